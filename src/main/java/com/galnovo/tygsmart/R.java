@@ -1,0 +1,2941 @@
+package com.galnovo.tygsmart;
+
+public final class R {
+    private R() {}
+
+    public static final class anim {
+        private anim() {}
+
+        public static final int base_slide_left_in = 2130771983;
+
+        public static final int base_slide_left_out = 2130771984;
+
+        public static final int base_slide_right_in = 2130771985;
+
+        public static final int base_slide_right_out = 2130771986;
+
+        public static final int cycle_7 = 2130772012;
+
+        public static final int fade_in = 2130772036;
+
+        public static final int fade_out = 2130772037;
+
+        public static final int popup_enter = 2130772042;
+
+        public static final int popup_exit = 2130772043;
+
+        public static final int push_left_in = 2130772046;
+
+        public static final int push_left_out = 2130772047;
+
+        public static final int push_right_in = 2130772048;
+
+        public static final int push_right_out = 2130772049;
+
+        public static final int shake = 2130772050;
+    }
+    public static final class attr {
+        private attr() {}
+
+        public static final int divider_color = 2130968895;
+
+        public static final int oval_radius = 2130969307;
+    }
+    public static final class color {
+        private color() {}
+
+        public static final int accent = 2131099673;
+
+        public static final int aqua_marine = 2131099683;
+
+        public static final int beige = 2131099688;
+
+        public static final int bg_A1 = 2131099690;
+
+        public static final int bg_A2 = 2131099691;
+
+        public static final int bg_A3 = 2131099692;
+
+        public static final int bg_A4 = 2131099693;
+
+        public static final int bg_A5 = 2131099694;
+
+        public static final int bg_cdcdcd = 2131099695;
+
+        public static final int bg_common = 2131099696;
+
+        public static final int bg_f0f0f0 = 2131099697;
+
+        public static final int bg_pop_win = 2131099698;
+
+        public static final int bg_seprate = 2131099699;
+
+        public static final int bg_wechat_unbind = 2131099700;
+
+        public static final int black = 2131099701;
+
+        public static final int black_15_percent = 2131099702;
+
+        public static final int black_40_percent = 2131099703;
+
+        public static final int black_50_percent = 2131099704;
+
+        public static final int black_66_percent = 2131099705;
+
+        public static final int black_80_percent = 2131099706;
+
+        public static final int blue = 2131099707;
+
+        public static final int blue_light = 2131099708;
+
+        public static final int blue_selected = 2131099709;
+
+        public static final int blue_steel = 2131099710;
+
+        public static final int cheek_pink = 2131099724;
+
+        public static final int color_5F000000 = 2131099728;
+
+        public static final int color_999999 = 2131099729;
+
+        public static final int color_FC9153 = 2131099730;
+
+        public static final int color_f8f8f8 = 2131099731;
+
+        public static final int color_navigation = 2131099732;
+
+        public static final int cyan = 2131099733;
+
+        public static final int dark_blue = 2131099734;
+
+        public static final int dark_blue_translucent = 2131099735;
+
+        public static final int dark_gray = 2131099736;
+
+        public static final int dark_text_color = 2131099737;
+
+        public static final int dark_wine_red = 2131099738;
+
+        public static final int darker_gray = 2131099739;
+
+        public static final int darker_white = 2131099740;
+
+        public static final int darkest_gray = 2131099741;
+
+        public static final int darkgrey = 2131099742;
+
+        public static final int divider = 2131099785;
+
+        public static final int door_color_selector = 2131099786;
+
+        public static final int gold_dark = 2131099795;
+
+        public static final int gold_share_title = 2131099796;
+
+        public static final int gray_90_percent = 2131099797;
+
+        public static final int gray_bg = 2131099798;
+
+        public static final int gray_bg_drak = 2131099799;
+
+        public static final int gray_bg_light = 2131099800;
+
+        public static final int gray_bg_main = 2131099801;
+
+        public static final int gray_bg_medium = 2131099802;
+
+        public static final int gray_light_text = 2131099803;
+
+        public static final int gray_text = 2131099804;
+
+        public static final int green = 2131099805;
+
+        public static final int grey = 2131099806;
+
+        public static final int grey_to_red_selector = 2131099807;
+
+        public static final int happy_blue = 2131099810;
+
+        public static final int hight_light = 2131099813;
+
+        public static final int hint_text_color = 2131099814;
+
+        public static final int jungle_green = 2131099815;
+
+        public static final int jungle_green_80_percent = 2131099816;
+
+        public static final int light_gray = 2131099817;
+
+        public static final int light_green = 2131099818;
+
+        public static final int light_grey = 2131099819;
+
+        public static final int light_red = 2131099820;
+
+        public static final int light_text_color = 2131099821;
+
+        public static final int lighter_gray = 2131099822;
+
+        public static final int lightest_gray = 2131099823;
+
+        public static final int lightest_grey_90_percent = 2131099824;
+
+        public static final int lightest_grey_95_percent = 2131099825;
+
+        public static final int lightgrey = 2131099826;
+
+        public static final int lightransparent = 2131099827;
+
+        public static final int link_color = 2131099828;
+
+        public static final int link_color_pressed = 2131099829;
+
+        public static final int list_bg_color = 2131099830;
+
+        public static final int list_bg_color_press = 2131099831;
+
+        public static final int list_dialog_item_text = 2131099832;
+
+        public static final int mid_gray = 2131099867;
+
+        public static final int mid_white = 2131099868;
+
+        public static final int my_monitor_item_backgound = 2131099926;
+
+        public static final int navpage = 2131099927;
+
+        public static final int new_no_ad_btn = 2131099928;
+
+        public static final int normal_text_color = 2131099929;
+
+        public static final int normal_text_color_disable = 2131099930;
+
+        public static final int off_white = 2131099935;
+
+        public static final int old_orange = 2131099936;
+
+        public static final int primary = 2131099937;
+
+        public static final int primaryDark = 2131099938;
+
+        public static final int primaryLight = 2131099939;
+
+        public static final int red = 2131099955;
+
+        public static final int sad_blue = 2131099960;
+
+        public static final int sad_day = 2131099961;
+
+        public static final int sad_gray = 2131099962;
+
+        public static final int sad_light_gray = 2131099963;
+
+        public static final int sad_night = 2131099964;
+
+        public static final int sad_red = 2131099965;
+
+        public static final int sad_yellow = 2131099966;
+
+        public static final int semitransparent = 2131099971;
+
+        public static final int splash_bg = 2131099972;
+
+        public static final int textColor_3cbca3 = 2131099982;
+
+        public static final int textColor_51aefc = 2131099983;
+
+        public static final int textColor_555555 = 2131099984;
+
+        public static final int textColor_888888 = 2131099985;
+
+        public static final int textColor_A1 = 2131099986;
+
+        public static final int textColor_A2 = 2131099987;
+
+        public static final int textColor_A3 = 2131099988;
+
+        public static final int textColor_A4 = 2131099989;
+
+        public static final int textColor_A5 = 2131099990;
+
+        public static final int textColor_A6 = 2131099991;
+
+        public static final int textColor_A7 = 2131099992;
+
+        public static final int textColor_b4000000 = 2131099993;
+
+        public static final int textColor_fc9153 = 2131099994;
+
+        public static final int textColor_fc9154 = 2131099995;
+
+        public static final int textColor_ffc519 = 2131099996;
+
+        public static final int textPrimary = 2131099997;
+
+        public static final int textSecondary = 2131099998;
+
+        public static final int text_grey_to_red_selector = 2131099999;
+
+        public static final int text_red_to_white_selector = 2131100000;
+
+        public static final int thali_item_tv1 = 2131100001;
+
+        public static final int thali_item_tv2 = 2131100002;
+
+        public static final int thali_item_tv3 = 2131100003;
+
+        public static final int thali_item_tv4 = 2131100004;
+
+        public static final int thali_item_tv5 = 2131100005;
+
+        public static final int toasterro = 2131100008;
+
+        public static final int transparent = 2131100011;
+
+        public static final int white = 2131100029;
+
+        public static final int white_40_percent = 2131100030;
+
+        public static final int white_60_percent = 2131100031;
+
+        public static final int white_80_percent = 2131100032;
+
+        public static final int white_90_percent = 2131100033;
+
+        public static final int white_color_disable = 2131100034;
+    }
+    public static final class dimen {
+        private dimen() {}
+
+        public static final int BasicPaddingSize = 2131165184;
+
+        public static final int BasicTextSize = 2131165185;
+
+        public static final int BigIconSize = 2131165186;
+
+        public static final int BigPadding = 2131165187;
+
+        public static final int BigSpacing = 2131165188;
+
+        public static final int BigTextSize = 2131165189;
+
+        public static final int BigerIconSize = 2131165190;
+
+        public static final int BiggerSpacing = 2131165191;
+
+        public static final int BiggerTextSize = 2131165192;
+
+        public static final int ChattingContentMinHeight = 2131165193;
+
+        public static final int ChattingTextSize = 2131165194;
+
+        public static final int CommonPadding = 2131165195;
+
+        public static final int ContactListHeight = 2131165196;
+
+        public static final int ConversationItemHeight = 2131165197;
+
+        public static final int DialogHeaderHeight = 2131165198;
+
+        public static final int DialogTitleTextSize = 2131165199;
+
+        public static final int DividerHeight = 2131165200;
+
+        public static final int HalfOneDPPadding = 2131165201;
+
+        public static final int HintTextSize = 2131165202;
+
+        public static final int HugeSpacing = 2131165203;
+
+        public static final int HugeSpacing192 = 2131165204;
+
+        public static final int ItemDataBgHeight = 2131165205;
+
+        public static final int ItemSpace = 2131165206;
+
+        public static final int LargeAvatarSize = 2131165207;
+
+        public static final int LargeIconSize = 2131165208;
+
+        public static final int LargePadding = 2131165209;
+
+        public static final int LargeSpacing = 2131165210;
+
+        public static final int LargeTextSize = 2131165211;
+
+        public static final int LargerIconSize = 2131165212;
+
+        public static final int LargerPadding = 2131165213;
+
+        public static final int LargerSpacing = 2131165214;
+
+        public static final int LargestPadding = 2131165215;
+
+        public static final int LargestSpacing = 2131165216;
+
+        public static final int LargestTextSize = 2131165217;
+
+        public static final int MMTwinButtonMinSize = 2131165218;
+
+        public static final int Margin_35dp = 2131165219;
+
+        public static final int MediumListHeight = 2131165220;
+
+        public static final int MiddlePadding = 2131165221;
+
+        public static final int MinDialogWidth = 2131165222;
+
+        public static final int MinMenuWidth = 2131165223;
+
+        public static final int NormalButtonHeight = 2131165224;
+
+        public static final int NormalButtonWidth = 2131165225;
+
+        public static final int NormalIconSize = 2131165226;
+
+        public static final int NormalListHeight = 2131165227;
+
+        public static final int NormalPadding = 2131165228;
+
+        public static final int NormalSpacing = 2131165229;
+
+        public static final int NormalTextSize = 2131165230;
+
+        public static final int OneDPPadding = 2131165231;
+
+        public static final int Padding_12dp = 2131165232;
+
+        public static final int Padding_14dp = 2131165233;
+
+        public static final int Padding_17dp = 2131165234;
+
+        public static final int PreferenceItemHeight = 2131165235;
+
+        public static final int SmallButtonHeight = 2131165236;
+
+        public static final int SmallButtonWidth = 2131165237;
+
+        public static final int SmallIconSize = 2131165238;
+
+        public static final int SmallListHeight = 2131165239;
+
+        public static final int SmallPadding = 2131165240;
+
+        public static final int SmallSpacing = 2131165241;
+
+        public static final int SmallTextSize = 2131165242;
+
+        public static final int SmallerPadding = 2131165243;
+
+        public static final int SmallerTextSize = 2131165244;
+
+        public static final int SmallestPadding = 2131165245;
+
+        public static final int SmallestTextSize = 2131165246;
+
+        public static final int TipsTextSize = 2131165247;
+
+        public static final int TitleTextSize = 2131165248;
+
+        public static final int XListView_ProgressBar_size = 2131165249;
+
+        public static final int activity_horizontal_margin = 2131165332;
+
+        public static final int activity_vertical_margin = 2131165333;
+
+        public static final int big_horizontal_progress_height = 2131165356;
+
+        public static final int big_item_margin = 2131165357;
+
+        public static final int bottom_title_height = 2131165358;
+
+        public static final int button_height_normal = 2131165359;
+
+        public static final int button_width_normal = 2131165360;
+
+        public static final int circle_diameter = 2131165364;
+
+        public static final int dgv_overlap_if_switch_straight_line = 2131165422;
+
+        public static final int dimens_10dp = 2131165423;
+
+        public static final int dimens_20dp = 2131165424;
+
+        public static final int drawer_menu_width = 2131165427;
+
+        public static final int dropdown_dialog_height = 2131165428;
+
+        public static final int dropdown_dialog_width = 2131165429;
+
+        public static final int edttxt_height_normal = 2131165430;
+
+        public static final int home_page_two_panel2_height = 2131165449;
+
+        public static final int input_dialog_height = 2131165450;
+
+        public static final int input_dialog_width = 2131165451;
+
+        public static final int large_button_height = 2131165455;
+
+        public static final int left_item_margin = 2131165456;
+
+        public static final int login_panel_horizontal_margin = 2131165457;
+
+        public static final int login_panel_vertical_margin = 2131165458;
+
+        public static final int padding_33dp = 2131165689;
+
+        public static final int personal_center_item_margin = 2131165690;
+
+        public static final int personal_center_margin = 2131165691;
+
+        public static final int personal_center_order_margin = 2131165692;
+
+        public static final int pic_width = 2131165693;
+
+        public static final int right_item_margin = 2131165694;
+
+        public static final int rl_width = 2131165695;
+
+        public static final int setting_header_width = 2131165696;
+
+        public static final int small_horizontal_progress_height = 2131165697;
+
+        public static final int textSize_11sp = 2131165704;
+
+        public static final int textSize_12sp = 2131165705;
+
+        public static final int textSize_13sp = 2131165706;
+
+        public static final int textSize_14sp = 2131165707;
+
+        public static final int textSize_15sp = 2131165708;
+
+        public static final int textSize_16sp = 2131165709;
+
+        public static final int textSize_17sp = 2131165710;
+
+        public static final int textSize_18sp = 2131165711;
+
+        public static final int textSize_21sp = 2131165712;
+
+        public static final int textSize_22sp = 2131165713;
+
+        public static final int textsize_b1 = 2131165714;
+
+        public static final int textsize_b2 = 2131165715;
+
+        public static final int textsize_b3 = 2131165716;
+
+        public static final int textsize_b4 = 2131165717;
+
+        public static final int textsize_b5 = 2131165718;
+
+        public static final int textsize_b6 = 2131165719;
+
+        public static final int textsize_b7 = 2131165720;
+
+        public static final int textsize_b8 = 2131165721;
+
+        public static final int textsize_b9 = 2131165722;
+
+        public static final int title_height = 2131165724;
+    }
+    public static final class drawable {
+        private drawable() {}
+
+        public static final int ad_cover_btn_bg = 2131230805;
+
+        public static final int add_face_btn_bg_selsector = 2131230807;
+
+        public static final int ask_for_access_control_dialog_item_bg_selector = 2131230849;
+
+        public static final int background_green = 2131230871;
+
+        public static final int bg_chat_unread_list_item = 2131230928;
+
+        public static final int bg_circle_orange = 2131230929;
+
+        public static final int bg_coupon_list_dialog_style = 2131230930;
+
+        public static final int bg_custom_dialog = 2131230931;
+
+        public static final int bg_doorgurd_bind_get_code_selector = 2131230932;
+
+        public static final int bg_gray_conner = 2131230933;
+
+        public static final int bg_orange_selector = 2131230934;
+
+        public static final int bg_oval = 2131230935;
+
+        public static final int bg_oval_grey = 2131230936;
+
+        public static final int bg_oval_solid_white = 2131230937;
+
+        public static final int bg_oval_top = 2131230938;
+
+        public static final int bg_pass = 2131230939;
+
+        public static final int bg_round_orign_normal = 2131230940;
+
+        public static final int bg_round_white_normal = 2131230941;
+
+        public static final int black_to_orange_selector = 2131230942;
+
+        public static final int btn_bg_blue = 2131230943;
+
+        public static final int btn_bg_creative = 2131230944;
+
+        public static final int btn_bg_red = 2131230945;
+
+        public static final int btn_black_selector = 2131230946;
+
+        public static final int btn_delete_choice_ic_selector = 2131230951;
+
+        public static final int btn_lightgray_selector = 2131230954;
+
+        public static final int btn_main_home_selector = 2131230955;
+
+        public static final int btn_main_me_selector = 2131230956;
+
+        public static final int btn_open_close_selector = 2131230957;
+
+        public static final int btn_orange_circle_selector = 2131230959;
+
+        public static final int btn_orange_selector = 2131230960;
+
+        public static final int btn_personal_change_phone_selector = 2131230961;
+
+        public static final int btn_red_bg_nor = 2131230966;
+
+        public static final int btn_red_bg_per = 2131230967;
+
+        public static final int btn_red_selector = 2131230968;
+
+        public static final int btn_red_selector2 = 2131230969;
+
+        public static final int btn_set_open_close_selector = 2131230972;
+
+        public static final int btn_user_type_ic_selector = 2131230973;
+
+        public static final int btn_white_to_lightgray_selector = 2131230976;
+
+        public static final int change_btn_bg_selsector = 2131230979;
+
+        public static final int chk_choise_selector = 2131230980;
+
+        public static final int chk_item_selector = 2131230981;
+
+        public static final int chk_rectangle_selector = 2131230982;
+
+        public static final int chk_selector = 2131230983;
+
+        public static final int chk_stroke_selector = 2131230984;
+
+        public static final int circle = 2131230985;
+
+        public static final int cursor_color = 2131230987;
+
+        public static final int dialog_left_button_selector = 2131230994;
+
+        public static final int dialog_right_button_selector = 2131230995;
+
+        public static final int dialog_single_button_selector = 2131230996;
+
+        public static final int edit_face_btn_bg_selsector = 2131231000;
+
+        public static final int editable_bg_selector = 2131231001;
+
+        public static final int expandable_child_item_selector = 2131231002;
+
+        public static final int go_to_home_btn_bg_selsector = 2131231005;
+
+        public static final int ic_door_selector = 2131231007;
+
+        public static final int ic_double_door_selector = 2131231008;
+
+        public static final int line_yello = 2131231022;
+
+        public static final int mediation_btn_bg_creative = 2131231065;
+
+        public static final int my_monitor_selector = 2131231138;
+
+        public static final int notify_point_red = 2131231154;
+
+        public static final int pause_circle_outline = 2131231195;
+
+        public static final int payment_btn_bg_selsector = 2131231196;
+
+        public static final int play_circle_outline = 2131231197;
+
+        public static final int records_btn_bg_selsector = 2131231211;
+
+        public static final int set_up_btn_bg_selsector = 2131231212;
+
+        public static final int set_up_call_btn_bg_selsector = 2131231213;
+
+        public static final int shape_corner = 2131231214;
+
+        public static final int shape_corner2 = 2131231215;
+
+        public static final int shape_corner3 = 2131231216;
+
+        public static final int shape_corner4 = 2131231217;
+
+        public static final int shape_corner5 = 2131231218;
+
+        public static final int shape_corner6 = 2131231219;
+
+        public static final int shape_editor_gray_rectangle_stroke = 2131231220;
+
+        public static final int shape_synopsis_btn_black_nor = 2131231221;
+
+        public static final int shape_synopsis_btn_black_per = 2131231222;
+
+        public static final int shape_synopsis_btn_nor = 2131231223;
+
+        public static final int shape_synopsis_btn_per = 2131231224;
+
+        public static final int shape_version_up = 2131231225;
+
+        public static final int stop_circle_outline = 2131231252;
+
+        public static final int switch_area_btn_bg_selsector = 2131231253;
+
+        public static final int thali_item_bg_selsector = 2131231255;
+
+        public static final int thali_item_grey_bg_selsector = 2131231256;
+
+        public static final int title_bar_back_bg_selector = 2131231257;
+
+        public static final int tt_ad_cover_btn_begin_bg = 2131231260;
+
+        public static final int wheelview_val = 2131231277;
+    }
+    public static final class id {
+        private id() {}
+
+        public static final int LinearLayout_Service_Agreement = 2131296263;
+
+        public static final int LinearLayout_Shake_permission = 2131296264;
+
+        public static final int LinearLayout_third_party_share = 2131296265;
+
+        public static final int Personal_Data_layout = 2131296269;
+
+        public static final int TextView_personal_info = 2131296278;
+
+        public static final int adVG = 2131296339;
+
+        public static final int ad_channel_logo = 2131296341;
+
+        public static final int ad_contentPanel = 2131296344;
+
+        public static final int ad_cta = 2131296345;
+
+        public static final int ad_desc = 2131296346;
+
+        public static final int ad_icon = 2131296348;
+
+        public static final int ad_image = 2131296349;
+
+        public static final int ad_image1 = 2131296350;
+
+        public static final int ad_image2 = 2131296351;
+
+        public static final int ad_image3 = 2131296352;
+
+        public static final int ad_image_group_container = 2131296353;
+
+        public static final int ad_info_container = 2131296354;
+
+        public static final int ad_title = 2131296359;
+
+        public static final int ad_title_creative_btn_layout = 2131296360;
+
+        public static final int ad_video_container = 2131296362;
+
+        public static final int add_face_btn = 2131296364;
+
+        public static final int add_open_call_btn = 2131296365;
+
+        public static final int amplify_iv = 2131296527;
+
+        public static final int app_info = 2131296533;
+
+        public static final int app_name = 2131296534;
+
+        public static final int application_area_tv = 2131296535;
+
+        public static final int application_card_listview = 2131296536;
+
+        public static final int application_iccard_listview = 2131296537;
+
+        public static final int application_list_tv = 2131296538;
+
+        public static final int application_name_tv = 2131296539;
+
+        public static final int application_num_tv = 2131296540;
+
+        public static final int apply_for_activation_btn = 2131296541;
+
+        public static final int apply_for_activation_layout = 2131296542;
+
+        public static final int apply_for_activation_ok_btn = 2131296543;
+
+        public static final int apply_for_activation_ok_layout = 2131296544;
+
+        public static final int apply_time_tv = 2131296545;
+
+        public static final int applying_layout = 2131296546;
+
+        public static final int applying_room_num_tv = 2131296547;
+
+        public static final int appname = 2131296548;
+
+        public static final int appversion = 2131296549;
+
+        public static final int area_name_tv = 2131296550;
+
+        public static final int area_phone_tv = 2131296551;
+
+        public static final int ask_for_area_tv = 2131296553;
+
+        public static final int ask_for_btn = 2131296554;
+
+        public static final int ask_for_cancel_btn = 2131296555;
+
+        public static final int ask_for_cancel_layout = 2131296556;
+
+        public static final int ask_for_card_layout = 2131296557;
+
+        public static final int ask_for_card_ok_layout = 2131296558;
+
+        public static final int author_name = 2131296566;
+
+        public static final int authorization_area_cb = 2131296567;
+
+        public static final int authorization_area_name_tv = 2131296568;
+
+        public static final int authorization_room_listview = 2131296569;
+
+        public static final int auto_pager = 2131296574;
+
+        public static final int avatar = 2131296575;
+
+        public static final int avatar_imageView = 2131296576;
+
+        public static final int avatar_layout = 2131296577;
+
+        public static final int b_get_verify_code = 2131296578;
+
+        public static final int back_btn = 2131296579;
+
+        public static final int back_btn_layout = 2131296580;
+
+        public static final int backup_phone_layout = 2131296581;
+
+        public static final int be_register_layout = 2131296585;
+
+        public static final int bindPhoneField = 2131296731;
+
+        public static final int bindPhoneNumber = 2131296732;
+
+        public static final int bottom = 2131296734;
+
+        public static final int bottom_padding = 2131296735;
+
+        public static final int btn_cancal = 2131296738;
+
+        public static final int btn_confirm = 2131296739;
+
+        public static final int btn_create = 2131296740;
+
+        public static final int btn_cta = 2131296741;
+
+        public static final int btn_enter = 2131296743;
+
+        public static final int btn_goto_pay = 2131296744;
+
+        public static final int btn_listitem_creative = 2131296745;
+
+        public static final int btn_listitem_remove = 2131296746;
+
+        public static final int btn_listitem_stop = 2131296747;
+
+        public static final int btn_ok = 2131296748;
+
+        public static final int btn_one = 2131296749;
+
+        public static final int btn_opt = 2131296750;
+
+        public static final int btn_out = 2131296751;
+
+        public static final int btn_pause = 2131296752;
+
+        public static final int btn_play = 2131296753;
+
+        public static final int btn_save = 2131296754;
+
+        public static final int btn_stop = 2131296755;
+
+        public static final int btn_submit = 2131296756;
+
+        public static final int btn_test = 2131296757;
+
+        public static final int btn_three = 2131296758;
+
+        public static final int btn_two = 2131296759;
+
+        public static final int building_layout = 2131296760;
+
+        public static final int button_exit = 2131296762;
+
+        public static final int call_activation_layout = 2131296775;
+
+        public static final int call_activation_layout2 = 2131296776;
+
+        public static final int call_listview = 2131296777;
+
+        public static final int call_payment_layout = 2131296779;
+
+        public static final int call_payment_layout2 = 2131296780;
+
+        public static final int camera_preview = 2131296781;
+
+        public static final int cancal_btn = 2131296782;
+
+        public static final int cancal_share = 2131296783;
+
+        public static final int cancelAccount = 2131296784;
+
+        public static final int cancel_btn = 2131296786;
+
+        public static final int card_issued_tv = 2131296788;
+
+        public static final int card_num_tv = 2131296789;
+
+        public static final int card_to_be_issued_tv = 2131296790;
+
+        public static final int cb_door = 2131296791;
+
+        public static final int cb_main = 2131296792;
+
+        public static final int cb_me = 2131296793;
+
+        public static final int changePasswordField = 2131296806;
+
+        public static final int channel_ad_choice = 2131296807;
+
+        public static final int channel_ad_logo = 2131296808;
+
+        public static final int chat_message_list_footer_content = 2131296809;
+
+        public static final int chat_message_list_footer_hint_textview = 2131296810;
+
+        public static final int chat_message_list_footer_progressbar = 2131296811;
+
+        public static final int chat_message_list_header_hint_textview = 2131296812;
+
+        public static final int chat_message_list_header_progressbar = 2131296813;
+
+        public static final int chat_tabs = 2131296814;
+
+        public static final int checkBox = 2131296815;
+
+        public static final int checkUpdateField = 2131296816;
+
+        public static final int chk_choise_all = 2131296824;
+
+        public static final int chk_isAgree = 2131296825;
+
+        public static final int chk_isChecked = 2131296826;
+
+        public static final int chk_phone_isChecked = 2131296827;
+
+        public static final int chk_tel_isChecked = 2131296828;
+
+        public static final int circleProgress = 2131296830;
+
+        public static final int close = 2131296836;
+
+        public static final int close_ad_iv = 2131296838;
+
+        public static final int code_erro_tips_tv = 2131296841;
+
+        public static final int confirm_btn = 2131296866;
+
+        public static final int container = 2131296868;
+
+        public static final int content = 2131296869;
+
+        public static final int custom_container = 2131296884;
+
+        public static final int customer_service_layout = 2131296885;
+
+        public static final int date = 2131296887;
+
+        public static final int day = 2131296889;
+
+        public static final int del_face_btn = 2131296894;
+
+        public static final int developername = 2131296902;
+
+        public static final int dgv_header_tag = 2131296903;
+
+        public static final int dgv_wobble_tag = 2131296904;
+
+        public static final int dialog_container = 2131296906;
+
+        public static final int dialog_frame_close_btn = 2131296909;
+
+        public static final int dialog_frame_container = 2131296910;
+
+        public static final int dialog_frame_positiveButton = 2131296911;
+
+        public static final int dialog_frame_root = 2131296912;
+
+        public static final int dialog_frame_title_layout = 2131296913;
+
+        public static final int div = 2131296926;
+
+        public static final int door_grid = 2131296927;
+
+        public static final int editText = 2131296959;
+
+        public static final int edit_authorization_room_tv = 2131296960;
+
+        public static final int edit_icon_iv = 2131296961;
+
+        public static final int editor = 2131296963;
+
+        public static final int editor_identity = 2131296964;
+
+        public static final int editor_layout = 2131296965;
+
+        public static final int editor_name = 2131296966;
+
+        public static final int editor_notes = 2131296967;
+
+        public static final int editor_phone = 2131296968;
+
+        public static final int editor_telphone = 2131296969;
+
+        public static final int editor_tv = 2131296970;
+
+        public static final int edtTxt_password = 2131296971;
+
+        public static final int edtTxt_verifyCode = 2131296972;
+
+        public static final int emptyView = 2131296974;
+
+        public static final int et_verify_code = 2131296983;
+
+        public static final int et_verify_phone = 2131296984;
+
+        public static final int face_open_door_layout = 2131296988;
+
+        public static final int face_payment_layout = 2131296989;
+
+        public static final int family_authorization_layout = 2131296991;
+
+        public static final int feedback_cancle_iv = 2131297004;
+
+        public static final int feedback_gv = 2131297006;
+
+        public static final int feedback_photo_iv = 2131297007;
+
+        public static final int feedback_reason_edt = 2131297008;
+
+        public static final int firstLine = 2131297015;
+
+        public static final int function_desc_url = 2131297030;
+
+        public static final int gate_card_application_layout = 2131297031;
+
+        public static final int getVerifyCode = 2131297032;
+
+        public static final int get_verify_code = 2131297033;
+
+        public static final int get_verify_code_btn = 2131297034;
+
+        public static final int go_alipays_iv = 2131297040;
+
+        public static final int h5_game_layout = 2131297048;
+
+        public static final int h5_game_wv = 2131297049;
+
+        public static final int hint_message = 2131297053;
+
+        public static final int home_auto_pager = 2131297056;
+
+        public static final int home_btn = 2131297057;
+
+        public static final int home_top_layout = 2131297058;
+
+        public static final int horizontallistview = 2131297061;
+
+        public static final int hour = 2131297062;
+
+        public static final int ic_card_area_name_tv = 2131297063;
+
+        public static final int ic_card_listview = 2131297064;
+
+        public static final int ic_card_num_tv = 2131297065;
+
+        public static final int ic_card_status_tv = 2131297066;
+
+        public static final int ic_card_time_tv = 2131297067;
+
+        public static final int ic_card_use_tv = 2131297068;
+
+        public static final int icon_source_layout = 2131297072;
+
+        public static final int icon_thali_item_tv = 2131297073;
+
+        public static final int iet_password = 2131297074;
+
+        public static final int iet_user_name = 2131297075;
+
+        public static final int imageView = 2131297081;
+
+        public static final int imageView2 = 2131297083;
+
+        public static final int imgBtn_close = 2131297089;
+
+        public static final int imgView_adv = 2131297090;
+
+        public static final int imgView_close = 2131297091;
+
+        public static final int imgView_empty = 2131297092;
+
+        public static final int img_1 = 2131297093;
+
+        public static final int img_2 = 2131297094;
+
+        public static final int img_3 = 2131297095;
+
+        public static final int img_logo = 2131297096;
+
+        public static final int img_poster = 2131297097;
+
+        public static final int info = 2131297098;
+
+        public static final int input = 2131297099;
+
+        public static final int intercom_record_layout = 2131297101;
+
+        public static final int iot_applications_layout = 2131297104;
+
+        public static final int item_add_face_btn = 2131297106;
+
+        public static final int item_door_num_layout = 2131297107;
+
+        public static final int item_id_btn = 2131297108;
+
+        public static final int item_img = 2131297109;
+
+        public static final int item_set_up_btn = 2131297110;
+
+        public static final int item_set_up_call_btn = 2131297111;
+
+        public static final int item_stop_face_tv = 2131297112;
+
+        public static final int item_title = 2131297113;
+
+        public static final int iv = 2131297115;
+
+        public static final int iv_all = 2131297116;
+
+        public static final int iv_callLogMark = 2131297118;
+
+        public static final int iv_dislike = 2131297121;
+
+        public static final int iv_dot = 2131297122;
+
+        public static final int iv_header = 2131297124;
+
+        public static final int iv_hint = 2131297125;
+
+        public static final int iv_item_sys_content_date = 2131297128;
+
+        public static final int iv_item_sys_content_layout = 2131297129;
+
+        public static final int iv_listitem_dislike = 2131297130;
+
+        public static final int iv_listitem_dislike_layout = 2131297131;
+
+        public static final int iv_listitem_icon = 2131297132;
+
+        public static final int iv_listitem_image = 2131297133;
+
+        public static final int iv_listitem_image1 = 2131297134;
+
+        public static final int iv_listitem_image2 = 2131297135;
+
+        public static final int iv_listitem_image3 = 2131297136;
+
+        public static final int iv_listitem_video = 2131297137;
+
+        public static final int iv_property_notify_img = 2131297138;
+
+        public static final int iv_readed = 2131297139;
+
+        public static final int iv_select = 2131297140;
+
+        public static final int iv_unread = 2131297142;
+
+        public static final int iv_unread_msg_dot = 2131297143;
+
+        public static final int layout_image_group = 2131297156;
+
+        public static final int layout_line = 2131297157;
+
+        public static final int layout_room_name = 2131297165;
+
+        public static final int left = 2131297168;
+
+        public static final int line = 2131297176;
+
+        public static final int listView = 2131297181;
+
+        public static final int listitem_ad_compliance_layout = 2131297183;
+
+        public static final int listview = 2131297184;
+
+        public static final int living_expenses_layout = 2131297186;
+
+        public static final int ll_area_layout = 2131297187;
+
+        public static final int ll_buttons = 2131297188;
+
+        public static final int ll_changmid = 2131297189;
+
+        public static final int ll_clear_cache = 2131297190;
+
+        public static final int ll_content = 2131297192;
+
+        public static final int ll_create = 2131297193;
+
+        public static final int ll_date = 2131297194;
+
+        public static final int ll_distributionTime = 2131297195;
+
+        public static final int ll_enjoy_door = 2131297196;
+
+        public static final int ll_enjoy_main = 2131297197;
+
+        public static final int ll_enjoy_me = 2131297198;
+
+        public static final int ll_hint = 2131297199;
+
+        public static final int ll_mid = 2131297200;
+
+        public static final int ll_personal_setting = 2131297201;
+
+        public static final int ll_stop_door = 2131297202;
+
+        public static final int ll_validateCode = 2131297203;
+
+        public static final int ll_validate_device = 2131297204;
+
+        public static final int login = 2131297205;
+
+        public static final int lv = 2131297224;
+
+        public static final int lv_add_opt = 2131297225;
+
+        public static final int main_viewpage = 2131297227;
+
+        public static final int manage_face_item_listview = 2131297228;
+
+        public static final int manage_face_liatview_role_tv = 2131297229;
+
+        public static final int manage_face_listview = 2131297230;
+
+        public static final int manage_face_listview_iv = 2131297231;
+
+        public static final int manage_family_authorization_listview = 2131297232;
+
+        public static final int manage_family_grid = 2131297233;
+
+        public static final int manage_family_grid_iv = 2131297234;
+
+        public static final int manage_family_grid_name_tv = 2131297235;
+
+        public static final int manage_family_grid_role_tv = 2131297236;
+
+        public static final int manage_open_call_item_listview = 2131297237;
+
+        public static final int manage_open_call_listview = 2131297238;
+
+        public static final int manager_area_name_tv = 2131297239;
+
+        public static final int manager_open_call_layout = 2131297240;
+
+        public static final int manager_open_call_name_tv = 2131297241;
+
+        public static final int me_btn = 2131297263;
+
+        public static final int me_family_authorization_layout = 2131297264;
+
+        public static final int me_family_authorization_ok_layout = 2131297265;
+
+        public static final int me_housing_layout = 2131297266;
+
+        public static final int media_layout = 2131297268;
+
+        public static final int medical_insurance_certificate_layout = 2131297269;
+
+        public static final int message = 2131297271;
+
+        public static final int messageSettingField = 2131297272;
+
+        public static final int message_layout = 2131297273;
+
+        public static final int mins = 2131297277;
+
+        public static final int month = 2131297278;
+
+        public static final int month_add_num_edt = 2131297279;
+
+        public static final int month_num_edt = 2131297285;
+
+        public static final int month_reduce_num_edt = 2131297286;
+
+        public static final int month_thali_item_tv = 2131297287;
+
+        public static final int more = 2131297289;
+
+        public static final int more_setting_cache_size = 2131297290;
+
+        public static final int msgCount = 2131297572;
+
+        public static final int msgMusicCb = 2131297573;
+
+        public static final int msgMusicLayout = 2131297574;
+
+        public static final int msgSettingCb = 2131297575;
+
+        public static final int msgSettingLayout = 2131297576;
+
+        public static final int msgShakeCb = 2131297577;
+
+        public static final int msgShakeLayout = 2131297578;
+
+        public static final int msg_header_content = 2131297579;
+
+        public static final int msn_avatar = 2131297580;
+
+        public static final int myScrollListView = 2131297606;
+
+        public static final int name = 2131297608;
+
+        public static final int name_iv = 2131297609;
+
+        public static final int native_3img_ad_container = 2131297610;
+
+        public static final int negativeButton = 2131297636;
+
+        public static final int newPhone = 2131297638;
+
+        public static final int new_no_ad_btn = 2131297639;
+
+        public static final int new_users_layout = 2131297640;
+
+        public static final int nickName = 2131297641;
+
+        public static final int no_ad_btn = 2131297643;
+
+        public static final int no_ad_iv = 2131297644;
+
+        public static final int no_ad_layout = 2131297645;
+
+        public static final int no_ad_records_tv = 2131297646;
+
+        public static final int no_data_iv = 2131297647;
+
+        public static final int no_data_tv = 2131297648;
+
+        public static final int no_door_tip_layout = 2131297649;
+
+        public static final int no_ic_card_layout = 2131297650;
+
+        public static final int no_pass_btn = 2131297651;
+
+        public static final int no_pass_layout = 2131297652;
+
+        public static final int no_pass_tv = 2131297653;
+
+        public static final int no_records_data_iv = 2131297654;
+
+        public static final int no_records_data_tv = 2131297655;
+
+        public static final int not_disturb_settings_layout = 2131297658;
+
+        public static final int not_disturb_settings_layout2 = 2131297659;
+
+        public static final int oldPassword = 2131297664;
+
+        public static final int old_users_layout = 2131297665;
+
+        public static final int open_access_control_layout = 2131297667;
+
+        public static final int open_add_num_edt = 2131297668;
+
+        public static final int open_application_btn = 2131297669;
+
+        public static final int open_application_door_btn = 2131297670;
+
+        public static final int open_ask_for_ic_card_iv = 2131297671;
+
+        public static final int open_ask_for_ic_card_layout = 2131297672;
+
+        public static final int open_ask_for_ic_card_tv = 2131297673;
+
+        public static final int open_ask_for_iv = 2131297674;
+
+        public static final int open_ask_for_layout = 2131297675;
+
+        public static final int open_ask_for_record_iv = 2131297676;
+
+        public static final int open_ask_for_record_layout = 2131297677;
+
+        public static final int open_ask_for_record_tv = 2131297678;
+
+        public static final int open_ask_for_tv = 2131297679;
+
+        public static final int open_door_btn = 2131297680;
+
+        public static final int open_face_cb = 2131297681;
+
+        public static final int open_ic_card_cb = 2131297682;
+
+        public static final int open_ic_card_cb_layout = 2131297683;
+
+        public static final int open_ic_card_listview = 2131297684;
+
+        public static final int open_ic_card_tv = 2131297685;
+
+        public static final int open_num_edt = 2131297686;
+
+        public static final int open_reduce_num_edt = 2131297687;
+
+        public static final int open_time_tv = 2131297688;
+
+        public static final int order_layout = 2131297689;
+
+        public static final int overtime_btn = 2131297692;
+
+        public static final int overtime_layout = 2131297693;
+
+        public static final int package_service_tv = 2131297694;
+
+        public static final int package_size = 2131297695;
+
+        public static final int pause_video = 2131297705;
+
+        public static final int pay_icon_iv = 2131297706;
+
+        public static final int pay_status_tv = 2131297707;
+
+        public static final int payment_address_layout = 2131297708;
+
+        public static final int payment_amount_tv = 2131297709;
+
+        public static final int payment_area_tv = 2131297710;
+
+        public static final int payment_month_tv = 2131297711;
+
+        public static final int payment_name_tv = 2131297712;
+
+        public static final int payment_phone_tv = 2131297713;
+
+        public static final int payment_records_listview = 2131297714;
+
+        public static final int payment_service_name_tv = 2131297715;
+
+        public static final int payment_status_fail_tv = 2131297716;
+
+        public static final int payment_status_tv = 2131297717;
+
+        public static final int payment_term_of_validity_tv = 2131297718;
+
+        public static final int payment_time_tv = 2131297719;
+
+        public static final int payment_tip_tv = 2131297720;
+
+        public static final int payment_tv = 2131297721;
+
+        public static final int payment_type_layout1 = 2131297722;
+
+        public static final int payment_type_layout2 = 2131297723;
+
+        public static final int permissionlist = 2131297726;
+
+        public static final int permissions_content = 2131297727;
+
+        public static final int permissions_url = 2131297728;
+
+        public static final int permissionurl = 2131297729;
+
+        public static final int phoneView = 2131297730;
+
+        public static final int phone_cb_layout = 2131297731;
+
+        public static final int phone_edit = 2131297732;
+
+        public static final int phone_number_edit = 2131297733;
+
+        public static final int phone_recharge_layout = 2131297734;
+
+        public static final int phone_tv = 2131297735;
+
+        public static final int play_video = 2131297738;
+
+        public static final int plv_list = 2131297739;
+
+        public static final int positiveButton = 2131297741;
+
+        public static final int privacy_agreement = 2131297743;
+
+        public static final int privacyurl = 2131297744;
+
+        public static final int progressBar = 2131297745;
+
+        public static final int property_call_layout = 2131297749;
+
+        public static final int property_notice_layout = 2131297750;
+
+        public static final int rdoBtn_account = 2131297846;
+
+        public static final int rdoBtn_ask_for_records = 2131297847;
+
+        public static final int rdoBtn_payment_records = 2131297848;
+
+        public static final int rdoBtn_relation = 2131297849;
+
+        public static final int rdoBtn_sms = 2131297850;
+
+        public static final int rdoBtn_tenant = 2131297851;
+
+        public static final int reapply_btn = 2131297852;
+
+        public static final int recharge_payment_layout1 = 2131297853;
+
+        public static final int recharge_payment_layout2 = 2131297854;
+
+        public static final int recharge_payment_layout3 = 2131297855;
+
+        public static final int records_status_cancel_tv = 2131297856;
+
+        public static final int records_status_refuse_tv = 2131297857;
+
+        public static final int records_status_tv = 2131297858;
+
+        public static final int records_status_wait_tv = 2131297859;
+
+        public static final int records_tabs = 2131297860;
+
+        public static final int records_time_tv = 2131297861;
+
+        public static final int reg_number = 2131297863;
+
+        public static final int region_layout = 2131297865;
+
+        public static final int resetButton = 2131297866;
+
+        public static final int reset_pwd = 2131297867;
+
+        public static final int rl_all = 2131297882;
+
+        public static final int rl_close = 2131297887;
+
+        public static final int rl_nohouse = 2131297890;
+
+        public static final int rl_property_layout = 2131297891;
+
+        public static final int rl_readed = 2131297892;
+
+        public static final int rl_serversetting = 2131297893;
+
+        public static final int rl_terminated_valid = 2131297895;
+
+        public static final int rl_tips = 2131297899;
+
+        public static final int rl_unread = 2131297901;
+
+        public static final int room_number_layout = 2131297902;
+
+        public static final int save_add_face_btn = 2131297906;
+
+        public static final int save_add_telphone_btn = 2131297907;
+
+        public static final int save_application_btn = 2131297908;
+
+        public static final int save_ask_btn = 2131297909;
+
+        public static final int save_edit_face_btn = 2131297910;
+
+        public static final int save_payment_btn = 2131297913;
+
+        public static final int scada_layout = 2131297915;
+
+        public static final int search_input_edt = 2131297938;
+
+        public static final int search_lv = 2131297939;
+
+        public static final int secondLine = 2131297944;
+
+        public static final int server_address_EditText = 2131297948;
+
+        public static final int server_port_EditText = 2131297949;
+
+        public static final int server_setting = 2131297950;
+
+        public static final int service_introduction_introduce_layout = 2131297951;
+
+        public static final int service_introduction_iv = 2131297952;
+
+        public static final int service_introduction_tv = 2131297953;
+
+        public static final int service_time_tv = 2131297954;
+
+        public static final int service_tv = 2131297955;
+
+        public static final int set_up_layout = 2131297956;
+
+        public static final int set_up_room_listview = 2131297957;
+
+        public static final int shake_layout = 2131297960;
+
+        public static final int show_image_view_binder = 2131297965;
+
+        public static final int splashAdsFl = 2131298057;
+
+        public static final int srl_open = 2131298071;
+
+        public static final int stop_video = 2131298088;
+
+        public static final int submitButton = 2131298092;
+
+        public static final int switch_area_btn = 2131298095;
+
+        public static final int tag_activity_data = 2131298101;
+
+        public static final int tag_activity_photo = 2131298102;
+
+        public static final int tag_back_blog = 2131298103;
+
+        public static final int tag_binder_viewholder = 2131298104;
+
+        public static final int tag_immersion_bar = 2131298105;
+
+        public static final int tag_viewpager_ads = 2131298114;
+
+        public static final int take_photo_iv = 2131298116;
+
+        public static final int take_switch_iv = 2131298117;
+
+        public static final int taobao_flash_sale_layout = 2131298118;
+
+        public static final int telphone_cb_layout = 2131298119;
+
+        public static final int text_desc = 2131298133;
+
+        public static final int text_title = 2131298137;
+
+        public static final int thali_item_layout = 2131298146;
+
+        public static final int thali_item_tv = 2131298147;
+
+        public static final int thali_price_item_tv = 2131298148;
+
+        public static final int thali_service_item_tv = 2131298149;
+
+        public static final int thali_tv = 2131298150;
+
+        public static final int tip_layout = 2131298152;
+
+        public static final int tip_message_tv = 2131298153;
+
+        public static final int tip_tv = 2131298155;
+
+        public static final int tipsField = 2131298156;
+
+        public static final int tips_content_tv = 2131298157;
+
+        public static final int tips_icon = 2131298158;
+
+        public static final int tips_loading_msg = 2131298159;
+
+        public static final int tips_msg = 2131298160;
+
+        public static final int tips_title_tv = 2131298161;
+
+        public static final int title = 2131298162;
+
+        public static final int titleView = 2131298165;
+
+        public static final int title_back = 2131298166;
+
+        public static final int title_bar = 2131298167;
+
+        public static final int title_custom = 2131298168;
+
+        public static final int title_line = 2131298169;
+
+        public static final int title_tv = 2131298171;
+
+        public static final int tt_ad_logo = 2131298186;
+
+        public static final int tv_addrs = 2131298214;
+
+        public static final int tv_all = 2131298215;
+
+        public static final int tv_areaName = 2131298222;
+
+        public static final int tv_areaname_doc = 2131298223;
+
+        public static final int tv_building = 2131298225;
+
+        public static final int tv_cancel = 2131298230;
+
+        public static final int tv_card_tag = 2131298231;
+
+        public static final int tv_content = 2131298233;
+
+        public static final int tv_date = 2131298235;
+
+        public static final int tv_delete = 2131298236;
+
+        public static final int tv_endTime = 2131298239;
+
+        public static final int tv_enjoy_door = 2131298240;
+
+        public static final int tv_enjoy_main = 2131298241;
+
+        public static final int tv_enjoy_me = 2131298242;
+
+        public static final int tv_expirationtime = 2131298243;
+
+        public static final int tv_finish = 2131298244;
+
+        public static final int tv_forgotpass = 2131298245;
+
+        public static final int tv_head = 2131298248;
+
+        public static final int tv_hint = 2131298249;
+
+        public static final int tv_identity = 2131298250;
+
+        public static final int tv_item_sys_content = 2131298251;
+
+        public static final int tv_item_sys_dot = 2131298252;
+
+        public static final int tv_item_sys_title = 2131298253;
+
+        public static final int tv_listitem_ad_desc = 2131298254;
+
+        public static final int tv_listitem_ad_source = 2131298255;
+
+        public static final int tv_listitem_ad_title = 2131298256;
+
+        public static final int tv_location = 2131298257;
+
+        public static final int tv_login_other = 2131298258;
+
+        public static final int tv_long = 2131298259;
+
+        public static final int tv_min = 2131298260;
+
+        public static final int tv_name = 2131298261;
+
+        public static final int tv_nopermission_tips = 2131298262;
+
+        public static final int tv_orderTips = 2131298264;
+
+        public static final int tv_other_received = 2131298265;
+
+        public static final int tv_pass = 2131298266;
+
+        public static final int tv_phone = 2131298267;
+
+        public static final int tv_property_notify_unread = 2131298268;
+
+        public static final int tv_protocol = 2131298269;
+
+        public static final int tv_readed = 2131298271;
+
+        public static final int tv_region = 2131298272;
+
+        public static final int tv_roomName = 2131298274;
+
+        public static final int tv_room_name = 2131298275;
+
+        public static final int tv_room_number = 2131298276;
+
+        public static final int tv_sec = 2131298277;
+
+        public static final int tv_sise = 2131298278;
+
+        public static final int tv_source_desc_layout = 2131298280;
+
+        public static final int tv_startTime = 2131298281;
+
+        public static final int tv_stop_door = 2131298283;
+
+        public static final int tv_sub_type = 2131298284;
+
+        public static final int tv_tips = 2131298289;
+
+        public static final int tv_title = 2131298290;
+
+        public static final int tv_unit = 2131298291;
+
+        public static final int tv_unread = 2131298292;
+
+        public static final int tv_version = 2131298293;
+
+        public static final int tv_village = 2131298295;
+
+        public static final int txt_address = 2131298299;
+
+        public static final int txt_nothing = 2131298300;
+
+        public static final int txt_register = 2131298301;
+
+        public static final int txt_tips = 2131298302;
+
+        public static final int txt_top = 2131298303;
+
+        public static final int tyg_wv = 2131298304;
+
+        public static final int unit_layout = 2131298309;
+
+        public static final int unit_price_tv = 2131298310;
+
+        public static final int updateRedPoint = 2131298313;
+
+        public static final int update_content_tv = 2131298314;
+
+        public static final int update_layout = 2131298315;
+
+        public static final int update_test = 2131298316;
+
+        public static final int update_version_text = 2131298317;
+
+        public static final int userName = 2131298319;
+
+        public static final int userNameField = 2131298320;
+
+        public static final int userName_title = 2131298321;
+
+        public static final int user_agreement_layout = 2131298322;
+
+        public static final int user_type1_rbtn = 2131298323;
+
+        public static final int user_type2_rbtn = 2131298324;
+
+        public static final int user_type_layout = 2131298325;
+
+        public static final int vPager = 2131298326;
+
+        public static final int vPager_myapps = 2131298327;
+
+        public static final int verifyCode = 2131298328;
+
+        public static final int verify_code_edit = 2131298329;
+
+        public static final int version_name = 2131298330;
+
+        public static final int video_btn_container = 2131298332;
+
+        public static final int video_control_container = 2131298333;
+
+        public static final int view_call_notify_container = 2131298334;
+
+        public static final int view_margin = 2131298335;
+
+        public static final int view_notify_container = 2131298336;
+
+        public static final int view_tip_notify_container = 2131298339;
+
+        public static final int view_unit = 2131298343;
+
+        public static final int view_user_type = 2131298344;
+
+        public static final int village_layout = 2131298345;
+
+        public static final int visitor_authorization_layout = 2131298348;
+
+        public static final int visitor_authorization_layout1 = 2131298349;
+
+        public static final int visitor_authorization_layout2 = 2131298350;
+
+        public static final int visitor_authorization_layout3 = 2131298351;
+
+        public static final int visitor_authorization_listview = 2131298352;
+
+        public static final int webview = 2131298360;
+
+        public static final int withdraw_btn = 2131298362;
+
+        public static final int wv_result = 2131298371;
+
+        public static final int xlistview_footer_content = 2131298372;
+
+        public static final int xlistview_footer_hint_textview = 2131298373;
+
+        public static final int xlistview_footer_progressbar = 2131298374;
+
+        public static final int xlistview_header_arrow = 2131298375;
+
+        public static final int xlistview_header_content = 2131298376;
+
+        public static final int xlistview_header_hint_textview = 2131298377;
+
+        public static final int xlistview_header_progressbar = 2131298378;
+
+        public static final int xlistview_header_text = 2131298379;
+
+        public static final int xlistview_header_time = 2131298380;
+
+        public static final int xlistview_time_container = 2131298381;
+
+        public static final int year = 2131298382;
+    }
+    public static final class layout {
+        private layout() {}
+
+        public static final int access_control_records_item_layout = 2131492892;
+
+        public static final int activity_bind_talkback = 2131492896;
+
+        public static final int activity_change_nickname = 2131492897;
+
+        public static final int activity_change_password = 2131492898;
+
+        public static final int activity_change_phone = 2131492899;
+
+        public static final int activity_cloud_intercom = 2131492900;
+
+        public static final int activity_door_guard = 2131492901;
+
+        public static final int activity_h5game_layout = 2131492904;
+
+        public static final int activity_local_not_disturbing = 2131492906;
+
+        public static final int activity_login_pass = 2131492907;
+
+        public static final int activity_message_info = 2131492908;
+
+        public static final int activity_more_setting = 2131492909;
+
+        public static final int activity_notify_property = 2131492910;
+
+        public static final int activity_pass_setting = 2131492911;
+
+        public static final int activity_payment_records_layout = 2131492912;
+
+        public static final int activity_personal_information = 2131492913;
+
+        public static final int activity_popupwindow_tips = 2131492914;
+
+        public static final int activity_visitor_record = 2131492916;
+
+        public static final int add_backup_call_layout = 2131492919;
+
+        public static final int add_face_layout = 2131492920;
+
+        public static final int amplify_image_dialog = 2131492936;
+
+        public static final int application_iccard_records_layout = 2131492937;
+
+        public static final int application_records_item_layout = 2131492938;
+
+        public static final int application_records_listview_item_layout = 2131492939;
+
+        public static final int ask_for_ic_card_records = 2131492940;
+
+        public static final int base_layout = 2131492953;
+
+        public static final int chat_message_list_footer = 2131492982;
+
+        public static final int chat_message_list_header = 2131492983;
+
+        public static final int chat_unread_list_item = 2131492984;
+
+        public static final int date_and_time_picker_header_layout = 2131492986;
+
+        public static final int date_picker_layout = 2131492987;
+
+        public static final int demo_native_ad_item_normal = 2131492988;
+
+        public static final int dialog_app_adv = 2131493004;
+
+        public static final int dialog_ask_for_open_access_control_selection = 2131493005;
+
+        public static final int dialog_custom = 2131493006;
+
+        public static final int dialog_floating_layout = 2131493007;
+
+        public static final int dialog_get_graphics_random_code = 2131493008;
+
+        public static final int dialog_goto_mini_program_tip = 2131493009;
+
+        public static final int dialog_opendoor = 2131493010;
+
+        public static final int dialog_recharge_payment_tip = 2131493011;
+
+        public static final int dialog_selection = 2131493012;
+
+        public static final int dialog_showpass = 2131493013;
+
+        public static final int dialog_update_notify_layout = 2131493014;
+
+        public static final int door_guard_layout = 2131493015;
+
+        public static final int edit_face_layout = 2131493017;
+
+        public static final int edit_family_authorization_layout = 2131493018;
+
+        public static final int feedback_gv_item = 2131493019;
+
+        public static final int feedback_layout = 2131493020;
+
+        public static final int fragment_account_login = 2131493021;
+
+        public static final int fragment_me_layout = 2131493027;
+
+        public static final int fragment_smslogin = 2131493028;
+
+        public static final int fragment_visitor_record = 2131493029;
+
+        public static final int get_payment_layout = 2131493030;
+
+        public static final int home_page_layout = 2131493031;
+
+        public static final int ic_card_item_layout = 2131493033;
+
+        public static final int iccard_payment_records_item_layout = 2131493034;
+
+        public static final int item_areas_dialog = 2131493035;
+
+        public static final int item_ask_for_open_access_control_dialog = 2131493036;
+
+        public static final int item_door_num_detail = 2131493038;
+
+        public static final int item_doorgroup = 2131493040;
+
+        public static final int item_gridview_home_door = 2131493041;
+
+        public static final int item_house = 2131493042;
+
+        public static final int item_message_property = 2131493043;
+
+        public static final int item_only_text = 2131493045;
+
+        public static final int item_property_phone_list = 2131493046;
+
+        public static final int item_simple_dialog = 2131493047;
+
+        public static final int item_visitor_record_adapter = 2131493050;
+
+        public static final int layout_custom_list_dialog = 2131493051;
+
+        public static final int layout_local_not_disturbing = 2131493052;
+
+        public static final int layout_not_bindhouse = 2131493053;
+
+        public static final int layout_protocol = 2131493054;
+
+        public static final int listitem_ad_compliance_layout = 2131493055;
+
+        public static final int listitem_ad_download_btn_layout = 2131493056;
+
+        public static final int listitem_ad_group_pic = 2131493057;
+
+        public static final int listitem_ad_icon_source_layout = 2131493058;
+
+        public static final int listitem_ad_large_pic = 2131493059;
+
+        public static final int listitem_ad_large_video = 2131493060;
+
+        public static final int listitem_ad_small_pic = 2131493061;
+
+        public static final int listitem_ad_title_creative_btn_layout = 2131493062;
+
+        public static final int listitem_ad_vertical_pic = 2131493063;
+
+        public static final int login = 2131493065;
+
+        public static final int main_layout = 2131493066;
+
+        public static final int manage_face_item_layout = 2131493067;
+
+        public static final int manage_face_layout = 2131493068;
+
+        public static final int manage_face_listview_item_layout = 2131493069;
+
+        public static final int manage_family_authorization_layout = 2131493070;
+
+        public static final int manage_family_grid_item_layout = 2131493071;
+
+        public static final int manage_family_item_layout = 2131493072;
+
+        public static final int manage_open_call_item_layout = 2131493073;
+
+        public static final int manage_open_call_layout = 2131493074;
+
+        public static final int manage_open_call_listview_item_layout = 2131493075;
+
+        public static final int me_apply_for_activation_layout = 2131493090;
+
+        public static final int me_ask_for_ic_card_layout = 2131493091;
+
+        public static final int me_family_authorization_layout = 2131493092;
+
+        public static final int me_family_household_item_layout = 2131493093;
+
+        public static final int me_ic_card_layout = 2131493094;
+
+        public static final int mediation_listitem_ad_download_btn_layout = 2131493095;
+
+        public static final int mediation_listitem_ad_group_pic = 2131493096;
+
+        public static final int mediation_listitem_ad_icon_source_layout = 2131493097;
+
+        public static final int mediation_listitem_ad_large_pic = 2131493098;
+
+        public static final int mediation_listitem_ad_large_video = 2131493099;
+
+        public static final int mediation_listitem_ad_small_pic = 2131493100;
+
+        public static final int mediation_listitem_ad_title_creative_btn_layout = 2131493101;
+
+        public static final int mediation_listitem_ad_vertical_pic = 2131493102;
+
+        public static final int menu_add = 2131493103;
+
+        public static final int native_ad_item_normal = 2131493180;
+
+        public static final int native_ad_item_small = 2131493181;
+
+        public static final int no_ad_iv_layout = 2131493182;
+
+        public static final int open_access_control_layout = 2131493216;
+
+        public static final int open_ic_card_item_layout = 2131493217;
+
+        public static final int pay_result = 2131493218;
+
+        public static final int payment_records_item_layout = 2131493219;
+
+        public static final int payment_records_layout = 2131493220;
+
+        public static final int property_call_activity = 2131493222;
+
+        public static final int property_call_item_layout = 2131493223;
+
+        public static final int reset_password_activity_layout = 2131493259;
+
+        public static final int server_setting_activity_layout = 2131493263;
+
+        public static final int synopsi_layout = 2131493284;
+
+        public static final int take_photo_layout = 2131493285;
+
+        public static final int thali_item_layout = 2131493300;
+
+        public static final int time_picker_layout = 2131493301;
+
+        public static final int title_bar_btns = 2131493302;
+
+        public static final int top_bar_layout = 2131493303;
+
+        public static final int tyg_ad_close_layout = 2131493306;
+
+        public static final int tyg_ad_layout = 2131493307;
+
+        public static final int view_empty = 2131493313;
+
+        public static final int view_simple_tips = 2131493314;
+
+        public static final int view_simple_tips2 = 2131493315;
+
+        public static final int view_tips = 2131493316;
+
+        public static final int view_tips_loading = 2131493317;
+
+        public static final int visitor_authorization_item_layout = 2131493318;
+
+        public static final int visitor_authorization_layout = 2131493319;
+
+        public static final int web_layout = 2131493320;
+
+        public static final int xlistview_footer = 2131493322;
+
+        public static final int xlistview_header = 2131493323;
+    }
+    public static final class mipmap {
+        private mipmap() {}
+
+        public static final int access_control_introduce_icon = 2131623936;
+
+        public static final int access_control_more_icon = 2131623937;
+
+        public static final int access_control_review_icon = 2131623938;
+
+        public static final int add_photo_icon = 2131623939;
+
+        public static final int alipays_iv = 2131623940;
+
+        public static final int app_icon = 2131623941;
+
+        public static final int application_record_icon = 2131623942;
+
+        public static final int area_name_icom = 2131623943;
+
+        public static final int area_phone_icon = 2131623944;
+
+        public static final int ask_for_card_ok_icon = 2131623945;
+
+        public static final int ask_for_ic_card_tip_icon = 2131623946;
+
+        public static final int authorization_area_key_icon = 2131623953;
+
+        public static final int avatar_placeholder = 2131623954;
+
+        public static final int back_btn_normal = 2131623955;
+
+        public static final int backup_phone_icon = 2131623956;
+
+        public static final int banner_adv_bg = 2131623957;
+
+        public static final int banner_adv_bg_ = 2131623958;
+
+        public static final int be_register_icon = 2131623959;
+
+        public static final int bg_mid_white = 2131623975;
+
+        public static final int btn_choice_nor = 2131623976;
+
+        public static final int btn_choice_pre = 2131623977;
+
+        public static final int btn_delete_choice_ic_nor = 2131623978;
+
+        public static final int btn_delete_choice_ic_pre = 2131623979;
+
+        public static final int btn_down = 2131623980;
+
+        public static final int btn_ic_cancel = 2131623981;
+
+        public static final int btn_ic_close = 2131623982;
+
+        public static final int btn_ic_in = 2131623983;
+
+        public static final int btn_ic_key_nor = 2131623984;
+
+        public static final int btn_ic_key_pre = 2131623985;
+
+        public static final int btn_ic_location = 2131623986;
+
+        public static final int btn_ic_nor = 2131623987;
+
+        public static final int btn_ic_open = 2131623988;
+
+        public static final int btn_ic_out = 2131623989;
+
+        public static final int btn_ic_press = 2131623990;
+
+        public static final int btn_orange_wine_normal = 2131623991;
+
+        public static final int btn_orange_wine_pressed = 2131623992;
+
+        public static final int btn_set_close = 2131623993;
+
+        public static final int btn_user_type_ic_nor = 2131623994;
+
+        public static final int btn_user_type_ic_pre = 2131623995;
+
+        public static final int call_payment_icon = 2131623996;
+
+        public static final int cancel_btn_icon = 2131623997;
+
+        public static final int choise_ic_nor = 2131623998;
+
+        public static final int choise_ic_pre = 2131623999;
+
+        public static final int convenient_phone_number_icon = 2131624000;
+
+        public static final int customer_service_bg = 2131624001;
+
+        public static final int customer_service_icon = 2131624002;
+
+        public static final int demo_mute = 2131624003;
+
+        public static final int dislike_icon = 2131624004;
+
+        public static final int edittext_bg_normal = 2131624005;
+
+        public static final int face_camera_icon = 2131624006;
+
+        public static final int face_icon = 2131624007;
+
+        public static final int face_open_door_icon = 2131624008;
+
+        public static final int face_payment_icon = 2131624009;
+
+        public static final int face_tip_icon1 = 2131624010;
+
+        public static final int face_tip_icon2 = 2131624011;
+
+        public static final int face_tip_icon3 = 2131624012;
+
+        public static final int family_authorization_icon = 2131624013;
+
+        public static final int fragment_me_bg = 2131624014;
+
+        public static final int fragmetn_me_avatar_bj = 2131624015;
+
+        public static final int gate_card_application_icon = 2131624016;
+
+        public static final int get_payment_bg = 2131624017;
+
+        public static final int graphics_random_code_error = 2131624018;
+
+        public static final int h5_game_icon = 2131624019;
+
+        public static final int home_china_unicom_icon = 2131624020;
+
+        public static final int home_default = 2131624021;
+
+        public static final int home_selected = 2131624022;
+
+        public static final int ic_adv_default = 2131624023;
+
+        public static final int ic_back_white = 2131624024;
+
+        public static final int ic_bindhouse = 2131624025;
+
+        public static final int ic_cancel = 2131624026;
+
+        public static final int ic_card_bg = 2131624027;
+
+        public static final int ic_card_icom = 2131624028;
+
+        public static final int ic_choise_down_2 = 2131624029;
+
+        public static final int ic_choise_up_2 = 2131624030;
+
+        public static final int ic_circle_grey = 2131624031;
+
+        public static final int ic_clean = 2131624032;
+
+        public static final int ic_dot = 2131624033;
+
+        public static final int ic_doubledoor_nor = 2131624034;
+
+        public static final int ic_doubledoor_pre = 2131624035;
+
+        public static final int ic_empty_notify = 2131624036;
+
+        public static final int ic_house = 2131624037;
+
+        public static final int ic_ic_grey = 2131624038;
+
+        public static final int ic_launcher = 2131624039;
+
+        public static final int ic_lock = 2131624040;
+
+        public static final int ic_massage = 2131624041;
+
+        public static final int ic_miss_record = 2131624042;
+
+        public static final int ic_more = 2131624043;
+
+        public static final int ic_new_version = 2131624044;
+
+        public static final int ic_news = 2131624045;
+
+        public static final int ic_nodata = 2131624046;
+
+        public static final int ic_nodisturbing = 2131624047;
+
+        public static final int ic_nogoods = 2131624048;
+
+        public static final int ic_pass_closed = 2131624049;
+
+        public static final int ic_pass_time = 2131624050;
+
+        public static final int ic_personal = 2131624051;
+
+        public static final int ic_phone = 2131624052;
+
+        public static final int ic_property_notice = 2131624053;
+
+        public static final int ic_property_phone = 2131624054;
+
+        public static final int ic_propery_message = 2131624055;
+
+        public static final int ic_receive_record = 2131624056;
+
+        public static final int ic_serviceagreement = 2131624057;
+
+        public static final int ic_set = 2131624058;
+
+        public static final int ic_shake_permission = 2131624059;
+
+        public static final int ic_star = 2131624060;
+
+        public static final int ic_successful_green = 2131624061;
+
+        public static final int ic_system_message = 2131624062;
+
+        public static final int ic_terminated = 2131624063;
+
+        public static final int ic_tick = 2131624064;
+
+        public static final int ic_visitor_record_header_default = 2131624065;
+
+        public static final int ic_warn = 2131624066;
+
+        public static final int ic_yes = 2131624067;
+
+        public static final int icon_close = 2131624068;
+
+        public static final int image_ad_logo_default = 2131624069;
+
+        public static final int insurance_icon = 2131624070;
+
+        public static final int intercom_record_icon = 2131624071;
+
+        public static final int intercom_records_icon = 2131624072;
+
+        public static final int invite_img = 2131624073;
+
+        public static final int item_area = 2131624074;
+
+        public static final int item_area_down = 2131624075;
+
+        public static final int list_btn_ic_monitor = 2131624076;
+
+        public static final int living_expenses_icon = 2131624079;
+
+        public static final int manage_add_call_icon = 2131624080;
+
+        public static final int manage_family_authorizationicon = 2131624081;
+
+        public static final int manage_family_grid_iv_icon = 2131624082;
+
+        public static final int manage_family_item_bg = 2131624083;
+
+        public static final int manage_family_item_icon = 2131624084;
+
+        public static final int manage_family_item_list_bg = 2131624085;
+
+        public static final int me_default = 2131624086;
+
+        public static final int me_housing_icon = 2131624087;
+
+        public static final int me_integral_bg = 2131624088;
+
+        public static final int me_order_icon = 2131624089;
+
+        public static final int me_selected = 2131624090;
+
+        public static final int me_tip_textview = 2131624091;
+
+        public static final int medical_insurance_certificate_icon = 2131624092;
+
+        public static final int member_icon = 2131624093;
+
+        public static final int msg_tip_picture = 2131624095;
+
+        public static final int no_ad_bg = 2131624096;
+
+        public static final int no_ad_door_bg = 2131624097;
+
+        public static final int no_ad_home_bg = 2131624098;
+
+        public static final int no_ad_icon = 2131624099;
+
+        public static final int no_ad_tip_iv = 2131624100;
+
+        public static final int no_data_icon = 2131624101;
+
+        public static final int no_des = 2131624102;
+
+        public static final int no_face_icon = 2131624103;
+
+        public static final int no_ic_card_icon = 2131624104;
+
+        public static final int no_pass_icon = 2131624105;
+
+        public static final int no_recharge_payment_icon = 2131624106;
+
+        public static final int not_disturb_settings_icon = 2131624107;
+
+        public static final int open_access_control_banner = 2131624108;
+
+        public static final int open_access_control_icon = 2131624109;
+
+        public static final int open_ask_for_ic_card_icon = 2131624110;
+
+        public static final int open_ask_for_icon = 2131624111;
+
+        public static final int open_ask_for_record_icon = 2131624112;
+
+        public static final int open_call_icon = 2131624113;
+
+        public static final int open_door = 2131624114;
+
+        public static final int open_door_over_time_icon = 2131624115;
+
+        public static final int open_door_time_icon = 2131624116;
+
+        public static final int open_family_authorization_icon = 2131624117;
+
+        public static final int open_ic_card_add_icon = 2131624118;
+
+        public static final int open_ic_card_reduce_icon = 2131624119;
+
+        public static final int operating_instructions_icon = 2131624120;
+
+        public static final int order_icon = 2131624121;
+
+        public static final int pay_fail_icon = 2131624122;
+
+        public static final int pay_success_icon = 2131624123;
+
+        public static final int payment_icon = 2131624124;
+
+        public static final int phone_recharge_icon = 2131624125;
+
+        public static final int picture_nothing = 2131624126;
+
+        public static final int property_call_icon = 2131624127;
+
+        public static final int property_notice_icon = 2131624128;
+
+        public static final int psd_open_door_bg = 2131624129;
+
+        public static final int psd_open_door_icon = 2131624130;
+
+        public static final int pull_icon_big = 2131624131;
+
+        public static final int red_error_tips = 2131624132;
+
+        public static final int risitor_record_date = 2131624133;
+
+        public static final int scada_icon = 2131624134;
+
+        public static final int scan_code_open_door_bg = 2131624135;
+
+        public static final int scan_code_open_door_icon = 2131624136;
+
+        public static final int search_img_icon = 2131624137;
+
+        public static final int service_payment_icon = 2131624138;
+
+        public static final int set_up_bg = 2131624139;
+
+        public static final int set_up_icon = 2131624140;
+
+        public static final int sharing_with_friends_icon = 2131624141;
+
+        public static final int sig_logo = 2131624142;
+
+        public static final int switch_area_icon = 2131624143;
+
+        public static final int take_photo_bg = 2131624144;
+
+        public static final int take_photo_icon = 2131624145;
+
+        public static final int take_switch = 2131624146;
+
+        public static final int taobao_flash_sale_icon = 2131624147;
+
+        public static final int tips_bg = 2131624148;
+
+        public static final int tree_ex = 2131624149;
+
+        public static final int tt_dislike = 2131624150;
+
+        public static final int tt_mute = 2131624151;
+
+        public static final int update_picture = 2131624152;
+
+        public static final int user_agreement_icon = 2131624153;
+
+        public static final int user_feedback_icon = 2131624154;
+
+        public static final int video_intercom_icon = 2131624155;
+
+        public static final int visitor_authorization_banner = 2131624156;
+
+        public static final int visitor_authorization_icon = 2131624157;
+
+        public static final int visitor_record_choise_nor = 2131624158;
+
+        public static final int visitor_record_dot_red = 2131624159;
+
+        public static final int voip_icon = 2131624160;
+
+        public static final int wallet_icon = 2131624161;
+
+        public static final int welcome = 2131624162;
+    }
+    public static final class raw {
+        private raw() {}
+
+        public static final int dingdong = 2131755010;
+
+        public static final int playend = 2131755013;
+    }
+    public static final class string {
+        private string() {}
+
+        public static final int agc_02CAC09AC82718922B7A47188A3EF7CB928CA8D0EBE456FE3A763223DC25E33E = 2131820616;
+
+        public static final int agc_039385256A8E064A3FBA0E5DC382B8F03961789D7A12A9D0BB248FFEDD6D1470 = 2131820617;
+
+        public static final int agc_0692DAD5D21427E7CCE627E8DC1ED71FDB307EBDC4DFB3A554BC60FCCE38E034 = 2131820618;
+
+        public static final int agc_0DC3A56C1AC03D404A409264B0AED075A38F9EB082F5057704EA33D4B5B9B9C9 = 2131820619;
+
+        public static final int agc_109B7B0344C0EDE50A1F3332C0015C78281E801719F522B4F20FDF815A5BCC3F = 2131820620;
+
+        public static final int agc_1DAF2070F644F3B6CEA88178D5DA98CE4A7A380B545F415B1A228519B1E134C8 = 2131820621;
+
+        public static final int agc_1F79ACBA9BD8A7666759524C3052C88689CBB5873811854517CBBE65DC268EAA = 2131820622;
+
+        public static final int agc_2CF9BE2236D08368B0649449A8546AA52B2038D467F630312C146F9EA821AC2E = 2131820623;
+
+        public static final int agc_346F273384FE025F17324187A93E7E3BFB08DD081290E00F942EE066625A31DD = 2131820624;
+
+        public static final int agc_35623988AD86DCDA34F1257D6E93F34177702C6302115D897E60D38E0816CD35 = 2131820625;
+
+        public static final int agc_3C5E7223FA10AEB1FFA081C86F85F3C23A0526877FBC6A3A77C4D36A7BA9AAB3 = 2131820626;
+
+        public static final int agc_3D7A0A63AA0374539D58FF4B3034CF00D2353E3A780A0F85C35566E329358934 = 2131820627;
+
+        public static final int agc_3FC6CD8093B4922272D7E36E11F6576A13C3767B8DFE7E7C806E0B096B233E18 = 2131820628;
+
+        public static final int agc_42CFA4FE0F87541B3B3F9793F5D829BE381703BB99853CCC25D018996F251536 = 2131820629;
+
+        public static final int agc_432BA784B7D2E3A6C73AB69659D3300DC6258E318543A10B50EA4B770C67DAB3 = 2131820630;
+
+        public static final int agc_4A1001369614B0D938752C6AB4967DE352A3ADD13CAE741A7DF78EE728F74136 = 2131820631;
+
+        public static final int agc_4D79CE1E9E81D44FFC3CBFEC80D073F18409AAC96E2DAFB11951005E99B02EDB = 2131820632;
+
+        public static final int agc_4E59F3D37D339A997CACA4A0C457DAA94A1F044555D950F1F9835B0B6F600D38 = 2131820633;
+
+        public static final int agc_52C6C717F2BEA9936D7DEDC27E412B9E7AC9A6642A6D0AEE353B2B14737100F5 = 2131820634;
+
+        public static final int agc_55A14C88686718883C90D427958F540EC05210E430ED915D772D8F34C350D08B = 2131820635;
+
+        public static final int agc_56BB9FCDF7DAFDC12F18BE8BF765769B14E090D615353A1FF24238CC17EF2F2F = 2131820636;
+
+        public static final int agc_5B1EF301F6E8D26793B9699E972C1FE3B4563543360C2A380F9C42CED9967B7B = 2131820637;
+
+        public static final int agc_5B5AF298A58B98DB86A04DB0E3B1924F7EAC7A14CA781F042E5F999BD413CC9E = 2131820638;
+
+        public static final int agc_63F3255D837430EC4C799B2B5A8091A554A101C6FAC114907463E723AF33B544 = 2131820639;
+
+        public static final int agc_66412D70318648FA3BDD00A3CB2E73EE439F788EBA8010232B3B145A1ADE18F4 = 2131820640;
+
+        public static final int agc_69589FA8E5257AA8E3C477503B5586F4B4981C77F69B612318E3FC7AF1B00890 = 2131820641;
+
+        public static final int agc_6D239E4C2FF1354F6DBB62ED715B0B2A4058A2C1B368EB9F5FAF8B457ED28FA6 = 2131820642;
+
+        public static final int agc_6DC2F1E7B3508CE97B8A34B184EAD19FADAAC83160422DE0BA2F78B0438C6A98 = 2131820643;
+
+        public static final int agc_7946AE46AB6C7F8CBDCAF61B99109C7C5309E95125FEA7458FBF603EC34F79F0 = 2131820644;
+
+        public static final int agc_7AE336DAB422A03E8E8A5A88C60ACA96939FAAC47AFC07F2870F0CAD9FB9C952 = 2131820645;
+
+        public static final int agc_82EF8D63B2BE36159522C21C4D086D73D713FEEEE73A9F1FAF569DFCE12A4EAD = 2131820646;
+
+        public static final int agc_836CE23119A6E21FA622B66B25341D1D32735FAA2839B33D60C4D59B7AD62151 = 2131820647;
+
+        public static final int agc_840FE2348B9312C51373EFB2E2F030D10C43688DDE98467C8DD63AC7DC1855AB = 2131820648;
+
+        public static final int agc_864E57EAF6D5DB70BE861700AFF6C17A93A9D202732BCB4048B0CDBB6EBF578F = 2131820649;
+
+        public static final int agc_8CBEB54DD45F5D2D07C517A93D2C07AC37E088876F07FDDF2D74CEFF5500AE68 = 2131820650;
+
+        public static final int agc_8EC943399EB9730C69A7B8E4E46D24911E8F900AC2F52A3DF251327694CD8EFA = 2131820651;
+
+        public static final int agc_921057513A7C8EA60A9AB168E9BE65F5A2A40F47A2725FF4CDDC8793353BD4D3 = 2131820652;
+
+        public static final int agc_943F28EFD067BBA193A2BABED8B2DCC2AB346B483A7A7FFE4EEF97B6A6E8E95B = 2131820653;
+
+        public static final int agc_9DC49C8F80976A4BBF66BAEB9E45411D48B9FF330496D999644E7835EBBC949C = 2131820654;
+
+        public static final int agc_A957AA80726AF0C438189B1E3703E5FF6FE072D7AEA1E90C98FC5AD863C11F19 = 2131820655;
+
+        public static final int agc_B1D468BFE76734080F76B2B7AFCD4E74561AE0CB6D3E48BC35857EFB95EA0BA0 = 2131820656;
+
+        public static final int agc_B27AF20A9C5C1AF5C9321B038A090D4201968080E00BC532C796B6B908962865 = 2131820657;
+
+        public static final int agc_B306EDA810E24A85B9E96B29457CBA22E7AB7624F9F2D241D325EAA1B74DAB4B = 2131820658;
+
+        public static final int agc_B67855847386884DB0CC7F366F0BDBE5590016B80BB3F5DD82FCAB6DA71B308E = 2131820659;
+
+        public static final int agc_B9EAB77AB7FDFB9A9577EEAC5B15C13D00CD198883FD8D2BCF6CD048B1DB8EAC = 2131820660;
+
+        public static final int agc_BBDF9F0726A01601D4E4BF9E72773A433618FB3F7514B54A33FF474E7DAB506D = 2131820661;
+
+        public static final int agc_BC901C8B36CDC03EBB04723478E129DF780D638FD72D54B370EA8D3B66E0F004 = 2131820662;
+
+        public static final int agc_C3DED0D7C90067F30C634C6CDEFFC61344FA2694CC52ECE824A3F70C8CDFA666 = 2131820663;
+
+        public static final int agc_C4330BAE8FC09BD4A959CF04DAEE8EFE115C9EDA57BA69F3289EE86FD4D9202E = 2131820664;
+
+        public static final int agc_C5B898FED8EB426373F5B7236223347292A472BFE8B3AF180298BA6A87272CB5 = 2131820665;
+
+        public static final int agc_C614C7C98C4CAB19398311B2C2FE838A2E7F3C715B230710A5E58E3E578F45BB = 2131820666;
+
+        public static final int agc_C84FA3884427F8CBBA6C61F1A49F27195E388EEB48D06EBE4BF55B847BA24A19 = 2131820667;
+
+        public static final int agc_D96112F0F656550C8068DE16CF313478D253DDAF4E18EEE01F6D94CA6DD5013F = 2131820668;
+
+        public static final int agc_E0F2A5F770721323CD9E494601CD2DD641D0544D4AD53BF2F693C48164005168 = 2131820669;
+
+        public static final int agc_EB3381D0A0BF05A68A3A3BB3A0A5F32CA98503EC69D0CA217FC3A1403801B633 = 2131820670;
+
+        public static final int agc_EE001E9D3CDF6CA23C0A5C2EBFBC2CBC03C17F2BF79DC1B5241B449FE461874D = 2131820671;
+
+        public static final int agc_F56D9E20C47154729D3F411FD73FA2BDDF0330EB0A9873ACC352CC371FC5A767 = 2131820672;
+
+        public static final int agc_F8EBEB2E04C248348C1BA7F1864FC2965663846860E09D6B39E6EA5DE4E88862 = 2131820673;
+
+        public static final int agc_FD0DD1D94F57432D9B43A79F2E139F3DEFAF32FD2DEAB955F17285863E78F8A5 = 2131820674;
+
+        public static final int app_name = 2131820677;
+
+        public static final int arrive_notification_message = 2131820680;
+
+        public static final int bind_talkback_default = 2131820682;
+
+        public static final int chat_message_list_display_more_message = 2131820698;
+
+        public static final int chat_message_list_footer_hint_nomore = 2131820699;
+
+        public static final int chat_message_list_footer_hint_normal = 2131820700;
+
+        public static final int chat_message_list_footer_hint_ready = 2131820701;
+
+        public static final int chat_message_list_header_hint_loading = 2131820702;
+
+        public static final int chat_message_list_header_last_time = 2131820703;
+
+        public static final int click_notification_message = 2131820706;
+
+        public static final int current_house_tips = 2131820713;
+
+        public static final int dialog_input_tips = 2131820716;
+
+        public static final int iknown_btntxt = 2131820779;
+
+        public static final int property_authorization = 2131820903;
+
+        public static final int record_date_default = 2131820906;
+
+        public static final int record_edit = 2131820907;
+
+        public static final int record_finish = 2131820908;
+
+        public static final int recv_passthrough_message = 2131820909;
+
+        public static final int register_fail = 2131820910;
+
+        public static final int register_success = 2131820911;
+
+        public static final int select_house_tips = 2131820926;
+
+        public static final int server_address_setting_title = 2131820928;
+
+        public static final int server_port_setting_TextView = 2131820929;
+
+        public static final int set_accept_time_fail = 2131820930;
+
+        public static final int set_accept_time_success = 2131820931;
+
+        public static final int set_account_fail = 2131820932;
+
+        public static final int set_account_success = 2131820933;
+
+        public static final int set_alias_fail = 2131820937;
+
+        public static final int set_alias_success = 2131820938;
+
+        public static final int subscribe_topic_fail = 2131820996;
+
+        public static final int subscribe_topic_success = 2131820997;
+
+        public static final int text_send_code = 2131820998;
+
+        public static final int tips_get_sms_code = 2131820999;
+
+        public static final int tips_input_pass = 2131821000;
+
+        public static final int tips_input_phone = 2131821001;
+
+        public static final int tips_input_sms_code = 2131821002;
+
+        public static final int tips_validate_login = 2131821003;
+
+        public static final int unset_account_fail = 2131821016;
+
+        public static final int unset_account_success = 2131821017;
+
+        public static final int unset_alias_fail = 2131821018;
+
+        public static final int unset_alias_success = 2131821019;
+
+        public static final int unsubscribe_topic_fail = 2131821020;
+
+        public static final int unsubscribe_topic_success = 2131821021;
+
+        public static final int xiaomi_bytes_unit = 2131821029;
+
+        public static final int xiaomi_connect_download_manager_fail = 2131821030;
+
+        public static final int xiaomi_external_storage_unavailable = 2131821031;
+
+        public static final int xiaomi_kilobytes_unit = 2131821032;
+
+        public static final int xiaomi_megabytes_unit = 2131821033;
+
+        public static final int xiaomi_update_dialog_message = 2131821034;
+
+        public static final int xiaomi_update_dialog_message_diff = 2131821035;
+
+        public static final int xiaomi_update_dialog_title = 2131821036;
+
+        public static final int xlistview_footer_hint_loading = 2131821037;
+
+        public static final int xlistview_footer_hint_normal = 2131821038;
+
+        public static final int xlistview_footer_hint_ready = 2131821039;
+
+        public static final int xlistview_header_hint_loading = 2131821040;
+
+        public static final int xlistview_header_hint_normal = 2131821041;
+
+        public static final int xlistview_header_hint_ready = 2131821042;
+
+        public static final int xlistview_header_last_time = 2131821043;
+    }
+    public static final class style {
+        private style() {}
+
+        public static final int ActivityCompatTheme = 2131886080;
+
+        public static final int AppTheme = 2131886090;
+
+        public static final int Black_Text = 2131886313;
+
+        public static final int Btn_alignParentBottom_width_match_parent = 2131886315;
+
+        public static final int Btn_alignParent_width_match_parent = 2131886316;
+
+        public static final int Dialog = 2131886321;
+
+        public static final int DoorGroundDialog = 2131886326;
+
+        public static final int DropDownListView_Content_Style = 2131886330;
+
+        public static final int LightBlack_Text = 2131886343;
+
+        public static final int Listview_divider_Style = 2131886344;
+
+        public static final int MMBigButton = 2131886346;
+
+        public static final int MainTheme = 2131886347;
+
+        public static final int NavPage = 2131886361;
+
+        public static final int NormalEditText = 2131886362;
+
+        public static final int NormalText = 2131886363;
+
+        public static final int OrangeLongButton = 2131886371;
+
+        public static final int Orange_Text = 2131886372;
+
+        public static final int PopupAnimation = 2131886387;
+
+        public static final int RedErroTipsTextView = 2131886389;
+
+        public static final int SplashTheme = 2131886430;
+
+        public static final int SwitchRdoBtnThem = 2131886433;
+
+        public static final int Theme_Slidr_Slidable = 2131886611;
+
+        public static final int Theme_TygApplication = 2131886612;
+
+        public static final int _36px_lightblack_Text = 2131886866;
+
+        public static final int _42px_black_Text = 2131886867;
+
+        public static final int _44px_orange_Text = 2131886868;
+
+        public static final int base_activity_animation = 2131886880;
+
+        public static final int btn_alignParentBottom_width_match_parent = 2131886884;
+
+        public static final int commonPrefsItem = 2131886886;
+
+        public static final int commonTopRedButton = 2131886887;
+
+        public static final int dialogFullScreen = 2131886888;
+
+        public static final int editablePrefsItem = 2131886890;
+
+        public static final int identity_Text = 2131886891;
+
+        public static final int myTheme = 2131886892;
+
+        public static final int normal_text_style = 2131886893;
+
+        public static final int text_gray_21 = 2131886906;
+    }
+    public static final class styleable {
+        private styleable() {}
+
+        public static final int[] MyScrollListView = {
+            0x7f04013f
+        };
+
+        public static final int[] OvalImageView = {
+            0x7f0402db
+        };
+
+        public static final int MyScrollListView_divider_color = 0;
+
+        public static final int OvalImageView_oval_radius = 0;
+    }
+    public static final class xml {
+        private xml() {}
+
+        public static final int backup_rules = 2132017153;
+
+        public static final int data_extraction_rules = 2132017155;
+
+        public static final int file_paths = 2132017156;
+
+        public static final int gdt_file_path = 2132017157;
+
+        public static final int network_security_config = 2132017159;
+
+        public static final int sigmob_provider_paths = 2132017162;
+
+        public static final int tt_file_paths = 2132017168;
+    }
+}

@@ -1,0 +1,37 @@
+package com.galnovo.tygsmart.network.apiservice;
+
+import a.b.Body;
+import a.b.POST;
+
+import com.galnovo.tygsmart.datasource.model.FollowUserInfo;
+import com.galnovo.tygsmart.network.request.base.RequestModel;
+import com.galnovo.tygsmart.network.response.base.HttpStatus;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Author follow endpoints under /ctmsApi.
+ */
+public interface FollowApiService {
+
+    /**
+     * Recommended authors come back wrapped in HttpStatus, unlike the typed replies below.
+     */
+    @POST(value = "/ctmsApi/author/getRecommendAuthorList")
+    Observable<HttpStatus> getFollowList(@Body RequestModel requestModel);
+
+    @POST(value = "/ctmsApi/author/updateAuthorFollowState")
+    Observable<HttpStatus> followChange(@Body RequestModel requestModel);
+
+    /**
+     * The reply body is read as a bare list of FollowUserInfo, with no wrapper object.
+     */
+    @POST(value = "/ctmsApi/specialColumn/getMySpecialColumnList")
+    Observable<List<FollowUserInfo>> getMyFollowList(@Body RequestModel requestModel);
+
+    @POST(value = "/ctmsApi/specialColumn/getSpecialColumnInfo")
+    Observable<FollowUserInfo> getFollowUserInfo(@Body RequestModel requestModel);
+
+ }

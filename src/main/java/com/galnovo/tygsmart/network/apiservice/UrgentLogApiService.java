@@ -1,0 +1,19 @@
+package com.galnovo.tygsmart.network.apiservice;
+
+import a.b.Body;
+import a.b.POST;
+
+import com.galnovo.tygsmart.datasource.model.NBAlarmLogsRsp;
+import com.galnovo.tygsmart.network.request.base.RequestModel;
+
+import io.reactivex.Observable;
+
+/**
+ * Alarm log queries; the reply maps to NBAlarmLogsRsp.
+ */
+public interface UrgentLogApiService {
+
+    @POST(value = "/vdcs_hori/servlet/queryNBAlarmLogs")
+    Observable<NBAlarmLogsRsp> queryNBAlarmLogs(@Body RequestModel requestModel);
+
+}

@@ -1,0 +1,200 @@
+package com.galnovo.tygsmart.ui.mall;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.widget.PullableWebView;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class WebActivity_
+    extends WebActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_web);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static WebActivity_ .IntentBuilder_ createIntentBuilder(Context context) {
+        return new WebActivity_ .IntentBuilder_(context);
+    }
+
+    public static WebActivity_ .IntentBuilder_ createIntentBuilder(Fragment fragment) {
+        return new WebActivity_ .IntentBuilder_(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (SdkVersionHelper.getSdkInt() < 5
+            && keyCode == KeyEvent.KEYCODE_BACK
+            && event.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        webView = ((PullableWebView) hasViews.findViewById(R.id.webView));
+        init();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<WebActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, WebActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), WebActivity_.class);
+            fragment_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragment_!= null) {
+                fragment_.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+    }
+    @Override
+    public void showMsg(final String msg) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.showMsg(msg);
+            }
+        });
+    }
+
+    @Override
+    public void showTips(final String message) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.showTips(message);
+            }
+        });
+    }
+
+    @Override
+    public void hidProgress() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.hidProgress();
+            }
+        });
+    }
+
+    @Override
+    public void hideCart() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.hideCart();
+            }
+        });
+    }
+
+    @Override
+    public void alert(final String title, final String message) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.alert(title, message);
+            }
+        });
+    }
+
+    @Override
+    public void showAliPayUrl(final String url) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.showAliPayUrl(url);
+            }
+        });
+    }
+
+    @Override
+    public void showCart(final int quantity, final boolean show) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.showCart(quantity, show);
+            }
+        });
+    }
+
+    @Override
+    public void changeTitle(final String title) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WebActivity_.super.changeTitle(title);
+            }
+        });
+    }
+
+    @Override
+    public void showUrl(final String url) {
+        mainHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                WebActivity_.super.showUrl(url);
+            }
+        });
+    }
+
+}

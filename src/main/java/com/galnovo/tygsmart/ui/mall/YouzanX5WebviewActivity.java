@@ -1,0 +1,4 @@
+package com.galnovo.tygsmart.ui.mall;
+
+public class YouzanX5WebviewActivity {
+}

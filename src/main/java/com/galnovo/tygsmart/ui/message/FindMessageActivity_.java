@@ -1,0 +1,165 @@
+package com.galnovo.tygsmart.ui.message;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.widget.list.PullListView;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class FindMessageActivity_
+    extends FindMessageActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This notifier is swapped in for the length of super.onCreate so listener registration
+        // lands on this instance. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        registerListener(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The layout is set after super.onCreate, so type and the EventBus registration are in
+        // place before onViewChanged calls updateNetStatusBar.
+        setContentView(R.layout.activity_msg_find);
+    }
+
+    private void registerListener(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload notifies, so views are rebound whichever one is used.
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewNotifier.notifyViewChanged(this);
+    }
+
+    public static FindMessageActivity_.IntentBuilder_ intent(Context context) {
+        return new FindMessageActivity_.IntentBuilder_(context);
+    }
+
+    public static FindMessageActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new FindMessageActivity_.IntentBuilder_(fragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Before API 5 back presses are not dispatched to onBackPressed. They are routed
+                // here by hand, first press only, and still passed to super.
+                if ((SdkVersionHelper.getSdkInt() < 5)&&(event.getRepeatCount() == 0)) {
+                    onBackPressed();
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Assigned before updateNetStatusBar, which uses all three.
+        noDataLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_data_layout));
+        listView = ((PullListView) hasViews.findViewById(R.id.listview));
+        noDataInfo = ((TextView) hasViews.findViewById(R.id.tv_no_data_info));
+        updateNetStatusBar();
+    }
+
+    @Override
+    public void hidProgress() {
+        // Posted to the main looper, so it can be called from any thread. It runs later, not
+        // before this method returns.
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                FindMessageActivity_.super.hidProgress();
+            }
+        });
+    }
+
+    @Override
+    public void showMsg(final String msg) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                FindMessageActivity_.super.showMsg(msg);
+            }
+        });
+    }
+
+    @Override
+    public void showTips(final String tips) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                FindMessageActivity_.super.showTips(tips);
+            }
+        });
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<FindMessageActivity_.IntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, FindMessageActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            // The fragment must be attached; getActivity is null otherwise.
+            super(fragment.getActivity(), FindMessageActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Starting through the fragment delivers the result to the fragment's
+            // onActivityResult.
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+        }
+
+    }
+
+}

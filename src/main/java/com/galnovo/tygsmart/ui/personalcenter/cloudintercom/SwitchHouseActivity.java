@@ -1,0 +1,90 @@
+package com.galnovo.tygsmart.ui.personalcenter.cloudintercom;
+
+import android.widget.ListView;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.account.UserSession;
+import com.galnovo.tygsmart.ui.BaseInjectActivity;
+import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
+import com.galnovo.tygsmart.util.LogUtil;
+import com.galnovo.tygsmart.uums.UUMS;
+import com.galnovo.tygsmart.uums.response.QueryBindAddress;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * 切换住房
+ */
+@EActivity(R.layout.activity_switch_house)
+public class SwitchHouseActivity extends BaseInjectActivity {
+    @ViewById
+    ListView listView;
+
+    private final String simpleName = this.getClass().getSimpleName();
+
+    HouseAdapter adapter =null;
+
+    UUMS uums = MerchantApp.getInstance().getUums();
+
+    List<QueryBindAddress.QueryBindAddressInfoListUnit> houses= new ArrayList<>();
+
+    private String selectedHouse;
+
+    @AfterViews
+    void init() {
+        setCustomTitle("切换住房");
+
+    }
+
+    /**
+     * Runs on every resume, so the list is rebuilt each time the screen returns.
+     */
+    @Override
+    public void onResume() {
+        LogUtil.verbose(simpleName,"--onResume()--");
+        super.onResume();
+        // The cached UserSession.bindAddress is used when present. The server is queried only when
+        // it is null.
+        if(UserSession.bindAddress!=null) {
+            //查询本地住房数据
+            houses = UserSession.bindAddress.getList();
+            showHouses();
+        } else {
+            loadHouses();
+        }
+    }
+
+    private void loadHouses() {
+        // The list is replaced only for an ok() response. Otherwise the current list stays shown.
+        uums.queryBindAddress().onSuccess(new Continuation<QueryBindAddress, Void>() {
+            @Override
+            public Void then(Task<QueryBindAddress> task) throws Exception {
+                QueryBindAddress queryBindAddress = task.getResult();
+                if(queryBindAddress.ok()) {
+                   houses = queryBindAddress.getList();
+                   showHouses();
+                }
+                return null;
+            }
+        });
+    }
+    /**
+     * Called from a task continuation in loadHouses, so it must run on the UI thread. Each call
+     * builds a new adapter over the current houses list.
+     */
+    @UiThread
+    void showHouses() {
+        adapter = new HouseAdapter(mContext, houses, R.layout.item_muti_house);
+        listView.setAdapter(adapter);
+    }
+}

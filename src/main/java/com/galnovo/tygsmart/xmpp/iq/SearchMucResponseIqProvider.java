@@ -1,0 +1,53 @@
+package com.galnovo.tygsmart.xmpp.iq;
+
+import com.galnovo.tygsmart.model.bean.ChatRoom;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 获取多人会话列表IQ解析类
+ */
+public class SearchMucResponseIqProvider implements IQProvider {
+
+    /**
+     * Reads every room element up to the closing query tag and returns them in document order. A
+     * missing attribute leaves that room field null.
+     */
+    @Override
+    public IQ parseIQ(XmlPullParser paramXmlPullParser) throws Exception {
+        SearchMucResponseIq iq=new SearchMucResponseIq();
+        while(true) {
+            // next() also reports text and other events. Only room start tags and the query end
+            // tag are acted on.
+            int eventType = paramXmlPullParser.next();
+            if (eventType == XmlPullParser.START_TAG) {
+                if ("room".equals(paramXmlPullParser.getName())) {
+                    ChatRoom room=new ChatRoom();
+
+                    String name=paramXmlPullParser.getAttributeValue("","name");
+                    String jid=paramXmlPullParser.getAttributeValue("","jid");
+                    String subject=paramXmlPullParser.getAttributeValue("","subject");
+                    String description=paramXmlPullParser.getAttributeValue("","description");
+                    String count=paramXmlPullParser.getAttributeValue("","occupantsCount");
+
+                    room.setName(name);
+                    room.setJid(jid);
+                    room.setSubject(subject);
+                    room.setDescription(description);
+                    room.setOccupantsCount(count);
+
+                    iq.addRoom(room);
+
+                    System.out.println("解析数据："+room);
+                }
+            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(paramXmlPullParser.getName()))) {
+                // The loop ends only at the query end tag, which leaves the parser on that tag.
+                break;
+            }
+        }
+
+        return iq;
+    }
+}

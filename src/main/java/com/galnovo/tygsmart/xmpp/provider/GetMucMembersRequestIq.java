@@ -1,0 +1,39 @@
+package com.galnovo.tygsmart.xmpp.provider;
+
+import org.jivesoftware.smack.packet.IQ;
+
+/**
+ * 获取多人会话成员列表请求IQ
+ */
+public class GetMucMembersRequestIq extends IQ {
+
+    public static final String NAMESPACE="cn.kinglian.openfire.GetMucMembersIq";
+    public static final String ELEMEMT="query";
+    public static final String ROOMJID="roomJid";
+    private String roomJid;
+
+    public GetMucMembersRequestIq(String roomJid){
+        this.roomJid=roomJid;
+        // The type is GET because the request only asks for the member list.
+        this.setType(Type.GET);
+    }
+
+    public String getRoomJid() {
+        return roomJid;
+    }
+
+    public void setRoomJid(String roomJid) {
+        this.roomJid = roomJid;
+    }
+
+    @Override
+    public String getChildElementXML() {
+        StringBuilder builder=new StringBuilder();
+        // Builds <query xmlns="…"><roomJid>…</roomJid></query>. A null roomJid is written as the
+        // text null.
+        builder.append("<"+ELEMEMT+" xmlns=\""+NAMESPACE+"\" >");
+        builder.append("<"+ROOMJID+">"+roomJid+"</"+ROOMJID+">");
+        builder.append("</"+ELEMEMT+">");
+        return builder.toString();
+    }
+}

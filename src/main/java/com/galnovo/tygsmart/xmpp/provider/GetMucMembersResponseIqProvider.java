@@ -1,0 +1,52 @@
+package com.galnovo.tygsmart.xmpp.provider;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 获取多人会话成员列表解析类
+ */
+public class GetMucMembersResponseIqProvider implements IQProvider {
+
+    /**
+     * Collects member elements up to the closing query tag, keeping document order. Other elements
+     * are skipped.
+     */
+    @Override
+    public IQ parseIQ(XmlPullParser paramXmlPullParser) throws Exception {
+        GetMucMembersResponseIq iq=new GetMucMembersResponseIq();
+        while(true) {
+            int eventType = paramXmlPullParser.next();
+            if (eventType == XmlPullParser.START_TAG) {
+                if ("member".equals(paramXmlPullParser.getName())) {
+                    GetMucMembersResponseIq.MucMember member=new GetMucMembersResponseIq.MucMember();
+
+                    String jid=paramXmlPullParser.getAttributeValue("","jid");
+                    String username=paramXmlPullParser.getAttributeValue("","username");
+                    String email=paramXmlPullParser.getAttributeValue("","email");
+                    String type=paramXmlPullParser.getAttributeValue("","type");
+                    String online=paramXmlPullParser.getAttributeValue("","online");
+
+                    // Only the exact string "true" calls setOnline(true). Any other value, or a
+                    // missing attribute, skips the call.
+                    if("true".equals(online)){
+                        member.setOnline(true);
+                    }
+
+                    member.setJid(jid);
+                    member.setUsername(username);
+                    member.setEmail(email);
+                    member.setType(type);
+
+                    iq.addMember(member);
+                }
+            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(paramXmlPullParser.getName()))) {
+                // This is the only exit from the loop, so the reply must close its query element.
+                break;
+            }
+        }
+
+        return iq;
+    }
+}

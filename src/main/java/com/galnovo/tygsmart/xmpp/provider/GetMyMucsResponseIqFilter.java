@@ -1,0 +1,24 @@
+package com.galnovo.tygsmart.xmpp.provider;
+
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
+/**
+ * 获取多人会话数据包过滤器
+ */
+public class GetMyMucsResponseIqFilter implements PacketFilter {
+
+    private IQ srcIq;
+
+    public GetMyMucsResponseIqFilter(IQ srcIq){
+        this.srcIq=srcIq;
+    }
+
+    @Override
+    public boolean accept(Packet paramPacket) {
+        // Accepts only room-list responses whose packet ID equals the request's, so other replies
+        // pass by.
+        return (paramPacket instanceof GetMyMucsResponseIq)&&(paramPacket.getPacketID().equals(srcIq.getPacketID()));
+    }
+}

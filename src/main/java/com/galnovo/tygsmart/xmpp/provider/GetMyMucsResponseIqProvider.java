@@ -1,0 +1,51 @@
+package com.galnovo.tygsmart.xmpp.provider;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 获取多人会话列表IQ解析类
+ */
+public class GetMyMucsResponseIqProvider implements IQProvider {
+
+    /**
+     * Builds the room list from room elements until the closing query tag, in document order.
+     * Missing attributes become null fields.
+     */
+    @Override
+    public IQ parseIQ(XmlPullParser paramXmlPullParser) throws Exception {
+        GetMyMucsResponseIq iq=new GetMyMucsResponseIq();
+        while(true) {
+            // next() also reports text and other events. Only room start tags and the query end
+            // tag matter.
+            int eventType = paramXmlPullParser.next();
+            if (eventType == XmlPullParser.START_TAG) {
+                if ("room".equals(paramXmlPullParser.getName())) {
+                    GetMyMucsResponseIq.ChatRoom room=new GetMyMucsResponseIq.ChatRoom();
+
+                    String name=paramXmlPullParser.getAttributeValue("","name");
+                    String jid=paramXmlPullParser.getAttributeValue("","jid");
+                    String subject=paramXmlPullParser.getAttributeValue("","subject");
+                    String description=paramXmlPullParser.getAttributeValue("","description");
+                    String count=paramXmlPullParser.getAttributeValue("","occupantsCount");
+
+                    room.setName(name);
+                    room.setJid(jid);
+                    room.setSubject(subject);
+                    room.setDescription(description);
+                    room.setOccupantsCount(count);
+
+                    iq.addRoom(room);
+
+                    System.out.println("解析数据："+room);
+                }
+            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(paramXmlPullParser.getName()))) {
+                // This is the only exit from the loop, so the reply must close its query element.
+                break;
+            }
+        }
+
+        return iq;
+    }
+}

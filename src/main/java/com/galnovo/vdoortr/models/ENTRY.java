@@ -1,0 +1,7 @@
+package com.galnovo.vdoortr.models;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ENTRY {
+}

@@ -1,0 +1,7 @@
+package com.milavex.sdk.core;
+
+/**
+ * Empty base class with no state or behaviour of its own.
+ */
+public class AdBase {
+}

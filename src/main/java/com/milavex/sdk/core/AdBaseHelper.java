@@ -1,0 +1,8 @@
+package com.milavex.sdk.core;
+
+/**
+ * Empty abstract base with no members or behaviour.
+ */
+abstract class AdBaseHelper {
+
+}

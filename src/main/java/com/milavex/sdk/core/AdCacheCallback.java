@@ -1,0 +1,19 @@
+package com.milavex.sdk.core;
+
+class AdCacheCallback extends TaskExecutor.TaskCallback {
+    AdCacheCallback(AdCacheLoader adCacheLoader) {
+        this.owner = adCacheLoader;
+    }
+
+    /**
+     * Signals cache success if a listener is set. The exception is ignored.
+     */
+    @Override
+    public void callback(Exception exception) {
+        if (this.owner.cacheListener != null) {
+            this.owner.cacheListener.onAdCacheSuccess();
+        }
+    }
+
+    final AdCacheLoader owner;
+}

@@ -1,0 +1,10 @@
+package com.milavex.sdk.core;
+
+import java.util.List;
+
+/**
+ * Message builder whose items list starts empty and mutable.
+ */
+public final class AdItemListMessage extends MessageBuilder {
+    public List items = ObjectUtils.newMutableList();
+}

@@ -1,0 +1,7 @@
+package com.milavex.sdk.core;
+
+/**
+ * Empty marker interface that declares no methods for implementers.
+ */
+public interface AdMarker {
+}

@@ -1,0 +1,7 @@
+package com.milavex.sdk.core;
+
+/**
+ * 无成员的标记接口
+ */
+public interface AdMarker2 {
+}

@@ -1,0 +1,5 @@
+package com.milavex.sdk.core;
+
+abstract class EmptyBase {
+    // Empty base class
+}

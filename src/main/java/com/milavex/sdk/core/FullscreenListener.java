@@ -1,0 +1,7 @@
+package com.milavex.sdk.core;
+
+public interface FullscreenListener {
+    void onScreenFullscreen();
+
+    void onScreenNormal();
+}

@@ -1,0 +1,7 @@
+package com.milavex.sdk.core;
+
+import java.util.ArrayList;
+
+public interface PriceSelector {
+    int selectPrice(ArrayList filtered);
+}

@@ -1,0 +1,22 @@
+package com.milavex.sdk.core;
+
+class UnitLoadCallback extends TaskExecutor.TaskCallback {
+
+    final AdViewHolder owner;
+
+    UnitLoadCallback(AdViewHolder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Notifies the load listener first, then registers the holder with FileAgeFilter.
+     */
+    @Override
+    public void callback(Exception e) {
+        if (this.owner.loadListener != null) {
+            this.owner.loadListener.onAdLoadSuccess();
+        }
+
+        FileAgeFilter.getInstance().register(this.owner.adUnit, this.owner);
+    }
+}
