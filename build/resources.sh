@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# Compiles the app's resources with Debian's aapt2 (package aapt), puts the AARs' classes on the
+# class path and writes the Robolectric test config. Run by Maven in generate-sources (see pom.xml).
+# aapt 1 insists that attr be the first type (0x01), while R.java puts anim there; aapt2 keeps
+# every number R.java names through --stable-ids, written from R.java by gen_ids.py.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/flat"
+
+# Each AAR: unpacked once; its classes onto the class path, its res compiled for aapt2.
+libflat=() ; pkgs=()
+for f in "$T"/aar-files/*.aar; do
+  name=$(basename "$f" .aar); d="$T/aar/$name"
+  if [ ! -d "$d" ]; then
+    unzip -qo "$f" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
+    for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"; done
+    [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && aapt2 compile --dir "$d/res" -o "$T/flat/$name.zip"
+  fi
+  if [ -f "$T/flat/$name.zip" ]; then
+    libflat+=(-R "$T/flat/$name.zip")
+    pkgs+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+
+# The app's res, with every id R.java names declared, linked with R.java's numbers.
+rm -rf "$T/res" && mkdir -p "$T/res/values" && cp -r src/main/res/. "$T/res/"
+python3 build/gen_ids.py src/main/java/com/galnovo/tygsmart/R.java "$T/res/values/ids_pinned.xml" "$T/stable-ids.txt"
+rm -f "$T/flat/app.zip" && aapt2 compile --dir "$T/res" -o "$T/flat/app.zip"
+
+extra=$(printf '%s\n' com.galnovo.vdoor com.galnovo.permissionsettinglibrary "${pkgs[@]}" | grep -v '^androidx.appcompat$' | sort -u | paste -sd: -)
+rm -rf "$T/gen" && mkdir -p "$T/gen"
+aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml \
+  --auto-add-overlay "${libflat[@]}" "$T/flat/app.zip" --stable-ids "$T/stable-ids.txt" \
+  --java "$T/gen" --custom-package androidx.appcompat --extra-packages "$extra" --no-version-vectors
+# com.galnovo.tygsmart.R stays the checked-in source of ids; every other R class is generated.
+rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
+(cd "$T/gen" && find . -name R.java ! -path './com/galnovo/tygsmart/*' -exec cp --parents {} ../generated-sources/r/ \;)
+
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.galnovo.tygsmart
+PROPS
