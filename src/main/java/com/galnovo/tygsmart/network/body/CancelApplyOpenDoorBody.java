@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: CancelApplyOpenDoorBody
+ */
+public class CancelApplyOpenDoorBody extends ReqBody2 {
+    private String id;
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+}

@@ -1,0 +1,13 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: ChangePhoneBody
+ */
+public class ChangePhoneBody extends ReqBody2 {
+    private String phone;
+    private String password;
+    public String getPhone() { return phone; }
+    public void setPhone(String phone) { this.phone = phone; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+}

@@ -1,0 +1,22 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: ConfirmOrderBody
+ */
+public class ConfirmOrderBody extends ReqBody2 {
+    private String householdSerial;
+    private String packageId;
+    private String mobile;
+    private String name;
+    private int num;
+    public String getHouseholdSerial() { return householdSerial; }
+    public void setHouseholdSerial(String householdSerial) { this.householdSerial = householdSerial; }
+    public String getPackageId() { return packageId; }
+    public void setPackageId(String packageId) { this.packageId = packageId; }
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public int getNum() { return num; }
+    public void setNum(int num) { this.num = num; }
+}

@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: DeleteFaceInfoBody
+ */
+public class DeleteFaceInfoBody extends ReqBody2 {
+    private String faceId;
+    public String getFaceId() { return faceId; }
+    public void setFaceId(String faceId) { this.faceId = faceId; }
+}

@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: GetAuthcodeServletBody
+ */
+public class GetAuthcodeServletBody extends ReqBody {
+    private String phone;
+    public String getPhone() { return phone; }
+    public void setPhone(String phone) { this.phone = phone; }
+}

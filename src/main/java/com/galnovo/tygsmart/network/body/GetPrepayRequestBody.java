@@ -1,0 +1,16 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: GetPrepayRequestBody
+ */
+public class GetPrepayRequestBody extends ReqBody2 {
+    private String source;
+    private String appId;
+    private String orderNo;
+    public String getSource() { return source; }
+    public void setSource(String source) { this.source = source; }
+    public String getAppId() { return appId; }
+    public void setAppId(String appId) { this.appId = appId; }
+    public String getOrderNo() { return orderNo; }
+    public void setOrderNo(String orderNo) { this.orderNo = orderNo; }
+}

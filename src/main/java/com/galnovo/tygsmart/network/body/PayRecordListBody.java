@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: PayRecordListBody
+ */
+public class PayRecordListBody extends ReqBody2 {
+    private String type;
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+}

@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.network.body;
+
+/**
+ * Request body: TygWxPayOrderStatusBody
+ */
+public class TygWxPayOrderStatusBody extends ReqBody2 {
+    private String orderNo;
+    public String getOrderNo() { return orderNo; }
+    public void setOrderNo(String orderNo) { this.orderNo = orderNo; }
+}

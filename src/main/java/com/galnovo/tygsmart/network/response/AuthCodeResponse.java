@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.network.response;
+
+/**
+ * Answer: AuthCodeResponse
+ */
+public class AuthCodeResponse extends ResponseJson {
+    private String authCode;
+    public String getAuthCode() { return authCode; }
+    public void setAuthCode(String authCode) { this.authCode = authCode; }
+}

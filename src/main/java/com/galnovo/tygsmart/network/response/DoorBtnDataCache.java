@@ -1,0 +1,7 @@
+package com.galnovo.tygsmart.network.response;
+
+/**
+ * Answer: DoorBtnDataCache
+ */
+public class DoorBtnDataCache extends ResponseJson {
+}

@@ -1,0 +1,16 @@
+package com.galnovo.tygsmart.network.response;
+
+/**
+ * Answer: InviteOpenDoor
+ */
+public class InviteOpenDoor extends ResponseJson {
+    private Data data;
+    public Data getData() { return data; }
+    public void setData(Data data) { this.data = data; }
+
+    public static class Data {
+        private String openCode;
+        public String getOpenCode() { return openCode; }
+        public void setOpenCode(String openCode) { this.openCode = openCode; }
+    }
+}
