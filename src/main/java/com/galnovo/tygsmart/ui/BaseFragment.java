@@ -1,0 +1,37 @@
+package com.galnovo.tygsmart.ui;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.galnovo.tygsmart.util.dialog.DialogMaker;
+
+/** Base of the app's fragments: a toast, a double-click guard and the progress dialog. */
+public abstract class BaseFragment extends Fragment {
+
+    private long lastClickTime;
+
+    public void showMsg(String msg) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** True when called again within 1 s of the last call. */
+    public boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 1000) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
+    public void showProgress(String message) {
+        DialogMaker.showProgress(getActivity(), message);
+    }
+
+    public void hidProgress() {
+        DialogMaker.hidProgress();
+    }
+}

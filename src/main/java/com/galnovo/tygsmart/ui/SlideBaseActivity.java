@@ -1,0 +1,117 @@
+package com.galnovo.tygsmart.ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galnovo.tygsmart.R;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrPosition;
+
+/** Base of the screens with a title bar and swipe-back: addCommonLayout puts a layout under the bar. */
+public abstract class SlideBaseActivity extends AppCompatActivity {
+
+    private long lastClickTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        Slidr.attach(this, new SlidrConfig.Builder()
+                .edge(true)
+                .scrimColor(Color.BLACK)
+                .position(SlidrPosition.LEFT)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0.0f)
+                .build());
+    }
+
+    /** Shows base_layout with the title and the given layout in its container. */
+    public void addCommonLayout(int layoutId, String title) {
+        setContentView(R.layout.base_layout);
+        ((TextView) findViewById(R.id.title_tv)).setText(title);
+        findViewById(R.id.back_btn_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        FrameLayout container = findViewById(R.id.container);
+        LayoutInflater.from(this).inflate(layoutId, container, true);
+    }
+
+    public void showMsg(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** True when called again within 1 s of the last call. */
+    public boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 1000) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
+    /** Lets the field take Chinese characters only. */
+    public void setInputChineseOnly(EditText editText) {
+        editText.setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (c >= 0x4e00 && c <= 0x9fa5) {
+                        sb.append(c);
+                    }
+                }
+                return sb.length() == end - start ? null : sb;
+            }
+        }});
+    }
+
+    /** Back to the main screen, closing the screens above it. */
+    public void goToMain() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    /** The file path of the picture the gallery returned, or null. */
+    public String getPicPathFromGallery(Intent data) {
+        if (data == null || data.getData() == null) {
+            return null;
+        }
+        Uri uri = data.getData();
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) {
+            return uri.getPath();
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(proj[0])) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+}

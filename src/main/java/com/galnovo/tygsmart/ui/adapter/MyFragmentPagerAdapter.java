@@ -1,0 +1,28 @@
+package com.galnovo.tygsmart.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/** Pages over a fixed list of fragments. */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private final List<? extends Fragment> fragments;
+
+    public MyFragmentPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
