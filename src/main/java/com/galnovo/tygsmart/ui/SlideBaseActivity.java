@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,6 +26,10 @@ import com.r0adkll.slidr.model.SlidrPosition;
 public abstract class SlideBaseActivity extends AppCompatActivity {
 
     private long lastClickTime;
+    /** The title bar's back button (it finishes the screen unless a subclass sets its own click). */
+    protected LinearLayout title_back;
+    /** Room at the right of the title bar for a screen's own buttons. */
+    protected LinearLayout titleCustom;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +50,9 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     public void addCommonLayout(int layoutId, String title) {
         setContentView(R.layout.base_layout);
         ((TextView) findViewById(R.id.title_tv)).setText(title);
-        findViewById(R.id.back_btn_layout).setOnClickListener(new View.OnClickListener() {
+        titleCustom = findViewById(R.id.title_custom);
+        title_back = findViewById(R.id.title_back);
+        title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
