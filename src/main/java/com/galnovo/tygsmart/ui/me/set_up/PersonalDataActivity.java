@@ -293,7 +293,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     public void accept(ResponseJson responseJson) {
                         DialogMaker.hidProgress();
                         if (responseJson == null) return;
-                        if (responseJson.getResult().equals("0")) {
+                        if (responseJson.getResult() == 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
