@@ -1,0 +1,53 @@
+package com.galnovo.tygsmart.ui.login;
+
+import static com.galnovo.tygsmart.ui.login.LoginFlows.toast;
+import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
+import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.constant.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.backend.LoginEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class FindPasswordActivityTest {
+
+    @Test
+    public void aResetPasswordThenLogsIn() throws Exception {
+        LoginEndpoints.addUser(StartApp.backend, "13800000011", "old123");
+        LoginActivity login = LoginFlows.start(LoginActivity.class);
+        type(LoginFlows.page(login, 1), R.id.iet_user_name, "13800000011");
+        LoginFlows.page(login, 1).findViewById(R.id.reset_pwd).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        View root = find.findViewById(android.R.id.content);
+        String code = LoginFlows.requestSmsCode(root.findViewById(R.id.get_verify_code_btn), "13800000011");
+        type(root, R.id.verify_code_edit, code);
+        root.findViewById(R.id.btn_submit).performClick();
+        until(() -> shadowOf(find).peekNextStartedActivity() != null);
+        Intent next = shadowOf(find).getNextStartedActivity();
+        PassSettingActivity pass = Robolectric.buildActivity(PassSettingActivity.class, next).setup().get();
+        type(pass.findViewById(android.R.id.content), R.id.edtTxt_password, "new456");
+        pass.findViewById(R.id.btn_confirm).performClick();
+        until(() -> toast().equals("密码修改成功！"));
+        Activity again = LoginFlows.passwordLogin("13800000011", "new456");
+        until(() -> Global.userInfo != null);
+        assertTrue(again.isFinishing());
+        assertEquals("13800000011", Global.sLoginUser.getPhone());
+    }
+}

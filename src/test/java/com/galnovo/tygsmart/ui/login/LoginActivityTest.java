@@ -1,0 +1,84 @@
+package com.galnovo.tygsmart.ui.login;
+
+import static com.galnovo.tygsmart.ui.login.LoginFlows.toast;
+import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
+import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.util.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.backend.LoginEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class LoginActivityTest {
+
+    @Test
+    public void smsCodeLogsInAndReadsTheProfile() throws Exception {
+        LoginActivity a = LoginFlows.smsLogin("13800000001", false);
+        until(() -> Global.userInfo != null);
+        assertTrue(a.isFinishing());
+        assertEquals("13800000001", Global.sLoginUser.getPhone());
+        assertEquals("用户0001", Global.userInfo.getObj().getNickName());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        LoginActivity a = LoginFlows.smsLogin("13800000002", true);
+        until(() -> toast().equals("短信验证码不正确"));
+        assertFalse(Global.isLogin);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void emptyPhoneNumberIsAskedFor() throws Exception {
+        LoginActivity a = LoginFlows.start(LoginActivity.class);
+        LoginFlows.page(a, 0).findViewById(R.id.btn_opt).performClick();
+        assertEquals("请输入手机号！！！", toast());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheReasonAndTheRightOneLogsIn() throws Exception {
+        LoginEndpoints.addUser(StartApp.backend, "13800000003", "abc123");
+        LoginFlows.passwordLogin("13800000003", "abc124");
+        until(() -> toast().equals("登录失败:密码错误"));
+        assertFalse(Global.isLogin);
+        LoginActivity a = LoginFlows.passwordLogin("13800000003", "abc123");
+        until(() -> Global.userInfo != null);
+        assertTrue(a.isFinishing());
+        assertEquals("account", PrefUtils.getString(a, "LOGIN_TYPE", ""));
+    }
+
+    @Test
+    public void threeTapsOnTheTitleOpenTheServerSettingWhichIsStored() throws Exception {
+        LoginActivity a = LoginFlows.start(LoginActivity.class);
+        View title = a.findViewById(R.id.server_setting);
+        title.performClick();
+        title.performClick();
+        title.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ServerSettingActivity.class.getName(), next.getComponent().getClassName());
+        ServerSettingActivity s = Robolectric.buildActivity(ServerSettingActivity.class, next).setup().get();
+        type(s.findViewById(android.R.id.content), R.id.server_address_EditText, "127.0.0.1");
+        type(s.findViewById(android.R.id.content), R.id.server_port_EditText, String.valueOf(StartApp.backend.port()));
+        s.findViewById(R.id.submitButton).performClick();
+        assertEquals("设置成功", toast());
+        assertEquals("http://127.0.0.1", PrefUtils.getString(s, "pref_server_address", ""));
+        assertEquals(StartApp.backend.port(), PrefUtils.getInt(s, "pref_server_port", 0));
+    }
+}
