@@ -1,0 +1,263 @@
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.door.DoorServer;
+
+/**
+ * The open-door tab's endpoints and the door WebSocket stand-in behind them: each user's rooms
+ * (a user without any gets one room in a demo community), the auth code the door server asks
+ * for, the saved order of the door buttons, door-access applications, the door password and the
+ * ad switch. The door server answers MobileDownloadConfig with the community's doors and
+ * OpenDoor by opening (and recording) the door, refusing it when the door is offline or the room
+ * is not valid. getAllConfigsServlet's htmlvdcs_server points at the door server.
+ */
+public class OpenDoorEndpoints {
+
+    /** One room the user may open doors of; valid: 1 usable, 0 disabled, 2 expired, 3 unpaid, 4 due. */
+    public static class Room {
+        public String areaName = "示范小区", organizationSeq = "ORG001", householdSerial,
+                householdAddress, mobile, packageValidEndDate, token, valid = "1";
+    }
+
+    /** A door-access application; status 0 waiting, 1 approved, -1 refused, -2 cancelled. */
+    public static class Application {
+        public String id = UUID.randomUUID().toString(), phone, status = "0", applyDate, content = "";
+        public JsonObject form = new JsonObject();
+        public long created = System.currentTimeMillis();
+    }
+
+    /** One door opening tried through the door server. */
+    public static class Open {
+        public String householdSerial, mobile, code, number;
+        public boolean opened;
+    }
+
+    static class State {
+        final Map<String, List<Room>> rooms = new ConcurrentHashMap<>();
+        final Map<String, String> authcodes = new ConcurrentHashMap<>();
+        final Map<String, String> doorOrder = new ConcurrentHashMap<>();
+        final List<Application> applications = new CopyOnWriteArrayList<>();
+        final List<Open> opens = new CopyOnWriteArrayList<>();
+        final Set<String> offline = ConcurrentHashMap.newKeySet();
+        final Set<String> adFree = ConcurrentHashMap.newKeySet();
+        DoorServer doorServer;
+    }
+
+    static State st(BackendServer s) {
+        return s.state("opendoor", State::new);
+    }
+
+    /** The rooms of phone (the demo room until others are set); a test may replace or change them. */
+    public static List<Room> rooms(BackendServer s, String phone) {
+        return st(s).rooms.computeIfAbsent(phone, p -> {
+            Room r = new Room();
+            r.householdSerial = "HS" + p;
+            r.householdAddress = "1-1-101";
+            r.mobile = p;
+            r.token = "room" + p;
+            r.packageValidEndDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000));
+            List<Room> list = new CopyOnWriteArrayList<>();
+            list.add(r);
+            return list;
+        });
+    }
+
+    public static List<Application> applications(BackendServer s) {
+        return st(s).applications;
+    }
+
+    /** Every door opening tried, in order. */
+    public static List<Open> opens(BackendServer s) {
+        return st(s).opens;
+    }
+
+    /** Doors (by code) that refuse to open. */
+    public static Set<String> offline(BackendServer s) {
+        return st(s).offline;
+    }
+
+    /** Phones whose ads are switched off. */
+    public static Set<String> adFree(BackendServer s) {
+        return st(s).adFree;
+    }
+
+    static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static String phone(BackendServer s, JsonObject header) {
+        return LoginEndpoints.st(s).tokens.get(str(header, "token"));
+    }
+
+    static Room room(State st, String token) {
+        for (List<Room> list : st.rooms.values())
+            for (Room r : list) if (r.token.equals(token)) return r;
+        return null;
+    }
+
+    static JsonObject notLoggedIn() {
+        return BackendServer.fail("-1", "请重新登录");
+    }
+
+    public static void install(BackendServer s) throws Exception {
+        State st = st(s);
+        st.doorServer = DoorServer.launch(new DoorServer.Doors() {
+            public boolean accept(String token) {
+                return room(st, token) != null;
+            }
+
+            public String answer(String token, String message) {
+                return door(st, room(st, token), JsonParser.parseString(message).getAsJsonObject());
+            }
+        });
+        s.config("htmlvdcs_server", "ws://127.0.0.1:" + st.doorServer.getPort() + "/htmlvdcs/");
+
+        s.post("/cpsApi/servlet/queryOpenHouseholdList/v2", (b, h) -> {
+            String phone = phone(s, h);
+            if (phone == null) return notLoggedIn();
+            Map<String, JsonObject> areas = new java.util.LinkedHashMap<>();
+            for (Room r : rooms(s, phone)) {
+                JsonObject a = areas.computeIfAbsent(r.organizationSeq, k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("areaName", r.areaName);
+                    o.addProperty("organizationSeq", r.organizationSeq);
+                    o.add("list", new JsonArray());
+                    return o;
+                });
+                a.getAsJsonArray("list").add(BackendServer.GSON.toJsonTree(r));
+            }
+            return BackendServer.okData(Map.of("areaList", new ArrayList<>(areas.values())));
+        });
+        s.post("/cpsApi/openDoor/getAuthcode", (b, h) -> {
+            Room r = room(st, str(h, "token"));
+            if (r == null || !r.mobile.equals(str(b, "mobile"))) return BackendServer.fail("1", "房间不存在");
+            String code = UUID.randomUUID().toString().replace("-", "");
+            st.authcodes.put(code, r.token);
+            return BackendServer.okData(Map.of("data", code));
+        });
+        s.post("/cpsApi/openDoor/queryDoorBtnDataCache", (b, h) ->
+                BackendServer.okData(Map.of("jsonStr", st.doorOrder.getOrDefault(str(b, "householdSerial"), ""))));
+        s.post("/cpsApi/openDoor/DoorBtnDataCache", (b, h) -> {
+            if (phone(s, h) == null) return notLoggedIn();
+            st.doorOrder.put(str(b, "householdSerial"), str(b, "jsonStr"));
+            return BackendServer.ok();
+        });
+        s.post("/cpsApi/openDoor/queryApplyOpenDoorStatus", (b, h) -> {
+            String phone = phone(s, h);
+            if (phone == null) return notLoggedIn();
+            JsonObject data = new JsonObject();
+            data.addProperty("status", "0");
+            for (Application a : st.applications) {
+                if (!a.phone.equals(phone) || !(a.status.equals("0") || a.status.equals("-1"))) continue;
+                data = a.form.deepCopy();
+                data.addProperty("id", a.id);
+                data.addProperty("content", a.content);
+                boolean late = System.currentTimeMillis() - a.created > 3 * 86400000L;
+                data.addProperty("status", a.status.equals("-1") ? "5" : late ? "4" : "3");
+            }
+            return BackendServer.okData(data);
+        });
+        s.post("/cpsApi/openDoor/cancelApplyOpenDoor", (b, h) -> {
+            String phone = phone(s, h);
+            for (Application a : st.applications) {
+                if (a.id.equals(str(b, "id")) && a.phone.equals(phone) && a.status.equals("0")) {
+                    a.status = "-2";
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.fail("1", "申请不存在或已处理");
+        });
+        s.post("/cpsApi/openDoor/noticeOpenDoorOauth", (b, h) -> {
+            String phone = phone(s, h);
+            for (Application a : st.applications) {
+                if (a.phone.equals(phone) && a.status.equals("0")) {
+                    a.form.addProperty("noticed", true);
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.fail("1", "没有待审核的申请");
+        });
+        s.post("/vdcs_hori/servlet/getOpenPassword", (b, h) -> {
+            List<Room> list = st.rooms.get(str(b, "phone"));
+            if (list == null) return BackendServer.fail("1", "手机号码不存在");
+            for (Room r : list) {
+                if (!r.householdSerial.equals(str(b, "householdSerial"))) continue;
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+                long now = System.currentTimeMillis();
+                return BackendServer.ok(Map.of("password", String.format("%06d", new Random().nextInt(1000000)),
+                        "startTime", f.format(new Date(now)), "endTime", f.format(new Date(now + 5 * 60000))));
+            }
+            return BackendServer.fail("2", "房间编号不存在");
+        });
+        s.post("/cpsApi/vdcs/servlet/appAdOpenStatus", (b, h) -> {
+            String phone = phone(s, h);
+            if (phone == null) return notLoggedIn();
+            return BackendServer.okData(Map.of("openStatus", st.adFree.contains(phone) ? "1" : "0"));
+        });
+    }
+
+    /** The doors of a community: one group of two locks and three single locks of one device. */
+    static JsonObject doorControl(String org) {
+        String json = "{'DOOR_GROUP_LIST':[{'Id':'G1','Name':'1号楼','AreaSerial':'" + org + "',"
+                + "'LockGroup':{'Name':'1号楼大门','Show':'1','TempType':'1','Lock':["
+                + "{'Name':'进门','Number':'1','IsExit':'0','DeviceCode':'DEV2','Show':'1'},"
+                + "{'Name':'出门','Number':'2','IsExit':'1','DeviceCode':'DEV2','Show':'1'}]}}],"
+                + "'NO_GROUP_LIST':[{'Code':'DEV1','AreaSerial':'" + org + "','Lock':["
+                + "{'Id':'L1','Name':'东门','Number':'1','IsExit':'0','Show':'1'},"
+                + "{'Id':'L2','Name':'西门','Number':'2','IsExit':'0','Show':'1'},"
+                + "{'Id':'L3','Name':'车库','Number':'3','IsExit':'0','Show':'1'}]}]}";
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** The door server's answer to one message from the room's connection. */
+    static String door(State st, Room room, JsonObject msg) {
+        JsonObject header = msg.getAsJsonObject("header"), body = msg.getAsJsonObject("body");
+        JsonObject a = new JsonObject();
+        if (room == null || header == null || body == null || !room.token.equals(st.authcodes.get(str(header, "token")))) {
+            a.addProperty("result", "1");
+            a.addProperty("code", "1");
+            a.addProperty("data", "授权码无效");
+            return a.toString();
+        }
+        a.addProperty("result", "0");
+        if (str(header, "msgType").equals("MobileDownloadConfig")) {
+            JsonObject data = new JsonObject();
+            data.add("DOOR_CONTROL", doorControl(room.organizationSeq));
+            a.addProperty("code", "0");
+            a.add("data", data);
+        } else if (str(header, "msgType").equals("OpenDoor")) {
+            Open o = new Open();
+            o.householdSerial = str(body, "householdSerial");
+            o.mobile = str(body, "mobile");
+            o.code = str(body, "code");
+            o.number = str(body, "number");
+            o.opened = room.valid.equals("1") && room.householdSerial.equals(o.householdSerial)
+                    && doorControl(room.organizationSeq).toString().contains("\"" + o.code + "\"")
+                    && !st.offline.contains(o.code);
+            st.opens.add(o);
+            a.addProperty("code", o.opened ? "0" : "1");
+            a.addProperty("data", o.opened ? "开门成功" : "开门失败，设备不在线");
+        } else {
+            return null;
+        }
+        return a.toString();
+    }
+}
