@@ -21,9 +21,9 @@ import stub.door.DoorServer;
 
 /**
  * The open-door tab's endpoints and the door WebSocket stand-in behind them: each user's rooms
- * (a user without any gets one room in a demo community), the auth code the door server asks
- * for, the saved order of the door buttons, door-access applications, the door password and the
- * ad switch. The door server answers MobileDownloadConfig with the community's doors and
+ * (a user without any gets the room that ServicesEndpoints' directory calls theirs), the auth
+ * code the door server asks for, the saved order of the door buttons and the door password
+ * (door-access applications and the ad switch are ServicesEndpoints'). The door server answers MobileDownloadConfig with the community's doors and
  * OpenDoor by opening (and recording) the door, refusing it when the door is offline or the room
  * is not valid. getAllConfigsServlet's htmlvdcs_server points at the door server.
  */
@@ -31,15 +31,8 @@ public class OpenDoorEndpoints {
 
     /** One room the user may open doors of; valid: 1 usable, 0 disabled, 2 expired, 3 unpaid, 4 due. */
     public static class Room {
-        public String areaName = "示范小区", organizationSeq = "ORG001", householdSerial,
+        public String areaName = "阳光小区", organizationSeq = "A1", householdSerial,
                 householdAddress, mobile, packageValidEndDate, token, valid = "1";
-    }
-
-    /** A door-access application; status 0 waiting, 1 approved, -1 refused, -2 cancelled. */
-    public static class Application {
-        public String id = UUID.randomUUID().toString(), phone, status = "0", applyDate, content = "";
-        public JsonObject form = new JsonObject();
-        public long created = System.currentTimeMillis();
     }
 
     /** One door opening tried through the door server. */
@@ -52,10 +45,8 @@ public class OpenDoorEndpoints {
         final Map<String, List<Room>> rooms = new ConcurrentHashMap<>();
         final Map<String, String> authcodes = new ConcurrentHashMap<>();
         final Map<String, String> doorOrder = new ConcurrentHashMap<>();
-        final List<Application> applications = new CopyOnWriteArrayList<>();
         final List<Open> opens = new CopyOnWriteArrayList<>();
         final Set<String> offline = ConcurrentHashMap.newKeySet();
-        final Set<String> adFree = ConcurrentHashMap.newKeySet();
         DoorServer doorServer;
     }
 
@@ -67,8 +58,8 @@ public class OpenDoorEndpoints {
     public static List<Room> rooms(BackendServer s, String phone) {
         return st(s).rooms.computeIfAbsent(phone, p -> {
             Room r = new Room();
-            r.householdSerial = "HS" + p;
-            r.householdAddress = "1-1-101";
+            r.householdSerial = "H101";
+            r.householdAddress = "阳光小区一期1栋1单元101";
             r.mobile = p;
             r.token = "room" + p;
             r.packageValidEndDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000));
@@ -76,10 +67,6 @@ public class OpenDoorEndpoints {
             list.add(r);
             return list;
         });
-    }
-
-    public static List<Application> applications(BackendServer s) {
-        return st(s).applications;
     }
 
     /** Every door opening tried, in order. */
@@ -90,11 +77,6 @@ public class OpenDoorEndpoints {
     /** Doors (by code) that refuse to open. */
     public static Set<String> offline(BackendServer s) {
         return st(s).offline;
-    }
-
-    /** Phones whose ads are switched off. */
-    public static Set<String> adFree(BackendServer s) {
-        return st(s).adFree;
     }
 
     static String str(JsonObject o, String name) {
@@ -159,41 +141,6 @@ public class OpenDoorEndpoints {
             st.doorOrder.put(str(b, "householdSerial"), str(b, "jsonStr"));
             return BackendServer.ok();
         });
-        s.post("/cpsApi/openDoor/queryApplyOpenDoorStatus", (b, h) -> {
-            String phone = phone(s, h);
-            if (phone == null) return notLoggedIn();
-            JsonObject data = new JsonObject();
-            data.addProperty("status", "0");
-            for (Application a : st.applications) {
-                if (!a.phone.equals(phone) || !(a.status.equals("0") || a.status.equals("-1"))) continue;
-                data = a.form.deepCopy();
-                data.addProperty("id", a.id);
-                data.addProperty("content", a.content);
-                boolean late = System.currentTimeMillis() - a.created > 3 * 86400000L;
-                data.addProperty("status", a.status.equals("-1") ? "5" : late ? "4" : "3");
-            }
-            return BackendServer.okData(data);
-        });
-        s.post("/cpsApi/openDoor/cancelApplyOpenDoor", (b, h) -> {
-            String phone = phone(s, h);
-            for (Application a : st.applications) {
-                if (a.id.equals(str(b, "id")) && a.phone.equals(phone) && a.status.equals("0")) {
-                    a.status = "-2";
-                    return BackendServer.ok();
-                }
-            }
-            return BackendServer.fail("1", "申请不存在或已处理");
-        });
-        s.post("/cpsApi/openDoor/noticeOpenDoorOauth", (b, h) -> {
-            String phone = phone(s, h);
-            for (Application a : st.applications) {
-                if (a.phone.equals(phone) && a.status.equals("0")) {
-                    a.form.addProperty("noticed", true);
-                    return BackendServer.ok();
-                }
-            }
-            return BackendServer.fail("1", "没有待审核的申请");
-        });
         s.post("/vdcs_hori/servlet/getOpenPassword", (b, h) -> {
             List<Room> list = st.rooms.get(str(b, "phone"));
             if (list == null) return BackendServer.fail("1", "手机号码不存在");
@@ -206,11 +153,6 @@ public class OpenDoorEndpoints {
                         "startTime", f.format(new Date(now)), "endTime", f.format(new Date(now + 5 * 60000))));
             }
             return BackendServer.fail("2", "房间编号不存在");
-        });
-        s.post("/cpsApi/vdcs/servlet/appAdOpenStatus", (b, h) -> {
-            String phone = phone(s, h);
-            if (phone == null) return notLoggedIn();
-            return BackendServer.okData(Map.of("openStatus", st.adFree.contains(phone) ? "1" : "0"));
         });
     }
 
