@@ -1979,13 +1979,13 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Returns true if the given "yyyy-MM-dd" date is later than three days ago.
+     * Returns true if the given "yyyy-MM-dd" end date is within three days of now: the package is
+     * in its last three days.
      */
     private boolean isWithinLastThreeDays(String dateString) {
-        // The date is parsed as local midnight and compared with the current instant minus three
-        // days, so any future date also returns true. An end date two days ago returns true; three
-        // or four days ago returns false, since that midnight is not after now minus 72 hours.
-        // Empty or unparseable text returns false.
+        // The date is parsed as local midnight and compared with the current instant minus and
+        // plus three days. An end date two days ago or two days ahead returns true; a week ahead
+        // returns false. Empty or unparseable text returns false.
         if (TextUtils.isEmpty(dateString)) {
             return false;
         }
@@ -1994,7 +1994,9 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             Date date = sdf.parse(dateString);
             Calendar threeDaysAgo = Calendar.getInstance();
             threeDaysAgo.add(Calendar.DAY_OF_MONTH, -3);
-            return date.after(threeDaysAgo.getTime());
+            Calendar threeDaysAhead = Calendar.getInstance();
+            threeDaysAhead.add(Calendar.DAY_OF_MONTH, 3);
+            return date.after(threeDaysAgo.getTime()) && date.before(threeDaysAhead.getTime());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
