@@ -74,6 +74,11 @@ public class OpenDoorEndpoints {
         return st(s).opens;
     }
 
+    /** The door order saved for a room ("[id,id,...]"), or null. */
+    public static String doorOrder(BackendServer s, String householdSerial) {
+        return st(s).doorOrder.get(householdSerial);
+    }
+
     /** Doors (by code) that refuse to open. */
     public static Set<String> offline(BackendServer s) {
         return st(s).offline;
