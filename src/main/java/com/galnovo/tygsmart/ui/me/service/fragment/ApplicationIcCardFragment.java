@@ -24,6 +24,7 @@ import java.util.List;
  * Shows IC card application records, fetched from the server each time the view is created.
  */
 public class ApplicationIcCardFragment extends BaseFragment {
+	private final String TAG = getClass().getSimpleName();
 
 	private ListView application_iccard_listview;
 	private List<QueryApplyCardRecordList.Apply> applys;

@@ -24,6 +24,7 @@ import java.util.List;
  * Shows IC card payment records, fetched from the server each time the view is created.
  */
 public class PaymentIcCardFragment extends BaseFragment {
+	private final String TAG = getClass().getSimpleName();
 
 	private ListView payment_records_listview;
 	private List<PayRecordList.Record> records;

@@ -1,0 +1,21 @@
+package com.galnovo.tygsmart.ui.widget.listView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** A ListView inside a ScrollView: it measures to the full height of its rows. */
+public class MyScrollListView extends ListView {
+    public MyScrollListView(Context context) {
+        super(context);
+    }
+
+    public MyScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
