@@ -1,0 +1,625 @@
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The endpoints of the Me tab's household services: door-access applications and the room
+ * directory, family members, visitor invites, IC cards, faces, backup call numbers, service
+ * packages (payment always stays unpaid), ad-free service, do-not-disturb hours, property phones,
+ * feedback with pictures (upload), door units for monitoring and unbinding a house. Every list is
+ * computed from what was posted before. The signed-in user owns room H101 of the one community.
+ */
+public class ServicesEndpoints {
+
+    /** One room of the community directory. */
+    static final class Room {
+        final String serial, unitSerial, unitName, roomName;
+
+        Room(String serial, String unitSerial, String unitName, String roomName) {
+            this.serial = serial;
+            this.unitSerial = unitSerial;
+            this.unitName = unitName;
+            this.roomName = roomName;
+        }
+
+        String address() {
+            return AREA + REGION + BUILDING + unitName + roomName;
+        }
+    }
+
+    static final String AREA = "阳光小区", AREA_SEQ = "A1", REGION = "一期", REGION_SERIAL = "R1",
+            BUILDING = "1栋", BUILDING_SERIAL = "B1", OWNED = "H101";
+    static final List<Room> ROOMS = List.of(new Room("H101", "U1", "1单元", "101"),
+            new Room("H102", "U1", "1单元", "102"), new Room("H201", "U2", "2单元", "201"));
+
+    /** Everything the services keep, per server. */
+    static final class State {
+        final AtomicInteger ids = new AtomicInteger(1);
+        final List<Map<String, Object>> applications = new ArrayList<>();
+        /** householdSerial -> members (the owner first); each member may hold a face. */
+        final Map<String, List<Map<String, Object>>> family = new LinkedHashMap<>();
+        final Map<String, List<Map<String, Object>>> pstns = new LinkedHashMap<>();
+        final List<Map<String, Object>> cardApplies = new ArrayList<>();
+        final List<Map<String, Object>> orders = new ArrayList<>();
+        final List<Map<String, Object>> feedbacks = new ArrayList<>();
+        final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+        boolean adFreeReceived;
+
+        State() {
+            List<Map<String, Object>> members = new ArrayList<>();
+            members.add(m("subAccount", "13800000000", "householdAliasName", "业主", "userType", "1",
+                    "subAccountType", "1", "mobile", "13800000000", "name", "业主"));
+            family.put(OWNED, members);
+            pstns.put(OWNED, new ArrayList<>());
+        }
+
+        String id() {
+            return String.valueOf(ids.getAndIncrement());
+        }
+    }
+
+    static void install(BackendServer server) {
+        State st = server.state("services", State::new);
+        String cps = "/cpsApi";
+
+        // --- the room directory and door-access applications ---
+        server.post(cps + "/cms/servlet/findTaoygAreaInfos", (b, h) -> okData(m("areaList",
+                List.of(m("areaName", AREA, "organizationSeq", AREA_SEQ)))));
+        server.post(cps + "/vdcs/servlet/queryTygRegion", (b, h) -> okData(m("list",
+                List.of(m("regionName", REGION, "regionSerial", REGION_SERIAL)))));
+        server.post(cps + "/vdcs/servlet/queryTygBuilding", (b, h) -> okData(m("list",
+                List.of(m("buildingName", BUILDING, "buildingSerial", BUILDING_SERIAL, "buildingType", "1")))));
+        server.post(cps + "/vdcs/servlet/queryTygUnit", (b, h) -> okData(m("list",
+                List.of(m("unitName", "1单元", "unitSerial", "U1"), m("unitName", "2单元", "unitSerial", "U2")))));
+        server.post(cps + "/vdcs/servlet/queryTygRoom", (b, h) -> {
+            List<Object> list = new ArrayList<>();
+            for (Room r : ROOMS) {
+                if (r.unitSerial.equals(s(b, "unitSerial"))) {
+                    list.add(m("roomName", r.roomName, "householdSerial", r.serial));
+                }
+            }
+            return okData(m("list", list));
+        });
+        server.post(cps + "/vdcs/servlet/queryTygIdentity", (b, h) -> okData(m("data",
+                m("isOwner", st.family.containsKey(s(b, "householdSerial")) ? "1" : "0"))));
+        server.post(cps + "/openDoor/applyOpenDoorOauth", (b, h) -> {
+            synchronized (st) {
+                if (s(b, "name").isEmpty() || room(s(b, "householdSerial")) == null) {
+                    return BackendServer.fail("1", "请填写姓名并选择房间");
+                }
+                for (Map<String, Object> a : st.applications) {
+                    if ("0".equals(a.get("status"))) {
+                        return BackendServer.fail("2", "您已有一个申请正在审核中");
+                    }
+                }
+                Map<String, Object> a = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+                    a.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+                }
+                a.put("id", st.id());
+                a.put("status", "0");
+                a.put("applyDate", now());
+                a.put("address", room(s(b, "householdSerial")).address());
+                a.put("householdAddress", a.get("address"));
+                st.applications.add(0, a);
+                return okData(m("payFlag", "0"));
+            }
+        });
+        server.post(cps + "/openDoor/queryApplyOpenDoorStatus", (b, h) -> {
+            synchronized (st) {
+                for (Map<String, Object> a : st.applications) {
+                    if ("0".equals(a.get("status"))) {
+                        Map<String, Object> d = new LinkedHashMap<>(a);
+                        d.put("status", "3");
+                        return okData(d);
+                    }
+                }
+                return okData(m("status", "0", "householdAddress", ""));
+            }
+        });
+        server.post(cps + "/openDoor/applyOpenDoorList", (b, h) -> {
+            synchronized (st) {
+                return okData(m("list", new ArrayList<>(st.applications)));
+            }
+        });
+        server.post(cps + "/openDoor/cancelApplyOpenDoor", (b, h) -> {
+            synchronized (st) {
+                for (Map<String, Object> a : st.applications) {
+                    if (a.get("id").equals(s(b, "id")) && "0".equals(a.get("status"))) {
+                        a.put("status", "-2");
+                        return BackendServer.ok();
+                    }
+                }
+                return BackendServer.fail("1", "没有可撤回的申请");
+            }
+        });
+        server.post(cps + "/openDoor/noticeOpenDoorOauth", (b, h) -> BackendServer.ok());
+
+        // --- family members ---
+        server.post(cps + "/openDoor/queryAllFamily", (b, h) -> {
+            synchronized (st) {
+                List<Object> rooms = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : st.family.entrySet()) {
+                    rooms.add(m("householdSerial", e.getKey(), "address", room(e.getKey()).address(),
+                            "authorizeType", "0", "familyList", new ArrayList<>(e.getValue())));
+                }
+                return okData(rooms);
+            }
+        });
+        server.post(cps + "/openDoor/validAddFamily", (b, h) -> okData(m("payFlag", "0")));
+        server.post(cps + "/openDoor/addFamilyInfo", (b, h) -> {
+            synchronized (st) {
+                String phone = s(b, "subAccount");
+                List<String> serials = new ArrayList<>();
+                if (b.get("householdSerialList") instanceof JsonArray) {
+                    for (JsonElement e : b.getAsJsonArray("householdSerialList")) {
+                        serials.add(e.getAsString());
+                    }
+                }
+                for (String serial : serials) {
+                    List<Map<String, Object>> members = st.family.get(serial);
+                    if (members == null) {
+                        return BackendServer.fail("1", "无权限，非业主账号操作");
+                    }
+                    if (member(members, phone) != null) {
+                        return okData(m("code", "1"));
+                    }
+                    if (members.size() >= 10) {
+                        return okData(m("code", "2"));
+                    }
+                }
+                for (String serial : serials) {
+                    st.family.get(serial).add(m("subAccount", phone, "householdAliasName", s(b, "householdAliasName"),
+                            "userType", s(b, "userType"), "subAccountType", "1", "mobile", phone,
+                            "name", s(b, "householdAliasName")));
+                }
+                return okData(m("code", "0"));
+            }
+        });
+        server.post(cps + "/openDoor/editFamilyInfo", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> f = member(st.family.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "subAccount"));
+                if (f == null) {
+                    return BackendServer.fail("1", "成员不存在");
+                }
+                f.put("householdAliasName", s(b, "householdAliasName"));
+                f.put("name", s(b, "householdAliasName"));
+                f.put("userType", s(b, "userType"));
+                return BackendServer.ok();
+            }
+        });
+        server.post(cps + "/openDoor/unBindFamily", (b, h) -> {
+            synchronized (st) {
+                List<Map<String, Object>> members = st.family.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
+                Map<String, Object> f = member(members, s(b, "subAccount"));
+                if (f == null || "1".equals(f.get("userType"))) {
+                    return BackendServer.fail("1", "无法解绑该成员");
+                }
+                members.remove(f);
+                return BackendServer.ok();
+            }
+        });
+
+        // --- visitor invites ---
+        server.post(cps + "/tsms/servlet/queryShareVisitorHouseholdList", (b, h) -> {
+            List<Object> list = new ArrayList<>();
+            for (String serial : st.family.keySet()) {
+                list.add(m("householdSerial", serial, "address", room(serial).address(), "shareFlag", "1"));
+            }
+            return okData(m("list", list));
+        });
+        server.post(cps + "/user/inviteOpenDoor", (b, h) -> st.family.containsKey(s(b, "householdSerial"))
+                ? okData(m("openCode", "INV" + st.id()))
+                : BackendServer.fail("1", "该房间不可分享"));
+
+        // --- IC cards ---
+        server.post(cps + "/card/queryTygHouseholdList", (b, h) -> {
+            List<Object> list = new ArrayList<>();
+            for (String serial : st.family.keySet()) {
+                list.add(m("householdSerial", serial, "address", room(serial).address()));
+            }
+            return okData(m("householdList", list));
+        });
+        server.post(cps + "/card/applyCard", (b, h) -> {
+            synchronized (st) {
+                JsonElement list = b.get("householdList");
+                if (s(b, "applyName").isEmpty() || !(list instanceof JsonArray) || list.getAsJsonArray().size() == 0) {
+                    return BackendServer.fail("1", "请填写姓名并选择房间");
+                }
+                for (JsonElement e : list.getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    Room r = room(s(o, "householdSerial"));
+                    st.cardApplies.add(0, m("applyDate", now(), "address", r == null ? "" : r.address(),
+                            "applyName", s(b, "applyName"), "applyNum", s(o, "applyNum"), "applyStatus", "0",
+                            "cardList", new ArrayList<>()));
+                }
+                return okData(m("needPayFlag", "false"));
+            }
+        });
+        server.post(cps + "/card/queryApplyCardRecordList", (b, h) -> {
+            synchronized (st) {
+                return okData(m("applyList", new ArrayList<>(st.cardApplies)));
+            }
+        });
+        server.post(cps + "/vdcs/servlet/issueCardRecordList", (b, h) -> {
+            List<Object> cards = List.of(m("cardNo", "IC0001", "householdSerial", OWNED, "householdAddress",
+                    room(OWNED).address(), "householdName", "业主", "phone", "13800000000", "efftiveDate",
+                    "2099-12-31", "payType", "0"));
+            return okData(m("data", m("result", cards, "totalCount", String.valueOf(cards.size()))));
+        });
+
+        // --- faces ---
+        server.post(cps + "/faceInfo/faceInfoList", (b, h) -> {
+            synchronized (st) {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : st.family.entrySet()) {
+                    List<Object> faces = new ArrayList<>();
+                    for (Map<String, Object> f : e.getValue()) {
+                        faces.add(face(e.getKey(), f));
+                    }
+                    list.add(m("householdSerial", e.getKey(), "address", room(e.getKey()).address(),
+                            "faceFlag", "1", "faceInfoList", faces));
+                }
+                return okData(m("householdList", list));
+            }
+        });
+        server.post(cps + "/faceInfo/faceDetail", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> f = byFace(st, s(b, "faceId"));
+                if (f == null) {
+                    f = member(st.family.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "mobile"));
+                }
+                if (f == null) {
+                    return BackendServer.fail("1", "成员不存在");
+                }
+                Map<String, Object> d = face(s(b, "householdSerial"), f);
+                d.put("payFlag", "0");
+                d.put("md5Code", str(f.get("md5Code")));
+                d.put("featureCont", str(f.get("featureCont")));
+                return okData(d);
+            }
+        });
+        server.post(cps + "/faceInfo/faceCheck", (b, h) -> {
+            String img = s(b, "imgUrl");
+            if (img.isEmpty() || !st.files.containsKey(img.substring(img.lastIndexOf('/') + 1))) {
+                return BackendServer.fail("1", "未检测到人脸");
+            }
+            return okData(m("imgUrl", img, "md5Code", Integer.toHexString(img.hashCode()), "featureCont", "F" + img.hashCode()));
+        });
+        server.post(cps + "/faceInfo/addFaceInfo", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> f = member(st.family.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "mobile"));
+                if (f == null || s(b, "imgUrl").isEmpty()) {
+                    return BackendServer.fail("1", "人脸信息不完整");
+                }
+                f.put("faceId", "F" + st.id());
+                f.put("imgUrl", s(b, "imgUrl"));
+                f.put("md5Code", s(b, "md5Code"));
+                f.put("featureCont", s(b, "featureCont"));
+                f.put("validStatus", "1");
+                return BackendServer.ok();
+            }
+        });
+        server.post(cps + "/faceInfo/editFaceInfo", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> f = byFace(st, s(b, "faceId"));
+                if (f == null) {
+                    return BackendServer.fail("1", "人脸不存在");
+                }
+                f.put("imgUrl", s(b, "imgUrl"));
+                f.put("md5Code", s(b, "md5Code"));
+                f.put("featureCont", s(b, "featureCont"));
+                return BackendServer.ok();
+            }
+        });
+        server.post(cps + "/faceInfo/deleteFaceInfo", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> f = byFace(st, s(b, "faceId"));
+                if (f == null) {
+                    return BackendServer.fail("1", "人脸不存在");
+                }
+                f.remove("faceId");
+                f.remove("imgUrl");
+                f.remove("validStatus");
+                return BackendServer.ok();
+            }
+        });
+        server.post(cps + "/faceInfo/setFaceValidStatus", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> f = byFace(st, s(b, "faceId"));
+                if (f == null) {
+                    return okData(m("code", "1"));
+                }
+                f.put("validStatus", s(b, "validStatus"));
+                return okData(m("code", "0"));
+            }
+        });
+
+        // --- backup call numbers ---
+        server.post(cps + "/vdcs/servlet/queryAllPstnList", (b, h) -> {
+            synchronized (st) {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : st.pstns.entrySet()) {
+                    list.add(m("householdSerial", e.getKey(), "address", room(e.getKey()).address(),
+                            "pstnList", new ArrayList<>(e.getValue())));
+                }
+                return okData(m("householdList", list, "needPayFlag", "false"));
+            }
+        });
+        server.post(cps + "/vdcs/servlet/addPstnAllowCall", (b, h) -> {
+            synchronized (st) {
+                List<Map<String, Object>> list = st.pstns.get(s(b, "householdSerial"));
+                String pstn = s(b, "pstn");
+                if (list == null) {
+                    return okData(m("code", "2"));
+                }
+                if (pstn.isEmpty()) {
+                    return okData(m("code", "3"));
+                }
+                if (byPstn(list, pstn) != null) {
+                    return okData(m("code", "1"));
+                }
+                list.add(m("pstn", pstn, "aliasName", s(b, "aliasName"), "isAllowCall", "0", "type", s(b, "type")));
+                return okData(m("code", "0", "needPayFlag", "false"));
+            }
+        });
+        server.post(cps + "/vdcs/servlet/setPstnAliasName", (b, h) -> {
+            synchronized (st) {
+                Map<String, Object> p = byPstn(st.pstns.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "pstn"));
+                if (p == null) {
+                    return okData(m("code", "1"));
+                }
+                p.put("aliasName", s(b, "aliasName"));
+                return okData(m("code", "0"));
+            }
+        });
+        server.post(cps + "/vdcs/servlet/setPstnAllowCall", (b, h) -> {
+            synchronized (st) {
+                List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), List.of());
+                Map<String, Object> p = byPstn(list, s(b, "pstn"));
+                if (p == null) {
+                    return okData(m("code", "1"));
+                }
+                for (Map<String, Object> o : list) {
+                    o.put("isAllowCall", "0");
+                }
+                p.put("isAllowCall", s(b, "isAllowCall"));
+                return okData(m("code", "0", "needPayFlag", "false"));
+            }
+        });
+        server.post(cps + "/vdcs/servlet/delPstnAllowCall", (b, h) -> {
+            synchronized (st) {
+                List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
+                boolean removed = false;
+                for (String pstn : s(b, "pstn").split(",")) {
+                    removed |= list.remove(byPstn(list, pstn.trim()));
+                }
+                return okData(m("code", removed ? "0" : "1"));
+            }
+        });
+
+        // --- service packages and payment (never paid) ---
+        Map<String, Object> pack = m("packageId", "P1", "packageName", "开门服务包月", "packagePrice", "10",
+                "packageContent", List.of("手机开门", "访客邀请"), "totalPrice", "10", "currentFreeNum", "0");
+        server.post(cps + "/tsms/servlet/openDoorPackage/payInfo", (b, h) -> {
+            List<Object> list = new ArrayList<>();
+            for (String serial : st.family.keySet()) {
+                list.add(m("householdSerial", serial, "address", room(serial).address(), "name", "业主",
+                        "applyNum", "1", "packageList", List.of(pack)));
+            }
+            return okData(m("householdList", list));
+        });
+        server.post(cps + "/tsms/servlet/openDoorPackage/payInfo/getFamilyList", (b, h) -> {
+            synchronized (st) {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> f : st.family.getOrDefault(s(b, "householdSerial"), List.of())) {
+                    list.add(m("name", f.get("householdAliasName"), "phone", f.get("subAccount"), "phoneStatus", "1",
+                            "status", "1", "packageContentList", pack.get("packageContent")));
+                }
+                return okData(m("familyList", list));
+            }
+        });
+        server.post(cps + "/tsms/servlet/openDoorPackage/confirmOrder", (b, h) -> {
+            synchronized (st) {
+                if (s(b, "packageId").isEmpty() || room(s(b, "householdSerial")) == null) {
+                    return BackendServer.fail("1", "请选择套餐和房间");
+                }
+                String orderNo = "O" + st.id();
+                int num = s(b, "num").isEmpty() ? 1 : Integer.parseInt(s(b, "num"));
+                st.orders.add(0, m("orderNo", orderNo, "payStatus", "0", "payDate", now(),
+                        "address", room(s(b, "householdSerial")).address(), "name", s(b, "name"), "phone", s(b, "mobile"),
+                        "packageName", pack.get("packageName"), "serviceName", pack.get("packageName"),
+                        "payMonth", String.valueOf(num), "payPrice", String.valueOf(10 * num), "validEndDate", "",
+                        "applyNum", String.valueOf(num), "currentFreeNum", "0", "source", s(b, "source")));
+                return okData(m("orderNo", orderNo, "payStatus", "0"));
+            }
+        });
+        server.post(cps + "/mini/pay/tsms/getPrepayRequest", (b, h) -> okData(m("partnerid", "stand-in",
+                "prepayid", "prepay-" + s(b, "orderNo"), "noncestr", "n", "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "packageStr", "Sign=WXPay", "sign", "unsigned")));
+        server.post(cps + "/wxmms/servlet/getWxPayOrderStatus", (b, h) -> okData(m("orderNo", s(b, "orderNo"),
+                "trade_state", "NOTPAY")));
+        server.post(cps + "/tsms/servlet/openDoorPackage/payRecordList", (b, h) -> {
+            synchronized (st) {
+                return okData(m("list", new ArrayList<>(st.orders)));
+            }
+        });
+
+        // --- ad-free service ---
+        server.post(cps + "/vdcs/servlet/receiveAdFree/getUserStatus", (b, h) -> okData(m("isNewUser", "1",
+                "hasReceive", st.adFreeReceived ? "1" : "0", "hasConsumerRecord", "0")));
+        server.post(cps + "/vdcs/servlet/receiveAdFree/receive", (b, h) -> {
+            synchronized (st) {
+                boolean first = !st.adFreeReceived;
+                st.adFreeReceived = true;
+                return okData(m("receive", first ? "1" : "0"));
+            }
+        });
+        server.post(cps + "/vdcs/servlet/appAdOpenStatus", (b, h) -> okData(m("openStatus", st.adFreeReceived ? "1" : "0")));
+
+        // --- do-not-disturb hours ---
+        server.post("/vdcs_hori/servlet/queryLocalNotDisturb", (b, h) -> {
+            synchronized (st) {
+                List<Object> list = new ArrayList<>();
+                for (String serial : st.family.keySet()) {
+                    Map<String, Object> d = st.notDisturb.getOrDefault(serial, m("startTime", "22:00", "endTime", "07:00", "callStatus", "0"));
+                    Map<String, Object> row = new LinkedHashMap<>(d);
+                    row.put("householdSerial", serial);
+                    row.put("householdAddress", room(serial).address());
+                    list.add(row);
+                }
+                return BackendServer.ok(m("account", s(b, "account"), "list", list));
+            }
+        });
+        server.post("/vdcs_hori/servlet/setLocalNotDisturb", (b, h) -> {
+            synchronized (st) {
+                if (!st.family.containsKey(s(b, "householdSerial"))) {
+                    return BackendServer.fail(1, "房间不存在");
+                }
+                st.notDisturb.put(s(b, "householdSerial"), m("startTime", s(b, "startTime"), "endTime", s(b, "endTime"),
+                        "callStatus", s(b, "status")));
+                return BackendServer.ok();
+            }
+        });
+
+        // --- property office, feedback, monitoring, my houses ---
+        server.post(cps + "/tsms/servlet/myPropertyPoneList", (b, h) -> okData(m("areaList",
+                List.of(m("areaName", AREA, "phone", "02000000000")))));
+        server.post("/ctmsApi/feedback/saveFeedback", (b, h) -> {
+            synchronized (st) {
+                if (s(b, "content").isEmpty()) {
+                    return BackendServer.fail(1, "反馈内容不能为空");
+                }
+                st.feedbacks.add(m("content", s(b, "content"), "pictures", String.valueOf(b.get("topicPictureList"))));
+                return BackendServer.ok();
+            }
+        });
+        server.post("/tsms/servlet/queryBindAddress", (b, h) -> BackendServer.ok(m("list", List.of(m("areaName", AREA,
+                "areaSerial", AREA_SEQ, "organizationSeq", AREA_SEQ, "areaPhone", "02000000000", "isLongTimeFace", "0",
+                "isFace", "0", "list", List.of(m("householdSerial", OWNED, "householdAddress", room(OWNED).address())))))));
+        server.post("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
+            synchronized (st) {
+                List<Map<String, Object>> members = st.family.get(s(b, "householdSerial"));
+                if (members == null) {
+                    return BackendServer.fail(1, "房屋不存在");
+                }
+                st.family.remove(s(b, "householdSerial"));
+                return BackendServer.ok();
+            }
+        });
+        server.post("/vdcs_hori/servlet/getRandomCode", (b, h) -> s(b, "phone").length() == 11
+                ? BackendServer.ok() : BackendServer.fail(1, "手机号码不正确"));
+
+        // --- picture upload (faces, feedback) and the stored pictures ---
+        server.raw("/oss/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] out;
+            if ("POST".equals(ex.getRequestMethod())) {
+                byte[] data;
+                try (InputStream in = ex.getRequestBody()) {
+                    data = in.readAllBytes();
+                }
+                String name = "pic" + st.id() + ".jpg";
+                synchronized (st) {
+                    st.files.put(name, data);
+                }
+                String url = server.url() + "/oss/files/" + name;
+                out = BackendServer.okData(m("uploadFilePath", url)).toString().getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            } else {
+                out = st.files.getOrDefault(path.substring(path.lastIndexOf('/') + 1), new byte[0]);
+            }
+            ex.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+    }
+
+    // --- helpers ---
+
+    static JsonObject okData(Object data) {
+        return BackendServer.okData(data);
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put((String) kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    static String s(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static String str(Object o) {
+        return o == null ? "" : o.toString();
+    }
+
+    static Room room(String serial) {
+        for (Room r : ROOMS) {
+            if (r.serial.equals(serial)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static Map<String, Object> member(List<Map<String, Object>> members, String phone) {
+        for (Map<String, Object> f : members) {
+            if (phone != null && !phone.isEmpty() && phone.equals(f.get("subAccount"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> byFace(State st, String faceId) {
+        for (List<Map<String, Object>> members : st.family.values()) {
+            for (Map<String, Object> f : members) {
+                if (faceId != null && !faceId.isEmpty() && faceId.equals(f.get("faceId"))) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> byPstn(List<Map<String, Object>> list, String pstn) {
+        for (Map<String, Object> p : list) {
+            if (pstn.equals(p.get("pstn"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A member as the face list shows it: no faceId while no face was added. */
+    static Map<String, Object> face(String serial, Map<String, Object> f) {
+        String valid = str(f.get("validStatus"));
+        return m("faceId", str(f.get("faceId")), "householdSerial", serial, "name", str(f.get("householdAliasName")),
+                "mobile", str(f.get("subAccount")), "mobileType", "1", "userType", str(f.get("userType")),
+                "imgUrl", str(f.get("imgUrl")), "ownerFlag", "1", "validStatus", valid, "faceStatus", valid);
+    }
+}
