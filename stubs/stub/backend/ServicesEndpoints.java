@@ -45,19 +45,20 @@ public class ServicesEndpoints {
     static final List<Room> ROOMS = List.of(new Room("H101", "U1", "1单元", "101"),
             new Room("H102", "U1", "1单元", "102"), new Room("H201", "U2", "2单元", "201"));
 
-    /** Everything the services keep, per server. */
-    static final class State {
+    /** Everything the services keep, per server (server.state("services", ...)). */
+    public static final class State {
         final AtomicInteger ids = new AtomicInteger(1);
-        final List<Map<String, Object>> applications = new ArrayList<>();
+        public final List<Map<String, Object>> applications = new ArrayList<>();
         /** householdSerial -> members (the owner first); each member may hold a face. */
-        final Map<String, List<Map<String, Object>>> family = new LinkedHashMap<>();
-        final Map<String, List<Map<String, Object>>> pstns = new LinkedHashMap<>();
-        final List<Map<String, Object>> cardApplies = new ArrayList<>();
-        final List<Map<String, Object>> orders = new ArrayList<>();
-        final List<Map<String, Object>> feedbacks = new ArrayList<>();
-        final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
+        public final Map<String, List<Map<String, Object>>> family = new LinkedHashMap<>();
+        public final Map<String, List<Map<String, Object>>> pstns = new LinkedHashMap<>();
+        public final List<Map<String, Object>> invites = new ArrayList<>();
+        public final List<Map<String, Object>> cardApplies = new ArrayList<>();
+        public final List<Map<String, Object>> orders = new ArrayList<>();
+        public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+        public final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
-        boolean adFreeReceived;
+        public boolean adFreeReceived;
 
         State() {
             List<Map<String, Object>> members = new ArrayList<>();
@@ -222,9 +223,16 @@ public class ServicesEndpoints {
             }
             return okData(m("list", list));
         });
-        server.post(cps + "/user/inviteOpenDoor", (b, h) -> st.family.containsKey(s(b, "householdSerial"))
-                ? okData(m("openCode", "INV" + st.id()))
-                : BackendServer.fail("1", "该房间不可分享"));
+        server.post(cps + "/user/inviteOpenDoor", (b, h) -> {
+            synchronized (st) {
+                if (!st.family.containsKey(s(b, "householdSerial"))) {
+                    return BackendServer.fail("1", "该房间不可分享");
+                }
+                String code = "INV" + st.id();
+                st.invites.add(m("householdSerial", s(b, "householdSerial"), "userId", s(b, "userId"), "openCode", code));
+                return okData(m("openCode", code));
+            }
+        });
 
         // --- IC cards ---
         server.post(cps + "/card/queryTygHouseholdList", (b, h) -> {
@@ -342,10 +350,10 @@ public class ServicesEndpoints {
             synchronized (st) {
                 Map<String, Object> f = byFace(st, s(b, "faceId"));
                 if (f == null) {
-                    return okData(m("code", "1"));
+                    return BackendServer.fail("1", "人脸不存在");
                 }
                 f.put("validStatus", s(b, "validStatus"));
-                return okData(m("code", "0"));
+                return okData(m("code", "1"));
             }
         });
 
@@ -367,7 +375,10 @@ public class ServicesEndpoints {
                 if (list == null) {
                     return okData(m("code", "2"));
                 }
-                if (pstn.isEmpty()) {
+                if (!pstn.matches("\\d{7,12}")) {
+                    return okData(m("code", "4"));
+                }
+                if (list.size() >= 5) {
                     return okData(m("code", "3"));
                 }
                 if (byPstn(list, pstn) != null) {
@@ -405,8 +416,9 @@ public class ServicesEndpoints {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
                 boolean removed = false;
-                for (String pstn : s(b, "pstn").split(",")) {
-                    removed |= list.remove(byPstn(list, pstn.trim()));
+                JsonElement nums = b.get("pstn");
+                for (JsonElement pstn : nums instanceof JsonArray ? nums.getAsJsonArray() : new JsonArray()) {
+                    removed |= list.remove(byPstn(list, pstn.getAsString()));
                 }
                 return okData(m("code", removed ? "0" : "1"));
             }
@@ -427,8 +439,11 @@ public class ServicesEndpoints {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> f : st.family.getOrDefault(s(b, "householdSerial"), List.of())) {
+                    // status 1: no face recorded yet; 2: the house has no backup number; 0: both set.
+                    String status = f.get("faceId") == null ? "1"
+                            : st.pstns.getOrDefault(s(b, "householdSerial"), List.of()).isEmpty() ? "2" : "0";
                     list.add(m("name", f.get("householdAliasName"), "phone", f.get("subAccount"), "phoneStatus", "1",
-                            "status", "1", "packageContentList", pack.get("packageContent")));
+                            "status", status, "packageContentList", pack.get("packageContent")));
                 }
                 return okData(m("familyList", list));
             }
@@ -445,7 +460,8 @@ public class ServicesEndpoints {
                         "packageName", pack.get("packageName"), "serviceName", pack.get("packageName"),
                         "payMonth", String.valueOf(num), "payPrice", String.valueOf(10 * num), "validEndDate", "",
                         "applyNum", String.valueOf(num), "currentFreeNum", "0", "source", s(b, "source")));
-                return okData(m("orderNo", orderNo, "payStatus", "0"));
+                // payStatus 1: the order must be paid (nothing is ever granted free here).
+                return okData(m("orderNo", orderNo, "payStatus", "1"));
             }
         });
         server.post(cps + "/mini/pay/tsms/getPrepayRequest", (b, h) -> okData(m("partnerid", "stand-in",

@@ -115,7 +115,8 @@ public class ManageBackupCallActivity extends SlideBaseActivity implements View.
         // Empty text or more than 11 characters is rejected with a toast, and the dialog stays
         // open so the user can retry. Only an accepted name dismisses it. length() counts UTF-16
         // units, so a remark of 11 Chinese characters passes and one of 12 is rejected.
-        new CustomDialog.OnInputClickListner() {
+        new CustomDialog.Builder(this).setTitle("修改备注").setInputDefaultText(aliasName)
+                .setInputButton("确定", new CustomDialog.OnInputClickListner() {
             @Override
             public void onClick(Dialog dialog, String text) {
                 if (TextUtils.isEmpty(text)) {
@@ -130,7 +131,7 @@ public class ManageBackupCallActivity extends SlideBaseActivity implements View.
                     dialog.dismiss();
                 }
             }
-        };
+        }).create().show();
 
     }
 

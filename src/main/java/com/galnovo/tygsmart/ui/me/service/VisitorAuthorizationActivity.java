@@ -212,8 +212,8 @@ public class VisitorAuthorizationActivity extends SlideBaseActivity implements V
                         // Shares only when the code is "0" and openCode is non-empty. The code
                         // becomes the inviteCode query parameter of the mini-program page path.
                         if (bean.getCode().equals("0") && (!TextUtils.isEmpty(bean.getData().getOpenCode()))) {
-                            // Runs on the io thread like the rest of this callback.
-                            WXConstants.shareMiniPro(VisitorAuthorizationActivity.this, "pages/entranceGuard/temporaryOpen/index?inviteCode=" + bean.getData().getOpenCode(), "示例社区临时开门邀请", "", avatarBit);
+                            // Posted to the UI thread: the share may show a toast.
+                            runOnUiThread(() -> WXConstants.shareMiniPro(VisitorAuthorizationActivity.this, "pages/entranceGuard/temporaryOpen/index?inviteCode=" + bean.getData().getOpenCode(), "示例社区临时开门邀请", "", avatarBit));
                         }
                     }
                 }, new Consumer<Throwable>() {

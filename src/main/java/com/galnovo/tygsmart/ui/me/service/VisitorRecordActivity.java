@@ -776,8 +776,8 @@ public static void updateDeleteButton(Context mContext, List<DoorRecord> dataLis
 		} else {
 			final DoorRecord doorRecord = (DoorRecord) doorRecordAdapter.getItem(position);
 			// 关闭数据库观察者
-			if (!dataList.isEmpty() && doorRecord!= null && "unread".equals(doorRecord.getStatus())) {
-				// Only records whose status is "unread" are written. Clicking a record that is
+			if (!dataList.isEmpty() && doorRecord!= null && "0".equals(doorRecord.getStatus())) {
+				// Only unhandled records (status "0") are written. Clicking a record that is
 				// already read, or clicking in edit mode, does not touch the database.
 				int _id = doorRecord.getId();
 				Log.v(context.getClass().getSimpleName(), "更新的记录名称 = " + _id);
