@@ -1,0 +1,20 @@
+// Stand-in for the Pangle/GroMore ad SDK: a splash error.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle/GroMore ad SDK: a preload request.
+package com.bytedance.sdk.openadsdk.mediation;
+
+public interface IMediationPreloadRequestInfo {
+}
