@@ -262,7 +262,7 @@ public class UpdateSoftwareManager {
 
 			@Override
 			public void onResponse(Call call, Response response) {
-				savePath = "/sdcard";
+				savePath = android.os.Environment.getExternalStorageDirectory().getPath();
 				HttpUrl httpUrl = response.request().url();
 				if (httpUrl != null) {
 					String url = httpUrl.toString();
