@@ -1,0 +1,60 @@
+package com.galnovo.tygsmart.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.ad.AdTestViews;
+import com.galnovo.tygsmart.ui.widget.FloatingDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.HomeEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class UpdateSoftwareManagerTest {
+
+    private static FloatingDialog check(Activity page) throws InterruptedException {
+        UpdateSoftwareManager.getInstance(page).checkAppUpdate(null, true, false, false);
+        AdTestViews.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FloatingDialog);
+        return (FloatingDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialogAndDownloadsTheApk() throws Exception {
+        HomeEndpoints.release(StartApp.backend, "9.9.9", "修复若干问题", false);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingDialog dialog = check(page);
+        assertEquals("9.9.9", ((TextView) dialog.getView(R.id.update_version_text)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_frame_close_btn).getVisibility());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.dialog_frame_positiveButton).performClick();
+        Intent[] install = new Intent[1];
+        AdTestViews.waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    @Test
+    public void forcedUpdateDialogHasNoCloseButton() throws Exception {
+        HomeEndpoints.release(StartApp.backend, "9.9.10", "必须更新", true);
+        FloatingDialog dialog = check(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_frame_close_btn).getVisibility());
+    }
+}
