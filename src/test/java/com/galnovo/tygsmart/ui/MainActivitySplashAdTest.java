@@ -1,0 +1,42 @@
+package com.galnovo.tygsmart.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.ad.AdTestViews;
+import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
+import com.galnovo.tygsmart.util.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class MainActivitySplashAdTest {
+
+    @Test
+    public void csjSplashShowsOverTheMainScreenUntilSkipped() throws Exception {
+        TTAdManagerHolder.init(Robolectric.buildActivity(Activity.class).setup().get(), "oaid");
+        StartApp.settle(100);
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), "sp_third_ads_type_config", 2);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "sp_third_ads_code_id", "csj-splash");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.settle(200);
+        FrameLayout splash = main.findViewById(R.id.splashAdsFl);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertEquals(1, splash.getChildCount());
+
+        AdTestViews.withText(splash, "跳过").performClick();
+        assertEquals(View.GONE, splash.getVisibility());
+    }
+}
