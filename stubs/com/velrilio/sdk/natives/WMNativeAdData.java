@@ -1,5 +1,5 @@
 // Stand-in for the WindMill (ToBid) ad SDK, com.velrilio.sdk: one loaded native ad, express (render() draws it and
-// calls onADExposed and onADRenderSuccess, size in dp) or self-rendered (the app draws title and
+// calls onADRenderSuccess and onADExposed, size in dp) or self-rendered (the app draws title and
 // text and binds its views; onADExposed follows).
 package com.velrilio.sdk.natives;
 
@@ -72,8 +72,8 @@ public class WMNativeAdData {
         final View view = AdPlaceholder.view(context, "信息流广告 (WindMill)", Color.rgb(0, 90, 150),
                 "了解更多", (Runnable) () -> listener.onADClicked(info));
         AdPlaceholder.post(() -> {
-            listener.onADExposed(info);
             listener.onADRenderSuccess(info, view, 360f, 150f);
+            listener.onADExposed(info);
         });
     }
 
