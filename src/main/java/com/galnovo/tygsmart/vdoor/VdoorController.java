@@ -329,7 +329,7 @@ public class VdoorController {
     public static void handleQueryBindAddressRsp(QueryBindAddress response, boolean isForceUpdate) {
         // Flattens the response into one MyRoom per bound room, copying the community fields onto
         // each room. The response list and every community's room list must be non-null.
-        List<MyRoom> myRoomList = new ArrayList<>();
+        ArrayList<MyRoom> myRoomList = new ArrayList<>();
         List<QueryBindAddress.QueryBindAddressInfoListUnit> list = response.getList();
         for (QueryBindAddress.QueryBindAddressInfoListUnit communityInfo : list) {
             for (QueryBindAddress.QueryBindAddressRoomListUnit hurdsinfo : communityInfo.getList()) {
