@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import com.galnovo.vdoor.VdoorKit;
 import com.galnovo.vdoor.call.SipCallFactory;
@@ -42,9 +42,13 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
         intentFilter.addAction(String.format("%s.%s", hostId, "action.vdoor.openlock.req"));
         intentFilter.addAction(String.format("%s.%s", hostId, "action.vdoor.call.forbiden.req"));
         intentFilter.addAction(String.format("%s.%s", hostId, "action.vdoor.reloadConfigReq"));
-        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver.
-        ContextCompat.registerReceiver(context, mVdoorControllerReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver
+        // (API 33+; older releases take no export flag).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mVdoorControllerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mVdoorControllerReceiver, intentFilter);
+        }
     }
 
     public static void release(Context context) {
@@ -122,10 +126,10 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
     }
 
     private void setForbidenTime(Intent intent) {
-        // Extra keys are case-sensitive ("startTime", "stoptime"). A missing extra is stored as
-        // -1.
+        // Extra keys are case-sensitive ("startTime", "stopTime", as VdoorController.setUndisturb
+        // sends them). A missing extra is stored as -1.
         long startTime = intent.getLongExtra("startTime", -1);
-        long stopTime = intent.getLongExtra("stoptime", -1);
+        long stopTime = intent.getLongExtra("stopTime", -1);
         VdPrefUtil.putLong("forbidenStarttime", startTime);
         VdPrefUtil.putLong("forbidenStoptime", stopTime);
         // The response code is always 0 once both values are stored.
