@@ -8,7 +8,22 @@ import android.util.Log;
 
 public abstract class BaseContentProvider extends ContentProvider {
 
-	abstract String getTag();
+	// The older providers name themselves by getProviderName and keep their tables in DatabaseHelper.
+	String getTag() {
+		return getProviderName();
+	}
+
+	String getProviderName() {
+		return getClass().getSimpleName();
+	}
+
+	protected SQLiteOpenHelper getDbHelper() {
+		return DatabaseHelper.getInstance();
+	}
+
+	protected void notifyChanged() {
+		notifyChange();
+	}
 
 	abstract Uri getContentUri();
 
