@@ -1,0 +1,57 @@
+#!/usr/bin/env bash
+# The XMPP server the app's XmppManager logs in to: Debian's prosody, run with its own config and
+# data under $TYG_XMPP_DIR, on $TYG_XMPP_HOST:$TYG_XMPP_PORT (the stand-in backend's
+# outerOpenfireIp/outerOpenfirePort: system properties backend.xmpp.host/backend.xmpp.port).
+#   xmpp-server.sh start              install prosody if missing, start it unless it runs
+#   xmpp-server.sh adduser USER PASS  create (or reset) an account
+#   xmpp-server.sh stop
+# The harness pushes system messages as admin "push" (password "push") through mod_tyg_push.
+set -euo pipefail
+HERE="$(cd "$(dirname "$0")" && pwd)"
+DIR="${TYG_XMPP_DIR:-/tmp/tyg-xmpp}"
+HOST="${TYG_XMPP_HOST:-127.0.0.1}"
+PORT="${TYG_XMPP_PORT:-5222}"
+CFG="$DIR/prosody.cfg.lua"
+
+up() { (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null; }
+ours() { [ -f "$DIR/prosody.pid" ] && kill -0 "$(cat "$DIR/prosody.pid")" 2>/dev/null && up; }
+
+config() {
+  mkdir -p "$DIR/data"
+  cat > "$CFG" <<CFG
+run_as_root = true
+prosody_user = "$(id -un)"
+pidfile = "$DIR/prosody.pid"
+data_path = "$DIR/data"
+plugin_paths = { "$HERE/prosody" }
+log = { info = "$DIR/prosody.log" }
+modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "tyg_push" }
+modules_disabled = { "s2s" }
+c2s_ports = { $PORT }
+c2s_interfaces = { "127.0.0.1" }
+s2s_ports = { }
+c2s_require_encryption = false
+allow_unencrypted_plain_auth = true
+authentication = "internal_plain"
+admins = { "push@$HOST" }
+VirtualHost "$HOST"
+CFG
+}
+
+adduser() { prosodyctl --config "$CFG" register "$1" "$HOST" "$2" >/dev/null; }
+
+case "${1:-start}" in
+  start)
+    if ! command -v prosody >/dev/null; then
+      apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q prosody
+      invoke-rc.d prosody stop >/dev/null 2>&1 || true   # the package's own service is not used
+    fi
+    ours && exit 0
+    config
+    adduser push push
+    setsid nohup prosody --config "$CFG" >>"$DIR/prosody.out" 2>&1 < /dev/null &
+    for _ in $(seq 50); do up && exit 0; sleep 0.2; done
+    echo "prosody did not start, see $DIR/prosody.log" >&2; exit 1 ;;
+  adduser) [ -f "$CFG" ] || config; adduser "$2" "$3" ;;
+  stop) [ -f "$DIR/prosody.pid" ] && kill "$(cat "$DIR/prosody.pid")" || true ;;
+esac
