@@ -53,5 +53,8 @@ case "${1:-start}" in
     for _ in $(seq 50); do up && exit 0; sleep 0.2; done
     echo "prosody did not start, see $DIR/prosody.log" >&2; exit 1 ;;
   adduser) [ -f "$CFG" ] || config; adduser "$2" "$3" ;;
-  stop) [ -f "$DIR/prosody.pid" ] && kill "$(cat "$DIR/prosody.pid")" || true ;;
+  stop)
+    pid="$(cat "$DIR/prosody.pid" 2>/dev/null || true)"
+    [ -n "$pid" ] && kill "$pid" 2>/dev/null || true
+    while [ -n "$pid" ] && kill -0 "$pid" 2>/dev/null; do sleep 0.1; done ;;
 esac

@@ -486,6 +486,7 @@ public class XmppManager {
 		@Override
 		public void connectionClosedOnError(Exception e) {
 			Log.e(TAG, "连接异常关闭", e);
+			isStartConnection = false;
 			// 断开残留连接，防止重连失败
 			try {
 				if (mConnection != null && mConnection.isConnected()) {

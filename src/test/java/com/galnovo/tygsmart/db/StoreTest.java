@@ -1,0 +1,74 @@
+package com.galnovo.tygsmart.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.network.bean.ServerConfig;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The providers (through their manifest authorities) and DAOs on Robolectric's SQLite. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+    @Test
+    public void providersAndDaosStoreAndReadBack() throws Exception {
+        MerchantApp app = (MerchantApp) RuntimeEnvironment.getApplication();
+        TestStore.fresh(app, "u1");
+
+        ServerConfig c = new ServerConfig();
+        c.setKey("outerOpenfirePort");
+        c.setValue("5222");
+        ServerConfigDAO.getInstance(app).save(Collections.singletonList(c));
+        assertEquals("5222", ServerConfigDAO.getInstance(app).getServerConfigValue("outerOpenfirePort"));
+        assertEquals("5222", ServerConfigDAO.getCachedConfig("outerOpenfirePort"));
+
+        DoorRecord call = new DoorRecord();
+        call.setTerminalName("Gate");
+        call.setStatus("0");
+        DoorRecordDao.getInstance(app).insertRecord(call);
+        assertEquals("Gate", DoorRecordDao.getInstance(app).queryRecord(null).get(0).getTerminalName());
+        assertEquals(1, DoorRecordDao.getInstance(app).getUnreadRecordCount());
+        assertEquals(1, DoorRecordDao.getInstance(app).updateAllUnreadRecord());
+        assertEquals(0, DoorRecordDao.getInstance(app).getUnreadRecordCount());
+
+        ContentValues notice = new ContentValues();
+        notice.put("type", 1020001);
+        notice.put("title", "Water off");
+        notice.put("message", "Tuesday");
+        notice.put("date", 1L);
+        notice.put("delivery_status", 0);
+        notice.put("group_type", 2);
+        Uri row = app.getContentResolver().insert(SystemMessageProvider.CONTENT_URI, notice);
+        assertEquals(1, ChatDAO.getInstance(app).getUnreadPropertyMessageRealCount());
+        assertEquals("Water off", ChatDAO.getInstance(app).getUnreadById(row.getLastPathSegment()).getTitle());
+        ChatDAO.getInstance(app).updataMessageReadStatus(row.getLastPathSegment());
+        assertEquals(0, ChatDAO.getInstance(app).getUnreadPropertyMessageRealCount());
+
+        ContentValues log = new ContentValues();
+        log.put("content", "alarm");
+        Uri logRow = app.getContentResolver().insert(UrgentLogProvider.CONTENT_URI, log);
+        try (Cursor cur = app.getContentResolver().query(logRow, null, null, null, null)) {
+            cur.moveToFirst();
+            assertEquals("alarm", cur.getString(cur.getColumnIndexOrThrow("content")));
+        }
+        assertEquals(1, app.getContentResolver().delete(UrgentLogProvider.CONTENT_URI, null, null));
+
+        StatisticsDao stats = new StatisticsDao(app);
+        stats.insertStatistics("e1", "s1", "a1", 2, "20261216");
+        stats.insertStatistics("e1", "s1", "a1", 2, "20261216");
+        try (Cursor cur = stats.getCountByType(2)) {
+            cur.moveToFirst();
+            assertEquals(2, cur.getInt(cur.getColumnIndexOrThrow("times")));
+        }
+    }
+}

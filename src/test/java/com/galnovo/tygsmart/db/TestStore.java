@@ -1,0 +1,31 @@
+package com.galnovo.tygsmart.db;
+
+import android.app.Application;
+
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.manager.XmppManager;
+import com.galnovo.tygsmart.network.bean.LoginUser;
+
+/**
+ * Each Robolectric test has a new Application and data folder, while the store's singletons keep the
+ * last one's: this drops them, then logs the given account in as RxjavaRetrofitNetworkUtils.saveUserInfo does.
+ */
+public class TestStore {
+    public static void fresh(Application app, String userAccount) throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("AppInitThread".equals(t.getName())) t.join(10000);   // MerchantApp's own start
+        }
+        Object[][] statics = {{XmppManager.class, "instance"}, {ChatDatabaseHelper.class, "DB"}, {ChatDAO.class, "chatDAO"},
+                {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"}};
+        for (Object[] s : statics) {
+            java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        ChatDatabaseHelper.init(app);
+        Global.isLogin = true;
+        Global.sLoginUser = new LoginUser();
+        Global.sLoginUser.setAccount(userAccount);
+        Global.sLoginUser.setUserAccount(userAccount);
+    }
+}

@@ -1,0 +1,155 @@
+package com.galnovo.tygsmart.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.db.ChatDAO;
+import com.galnovo.tygsmart.db.DoorRecordDao;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.TestStore;
+import com.galnovo.tygsmart.ui.MainActivity;
+import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
+import com.galnovo.tygsmart.util.PrefUtils;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.backend.BackendServer;
+
+/** System messages pushed over the real XMPP server reach the logged-in user's store, notifications and badges. */
+@RunWith(RobolectricTestRunner.class)
+public class XmppManagerTest {
+    private MerchantApp app;
+    private XmppManager xmpp;
+    private BackendServer backend;
+    private String user;
+
+    @Before
+    public void logInAndConnect() throws Exception {
+        user = "u" + System.nanoTime();
+        XmppTestServer.startWithUser(user, "pw1");
+        backend = new BackendServer(0);
+        app = (MerchantApp) RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
+        PrefUtils.putString(app, "pref_server_port", String.valueOf(backend.port()));
+        TestStore.fresh(app, user);
+        // what saveUserInfo and VdoorController.startAll store before they connect
+        PrefUtils.putString(app, "USER_ACCOUNT", user);
+        PrefUtils.putString(app, "PASSWORD", "pw1");
+        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
+        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
+        xmpp = MerchantApp.xmppManager = XmppManager.getInstance(app);
+        MerchantApp.isAppBackground = true;
+        assertTrue(xmpp.connect());
+    }
+
+    @After
+    public void disconnect() {
+        xmpp.logout();
+        backend.stop();
+    }
+
+    static String notice(String id, String title, String text) {
+        return "{\"type\":1020001,\"content\":{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"msgRemark\":\"" + text
+                + "\",\"publishTime\":\"20261216080000\",\"subType\":\"notice\",\"areaName\":\"Garden Court\"}}";
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private int storedMessages() {
+        try (Cursor c = app.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void noticeIsStoredNotifiedAndOpensItsDetail() throws Exception {
+        XmppTestServer.push(user, notice("n1", "Water off", "Tuesday 9 to 12"));
+
+        await(() -> notifications().size() == 1);
+        Notification n = notifications().get(0);
+        assertEquals("[notice]", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Water off", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MessageInfoActivity.class.getName(), open.getComponent().getClassName());
+
+        MessageInfoActivity detail = Robolectric.buildActivity(MessageInfoActivity.class, open).setup().get();
+        assertEquals("Tuesday 9 to 12", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+        assertEquals(0, ChatDAO.getInstance(app).getUnreadPropertyMessageRealCount());
+    }
+
+    @Test
+    public void meTabBadgesFollowWhatIsReceivedAndRead() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ll_enjoy_me).performClick();
+        View tabBadge = main.get().findViewById(R.id.view_tip_notify_container);
+        View noticeBadge = main.get().findViewById(R.id.view_notify_container);
+        View callBadge = main.get().findViewById(R.id.view_call_notify_container);
+
+        XmppTestServer.push(user, notice("n2", "Lift service", "Thursday"));
+        XmppTestServer.push(user, "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"Block 3\\\",\\\"terminalName\\\":\\\"Gate\\\",\\\"isAnswer\\\":\\\"0\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\"}\"}");
+        await(() -> tabBadge.getVisibility() == View.VISIBLE && noticeBadge.getVisibility() == View.VISIBLE
+                && callBadge.getVisibility() == View.VISIBLE);
+
+        Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(MessageInfoActivity.class, open).setup();
+        DoorRecordDao.getInstance(app).updateAllUnreadRecord();
+        main.pause().resume();
+        await(() -> tabBadge.getVisibility() == View.GONE && noticeBadge.getVisibility() == View.GONE
+                && callBadge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void reconnectsAfterTheServerDropsAndLogsOutOnDoLogout() throws Exception {
+        XmppTestServer.script("stop");
+        XmppTestServer.script("start");
+        await(() -> !xmpp.isConnected());
+        assertTrue(xmpp.connect());   // as VdoorController.startAll does when it finds the connection down
+
+        XmppTestServer.push(user, notice("n3", "Back online", "Hello again"));
+        await(() -> storedMessages() == 1);
+
+        app.doLogout(app);
+        assertFalse(xmpp.isConnected());
+    }
+
+    @Test
+    public void unknownMessageTypeIsIgnored() throws Exception {
+        XmppTestServer.push(user, "{\"type\":1234567,\"content\":\"?\"}");
+        XmppTestServer.push(user, notice("n4", "Known", "Stored"));
+
+        await(() -> notifications().size() == 1);
+        assertEquals(1, storedMessages());
+    }
+}

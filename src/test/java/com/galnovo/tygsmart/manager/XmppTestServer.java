@@ -1,0 +1,43 @@
+package com.galnovo.tygsmart.manager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
+/**
+ * The prosody server of build/xmpp-server.sh (started here when it does not run) and the platform's
+ * push: a second Smack connection, as admin "push", sends system messages to a user.
+ */
+public class XmppTestServer {
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = Integer.parseInt(System.getenv().getOrDefault("TYG_XMPP_PORT", "5222"));
+
+    public static void script(String... args) throws Exception {
+        String[] cmd = new String[args.length + 2];
+        cmd[0] = "bash";
+        cmd[1] = "build/xmpp-server.sh";
+        System.arraycopy(args, 0, cmd, 2, args.length);
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("xmpp-server.sh " + String.join(" ", args));
+    }
+
+    /** Starts the server if needed and creates the account the app logs in with. */
+    public static void startWithUser(String user, String password) throws Exception {
+        script("start");
+        script("adduser", user, password);
+    }
+
+    /** Sends a system message to user from the server's own address, as the platform does. */
+    public static void push(String user, String body) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName(HOST).setHost(HOST).setPort(PORT)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        c.connect();
+        c.login("push", "push", "harness");
+        Message m = new Message(HOST + "/push/" + user, Message.Type.chat);
+        m.setBody(body);
+        c.sendStanza(m);
+        c.disconnect();
+    }
+}
