@@ -9,6 +9,8 @@ public class ConfirmOrderBody extends ReqBody2 {
     private String mobile;
     private String name;
     private int num;
+    private String pstn;
+    private String source;
     public String getHouseholdSerial() { return householdSerial; }
     public void setHouseholdSerial(String householdSerial) { this.householdSerial = householdSerial; }
     public String getPackageId() { return packageId; }
@@ -19,4 +21,8 @@ public class ConfirmOrderBody extends ReqBody2 {
     public void setName(String name) { this.name = name; }
     public int getNum() { return num; }
     public void setNum(int num) { this.num = num; }
+    public String getPstn() { return pstn; }
+    public void setPstn(String pstn) { this.pstn = pstn; }
+    public String getSource() { return source; }
+    public void setSource(String source) { this.source = source; }
 }

@@ -13,10 +13,13 @@ public class QueryShareVisitorHouseholdList extends ResponseJson {
     public static class BindAddress {
         private String shareFlag;
         private String householdSerial;
+        private String address;
         public String getShareFlag() { return shareFlag; }
         public void setShareFlag(String shareFlag) { this.shareFlag = shareFlag; }
         public String getHouseholdSerial() { return householdSerial; }
         public void setHouseholdSerial(String householdSerial) { this.householdSerial = householdSerial; }
+        public String getAddress() { return address; }
+        public void setAddress(String address) { this.address = address; }
     }
 
     public static class Data {
