@@ -429,7 +429,7 @@ public class RxjavaRetrofitNetworkUtils {
                             Log.e("AD_FLOW", "[AdConfig] response is null");
                             return;
                         }
-                        if (response != null && "0".equals(response.getResult())) {
+                        if (response != null && 0 == response.getResult()) {
                             Log.e("AD_FLOW", "[AdConfig] success: thirdAd=" + response.thirdAd
                                     + ", startAdSlot=" + response.startAdSlot
                                     + ", startAdCfg=" + response.startAdCfg
