@@ -1,9 +1,9 @@
 package com.galnovo.tygsmart.network.bean;
 
 /**
- * Answer: ApplyOpenDoorOauthBean
+ * The room a door-access application is for, handed between screens in an Intent.
  */
-public class ApplyOpenDoorOauthBean {
+public class ApplyOpenDoorOauthBean implements java.io.Serializable {
     private String organizationSeq;
     private String regionSerial;
     private String buildingSerial;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.bean;
 
 /**
- * Answer: DoorNumUnit
+ * One door station of a household in the door-guard list.
  */
 public class DoorNumUnit {
     private boolean faceFunActived;

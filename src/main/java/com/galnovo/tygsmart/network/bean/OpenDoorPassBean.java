@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.bean;
 import java.util.List;
 
 /**
- * Answer: OpenDoorPassBean
+ * The door passwords shown lately, kept in the settings as JSON.
  */
 public class OpenDoorPassBean {
     private List<Bean> list;

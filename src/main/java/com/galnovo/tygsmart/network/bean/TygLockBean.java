@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.bean;
 
 /**
- * Answer: TygLockBean
+ * One door button of the open-door grid.
  */
 public class TygLockBean {
     private String id;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: AddPstnAllowCallBody
+ * Body posted to /cpsApi/vdcs/servlet/addPstnAllowCall.
  */
 public class AddPstnAllowCallBody extends ReqBody2 {
     private String type;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: AppUserBaseDataReportBody
+ * Body posted to /tygBigData/api/appUserDataReport/appUserBaseDataReport.
  */
 public class AppUserBaseDataReportBody extends ReqBody {
     private String operEventType;

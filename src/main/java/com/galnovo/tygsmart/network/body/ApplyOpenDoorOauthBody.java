@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: ApplyOpenDoorOauthBody
+ * Body posted to /cpsApi/openDoor/applyOpenDoorOauth.
  */
 public class ApplyOpenDoorOauthBody extends ReqBody2 {
     private String name;

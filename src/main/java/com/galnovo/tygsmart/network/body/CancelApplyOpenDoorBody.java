@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: CancelApplyOpenDoorBody
+ * Body posted to /cpsApi/openDoor/cancelApplyOpenDoor.
  */
 public class CancelApplyOpenDoorBody extends ReqBody2 {
     private String id;

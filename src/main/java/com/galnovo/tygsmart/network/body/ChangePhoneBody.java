@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: ChangePhoneBody
+ * Body posted to /uums/servlet/changeUserPhoneServlet.
  */
 public class ChangePhoneBody extends ReqBody2 {
     private String phone;

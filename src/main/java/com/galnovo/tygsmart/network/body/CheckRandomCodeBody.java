@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: CheckRandomCodeBody
+ * Body posted to /uums/servlet/checkRandomCodeServlet.
  */
 public class CheckRandomCodeBody extends ReqBody2 {
     private String phone;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: CheckRandomCodeForChangePwdBody
+ * Body posted to /uums/servlet/checkRandomCodeForChangePwd.
  */
 public class CheckRandomCodeForChangePwdBody extends ReqBody2 {
     private String randomCode;

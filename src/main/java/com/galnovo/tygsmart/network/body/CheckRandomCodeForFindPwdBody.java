@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: CheckRandomCodeForFindPwdBody
+ * Body posted to /uums/servlet/checkRandomCodeForFindPwd.
  */
 public class CheckRandomCodeForFindPwdBody extends ReqBody {
     private String phone;

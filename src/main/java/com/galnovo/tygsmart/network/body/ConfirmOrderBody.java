@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: ConfirmOrderBody
+ * Body posted to /cpsApi/tsms/servlet/openDoorPackage/confirmOrder.
  */
 public class ConfirmOrderBody extends ReqBody2 {
     private String householdSerial;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: DeleteFaceInfoBody
+ * Body posted to /cpsApi/faceInfo/deleteFaceInfo.
  */
 public class DeleteFaceInfoBody extends ReqBody2 {
     private String faceId;

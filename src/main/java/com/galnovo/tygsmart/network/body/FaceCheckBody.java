@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: FaceCheckBody
+ * Body posted to /cpsApi/faceInfo/faceCheck.
  */
 public class FaceCheckBody extends ReqBody2 {
     private String imgUrl;

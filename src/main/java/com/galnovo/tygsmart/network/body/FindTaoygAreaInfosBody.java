@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: FindTaoygAreaInfosBody
+ * Body posted to /cpsApi/cms/servlet/findTaoygAreaInfos.
  */
 public class FindTaoygAreaInfosBody extends ReqBody2 {
     private String areaName;

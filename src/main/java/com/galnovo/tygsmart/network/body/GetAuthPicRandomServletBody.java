@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: GetAuthPicRandomServletBody
+ * Body posted to /uums/servlet/getAuthPicRandomServlet.
  */
 public class GetAuthPicRandomServletBody extends ReqBody {
     private String phone;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: GetAuthcodeBody
+ * Body posted to /cpsApi/openDoor/getAuthcode.
  */
 public class GetAuthcodeBody extends ReqBody4 {
     private String mobile;

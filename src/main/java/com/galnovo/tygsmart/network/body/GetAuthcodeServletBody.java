@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: GetAuthcodeServletBody
+ * Body posted to /uums/servlet/getAuthcodeServlet.
  */
 public class GetAuthcodeServletBody extends ReqBody {
     private String phone;

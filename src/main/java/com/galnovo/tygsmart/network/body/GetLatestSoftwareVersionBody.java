@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: GetLatestSoftwareVersionBody
+ * Body posted to /chims/servlet/csGetLatestSoftwareVersionServlet.
  */
 public class GetLatestSoftwareVersionBody extends ReqBody2 {
     private String version;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: GetPrepayRequestBody
+ * Body posted to /cpsApi/mini/pay/tsms/getPrepayRequest.
  */
 public class GetPrepayRequestBody extends ReqBody2 {
     private String source;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: GetRandomCodeBody
+ * Body posted to /vdcs_hori/servlet/getRandomCode.
  */
 public class GetRandomCodeBody extends ReqBody2 {
     private String flag;

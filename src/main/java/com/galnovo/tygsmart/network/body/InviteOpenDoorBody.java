@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: InviteOpenDoorBody
+ * Body posted to /cpsApi/user/inviteOpenDoor.
  */
 public class InviteOpenDoorBody extends ReqBody2 {
     private String userId;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: IssueCardRecordListBody
+ * Body posted to /cpsApi/vdcs/servlet/issueCardRecordList.
  */
 public class IssueCardRecordListBody extends ReqBody3 {
     private String type;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: PayInfoBody
+ * Body posted to /cpsApi/tsms/servlet/openDoorPackage/payInfo.
  */
 public class PayInfoBody extends ReqBody2 {
     private String type;

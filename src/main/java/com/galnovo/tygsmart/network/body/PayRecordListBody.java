@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: PayRecordListBody
+ * Body posted to /cpsApi/tsms/servlet/openDoorPackage/payRecordList.
  */
 public class PayRecordListBody extends ReqBody2 {
     private String type;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: QueryBindAddressBody
+ * Body posted to /tsms/servlet/queryBindAddress.
  */
 public class QueryBindAddressBody extends ReqBody2 {
     private String userAccount;

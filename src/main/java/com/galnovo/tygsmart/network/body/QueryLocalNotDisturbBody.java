@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: QueryLocalNotDisturbBody
+ * Body posted to /vdcs_hori/servlet/queryLocalNotDisturb.
  */
 public class QueryLocalNotDisturbBody extends ReqBody2 {
     private String account;

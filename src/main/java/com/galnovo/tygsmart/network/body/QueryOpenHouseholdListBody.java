@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: QueryOpenHouseholdListBody
+ * Body posted to /cpsApi/servlet/queryOpenHouseholdList/v2.
  */
 public class QueryOpenHouseholdListBody extends ReqBody2 {
     private String type;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: ReportThirdAppAdEventLogBody
+ * Body posted to /adms/servlet/reportThirdAppAdEventLog.
  */
 public class ReportThirdAppAdEventLogBody extends ReqBody5 {
     private String thirdAd;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.body;
 import java.util.List;
 
 /**
- * Request body: SaveFeedbackBody
+ * Body posted to /ctmsApi/feedback/saveFeedback.
  */
 public class SaveFeedbackBody extends ReqBody2 {
     private String content;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: SetLocalNotDisturbBody
+ * Body posted to /vdcs_hori/servlet/setLocalNotDisturb.
  */
 public class SetLocalNotDisturbBody extends ReqBody2 {
     private String account;

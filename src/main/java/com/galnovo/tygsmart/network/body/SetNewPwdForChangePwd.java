@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: SetNewPwdForChangePwd
+ * Body posted to /uums/servlet/setNewPwdForChangePwd.
  */
 public class SetNewPwdForChangePwd extends ReqBody2 {
     private String password;

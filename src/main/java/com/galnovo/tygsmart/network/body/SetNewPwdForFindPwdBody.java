@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: SetNewPwdForFindPwdBody
+ * Body posted to /uums/servlet/setNewPwdForFindPwd.
  */
 public class SetNewPwdForFindPwdBody extends ReqBody {
     private String phone;

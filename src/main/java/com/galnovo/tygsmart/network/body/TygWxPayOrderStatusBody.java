@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: TygWxPayOrderStatusBody
+ * Body posted to /cpsApi/wxmms/servlet/getWxPayOrderStatus.
  */
 public class TygWxPayOrderStatusBody extends ReqBody2 {
     private String orderNo;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: UnBindFamilyBody
+ * Body posted to /cpsApi/openDoor/unBindFamily.
  */
 public class UnBindFamilyBody extends ReqBody2 {
     private String subAccount;

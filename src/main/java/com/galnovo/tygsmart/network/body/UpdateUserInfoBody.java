@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.body;
 
 /**
- * Request body: UpdateUserInfoBody
+ * Body posted to /uums/servlet/updateUserInfoServlet.
  */
 public class UpdateUserInfoBody extends ReqBody2 {
     private Obj obj;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: AddPstnAllowCall
+ * Answer of /cpsApi/vdcs/servlet/addPstnAllowCall, /cpsApi/vdcs/servlet/setPstnAllowCall (payload under "data").
  */
 public class AddPstnAllowCall extends ResponseJson {
     private Data data;

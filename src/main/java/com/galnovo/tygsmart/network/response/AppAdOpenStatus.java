@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: AppAdOpenStatus
+ * Answer of /cpsApi/vdcs/servlet/appAdOpenStatus (payload under "data").
  */
 public class AppAdOpenStatus extends ResponseJson {
     private Data data;

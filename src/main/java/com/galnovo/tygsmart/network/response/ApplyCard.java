@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: ApplyCard
+ * Answer of /cpsApi/card/applyCard (payload under "data").
  */
 public class ApplyCard extends ResponseJson {
     private Data data;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: ApplyOpenDoorList
+ * Answer of /cpsApi/openDoor/applyOpenDoorList (payload under "data").
  */
 public class ApplyOpenDoorList extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: ApplyOpenDoorOauth
+ * Answer of /cpsApi/openDoor/applyOpenDoorOauth (payload under "data").
  */
 public class ApplyOpenDoorOauth extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: AuthCodeResponse
+ * Answer of /uums/servlet/getAuthcodeServlet.
  */
 public class AuthCodeResponse extends ResponseJson {
     private String authCode;

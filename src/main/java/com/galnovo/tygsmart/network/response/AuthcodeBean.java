@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: AuthcodeBean
+ * Answer of /cpsApi/openDoor/getAuthcode (payload under "data").
  */
 public class AuthcodeBean extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: ConfirmOrder
+ * Answer of /cpsApi/tsms/servlet/openDoorPackage/confirmOrder (payload under "data").
  */
 public class ConfirmOrder extends ResponseJson {
     private Data data;

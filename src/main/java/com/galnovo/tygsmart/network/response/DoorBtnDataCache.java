@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: DoorBtnDataCache
+ * Answer of /cpsApi/faceInfo/deleteFaceInfo, /cpsApi/faceInfo/addFaceInfo, /cpsApi/faceInfo/editFaceInfo, /cpsApi/openDoor/editFamilyInfo, /cpsApi/openD.
  */
 public class DoorBtnDataCache extends ResponseJson {
 }

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: FaceCheck
+ * Answer of /cpsApi/faceInfo/faceCheck (payload under "data").
  */
 public class FaceCheck extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: FaceDetail
+ * Answer of /cpsApi/faceInfo/faceDetail (payload under "data").
  */
 public class FaceDetail extends ResponseJson {
     private Data data;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: FaceInfoList
+ * Answer of /cpsApi/faceInfo/faceInfoList (payload under "data").
  */
 public class FaceInfoList extends ResponseJson {
     private Data data;

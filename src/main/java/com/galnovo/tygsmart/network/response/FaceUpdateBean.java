@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: FaceUpdateBean
+ * Answer the app parses itself (payload under "data").
  */
 public class FaceUpdateBean extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: FamilyAuthorization
+ * Answer of /cpsApi/vdcs/servlet/delPstnAllowCall, /cpsApi/openDoor/addFamilyInfo, /cpsApi/faceInfo/setFaceValidStatus, /cpsApi/vdcs/servlet/setPstnAlia (payload under "data").
  */
 public class FamilyAuthorization extends ResponseJson {
     private Data data;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: FindTaoygAreaInfos
+ * Answer of /cpsApi/cms/servlet/findTaoygAreaInfos (payload under "data").
  */
 public class FindTaoygAreaInfos extends ResponseJson {
     private Data data;

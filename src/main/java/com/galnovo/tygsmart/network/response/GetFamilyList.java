@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: GetFamilyList
+ * Answer of /cpsApi/tsms/servlet/openDoorPackage/payInfo/getFamilyList (payload under "data").
  */
 public class GetFamilyList extends ResponseJson {
     private Data data;

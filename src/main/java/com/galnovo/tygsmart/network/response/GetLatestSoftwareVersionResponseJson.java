@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: GetLatestSoftwareVersionResponseJson
+ * Answer of /chims/servlet/csGetLatestSoftwareVersionServlet.
  */
 public class GetLatestSoftwareVersionResponseJson extends ResponseJson {
     private String version;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: GetPrepayRequest
+ * Answer of /cpsApi/mini/pay/tsms/getPrepayRequest (payload under "data").
  */
 public class GetPrepayRequest extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: GetUserStatus
+ * Answer of /cpsApi/vdcs/servlet/receiveAdFree/getUserStatus (payload under "data").
  */
 public class GetUserStatus extends ResponseJson {
     private Data data;

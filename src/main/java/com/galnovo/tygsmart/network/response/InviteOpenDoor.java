@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: InviteOpenDoor
+ * Answer of /cpsApi/user/inviteOpenDoor (payload under "data").
  */
 public class InviteOpenDoor extends ResponseJson {
     private Data data;

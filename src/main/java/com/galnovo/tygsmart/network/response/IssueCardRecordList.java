@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: IssueCardRecordList
+ * Answer of /cpsApi/vdcs/servlet/issueCardRecordList (payload under "data").
  */
 public class IssueCardRecordList extends ResponseJson {
     private Data data;

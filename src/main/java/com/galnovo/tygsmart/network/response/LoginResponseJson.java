@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: LoginResponseJson
+ * Answer of /uums/servlet/userLoginServlet, /uums/servlet/smsUserLogin.
  */
 public class LoginResponseJson extends ResponseJson {
     private String password;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: MyInfo
+ * Answer of /cpsApi/user/myInfo (payload under "data").
  */
 public class MyInfo extends ResponseJson {
     private Data data;

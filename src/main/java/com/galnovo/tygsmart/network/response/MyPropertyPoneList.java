@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: MyPropertyPoneList
+ * Answer of /cpsApi/tsms/servlet/myPropertyPoneList (payload under "data").
  */
 public class MyPropertyPoneList extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: OpenPassBean
+ * Answer of /vdcs_hori/servlet/getOpenPassword.
  */
 public class OpenPassBean extends ResponseJson {
     private String password;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: PayInfo
+ * Answer of /cpsApi/tsms/servlet/openDoorPackage/payInfo (payload under "data").
  */
 public class PayInfo extends ResponseJson {
     private Data data;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: PayRecordList
+ * Answer of /cpsApi/tsms/servlet/openDoorPackage/payRecordList (payload under "data").
  */
 public class PayRecordList extends ResponseJson {
     private Data data;

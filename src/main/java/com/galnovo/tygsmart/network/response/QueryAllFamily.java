@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryAllFamily
+ * Answer of /cpsApi/openDoor/queryAllFamily.
  */
 public class QueryAllFamily extends ResponseJson {
     private List<Room> data;

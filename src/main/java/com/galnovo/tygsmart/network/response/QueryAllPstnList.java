@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryAllPstnList
+ * Answer of /cpsApi/vdcs/servlet/queryAllPstnList (payload under "data").
  */
 public class QueryAllPstnList extends ResponseJson {
     private Data data;

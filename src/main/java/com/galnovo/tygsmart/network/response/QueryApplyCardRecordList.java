@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryApplyCardRecordList
+ * Answer of /cpsApi/card/queryApplyCardRecordList (payload under "data").
  */
 public class QueryApplyCardRecordList extends ResponseJson {
     private Data data;

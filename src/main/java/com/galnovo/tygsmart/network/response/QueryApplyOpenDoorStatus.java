@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: QueryApplyOpenDoorStatus
+ * Answer of /cpsApi/openDoor/queryApplyOpenDoorStatus (payload under "data").
  */
 public class QueryApplyOpenDoorStatus extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: QueryDoorBtnDataCache
+ * Answer of /cpsApi/openDoor/queryDoorBtnDataCache (payload under "data").
  */
 public class QueryDoorBtnDataCache extends ResponseJson {
     private Data data;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryShareVisitorHouseholdList
+ * Answer of /cpsApi/tsms/servlet/queryShareVisitorHouseholdList (payload under "data").
  */
 public class QueryShareVisitorHouseholdList extends ResponseJson {
     private Data data;

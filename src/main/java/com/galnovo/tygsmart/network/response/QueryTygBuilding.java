@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryTygBuilding
+ * Answer of /cpsApi/vdcs/servlet/queryTygBuilding (payload under "data").
  */
 public class QueryTygBuilding extends ResponseJson {
     private Data data;

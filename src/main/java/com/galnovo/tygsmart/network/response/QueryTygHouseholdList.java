@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryTygHouseholdList
+ * Answer of /cpsApi/card/queryTygHouseholdList (payload under "data").
  */
 public class QueryTygHouseholdList extends ResponseJson {
     private Data data;

@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: QueryTygIdentity
+ * Answer of /cpsApi/vdcs/servlet/queryTygIdentity (payload under "data").
  */
 public class QueryTygIdentity extends ResponseJson {
     private Data data;

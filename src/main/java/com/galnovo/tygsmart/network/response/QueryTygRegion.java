@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryTygRegion
+ * Answer of /cpsApi/vdcs/servlet/queryTygRegion (payload under "data").
  */
 public class QueryTygRegion extends ResponseJson {
     private Data data;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryTygRoom
+ * Answer of /cpsApi/vdcs/servlet/queryTygRoom (payload under "data").
  */
 public class QueryTygRoom extends ResponseJson {
     private Data data;

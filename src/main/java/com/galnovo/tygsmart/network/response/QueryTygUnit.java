@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.network.response;
 import java.util.List;
 
 /**
- * Answer: QueryTygUnit
+ * Answer of /cpsApi/vdcs/servlet/queryTygUnit (payload under "data").
  */
 public class QueryTygUnit extends ResponseJson {
     private Data data;

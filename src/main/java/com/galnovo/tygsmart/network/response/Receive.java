@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: Receive
+ * Answer of /cpsApi/vdcs/servlet/receiveAdFree/receive (payload under "data").
  */
 public class Receive extends ResponseJson {
     private Data data;

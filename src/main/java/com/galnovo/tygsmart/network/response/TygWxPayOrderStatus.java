@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: TygWxPayOrderStatus
+ * Answer of /cpsApi/wxmms/servlet/getWxPayOrderStatus (payload under "data").
  */
 public class TygWxPayOrderStatus extends ResponseJson {
     private Data data;

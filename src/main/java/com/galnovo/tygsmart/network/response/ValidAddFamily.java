@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: ValidAddFamily
+ * Answer of /cpsApi/openDoor/validAddFamily (payload under "data").
  */
 public class ValidAddFamily extends ResponseJson {
     private Data data;

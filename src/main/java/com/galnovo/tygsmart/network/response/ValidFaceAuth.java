@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: ValidFaceAuth
+ * Answer of /cpsApi/faceInfo/validFaceAuth, /cpsApi/card/validApplyCardAuth (payload under "data").
  */
 public class ValidFaceAuth extends ResponseJson {
     private Data data;

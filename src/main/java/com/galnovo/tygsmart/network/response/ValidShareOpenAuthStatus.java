@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.response;
 
 /**
- * Answer: ValidShareOpenAuthStatus
+ * Answer of /cpsApi/openDoor/validFamilyAuth, /cpsApi/openDoor/validMonitorAuth, /cpsApi/openDoor/validNotDisturbAuth, /cpsApi/tsms/servlet/validShareOp (payload under "data").
  */
 public class ValidShareOpenAuthStatus extends ResponseJson {
     private Data data;
