@@ -36,12 +36,32 @@ public class BackendServer {
     private final Map<String, Object> state = new ConcurrentHashMap<>();
     private final Map<String, String> configs = new java.util.LinkedHashMap<>();
 
+    /** The port the last server took; port 0 asks for it again first (see the constructor). */
+    private static volatile int lastPort;
+
+    /**
+     * Port 0 takes the port of the last server when that one has stopped, else a free one: the
+     * configs the app stored from the last server (getAllConfigsServlet) then still reach this one,
+     * as when its server setting stays the same from test to test.
+     */
     public BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = bind(port == 0 ? lastPort : port, port);
+        lastPort = port();
         http.createContext("/", this::serve);
         // each part: XxxEndpoints.install(this);  (one line per part, below)
         StartEndpoints.install(this);
         http.start();
+    }
+
+    private static HttpServer bind(int first, int port) throws IOException {
+        if (first != 0) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", first), 0);
+            } catch (java.net.BindException busy) {
+                // still in use: take the port asked for
+            }
+        }
+        return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     }
 
     public int port() {

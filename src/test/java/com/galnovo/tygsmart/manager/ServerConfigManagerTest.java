@@ -24,6 +24,7 @@ public class ServerConfigManagerTest {
 
     @After
     public void stop() {
+        ServerConfigDAO.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
         server.stop();
     }
 
