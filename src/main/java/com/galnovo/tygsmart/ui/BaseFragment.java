@@ -31,6 +31,10 @@ public abstract class BaseFragment extends Fragment {
         DialogMaker.showProgress(getActivity(), message);
     }
 
+    public void showProgress(String message, boolean cancelable) {
+        DialogMaker.showProgress(getActivity(), message, cancelable);
+    }
+
     public void hidProgress() {
         DialogMaker.hidProgress();
     }

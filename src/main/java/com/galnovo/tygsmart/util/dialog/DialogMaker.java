@@ -45,6 +45,10 @@ public class DialogMaker {
         showProgressDialog(activity, message, true);
     }
 
+    public static void showProgress(Activity activity, String message, boolean cancelable) {
+        showProgressDialog(activity, message, cancelable);
+    }
+
     private static void showProgressDialog(Activity activity, String message, boolean cancelable) {
         // A dialog still on screen is dismissed first, so two spinners never stack. One that is
         // already gone is just overwritten.
