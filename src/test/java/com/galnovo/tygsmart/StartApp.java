@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galnovo.tygsmart.ui.LauncherActivity;
 import com.galnovo.tygsmart.ui.MainActivity;
@@ -114,14 +119,25 @@ public class StartApp {
         StringBuilder sb = new StringBuilder("\n=== " + activity.getClass().getSimpleName() + " ===\n");
         dump(activity.findViewById(android.R.id.content), "", sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == activity) {
             sb.append("--- dialog ---\n");
             dump(dialog.getWindow().getDecorView(), "", sb);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
             sb.append("--- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(sb);
+    }
+
+    private static Toast lastToast;
+
+    private static Context owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     private static void dump(View v, String indent, StringBuilder sb) {
@@ -140,7 +156,15 @@ public class StartApp {
             line.append(" (tap)");
         }
         sb.append(line).append('\n');
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewPager) {
+            // the pager keeps its other pages alive beside the one that shows: print that one
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View page = ((ViewGroup) v).getChildAt(i);
+                if (page.getLeft() == v.getScrollX()) {
+                    dump(page, indent + "  ", sb);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 dump(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
             }
