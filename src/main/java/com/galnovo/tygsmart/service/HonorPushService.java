@@ -6,8 +6,8 @@ import android.util.Log;
 import com.hihonor.push.sdk.HonorMessageService;
 import com.hihonor.push.sdk.HonorPushDataMsg;
 import com.galnovo.tygsmart.MerchantApp;
-import com.galnovo.tygsmart.controller.LoginState;
-import com.galnovo.tygsmart.util.PreferenceUtil;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.util.PrefUtils;
 
 public class HonorPushService extends HonorMessageService {
 
@@ -30,10 +30,10 @@ public class HonorPushService extends HonorMessageService {
     Log.i(logTag, "received refresh token:" + token);
     // Empty tokens, or tokens arriving while logged out, are not stored; any previously saved
     // value stays.
-    if (!TextUtils.isEmpty(token) && LoginState.isLoggedIn()) {
+    if (!TextUtils.isEmpty(token) && Global.isLogin) {
 
-      PreferenceUtil
-          .putString(MerchantApp.getAppContext(), "shareperference_id_key",
+      PrefUtils
+          .putString(MerchantApp.getInstance(), "shareperference_id_key",
               token);
     }
   }
