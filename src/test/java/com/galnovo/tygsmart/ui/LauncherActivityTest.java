@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -16,11 +17,13 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ui.home.HomeFragment;
 import com.galnovo.tygsmart.ui.me.MeFragment;
 import com.galnovo.tygsmart.ui.open_door.OpenDoorFragment;
+import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,15 @@ public class LauncherActivityTest {
         assertTrue(tabs.getItem(0) instanceof HomeFragment);
         assertTrue(tabs.getItem(1) instanceof OpenDoorFragment);
         assertTrue(tabs.getItem(2) instanceof MeFragment);
+    }
+
+    @Test
+    public void onALaterStartTheAgreementIsNotAskedAgain() throws Exception {
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), LauncherActivity.PREF_AGREED, true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        assertEquals(View.GONE, launcher.findViewById(R.id.privacy_agreement).getVisibility());
+        StartApp.waitFor(MainActivity.class);
+        assertTrue(launcher.isFinishing());
     }
 }
