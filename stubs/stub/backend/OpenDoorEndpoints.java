@@ -103,7 +103,7 @@ public class OpenDoorEndpoints {
         return BackendServer.fail("-1", "请重新登录");
     }
 
-    public static void install(BackendServer s) throws Exception {
+    public static void install(BackendServer s) {
         State st = st(s);
         st.doorServer = DoorServer.launch(new DoorServer.Doors() {
             public boolean accept(String token) {

@@ -34,7 +34,7 @@ public class DoorServer extends WebSocketServer {
      * Starts a server on a free port and waits until it is bound. Built and started on a daemon
      * thread, so that its threads (which inherit that) don't keep the JVM alive.
      */
-    public static DoorServer launch(Doors doors) throws InterruptedException {
+    public static DoorServer launch(Doors doors) {
         DoorServer[] server = new DoorServer[1];
         Thread t = new Thread(() -> {
             server[0] = new DoorServer(doors);
@@ -42,8 +42,12 @@ public class DoorServer extends WebSocketServer {
         });
         t.setDaemon(true);
         t.start();
-        t.join();
-        for (int i = 0; i < 500 && server[0].getPort() == 0; i++) Thread.sleep(10);
+        try {
+            t.join();
+            for (int i = 0; i < 500 && server[0].getPort() == 0; i++) Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return server[0];
     }
 
