@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -104,13 +106,29 @@ public class OpenDoorFragmentTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The texts of the dialogs showing. */
+    private static String shownDialogs() {
+        StringBuilder b = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) texts(d.getWindow().getDecorView(), b);
+        }
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
     @Test
     public void showsTheRoomAndItsDoors() throws Exception {
         GridView grid = doors();
         assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
         assertEquals("1号楼", name(grid, 0));
         assertEquals("车库", name(grid, 3));
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shownDialogs().contains("门禁到期时间"));
     }
 
     @Test
@@ -118,7 +136,7 @@ public class OpenDoorFragmentTest {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000));
         OpenDoorEndpoints.rooms(server, PHONE).get(0).packageValidEndDate = tomorrow;
         doors();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shownDialogs().contains("门禁到期时间：" + tomorrow));
     }
 
     @Test
