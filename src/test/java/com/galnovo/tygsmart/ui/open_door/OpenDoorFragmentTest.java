@@ -87,6 +87,7 @@ public class OpenDoorFragmentTest {
     /** Starts the main screen and taps the door tab. */
     private void tapDoorTab() {
         activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.ll_enjoy_door).performClick();
     }
 
