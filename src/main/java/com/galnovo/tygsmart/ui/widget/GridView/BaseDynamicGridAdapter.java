@@ -25,7 +25,7 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
         if (items != null) this.items.addAll(items);
     }
 
-    public List<Object> getItems() {
+    public List getItems() {
         return items;
     }
 
