@@ -74,9 +74,9 @@ public class OpenDoorEndpoints {
         return st(s).opens;
     }
 
-    /** The door order saved for a room ("[id,id,...]"), or null. */
-    public static String doorOrder(BackendServer s, String householdSerial) {
-        return st(s).doorOrder.get(householdSerial);
+    /** The door order phone saved for a room ("[id,id,...]"), or null. */
+    public static String doorOrder(BackendServer s, String phone, String householdSerial) {
+        return st(s).doorOrder.get(phone + "/" + householdSerial);
     }
 
     /** Doors (by code) that refuse to open. */
@@ -139,11 +139,13 @@ public class OpenDoorEndpoints {
             st.authcodes.put(code, r.token);
             return BackendServer.okData(Map.of("data", code));
         });
-        s.post("/cpsApi/openDoor/queryDoorBtnDataCache", (b, h) ->
-                BackendServer.okData(Map.of("jsonStr", st.doorOrder.getOrDefault(str(b, "householdSerial"), ""))));
+        s.post("/cpsApi/openDoor/queryDoorBtnDataCache", (b, h) -> {
+            if (phone(s, h) == null) return notLoggedIn();
+            return BackendServer.okData(Map.of("jsonStr", st.doorOrder.getOrDefault(phone(s, h) + "/" + str(b, "householdSerial"), "")));
+        });
         s.post("/cpsApi/openDoor/DoorBtnDataCache", (b, h) -> {
             if (phone(s, h) == null) return notLoggedIn();
-            st.doorOrder.put(str(b, "householdSerial"), str(b, "jsonStr"));
+            st.doorOrder.put(phone(s, h) + "/" + str(b, "householdSerial"), str(b, "jsonStr"));
             return BackendServer.ok();
         });
         s.post("/vdcs_hori/servlet/getOpenPassword", (b, h) -> {

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.open_door;
 
+import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,24 +17,19 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
-import com.galnovo.tygsmart.db.ServerConfigDAO;
-import com.galnovo.tygsmart.manager.ServerConfigManager;
 import com.galnovo.tygsmart.manager.ShowOpenPassManager;
-import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.TygLockBean;
 import com.galnovo.tygsmart.ui.MainActivity;
-import com.galnovo.tygsmart.util.PrefUtils;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -42,91 +37,63 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
-import stub.backend.BackendServer;
-import stub.backend.LoginEndpoints;
 import stub.backend.OpenDoorEndpoints;
+import stub.backend.StartEndpoints;
 
-/** The open-door tab of the main screen, logged in, against the stand-in server and door server. */
+/** The door tab of the main screen, logged in, against the stand-in server and door server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
 public class OpenDoorFragmentTest {
-    private static final String PHONE = "13800000000", PASSWORD = "pass1234";
-    private BackendServer server;
-    private MainActivity activity;
-
-    @Before
-    public void logIn() throws Exception {
-        server = new BackendServer(0);
-        LoginEndpoints.addUser(server, PHONE, PASSWORD);
-        Context app = ApplicationProvider.getApplicationContext();
-        PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
-        PrefUtils.putInt(app, "pref_server_port", server.port());
-        ServerConfigManager.getInstance(app).getAllConfigsServlet();
-        await(() -> server.configs().get("htmlvdcs_server").equals(ServerConfigDAO.getCachedConfig("htmlvdcs_server")));
-        RxjavaRetrofitNetworkUtils.login(PHONE, PASSWORD, "");
-        await(() -> Global.isLogin);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    private MainActivity main;
 
     /** Starts the main screen and taps the door tab. */
-    private void tapDoorTab() {
-        activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ll_enjoy_door).performClick();
+    private void tapDoorTab() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.settle(200);
+        main.findViewById(R.id.ll_enjoy_door).performClick();
     }
 
     /** Taps the door tab and waits for the user's doors: group "1号楼", then 东门, 西门, 车库. */
     private GridView doors() throws InterruptedException {
         tapDoorTab();
-        GridView grid = activity.findViewById(R.id.door_grid);
-        await(() -> grid.getAdapter().getCount() == 4);
+        GridView grid = main.findViewById(R.id.door_grid);
+        until(() -> grid.getAdapter().getCount() == 4);
+        StartApp.settle(200);
         return grid;
     }
 
-    private String name(GridView grid, int position) {
+    private static String name(GridView grid, int position) {
         return ((TygLockBean) grid.getAdapter().getItem(position)).getName();
     }
 
     private boolean shown(int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return main.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The opens the door server recorded for phone. */
+    private static OpenDoorEndpoints.Open lastOpen(String phone) {
+        OpenDoorEndpoints.Open last = null;
+        for (OpenDoorEndpoints.Open o : OpenDoorEndpoints.opens(StartApp.backend)) if (o.mobile.equals(phone)) last = o;
+        return last;
     }
 
     /** The texts of the dialogs showing. */
     private static String shownDialogs() {
         StringBuilder b = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) texts(d.getWindow().getDecorView(), b);
+            if (d.isShowing()) b.append(LoginFlows.textOf(d.getWindow().getDecorView())).append('\n');
         }
         return b.toString();
     }
 
-    private static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-        }
-    }
-
     @Test
     public void showsTheRoomAndItsDoors() throws Exception {
+        LoginFlows.loggedIn("13800000501", "abc123");
         GridView grid = doors();
-        assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals("阳光小区", ((TextView) main.findViewById(R.id.tv_room_name)).getText().toString());
         assertEquals("1号楼", name(grid, 0));
         assertEquals("车库", name(grid, 3));
         assertFalse(shownDialogs().contains("门禁到期时间"));
@@ -135,76 +102,88 @@ public class OpenDoorFragmentTest {
     @Test
     public void remindsToRenewInThePackagesLastDays() throws Exception {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000));
-        OpenDoorEndpoints.rooms(server, PHONE).get(0).packageValidEndDate = tomorrow;
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000502").get(0).packageValidEndDate = tomorrow;
+        LoginFlows.loggedIn("13800000502", "abc123");
         doors();
         assertTrue(shownDialogs().contains("门禁到期时间：" + tomorrow));
     }
 
     @Test
     public void opensADoorAndReportsTheUse() throws Exception {
+        LoginFlows.loggedIn("13800000503", "abc123");
         GridView grid = doors();
         grid.performItemClick(null, 1, 1);
-        await(() -> !OpenDoorEndpoints.opens(server).isEmpty());
-        OpenDoorEndpoints.Open open = OpenDoorEndpoints.opens(server).get(0);
+        until(() -> lastOpen("13800000503") != null);
+        OpenDoorEndpoints.Open open = lastOpen("13800000503");
         assertEquals("DEV1", open.code);
         assertEquals("1", open.number);
         assertEquals("H101", open.householdSerial);
         assertTrue(open.opened);
+        assertTrue(StartEndpoints.userReports(StartApp.backend).stream().anyMatch(r ->
+                r.get("operEventType").getAsString().equals("4") && r.get("mobile").getAsString().equals("13800000503")));
     }
 
     @Test
     public void aRefusedOpenOffersTheDoorPassword() throws Exception {
-        OpenDoorEndpoints.offline(server).add("DEV1");
+        LoginFlows.loggedIn("13800000504", "abc123");
         GridView grid = doors();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, MainActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        grid.performItemClick(null, 2, 2);
-        await(() -> ShowOpenPassManager.dialog != null && ShowOpenPassManager.dialog.isShowing());
-        assertFalse(OpenDoorEndpoints.opens(server).get(0).opened);
+        task.topActivity = new ComponentName(main, MainActivity.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        OpenDoorEndpoints.offline(StartApp.backend).add("DEV1");
+        try {
+            grid.performItemClick(null, 2, 2);
+            until(() -> ShowOpenPassManager.dialog != null && ShowOpenPassManager.dialog.isShowing());
+        } finally {
+            OpenDoorEndpoints.offline(StartApp.backend).remove("DEV1");
+        }
+        assertFalse(lastOpen("13800000504").opened);
         assertEquals(6, ((TextView) ShowOpenPassManager.dialog.findViewById(R.id.tv_pass)).getText().length());
     }
 
     @Test
     public void keepsTheOrderTheDoorsAreDraggedInto() throws Exception {
+        LoginFlows.loggedIn("13800000505", "abc123");
         GridView grid = doors();
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
         View first = grid.getChildAt(0);
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, first.getLeft() + 1, first.getTop() + 1, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
-        await(() -> "[L3,G1,L1,L2]".equals(OpenDoorEndpoints.doorOrder(server, "H101")));
+        until(() -> "[L3,G1,L1,L2]".equals(OpenDoorEndpoints.doorOrder(StartApp.backend, "13800000505", "H101")));
 
-        activity.finish();
+        main.finish();
         GridView again = doors();
-        await(() -> "车库".equals(name(again, 0)));
+        assertEquals("车库", name(again, 0));
         assertEquals("1号楼", name(again, 1));
     }
 
     @Test
     public void anExpiredRoomShowsWhyInsteadOfDoors() throws Exception {
-        OpenDoorEndpoints.rooms(server, PHONE).get(0).valid = "2";
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000506").get(0).valid = "2";
+        LoginFlows.loggedIn("13800000506", "abc123");
         tapDoorTab();
-        await(() -> shown(R.id.ll_stop_door));
+        until(() -> shown(R.id.ll_stop_door));
         assertFalse(shown(R.id.door_grid));
         assertFalse(shown(R.id.btn_goto_pay));
-        assertTrue(((TextView) activity.findViewById(R.id.tv_stop_door)).getText().toString().contains("过期"));
+        assertTrue(((TextView) main.findViewById(R.id.tv_stop_door)).getText().toString().contains("过期"));
     }
 
     @Test
     public void showsAPendingApplicationAndWithdrawsIt() throws Exception {
-        OpenDoorEndpoints.rooms(server, PHONE).clear();
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000507").clear();
+        LoginFlows.loggedIn("13800000507", "abc123");
         post("/cpsApi/openDoor/applyOpenDoorOauth", "{\"name\":\"张三\",\"householdSerial\":\"H101\"}");
         tapDoorTab();
-        await(() -> shown(R.id.applying_layout));
-        assertTrue(((TextView) activity.findViewById(R.id.applying_room_num_tv)).getText().toString().contains("101"));
-        activity.findViewById(R.id.withdraw_btn).performClick();
-        await(() -> shown(R.id.ll_create) && !shown(R.id.applying_layout));
+        until(() -> shown(R.id.applying_layout));
+        assertTrue(((TextView) main.findViewById(R.id.applying_room_num_tv)).getText().toString().contains("101"));
+        main.findViewById(R.id.withdraw_btn).performClick();
+        until(() -> shown(R.id.ll_create) && !shown(R.id.applying_layout));
     }
 
-    /** Posts a request as the logged-in app would. */
-    private void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+    /** Posts a request as the logged-in app would (the application form is another screen's). */
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StartApp.backend.url() + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("{\"body\":" + body + ",\"header\":{\"token\":\"" + Global.getToken + "\"}}").getBytes(StandardCharsets.UTF_8));
