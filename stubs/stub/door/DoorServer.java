@@ -44,7 +44,7 @@ public class DoorServer extends WebSocketServer {
         t.start();
         try {
             t.join();
-            for (int i = 0; i < 500 && server[0].getPort() == 0; i++) Thread.sleep(10);
+            for (int i = 0; i < 500 && server[0].getPort() <= 0; i++) Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
