@@ -51,6 +51,7 @@ public class BackendServer {
         // each part: XxxEndpoints.install(this);  (one line per part, below)
         StartEndpoints.install(this);
         LoginEndpoints.install(this);
+        OpenDoorEndpoints.install(this);
         http.start();
     }
 
