@@ -47,6 +47,7 @@ public abstract class ServiceTestBase {
         user.setAccount("13800000000");
         user.setPhone("13800000000");
         user.setUserId("1");
+        user.setUserAccount("13800000000");
         Global.sLoginUser = user;
         Global.isLogin = true;
     }

@@ -1,0 +1,211 @@
+package com.galnovo.tygsmart.ui.me.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.DoorRecord;
+import com.galnovo.tygsmart.db.DoorRecordDao;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.network.bean.MyRoom;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 8 to 16: payment, ad-free, do-not-disturb, property phone, feedback, houses, notices, records, monitoring. */
+public class PaymentAndMoreTest extends ServiceTestBase {
+
+    /** The signed-in user's house in the community the stand-in knows, as the intercom part stores it. */
+    private void ownHouse(String accountType) {
+        Gson gson = new Gson();
+        List<QueryBindAddress.QueryBindAddressInfoListUnit> communities = new ArrayList<>();
+        communities.add(gson.fromJson("{\"areaName\":\"阳光小区\",\"areaSerial\":\"A1\",\"areaPhone\":\"02000000000\"}",
+                QueryBindAddress.QueryBindAddressInfoListUnit.class));
+        Global.communityList = communities;
+        Global.currentCommunity = communities.get(0);
+        Global.myRoomList = new ArrayList<>();
+        Global.myRoomList.add(gson.fromJson("{\"areaName\":\"阳光小区\",\"areaSerial\":\"A1\",\"householdSerial\":\"H101\","
+                + "\"householdAddress\":\"1栋1单元101\",\"accountType\":\"" + accountType + "\",\"valid\":\"1\"}", MyRoom.class));
+    }
+
+    @Test
+    public void packageOrderGoesToWeChatPayAndStaysUnpaid() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RechargePaymentActivity.class)
+                .putExtra("name", "").putExtra("type", "1").putExtra("mobile", "13800000000").putExtra("source", "8")
+                .putExtra("householdSerial", "").putExtra("cardNo", "").putExtra("cardNum", "").putExtra("pstn", "")
+                .putExtra("mobileType", "");
+        RechargePaymentActivity pay = open(RechargePaymentActivity.class, i);
+        View r = root(pay);
+        ((CheckBox) dialog().findViewById(R.id.chk_isAgree)).setChecked(true);
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> text(r, R.id.area_name_tv).contains("101"));
+        waitFor(() -> {
+            click(r, R.id.editor_name);
+            return dialog() != null && dialog().isShowing();
+        });
+        tapRow(dialog().getWindow().getDecorView(), R.id.listview, 0);
+        click(r, R.id.save_payment_btn);
+        waitFor(() -> toast().equals("您还没有安装微信"));
+        assertEquals("0", st().orders.get(0).get("payStatus"));
+
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        entry.onResp(resp);
+        waitFor(() -> "缴费失败".equals(text(r, R.id.pay_status_tv)));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.recharge_payment_layout3).getVisibility());
+
+        PaymentRecordsActivity records = open(PaymentRecordsActivity.class, new Intent().putExtra("type", "4")
+                .setClass(RuntimeEnvironment.getApplication(), PaymentRecordsActivity.class));
+        waitFor(() -> rows(root(records), R.id.payment_records_listview) == 1);
+    }
+
+    @Test
+    public void adFreeServiceIsReceivedOnceAndTurnsAdsOff() {
+        NoAdTipActivity a = open(NoAdTipActivity.class);
+        View r = root(a);
+        waitFor(() -> r.findViewById(R.id.new_users_layout).getVisibility() == View.VISIBLE);
+        click(r, R.id.new_no_ad_btn);
+        waitFor(() -> toast().equals("领取成功"));
+        assertTrue(st().adFreeReceived);
+        waitFor(() -> !Global.isShowAd);
+    }
+
+    @Test
+    public void doNotDisturbHoursAreSwitchedOnForAHouse() {
+        LocalNotDisturbingActivity a = open(LocalNotDisturbingActivity.class);
+        View r = root(a);
+        waitFor(() -> rows(r, R.id.myScrollListView) == 1);
+        ListView list = r.findViewById(R.id.myScrollListView);
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)).setChecked(true);
+        waitFor(() -> st().notDisturb.containsKey("H101"));
+        assertEquals("1", st().notDisturb.get("H101").get("callStatus"));
+        assertEquals("22:00", st().notDisturb.get("H101").get("startTime"));
+    }
+
+    @Test
+    public void propertyOfficeIsDialled() {
+        PropertyCallActivity a = open(PropertyCallActivity.class);
+        View r = root(a);
+        waitFor(() -> rows(r, R.id.call_listview) == 1);
+        ListView list = r.findViewById(R.id.call_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_id_btn).performClick();
+        idle();
+        dialog().findViewById(R.id.positiveButton).performClick();
+        Intent dial = started(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:02000000000"), dial.getData());
+    }
+
+    @Test
+    public void feedbackIsSaved() {
+        FeedBackActivity a = open(FeedBackActivity.class);
+        View r = root(a);
+        click(r, R.id.save_ask_btn);
+        assertTrue(st().feedbacks.isEmpty());
+        type(r, R.id.feedback_reason_edt, "门禁反应慢");
+        click(r, R.id.save_ask_btn);
+        waitFor(() -> a.isFinishing());
+        assertEquals("门禁反应慢", st().feedbacks.get(0).get("content"));
+    }
+
+    @Test
+    public void aHouseIsRemovedFromMyHouses() {
+        ownHouse("2");
+        CloudIntercomActivity a = open(CloudIntercomActivity.class);
+        View r = root(a);
+        ListView lv = r.findViewById(R.id.lv);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+        idle();
+        dialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> !st().family.containsKey("H101"));
+    }
+
+    @Test
+    public void propertyNoticeIsListedAndOpened() {
+        ContentValues v = new ContentValues();
+        v.put("type", 1020001);
+        v.put("message", "本周六停水");
+        v.put("delivery_status", 1);
+        v.put("date", System.currentTimeMillis());
+        v.put("title", "停水通知");
+        v.put("tag_id", "property");
+        v.put("group_type", 2);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v);
+
+        MyPropertyNotifyActivity a = open(MyPropertyNotifyActivity.class);
+        View r = root(a);
+        ListView list = r.findViewById(R.id.listview);
+        assertTrue(list.getAdapter().getCount() >= 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("停水通知", text(row, R.id.tv_item_sys_title));
+        list.performItemClick(row, 0, 0);
+        MessageInfoActivity info = follow(a, MessageInfoActivity.class);
+        assertEquals("停水通知", text(root(info), R.id.titleView));
+    }
+
+    @Test
+    public void missedCallRecordIsListedAndMarkedRead() {
+        ownHouse("1");
+        DoorRecord rec = new DoorRecord();
+        rec.setAreaName("阳光小区");
+        rec.setTerminalName("1栋门口机");
+        rec.setIsAnswer("0");
+        rec.setStatus("0");
+        rec.setCallTime("2026-12-16 08:00:00");
+        rec.setDuration("0");
+        DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).insertRecord(rec);
+
+        VisitorRecordActivity a = open(VisitorRecordActivity.class);
+        waitFor(() -> a.getSupportFragmentManager().getFragments().size() >= 3);
+        ListView lv = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() >= 2);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("未接", text(row, R.id.iv_callLogMark));
+        lv.performItemClick(row, 0, 0);
+        idle();
+        assertEquals(0, DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).getUnreadRecordCount());
+    }
+
+    @Test
+    public void monitoringCallsTheChosenDoorStation() {
+        ownHouse("1");
+        Global.mTalkbackOpenFlag = true;
+        ContentValues v = new ContentValues();
+        v.put("areaSerial", "A1");
+        v.put("name", "1栋门口机");
+        v.put("number", "8001");
+        v.put("monitorStatus", "1");
+        v.put("status", "1");
+        v.put("orderValue", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(
+                Uri.parse("content://com.galnovo.tygsmart.vdoortr.msghandler.appcontentproviderhandler/doornum"), v);
+
+        DoorGuardActivity a = open(DoorGuardActivity.class);
+        View r = root(a);
+        ListView lv = r.findViewById(R.id.plv_list);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent call = sent.get(sent.size() - 1);
+        assertEquals("monitor", call.getStringExtra("callType"));
+        assertEquals("8001", call.getStringExtra("peerNo"));
+    }
+}
