@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The endpoints of the Me tab's household services: door-access applications and the room
  * directory, family members, visitor invites, IC cards, faces, backup call numbers, service
  * packages (payment always stays unpaid), ad-free service, do-not-disturb hours, property phones,
- * feedback with pictures (upload), door units for monitoring and unbinding a house. Every list is
+ * feedback, the communities for monitoring and unbinding a house (pictures are uploaded to
+ * LoginEndpoints' /oss/oss/upload). Every list is
  * computed from what was posted before. The signed-in user owns room H101 of the one community.
  */
 public class ServicesEndpoints {
@@ -57,7 +55,6 @@ public class ServicesEndpoints {
         public final List<Map<String, Object>> orders = new ArrayList<>();
         public final List<Map<String, Object>> feedbacks = new ArrayList<>();
         public final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
-        final Map<String, byte[]> files = new LinkedHashMap<>();
         public boolean adFreeReceived;
 
         State() {
@@ -302,8 +299,9 @@ public class ServicesEndpoints {
             }
         });
         server.post(cps + "/faceInfo/faceCheck", (b, h) -> {
+            // Only a picture uploaded to this server (LoginEndpoints' /oss/oss/upload) has a face.
             String img = s(b, "imgUrl");
-            if (img.isEmpty() || !st.files.containsKey(img.substring(img.lastIndexOf('/') + 1))) {
+            if (!img.startsWith(server.url() + "/oss/")) {
                 return BackendServer.fail("1", "未检测到人脸");
             }
             return okData(m("imgUrl", img, "md5Code", Integer.toHexString(img.hashCode()), "featureCont", "F" + img.hashCode()));
@@ -539,31 +537,6 @@ public class ServicesEndpoints {
         });
         server.post("/vdcs_hori/servlet/getRandomCode", (b, h) -> s(b, "phone").length() == 11
                 ? BackendServer.ok() : BackendServer.fail(1, "手机号码不正确"));
-
-        // --- picture upload (faces, feedback) and the stored pictures ---
-        server.raw("/oss/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            byte[] out;
-            if ("POST".equals(ex.getRequestMethod())) {
-                byte[] data;
-                try (InputStream in = ex.getRequestBody()) {
-                    data = in.readAllBytes();
-                }
-                String name = "pic" + st.id() + ".jpg";
-                synchronized (st) {
-                    st.files.put(name, data);
-                }
-                String url = server.url() + "/oss/files/" + name;
-                out = BackendServer.okData(m("uploadFilePath", url)).toString().getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-            } else {
-                out = st.files.getOrDefault(path.substring(path.lastIndexOf('/') + 1), new byte[0]);
-            }
-            ex.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        });
     }
 
     // --- helpers ---

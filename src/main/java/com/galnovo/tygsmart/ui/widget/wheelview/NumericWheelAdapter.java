@@ -1,13 +1,19 @@
 package com.galnovo.tygsmart.ui.widget.wheelview;
 
-/** The whole numbers from min to max, both included. */
+/** The whole numbers from min to max, both included, each shown through format (e.g. "%02d"). */
 public class NumericWheelAdapter implements WheelAdapter {
     private final int min;
     private final int max;
+    private final String format;
 
     public NumericWheelAdapter(int min, int max) {
+        this(min, max, null);
+    }
+
+    public NumericWheelAdapter(int min, int max, String format) {
         this.min = min;
         this.max = max;
+        this.format = format;
     }
 
     @Override
@@ -20,7 +26,7 @@ public class NumericWheelAdapter implements WheelAdapter {
         if (index < 0 || index >= getItemsCount()) {
             return null;
         }
-        return Integer.toString(min + index);
+        return format == null ? Integer.toString(min + index) : String.format(format, min + index);
     }
 
     @Override
