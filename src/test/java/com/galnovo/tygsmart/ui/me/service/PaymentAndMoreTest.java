@@ -147,6 +147,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         v.put("date", System.currentTimeMillis());
         v.put("title", "停水通知");
         v.put("tag_id", "property");
+        v.put("json_content", "{\"areaName\":\"阳光小区\",\"msgRemark\":\"本周六停水\",\"publishTime\":\"2026-12-16 09:00\"}");
         v.put("group_type", 2);
         RuntimeEnvironment.getApplication().getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v);
 
@@ -155,10 +156,11 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         ListView list = r.findViewById(R.id.listview);
         assertTrue(list.getAdapter().getCount() >= 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("停水通知", text(row, R.id.tv_item_sys_title));
+        assertEquals("阳光小区", text(row, R.id.tv_item_sys_title));
         list.performItemClick(row, 0, 0);
         MessageInfoActivity info = follow(a, MessageInfoActivity.class);
-        assertEquals("停水通知", text(root(info), R.id.titleView));
+        assertEquals("阳光小区", text(root(info), R.id.titleView));
+        assertEquals("本周六停水", text(root(info), R.id.content));
     }
 
     @Test
