@@ -30,7 +30,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
     /** Picks row position of the room picker the tap on pickerId opened. */
     private void pick(View root, int pickerId, int position) {
         click(root, pickerId);
-        View d = dialog().getWindow().getDecorView();
+        View d = dialogWith(R.id.search_lv).getWindow().getDecorView();
         waitFor(() -> rows(d, R.id.search_lv) > position);
         tapRow(d, R.id.search_lv, position);
     }
@@ -56,6 +56,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         pick(r, R.id.unit_layout, 0);
         pick(r, R.id.room_number_layout, 1);
         assertEquals("102", text(r, R.id.tv_room_number));
+        waitFor(() -> r.findViewById(R.id.user_type_layout).getVisibility() == View.GONE);
         click(r, R.id.apply_for_activation_btn);
         waitFor(() -> r.findViewById(R.id.apply_for_activation_ok_layout).getVisibility() == View.VISIBLE);
 
@@ -77,8 +78,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         ((RadioButton) r.findViewById(R.id.rdoBtn_relation)).setChecked(true);
         tapRow(r, R.id.authorization_room_listview, 0);
         click(r, R.id.confirm_btn);
-        waitFor(() -> dialog() != null && dialog().isShowing());
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         return r;
     }
 
@@ -100,7 +100,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         click(e, R.id.confirm_btn);
         waitFor(() -> "王小五".equals(st.family.get("H101").get(1).get("householdAliasName")));
         click(e, R.id.cancel_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         waitFor(() -> st.family.get("H101").size() == 1);
     }
 

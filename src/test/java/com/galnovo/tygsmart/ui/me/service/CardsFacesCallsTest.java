@@ -85,7 +85,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         View e = root(edit);
         waitFor(() -> "业主".equals(text(e, R.id.editor_name)));
         click(e, R.id.del_face_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         idle();
         click(e, R.id.save_edit_face_btn);
         waitFor(() -> owner.get("faceId") == null);
@@ -102,7 +102,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         type(r, R.id.editor_telphone, "13900000002");
         type(r, R.id.editor_notes, "父亲");
         click(r, R.id.save_add_telphone_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         waitFor(() -> toast().equals("添加成功"));
         Map<String, Object> number = st().pstns.get("H101").get(0);
         assertEquals("父亲", number.get("aliasName"));
@@ -113,12 +113,12 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         manage.setPstnAllowCall("父亲", "H101", "13900000002", "1");
         waitFor(() -> "1".equals(number.get("isAllowCall")));
         manage.showDialog("H101", "13900000002", "父亲");
-        tapRow(dialog().getWindow().getDecorView(), R.id.listview, 0);
-        type(dialog().getWindow().getDecorView(), R.id.input, "爸爸");
-        dialog().findViewById(R.id.positiveButton).performClick();
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
+        type(dialogWith(R.id.input).getWindow().getDecorView(), R.id.input, "爸爸");
+        confirm();
         waitFor(() -> "爸爸".equals(number.get("aliasName")));
         manage.showDialog("H101", "13900000002", "爸爸");
-        tapRow(dialog().getWindow().getDecorView(), R.id.listview, 1);
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 1);
         waitFor(() -> st().pstns.get("H101").isEmpty());
     }
 
@@ -131,7 +131,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         click(r, R.id.phone_cb_layout);
         type(r, R.id.editor_telphone, "12ab");
         click(r, R.id.save_add_telphone_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         waitFor(() -> toast().equals("呼叫电话格式不对"));
         assertTrue(st().pstns.get("H101").isEmpty());
     }

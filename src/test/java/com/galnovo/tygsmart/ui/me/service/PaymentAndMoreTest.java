@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,14 +53,15 @@ public class PaymentAndMoreTest extends ServiceTestBase {
                 .putExtra("mobileType", "");
         RechargePaymentActivity pay = open(RechargePaymentActivity.class, i);
         View r = root(pay);
-        ((CheckBox) dialog().findViewById(R.id.chk_isAgree)).setChecked(true);
-        dialog().findViewById(R.id.btn_confirm).performClick();
+        Dialog tip = dialogWith(R.id.chk_isAgree);
+        ((CheckBox) tip.findViewById(R.id.chk_isAgree)).setChecked(true);
+        tip.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> text(r, R.id.area_name_tv).contains("101"));
         waitFor(() -> {
             click(r, R.id.editor_name);
-            return dialog() != null && dialog().isShowing();
+            return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.listview) != null;
         });
-        tapRow(dialog().getWindow().getDecorView(), R.id.listview, 0);
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
         click(r, R.id.save_payment_btn);
         waitFor(() -> toast().equals("您还没有安装微信"));
         assertEquals("0", st().orders.get(0).get("payStatus"));
@@ -107,7 +109,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         ListView list = r.findViewById(R.id.call_listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_id_btn).performClick();
         idle();
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         Intent dial = started(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:02000000000"), dial.getData());
@@ -134,7 +136,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         assertEquals(1, lv.getAdapter().getCount());
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
         idle();
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         waitFor(() -> !st().family.containsKey("H101"));
     }
 

@@ -60,6 +60,10 @@ public abstract class ServiceTestBase {
     @After
     public void stopServer() {
         server.stop();
+        Global.communityList = null;
+        Global.currentCommunity = null;
+        Global.myRoomList = null;
+        Global.mTalkbackOpenFlag = false;
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -124,6 +128,28 @@ public abstract class ServiceTestBase {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The newest dialog on screen that holds a view with this id (waits for it). */
+    protected static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                    found[0] = shown.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the positive button of the confirm dialog on screen. */
+    protected static void confirm() {
+        dialogWith(R.id.positiveButton).findViewById(R.id.positiveButton).performClick();
+        idle();
     }
 
     /** Taps row position of the list with this id (lists show their rows only after a layout). */
