@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -93,13 +94,16 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         ServicesEndpoints.State st = st();
         assertEquals("王五", st.family.get("H101").get(1).get("householdAliasName"));
 
-        EditFamilyAuthorizationActivity.startToEditFamilyAuthorizationActivity(manage, "王五", "13900000001", "2", "H101", "101", "1");
+        ListView rooms = m.findViewById(R.id.manage_family_authorization_listview);
+        GridView grid = rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.manage_family_grid);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         EditFamilyAuthorizationActivity edit = follow(manage, EditFamilyAuthorizationActivity.class);
-        View e = root(edit);
-        type(e, R.id.editor_name, "王小五");
-        click(e, R.id.confirm_btn);
+        type(root(edit), R.id.editor_name, "王小五");
+        click(root(edit), R.id.confirm_btn);
         waitFor(() -> "王小五".equals(st.family.get("H101").get(1).get("householdAliasName")));
-        click(e, R.id.cancel_btn);
+        EditFamilyAuthorizationActivity.startToEditFamilyAuthorizationActivity(manage, "王小五", "13900000001", "2", "H101", "101", "1");
+        EditFamilyAuthorizationActivity unbind = follow(manage, EditFamilyAuthorizationActivity.class);
+        click(root(unbind), R.id.cancel_btn);
         confirm();
         waitFor(() -> st.family.get("H101").size() == 1);
     }
