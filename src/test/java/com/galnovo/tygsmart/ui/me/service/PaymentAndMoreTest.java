@@ -19,7 +19,10 @@ import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
 import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -178,8 +181,8 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).insertRecord(rec);
 
         VisitorRecordActivity a = open(VisitorRecordActivity.class);
-        waitFor(() -> a.getSupportFragmentManager().getFragments().size() >= 3);
-        ListView lv = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        Fragment all = a.getSupportFragmentManager().findFragmentByTag(AllRecordFragment.class.getSimpleName() + 0);
+        ListView lv = all.getView().findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter().getCount() >= 2);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("未接", text(row, R.id.iv_callLogMark));
