@@ -56,6 +56,7 @@ public class ServicesEndpoints {
         public final List<Map<String, Object>> feedbacks = new ArrayList<>();
         public final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
         public boolean adFreeReceived;
+        boolean ownerAdopted;
 
         State() {
             List<Map<String, Object>> members = new ArrayList<>();
@@ -73,17 +74,23 @@ public class ServicesEndpoints {
     static void install(BackendServer server) {
         State st = server.state("services", State::new);
         String cps = "/cpsApi";
+        // Every route first makes the signed-in user (LoginEndpoints' token) the owner of H101.
+        java.util.function.BiConsumer<String, BackendServer.Handler> post = (path, handler) ->
+                server.post(path, (b, h) -> {
+                    adopt(server, st, h);
+                    return handler.handle(b, h);
+                });
 
         // --- the room directory and door-access applications ---
-        server.post(cps + "/cms/servlet/findTaoygAreaInfos", (b, h) -> okData(m("areaList",
+        post.accept(cps + "/cms/servlet/findTaoygAreaInfos", (b, h) -> okData(m("areaList",
                 List.of(m("areaName", AREA, "organizationSeq", AREA_SEQ)))));
-        server.post(cps + "/vdcs/servlet/queryTygRegion", (b, h) -> okData(m("list",
+        post.accept(cps + "/vdcs/servlet/queryTygRegion", (b, h) -> okData(m("list",
                 List.of(m("regionName", REGION, "regionSerial", REGION_SERIAL)))));
-        server.post(cps + "/vdcs/servlet/queryTygBuilding", (b, h) -> okData(m("list",
+        post.accept(cps + "/vdcs/servlet/queryTygBuilding", (b, h) -> okData(m("list",
                 List.of(m("buildingName", BUILDING, "buildingSerial", BUILDING_SERIAL, "buildingType", "1")))));
-        server.post(cps + "/vdcs/servlet/queryTygUnit", (b, h) -> okData(m("list",
+        post.accept(cps + "/vdcs/servlet/queryTygUnit", (b, h) -> okData(m("list",
                 List.of(m("unitName", "1单元", "unitSerial", "U1"), m("unitName", "2单元", "unitSerial", "U2")))));
-        server.post(cps + "/vdcs/servlet/queryTygRoom", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/queryTygRoom", (b, h) -> {
             List<Object> list = new ArrayList<>();
             for (Room r : ROOMS) {
                 if (r.unitSerial.equals(s(b, "unitSerial"))) {
@@ -92,9 +99,9 @@ public class ServicesEndpoints {
             }
             return okData(m("list", list));
         });
-        server.post(cps + "/vdcs/servlet/queryTygIdentity", (b, h) -> okData(m("data",
+        post.accept(cps + "/vdcs/servlet/queryTygIdentity", (b, h) -> okData(m("data",
                 m("isOwner", st.family.containsKey(s(b, "householdSerial")) ? "1" : "0"))));
-        server.post(cps + "/openDoor/applyOpenDoorOauth", (b, h) -> {
+        post.accept(cps + "/openDoor/applyOpenDoorOauth", (b, h) -> {
             synchronized (st) {
                 if (s(b, "name").isEmpty() || room(s(b, "householdSerial")) == null) {
                     return BackendServer.fail("1", "请填写姓名并选择房间");
@@ -117,7 +124,7 @@ public class ServicesEndpoints {
                 return okData(m("payFlag", "0"));
             }
         });
-        server.post(cps + "/openDoor/queryApplyOpenDoorStatus", (b, h) -> {
+        post.accept(cps + "/openDoor/queryApplyOpenDoorStatus", (b, h) -> {
             synchronized (st) {
                 for (Map<String, Object> a : st.applications) {
                     if ("0".equals(a.get("status"))) {
@@ -129,12 +136,12 @@ public class ServicesEndpoints {
                 return okData(m("status", "0", "householdAddress", ""));
             }
         });
-        server.post(cps + "/openDoor/applyOpenDoorList", (b, h) -> {
+        post.accept(cps + "/openDoor/applyOpenDoorList", (b, h) -> {
             synchronized (st) {
                 return okData(m("list", new ArrayList<>(st.applications)));
             }
         });
-        server.post(cps + "/openDoor/cancelApplyOpenDoor", (b, h) -> {
+        post.accept(cps + "/openDoor/cancelApplyOpenDoor", (b, h) -> {
             synchronized (st) {
                 for (Map<String, Object> a : st.applications) {
                     if (a.get("id").equals(s(b, "id")) && "0".equals(a.get("status"))) {
@@ -145,10 +152,10 @@ public class ServicesEndpoints {
                 return BackendServer.fail("1", "没有可撤回的申请");
             }
         });
-        server.post(cps + "/openDoor/noticeOpenDoorOauth", (b, h) -> BackendServer.ok());
+        post.accept(cps + "/openDoor/noticeOpenDoorOauth", (b, h) -> BackendServer.ok());
 
         // --- family members ---
-        server.post(cps + "/openDoor/queryAllFamily", (b, h) -> {
+        post.accept(cps + "/openDoor/queryAllFamily", (b, h) -> {
             synchronized (st) {
                 List<Object> rooms = new ArrayList<>();
                 for (Map.Entry<String, List<Map<String, Object>>> e : st.family.entrySet()) {
@@ -158,8 +165,8 @@ public class ServicesEndpoints {
                 return okData(rooms);
             }
         });
-        server.post(cps + "/openDoor/validAddFamily", (b, h) -> okData(m("payFlag", "0")));
-        server.post(cps + "/openDoor/addFamilyInfo", (b, h) -> {
+        post.accept(cps + "/openDoor/validAddFamily", (b, h) -> okData(m("payFlag", "0")));
+        post.accept(cps + "/openDoor/addFamilyInfo", (b, h) -> {
             synchronized (st) {
                 String phone = s(b, "subAccount");
                 List<String> serials = new ArrayList<>();
@@ -188,7 +195,7 @@ public class ServicesEndpoints {
                 return okData(m("code", "0"));
             }
         });
-        server.post(cps + "/openDoor/editFamilyInfo", (b, h) -> {
+        post.accept(cps + "/openDoor/editFamilyInfo", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> f = member(st.family.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "subAccount"));
                 if (f == null) {
@@ -200,7 +207,7 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        server.post(cps + "/openDoor/unBindFamily", (b, h) -> {
+        post.accept(cps + "/openDoor/unBindFamily", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> members = st.family.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
                 Map<String, Object> f = member(members, s(b, "subAccount"));
@@ -213,14 +220,14 @@ public class ServicesEndpoints {
         });
 
         // --- visitor invites ---
-        server.post(cps + "/tsms/servlet/queryShareVisitorHouseholdList", (b, h) -> {
+        post.accept(cps + "/tsms/servlet/queryShareVisitorHouseholdList", (b, h) -> {
             List<Object> list = new ArrayList<>();
             for (String serial : st.family.keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address(), "shareFlag", "1"));
             }
             return okData(m("list", list));
         });
-        server.post(cps + "/user/inviteOpenDoor", (b, h) -> {
+        post.accept(cps + "/user/inviteOpenDoor", (b, h) -> {
             synchronized (st) {
                 if (!st.family.containsKey(s(b, "householdSerial"))) {
                     return BackendServer.fail("1", "该房间不可分享");
@@ -232,14 +239,14 @@ public class ServicesEndpoints {
         });
 
         // --- IC cards ---
-        server.post(cps + "/card/queryTygHouseholdList", (b, h) -> {
+        post.accept(cps + "/card/queryTygHouseholdList", (b, h) -> {
             List<Object> list = new ArrayList<>();
             for (String serial : st.family.keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address()));
             }
             return okData(m("householdList", list));
         });
-        server.post(cps + "/card/applyCard", (b, h) -> {
+        post.accept(cps + "/card/applyCard", (b, h) -> {
             synchronized (st) {
                 JsonElement list = b.get("householdList");
                 if (s(b, "applyName").isEmpty() || !(list instanceof JsonArray) || list.getAsJsonArray().size() == 0) {
@@ -255,12 +262,12 @@ public class ServicesEndpoints {
                 return okData(m("needPayFlag", "false"));
             }
         });
-        server.post(cps + "/card/queryApplyCardRecordList", (b, h) -> {
+        post.accept(cps + "/card/queryApplyCardRecordList", (b, h) -> {
             synchronized (st) {
                 return okData(m("applyList", new ArrayList<>(st.cardApplies)));
             }
         });
-        server.post(cps + "/vdcs/servlet/issueCardRecordList", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/issueCardRecordList", (b, h) -> {
             List<Object> cards = List.of(m("cardNo", "IC0001", "householdSerial", OWNED, "householdAddress",
                     room(OWNED).address(), "householdName", "业主", "phone", "13800000000", "efftiveDate",
                     "2099-12-31", "payType", "0"));
@@ -268,7 +275,7 @@ public class ServicesEndpoints {
         });
 
         // --- faces ---
-        server.post(cps + "/faceInfo/faceInfoList", (b, h) -> {
+        post.accept(cps + "/faceInfo/faceInfoList", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, List<Map<String, Object>>> e : st.family.entrySet()) {
@@ -282,7 +289,7 @@ public class ServicesEndpoints {
                 return okData(m("householdList", list));
             }
         });
-        server.post(cps + "/faceInfo/faceDetail", (b, h) -> {
+        post.accept(cps + "/faceInfo/faceDetail", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> f = byFace(st, s(b, "faceId"));
                 if (f == null) {
@@ -298,7 +305,7 @@ public class ServicesEndpoints {
                 return okData(d);
             }
         });
-        server.post(cps + "/faceInfo/faceCheck", (b, h) -> {
+        post.accept(cps + "/faceInfo/faceCheck", (b, h) -> {
             // Only a picture uploaded to this server (LoginEndpoints' /oss/oss/upload) has a face.
             String img = s(b, "imgUrl");
             if (!img.startsWith(server.url() + "/oss/")) {
@@ -306,7 +313,7 @@ public class ServicesEndpoints {
             }
             return okData(m("imgUrl", img, "md5Code", Integer.toHexString(img.hashCode()), "featureCont", "F" + img.hashCode()));
         });
-        server.post(cps + "/faceInfo/addFaceInfo", (b, h) -> {
+        post.accept(cps + "/faceInfo/addFaceInfo", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> f = member(st.family.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "mobile"));
                 if (f == null || s(b, "imgUrl").isEmpty()) {
@@ -320,7 +327,7 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        server.post(cps + "/faceInfo/editFaceInfo", (b, h) -> {
+        post.accept(cps + "/faceInfo/editFaceInfo", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> f = byFace(st, s(b, "faceId"));
                 if (f == null) {
@@ -332,7 +339,7 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        server.post(cps + "/faceInfo/deleteFaceInfo", (b, h) -> {
+        post.accept(cps + "/faceInfo/deleteFaceInfo", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> f = byFace(st, s(b, "faceId"));
                 if (f == null) {
@@ -344,7 +351,7 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        server.post(cps + "/faceInfo/setFaceValidStatus", (b, h) -> {
+        post.accept(cps + "/faceInfo/setFaceValidStatus", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> f = byFace(st, s(b, "faceId"));
                 if (f == null) {
@@ -356,7 +363,7 @@ public class ServicesEndpoints {
         });
 
         // --- backup call numbers ---
-        server.post(cps + "/vdcs/servlet/queryAllPstnList", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/queryAllPstnList", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, List<Map<String, Object>>> e : st.pstns.entrySet()) {
@@ -366,7 +373,7 @@ public class ServicesEndpoints {
                 return okData(m("householdList", list, "needPayFlag", "false"));
             }
         });
-        server.post(cps + "/vdcs/servlet/addPstnAllowCall", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/addPstnAllowCall", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.get(s(b, "householdSerial"));
                 String pstn = s(b, "pstn");
@@ -386,7 +393,7 @@ public class ServicesEndpoints {
                 return okData(m("code", "0", "needPayFlag", "false"));
             }
         });
-        server.post(cps + "/vdcs/servlet/setPstnAliasName", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/setPstnAliasName", (b, h) -> {
             synchronized (st) {
                 Map<String, Object> p = byPstn(st.pstns.getOrDefault(s(b, "householdSerial"), List.of()), s(b, "pstn"));
                 if (p == null) {
@@ -396,7 +403,7 @@ public class ServicesEndpoints {
                 return okData(m("code", "0"));
             }
         });
-        server.post(cps + "/vdcs/servlet/setPstnAllowCall", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/setPstnAllowCall", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), List.of());
                 Map<String, Object> p = byPstn(list, s(b, "pstn"));
@@ -410,7 +417,7 @@ public class ServicesEndpoints {
                 return okData(m("code", "0", "needPayFlag", "false"));
             }
         });
-        server.post(cps + "/vdcs/servlet/delPstnAllowCall", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/delPstnAllowCall", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
                 boolean removed = false;
@@ -425,7 +432,7 @@ public class ServicesEndpoints {
         // --- service packages and payment (never paid) ---
         Map<String, Object> pack = m("packageId", "P1", "packageName", "开门服务包月", "packagePrice", "10",
                 "packageContent", List.of("手机开门", "访客邀请"), "totalPrice", "10", "currentFreeNum", "0");
-        server.post(cps + "/tsms/servlet/openDoorPackage/payInfo", (b, h) -> {
+        post.accept(cps + "/tsms/servlet/openDoorPackage/payInfo", (b, h) -> {
             List<Object> list = new ArrayList<>();
             for (String serial : st.family.keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address(), "name", "业主",
@@ -433,7 +440,7 @@ public class ServicesEndpoints {
             }
             return okData(m("householdList", list));
         });
-        server.post(cps + "/tsms/servlet/openDoorPackage/payInfo/getFamilyList", (b, h) -> {
+        post.accept(cps + "/tsms/servlet/openDoorPackage/payInfo/getFamilyList", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> f : st.family.getOrDefault(s(b, "householdSerial"), List.of())) {
@@ -446,7 +453,7 @@ public class ServicesEndpoints {
                 return okData(m("familyList", list));
             }
         });
-        server.post(cps + "/tsms/servlet/openDoorPackage/confirmOrder", (b, h) -> {
+        post.accept(cps + "/tsms/servlet/openDoorPackage/confirmOrder", (b, h) -> {
             synchronized (st) {
                 if (s(b, "packageId").isEmpty() || room(s(b, "householdSerial")) == null) {
                     return BackendServer.fail("1", "请选择套餐和房间");
@@ -462,31 +469,31 @@ public class ServicesEndpoints {
                 return okData(m("orderNo", orderNo, "payStatus", "1"));
             }
         });
-        server.post(cps + "/mini/pay/tsms/getPrepayRequest", (b, h) -> okData(m("partnerid", "stand-in",
+        post.accept(cps + "/mini/pay/tsms/getPrepayRequest", (b, h) -> okData(m("partnerid", "stand-in",
                 "prepayid", "prepay-" + s(b, "orderNo"), "noncestr", "n", "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "packageStr", "Sign=WXPay", "sign", "unsigned")));
-        server.post(cps + "/wxmms/servlet/getWxPayOrderStatus", (b, h) -> okData(m("orderNo", s(b, "orderNo"),
+        post.accept(cps + "/wxmms/servlet/getWxPayOrderStatus", (b, h) -> okData(m("orderNo", s(b, "orderNo"),
                 "trade_state", "NOTPAY")));
-        server.post(cps + "/tsms/servlet/openDoorPackage/payRecordList", (b, h) -> {
+        post.accept(cps + "/tsms/servlet/openDoorPackage/payRecordList", (b, h) -> {
             synchronized (st) {
                 return okData(m("list", new ArrayList<>(st.orders)));
             }
         });
 
         // --- ad-free service ---
-        server.post(cps + "/vdcs/servlet/receiveAdFree/getUserStatus", (b, h) -> okData(m("isNewUser", "1",
+        post.accept(cps + "/vdcs/servlet/receiveAdFree/getUserStatus", (b, h) -> okData(m("isNewUser", "1",
                 "hasReceive", st.adFreeReceived ? "1" : "0", "hasConsumerRecord", "0")));
-        server.post(cps + "/vdcs/servlet/receiveAdFree/receive", (b, h) -> {
+        post.accept(cps + "/vdcs/servlet/receiveAdFree/receive", (b, h) -> {
             synchronized (st) {
                 boolean first = !st.adFreeReceived;
                 st.adFreeReceived = true;
                 return okData(m("receive", first ? "1" : "0"));
             }
         });
-        server.post(cps + "/vdcs/servlet/appAdOpenStatus", (b, h) -> okData(m("openStatus", st.adFreeReceived ? "1" : "0")));
+        post.accept(cps + "/vdcs/servlet/appAdOpenStatus", (b, h) -> okData(m("openStatus", st.adFreeReceived ? "1" : "0")));
 
         // --- do-not-disturb hours ---
-        server.post("/vdcs_hori/servlet/queryLocalNotDisturb", (b, h) -> {
+        post.accept("/vdcs_hori/servlet/queryLocalNotDisturb", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (String serial : st.family.keySet()) {
@@ -499,7 +506,7 @@ public class ServicesEndpoints {
                 return BackendServer.ok(m("account", s(b, "account"), "list", list));
             }
         });
-        server.post("/vdcs_hori/servlet/setLocalNotDisturb", (b, h) -> {
+        post.accept("/vdcs_hori/servlet/setLocalNotDisturb", (b, h) -> {
             synchronized (st) {
                 if (!st.family.containsKey(s(b, "householdSerial"))) {
                     return BackendServer.fail(1, "房间不存在");
@@ -511,9 +518,9 @@ public class ServicesEndpoints {
         });
 
         // --- property office, feedback, monitoring, my houses ---
-        server.post(cps + "/tsms/servlet/myPropertyPoneList", (b, h) -> okData(m("areaList",
+        post.accept(cps + "/tsms/servlet/myPropertyPoneList", (b, h) -> okData(m("areaList",
                 List.of(m("areaName", AREA, "phone", "02000000000")))));
-        server.post("/ctmsApi/feedback/saveFeedback", (b, h) -> {
+        post.accept("/ctmsApi/feedback/saveFeedback", (b, h) -> {
             synchronized (st) {
                 if (s(b, "content").isEmpty()) {
                     return BackendServer.fail(1, "反馈内容不能为空");
@@ -522,10 +529,10 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        server.post("/tsms/servlet/queryBindAddress", (b, h) -> BackendServer.ok(m("list", List.of(m("areaName", AREA,
+        post.accept("/tsms/servlet/queryBindAddress", (b, h) -> BackendServer.ok(m("list", List.of(m("areaName", AREA,
                 "areaSerial", AREA_SEQ, "organizationSeq", AREA_SEQ, "areaPhone", "02000000000", "isLongTimeFace", "0",
                 "isFace", "0", "list", List.of(m("householdSerial", OWNED, "householdAddress", room(OWNED).address())))))));
-        server.post("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
+        post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> members = st.family.get(s(b, "householdSerial"));
                 if (members == null) {
@@ -535,11 +542,37 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        server.post("/vdcs_hori/servlet/getRandomCode", (b, h) -> s(b, "phone").length() == 11
-                ? BackendServer.ok() : BackendServer.fail(1, "手机号码不正确"));
+        // The SMS code for unbinding a house: the picture code LoginEndpoints issued must match, the
+        // phone must be the owner's; the code is then checked by LoginEndpoints' checkRandomCodeServlet.
+        post.accept("/vdcs_hori/servlet/getRandomCode", (b, h) -> {
+            synchronized (st) {
+                List<Map<String, Object>> members = st.family.get(s(b, "householdSerial"));
+                if (members == null) {
+                    return BackendServer.fail("3", "");
+                }
+                if (!s(b, "phone").equals(members.get(0).get("subAccount"))) {
+                    return BackendServer.fail("4", "");
+                }
+                JsonObject sent = LoginEndpoints.issueSms(LoginEndpoints.st(server), s(b, "phone"), s(b, "phone"), s(b, "picRandom"));
+                return BackendServer.fail("1".equals(s(sent, "code")) ? "1" : "12", "");
+            }
+        });
     }
 
     // --- helpers ---
+
+    /** The first signed-in user seen becomes the owner (first member) of the owned room. */
+    static void adopt(BackendServer server, State st, JsonObject header) {
+        LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), header);
+        synchronized (st) {
+            if (u != null && !st.ownerAdopted) {
+                st.ownerAdopted = true;
+                Map<String, Object> owner = st.family.get(OWNED).get(0);
+                owner.put("subAccount", u.phone);
+                owner.put("mobile", u.phone);
+            }
+        }
+    }
 
     static JsonObject okData(Object data) {
         return BackendServer.okData(data);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.DoorRecord;
@@ -21,8 +23,6 @@ import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
 import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.backend.LoginEndpoints;
 
 /** Jobs 8 to 16: payment, ad-free, do-not-disturb, property phone, feedback, houses, notices, records, monitoring. */
 public class PaymentAndMoreTest extends ServiceTestBase {
@@ -141,6 +143,25 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         idle();
         confirm();
         waitFor(() -> !st().family.containsKey("H101"));
+    }
+
+    @Test
+    public void houseUnbindIsConfirmedWithTheSmsCode() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BindTalkbackActivity.class)
+                .putExtra("UNBIND", true).putExtra("SERIAL", "H101");
+        BindTalkbackActivity a = open(BindTalkbackActivity.class, i);
+        View r = root(a);
+        type(r, R.id.et_verify_phone, "13800000000");
+        click(r, R.id.b_get_verify_code);
+        Dialog captcha = dialogWith(R.id.editText);
+        waitFor(() -> LoginEndpoints.captcha(server, "13800000000") != null);
+        type(captcha.getWindow().getDecorView(), R.id.editText, LoginEndpoints.captcha(server, "13800000000"));
+        captcha.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> LoginEndpoints.smsCode(server, "13800000000") != null);
+        type(r, R.id.et_verify_code, LoginEndpoints.smsCode(server, "13800000000"));
+        click(r, R.id.btn_ok);
+        waitFor(a::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test
