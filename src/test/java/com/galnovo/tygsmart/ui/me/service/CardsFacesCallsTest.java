@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -59,10 +57,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
 
     @Test
     public void faceAddedWithAPhotoIsListedThenDeleted() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo("face.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFaceActivity.class)
                 .putExtra("faceId", "").putExtra("householdSerial", "H101").putExtra("mobile", "13800000000")
                 .putExtra("isFamily", "0");

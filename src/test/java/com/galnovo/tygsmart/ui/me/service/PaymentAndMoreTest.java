@@ -121,15 +121,17 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
-    public void feedbackIsSaved() {
+    public void feedbackWithAPictureIsSaved() throws Exception {
         FeedBackActivity a = open(FeedBackActivity.class);
         View r = root(a);
         click(r, R.id.save_ask_btn);
-        assertTrue(st().feedbacks.isEmpty());
+        assertEquals("请输入您需要反馈的问题！", toast());
+        a.onActivityResult(102, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("fb.jpg"))));
         type(r, R.id.feedback_reason_edt, "门禁反应慢");
         click(r, R.id.save_ask_btn);
-        waitFor(() -> a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals("门禁反应慢", st().feedbacks.get(0).get("content"));
+        assertTrue(st().feedbacks.get(0).get("pictures").toString().contains("/oss/file/"));
     }
 
     @Test

@@ -164,6 +164,16 @@ public abstract class ServiceTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
+    /** A small JPEG in the app's cache, as the camera or the gallery would give. */
+    protected static java.io.File photo(String name) throws java.io.IOException {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
     protected static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
