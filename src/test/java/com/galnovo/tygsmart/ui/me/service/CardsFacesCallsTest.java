@@ -73,9 +73,11 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         waitFor(() -> owner.get("faceId") != null);
 
         ManageFaceActivity manage = open(ManageFaceActivity.class);
-        waitFor(() -> rows(root(manage), R.id.manage_face_listview) == 1);
-
-        EditFaceActivity.startToEditFaceActivity(manage, (String) owner.get("faceId"), "H101", "13800000000");
+        View m = root(manage);
+        waitFor(() -> rows(m, R.id.manage_face_listview) == 1);
+        ListView houses = m.findViewById(R.id.manage_face_listview);
+        ListView faces = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_face_item_listview);
+        faces.getAdapter().getView(0, null, faces).findViewById(R.id.manage_face_listview_iv).performClick();
         EditFaceActivity edit = follow(manage, EditFaceActivity.class);
         View e = root(edit);
         waitFor(() -> "业主".equals(text(e, R.id.editor_name)));
@@ -105,16 +107,23 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         ManageBackupCallActivity manage = open(ManageBackupCallActivity.class);
         View m = root(manage);
         waitFor(() -> rows(m, R.id.manage_open_call_listview) == 1);
-        manage.setPstnAllowCall("父亲", "H101", "13900000002", "1");
+        numberRow(m, R.id.item_set_up_call_btn).performClick();
         waitFor(() -> "1".equals(number.get("isAllowCall")));
-        manage.showDialog("H101", "13900000002", "父亲");
+        numberRow(m, R.id.manager_open_call_layout).performClick();
         tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
         type(dialogWith(R.id.input).getWindow().getDecorView(), R.id.input, "爸爸");
         confirm();
         waitFor(() -> "爸爸".equals(number.get("aliasName")));
-        manage.showDialog("H101", "13900000002", "爸爸");
+        numberRow(m, R.id.manager_open_call_layout).performClick();
         tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 1);
         waitFor(() -> st().pstns.get("H101").isEmpty());
+    }
+
+    /** The control with this id in the first number row of the first house on the manage screen. */
+    private static View numberRow(View manage, int id) {
+        ListView houses = manage.findViewById(R.id.manage_open_call_listview);
+        ListView numbers = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_open_call_item_listview);
+        return numbers.getAdapter().getView(0, null, numbers).findViewById(id);
     }
 
     @Test
