@@ -52,6 +52,7 @@ public class BackendServer {
         StartEndpoints.install(this);
         LoginEndpoints.install(this);
         OpenDoorEndpoints.install(this);
+        ServicesEndpoints.install(this);
         http.start();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -59,10 +57,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
 
     @Test
     public void faceAddedWithAPhotoIsListedThenDeleted() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo("face.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFaceActivity.class)
                 .putExtra("faceId", "").putExtra("householdSerial", "H101").putExtra("mobile", "13800000000")
                 .putExtra("isFamily", "0");
@@ -78,14 +73,16 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         waitFor(() -> owner.get("faceId") != null);
 
         ManageFaceActivity manage = open(ManageFaceActivity.class);
-        waitFor(() -> rows(root(manage), R.id.manage_face_listview) == 1);
-
-        EditFaceActivity.startToEditFaceActivity(manage, (String) owner.get("faceId"), "H101", "13800000000");
+        View m = root(manage);
+        waitFor(() -> rows(m, R.id.manage_face_listview) == 1);
+        ListView houses = m.findViewById(R.id.manage_face_listview);
+        ListView faces = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_face_item_listview);
+        faces.getAdapter().getView(0, null, faces).findViewById(R.id.manage_face_listview_iv).performClick();
         EditFaceActivity edit = follow(manage, EditFaceActivity.class);
         View e = root(edit);
         waitFor(() -> "业主".equals(text(e, R.id.editor_name)));
         click(e, R.id.del_face_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         idle();
         click(e, R.id.save_edit_face_btn);
         waitFor(() -> owner.get("faceId") == null);
@@ -102,7 +99,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         type(r, R.id.editor_telphone, "13900000002");
         type(r, R.id.editor_notes, "父亲");
         click(r, R.id.save_add_telphone_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         waitFor(() -> toast().equals("添加成功"));
         Map<String, Object> number = st().pstns.get("H101").get(0);
         assertEquals("父亲", number.get("aliasName"));
@@ -110,16 +107,23 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         ManageBackupCallActivity manage = open(ManageBackupCallActivity.class);
         View m = root(manage);
         waitFor(() -> rows(m, R.id.manage_open_call_listview) == 1);
-        manage.setPstnAllowCall("父亲", "H101", "13900000002", "1");
+        numberRow(m, R.id.item_set_up_call_btn).performClick();
         waitFor(() -> "1".equals(number.get("isAllowCall")));
-        manage.showDialog("H101", "13900000002", "父亲");
-        tapRow(dialog().getWindow().getDecorView(), R.id.listview, 0);
-        type(dialog().getWindow().getDecorView(), R.id.input, "爸爸");
-        dialog().findViewById(R.id.positiveButton).performClick();
+        numberRow(m, R.id.manager_open_call_layout).performClick();
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
+        type(dialogWith(R.id.input).getWindow().getDecorView(), R.id.input, "爸爸");
+        confirm();
         waitFor(() -> "爸爸".equals(number.get("aliasName")));
-        manage.showDialog("H101", "13900000002", "爸爸");
-        tapRow(dialog().getWindow().getDecorView(), R.id.listview, 1);
+        numberRow(m, R.id.manager_open_call_layout).performClick();
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 1);
         waitFor(() -> st().pstns.get("H101").isEmpty());
+    }
+
+    /** The control with this id in the first number row of the first house on the manage screen. */
+    private static View numberRow(View manage, int id) {
+        ListView houses = manage.findViewById(R.id.manage_open_call_listview);
+        ListView numbers = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_open_call_item_listview);
+        return numbers.getAdapter().getView(0, null, numbers).findViewById(id);
     }
 
     @Test
@@ -131,7 +135,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         click(r, R.id.phone_cb_layout);
         type(r, R.id.editor_telphone, "12ab");
         click(r, R.id.save_add_telphone_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         waitFor(() -> toast().equals("呼叫电话格式不对"));
         assertTrue(st().pstns.get("H101").isEmpty());
     }
