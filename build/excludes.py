@@ -51,10 +51,13 @@ lines = []
 for root in ROOTS:
     mine = {p for r, p in files if r == root}
     exc = {p for r, p in excluded if r == root}
+    # An exclude pattern applies to every source root: a folder is excluded whole only when no
+    # built file of another root lies under it (stubs/com/velrilio/sdk under src's com/velrilio).
+    kept_elsewhere = {p for r, p in files if r != root and (r, p) not in excluded}
 
     def walk(d):
         inside = [p for p in mine if p.startswith(d + '/')]
-        if inside and all(p in exc for p in inside):
+        if inside and all(p in exc for p in inside) and not any(o.startswith(d + '/') for o in kept_elsewhere):
             lines.append(d + '/**')
             return
         for name in sorted(os.listdir(os.path.join(root, d))):

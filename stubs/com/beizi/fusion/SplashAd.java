@@ -15,17 +15,19 @@ public class SplashAd {
     private final String slot;
     private final AdListener listener;
     private boolean closed;
-    private final Runnable close = () -> {
-        if (!closed) {
-            closed = true;
-            listener.onAdClosed();
-        }
-    };
+    private final Runnable close = this::close;
 
     public SplashAd(Context context, View skipView, String slot, AdListener listener, long timeoutMs) {
         this.context = context;
         this.slot = slot;
         this.listener = listener;
+    }
+
+    private void close() {
+        if (!closed) {
+            closed = true;
+            listener.onAdClosed();
+        }
     }
 
     public void loadAd(int width, int height) {

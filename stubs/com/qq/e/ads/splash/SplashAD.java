@@ -16,17 +16,19 @@ public class SplashAD {
     private final String slot;
     private final SplashADListener listener;
     private boolean closed;
-    private final Runnable close = () -> {
-        if (!closed) {
-            closed = true;
-            listener.onADDismissed();
-        }
-    };
+    private final Runnable close = this::close;
 
     public SplashAD(Context context, String slot, SplashADListener listener) {
         this.context = context;
         this.slot = slot;
         this.listener = listener;
+    }
+
+    private void close() {
+        if (!closed) {
+            closed = true;
+            listener.onADDismissed();
+        }
     }
 
     public void fetchAdOnly() {
