@@ -6,10 +6,22 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.StartApp;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: find a control by its text, wait for a condition while the app runs. */
+/**
+ * Test helpers: find a control by its text, wait for a condition while the app runs, drop the
+ * singletons an earlier test's activities left behind.
+ */
 public class AdTestViews {
+
+    public static void resetSingletons(Class<?>... classes) throws Exception {
+        for (Class<?> c : classes) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

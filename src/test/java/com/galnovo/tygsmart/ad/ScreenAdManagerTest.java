@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.ad.tobid.ScreenToBidAdView;
+import com.galnovo.tygsmart.ad.ttad.ScreenTTAdView;
 import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.network.response.SourceList;
@@ -31,6 +33,7 @@ public class ScreenAdManagerTest {
 
     @Before
     public void sdksReady() throws Exception {
+        AdTestViews.resetSingletons(ScreenAdManager.class, ScreenTTAdView.class, ScreenToBidAdView.class);
         page = Robolectric.buildActivity(Activity.class).setup().get();
         TTAdManagerHolder.init(page, "oaid");
         StartApp.settle(100);

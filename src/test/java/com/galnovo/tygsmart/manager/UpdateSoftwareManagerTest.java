@@ -15,6 +15,7 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ad.AdTestViews;
 import com.galnovo.tygsmart.ui.widget.FloatingDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import stub.backend.HomeEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class UpdateSoftwareManagerTest {
+
+    @Before
+    public void freshManager() throws Exception {
+        AdTestViews.resetSingletons(UpdateSoftwareManager.class);
+    }
 
     private static FloatingDialog check(Activity page) throws InterruptedException {
         UpdateSoftwareManager.getInstance(page).checkAppUpdate(null, true, false, false);

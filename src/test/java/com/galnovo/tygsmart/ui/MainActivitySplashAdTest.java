@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.TreeSet;
+
+import stub.backend.StartEndpoints;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class MainActivitySplashAdTest {
@@ -38,5 +43,17 @@ public class MainActivitySplashAdTest {
 
         AdTestViews.withText(splash, "跳过").performClick();
         assertEquals(View.GONE, splash.getVisibility());
+
+        // request, rendered, shown, closed: each stage reported to the server's ad event log
+        TreeSet<String> stages = new TreeSet<>();
+        AdTestViews.waitUntil(() -> {
+            List<com.google.gson.JsonObject> events = StartEndpoints.adEvents(StartApp.backend);
+            synchronized (events) {
+                events.stream().filter(e -> "001".equals(e.get("posionCode").getAsString()))
+                        .forEach(e -> stages.add(e.get("type").getAsString()));
+            }
+            return stages.size() >= 4;
+        });
+        assertEquals("[1, 2, 4, 5]", stages.toString());
     }
 }
