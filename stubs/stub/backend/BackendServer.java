@@ -53,6 +53,7 @@ public class BackendServer {
         LoginEndpoints.install(this);
         OpenDoorEndpoints.install(this);
         ServicesEndpoints.install(this);
+        HomeEndpoints.install(this);
         http.start();
     }
 
