@@ -29,6 +29,11 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
 
     public static void register(Context context) {
         VdLog.d("VdoorControllerReceiver register ... ");
+        // VdoorKit.init runs from both MerchantApp and InitSDK: one receiver, so each control
+        // broadcast is handled once.
+        if (mVdoorControllerReceiver != null) {
+            return;
+        }
         String hostId = VdTools.getHostAppId(context);
 
         mVdoorControllerReceiver = new VdoorControllerReceiver();
@@ -56,6 +61,7 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
         if (mVdoorControllerReceiver != null) {
             try {
                 context.unregisterReceiver(mVdoorControllerReceiver);
+                mVdoorControllerReceiver = null;
             } catch (IllegalArgumentException e) {
                 VdLog.e(e.getMessage());
                 // Only the "Receiver not registered" case is swallowed, so release may run twice
