@@ -41,6 +41,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         // each part: XxxEndpoints.install(this);  (one line per part, below)
         StartEndpoints.install(this);
+        IntercomEndpoints.install(this);
         http.start();
     }
 
