@@ -61,7 +61,6 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
         if (mVdoorControllerReceiver != null) {
             try {
                 context.unregisterReceiver(mVdoorControllerReceiver);
-                mVdoorControllerReceiver = null;
             } catch (IllegalArgumentException e) {
                 VdLog.e(e.getMessage());
                 // Only the "Receiver not registered" case is swallowed, so release may run twice
@@ -70,6 +69,7 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
                     throw e;
                 }
             }
+            mVdoorControllerReceiver = null;
         }
     }
 
