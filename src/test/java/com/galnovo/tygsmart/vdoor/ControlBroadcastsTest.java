@@ -37,6 +37,8 @@ public class ControlBroadcastsTest extends IntercomTestBase {
         room.organizationSeq = "B2";
         room.householdSerial = "H202";
         room.householdAddress = "翠湖苑2栋202";
+        room.mobile = PHONE;
+        room.token = "roomB2" + PHONE;
         OpenDoorEndpoints.rooms(server, PHONE).add(room);
         VdoorController.reloadConfigReq(app);
         waitFor(() -> lastReloadResult() == 0);
