@@ -22,6 +22,11 @@ public class VdoorKit {
      * 初始化VdoorKit模块
      */
     public static void init(Application application) {
+        // MerchantApp and InitSDK both call init: it runs once per application, so a single
+        // controller receiver handles each control broadcast.
+        if (mApplication == application) {
+            return;
+        }
         mApplication = application;
         // 初始化VdoorTRKit模块
         VdoorTRKit.init(application);

@@ -29,11 +29,6 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
 
     public static void register(Context context) {
         VdLog.d("VdoorControllerReceiver register ... ");
-        // VdoorKit.init runs from both MerchantApp and InitSDK: one receiver, so each control
-        // broadcast is handled once.
-        if (mVdoorControllerReceiver != null) {
-            return;
-        }
         String hostId = VdTools.getHostAppId(context);
 
         mVdoorControllerReceiver = new VdoorControllerReceiver();
@@ -69,7 +64,6 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
                     throw e;
                 }
             }
-            mVdoorControllerReceiver = null;
         }
     }
 
