@@ -41,7 +41,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         // each part: XxxEndpoints.install(this);  (one line per part, below)
         StartEndpoints.install(this);
-        IntercomEndpoints.install(this);
+        IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         http.start();
     }
 

@@ -14,6 +14,9 @@ import com.galnovo.vdoortr.managers.VdoorDataManager;
 import com.seldeto.hlsip.hlsipinterface;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stub.backend.IntercomEndpoints;
@@ -22,10 +25,11 @@ import stub.backend.OpenDoorEndpoints;
 /** Job 6: the control broadcasts the intercom takes and the do-not-disturb alarms. */
 public class ControlBroadcastsTest extends IntercomTestBase {
 
-    private int lastReloadResult() {
-        int ret = -1;
+    /** The results of the configuration reloads so far, in order. */
+    private List<Integer> reloadResults() {
+        List<Integer> ret = new ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.galnovo.tygsmart.action.vdoor.reloadConfigRes".equals(i.getAction())) ret = i.getIntExtra("ret", -1);
+            if ("com.galnovo.tygsmart.action.vdoor.reloadConfigRes".equals(i.getAction())) ret.add(i.getIntExtra("ret", -1));
         }
         return ret;
     }
@@ -40,8 +44,10 @@ public class ControlBroadcastsTest extends IntercomTestBase {
         room.mobile = PHONE;
         room.token = "roomB2" + PHONE;
         OpenDoorEndpoints.rooms(server, PHONE).add(room);
+        int before = reloadResults().size();
         VdoorController.reloadConfigReq(app);
-        waitFor(() -> lastReloadResult() == 0);
+        waitFor(() -> reloadResults().size() > before);
+        assertEquals(0, (int) reloadResults().get(before));
         assertEquals(1, VdoorDataManager.getManager().queryDeviceData("number=?",
                 new String[]{IntercomEndpoints.unitDoorNumber("B2")}, null).size());
         OpenDoorEndpoints.rooms(server, PHONE).remove(room);
@@ -61,8 +67,8 @@ public class ControlBroadcastsTest extends IntercomTestBase {
         assertEquals(2, alarms.getScheduledAlarms().size());
 
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (VdoorController.CMD_START_UNDISTURB.equals(shadowOf(alarm.getOperation()).getSavedIntent().getAction())) {
-                alarm.getOperation().send();
+            if (VdoorController.CMD_START_UNDISTURB.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
             }
         }
         NotificationManager nm = app.getSystemService(NotificationManager.class);

@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.vdoor;
 
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.ui.me.service.VisitorRecordActivity;
 import com.galnovo.vdoor.activity.SipCallActivity;
@@ -43,9 +44,9 @@ public class IntercomRun extends IntercomTestBase {
         callScreen();
         hlsipinterface.remoteHangUp(missed);
         StartApp.settle(500);
-        waitFor(() -> com.galnovo.tygsmart.MerchantApp.xmppManager.isConnected());
+        waitFor(MissedCallTest::signedInToXmpp);
         XmppTestServer.push("u" + PHONE, "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"阳光小区\\\",\\\"terminalName\\\":\\\"1栋1单元门口机\\\",\\\"isAnswer\\\":\\\"0\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\",\\\"duration\\\":\\\"0\\\"}\"}");
-        StartApp.settle(2000);
+        waitFor(() -> DoorRecordDao.getInstance(app).getUnreadRecordCount() > 0);
         VisitorRecordActivity records = Robolectric.buildActivity(VisitorRecordActivity.class).setup().get();
         StartApp.settle(1000);
         StartApp.print(records);

@@ -12,11 +12,18 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
+import com.galnovo.tygsmart.db.ChatDAO;
+import com.galnovo.tygsmart.db.ChatDatabaseHelper;
+import com.galnovo.tygsmart.db.DatabaseHelper;
+import com.galnovo.tygsmart.db.DoorRecordDao;
+import com.galnovo.tygsmart.manager.ServerConfigManager;
+import com.galnovo.tygsmart.manager.XmppManager;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.vdoor.VdoorKit;
 import com.galnovo.vdoor.activity.SipCallActivity;
 import com.galnovo.vdoor.service.ServiceWorker;
 import com.galnovo.vdoor.service.VdoorService;
+import com.galnovo.vdoortr.core.database.VdoorDbHelper;
 import com.seldeto.hlsip.core.SipEngine;
 
 import org.junit.After;
@@ -27,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -40,12 +50,36 @@ import stub.backend.LoginEndpoints;
  * configuration and registers with the SIP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.App.class)
+@Config(application = IntercomTestBase.App.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class IntercomTestBase {
-    protected static final String PHONE = "13800000000", PASSWORD = "pw123";
+    /** A new account each run: the XMPP server keeps its users and sessions between runs. */
+    protected static final String PHONE = String.format("139%08d", System.currentTimeMillis() % 100000000L), PASSWORD = "pw123";
     protected MerchantApp app;
     protected BackendServer server;
+
+    /** StartApp's app, with the store singletons an earlier test's Application left dropped first. */
+    public static class App extends StartApp.App {
+        @Override
+        public void onCreate() {
+            try {
+                Object[][] statics = {{XmppManager.class, "instance"}, {ChatDatabaseHelper.class, "DB"}, {ChatDAO.class, "chatDAO"},
+                        {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"},
+                        {ServerConfigManager.class, "instance"}, {VdoorDbHelper.class, "mVdoorDbHelper"}};
+                for (Object[] st : statics) {
+                    Field f = ((Class<?>) st[0]).getDeclaredField((String) st[1]);
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+                Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+                cache.setAccessible(true);
+                ((Map<?, ?>) cache.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     @Before
     public void signInAndStartIntercom() {
@@ -54,7 +88,9 @@ public abstract class IntercomTestBase {
         LoginEndpoints.addUser(server, PHONE, PASSWORD);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        waitFor(() -> ServerConfigDAO.getInstance(app).getServerConfigValue("outerTalkbackSystemUrl") != null);
+        // the ringtones (raw placeholders) play as 200 ms of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        waitFor(() -> ServerConfigDAO.getCachedConfig("outerTalkbackSystemUrl") != null);
         RxjavaRetrofitNetworkUtils.login(PHONE, PASSWORD, "");
         Intent[] service = new Intent[1];
         waitFor(() -> {
@@ -64,10 +100,14 @@ public abstract class IntercomTestBase {
         });
         Robolectric.buildService(VdoorService.class, service[0]).create().startCommand(0, 1);
         waitFor(() -> SipEngine.get().isLogin());
+        idle();
     }
 
     @After
     public void endIntercom() {
+        if (MerchantApp.xmppManager != null && MerchantApp.xmppManager.isConnected()) {
+            MerchantApp.xmppManager.logout();
+        }
         ServiceWorker.getmWork().cmdEndup(app);
         VdoorKit.release();
     }
@@ -75,7 +115,8 @@ public abstract class IntercomTestBase {
     /** Runs the main looper, letting the app's threads answer, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -83,7 +124,6 @@ public abstract class IntercomTestBase {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("timed out waiting", done.getAsBoolean());
     }
 
     protected static void idle() {

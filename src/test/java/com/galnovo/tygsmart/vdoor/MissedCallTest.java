@@ -12,11 +12,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.db.DoorRecordDao;
+import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.manager.XmppManager;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.ui.me.service.VisitorRecordActivity;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
 import com.seldeto.hlsip.hlsipinterface;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +37,18 @@ public class MissedCallTest extends IntercomTestBase {
     @BeforeClass
     public static void xmppServer() throws Exception {
         XmppTestServer.startWithUser("u" + PHONE, PASSWORD);
+    }
+
+    /** The app's XMPP session is up (signed in), so the platform's message reaches it. */
+    static boolean signedInToXmpp() {
+        try {
+            java.lang.reflect.Field f = XmppManager.class.getDeclaredField("mConnection");
+            f.setAccessible(true);
+            XMPPConnection c = (XMPPConnection) f.get(MerchantApp.xmppManager);
+            return c != null && c.isAuthenticated();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -55,8 +71,9 @@ public class MissedCallTest extends IntercomTestBase {
             return false;
         });
 
-        waitFor(() -> com.galnovo.tygsmart.MerchantApp.xmppManager.isConnected());
+        waitFor(MissedCallTest::signedInToXmpp);
         XmppTestServer.push("u" + PHONE, "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"阳光小区\\\",\\\"terminalName\\\":\\\"1栋1单元门口机\\\",\\\"isAnswer\\\":\\\"0\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\",\\\"duration\\\":\\\"0\\\"}\"}");
+        waitFor(() -> DoorRecordDao.getInstance(app).getUnreadRecordCount() == 1);
         VisitorRecordActivity records = Robolectric.buildActivity(VisitorRecordActivity.class).setup().get();
         Fragment all = records.getSupportFragmentManager().findFragmentByTag(AllRecordFragment.class.getSimpleName() + 0);
         ListView lv = all.getView().findViewById(R.id.lv);
