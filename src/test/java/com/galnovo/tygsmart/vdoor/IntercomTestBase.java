@@ -23,7 +23,6 @@ import com.galnovo.vdoor.VdoorKit;
 import com.galnovo.vdoor.activity.SipCallActivity;
 import com.galnovo.vdoor.service.ServiceWorker;
 import com.galnovo.vdoor.service.VdoorService;
-import com.galnovo.vdoortr.core.database.VdoorDbHelper;
 import com.seldeto.hlsip.core.SipEngine;
 
 import org.junit.After;
@@ -65,7 +64,7 @@ public abstract class IntercomTestBase {
             try {
                 Object[][] statics = {{XmppManager.class, "instance"}, {ChatDatabaseHelper.class, "DB"}, {ChatDAO.class, "chatDAO"},
                         {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"},
-                        {ServerConfigManager.class, "instance"}, {VdoorDbHelper.class, "mVdoorDbHelper"}};
+                        {ServerConfigManager.class, "instance"}};
                 for (Object[] st : statics) {
                     Field f = ((Class<?>) st[0]).getDeclaredField((String) st[1]);
                     f.setAccessible(true);

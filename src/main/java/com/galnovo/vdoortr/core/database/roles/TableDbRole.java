@@ -1,9 +1,11 @@
 package com.galnovo.vdoortr.core.database.roles;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galnovo.vdoortr.VdoorTRKit;
 import com.galnovo.vdoortr.core.database.VdoorDbHelper;
 import com.galnovo.vdoortr.interfaces.IVdoorDatabase;
 
@@ -15,8 +17,16 @@ public class TableDbRole implements IVdoorDatabase {
         this.table = table;
     }
 
-    private SQLiteDatabase db() {
-        return VdoorDbHelper.getDbHelper().getWritableDatabase();
+    private static VdoorDbHelper helper;
+    private static Context helperContext;
+
+    /** The database of the module's context (VdoorTRKit.init): one helper while that context stays. */
+    private static synchronized SQLiteDatabase db() {
+        if (helper == null || helperContext != VdoorTRKit.getContext()) {
+            helperContext = VdoorTRKit.getContext();
+            helper = new VdoorDbHelper();
+        }
+        return helper.getWritableDatabase();
     }
 
     @Override
