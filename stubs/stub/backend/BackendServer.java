@@ -51,6 +51,7 @@ public class BackendServer {
         // each part: XxxEndpoints.install(this);  (one line per part, below)
         StartEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
+        LoginEndpoints.install(this);
         http.start();
     }
 
