@@ -52,6 +52,7 @@ public class BackendServer {
         StartEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         LoginEndpoints.install(this);
+        HomeEndpoints.install(this);
         http.start();
     }
 
