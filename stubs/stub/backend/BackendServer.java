@@ -53,6 +53,7 @@ public class BackendServer {
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         LoginEndpoints.install(this);
         HomeEndpoints.install(this);
+        OpenDoorEndpoints.install(this);
         http.start();
     }
 

@@ -1,19 +1,13 @@
 package com.galnovo.tygsmart.network.bean;
 
 /**
- * One door group as DoorGuardDAO reads it from the door-guard database.
+ * One door (or door group) of a community as the door table of the content provider keeps it
+ * (DoorGuardDAO).
  */
 public class DoorGroupBean {
     private int id;
-    private String name;
-    private String number;
-    private String areaSerial;
-    private String exit;
-    private String code;
-    private String show;
-    private String type;
-    private String sortId;
-    private String doorGroupId;
+    private String name, number, areaSerial, exit, code, show, type, sortId, doorGroupId;
+
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public String getName() { return name; }
