@@ -54,6 +54,7 @@ public class BackendServer {
         LoginEndpoints.install(this);
         HomeEndpoints.install(this);
         OpenDoorEndpoints.install(this);
+        ServicesEndpoints.install(this);
         http.start();
     }
 
