@@ -27,5 +27,8 @@ public class TestStore {
         Global.sLoginUser = new LoginUser();
         Global.sLoginUser.setAccount(userAccount);
         Global.sLoginUser.setUserAccount(userAccount);
+        // the platform creates the providers on the main thread at start; Robolectric on first use
+        app.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null, null, null, null).close();
+        app.getContentResolver().query(DoorRecordProvider.CONTENT_URI, null, null, null, null).close();
     }
 }
