@@ -52,7 +52,7 @@ public class XmppManagerTest {
         backend = new BackendServer(0);
         app = (MerchantApp) RuntimeEnvironment.getApplication();
         PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
-        PrefUtils.putString(app, "pref_server_port", String.valueOf(backend.port()));
+        PrefUtils.putInt(app, "pref_server_port", backend.port());
         TestStore.fresh(app, user);
         // what saveUserInfo and VdoorController.startAll store before they connect
         PrefUtils.putString(app, "USER_ACCOUNT", user);
