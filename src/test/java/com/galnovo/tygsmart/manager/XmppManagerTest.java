@@ -21,6 +21,7 @@ import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
+import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import java.util.List;
@@ -110,7 +111,7 @@ public class XmppManagerTest {
     }
 
     @Test
-    public void meTabBadgesFollowWhatIsReceivedAndRead() throws Exception {
+    public void meTabBadgesAndNoticeListFollowWhatIsReceivedAndRead() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.ll_enjoy_me).performClick();
         View tabBadge = main.get().findViewById(R.id.view_tip_notify_container);
@@ -121,6 +122,11 @@ public class XmppManagerTest {
         XmppTestServer.push(user, "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"Block 3\\\",\\\"terminalName\\\":\\\"Gate\\\",\\\"isAnswer\\\":\\\"0\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\"}\"}");
         await(() -> tabBadge.getVisibility() == View.VISIBLE && noticeBadge.getVisibility() == View.VISIBLE
                 && callBadge.getVisibility() == View.VISIBLE);
+
+        main.get().findViewById(R.id.property_notice_layout).performClick();
+        MyPropertyNotifyActivity notices = Robolectric.buildActivity(MyPropertyNotifyActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertEquals("您有未读通知:  1条", ((TextView) notices.findViewById(R.id.tv_property_notify_unread)).getText().toString());
 
         Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         Robolectric.buildActivity(MessageInfoActivity.class, open).setup();
