@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.MerchantApp;
@@ -128,8 +129,10 @@ public class XmppManagerTest {
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
         assertEquals("您有未读通知:  1条", ((TextView) notices.findViewById(R.id.tv_property_notify_unread)).getText().toString());
 
-        Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        Robolectric.buildActivity(MessageInfoActivity.class, open).setup();
+        ListView list = notices.findViewById(R.id.listview);   // the app is in front: no notification, the list opens it
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        Robolectric.buildActivity(MessageInfoActivity.class, shadowOf(notices).getNextStartedActivity()).setup();
         DoorRecordDao.getInstance(app).updateAllUnreadRecord();
         main.pause().resume();
         await(() -> tabBadge.getVisibility() == View.GONE && noticeBadge.getVisibility() == View.GONE
