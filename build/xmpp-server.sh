@@ -4,6 +4,7 @@
 # outerOpenfireIp/outerOpenfirePort: system properties backend.xmpp.host/backend.xmpp.port).
 #   xmpp-server.sh start              install prosody if missing, start it unless it runs
 #   xmpp-server.sh adduser USER PASS  create (or reset) an account
+#   xmpp-server.sh drop USER          the server drops USER's connection (a stream error)
 #   xmpp-server.sh stop
 # The harness pushes system messages as admin "push" (password "push") through mod_tyg_push.
 set -euo pipefail
@@ -25,7 +26,7 @@ pidfile = "$DIR/prosody.pid"
 data_path = "$DIR/data"
 plugin_paths = { "$HERE/prosody" }
 log = { info = "$DIR/prosody.log" }
-modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "tyg_push" }
+modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "admin_shell", "tyg_push" }
 modules_disabled = { "s2s" }
 c2s_ports = { $PORT }
 c2s_interfaces = { "127.0.0.1" }
@@ -53,6 +54,7 @@ case "${1:-start}" in
     for _ in $(seq 50); do up && exit 0; sleep 0.2; done
     echo "prosody did not start, see $DIR/prosody.log" >&2; exit 1 ;;
   adduser) [ -f "$CFG" ] || config; adduser "$2" "$3" ;;
+  drop) prosodyctl --config "$CFG" shell "c2s:close('$2@$HOST', 'dropped', 'connection-timeout')" | grep -v certmanager ;;
   stop)
     pid="$(cat "$DIR/prosody.pid" 2>/dev/null || true)"
     [ -n "$pid" ] && kill "$pid" 2>/dev/null || true

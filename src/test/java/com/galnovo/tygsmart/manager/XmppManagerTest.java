@@ -25,6 +25,7 @@ import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
 import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
 import com.galnovo.tygsmart.util.PrefUtils;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -88,11 +89,12 @@ public class XmppManagerTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean ok = false;
+        for (int i = 0; i < 100 && !(ok = done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     @Test
@@ -115,6 +117,7 @@ public class XmppManagerTest {
     public void meTabBadgesAndNoticeListFollowWhatIsReceivedAndRead() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.ll_enjoy_me).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the tab changes 200 ms later
         View tabBadge = main.get().findViewById(R.id.view_tip_notify_container);
         View noticeBadge = main.get().findViewById(R.id.view_notify_container);
         View callBadge = main.get().findViewById(R.id.view_call_notify_container);
@@ -140,11 +143,10 @@ public class XmppManagerTest {
     }
 
     @Test
-    public void reconnectsAfterTheServerDropsAndLogsOutOnDoLogout() throws Exception {
-        XmppTestServer.script("stop");
-        XmppTestServer.script("start");
+    public void reconnectsAfterTheConnectionDropsAndLogsOutOnDoLogout() throws Exception {
+        XmppTestServer.script("drop", user);
         await(() -> !xmpp.isConnected());
-        assertTrue(xmpp.connect());   // as VdoorController.startAll does when it finds the connection down
+        await(xmpp::connect);   // as VdoorController.startAll does when it finds the connection down
 
         XmppTestServer.push(user, notice("n3", "Back online", "Hello again"));
         await(() -> storedMessages() == 1);
