@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
@@ -152,6 +153,14 @@ public class XmppManagerTest {
         await(() -> storedMessages() == 1);
 
         app.doLogout(app);
+        assertFalse(xmpp.isConnected());
+    }
+
+    @Test
+    public void loginElsewhereLogsTheAppOut() throws Exception {
+        XmppTestServer.login(user, "pw1", "tyg_u").disconnect();   // the server resolves the conflict against the app
+
+        await(() -> !Global.isLogin);
         assertFalse(xmpp.isConnected());
     }
 

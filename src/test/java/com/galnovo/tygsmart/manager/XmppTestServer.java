@@ -30,14 +30,20 @@ public class XmppTestServer {
 
     /** Sends a system message to user from the server's own address, as the platform does. */
     public static void push(String user, String body) throws Exception {
-        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setServiceName(HOST).setHost(HOST).setPort(PORT)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        c.connect();
-        c.login("push", "push", "harness");
+        XMPPTCPConnection c = login("push", "push", "harness");
         Message m = new Message(HOST + "/push/" + user, Message.Type.chat);
         m.setBody(body);
         c.sendStanza(m);
         c.disconnect();
+    }
+
+    /** A second client logged in as user (on the app's resource "tyg_u" it takes the app's place). */
+    public static XMPPTCPConnection login(String user, String password, String resource) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName(HOST).setHost(HOST).setPort(PORT)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        c.connect();
+        c.login(user, password, resource);
+        return c;
     }
 }
