@@ -17,14 +17,16 @@ CFG="$DIR/prosody.cfg.lua"
 up() { (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null; }
 ours() { [ -f "$DIR/prosody.pid" ] && kill -0 "$(cat "$DIR/prosody.pid")" 2>/dev/null && up; }
 
+# The config (and module) in $DIR, the same from every checkout of this script's version.
 config() {
-  mkdir -p "$DIR/data"
-  cat > "$CFG" <<CFG
+  mkdir -p "$DIR/data" "$DIR/plugins"
+  cp "$HERE/prosody/mod_tyg_push.lua" "$DIR/plugins/"
+  cat > "$1" <<CFG
 run_as_root = true
 prosody_user = "$(id -un)"
 pidfile = "$DIR/prosody.pid"
 data_path = "$DIR/data"
-plugin_paths = { "$HERE/prosody" }
+plugin_paths = { "$DIR/plugins" }
 log = { info = "$DIR/prosody.log" }
 modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "admin_shell", "tyg_push" }
 modules_disabled = { "s2s" }
@@ -47,13 +49,15 @@ case "${1:-start}" in
       apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q prosody
       invoke-rc.d prosody stop >/dev/null 2>&1 || true   # the package's own service is not used
     fi
-    ours && exit 0
-    config
+    config "$CFG.new"
+    if ours && cmp -s "$CFG" "$CFG.new"; then exit 0; fi
+    bash "$0" stop   # another version of this set-up runs: start this one
+    mv "$CFG.new" "$CFG"
     adduser push push
     setsid nohup prosody --config "$CFG" >>"$DIR/prosody.out" 2>&1 < /dev/null &
     for _ in $(seq 50); do up && exit 0; sleep 0.2; done
     echo "prosody did not start, see $DIR/prosody.log" >&2; exit 1 ;;
-  adduser) [ -f "$CFG" ] || config; adduser "$2" "$3" ;;
+  adduser) [ -f "$CFG" ] || config "$CFG"; adduser "$2" "$3" ;;
   drop) prosodyctl --config "$CFG" shell "c2s:close('$2@$HOST', 'dropped', 'connection-timeout')" | grep -v certmanager ;;
   stop)
     pid="$(cat "$DIR/prosody.pid" 2>/dev/null || true)"

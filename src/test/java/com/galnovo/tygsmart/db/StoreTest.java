@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.network.bean.ServerConfig;
 
 import java.util.Collections;
@@ -70,5 +71,6 @@ public class StoreTest {
             cur.moveToFirst();
             assertEquals(2, cur.getInt(cur.getColumnIndexOrThrow("times")));
         }
+        Global.isLogin = false;
     }
 }

@@ -72,6 +72,8 @@ public class XmppManagerTest {
     public void disconnect() {
         xmpp.logout();
         backend.stop();
+        Global.isLogin = false;   // statics outlive the test
+        MerchantApp.isAppBackground = false;
     }
 
     static String notice(String id, String title, String text) {
