@@ -23,9 +23,13 @@ public class TestStore {
             f.set(null, null);
         }
         ChatDatabaseHelper.init(app);
+        ServerConfigDAO.getInstance(app).deleteAll();   // its cache is static too: no server of an earlier test
         Global.isLogin = true;
         Global.sLoginUser = new LoginUser();
         Global.sLoginUser.setAccount(userAccount);
         Global.sLoginUser.setUserAccount(userAccount);
+        // the platform creates the providers on the main thread at start; Robolectric on first use
+        app.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null, null, null, null).close();
+        app.getContentResolver().query(DoorRecordProvider.CONTENT_URI, null, null, null, null).close();
     }
 }
