@@ -54,6 +54,11 @@ public class BackendServer {
         OpenDoorEndpoints.install(this);
         ServicesEndpoints.install(this);
         HomeEndpoints.install(this);
+        IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
+        LoginEndpoints.install(this);
+        HomeEndpoints.install(this);
+        OpenDoorEndpoints.install(this);
+        ServicesEndpoints.install(this);
         http.start();
     }
 
