@@ -6,7 +6,7 @@ an error and repeats until the rest compiles. Run `mvn -q generate-sources` firs
   python3 build/excludes.py --errors P...   prints the errors, with everything included, of the files
                                             whose path (below src/main/java or stubs) starts with P
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 ROOTS = ['src/main/java', 'stubs']
 args = sys.argv[1:]
@@ -19,13 +19,23 @@ gen = [os.path.join(dp, f) for dp, _, fs in os.walk('target/generated-sources/r'
 out = 'target/excludes-check'
 
 
-def compile_all(inc):
-    os.makedirs(out, exist_ok=True)
+def compile_all(inc, dest=out, classpath=cp, extra=gen):
+    os.makedirs(dest, exist_ok=True)
     with open('target/excludes-srcs.txt', 'w') as f:
-        f.write('\n'.join([os.path.join(r, p) for r, p in inc] + gen) + '\n')
-    r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '1000000', '-proc:none', '-encoding', 'UTF-8', '-source', '8',
-                        '-target', '8', '-d', out, '-cp', cp, '@target/excludes-srcs.txt'], capture_output=True, text=True)
-    return r.stderr
+        f.write('\n'.join([os.path.join(r, p) for r, p in inc] + extra) + '\n')
+    # javac -verbose ends with "[total ..ms]"; on some machines javac then hangs in its exit, so stop there.
+    proc = subprocess.Popen(['javac', '-verbose', '-nowarn', '-Xmaxerrs', '1000000', '-proc:none', '-encoding', 'UTF-8',
+                             '-source', '8', '-target', '8', '-d', dest, '-cp', classpath, '@target/excludes-srcs.txt'],
+                            stdout=subprocess.DEVNULL, stderr=subprocess.PIPE, text=True, errors='replace')
+    lines = []
+    for line in proc.stderr:
+        if line.startswith('[total '):
+            break
+        if not line.startswith('['):
+            lines.append(line)
+    proc.kill()
+    proc.wait()
+    return ''.join(lines)
 
 
 if args[:1] == ['--errors']:
@@ -40,6 +50,32 @@ if args[:1] == ['--errors']:
     print('\n'.join(keep))
     sys.exit(0)
 
+def code(f):
+    text = open(os.path.join(*f), encoding='utf-8', errors='replace').read()
+    return re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\])*"', ' ', text, flags=re.S)
+
+
+texts = {f: code(f) for f in files}
+
+
+def users(excluded):
+    """Files that name an excluded class: imported, or used unqualified in its package (saves javac rounds)."""
+    gone = {}
+    for r, p in excluded:
+        gone.setdefault(os.path.dirname(p).replace('/', '.'), set()).add(os.path.basename(p)[:-5])
+    more = set()
+    for f, text in texts.items():
+        if f in excluded:
+            continue
+        pkg = os.path.dirname(f[1]).replace('/', '.')
+        for gpkg, names in gone.items():
+            if gpkg == pkg or re.search(r'import\s+%s\.(\*|%s)\s*;' % (re.escape(gpkg), '|'.join(names)), text):
+                if re.search(r'\b(%s)\b' % '|'.join(names), text):
+                    more.add(f)
+                    break
+    return more
+
+
 excluded = set()
 while True:
     err = compile_all([f for f in files if f not in excluded])
@@ -47,6 +83,11 @@ while True:
     if not bad:
         break
     excluded |= bad
+    while True:
+        more = users(excluded)
+        if not more:
+            break
+        excluded |= more
 lines = []
 for root in ROOTS:
     mine = {p for r, p in files if r == root}
@@ -71,11 +112,25 @@ for root in ROOTS:
             walk(top)
         elif top in exc:
             lines.append(top)
+# Tests: compiled against what compiles of the main code; a test that fails stays out too.
+shutil.rmtree(out, ignore_errors=True)
+compile_all([f for f in files if f not in excluded])
+tests = [('src/test/java', os.path.relpath(os.path.join(dp, f), 'src/test/java'))
+         for dp, _, fs in os.walk('src/test/java') for f in fs if f.endswith('.java')]
+test_excluded = set()
+while tests:
+    err = compile_all([t for t in tests if t not in test_excluded], out + '-test', out + ':' + cp, [])
+    bad = {m.group(1) for m in re.finditer(r'^src/test/java/(\S+?\.java):\d+: error', err, re.M)}
+    if not bad:
+        break
+    test_excluded |= bad
 block = ''.join('            <exclude>%s</exclude>\n' % l for l in lines)
+test_block = ''.join('            <testExclude>%s</testExclude>\n' % l for l in sorted(test_excluded))
 if args[:1] == ['--write']:
     pom = open('pom.xml').read()
-    pom = re.sub(r'(<!-- EXCLUDED:[^\n]*\n)(.*?)(\s*<!-- END EXCLUDED -->)', lambda m: m.group(1) + block.rstrip('\n') + m.group(3),
-                 pom, flags=re.S)
+    for tag, text in (('EXCLUDED', block), ('TEST EXCLUDED', test_block)):
+        pom = re.sub(r'(<!-- %s:[^\n]*\n)(.*?)(\s*<!-- END %s -->)' % (tag, tag),
+                     lambda m: m.group(1) + text.rstrip('\n') + m.group(3), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
-print(block, end='')
-print('%d files compile, %d do not' % (len(files) - len(excluded), len(excluded)), file=sys.stderr)
+print(block + test_block, end='')
+print('%d files compile, %d do not; %d tests left out' % (len(files) - len(excluded), len(excluded), len(test_excluded)), file=sys.stderr)

@@ -55,10 +55,6 @@ public class BackendServer {
         ServicesEndpoints.install(this);
         HomeEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
-        LoginEndpoints.install(this);
-        HomeEndpoints.install(this);
-        OpenDoorEndpoints.install(this);
-        ServicesEndpoints.install(this);
         http.start();
     }
 
