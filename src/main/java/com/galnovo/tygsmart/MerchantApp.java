@@ -66,6 +66,17 @@ public class MerchantApp extends Application {
         return mInstance;
     }
 
+    private final com.galnovo.tygsmart.uums.UUMS uums = new com.galnovo.tygsmart.uums.UUMS();
+
+    /** The older screens' client (both names reach the one client). */
+    public com.galnovo.tygsmart.uums.UUMS getUums() {
+        return uums;
+    }
+
+    public com.galnovo.tygsmart.uums.UUMS getApi() {
+        return uums;
+    }
+
     /**
      * This handler has no Looper argument, so it binds to the thread that creates the Application.
      * Any message it receives ends the process, and only message 1 is ever sent or removed.

@@ -9,7 +9,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
-import com.galnovo.tygsmart.common.UserSession;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.model.bean.DeviceAccount;

@@ -15,7 +15,7 @@ import bolts.Task;
 
 import com.almin.retrofitlibrary.callback.HttpResultSubscriber;
 import com.galnovo.tygsmart.MerchantApp;
-import com.galnovo.tygsmart.common.UserSession;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AppManager;
 import com.galnovo.tygsmart.controller.AppSettings;
 import com.galnovo.tygsmart.controller.NotificationFactory;

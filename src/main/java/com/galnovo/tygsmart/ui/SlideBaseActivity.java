@@ -30,6 +30,9 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     protected LinearLayout title_back;
     /** Room at the right of the title bar for a screen's own buttons. */
     protected LinearLayout titleCustom;
+    /** The older screens' names: this screen as context, and its progress dialog. */
+    protected android.content.Context mContext = this;
+    private android.app.ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,5 +123,42 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The older screens' title: the title bar's text when the layout has one, else the window title. */
+    public void setCustomTitle(String title) {
+        TextView tv = findViewById(R.id.title_tv);
+        if (tv != null) {
+            tv.setText(title);
+        } else {
+            setTitle(title);
+        }
+    }
+
+    public void setCustomTitle(int resId) {
+        setCustomTitle(getString(resId));
+    }
+
+    public void showProgress(String text) {
+        showProgress(text, true);
+    }
+
+    public void showProgress(String text, boolean enableCancel) {
+        hidProgress();
+        progressDialog = new android.app.ProgressDialog(this);
+        progressDialog.setMessage(text);
+        progressDialog.setCancelable(enableCancel);
+        progressDialog.show();
+    }
+
+    public void hidProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    protected void showTips(String text) {
+        showMsg(text);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.app.UserSession;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.contract.face.FaceAddContract;
 import com.galnovo.tygsmart.presenter.face.FaceAddPresenter;

@@ -17,7 +17,7 @@ import bolts.Task;
 import com.galnovo.permissionsettinglibrary.helper.PermissionSettingHelper;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.common.UserSession;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AgreementController;
 import com.galnovo.tygsmart.controller.AppManager;
 import com.galnovo.tygsmart.controller.AppSettings;

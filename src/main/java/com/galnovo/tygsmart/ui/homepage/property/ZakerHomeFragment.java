@@ -17,7 +17,7 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.app.UserSession;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AdvertJumpController;
 import com.galnovo.tygsmart.controller.AreaController;
 import com.galnovo.tygsmart.controller.SessionManager;

@@ -23,7 +23,7 @@ import bolts.Task;
 import com.bumptech.glide.Glide;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.app.UserSession;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.pay.MiniProgramLauncher;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.ThaliAdapter;
