@@ -27,6 +27,11 @@ public final class VisitorRecordActivity_ extends VisitorRecordActivity implemen
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is swapped in only around super.onCreate so listeners registered in init_

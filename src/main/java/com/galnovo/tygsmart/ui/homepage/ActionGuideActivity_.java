@@ -25,6 +25,11 @@ public final class ActionGuideActivity_ extends ActionGuideActivity
 		implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override

@@ -26,6 +26,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ServerSettingActivity_ extends ServerSettingActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static IntentBuilder_ intentBuilder(Context context) {

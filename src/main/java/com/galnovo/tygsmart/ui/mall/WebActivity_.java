@@ -24,6 +24,11 @@ public final class WebActivity_
 {
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override

@@ -28,6 +28,11 @@ public final class FriendPerInfoActivity_ extends FriendPerInfoActivity
 
 	private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The notifier is swapped in around super.onCreate so any listener registered during

@@ -25,6 +25,11 @@ public final class MTopicDetailActivity_
 {
 
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
   private Handler mainHandler = new Handler(Looper.getMainLooper());
 
   @Override

@@ -19,6 +19,11 @@ public final class MZakerAuthorDetailActivity_
         extends MZakerAuthorDetailActivity
         implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override

@@ -25,6 +25,11 @@ public final class TestPushMessageActivity_ extends TestPushMessageActivity
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     /**
      * Bound to the main looper, so showMsg, hidProgress and showTips can be called from any
      * thread.

@@ -28,6 +28,11 @@ public final class AcceptFriendActivity_ extends AcceptFriendActivity
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     /**
      * Bound to the main looper, so the UI helpers can be called from any thread.
      */

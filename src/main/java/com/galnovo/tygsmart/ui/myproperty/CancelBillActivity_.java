@@ -31,6 +31,11 @@ public final class CancelBillActivity_ extends CancelBillActivity
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

@@ -27,6 +27,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class AccountManagmentActivity_ extends AccountManagmentActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread whichever thread
      * posts it.

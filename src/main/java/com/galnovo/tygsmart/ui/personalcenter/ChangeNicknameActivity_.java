@@ -25,6 +25,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ChangeNicknameActivity_ extends ChangeNicknameActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

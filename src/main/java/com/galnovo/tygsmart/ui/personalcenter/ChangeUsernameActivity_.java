@@ -29,6 +29,11 @@ public final class ChangeUsernameActivity_
 
 
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler = new Handler(Looper.getMainLooper());
 
 

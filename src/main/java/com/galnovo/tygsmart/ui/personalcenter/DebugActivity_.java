@@ -30,6 +30,11 @@ public final class DebugActivity_
 
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override

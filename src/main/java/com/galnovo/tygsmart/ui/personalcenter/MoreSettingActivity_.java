@@ -37,6 +37,11 @@ public final class MoreSettingActivity_ extends MoreSettingActivity
    * again after any layout change.
    */
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
   /**
    * Bound to the main looper, so runnables posted here always run on the UI thread whichever
    * thread posts them.

@@ -24,6 +24,11 @@ public final class MyOrderActivity_ extends MyOrderActivity
     implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     /**
      * Main-looper handler used to move UI calls onto the main thread.
      */

@@ -38,6 +38,11 @@ public final class PersonalInformationActivity_
      * content view is set.
      */
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

@@ -29,6 +29,11 @@ public final class BindDealActivity_
         implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier notifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

@@ -28,6 +28,11 @@ public final class BindRoomGuideActivity_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override

@@ -29,6 +29,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class PhoneOwnerBindTalkbackActivity_ extends PhoneOwnerBindTalkbackActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

@@ -26,6 +26,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class VisitorRecordsActivity_ extends VisitorRecordsActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override

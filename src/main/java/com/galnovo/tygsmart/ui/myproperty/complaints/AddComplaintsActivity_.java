@@ -28,6 +28,11 @@ public final class AddComplaintsActivity_ extends AddComplaintsActivity
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

@@ -31,6 +31,11 @@ public final class ComplaintsMainActivity_
 {
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override

@@ -26,6 +26,11 @@ public final class FamilyTelMntActivity_ extends FamilyTelMntActivity
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override

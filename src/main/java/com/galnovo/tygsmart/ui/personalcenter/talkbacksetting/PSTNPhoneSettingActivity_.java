@@ -28,6 +28,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class PSTNPhoneSettingActivity_ extends PSTNPhoneSettingActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
