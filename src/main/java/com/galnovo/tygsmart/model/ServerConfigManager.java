@@ -115,7 +115,7 @@ public class ServerConfigManager {
             public Void then(Task<PageTwoBean> task) throws Exception {
                 PageTwoBean config = task.getResult();
                 if (config.ok()) {
-                    EventBus.getDefault().e(new AppEvents.SyncEvent(config.info.flag, config.info.url));
+                    EventBus.getDefault().post(new AppEvents.SyncEvent(config.info.flag, config.info.url));
                     EventBus.getDefault().g(new AppEvents.SyncEvent(config.info.flag, config.info.url));
                 }
                 return null;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.galnovo.tygsmart.controller.AgreementController;
 import com.galnovo.tygsmart.controller.NotificationFactory;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.ActionHelper;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.LogUtil;

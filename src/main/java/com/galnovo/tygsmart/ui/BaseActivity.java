@@ -41,7 +41,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.PaymentDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.KeyboardUtil;

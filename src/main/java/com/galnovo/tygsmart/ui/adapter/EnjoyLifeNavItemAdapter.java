@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.AdvertJumpController;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.EnjoyLifeAndroidModel;
 import com.galnovo.tygsmart.model.bean.EnjoyLifeNavigationChildModel;
 import com.galnovo.tygsmart.pay.MiniProgramLauncher;

@@ -88,7 +88,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
             organizationSeq = UserSession.currentOrganization.getOrganizationSeq();
         }
         webView.loadUrl(url);
-        LogUtil.debug(TAG, String.valueOf(EventBus.getDefault().c(this)));
+        LogUtil.debug(TAG, String.valueOf(EventBus.getDefault().isRegistered(this)));
     }
 
     private void initWebView() {

@@ -84,7 +84,7 @@ public class CashWebViewActivity extends AbstractHoriActivity implements View.On
 
     @Override
     protected void initContentViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         hideTitleBar();
         webView = (DefaultWebView) findViewById(R.id.webView);
         leftNavButton = (ImageView) findViewById(R.id.iv_left_nav_);
@@ -169,7 +169,7 @@ public class CashWebViewActivity extends AbstractHoriActivity implements View.On
     @Override
     protected void onPageDestroy() {
         super.onPageDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         if (jsBridge != null) {
             webView.removeJsProcessor(jsBridge);
         }

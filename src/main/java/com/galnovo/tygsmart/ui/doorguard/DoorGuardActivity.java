@@ -35,7 +35,7 @@ import com.galnovo.tygsmart.ui.adapter.DoorNumAdapter;
 import com.galnovo.tygsmart.ui.homepage.MainActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.list.PullListView;
 import com.galnovo.tygsmart.util.AppEvents;

@@ -113,7 +113,7 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
 
     @Override
     protected void initContentViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         listView = (PullListView) findViewById(R.id.rv_face_list);
         adapter = new FaceManagerListAdapter(this);
         listView.setAdapter(adapter);
@@ -278,7 +278,7 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
     @Override
     protected void onPageDestroy() {
         super.onPageDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

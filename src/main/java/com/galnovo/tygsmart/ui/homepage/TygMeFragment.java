@@ -43,7 +43,7 @@ import com.galnovo.tygsmart.ui.personalcenter.tyg.ManageBackupCallActivity;
 import com.galnovo.tygsmart.ui.personalcenter.tyg.NoAdTipActivity;
 import com.galnovo.tygsmart.ui.personalcenter.tyg.RechargePaymentActivity;
 import com.galnovo.tygsmart.ui.personalcenter.tyg.SerivceTipActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.ImageLoader;
@@ -134,13 +134,13 @@ public class TygMeFragment extends LazyFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public  Handler messageHandler = new Handler() {

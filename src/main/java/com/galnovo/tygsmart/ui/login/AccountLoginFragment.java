@@ -52,7 +52,7 @@ import com.galnovo.tygsmart.ui.widget.SelectedEditText;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.ImageLoader;

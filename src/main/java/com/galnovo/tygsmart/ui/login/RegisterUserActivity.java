@@ -25,7 +25,7 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.AgreementController;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.widget.ImageEditText;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
@@ -432,7 +432,7 @@ public class RegisterUserActivity extends BaseInjectActivity {
                                     ? exception.getMessage()
                                     : "连接服务器失败";
                             submitButton.setEnabled(true);
-                            EventBus.getDefault().e(new AppEvents.ErrorEvent(msg));
+                            EventBus.getDefault().post(new AppEvents.ErrorEvent(msg));
                         }
                         return null;
                     }

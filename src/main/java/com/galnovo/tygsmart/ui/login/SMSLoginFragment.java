@@ -29,12 +29,12 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.AgreementController;
 import com.galnovo.tygsmart.controller.AppManager;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.LoginUser;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.widget.SelectedEditText;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.KeyboardUtil;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -129,13 +129,13 @@ public class SMSLoginFragment extends BaseFragment {
             argParam1 = getArguments().getString(ARG_PARAM1);
             argParam2 = getArguments().getString(ARG_PARAM2);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @AfterViews

@@ -114,7 +114,7 @@ public class SplashAdActivity extends BaseActivity {
         mIsPause = true;
         mHasPause = true;
         LogUtil.debug(TAG, "onPause");
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // A close callback that arrives while paused only arms this flag, and the finish then
         // happens in onResume.
         canJumpImmediately = false;
@@ -134,8 +134,8 @@ public class SplashAdActivity extends BaseActivity {
         }
         // Registering is guarded because EventBus rejects a second registration of the same
         // subscriber.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // On the first resume this is false, so nothing jumps. After a pause it is true only if
         // jumpWhenCanClick() ran while paused.

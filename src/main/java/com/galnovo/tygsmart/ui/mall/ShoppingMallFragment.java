@@ -517,7 +517,7 @@ public class ShoppingMallFragment extends LazyFragment
         switch (view.getId()) {
             case R.id.iv_scaner:
                 StatisticsController.getInstance().onEvent("click10", "【扫一扫】点击数");
-                EventBus.a().e(new ScanEvent());
+                EventBus.getDefault().post(new ScanEvent());
                 break;
             case R.id.iv_search:
                 intent = new Intent(getActivity(), SearchActivity_.class);

@@ -254,7 +254,7 @@ public class WebFragment extends BaseFragment implements PullToRefreshLayout.OnR
         @JavascriptInterface
         public void popToHomePage() {
             LogUtil.warn(TAG, "--- 跳转到首页 ---");
-            EventBus.a().e(new HomePageEvent(""));
+            EventBus.getDefault().post(new HomePageEvent(""));
             getActivity().finish();
         }
     }

@@ -36,7 +36,7 @@ import com.galnovo.tygsmart.ui.mall.WebActivity2;
 import com.galnovo.tygsmart.ui.message.MyCircleActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.PersonalInformationActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.housemanage.CloudIntercomActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.TabLayoutUtils;
 import com.galnovo.tygsmart.util.ImageLoaderHelper;
 import com.galnovo.tygsmart.widget.DailySignInView;

@@ -59,7 +59,7 @@ public class FindNeighbourFragment extends XmppBaseFragment implements AdapterVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class FindNeighbourFragment extends XmppBaseFragment implements AdapterVi
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -204,7 +204,7 @@ public class FindNeighbourFragment extends XmppBaseFragment implements AdapterVi
         // This event is posted on every long press, before the dialog is answered.
         AppEvents.FriendApplyEvent fa = new AppEvents.FriendApplyEvent();
         fa.account = "";
-        EventBus.a().e(fa);
+        EventBus.getDefault().post(fa);
 
         return true;
     }

@@ -142,13 +142,13 @@ public class LogisticsMsgDetailActivity extends AbstractHoriActivity implements
 	@Override
 	public void onPageCreate(@Nullable Bundle savedInstanceState) {
 		// Paired with the call in onPageDestroy. Both take this activity.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		super.onPageCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPageDestroy() {
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onPageDestroy();
 	}
 

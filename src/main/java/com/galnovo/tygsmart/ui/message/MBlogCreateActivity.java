@@ -231,7 +231,7 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 		// The draft is saved and sent, and the screen closes without waiting for the upload.
 		DraftManager.saveDraft(requestId, blogId, blogTitle, topicId, content, selectedFiles);
 		DraftManager.sendDraft(requestId);
-		EventBus.getDefault().e(AppEvents.MBlogPublishEvent.INSTANCE);
+		EventBus.getDefault().post(AppEvents.MBlogPublishEvent.INSTANCE);
 		finish();
 	}
 
@@ -250,7 +250,7 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 						}else{
 							// Only a successful response refreshes the list and closes the screen.
 							// A failure reason is shown and the user stays on the page.
-							EventBus.getDefault().e(AppEvents.ListRefreshEvent.INSTANCE);
+							EventBus.getDefault().post(AppEvents.ListRefreshEvent.INSTANCE);
 							finish();
 						}
 						return null;

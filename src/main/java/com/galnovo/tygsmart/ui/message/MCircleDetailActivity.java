@@ -864,7 +864,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                             writeButton.setVisibility(View.GONE);
                         }
                         loadCircleDetail(true, true);
-                        EventBus.a().e(AppEvents.EventKeys.CIRCLE_CHANGED);
+                        EventBus.getDefault().post(AppEvents.EventKeys.CIRCLE_CHANGED);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR)
@@ -933,7 +933,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         AppEvents.BlogUpdateEvent event = new AppEvents.BlogUpdateEvent();
                         event.id = selectedBlogId;
                         event.type = 4;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR)
@@ -995,7 +995,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         event.state = blog.isUp;
                         event.type = 3;
                         event.info = blog.upNum;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR)
@@ -1057,7 +1057,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         event.state = subject.isUp;
                         event.type = 2;
                         event.info = subject.upNum;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR)
@@ -1117,7 +1117,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         event.id = selectedSubjectId;
                         event.state = subject.isCollect;
                         event.type = 1;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR)

@@ -470,7 +470,7 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
                 BlogUpdateEvent event = new BlogUpdateEvent();
                 event.id = selectedBlogId;
                 event.type = 4;
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR).continueWith(new ErrorContinuation("删除帖子失败") {
@@ -529,7 +529,7 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
                 event.state = targetBlog.isUp;
                 event.type = 3;
                 event.info = targetBlog.upNum;
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR).continueWith(new ErrorContinuation("操作失败") {

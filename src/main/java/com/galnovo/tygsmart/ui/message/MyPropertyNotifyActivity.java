@@ -137,7 +137,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 
 		// 更新未读状态并发送刷新事件
 		ActionRouter.updateUnreadType(MerchantApp.getAppContext(), 2);
-		EventBus.a().e(
+		EventBus.getDefault().post(
 				new RefreshEvent(2));
 
 	}

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.utils.IoUtils;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.PermissionHelper;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.util.DisplayOptionsHolder;
 import com.galnovo.tygsmart.util.LogUtil;

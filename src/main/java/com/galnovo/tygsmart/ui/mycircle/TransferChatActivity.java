@@ -10,7 +10,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.entities.Contact;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.SelectContactAdapter;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import org.jivesoftware.smack.packet.Message;

@@ -17,7 +17,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.ActivityRouter;
 import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 

@@ -22,7 +22,7 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.FileGridAdapter;
@@ -30,7 +30,7 @@ import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
 import com.galnovo.tygsmart.ui.widget.MoneyInputEditText;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.imagebrowser.ImageBrowerActivity;
 import com.galnovo.tygsmart.util.ImagesUploadResult;
 import com.galnovo.tygsmart.util.JsonUtil;

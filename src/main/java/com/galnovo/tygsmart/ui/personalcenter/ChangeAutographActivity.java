@@ -142,7 +142,7 @@ public class ChangeAutographActivity extends BaseInjectActivity
                                     ToastUtil.show(mContext, "更新信息成功");
                                     editor.setText(signature);
                                     cacheUserInfo(userInfo);
-                                    EventBus.a().e(AppEvents.CircleJoinedEvent.event);
+                                    EventBus.getDefault().post(AppEvents.CircleJoinedEvent.event);
                                     finish();
                                 } else {
                                     ToastUtil.show(mContext, "更新信息失败");

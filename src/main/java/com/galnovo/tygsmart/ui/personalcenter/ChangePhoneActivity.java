@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AppManager;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.homepage.MainActivity_;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;

@@ -133,7 +133,7 @@ public class ChangeUsernameActivity extends BaseInjectActivity implements FailCo
                             // Local preferences change only after the server accepts. A refused or
                             // failed request leaves them as they were.
                             saveUserInfo(userInfo);
-                            EventBus.getDefault().e(AppEvents.CircleJoinedEvent.EVENT);
+                            EventBus.getDefault().post(AppEvents.CircleJoinedEvent.EVENT);
                             finish();
                         } else {
                             ToastUtil.showToast(mContext, "更新信息失败");

@@ -25,7 +25,7 @@ import com.galnovo.tygsmart.model.bean.QueryDistributeRoomsUnit;
 import com.galnovo.tygsmart.model.bean.Unread;
 import com.galnovo.tygsmart.model.bean.XMPPBindTalkbackMessageBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.JsonUtil;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;

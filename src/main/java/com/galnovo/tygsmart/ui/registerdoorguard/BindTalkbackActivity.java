@@ -24,7 +24,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AppManager;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
@@ -33,7 +33,7 @@ import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -662,7 +662,7 @@ public class BindTalkbackActivity extends BaseInjectActivity {
                 } else {
                     hint = "连接服务器失败";
                 }
-                EventBus.a().e(new AppEvents.ErrorEvent(hint));
+                EventBus.getDefault().post(new AppEvents.ErrorEvent(hint));
                 showError(hint);
 
                 // Resets the timer state as onFinish would, and zeroes remainingMillis so onStop

@@ -28,7 +28,7 @@ import com.galnovo.tygsmart.controller.PermissionHelper;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.special.SpecialPagerAdapter;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.ImageLoaderHelper;

@@ -15,7 +15,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AdvertJumpController;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.model.bean.EnjoyLifeNavigationChildModel;
@@ -489,7 +489,7 @@ public class EnjoyLifeHFragment extends LazyFragment implements View.OnClickList
             startActivity(intent);
         } else if (id == R.id.iv_scaner) {
             StatisticsController.getInstance().trackEvent("click10", "【扫一扫】点击数");
-            EventBus.a().e(new AppEvents.ScanEvent());
+            EventBus.getDefault().post(new AppEvents.ScanEvent());
         }
     }
 

@@ -53,7 +53,7 @@ import com.galnovo.tygsmart.ui.widget.PullableGridView;
 import com.galnovo.tygsmart.ui.widget.cycleadvertisement.CycleAdvertisementPageIndicator;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.dialog.GroupLockDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.dynamicgridview.DynamicGridView;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.JsonUtil;
@@ -249,7 +249,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -700,7 +700,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
             if (TextUtils.isEmpty(UserSession.token)) {
                 refreshRoomDisplay();
             } else {
-                EventBus.a().e(new AppEvents.WssConnectEvent(true));
+                EventBus.getDefault().post(new AppEvents.WssConnectEvent(true));
             }
             lastAdvTime = System.currentTimeMillis();
             advLoaded = true;
@@ -1429,11 +1429,11 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                     } else {
                         ActionHelper.getInstance().onDoorOpened();
                         if (AgreementController.getInstance().isActivityAlive("com.galnovo.tygsmart.ui.homepage.MainActivity_"))
-                            EventBus.a().e(new AppEvents.AdvertDialogEvent());
+                            EventBus.getDefault().post(new AppEvents.AdvertDialogEvent());
                     }
                 } else {
                     if (AgreementController.getInstance().isActivityAlive("com.galnovo.tygsmart.ui.homepage.MainActivity_"))
-                        EventBus.a().e(new AppEvents.DoorOpenFailEvent(mobile, UserSession.householdList.get(currentRoomIndex).getAreaRoom().getHouseholdSerial(), lockCode));
+                        EventBus.getDefault().post(new AppEvents.DoorOpenFailEvent(mobile, UserSession.householdList.get(currentRoomIndex).getAreaRoom().getHouseholdSerial(), lockCode));
                 }
             } catch (JSONException e) {
                 throw new RuntimeException(e);

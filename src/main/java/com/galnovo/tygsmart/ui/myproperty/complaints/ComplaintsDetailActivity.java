@@ -17,7 +17,7 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.model.bean.ScheduleListUnit;
 import com.galnovo.tygsmart.ui.BaseActivity;

@@ -18,7 +18,7 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.AddRepairBillBean;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.pay.PayCenterActivity;
@@ -26,7 +26,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.FileGridAdapter;
 import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.myproperty.PlayAudioAcitity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.FileUploader;
 import com.galnovo.tygsmart.util.FilesUploadResult;
 import com.galnovo.tygsmart.util.ImagesUploadResult;

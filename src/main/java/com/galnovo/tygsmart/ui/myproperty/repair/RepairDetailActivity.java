@@ -21,7 +21,7 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.model.bean.ScheduleListUnit;
 import com.galnovo.tygsmart.pay.PayCenterActivity;
@@ -33,7 +33,7 @@ import com.galnovo.tygsmart.ui.myproperty.PlayAudioAcitity;
 import com.galnovo.tygsmart.ui.myproperty.PorpertyEvalueActivity_;
 import com.galnovo.tygsmart.ui.myproperty.RefundActivity_;
 import com.galnovo.tygsmart.ui.widget.ProgressStep;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.list.MyScrollListView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.MyFragmentPagerAdapter;
 import com.galnovo.tygsmart.util.AppEvents;
@@ -124,14 +124,14 @@ public class AddExtensionActivity extends SlideBaseActivity {
 	protected void onStart() {
 		LogUtil.d(tag, "--- onStart ---");
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		LogUtil.d(tag, "--- onStop ---");
 		super.onStop();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(AppEvents.ListRefreshEvent2 event) {

@@ -24,13 +24,13 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.StatisticsController;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.util.InputValidator;
@@ -90,7 +90,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         // Saves the countdown remaining at stop time so it survives the fragment being recreated.
         // A successful bind saves "0" so no countdown is resumed.

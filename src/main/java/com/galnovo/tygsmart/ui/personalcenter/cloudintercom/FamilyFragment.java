@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.common.ScanerActivity;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.ResponseJson;

@@ -28,7 +28,7 @@ import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AppManager;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.controller.PermissionHelper;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.ShareHelper;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.controller.StatisticsController;

@@ -20,7 +20,7 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.PermissionHelper;
-import com.galnovo.tygsmart.controller.DialogHelper;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.ShareHelper;
 import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.model.bean.InvitationLinkBean;

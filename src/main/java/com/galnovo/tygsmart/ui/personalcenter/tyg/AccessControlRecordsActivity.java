@@ -13,7 +13,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.AccessRecordAdapter;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.ApplyOpenDoorList;
 import com.galnovo.tygsmart.uums.response.DoorBtnDataCache;

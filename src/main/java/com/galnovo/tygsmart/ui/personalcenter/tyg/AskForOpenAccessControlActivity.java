@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.model.bean.ApplyOpenDoorOauthBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.homepage.MainActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.uums.UUMS;
@@ -82,14 +82,14 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
         setContentView(R.layout.me_apply_for_activation_layout);
         initViews();
         //注册事件
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         //解除事件
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -567,7 +567,7 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
                             // After a successful cancel, the user returns to the home screen.
                             // CLEAR_TOP with SINGLE_TOP finishes the activities above an existing
                             // MainActivity_ and hands it the intent instead of creating a new one.
-                            EventBus.a().e(new AppEvents.HomePageEvent("4"));
+                            EventBus.getDefault().post(new AppEvents.HomePageEvent("4"));
                             Intent intent = new Intent(AskForOpenAccessControlActivity.this, MainActivity_.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
@@ -611,7 +611,7 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
                             TipsToast.showSimpleShort(AskForOpenAccessControlActivity.this, "催促处理成功，请耐心等待", Toast.LENGTH_SHORT);
                             // The same return path as cancelling: home event "4", then back to the
                             // existing main screen.
-                            EventBus.a().e(new AppEvents.HomePageEvent("4"));
+                            EventBus.getDefault().post(new AppEvents.HomePageEvent("4"));
                             Intent intent = new Intent(AskForOpenAccessControlActivity.this, MainActivity_.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);

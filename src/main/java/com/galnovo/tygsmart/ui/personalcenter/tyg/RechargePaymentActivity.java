@@ -31,7 +31,7 @@ import com.galnovo.tygsmart.ui.homepage.MainActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.dialog.PaymentTipDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.list.HorizontalListView;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -149,13 +149,13 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
         setContentView(R.layout.get_payment_layout);
 
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -518,7 +518,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
      * passes "0".
      */
     private void goHome(String originating) {
-        EventBus.getDefault().e(new AppEvents.HomePageEvent(originating));
+        EventBus.getDefault().post(new AppEvents.HomePageEvent(originating));
         Intent intent = new Intent(this, MainActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

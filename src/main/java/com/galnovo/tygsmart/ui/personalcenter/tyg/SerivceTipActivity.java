@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 
 /**
  * One layout serves several services. The "type" extra chooses the labels, the icons, which rows

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.TipsToast;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.TempFileManager;
 
@@ -164,7 +164,7 @@ public class TakePhotoActivity extends SlideBaseActivity {
 
         // photoFile is assigned in onCreate, so the event is posted and the screen closes.
         if (photoFile != null) {
-            EventBus.getDefault().e(new AppEvents.ImagePathEvent(photoFile.getAbsolutePath()));
+            EventBus.getDefault().post(new AppEvents.ImagePathEvent(photoFile.getAbsolutePath()));
             this.finish();
         } else {
             TipsToast.showSimpleShort(this, "拍照出错，请稍后再试！", 0);
