@@ -15,8 +15,8 @@ import com.galnovo.tygsmart.observer.LazyRefresher;
 import com.galnovo.tygsmart.presenter.urgentlog.UrgentLogPresenter;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
-import com.galnovo.tygsmart.ui.widget.list.XListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;
 
 import java.util.List;

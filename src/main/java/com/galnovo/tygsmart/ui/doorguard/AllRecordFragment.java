@@ -15,7 +15,7 @@ import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.adapter.DoorRecordAdapter;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.LogUtil;
 
 import java.util.ArrayList;

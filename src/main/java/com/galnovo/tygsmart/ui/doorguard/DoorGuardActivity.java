@@ -37,7 +37,7 @@ import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.DebugLog;

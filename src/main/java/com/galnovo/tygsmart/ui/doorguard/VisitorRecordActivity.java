@@ -31,7 +31,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.ConfirmDialogFragment;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.LogUtil;

@@ -35,8 +35,8 @@ import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity_;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
-import com.galnovo.tygsmart.ui.widget.list.XListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.JsonUtil;
 import com.galnovo.tygsmart.util.LogUtil;
 

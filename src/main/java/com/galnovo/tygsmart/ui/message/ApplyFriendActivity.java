@@ -12,7 +12,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.model.bean.HomeMessageModel;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.FriendApplyAdapter;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.ActionRouter;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.FriendRequestHelper;

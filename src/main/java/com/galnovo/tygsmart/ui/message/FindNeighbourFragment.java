@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.model.bean.NewNeighbourModel;
 import com.galnovo.tygsmart.ui.XmppBaseFragment;
 import com.galnovo.tygsmart.ui.adapter.NeighbourAdapter;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.FriendRequestHelper;
 import com.galnovo.tygsmart.util.LogUtil;

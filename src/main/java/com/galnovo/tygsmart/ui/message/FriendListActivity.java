@@ -15,8 +15,8 @@ import com.galnovo.tygsmart.datasource.FriendListDataSource;
 import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
 import com.galnovo.tygsmart.ui.adapter.FriendListAdapter;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
-import com.galnovo.tygsmart.ui.widget.list.XListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.XListView;
 
 import java.util.List;
 

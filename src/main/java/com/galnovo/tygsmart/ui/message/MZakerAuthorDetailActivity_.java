@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;

@@ -18,7 +18,7 @@ import com.galnovo.tygsmart.model.bean.CommunitysModel;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.MyCircleAdapter;
 import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.GetMyCommunitysRsp;
 

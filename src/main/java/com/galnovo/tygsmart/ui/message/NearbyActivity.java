@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.ui.adapter.NearbyFriendAdapter;
 import com.galnovo.tygsmart.ui.adapter.special.HomeSection;
 import com.galnovo.tygsmart.ui.widget.NearbyPopDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PermissionUtil;
 import com.galnovo.tygsmart.util.TestDataFactory;

@@ -22,7 +22,7 @@ import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.FriendListAdapter2;
 import com.galnovo.tygsmart.ui.widget.indexlist.SlideBar;
 import com.galnovo.tygsmart.ui.widget.indexlist.FriendIndexItem;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.FriendRequestHelper;
 import com.galnovo.tygsmart.util.LogUtil;

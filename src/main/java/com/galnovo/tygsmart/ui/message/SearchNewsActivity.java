@@ -30,8 +30,8 @@ import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderTwo;
 import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderThree;
 import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderFour;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
-import com.galnovo.tygsmart.ui.widget.list.XListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;
 
 import java.util.List;

@@ -21,8 +21,8 @@ import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsMainActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.QueryRepairBillsActivity_;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
-import com.galnovo.tygsmart.ui.widget.list.XListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;
 
 import org.androidannotations.annotations.AfterViews;

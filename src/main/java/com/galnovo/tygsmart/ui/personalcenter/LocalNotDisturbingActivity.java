@@ -18,7 +18,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.NotDisturbAdapter;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
-import com.galnovo.tygsmart.ui.widget.list.MyScrollListView;
+import com.galnovo.tygsmart.ui.widget.listView.MyScrollListView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.LocalNotDisturbingBean;

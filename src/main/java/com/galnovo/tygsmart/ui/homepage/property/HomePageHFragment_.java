@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.widget.ProgressStep;
-import com.galnovo.tygsmart.ui.widget.list.MyScrollListView;
+import com.galnovo.tygsmart.ui.widget.listView.MyScrollListView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;

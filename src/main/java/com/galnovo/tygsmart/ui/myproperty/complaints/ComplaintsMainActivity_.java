@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;

@@ -34,7 +34,7 @@ import com.galnovo.tygsmart.ui.myproperty.PorpertyEvalueActivity_;
 import com.galnovo.tygsmart.ui.myproperty.RefundActivity_;
 import com.galnovo.tygsmart.ui.widget.ProgressStep;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
-import com.galnovo.tygsmart.ui.widget.list.MyScrollListView;
+import com.galnovo.tygsmart.ui.widget.listView.MyScrollListView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.QueryRepairBillsInfoUnit;

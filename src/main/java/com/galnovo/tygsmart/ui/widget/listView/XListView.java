@@ -20,6 +20,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         void onLoadMore();
     }
 
+    /** The older screens' name for the listener. */
+    public interface LoadMoreListener extends IXListViewListener {
+    }
+
     private IXListViewListener mListener;
     private XListViewFooter mFooter;
     private boolean mPullRefreshEnable = true;
@@ -84,6 +88,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setXListViewListener(IXListViewListener listener) {
         mListener = listener;
+    }
+
+    /** The older screens' name for setXListViewListener. */
+    public void setLoadMoreListener(IXListViewListener listener) {
+        setXListViewListener(listener);
     }
 
     public void stopRefresh() {

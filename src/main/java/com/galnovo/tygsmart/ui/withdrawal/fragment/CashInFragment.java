@@ -14,8 +14,8 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.model.bean.WithdrawalsListBean;
 import com.galnovo.tygsmart.ui.BaseFragment;
-import com.galnovo.tygsmart.ui.widget.list.PullListView;
-import com.galnovo.tygsmart.ui.widget.list.XListView;
+import com.galnovo.tygsmart.ui.widget.listView.PullListView;
+import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.ui.withdrawal.adapter.CashInAdapter;
 import com.galnovo.tygsmart.uums.UUMS;
 
