@@ -2177,6 +2177,11 @@ public final class R {
         public static final int xlistview_footer = 2131493322;
 
         public static final int xlistview_header = 2131493323;
+        public static final int activity_network_error = 2131493888;
+        public static final int activity_statement = 2131493889;
+        public static final int dialog_qr = 2131493890;
+        public static final int main_home = 2131493891;
+        public static final int show_from_wx = 2131493892;
     }
     public static final class mipmap {
         private mipmap() {}
