@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.mvp.BaseContract;
+import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 
 /**

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.mvp.BaseContract;
+import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.model.bean.SourceList;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.util.ActionRouter;

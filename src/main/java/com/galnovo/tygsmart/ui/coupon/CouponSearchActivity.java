@@ -20,7 +20,7 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.mvp.BaseContract;
+import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.cash.CashWebBridge;
 import com.galnovo.tygsmart.ui.cash.CashWebCallback;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.mvp.BaseContract;
+import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.datasource.model.mall.ShopPageTitleBean;
 import com.galnovo.tygsmart.model.bean.ActivityShareModel;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;

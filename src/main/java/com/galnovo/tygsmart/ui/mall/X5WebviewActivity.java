@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.mvp.BaseContract;
+import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.util.WebViewUtil;
 
