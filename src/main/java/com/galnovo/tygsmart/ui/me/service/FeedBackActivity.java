@@ -345,6 +345,8 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                 if(Rsp == null){
                     return;
                 }
+                // The answer arrives on an io thread: the toasts and finish() run on the UI thread.
+                runOnUiThread(() -> {
                 if(Rsp.ok()){
                     showMsg("提交成功，谢谢您的反馈。");
                     // The screen closes only on success. On failure the text and the uploaded
@@ -353,6 +355,7 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                 }else{
                     TipsToast.showSimpleShort(FeedBackActivity.this, Rsp.getReason(), 0);
                 }
+                });
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -34,6 +34,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         ((TextView) row.findViewById(R.id.open_num_edt)).setText("2");
         list.performItemClick(row, 0, 0);
         click(r, R.id.save_application_btn);
+        confirm();
         waitFor(() -> r.findViewById(R.id.ask_for_card_ok_layout).getVisibility() == View.VISIBLE);
         assertEquals("2", st().cardApplies.get(0).get("applyNum"));
 
@@ -51,6 +52,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         waitFor(() -> rows(r, R.id.open_ic_card_listview) == 1);
         type(r, R.id.editor_name, "张三");
         click(r, R.id.save_application_btn);
+        confirm();
         assertEquals("请选择需要发卡的房间", toast());
         assertTrue(st().cardApplies.isEmpty());
     }

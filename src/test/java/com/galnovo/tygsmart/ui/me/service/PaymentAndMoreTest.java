@@ -232,6 +232,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         View r = root(a);
         ListView lv = r.findViewById(R.id.plv_list);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent call = sent.get(sent.size() - 1);
