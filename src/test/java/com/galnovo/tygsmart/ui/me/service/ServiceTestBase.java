@@ -16,7 +16,6 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.network.bean.LoginUser;
-import com.galnovo.tygsmart.network.bean.ServerConfig;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.After;
@@ -29,8 +28,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -48,26 +45,13 @@ public abstract class ServiceTestBase {
         server = new BackendServer(0);
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "pref_server_address", "http://127.0.0.1");
         PrefUtils.putInt(RuntimeEnvironment.getApplication(), "pref_server_port", server.port());
-        // The app keeps the module addresses (getAllConfigsServlet's) of an earlier server: store this one's.
-        List<ServerConfig> configs = new ArrayList<>();
-        for (Map.Entry<String, String> e : server.configs().entrySet()) {
-            ServerConfig c = new ServerConfig();
-            c.setKey(e.getKey());
-            c.setValue(e.getValue());
-            configs.add(c);
-        }
-        for (int i = 0; ; i++) {
-            try {
-                ServerConfigDAO.getInstance(RuntimeEnvironment.getApplication()).save(configs);
-                break;
-            } catch (IllegalStateException busy) {
-                // The app's own start may close the shared database meanwhile: try again.
-                if (i == 50) {
-                    throw busy;
-                }
-                Thread.sleep(20);
-            }
-        }
+        // The app keeps the module addresses of an earlier server (getAllConfigsServlet's, cached
+        // in ServerConfigDAO): point them at this one.
+        java.lang.reflect.Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+        cache.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, String> configs = (Map<String, String>) cache.get(null);
+        configs.putAll(server.configs());
         LoginUser user = new LoginUser();
         user.setAccount("13800000000");
         user.setPhone("13800000000");
