@@ -10,6 +10,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ad.AdTestViews;
 import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class MainActivitySplashAdTest {
     public void csjSplashShowsOverTheMainScreenUntilSkipped() throws Exception {
         TTAdManagerHolder.init(Robolectric.buildActivity(Activity.class).setup().get(), "oaid");
         StartApp.settle(100);
+        Global.isShowAd = true;
         PrefUtils.putInt(RuntimeEnvironment.getApplication(), "sp_third_ads_type_config", 2);
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "sp_third_ads_code_id", "csj-splash");
 
