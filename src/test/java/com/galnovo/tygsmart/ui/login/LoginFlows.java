@@ -32,6 +32,12 @@ public class LoginFlows {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits past the screens' one-second double-click guard (it reads the real clock). */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(1100);
+        StartApp.settle(100);
+    }
+
     public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -53,7 +59,7 @@ public class LoginFlows {
 
     /** Taps a get-code button, answers the picture code dialog with the code the stand-in drew. */
     public static String requestSmsCode(View button, String phone) throws InterruptedException {
-        StartApp.settle(1100);
+        pause();
         button.performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
                 && ShadowDialog.getLatestDialog().isShowing() && LoginEndpoints.captcha(StartApp.backend, phone) != null);
@@ -61,7 +67,7 @@ public class LoginFlows {
         ((EditText) d.findViewById(R.id.editText)).setText(LoginEndpoints.captcha(StartApp.backend, phone));
         d.findViewById(R.id.btn_confirm).performClick();
         until(() -> LoginEndpoints.smsCode(StartApp.backend, phone) != null);
-        StartApp.settle(1100);
+        pause();
         return LoginEndpoints.smsCode(StartApp.backend, phone);
     }
 
@@ -93,7 +99,7 @@ public class LoginFlows {
         type(acc, R.id.iet_user_name, phone);
         type(acc, R.id.iet_password, password);
         ((CheckBox) acc.findViewById(R.id.chk_isAgree)).setChecked(true);
-        StartApp.settle(1100);
+        pause();
         acc.findViewById(R.id.login).performClick();
         return a;
     }
