@@ -11,18 +11,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
+import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
 import com.galnovo.tygsmart.util.PrefUtils;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +56,7 @@ public class XmppManagerTest {
         backend = new BackendServer(0);
         app = (MerchantApp) RuntimeEnvironment.getApplication();
         PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
-        PrefUtils.putString(app, "pref_server_port", String.valueOf(backend.port()));
+        PrefUtils.putInt(app, "pref_server_port", backend.port());
         TestStore.fresh(app, user);
         // what saveUserInfo and VdoorController.startAll store before they connect
         PrefUtils.putString(app, "USER_ACCOUNT", user);
@@ -68,6 +72,8 @@ public class XmppManagerTest {
     public void disconnect() {
         xmpp.logout();
         backend.stop();
+        Global.isLogin = false;   // statics outlive the test
+        MerchantApp.isAppBackground = false;
     }
 
     static String notice(String id, String title, String text) {
@@ -86,11 +92,12 @@ public class XmppManagerTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean ok = false;
+        for (int i = 0; i < 100 && !(ok = done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     @Test
@@ -110,9 +117,10 @@ public class XmppManagerTest {
     }
 
     @Test
-    public void meTabBadgesFollowWhatIsReceivedAndRead() throws Exception {
+    public void meTabBadgesAndNoticeListFollowWhatIsReceivedAndRead() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.ll_enjoy_me).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the tab changes 200 ms later
         View tabBadge = main.get().findViewById(R.id.view_tip_notify_container);
         View noticeBadge = main.get().findViewById(R.id.view_notify_container);
         View callBadge = main.get().findViewById(R.id.view_call_notify_container);
@@ -122,8 +130,15 @@ public class XmppManagerTest {
         await(() -> tabBadge.getVisibility() == View.VISIBLE && noticeBadge.getVisibility() == View.VISIBLE
                 && callBadge.getVisibility() == View.VISIBLE);
 
-        Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        Robolectric.buildActivity(MessageInfoActivity.class, open).setup();
+        main.get().findViewById(R.id.property_notice_layout).performClick();
+        MyPropertyNotifyActivity notices = Robolectric.buildActivity(MyPropertyNotifyActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertEquals("您有未读通知:  1条", ((TextView) notices.findViewById(R.id.tv_property_notify_unread)).getText().toString());
+
+        ListView list = notices.findViewById(R.id.listview);   // the app is in front: no notification, the list opens it
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        Robolectric.buildActivity(MessageInfoActivity.class, shadowOf(notices).getNextStartedActivity()).setup();
         DoorRecordDao.getInstance(app).updateAllUnreadRecord();
         main.pause().resume();
         await(() -> tabBadge.getVisibility() == View.GONE && noticeBadge.getVisibility() == View.GONE
@@ -131,16 +146,23 @@ public class XmppManagerTest {
     }
 
     @Test
-    public void reconnectsAfterTheServerDropsAndLogsOutOnDoLogout() throws Exception {
-        XmppTestServer.script("stop");
-        XmppTestServer.script("start");
+    public void reconnectsAfterTheConnectionDropsAndLogsOutOnDoLogout() throws Exception {
+        XmppTestServer.script("drop", user);
         await(() -> !xmpp.isConnected());
-        assertTrue(xmpp.connect());   // as VdoorController.startAll does when it finds the connection down
+        await(xmpp::connect);   // as VdoorController.startAll does when it finds the connection down
 
         XmppTestServer.push(user, notice("n3", "Back online", "Hello again"));
         await(() -> storedMessages() == 1);
 
         app.doLogout(app);
+        assertFalse(xmpp.isConnected());
+    }
+
+    @Test
+    public void loginElsewhereLogsTheAppOut() throws Exception {
+        XmppTestServer.login(user, "pw1", "tyg_u").disconnect();   // the server resolves the conflict against the app
+
+        await(() -> !Global.isLogin);
         assertFalse(xmpp.isConnected());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -30,7 +31,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
     /** Picks row position of the room picker the tap on pickerId opened. */
     private void pick(View root, int pickerId, int position) {
         click(root, pickerId);
-        View d = dialog().getWindow().getDecorView();
+        View d = dialogWith(R.id.search_lv).getWindow().getDecorView();
         waitFor(() -> rows(d, R.id.search_lv) > position);
         tapRow(d, R.id.search_lv, position);
     }
@@ -56,6 +57,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         pick(r, R.id.unit_layout, 0);
         pick(r, R.id.room_number_layout, 1);
         assertEquals("102", text(r, R.id.tv_room_number));
+        waitFor(() -> r.findViewById(R.id.user_type_layout).getVisibility() == View.GONE);
         click(r, R.id.apply_for_activation_btn);
         waitFor(() -> r.findViewById(R.id.apply_for_activation_ok_layout).getVisibility() == View.VISIBLE);
 
@@ -77,8 +79,7 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         ((RadioButton) r.findViewById(R.id.rdoBtn_relation)).setChecked(true);
         tapRow(r, R.id.authorization_room_listview, 0);
         click(r, R.id.confirm_btn);
-        waitFor(() -> dialog() != null && dialog().isShowing());
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         return r;
     }
 
@@ -93,14 +94,17 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         ServicesEndpoints.State st = st();
         assertEquals("王五", st.family.get("H101").get(1).get("householdAliasName"));
 
-        EditFamilyAuthorizationActivity.startToEditFamilyAuthorizationActivity(manage, "王五", "13900000001", "2", "H101", "101", "1");
+        ListView rooms = m.findViewById(R.id.manage_family_authorization_listview);
+        GridView grid = rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.manage_family_grid);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         EditFamilyAuthorizationActivity edit = follow(manage, EditFamilyAuthorizationActivity.class);
-        View e = root(edit);
-        type(e, R.id.editor_name, "王小五");
-        click(e, R.id.confirm_btn);
+        type(root(edit), R.id.editor_name, "王小五");
+        click(root(edit), R.id.confirm_btn);
         waitFor(() -> "王小五".equals(st.family.get("H101").get(1).get("householdAliasName")));
-        click(e, R.id.cancel_btn);
-        dialog().findViewById(R.id.positiveButton).performClick();
+        EditFamilyAuthorizationActivity.startToEditFamilyAuthorizationActivity(manage, "王小五", "13900000001", "2", "H101", "101", "1");
+        EditFamilyAuthorizationActivity unbind = follow(manage, EditFamilyAuthorizationActivity.class);
+        click(root(unbind), R.id.cancel_btn);
+        confirm();
         waitFor(() -> st.family.get("H101").size() == 1);
     }
 
