@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.DoorRecord;
+import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.widget.GotoMiniProgramTipDialog;
 import com.yalantis.ucrop.UCrop;
@@ -59,6 +62,22 @@ public class MeFragmentTest {
             me.getView().findViewById(R.id.face_open_door_layout).performClick();
             return toast().equals("抱歉，您所在小区暂不支持人脸识别开门。");
         });
+    }
+
+    @Test
+    public void anUnreadCallRecordShowsItsBadge() throws Exception {
+        LoginFlows.loggedIn("13800000023", "abc123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = showMe(host);
+        StartApp.settle(200);
+        assertEquals(View.GONE, me.getView().findViewById(R.id.view_call_notify_container).getVisibility());
+        DoorRecord record = new DoorRecord();
+        record.setStatus("0");
+        record.setIsAnswer("0");
+        DoorRecordDao.getInstance(host).insertRecord(record);
+        me.refreshMeFragment();
+        StartApp.settle(200);
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.view_call_notify_container).getVisibility());
     }
 
     @Test
