@@ -181,7 +181,7 @@ public class IntercomEndpoints {
     /** The user a request is for: the header's token, else the body's userAccount. */
     static String phone(BackendServer s, JsonObject body, JsonObject header) {
         String phone = LoginEndpoints.st(s).tokens.get(OpenDoorEndpoints.str(header, "token"));
-        if (phone == null && LoginEndpoints.st(s).users.containsKey(OpenDoorEndpoints.str(body, "userAccount"))) {
+        if (phone == null && !OpenDoorEndpoints.str(body, "userAccount").isEmpty()) {
             phone = OpenDoorEndpoints.str(body, "userAccount");
         }
         return phone;
