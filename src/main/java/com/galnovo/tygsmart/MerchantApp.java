@@ -422,7 +422,7 @@ public class MerchantApp extends Application {
     }
 
     public String getFaceUplodUrl() {
-        return "https://oss-upload.vendor.example/oss/oss/upload";
+        return RxjavaRetrofitNetworkUtils.getInstance().toURLDirectly("/oss", "/oss/upload");
     }
 
 
