@@ -11,9 +11,11 @@ public abstract class BaseFragment extends Fragment {
 
     private long lastClickTime;
 
-    public void showMsg(String msg) {
-        if (getActivity() != null) {
-            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+    public void showMsg(final String msg) {
+        final android.app.Activity activity = getActivity();
+        if (activity != null) {
+            // the callers answer from network threads too
+            activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
         }
     }
 

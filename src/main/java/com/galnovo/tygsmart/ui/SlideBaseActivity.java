@@ -62,8 +62,9 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         LayoutInflater.from(this).inflate(layoutId, container, true);
     }
 
-    public void showMsg(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    public void showMsg(final String msg) {
+        // the callers answer from network threads too
+        runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
     }
 
     /** True when called again within 1 s of the last call. */
