@@ -47,6 +47,7 @@ public abstract class ServiceTestBase {
         user.setAccount("13800000000");
         user.setPhone("13800000000");
         user.setUserId("1");
+        user.setUserAccount("13800000000");
         Global.sLoginUser = user;
         Global.isLogin = true;
     }
@@ -59,6 +60,10 @@ public abstract class ServiceTestBase {
     @After
     public void stopServer() {
         server.stop();
+        Global.communityList = null;
+        Global.currentCommunity = null;
+        Global.myRoomList = null;
+        Global.mTalkbackOpenFlag = false;
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -125,6 +130,28 @@ public abstract class ServiceTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The newest dialog on screen that holds a view with this id (waits for it). */
+    protected static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                    found[0] = shown.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the positive button of the confirm dialog on screen. */
+    protected static void confirm() {
+        dialogWith(R.id.positiveButton).findViewById(R.id.positiveButton).performClick();
+        idle();
+    }
+
     /** Taps row position of the list with this id (lists show their rows only after a layout). */
     protected static void tapRow(View root, int listId, int position) {
         AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
@@ -135,6 +162,16 @@ public abstract class ServiceTestBase {
     protected static int rows(View root, int listId) {
         AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** A small JPEG in the app's cache, as the camera or the gallery would give. */
+    protected static java.io.File photo(String name) throws java.io.IOException {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
     }
 
     protected static Intent started(Activity a) {
