@@ -15,7 +15,7 @@ import java.util.Map;
 public class StartEndpoints {
 
     static final String[] MODULES = {"uums", "cpsApi", "adms", "tsms", "vdcs_hori", "chims",
-            "ctmsApi", "tygBigData", "htmlvdcs"};
+            "ctmsApi", "tygBigData", "htmlvdcs", "oss"};
 
     /** The ad config getThirdAppAdConfig answers (thirdAd 2 = the TT/CSJ SDK); tests may change it. */
     public static JsonObject adConfig(BackendServer server) {
