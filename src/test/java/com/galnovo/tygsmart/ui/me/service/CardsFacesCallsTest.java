@@ -110,7 +110,7 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         View m = root(manage);
         waitFor(() -> rows(m, R.id.manage_open_call_listview) == 1);
         numberRow(m, R.id.item_set_up_call_btn).performClick();
-        waitFor(() -> "1".equals(number.get("isAllowCall")));
+        waitFor(() -> "1".equals(number.get("isAllowCall")) && toast().equals("设置成功"));
         numberRow(m, R.id.manager_open_call_layout).performClick();
         tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
         type(dialogWith(R.id.input).getWindow().getDecorView(), R.id.input, "爸爸");
@@ -124,8 +124,15 @@ public class CardsFacesCallsTest extends ServiceTestBase {
     /** The control with this id in the first number row of the first house on the manage screen. */
     private static View numberRow(View manage, int id) {
         ListView houses = manage.findViewById(R.id.manage_open_call_listview);
-        ListView numbers = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_open_call_item_listview);
-        return numbers.getAdapter().getView(0, null, numbers).findViewById(id);
+        ListView[] numbers = new ListView[1];
+        waitFor(() -> {
+            if (houses.getAdapter().getCount() == 0) {
+                return false;
+            }
+            numbers[0] = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_open_call_item_listview);
+            return numbers[0].getAdapter() != null && numbers[0].getAdapter().getCount() > 0;
+        });
+        return numbers[0].getAdapter().getView(0, null, numbers[0]).findViewById(id);
     }
 
     @Test
