@@ -2182,6 +2182,9 @@ public final class R {
         public static final int dialog_qr = 2131493890;
         public static final int main_home = 2131493891;
         public static final int show_from_wx = 2131493892;
+        public static final int activity_change_autograph = 2131493893;
+        public static final int activity_switch_guide = 2131493894;
+        public static final int activity_open_door_guide = 2131493895;
     }
     public static final class mipmap {
         private mipmap() {}

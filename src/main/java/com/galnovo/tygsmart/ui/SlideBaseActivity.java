@@ -128,6 +128,12 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
 
     /** The older screens' title: the title bar's text when the layout has one, else the window title. */
     public void setCustomTitle(String title) {
+        if (titleCustom == null) {
+            titleCustom = findViewById(R.id.title_custom);
+        }
+        if (title_back == null && (title_back = findViewById(R.id.title_back)) != null) {
+            title_back.setOnClickListener(v -> finish());
+        }
         TextView tv = findViewById(R.id.title_tv);
         if (tv != null) {
             tv.setText(title);

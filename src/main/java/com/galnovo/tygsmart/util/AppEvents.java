@@ -9,4 +9,10 @@ public class AppEvents {
             super(message);
         }
     }
+
+    /** Circles (or the profile shown in them) changed: circle lists reload. */
+    public static class CircleJoinedEvent {
+        public static final CircleJoinedEvent EVENT = new CircleJoinedEvent();
+        public static final CircleJoinedEvent event = EVENT;
+    }
 }

@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.uums;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.body.ReqBody2;
 import com.galnovo.tygsmart.network.body.SetPstnAliasNameBody;
+import com.galnovo.tygsmart.uums.post.UserInfo;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.google.gson.Gson;
 
@@ -66,5 +67,10 @@ public class UUMS {
         body.setAliasName(aliasName);
         body.setHouseholdSerial(householdSerial);
         return post("/cpsApi/vdcs/servlet/setPstnAliasName", body, ResponseJson.class);
+    }
+
+    /** Saves the profile (the live updateUserInfoServlet). */
+    public Task<ResponseJson> updateUserInfo(UserInfo userInfo) {
+        return post("/uums/servlet/updateUserInfoServlet", userInfo, ResponseJson.class);
     }
 }

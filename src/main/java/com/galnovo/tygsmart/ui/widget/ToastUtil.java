@@ -16,4 +16,12 @@ public class ToastUtil {
     public static void showShort(Context context, CharSequence text) {
         show(context, text);
     }
+
+    public static void showWarning(Context context, CharSequence text) {
+        show(context, text);
+    }
+
+    public static void showError(Context context, CharSequence text) {
+        show(context, text);
+    }
 }
