@@ -105,7 +105,7 @@ public class OpenDoorFragmentTest {
         OpenDoorEndpoints.rooms(StartApp.backend, "13800000502").get(0).packageValidEndDate = tomorrow;
         LoginFlows.loggedIn("13800000502", "abc123");
         doors();
-        assertTrue(shownDialogs().contains("门禁到期时间：" + tomorrow));
+        assertTrue(shownDialogs().contains("门禁到期时间为：" + tomorrow));
     }
 
     @Test
