@@ -1,13 +1,15 @@
 package com.galnovo.tygsmart.network.bean;
 
 /**
- * One lock group of a door group as the lock-group table of the content provider keeps it
- * (DoorGuardDAO).
+ * One lock group of a door group, as DoorGuardDAO reads it.
  */
 public class LockGroupBean {
-    private int id, doorGroupId;
-    private String name, show, type, lockGroupId;
-
+    private int id;
+    private String name;
+    private String show;
+    private int doorGroupId;
+    private String type;
+    private String lockGroupId;
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public String getName() { return name; }
