@@ -60,8 +60,7 @@ public class OpenDoorFragmentTest {
     private GridView doors() throws InterruptedException {
         tapDoorTab();
         GridView grid = main.findViewById(R.id.door_grid);
-        until(() -> grid.getAdapter().getCount() == 4);
-        StartApp.settle(200);
+        until(() -> grid.getAdapter().getCount() == 4 && grid.getChildCount() == 4);
         return grid;
     }
 
