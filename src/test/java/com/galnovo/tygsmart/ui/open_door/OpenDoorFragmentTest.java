@@ -25,10 +25,12 @@ import com.galnovo.tygsmart.network.bean.TygLockBean;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,11 +49,20 @@ import stub.backend.StartEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class OpenDoorFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
+
+    /** Closes the main screen, as leaving the app does (its door tab stops listening). */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+    }
 
     /** Starts the main screen and taps the door tab. */
     private void tapDoorTab() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         StartApp.settle(200);
         main.findViewById(R.id.ll_enjoy_door).performClick();
     }
@@ -60,7 +71,7 @@ public class OpenDoorFragmentTest {
     private GridView doors() throws InterruptedException {
         tapDoorTab();
         GridView grid = main.findViewById(R.id.door_grid);
-        until(() -> grid.getAdapter().getCount() == 4 && grid.getChildCount() == 4);
+        until(() -> grid.getAdapter().getCount() == 4);
         return grid;
     }
 
@@ -144,6 +155,7 @@ public class OpenDoorFragmentTest {
     public void keepsTheOrderTheDoorsAreDraggedInto() throws Exception {
         LoginFlows.loggedIn("13800000505", "abc123");
         GridView grid = doors();
+        until(() -> grid.getChildCount() == 4);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
         View first = grid.getChildAt(0);
         long t = SystemClock.uptimeMillis();
@@ -151,7 +163,7 @@ public class OpenDoorFragmentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
         until(() -> "[L3,G1,L1,L2]".equals(OpenDoorEndpoints.doorOrder(StartApp.backend, "13800000505", "H101")));
 
-        main.finish();
+        close();
         GridView again = doors();
         assertEquals("车库", name(again, 0));
         assertEquals("1号楼", name(again, 1));
