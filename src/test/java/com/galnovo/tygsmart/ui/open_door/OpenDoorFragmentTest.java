@@ -155,7 +155,10 @@ public class OpenDoorFragmentTest {
     public void keepsTheOrderTheDoorsAreDraggedInto() throws Exception {
         LoginFlows.loggedIn("13800000505", "abc123");
         GridView grid = doors();
-        until(() -> grid.getChildCount() == 4);
+        // The cells as a 1080 px wide screen lays them out (the offscreen pager page may not be yet).
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1200);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
         View first = grid.getChildAt(0);
         long t = SystemClock.uptimeMillis();
