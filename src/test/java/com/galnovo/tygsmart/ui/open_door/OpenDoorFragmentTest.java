@@ -20,12 +20,14 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.manager.ShowOpenPassManager;
 import com.galnovo.tygsmart.network.bean.TygLockBean;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 
 import stub.backend.OpenDoorEndpoints;
 import stub.backend.StartEndpoints;
@@ -51,6 +55,15 @@ import stub.backend.StartEndpoints;
 public class OpenDoorFragmentTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+
+    /** The app keeps an earlier test's module addresses (ServerConfigDAO's cache): point them here. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void pointTheAppAtTheBackend() throws Exception {
+        Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+        cache.setAccessible(true);
+        ((Map<String, String>) cache.get(null)).putAll(StartApp.backend.configs());
+    }
 
     /** Closes the main screen, as leaving the app does (its door tab stops listening). */
     @After
