@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.network.bean.ServerConfig;
+import com.galnovo.tygsmart.util.PrefUtils;
 
 import java.util.Collections;
 
@@ -16,10 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The providers (through their manifest authorities) and DAOs on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StoreTest.NoServerApp.class)
 public class StoreTest {
+
+    /** The app with no server to reach: its start fetches no configs while the test writes them. */
+    public static class NoServerApp extends MerchantApp {
+        @Override
+        public void onCreate() {
+            ServerConfigDAO.getInstance(this).deleteAll();   // configs an earlier test stored
+            PrefUtils.putString(this, "pref_server_address", "http://127.0.0.1");
+            PrefUtils.putInt(this, "pref_server_port", 9);   // nothing listens there
+            super.onCreate();
+        }
+    }
 
     @Test
     public void providersAndDaosStoreAndReadBack() throws Exception {

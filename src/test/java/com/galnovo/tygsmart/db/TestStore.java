@@ -23,7 +23,6 @@ public class TestStore {
             f.set(null, null);
         }
         ChatDatabaseHelper.init(app);
-        ServerConfigDAO.getInstance(app).deleteAll();   // its cache is static too: no server of an earlier test
         Global.isLogin = true;
         Global.sLoginUser = new LoginUser();
         Global.sLoginUser.setAccount(userAccount);

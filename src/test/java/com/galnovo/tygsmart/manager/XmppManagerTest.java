@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.DoorRecordDao;
@@ -37,26 +38,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import stub.backend.BackendServer;
 
 /** System messages pushed over the real XMPP server reach the logged-in user's store, notifications and badges. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)   // the stand-in backend, as at the program's start
 public class XmppManagerTest {
     private MerchantApp app;
     private XmppManager xmpp;
-    private BackendServer backend;
     private String user;
 
     @Before
     public void logInAndConnect() throws Exception {
         user = "u" + System.nanoTime();
         XmppTestServer.startWithUser(user, "pw1");
-        backend = new BackendServer(0);
         app = (MerchantApp) RuntimeEnvironment.getApplication();
-        PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
-        PrefUtils.putInt(app, "pref_server_port", backend.port());
         TestStore.fresh(app, user);
         // what saveUserInfo and VdoorController.startAll store before they connect
         PrefUtils.putString(app, "USER_ACCOUNT", user);
@@ -71,7 +69,6 @@ public class XmppManagerTest {
     @After
     public void disconnect() {
         xmpp.logout();
-        backend.stop();
         Global.isLogin = false;   // statics outlive the test
         MerchantApp.isAppBackground = false;
     }
