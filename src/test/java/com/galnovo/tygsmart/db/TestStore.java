@@ -7,8 +7,8 @@ import com.galnovo.tygsmart.manager.XmppManager;
 import com.galnovo.tygsmart.network.bean.LoginUser;
 
 /**
- * Each Robolectric test has a new Application and data folder, while the store's singletons keep the
- * last one's: this drops them, then logs the given account in as RxjavaRetrofitNetworkUtils.saveUserInfo does.
+ * Each Robolectric test has a new Application and data folder, while the store's singletons (and the
+ * EventBus) keep the last one's: this drops them, then logs the given account in as RxjavaRetrofitNetworkUtils.saveUserInfo does.
  */
 public class TestStore {
     public static void fresh(Application app, String userAccount) throws Exception {
@@ -16,7 +16,8 @@ public class TestStore {
             if ("AppInitThread".equals(t.getName())) t.join(10000);   // MerchantApp's own start
         }
         Object[][] statics = {{XmppManager.class, "instance"}, {ChatDatabaseHelper.class, "DB"}, {ChatDAO.class, "chatDAO"},
-                {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"}};
+                {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"},
+                {de.greenrobot.event.EventBus.class, "defaultInstance"}};   // its main-thread poster can be stuck on a dropped message
         for (Object[] s : statics) {
             java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
