@@ -20,25 +20,31 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.manager.ShowOpenPassManager;
 import com.galnovo.tygsmart.network.bean.TygLockBean;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 
 import stub.backend.OpenDoorEndpoints;
 import stub.backend.StartEndpoints;
@@ -47,11 +53,29 @@ import stub.backend.StartEndpoints;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class OpenDoorFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
+
+    /** The app keeps an earlier test's module addresses (ServerConfigDAO's cache): point them here. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void pointTheAppAtTheBackend() throws Exception {
+        Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+        cache.setAccessible(true);
+        ((Map<String, String>) cache.get(null)).putAll(StartApp.backend.configs());
+    }
+
+    /** Closes the main screen, as leaving the app does (its door tab stops listening). */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+    }
 
     /** Starts the main screen and taps the door tab. */
     private void tapDoorTab() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         StartApp.settle(200);
         main.findViewById(R.id.ll_enjoy_door).performClick();
     }
@@ -61,7 +85,6 @@ public class OpenDoorFragmentTest {
         tapDoorTab();
         GridView grid = main.findViewById(R.id.door_grid);
         until(() -> grid.getAdapter().getCount() == 4);
-        StartApp.settle(200);
         return grid;
     }
 
@@ -105,7 +128,7 @@ public class OpenDoorFragmentTest {
         OpenDoorEndpoints.rooms(StartApp.backend, "13800000502").get(0).packageValidEndDate = tomorrow;
         LoginFlows.loggedIn("13800000502", "abc123");
         doors();
-        assertTrue(shownDialogs().contains("门禁到期时间：" + tomorrow));
+        assertTrue(shownDialogs().contains("门禁到期时间为：" + tomorrow));
     }
 
     @Test
@@ -145,6 +168,10 @@ public class OpenDoorFragmentTest {
     public void keepsTheOrderTheDoorsAreDraggedInto() throws Exception {
         LoginFlows.loggedIn("13800000505", "abc123");
         GridView grid = doors();
+        // The cells as a 1080 px wide screen lays them out (the offscreen pager page may not be yet).
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1200);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
         View first = grid.getChildAt(0);
         long t = SystemClock.uptimeMillis();
@@ -152,7 +179,7 @@ public class OpenDoorFragmentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
         until(() -> "[L3,G1,L1,L2]".equals(OpenDoorEndpoints.doorOrder(StartApp.backend, "13800000505", "H101")));
 
-        main.finish();
+        close();
         GridView again = doors();
         assertEquals("车库", name(again, 0));
         assertEquals("1号楼", name(again, 1));

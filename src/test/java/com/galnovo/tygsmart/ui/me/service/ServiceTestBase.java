@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.network.bean.LoginUser;
 import com.galnovo.tygsmart.util.PrefUtils;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -43,6 +45,13 @@ public abstract class ServiceTestBase {
         server = new BackendServer(0);
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "pref_server_address", "http://127.0.0.1");
         PrefUtils.putInt(RuntimeEnvironment.getApplication(), "pref_server_port", server.port());
+        // The app keeps the module addresses of an earlier server (getAllConfigsServlet's, cached
+        // in ServerConfigDAO): point them at this one.
+        java.lang.reflect.Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+        cache.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, String> configs = (Map<String, String>) cache.get(null);
+        configs.putAll(server.configs());
         LoginUser user = new LoginUser();
         user.setAccount("13800000000");
         user.setPhone("13800000000");
