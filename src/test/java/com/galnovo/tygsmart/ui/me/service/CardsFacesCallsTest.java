@@ -124,15 +124,23 @@ public class CardsFacesCallsTest extends ServiceTestBase {
     /** The control with this id in the first number row of the first house on the manage screen. */
     private static View numberRow(View manage, int id) {
         ListView houses = manage.findViewById(R.id.manage_open_call_listview);
-        ListView[] numbers = new ListView[1];
+        View[] row = new View[1];
         waitFor(() -> {
-            if (houses.getAdapter().getCount() == 0) {
-                return false;
+            try {
+                if (houses.getAdapter().getCount() == 0) {
+                    return false;
+                }
+                ListView numbers = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_open_call_item_listview);
+                if (numbers.getAdapter() == null || numbers.getAdapter().getCount() == 0) {
+                    return false;
+                }
+                row[0] = numbers.getAdapter().getView(0, null, numbers).findViewById(id);
+                return true;
+            } catch (IndexOutOfBoundsException reloading) {
+                return false; // the list was being reloaded
             }
-            numbers[0] = houses.getAdapter().getView(0, null, houses).findViewById(R.id.manage_open_call_item_listview);
-            return numbers[0].getAdapter() != null && numbers[0].getAdapter().getCount() > 0;
         });
-        return numbers[0].getAdapter().getView(0, null, numbers[0]).findViewById(id);
+        return row[0];
     }
 
     @Test
