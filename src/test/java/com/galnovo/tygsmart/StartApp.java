@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnovo.tygsmart.ui.LauncherActivity;
 import com.galnovo.tygsmart.ui.MainActivity;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
@@ -34,9 +35,11 @@ import java.io.IOException;
 import java.time.Duration;
 
 import stub.backend.BackendServer;
+import stub.backend.LoginEndpoints;
 
 /**
- * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.tab=0|1|2]):
+ * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
+ * [-Dstart.tab=0|1|2]); start.login signs PHONE up on the stand-in and logs in with the app's password login:
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
  */
@@ -75,6 +78,12 @@ public class StartApp {
         MainActivity main = waitFor(MainActivity.class);
         settle(6000);
         print(main);
+        String phone = System.getProperty("start.login");
+        if (phone != null && !phone.isEmpty()) {
+            LoginEndpoints.addUser(backend, phone, "pw" + phone);
+            RxjavaRetrofitNetworkUtils.login(phone, "pw" + phone, "");
+            settle(4000);
+        }
         String tab = System.getProperty("start.tab");
         if (tab == null || tab.isEmpty()) {
             return;
@@ -84,6 +93,9 @@ public class StartApp {
         settle(1000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) {
+            // nothing draws here, so the pager's smooth scroll never ends: end it where it goes
+            ViewPager pager = main.findViewById(R.id.main_viewpage);
+            pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
             print(main);
         } else {
             @SuppressWarnings("unchecked")
