@@ -45,7 +45,7 @@ import com.galnovo.tygsmart.util.event.ErrorMessageEvent;
 import com.galnovo.tygsmart.util.event.LoginErrorEvent;
 import com.galnovo.tygsmart.util.event.LoginEvent;
 import com.galnovo.tygsmart.util.event.LoginFlowFailedEvent;
-import com.galnovo.tygsmart.util.event.LoginStateChangedEvent;
+import com.galnovo.tygsmart.util.AppEvents.LoginStateChangedEvent;
 import com.galnovo.tygsmart.util.event.ProgressDismissEvent;
 import com.galnovo.tygsmart.util.share.SocialShareKit;
 import com.galnovo.tygsmart.uums.response.LoginResponseJson;

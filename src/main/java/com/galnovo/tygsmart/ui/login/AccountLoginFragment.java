@@ -63,7 +63,7 @@ import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.event.AccountSwitchEvent;
 import com.galnovo.tygsmart.util.event.ChangeDeviceEvent;
 import com.galnovo.tygsmart.util.event.ClearInputEvent;
-import com.galnovo.tygsmart.util.event.ErrorEvent;
+import com.galnovo.tygsmart.util.AppEvents.ErrorEvent;
 import com.galnovo.tygsmart.util.event.ItemDeletedEvent;
 import com.galnovo.tygsmart.util.event.LoginErrorEvent;
 import com.galnovo.tygsmart.util.event.LoginEvent;

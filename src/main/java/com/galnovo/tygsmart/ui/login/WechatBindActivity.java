@@ -130,7 +130,7 @@ public class WechatBindActivity extends AbstractHoriActivity implements WechatBi
      * it silently drops the subscription.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(AppEvents.LoginEvent e) {
+    public void onEventMainThread(com.galnovo.tygsmart.util.event.LoginEvent e) {
         AgreementController.getInstance().openPage(2);
     }
 

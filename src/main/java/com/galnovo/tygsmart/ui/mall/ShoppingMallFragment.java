@@ -48,7 +48,7 @@ import com.galnovo.tygsmart.util.ImageLoaderHelper;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.util.ScreenUtil;
-import com.galnovo.tygsmart.util.event.ScanEvent;
+import com.galnovo.tygsmart.util.AppEvents.ScanEvent;
 import com.galnovo.tygsmart.widget.NoScrollGridLayoutManager;
 import com.galnovo.tygsmart.widget.brick.QUIViewPagerAdapter;
 import com.galnovo.vdoor.util.ToastUtil;

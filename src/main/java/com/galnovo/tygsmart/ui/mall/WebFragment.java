@@ -30,7 +30,7 @@ import com.galnovo.tygsmart.util.JsonUtil;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.UrlUtil;
 import com.galnovo.tygsmart.util.WebViewUtil;
-import com.galnovo.tygsmart.util.event.HomePageEvent;
+import com.galnovo.tygsmart.util.AppEvents.HomePageEvent;
 import com.galnovo.tygsmart.util.share.ShareHelper;
 import com.galnovo.tygsmart.util.share.ShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -1,0 +1,4 @@
+package com.galnovo.tygsmart.util.event;
+
+public class AuthenticatedEvent {
+}
