@@ -19,8 +19,10 @@ for f in "$T"/aar-files/*.aar; do
     for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"; done
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && aapt2 compile --dir "$d/res" -o "$T/flat/$name.zip"
   fi
+  # appcompat-v7's res repeats androidx appcompat's (aapt2 clashes on attr/buttonGravity): the
+  # androidx copy is linked, and the support R class is generated from it.
   if [ -f "$T/flat/$name.zip" ]; then
-    libflat+=(-R "$T/flat/$name.zip")
+    [[ "$name" == com.android.support.appcompat-v7-* ]] || libflat+=(-R "$T/flat/$name.zip")
     pkgs+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
