@@ -3,35 +3,35 @@ package com.galnovo.tygsmart.service;
 import android.app.Service;
 import android.support.annotation.CallSuper;
 
-import com.f.a.a.a_2;
-import com.f.a.b_2;
-import com.f.a.c;
-import com.f.a.e;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-public abstract class LifeCycleService extends Service implements b_2 {
+public abstract class LifeCycleService extends Service implements LifecycleProvider {
 
-  private final PublishSubject<a_2> lifecycleSubject = PublishSubject.create();
+  private final PublishSubject<ActivityEvent> lifecycleSubject = PublishSubject.create();
 
   @Override
-  public Observable<a_2> lifecycle() {
+  public Observable<ActivityEvent> lifecycle() {
     return lifecycleSubject.hide();
   }
 
   @Override
-  public c bindUntilEvent(Object event) {
-    // Any event that is not an a_2 fails this cast.
-    return bindUntilLifecycleEvent((a_2) event);
+  public LifecycleTransformer bindUntilEvent(Object event) {
+    // Any event that is not an ActivityEvent fails this cast.
+    return bindUntilLifecycleEvent((ActivityEvent) event);
   }
 
-  public <T> c<T> bindUntilLifecycleEvent(a_2 event) {
-    return e.a(lifecycleSubject, event);
+  public <T> LifecycleTransformer<T> bindUntilLifecycleEvent(ActivityEvent event) {
+    return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
   }
 
   @Override
-  public c bindToLifecycle() {
+  public LifecycleTransformer bindToLifecycle() {
     return null;
   }
 
@@ -40,7 +40,7 @@ public abstract class LifeCycleService extends Service implements b_2 {
   public void onDestroy() {
     // Emitted before super.onDestroy; overriding subclasses must call super or DESTROY never
     // reaches subscribers.
-    lifecycleSubject.onNext(a_2.DESTROY);
+    lifecycleSubject.onNext(ActivityEvent.DESTROY);
     super.onDestroy();
   }
 

@@ -6,10 +6,10 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
-import com.f.a.a.a_2;
-import com.f.a.b_2;
-import com.f.a.c;
-import com.f.a.e;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.galnovo.tygsmart.controller.AgreementController;
 
 import io.reactivex.Observable;
@@ -24,29 +24,29 @@ import java.util.List;
  * create, start, stop and destroy to AgreementController.
  */
 public abstract class LifecycleActivity extends AppCompatActivity
-        implements b_2 {
+        implements LifecycleProvider {
 
     /**
      * A PublishSubject only delivers events emitted after subscription. Here only STOP and DESTROY
      * are emitted.
      */
-    private final PublishSubject<a_2> lifecycleSubject = PublishSubject.create();
+    private final PublishSubject<ActivityEvent> lifecycleSubject = PublishSubject.create();
 
     private List<Disposable> disposables = new ArrayList<>();
 
     @Override
-    public c bindUntilEvent(Object event) {
-        return bindToEvent((a_2) event);
+    public LifecycleTransformer bindUntilEvent(Object event) {
+        return bindToEvent((ActivityEvent) event);
     }
 
     @Override
-    public Observable<a_2> lifecycle() {
+    public Observable<ActivityEvent> lifecycle() {
         // hide() keeps callers from pushing events into the subject.
         return lifecycleSubject.hide();
     }
 
-    public <T> c<T> bindToEvent(a_2 event) {
-        return e.a(lifecycleSubject, event);
+    public <T> LifecycleTransformer<T> bindToEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class LifecycleActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         // DESTROY is emitted before disposeAll, so streams bound to it end on the event first.
-        lifecycleSubject.onNext(a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         disposeAll();
         AgreementController.getInstance().onActivityDestroyed(this);
         super.onDestroy();
@@ -76,7 +76,7 @@ public abstract class LifecycleActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         // STOP is emitted before super.onStop.
-        lifecycleSubject.onNext(a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         AgreementController.getInstance().onActivityStopped(this);
         super.onStop();
     }
@@ -97,7 +97,7 @@ public abstract class LifecycleActivity extends AppCompatActivity
 
 
     @Override
-    public c bindToLifecycle() {
+    public LifecycleTransformer bindToLifecycle() {
         return null;
     }
 }

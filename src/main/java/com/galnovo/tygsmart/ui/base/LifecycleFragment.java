@@ -3,10 +3,10 @@ package com.galnovo.tygsmart.ui.base;
 import android.support.annotation.CallSuper;
 import android.support.v4.app.Fragment;
 
-import com.f.a.a.a_2;
-import com.f.a.b_2;
-import com.f.a.c;
-import com.f.a.e;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -15,32 +15,32 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class LifecycleFragment extends Fragment implements b_2 {
+public abstract class LifecycleFragment extends Fragment implements LifecycleProvider {
 
     /**
      * Only PAUSE, STOP and DESTROY are emitted here.
      */
-    private final PublishSubject<a_2> lifecycleSubject = PublishSubject.create();
+    private final PublishSubject<ActivityEvent> lifecycleSubject = PublishSubject.create();
     private List<Disposable> disposables = new ArrayList<>();
 
     @Override
-    public c bindUntilEvent(Object event) {
-        return bindToEvent((a_2) event);
+    public LifecycleTransformer bindUntilEvent(Object event) {
+        return bindToEvent((ActivityEvent) event);
     }
 
     @Override
-    public Observable<a_2> lifecycle() {
+    public Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.hide();
     }
 
-    public <T> c<T> bindToEvent(a_2 event) {
-        return e.a(lifecycleSubject, event);
+    public <T> LifecycleTransformer<T> bindToEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @CallSuper
     @Override public void onDestroy() {
         // DESTROY is emitted before the registered disposables are disposed.
-        lifecycleSubject.onNext(a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         disposeAll();
         super.onDestroy();
     }
@@ -49,12 +49,12 @@ public abstract class LifecycleFragment extends Fragment implements b_2 {
     @Override public void onPause() {
         super.onPause();
         // PAUSE is emitted after super.onPause, unlike STOP and DESTROY, which come before super.
-        lifecycleSubject.onNext(a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
     }
 
     @CallSuper
     @Override public void onStop() {
-        lifecycleSubject.onNext(a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
@@ -72,7 +72,7 @@ public abstract class LifecycleFragment extends Fragment implements b_2 {
     }
 
     @Override
-    public c bindToLifecycle() {
+    public LifecycleTransformer bindToLifecycle() {
         return null;
     }
 }
