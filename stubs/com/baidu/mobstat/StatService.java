@@ -29,4 +29,11 @@ public class StatService {
     public static void setOaid(Context context, String id) {
         oaid = id;
     }
+
+    /** Counts of the events recorded while started, by event id. */
+    static final java.util.Map<String, Integer> events = new java.util.HashMap<>();
+
+    public static void onEvent(Context context, String eventId, String label) {
+        if (started) events.merge(eventId, 1, Integer::sum);
+    }
 }
