@@ -30,7 +30,7 @@ public class NotificationFactory {
 
     /** The ongoing notification of a service running in the foreground. */
     public Notification createForegroundNotification(Context context) {
-        return builder(context).setSmallIcon(R.drawable.ic_launcher)
+        return builder(context).setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getString(R.string.app_name)).setContentText("正在运行").setOngoing(true).build();
     }
 
