@@ -1904,6 +1904,8 @@ public final class R {
         public static final int xlistview_time_container = 2131298381;
 
         public static final int year = 2131298382;
+
+        public static final int ll_head = 2131300352;
     }
     public static final class layout {
         private layout() {}
@@ -2185,6 +2187,8 @@ public final class R {
         public static final int activity_change_autograph = 2131493893;
         public static final int activity_switch_guide = 2131493894;
         public static final int activity_open_door_guide = 2131493895;
+
+        public static final int title_bar = 2131496960;
     }
     public static final class mipmap {
         private mipmap() {}

@@ -19,4 +19,13 @@ public class UserSession {
     public static boolean isGuest() {
         return !Global.isLogin;
     }
+
+    public static boolean isNotLoggedIn() {
+        return !Global.isLogin;
+    }
+
+    /** Signed in with the server (the live login). */
+    public static boolean isAuthenticated() {
+        return Global.isLogin;
+    }
 }

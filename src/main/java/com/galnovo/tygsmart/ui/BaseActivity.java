@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.controller.ActivityRouter;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
@@ -478,7 +479,7 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
      * 判断是否为主账号
      */
     protected boolean isMainAccount() {
-        return UserSession.currentUser.isMainAccount();
+        return Global.sLoginUser.isMainAccount();
     }
 
     /**

@@ -59,4 +59,8 @@ public class LoginUser {
         this.userId = userId;
     }
 
+    /** The owner's account (account type 2) is the main account of its household. */
+    public boolean isMainAccount() {
+        return "2".equals(accountType);
+    }
 }
