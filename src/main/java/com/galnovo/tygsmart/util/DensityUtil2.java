@@ -1,0 +1,5 @@
+package com.galnovo.tygsmart.util;
+
+/** The second name the older views use for DensityUtil. */
+public class DensityUtil2 extends DensityUtil {
+}
