@@ -18,7 +18,7 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.helper.ContentObserverHelper;
+import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.pay.PayCenterActivity;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.RepairBillAdapter;
