@@ -15,14 +15,33 @@ for f in "$T"/aar-files/*.aar; do
   name=$(basename "$f" .aar); d="$T/aar/$name"
   if [ ! -d "$d" ]; then
     unzip -qo "$f" -d "$d"
+    # appcompat-v7 repeats androidx appcompat's attrs, some with other formats (aapt2 rejects
+    # attr/buttonGravity): its copies become plain references to androidx's definitions.
+    if [[ "$name" == com.android.support.appcompat-v7-* ]]; then
+      python3 - "$d/res/values/values.xml" "$T"/aar/androidx.appcompat.appcompat-*/res/values/values.xml <<'PY'
+import sys, xml.etree.ElementTree as ET
+ours = ET.parse(sys.argv[1]); theirs = ET.parse(sys.argv[2]).getroot()
+defined = {a.get('name') for a in theirs.iter('attr') if a.get('format') or len(a)}
+root = ours.getroot()
+for parent in list(root.iter()):
+    for a in list(parent):
+        if a.tag == 'attr' and a.get('name') in defined:
+            if parent is root:
+                parent.remove(a)
+            else:
+                for k in [k for k in a.attrib if k != 'name']: del a.attrib[k]
+                for c in list(a): a.remove(c)
+ours.write(sys.argv[1], encoding='utf-8', xml_declaration=True)
+PY
+    fi
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
     for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"; done
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && aapt2 compile --dir "$d/res" -o "$T/flat/$name.zip"
   fi
-  # appcompat-v7's res repeats androidx appcompat's (aapt2 clashes on attr/buttonGravity): the
-  # androidx copy is linked, and the support R class is generated from it.
+  # appcompat-v7 goes first, so that androidx's copies of the resources both have win.
   if [ -f "$T/flat/$name.zip" ]; then
-    [[ "$name" == com.android.support.appcompat-v7-* ]] || libflat+=(-R "$T/flat/$name.zip")
+    if [[ "$name" == com.android.support.appcompat-v7-* ]]; then libflat=(-R "$T/flat/$name.zip" "${libflat[@]}")
+    else libflat+=(-R "$T/flat/$name.zip"); fi
     pkgs+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done

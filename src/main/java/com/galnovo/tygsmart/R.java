@@ -2917,6 +2917,8 @@ public final class R {
         public static final int normal_text_style = 2131886893;
 
         public static final int text_gray_21 = 2131886906;
+
+        public static final int SupportViewInflater = 2131890176;
     }
     public static final class styleable {
         private styleable() {}
