@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.account.UserSession;
-import com.galnovo.tygsmart.ui.mall.ImagePicker;
+import com.galnovo.tygsmart.controller.ImagePicker;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.WebViewUtil;
 

@@ -25,7 +25,7 @@ import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.widget.CircleImageView;
 import com.galnovo.tygsmart.util.FileUtils;
 import com.galnovo.tygsmart.util.ImageLoader;
-import com.galnovo.tygsmart.util.ImagePicker;
+import com.galnovo.tygsmart.controller.ImagePicker;
 import com.galnovo.tygsmart.util.KeyboardUtil;
 
 /**

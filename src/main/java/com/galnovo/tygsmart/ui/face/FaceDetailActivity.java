@@ -27,7 +27,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.FileUtils;
 import com.galnovo.tygsmart.util.ImageLoader;
-import com.galnovo.tygsmart.util.ImagePicker;
+import com.galnovo.tygsmart.controller.ImagePicker;
 import com.galnovo.tygsmart.util.KeyboardUtil;
 
 /**
