@@ -156,4 +156,32 @@ public class AppEvents {
             return apkPath;
         }
     }
+
+    /** A room's validity changed (the platform's account message): household, valid flag, dates, property phone. */
+    public static class ListRefreshEvent2 {
+        private final String householdSerial, valid, validDate, propertyPhone;
+
+        public ListRefreshEvent2(String householdSerial, String valid, String validDate, String propertyPhone) {
+            this.householdSerial = householdSerial;
+            this.valid = valid;
+            this.validDate = validDate;
+            this.propertyPhone = propertyPhone;
+        }
+
+        public String getHouseholdSerial() {
+            return householdSerial;
+        }
+
+        public String getValid() {
+            return valid;
+        }
+
+        public String getValidDate() {
+            return validDate;
+        }
+
+        public String getPropertyPhone() {
+            return propertyPhone;
+        }
+    }
 }
