@@ -77,6 +77,16 @@ public class MerchantApp extends Application {
         return uums;
     }
 
+    public com.galnovo.tygsmart.uums.UUMS getUUMS() { return uums; }
+    public com.galnovo.tygsmart.uums.UUMS getUumsApi() { return uums; }
+    public com.galnovo.tygsmart.uums.UUMS getUumsClient() { return uums; }
+    public com.galnovo.tygsmart.uums.UUMS getApiClient() { return uums; }
+    public com.galnovo.tygsmart.uums.UUMS getApiService() { return uums; }
+    public com.galnovo.tygsmart.uums.UUMS getService() { return uums; }
+    /** The older web screens read the session token through these. */
+    public com.galnovo.tygsmart.uums.UUMS getAccount() { return uums; }
+    public com.galnovo.tygsmart.uums.UUMS getUserInfo() { return uums; }
+
     /**
      * This handler has no Looper argument, so it binds to the thread that creates the Application.
      * Any message it receives ends the process, and only message 1 is ever sent or removed.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.ContactProvider;
-import com.galnovo.tygsmart.db.entities.ChatRoom;
+import com.galnovo.tygsmart.model.bean.ChatRoom;
 import com.galnovo.tygsmart.util.ChatRoomAvatarLoader;
 
 import java.util.ArrayList;

@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.model.bean;
+
+/** A circle of the area (getAllCommonitys). */
+public class AllCommunitysModel {
+    private String id, name, imagePath;
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public String getImagePath() { return imagePath; }
+}

@@ -1,0 +1,10 @@
+package com.galnovo.tygsmart.model.bean;
+
+/** A hot circle (getHotCommonitys). */
+public class NewCircleModel {
+    private String id, name, imagePath;
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public String getImagePath() { return imagePath; }
+}
