@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,14 +97,34 @@ public class LoginEndpoints {
         return BackendServer.fail(c, reason);
     }
 
-    static JsonObject login(State st, User u) {
+    static JsonObject login(State st, User u, boolean sms) {
         String token = UUID.randomUUID().toString().replace("-", "");
         st.tokens.put(token, u.phone);
         JsonObject a = code("0", "");
         a.addProperty("token", token);
         a.addProperty("userAccount", "u" + u.phone);
-        a.addProperty("password", Base64.getEncoder().encodeToString(u.password.getBytes(StandardCharsets.UTF_8)));
+        String sent = b64(u.password);
+        a.addProperty("password", sent);
+        // the platform's XMPP account for userAccount, with the password the app keeps (prefs PASSWORD) and
+        // XmppManager logs in with: the typed one, or after an SMS login the sent one Base64Util-encoded
+        xmppAccount("u" + u.phone, sms ? b64(sent) : u.password);
         return a;
+    }
+
+    static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Creates (or resets) the account on the XMPP server of build/xmpp-server.sh, where that is set up. */
+    static void xmppAccount(String user, String password) {
+        if (!new File("build/xmpp-server.sh").isFile()) return;
+        try {
+            new ProcessBuilder("bash", "build/xmpp-server.sh", "adduser", user, password).inheritIO().start().waitFor();
+        } catch (IOException e) {
+            System.err.println("xmpp adduser: " + e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Issues an SMS code for phone if pic is the picture code issued to captchaPhone. */
@@ -152,14 +173,14 @@ public class LoginEndpoints {
             User u = user(st, phone);
             if (u.closed) return code("1", "账号已注销");
             if (u.password == null) u.password = "p" + st.digits(8);
-            return login(st, u);
+            return login(st, u, true);
         });
         s.post("/uums/servlet/userLoginServlet", (b, h) -> {
             User u = st.users.get(str(b, "account"));
             if (u == null || u.password == null) return code("1", "账号不存在");
             if (u.closed) return code("1", "账号已注销");
             if (!u.password.equals(str(b, "password"))) return code("1", "密码错误");
-            return login(st, u);
+            return login(st, u, false);
         });
         s.post("/uums/servlet/checkRandomCodeForFindPwd", (b, h) ->
                 checkSms(st, str(b, "phone"), str(b, "randomCode")) ? code("1", "") : code("0", "验证码错误"));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -17,6 +19,9 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnovo.tygsmart.db.DoorRecordProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.ui.LauncherActivity;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +45,8 @@ import stub.backend.LoginEndpoints;
 
 /**
  * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
- * [-Dstart.tab=0|1|2]); start.login signs PHONE up on the stand-in and logs in with the app's password login:
+ * [-Dstart.tab=0|1|2] [-Dstart.push=notice|call|JSON]); start.login starts the XMPP server, signs PHONE up on
+ * the stand-in and logs in with the app's password login; start.push then pushes a system message (see pushed):
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
  */
@@ -68,7 +75,8 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<LauncherActivity> start = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = start.get();
         print(launcher);
         if (!Boolean.getBoolean("start.agree")) {
             return;
@@ -76,20 +84,34 @@ public class StartApp {
         ((CheckBox) launcher.findViewById(R.id.chk_isAgree)).setChecked(true);
         launcher.findViewById(R.id.btn_ok).performClick();
         MainActivity main = waitFor(MainActivity.class);
+        ActivityController<?> mainCtl = shown;
+        start.pause().stop();   // the launcher finished: it leaves the screen
         settle(6000);
         print(main);
         String phone = System.getProperty("start.login");
         if (phone != null && !phone.isEmpty()) {
+            XmppTestServer.script("start");   // the XMPP server the app logs in to after the login
+            // the platform makes the providers on the main thread at start; Robolectric on first use
+            Robolectric.setupContentProvider(SystemMessageProvider.class);
+            Robolectric.setupContentProvider(DoorRecordProvider.class);
             LoginEndpoints.addUser(backend, phone, "pw" + phone);
             RxjavaRetrofitNetworkUtils.login(phone, "pw" + phone, "");
             settle(4000);
+            System.out.println("xmpp u" + phone + (MerchantApp.xmppManager.isConnected() ? ": connected" : ": not connected"));
         }
         String tab = System.getProperty("start.tab");
-        if (tab == null || tab.isEmpty()) {
-            return;
+        if (tab != null && !tab.isEmpty()) {
+            showTab(main, Integer.parseInt(tab));
         }
+        String push = System.getProperty("start.push");
+        if (push != null && !push.isEmpty()) {
+            pushed(mainCtl, "u" + phone, push);
+        }
+    }
+
+    private static void showTab(MainActivity main, int tab) throws Exception {
         int[] tabs = {R.id.ll_enjoy_main, R.id.ll_enjoy_door, R.id.ll_enjoy_me};
-        main.findViewById(tabs[Integer.parseInt(tab)]).performClick();
+        main.findViewById(tabs[tab]).performClick();
         settle(1000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) {
@@ -98,12 +120,45 @@ public class StartApp {
             pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
             print(main);
         } else {
-            @SuppressWarnings("unchecked")
-            Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-            Activity shown = Robolectric.buildActivity(cls, next).setup().get();
-            settle(1000);
-            print(shown);
+            show(next);
         }
+    }
+
+    /**
+     * start.push: the user leaves the app (Home), the platform pushes a system message (notice, call, or
+     * the message's JSON) over XMPP; the notification is printed, the user comes back to the Me tab, opens
+     * the property notices, then taps the notification: its detail.
+     */
+    private static void pushed(ActivityController<?> main, String user, String push) throws Exception {
+        main.pause().stop();
+        String body = push.startsWith("{") ? push : push.equals("call") ? XmppTestServer.callRecord("0")
+                : XmppTestServer.notice("start" + System.currentTimeMillis(), "Water off", "Tuesday 9 to 12, Block 3");
+        XmppTestServer.push(user, body);
+        settle(2000);
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent open = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            open = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            System.out.println("\n=== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (open == null ? "" : " (tap: " + open.getComponent().getShortClassName() + ")"));
+        }
+        main.start().resume();
+        showTab((MainActivity) main.get(), 2);
+        main.get().findViewById(R.id.property_notice_layout).performClick();
+        settle(500);
+        show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        if (open != null) {
+            show(open);
+        }
+    }
+
+    /** Starts the activity the intent names and prints it. */
+    private static void show(Intent next) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(cls, next).setup().get();
+        settle(1000);
+        print(shown);
     }
 
     /** Lets background threads answer and runs the main looper for the given time. */
@@ -114,13 +169,16 @@ public class StartApp {
         }
     }
 
+    private static ActivityController<?> shown;
+
     /** Waits (up to 10 s) until an activity of that class is started, and starts it. */
     public static <T extends Activity> T waitFor(Class<T> cls) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             settle(100);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && cls.getName().equals(next.getComponent().getClassName())) {
-                return Robolectric.buildActivity(cls, next).setup().get();
+                shown = Robolectric.buildActivity(cls, next).setup();
+                return cls.cast(shown.get());
             }
         }
         throw new AssertionError(cls.getSimpleName() + " was not started");

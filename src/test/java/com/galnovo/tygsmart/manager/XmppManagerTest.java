@@ -20,9 +20,11 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.DoorRecordDao;
+import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
 import com.galnovo.tygsmart.ui.MainActivity;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
 import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
 import com.galnovo.tygsmart.util.PrefUtils;
@@ -73,11 +75,6 @@ public class XmppManagerTest {
         MerchantApp.isAppBackground = false;
     }
 
-    static String notice(String id, String title, String text) {
-        return "{\"type\":1020001,\"content\":{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"msgRemark\":\"" + text
-                + "\",\"publishTime\":\"20261216080000\",\"subType\":\"notice\",\"areaName\":\"Garden Court\"}}";
-    }
-
     private List<Notification> notifications() {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
@@ -99,7 +96,7 @@ public class XmppManagerTest {
 
     @Test
     public void noticeIsStoredNotifiedAndOpensItsDetail() throws Exception {
-        XmppTestServer.push(user, notice("n1", "Water off", "Tuesday 9 to 12"));
+        XmppTestServer.push(user, XmppTestServer.notice("n1", "Water off", "Tuesday 9 to 12"));
 
         await(() -> notifications().size() == 1);
         Notification n = notifications().get(0);
@@ -122,8 +119,8 @@ public class XmppManagerTest {
         View noticeBadge = main.get().findViewById(R.id.view_notify_container);
         View callBadge = main.get().findViewById(R.id.view_call_notify_container);
 
-        XmppTestServer.push(user, notice("n2", "Lift service", "Thursday"));
-        XmppTestServer.push(user, "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"Block 3\\\",\\\"terminalName\\\":\\\"Gate\\\",\\\"isAnswer\\\":\\\"0\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\"}\"}");
+        XmppTestServer.push(user, XmppTestServer.notice("n2", "Lift service", "Thursday"));
+        XmppTestServer.push(user, XmppTestServer.callRecord("0"));
         await(() -> tabBadge.getVisibility() == View.VISIBLE && noticeBadge.getVisibility() == View.VISIBLE
                 && callBadge.getVisibility() == View.VISIBLE);
 
@@ -148,7 +145,7 @@ public class XmppManagerTest {
         await(() -> !xmpp.isConnected());
         await(xmpp::connect);   // as VdoorController.startAll does when it finds the connection down
 
-        XmppTestServer.push(user, notice("n3", "Back online", "Hello again"));
+        XmppTestServer.push(user, XmppTestServer.notice("n3", "Back online", "Hello again"));
         await(() -> storedMessages() == 1);
 
         app.doLogout(app);
@@ -164,9 +161,27 @@ public class XmppManagerTest {
     }
 
     @Test
+    public void smsLoginOnTheLoginScreenGivesTheAppItsXmppAccount() throws Exception {
+        xmpp.logout();
+        String phone = String.format("139%08d", System.nanoTime() % 100000000L);
+        ServerConfigManager.getInstance(app).getAllConfigsServlet();   // as MerchantApp's start: the store here is new
+        await(() -> ServerConfigDAO.getInstance(app).getServerConfigValue("outerOpenfirePort") != null);
+        LoginFlows.smsLogin(phone, false);   // the stand-in's login creates u<phone> with the app's password
+
+        await(() -> {   // until VdoorController.startAll has the app online: a message to nobody is dropped
+            try {
+                XmppTestServer.push("u" + phone, XmppTestServer.notice("n5", "Welcome", "Hello"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return storedMessages() == 1;
+        });
+    }
+
+    @Test
     public void unknownMessageTypeIsIgnored() throws Exception {
         XmppTestServer.push(user, "{\"type\":1234567,\"content\":\"?\"}");
-        XmppTestServer.push(user, notice("n4", "Known", "Stored"));
+        XmppTestServer.push(user, XmppTestServer.notice("n4", "Known", "Stored"));
 
         await(() -> notifications().size() == 1);
         assertEquals(1, storedMessages());

@@ -37,6 +37,18 @@ public class XmppTestServer {
         c.disconnect();
     }
 
+    /** A property notice (type 1020001) as the platform pushes it. */
+    public static String notice(String id, String title, String text) {
+        return "{\"type\":1020001,\"content\":{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"msgRemark\":\"" + text
+                + "\",\"publishTime\":\"2026-12-16 08:00:00\",\"subType\":\"notice\",\"areaName\":\"Garden Court\"}}";
+    }
+
+    /** A door station's call record (type 1010014); answered "0" is a missed call. */
+    public static String callRecord(String answered) {
+        return "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"Block 3\\\",\\\"terminalName\\\":\\\"Gate\\\",\\\"isAnswer\\\":\\\""
+                + answered + "\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\"}\"}";
+    }
+
     /** A second client logged in as user (on the app's resource "tyg_u" it takes the app's place). */
     public static XMPPTCPConnection login(String user, String password, String resource) throws Exception {
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
