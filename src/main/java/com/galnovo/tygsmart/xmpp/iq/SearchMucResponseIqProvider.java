@@ -2,21 +2,23 @@ package com.galnovo.tygsmart.xmpp.iq;
 
 import com.galnovo.tygsmart.model.bean.ChatRoom;
 
-import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * 获取多人会话列表IQ解析类
  */
-public class SearchMucResponseIqProvider implements IQProvider {
+public class SearchMucResponseIqProvider extends IQProvider<SearchMucResponseIq> {
 
     /**
      * Reads every room element up to the closing query tag and returns them in document order. A
      * missing attribute leaves that room field null.
      */
     @Override
-    public IQ parseIQ(XmlPullParser paramXmlPullParser) throws Exception {
+    public SearchMucResponseIq parse(XmlPullParser paramXmlPullParser, int initialDepth) throws XmlPullParserException, IOException {
         SearchMucResponseIq iq=new SearchMucResponseIq();
         while(true) {
             // next() also reports text and other events. Only room start tags and the query end

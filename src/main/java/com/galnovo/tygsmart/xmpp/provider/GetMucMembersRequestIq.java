@@ -13,6 +13,7 @@ public class GetMucMembersRequestIq extends IQ {
     private String roomJid;
 
     public GetMucMembersRequestIq(String roomJid){
+        super(ELEMEMT, NAMESPACE);
         this.roomJid=roomJid;
         // The type is GET because the request only asks for the member list.
         this.setType(Type.GET);
@@ -27,13 +28,13 @@ public class GetMucMembersRequestIq extends IQ {
     }
 
     @Override
-    public String getChildElementXML() {
+    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         StringBuilder builder=new StringBuilder();
         // Builds <query xmlns="…"><roomJid>…</roomJid></query>. A null roomJid is written as the
         // text null.
-        builder.append("<"+ELEMEMT+" xmlns=\""+NAMESPACE+"\" >");
+        xml.rightAngleBracket();
         builder.append("<"+ROOMJID+">"+roomJid+"</"+ROOMJID+">");
-        builder.append("</"+ELEMEMT+">");
-        return builder.toString();
+        xml.append(builder);
+        return xml;
     }
 }

@@ -2,7 +2,7 @@ package com.galnovo.tygsmart.xmpp.provider;
 
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Stanza;
 
 /**
  * 获取多人会话成员列表数据包过滤器
@@ -16,7 +16,7 @@ public class GetMucMembersResponseIqFilter implements PacketFilter {
     }
 
     @Override
-    public boolean accept(Packet paramPacket) {
+    public boolean accept(Stanza paramPacket) {
         // Accepts only member-list responses whose packet ID equals the request's, so replies to
         // other requests pass by.
         return (paramPacket instanceof GetMucMembersResponseIq)&&(paramPacket.getPacketID().equals(srcIq.getPacketID()));

@@ -1,20 +1,22 @@
 package com.galnovo.tygsmart.xmpp.provider;
 
-import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * 获取多人会话成员列表解析类
  */
-public class GetMucMembersResponseIqProvider implements IQProvider {
+public class GetMucMembersResponseIqProvider extends IQProvider<GetMucMembersResponseIq> {
 
     /**
      * Collects member elements up to the closing query tag, keeping document order. Other elements
      * are skipped.
      */
     @Override
-    public IQ parseIQ(XmlPullParser paramXmlPullParser) throws Exception {
+    public GetMucMembersResponseIq parse(XmlPullParser paramXmlPullParser, int initialDepth) throws XmlPullParserException, IOException {
         GetMucMembersResponseIq iq=new GetMucMembersResponseIq();
         while(true) {
             int eventType = paramXmlPullParser.next();

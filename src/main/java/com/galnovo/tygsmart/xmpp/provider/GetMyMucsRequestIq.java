@@ -12,6 +12,7 @@ public class GetMyMucsRequestIq extends IQ {
     private String query="";
 
     public GetMyMucsRequestIq(){
+        super(ELEMEMT, NAMESPACE);
         // The type is GET because the request only reads.
         this.setType(Type.GET);
     }
@@ -25,10 +26,10 @@ public class GetMyMucsRequestIq extends IQ {
     }
 
     @Override
-    public String getChildElementXML() {
+    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         StringBuilder builder=new StringBuilder();
         // Always sends an empty query element. The query field is never written into the XML.
-        builder.append("<"+ELEMEMT+" xmlns=\""+NAMESPACE+"\" />");
-        return builder.toString();
+        xml.setEmptyElement();
+        return xml;
     }
 }

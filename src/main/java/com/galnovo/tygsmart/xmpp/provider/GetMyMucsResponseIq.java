@@ -21,6 +21,7 @@ public class GetMyMucsResponseIq extends IQ {
     private List<ChatRoom> rooms=new ArrayList<ChatRoom>();
 
     public GetMyMucsResponseIq(){
+        super(ELEMEMT, NAMESPACE);
     }
 
     public void addRoom(ChatRoom room){
@@ -39,9 +40,9 @@ public class GetMyMucsResponseIq extends IQ {
      * as "null".
      */
     @Override
-    public String getChildElementXML() {
+    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         StringBuilder builder=new StringBuilder();
-        builder.append("<"+ELEMEMT+" xmlns=\""+NAMESPACE+"\" >");
+        xml.rightAngleBracket();
         for(ChatRoom room:rooms){
             builder.append("<room ");
             builder.append("name=\""+room.getName()+"\" ");
@@ -51,8 +52,8 @@ public class GetMyMucsResponseIq extends IQ {
             builder.append("occupantsCount=\""+room.getOccupantsCount()+"\" ");
             builder.append(" />");
         }
-        builder.append("</"+ELEMEMT+">");
-        return builder.toString();
+        xml.append(builder);
+        return xml;
     }
 
     /**

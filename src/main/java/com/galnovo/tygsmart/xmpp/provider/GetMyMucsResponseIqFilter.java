@@ -2,7 +2,7 @@ package com.galnovo.tygsmart.xmpp.provider;
 
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Stanza;
 
 /**
  * 获取多人会话数据包过滤器
@@ -16,7 +16,7 @@ public class GetMyMucsResponseIqFilter implements PacketFilter {
     }
 
     @Override
-    public boolean accept(Packet paramPacket) {
+    public boolean accept(Stanza paramPacket) {
         // Accepts only room-list responses whose packet ID equals the request's, so other replies
         // pass by.
         return (paramPacket instanceof GetMyMucsResponseIq)&&(paramPacket.getPacketID().equals(srcIq.getPacketID()));

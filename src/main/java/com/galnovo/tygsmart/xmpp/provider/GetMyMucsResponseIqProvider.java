@@ -1,20 +1,22 @@
 package com.galnovo.tygsmart.xmpp.provider;
 
-import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * 获取多人会话列表IQ解析类
  */
-public class GetMyMucsResponseIqProvider implements IQProvider {
+public class GetMyMucsResponseIqProvider extends IQProvider<GetMyMucsResponseIq> {
 
     /**
      * Builds the room list from room elements until the closing query tag, in document order.
      * Missing attributes become null fields.
      */
     @Override
-    public IQ parseIQ(XmlPullParser paramXmlPullParser) throws Exception {
+    public GetMyMucsResponseIq parse(XmlPullParser paramXmlPullParser, int initialDepth) throws XmlPullParserException, IOException {
         GetMyMucsResponseIq iq=new GetMyMucsResponseIq();
         while(true) {
             // next() also reports text and other events. Only room start tags and the query end

@@ -21,6 +21,7 @@ public class JoinMucResponseIq extends IQ {
      * Both JIDs start as null and are filled only through the setters.
      */
     public JoinMucResponseIq(){
+        super(ELEMEMT, NAMESPACE);
     }
 
     public String getRoomJid() {
@@ -40,13 +41,13 @@ public class JoinMucResponseIq extends IQ {
     }
 
     @Override
-    public String getChildElementXML() {
+    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         StringBuilder builder=new StringBuilder();
         // Writes roomJid before userJid. A null value appears as the text null.
-        builder.append("<"+ELEMEMT+" xmlns=\""+NAMESPACE+"\" >");
+        xml.rightAngleBracket();
         builder.append("<"+ROOMJID+">"+roomJid+"</"+ROOMJID+">");
         builder.append("<"+USERJID+">"+userJid+"</"+USERJID+">");
-        builder.append("</"+ELEMEMT+">");
-        return builder.toString();
+        xml.append(builder);
+        return xml;
     }
 }
