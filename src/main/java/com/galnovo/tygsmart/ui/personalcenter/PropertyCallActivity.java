@@ -20,7 +20,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PermissionUtil;
 import com.galnovo.tygsmart.uums.UUMS;
-import com.galnovo.tygsmart.uums.response.MyPropertyPoneList;
+import com.galnovo.tygsmart.network.response.MyPropertyPoneList;
 
 import java.util.ArrayList;
 import java.util.List;
