@@ -96,7 +96,7 @@ public final class ExtensionActivity_ extends ExtensionActivity implements HasVi
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null when the layout lacks an id. Only txt_option is checked before
         // use.
-        imgView_qrcode = (ImageView) hasViews.findViewById(R.id.imgView_qrcode);
+        qrCodeImage = (ImageView) hasViews.findViewById(R.id.imgView_qrcode);
         View view_txt_option = hasViews.findViewById(R.id.txt_option);
         if (view_txt_option != null) {
             view_txt_option.setOnClickListener(new View.OnClickListener() {

@@ -28,6 +28,11 @@ public final class InviteInhabitantActivity_ extends InviteInhabitantActivity
 {
 
     private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
+
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
