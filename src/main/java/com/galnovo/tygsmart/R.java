@@ -2038,6 +2038,9 @@ public final class R {
         public static final int vibrationField = 2131303549;
         public static final int visitors_chk = 2131303550;
         public static final int visitors_rl = 2131303551;
+        public static final int gesturepwd_create_text = 2131303552;
+        public static final int gesturepwd_create_lockview = 2131303553;
+        public static final int gesturepwd_create_reset = 2131303554;
     }
     public static final class layout {
         private layout() {}
@@ -2355,6 +2358,7 @@ public final class R {
         public static final int layout_nodisturbing_nobind = 2131500066;
         public static final int my_order_layout = 2131500067;
         public static final int title_bar_image_btns = 2131500068;
+        public static final int gesturepassword_create = 2131500069;
     }
     public static final class mipmap {
         private mipmap() {}
