@@ -184,7 +184,7 @@ public class CallSettingActivity extends BaseInjectActivity implements
 						// Result "0" with code "0" reports success and closes the screen. Code "1"
 						// reports the message for a missing manager number. Any other result shows
 						// the server's reason.
-						if ("0".equals(list.getResult())) {
+						if (list.getResult() == 0) {
 							String code = list.getCode();
 							if ("0".equals(code)) {
 								showMsg("保存成功！");
