@@ -1921,14 +1921,11 @@ public final class R {
         public static final int btn_add_alternative = 2131303432;
         public static final int btn_add_extension = 2131303433;
         public static final int btn_add_family_machine = 2131303434;
-        public static final int btn_commit = 2131303435;
         public static final int btn_get_verifycode = 2131303436;
         public static final int btn_getcode = 2131303437;
-        public static final int btn_invite = 2131303438;
         public static final int btn_invite_layout = 2131303439;
         public static final int btn_scan = 2131303440;
         public static final int btn_sendInviteInfo = 2131303441;
-        public static final int cb = 2131303442;
         public static final int cb_logic = 2131303443;
         public static final int cb_media = 2131303444;
         public static final int cb_sip = 2131303445;
@@ -1938,18 +1935,15 @@ public final class R {
         public static final int chk_open = 2131303449;
         public static final int edtTxt_code = 2131303450;
         public static final int edtTxt_endTime = 2131303451;
-        public static final int edtTxt_phone = 2131303452;
         public static final int edtTxt_pstnphone = 2131303453;
         public static final int edtTxt_remark = 2131303454;
         public static final int edtTxt_startTime = 2131303455;
         public static final int edtTxt_tel = 2131303456;
         public static final int edtTxt_verycode = 2131303457;
         public static final int guestureChecker = 2131303458;
-        public static final int ib_one = 2131303459;
         public static final int imgView_clearText = 2131303460;
         public static final int imgView_my_qrcode = 2131303461;
         public static final int imgView_qrcode = 2131303462;
-        public static final int indicator = 2131303463;
         public static final int linearLayout_callsetting = 2131303464;
         public static final int linearLayout_familyphonemnt = 2131303465;
         public static final int linearLayout_nfc = 2131303466;
@@ -1957,8 +1951,6 @@ public final class R {
         public static final int linearLayout_nodisturbing_tel = 2131303468;
         public static final int linearLayout_pstn = 2131303469;
         public static final int ll_aftersale = 2131303470;
-        public static final int ll_bindby_phone_ = 2131303471;
-        public static final int ll_bindby_scan_ = 2131303472;
         public static final int ll_edit = 2131303473;
         public static final int ll_modify_guesture_password = 2131303474;
         public static final int ll_nfc_systemseting = 2131303475;
@@ -2001,7 +1993,6 @@ public final class R {
         public static final int ringtoneChecker = 2131303512;
         public static final int ringtoneField = 2131303513;
         public static final int rl_addToCalled = 2131303514;
-        public static final int rl_adv = 2131303515;
         public static final int rl_bottom = 2131303516;
         public static final int rl_content = 2131303517;
         public static final int rl_header = 2131303518;
@@ -2010,7 +2001,6 @@ public final class R {
         public static final int spkGain = 2131303521;
         public static final int swt_opt_allday = 2131303522;
         public static final int swt_opt_timeselected = 2131303523;
-        public static final int textView = 2131303524;
         public static final int tv = 2131303525;
         public static final int tv_aftersale_hint = 2131303526;
         public static final int tv_myCode = 2131303527;
@@ -2023,7 +2013,6 @@ public final class R {
         public static final int txtView_addrs = 2131303534;
         public static final int txtView_time_end = 2131303535;
         public static final int txtView_time_start = 2131303536;
-        public static final int txt_major_house = 2131303537;
         public static final int txt_mobilehost = 2131303538;
         public static final int txt_my_name = 2131303539;
         public static final int txt_option = 2131303540;
@@ -2357,7 +2346,6 @@ public final class R {
         public static final int item_single_house = 2131500065;
         public static final int layout_nodisturbing_nobind = 2131500066;
         public static final int my_order_layout = 2131500067;
-        public static final int title_bar_image_btns = 2131500068;
         public static final int gesturepassword_create = 2131500069;
     }
     public static final class mipmap {
