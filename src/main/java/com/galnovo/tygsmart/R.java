@@ -33,6 +33,8 @@ public final class R {
         public static final int push_right_out = 2130772049;
 
         public static final int shake = 2130772050;
+        public static final int shake_x = 2130780160;
+
     }
     public static final class attr {
         private attr() {}
@@ -711,6 +713,62 @@ public final class R {
         public static final int tt_ad_cover_btn_begin_bg = 2131231260;
 
         public static final int wheelview_val = 2131231277;
+        public static final int avatar_placeholder = 2131238912;
+
+        public static final int bg_solid_grey = 2131238913;
+
+        public static final int btn_chat_drop_friend = 2131238914;
+
+        public static final int btn_chat_drop_group = 2131238915;
+
+        public static final int btn_chat_drop_room = 2131238916;
+
+        public static final int btn_green_choice_nor = 2131238917;
+
+        public static final int btn_green_choice_pre = 2131238918;
+
+        public static final int btn_ic_close = 2131238919;
+
+        public static final int ic_add_face = 2131238920;
+
+        public static final int ic_add_intelligent_device = 2131238921;
+
+        public static final int ic_danger_button = 2131238922;
+
+        public static final int ic_default_avatar = 2131238923;
+
+        public static final int ic_intelligent_device = 2131238924;
+
+        public static final int ic_intelligent_device_wechat = 2131238925;
+
+        public static final int ic_launcher = 2131238926;
+
+        public static final int ic_warn = 2131238927;
+
+        public static final int ic_wufangke = 2131238928;
+
+        public static final int ic_wufangwen = 2131238929;
+
+        public static final int ic_yes = 2131238930;
+
+        public static final int nav_btn_ic_location = 2131238931;
+
+        public static final int navbar_ic_home = 2131238932;
+
+        public static final int navbar_ic_personal = 2131238933;
+
+        public static final int navbar_ic_talkback = 2131238934;
+
+        public static final int no_ad_home_bg = 2131238935;
+
+        public static final int pull_icon_big = 2131238936;
+
+        public static final int shape_btn_gray_stroke = 2131238937;
+
+        public static final int shape_btn_red_stroke = 2131238938;
+
+        public static final int tips_success = 2131238939;
+
     }
     public static final class id {
         private id() {}
@@ -1904,6 +1962,310 @@ public final class R {
         public static final int xlistview_time_container = 2131298381;
 
         public static final int year = 2131298382;
+        public static final int action_guide_1 = 2131304448;
+
+        public static final int action_guide_1_hole = 2131304449;
+
+        public static final int action_guide_2 = 2131304450;
+
+        public static final int action_guide_2_hole = 2131304451;
+
+        public static final int action_guide_3 = 2131304452;
+
+        public static final int action_guide_3_hole = 2131304453;
+
+        public static final int adsFl = 2131304454;
+
+        public static final int back = 2131304455;
+
+        public static final int back_pop_btn = 2131304456;
+
+        public static final int btn_bound_layout = 2131304457;
+
+        public static final int btn_bus = 2131304458;
+
+        public static final int btn_car = 2131304459;
+
+        public static final int btn_commit = 2131304460;
+
+        public static final int btn_delete = 2131304461;
+
+        public static final int btn_delete_face = 2131304462;
+
+        public static final int btn_delete_intelligent_device = 2131304463;
+
+        public static final int btn_getPermissions = 2131304464;
+
+        public static final int btn_get_tel_code = 2131304465;
+
+        public static final int btn_get_verify_code_num = 2131304466;
+
+        public static final int btn_invite = 2131304467;
+
+        public static final int btn_native = 2131304468;
+
+        public static final int btn_negative = 2131304469;
+
+        public static final int btn_positive = 2131304470;
+
+        public static final int btn_relation = 2131304471;
+
+        public static final int btn_save_intelligent_device = 2131304472;
+
+        public static final int btn_show_popup = 2131304473;
+
+        public static final int btn_sure_code = 2131304474;
+
+        public static final int btn_walk = 2131304475;
+
+        public static final int button1 = 2131304476;
+
+        public static final int chatrooms = 2131304477;
+
+        public static final int chatroomsNew = 2131304478;
+
+        public static final int contacts = 2131304479;
+
+        public static final int contactsNew = 2131304480;
+
+        public static final int day_tv = 2131304481;
+
+        public static final int edit_tel_code = 2131304482;
+
+        public static final int edtTxt_input = 2131304483;
+
+        public static final int endTime_tv = 2131304484;
+
+        public static final int et_face_mobile = 2131304485;
+
+        public static final int et_face_remark = 2131304486;
+
+        public static final int et_name = 2131304487;
+
+        public static final int et_phone = 2131304488;
+
+        public static final int face_avatar = 2131304489;
+
+        public static final int gesturepwd_other_account = 2131304490;
+
+        public static final int gesturepwd_unlock_face = 2131304491;
+
+        public static final int gesturepwd_unlock_forget = 2131304492;
+
+        public static final int gesturepwd_unlock_lockview = 2131304493;
+
+        public static final int gesturepwd_unlock_text = 2131304494;
+
+        public static final int gv_enjoy_life = 2131304495;
+
+        public static final int header_enjoy_life_layout = 2131304496;
+
+        public static final int home_indicator = 2131304497;
+
+        public static final int hori_menu_just_text = 2131304498;
+
+        public static final int icbc_integral_layout = 2131304499;
+
+        public static final int imageButton = 2131304500;
+
+        public static final int imgBtn_delete = 2131304501;
+
+        public static final int imgView_clear = 2131304502;
+
+        public static final int imgView_logo = 2131304503;
+
+        public static final int index_pull_list = 2131304504;
+
+        public static final int indicator = 2131304505;
+
+        public static final int insurance_layout = 2131304506;
+
+        public static final int intelligent_device = 2131304507;
+
+        public static final int intelligent_device_type = 2131304508;
+
+        public static final int invitation_visitor_num_layout = 2131304509;
+
+        public static final int invitation_visitor_num_tv = 2131304510;
+
+        public static final int item_zaker_tabs = 2131304511;
+
+        public static final int iv_intelligent_device_num = 2131304512;
+
+        public static final int iv_intelligent_device_type = 2131304513;
+
+        public static final int iv_scaner = 2131304514;
+
+        public static final int iv_search = 2131304515;
+
+        public static final int ll_ads_parent = 2131304516;
+
+        public static final int ll_bindby_phone_ = 2131304517;
+
+        public static final int ll_bindby_scan_ = 2131304518;
+
+        public static final int ll_empty = 2131304519;
+
+        public static final int ll_history_keyword = 2131304520;
+
+        public static final int ll_history_search = 2131304521;
+
+        public static final int ll_result = 2131304522;
+
+        public static final int ll_roomsHint = 2131304523;
+
+        public static final int ll_search = 2131304524;
+
+        public static final int lv_enjoy_life = 2131304525;
+
+        public static final int lv_index = 2131304526;
+
+        public static final int lv_result = 2131304527;
+
+        public static final int mask = 2131304528;
+
+        public static final int neet_message = 2131304529;
+
+        public static final int net_status_bar_info_top = 2131304530;
+
+        public static final int nonsupport_face_layout = 2131304531;
+
+        public static final int nonsupport_house_layout = 2131304532;
+
+        public static final int not_add_power_intelligent_device_layout = 2131304533;
+
+        public static final int not_have_face_layout = 2131304534;
+
+        public static final int not_intelligent_device_layout = 2131304535;
+
+        public static final int not_valid_layout = 2131304536;
+
+        public static final int progress_step = 2131304537;
+
+        public static final int rb_relation = 2131304538;
+
+        public static final int rb_renter = 2131304539;
+
+        public static final int recycler_view = 2131304540;
+
+        public static final int restart_preview = 2131304541;
+
+        public static final int rl_adv = 2131304542;
+
+        public static final int rl_bind_tel_select = 2131304543;
+
+        public static final int rl_buttons = 2131304544;
+
+        public static final int rl_listview = 2131304545;
+
+        public static final int rl_menu = 2131304546;
+
+        public static final int rl_noNetworkMask = 2131304547;
+
+        public static final int rl_tel = 2131304548;
+
+        public static final int rv_face_list = 2131304549;
+
+        public static final int rv_intelligent_device_list = 2131304550;
+
+        public static final int scanner_view = 2131304551;
+
+        public static final int send_invitation_btn = 2131304552;
+
+        public static final int showChatMenuButton = 2131304553;
+
+        public static final int showRouteMenuButton = 2131304554;
+
+        public static final int splashlogo = 2131304555;
+
+        public static final int srl_nanfeng = 2131304556;
+
+        public static final int startTime_tv = 2131304557;
+
+        public static final int textView = 2131304558;
+
+        public static final int title_container = 2131304559;
+
+        public static final int tv_address = 2131304560;
+
+        public static final int tv_commodity_name = 2131304561;
+
+        public static final int tv_enjoy_life_title = 2131304562;
+
+        public static final int tv_face_checkStatus = 2131304563;
+
+        public static final int tv_face_create_time = 2131304564;
+
+        public static final int tv_face_detail_mobile = 2131304565;
+
+        public static final int tv_face_detail_name = 2131304566;
+
+        public static final int tv_face_detail_time = 2131304567;
+
+        public static final int tv_face_detail_type = 2131304568;
+
+        public static final int tv_face_name = 2131304569;
+
+        public static final int tv_face_type = 2131304570;
+
+        public static final int tv_intelligent_device = 2131304571;
+
+        public static final int tv_intelligent_device_detail_id = 2131304572;
+
+        public static final int tv_intelligent_device_detail_name = 2131304573;
+
+        public static final int tv_intelligent_device_detail_time = 2131304574;
+
+        public static final int tv_intelligent_device_detail_type = 2131304575;
+
+        public static final int tv_intelligent_device_name = 2131304576;
+
+        public static final int tv_intelligent_device_num = 2131304577;
+
+        public static final int tv_intelligent_device_type = 2131304578;
+
+        public static final int tv_message = 2131304579;
+
+        public static final int tv_price = 2131304580;
+
+        public static final int tv_read_all = 2131304581;
+
+        public static final int tv_result = 2131304582;
+
+        public static final int tv_roomsHint = 2131304583;
+
+        public static final int tv_select_all = 2131304584;
+
+        public static final int tv_standard = 2131304585;
+
+        public static final int tv_sub_message = 2131304586;
+
+        public static final int tv_upload = 2131304587;
+
+        public static final int tv_user_type = 2131304588;
+
+        public static final int tv_wechat_login = 2131304589;
+
+        public static final int txt_drop_list = 2131304590;
+
+        public static final int txt_major_house = 2131304591;
+
+        public static final int verification_protocol = 2131304592;
+
+        public static final int viewfinder_content = 2131304593;
+
+        public static final int visitor_name_edt = 2131304594;
+
+        public static final int visitor_phone_edt = 2131304595;
+
+        public static final int visitor_phone_iv = 2131304596;
+
+        public static final int webView = 2131304597;
+
+        public static final int wv_nanfeng = 2131304598;
+
+        public static final int zaker_tabs_root = 2131304599;
+
     }
     public static final class layout {
         private layout() {}
@@ -2185,6 +2547,100 @@ public final class R {
         public static final int activity_change_autograph = 2131493893;
         public static final int activity_switch_guide = 2131493894;
         public static final int activity_open_door_guide = 2131493895;
+        public static final int activity_action_guide = 2131501056;
+
+        public static final int activity_album_layout = 2131501057;
+
+        public static final int activity_bind_deal = 2131501058;
+
+        public static final int activity_bind_feedback = 2131501059;
+
+        public static final int activity_bind_room_guide = 2131501060;
+
+        public static final int activity_face_add = 2131501061;
+
+        public static final int activity_face_detail = 2131501062;
+
+        public static final int activity_face_manager = 2131501063;
+
+        public static final int activity_intelligent_device = 2131501064;
+
+        public static final int activity_intelligent_device_add = 2131501065;
+
+        public static final int activity_intelligent_device_detail = 2131501066;
+
+        public static final int activity_invitation = 2131501067;
+
+        public static final int activity_mall_map = 2131501068;
+
+        public static final int activity_not_owner_identity_verify = 2131501069;
+
+        public static final int activity_phone_owner_bind_talkback = 2131501070;
+
+        public static final int activity_qr_scan = 2131501071;
+
+        public static final int activity_register = 2131501072;
+
+        public static final int activity_scan_owner_bind = 2131501073;
+
+        public static final int activity_scan_owner_result_have_bind = 2131501074;
+
+        public static final int activity_search = 2131501075;
+
+        public static final int activity_search_area = 2131501076;
+
+        public static final int activity_select_bind_room = 2131501077;
+
+        public static final int activity_select_city = 2131501078;
+
+        public static final int activity_select_community = 2131501079;
+
+        public static final int activity_splash_ad = 2131501080;
+
+        public static final int activity_visitor_records = 2131501081;
+
+        public static final int activty_wechat_bind = 2131501082;
+
+        public static final int chat_my_circle = 2131501083;
+
+        public static final int fragment_h_enjoy_life = 2131501084;
+
+        public static final int fragment_h_home_page = 2131501085;
+
+        public static final int gesturepassword_unlock = 2131501086;
+
+        public static final int invitation_visitor_layout = 2131501087;
+
+        public static final int item_commodity_layout = 2131501088;
+
+        public static final int item_face_manager = 2131501089;
+
+        public static final int item_intelligent_device_manager = 2131501090;
+
+        public static final int item_muti_house = 2131501091;
+
+        public static final int item_select_community = 2131501092;
+
+        public static final int layout_enjoy_life_footer = 2131501093;
+
+        public static final int layout_enjoy_life_header = 2131501094;
+
+        public static final int layout_listview_foot_get_permissions = 2131501095;
+
+        public static final int layout_mall_location = 2131501096;
+
+        public static final int layout_pull_listview = 2131501097;
+
+        public static final int listview_empty_view = 2131501098;
+
+        public static final int net_status_bar_info_top = 2131501099;
+
+        public static final int title_bar_my_circle = 2131501100;
+
+        public static final int title_bar_search = 2131501101;
+
+        public static final int toast_relation_succeed = 2131501102;
+
     }
     public static final class mipmap {
         private mipmap() {}
@@ -2601,6 +3057,8 @@ public final class R {
         public static final int dingdong = 2131755010;
 
         public static final int playend = 2131755013;
+        public static final int beep = 2131763200;
+
     }
     public static final class string {
         private string() {}
@@ -2838,6 +3296,58 @@ public final class R {
         public static final int xlistview_header_hint_ready = 2131821042;
 
         public static final int xlistview_header_last_time = 2131821043;
+        public static final int add_friend = 2131828736;
+
+        public static final int add_group = 2131828737;
+
+        public static final int add_group_exist = 2131828738;
+
+        public static final int add_group_info = 2131828739;
+
+        public static final int add_group_is_empty = 2131828740;
+
+        public static final int add_group_name_too_long = 2131828741;
+
+        public static final int add_group_succeed = 2131828742;
+
+        public static final int add_room = 2131828743;
+
+        public static final int add_room_exist = 2131828744;
+
+        public static final int add_room_fail = 2131828745;
+
+        public static final int add_room_info = 2131828746;
+
+        public static final int add_room_is_empty = 2131828747;
+
+        public static final int add_room_name_too_long = 2131828748;
+
+        public static final int add_room_succeed = 2131828749;
+
+        public static final int conversation_net_error_label = 2131828750;
+
+        public static final int face_preservation = 2131828751;
+
+        public static final int get_verify_code = 2131828752;
+
+        public static final int msg_outof_limit = 2131828753;
+
+        public static final int net_error_connecting = 2131828754;
+
+        public static final int net_error_disconnect = 2131828755;
+
+        public static final int net_error_tip = 2131828756;
+
+        public static final int no_bind_community_hint = 2131828757;
+
+        public static final int no_location_permission_hint = 2131828758;
+
+        public static final int ok = 2131828759;
+
+        public static final int pic_random_code_error = 2131828760;
+
+        public static final int verify_code = 2131828761;
+
     }
     public static final class style {
         private style() {}
