@@ -235,7 +235,7 @@ public class PhoneOwnerBindTalkbackActivity extends BaseInjectActivity {
                             sendRandomCodeForBind(
                                     phone, graphicsCodeDialog.getCode());
                         } else {
-                            LogUtil.a(logTag, "图形对话框：图形验证码获取为空");
+                            LogUtil.e(logTag, "图形对话框：图形验证码获取为空");
                         }
                     }
 
