@@ -81,7 +81,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
     private int marginRight = 12;
     private int textSize = 14;
     ImageView clearButton;
-    ImageView cancelButton;
+    View cancelButton;
     EditText searchEditText;
     private int pageSize = 10;
     private int currentPage = 1;
@@ -108,7 +108,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
                 ViewGroup.LayoutParams.MATCH_PARENT);
         titleContainer.addView(titleLayout, lp);
 
-        cancelButton = (ImageView) titleContainer.findViewById(R.id.tv_cancel);
+        cancelButton = titleContainer.findViewById(R.id.tv_cancel);
         clearButton = (ImageView) titleContainer.findViewById(R.id.imgView_clear);
         searchEditText = (EditText) titleContainer.findViewById(R.id.edtTxt_input);
         cancelButton.setOnClickListener(view -> onCancelClicked(view));
