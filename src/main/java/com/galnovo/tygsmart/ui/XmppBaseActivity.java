@@ -72,8 +72,8 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 
 	@Override
 	public void setContentView(int layoutResID) {
-		// The bar is built and added to container before super.setContentView, and it starts out
-		// GONE.
+		// The bar is built before super.setContentView and laid over the top of the content
+		// afterwards; it starts out GONE.
 		statusBarView = View.inflate(this, R.layout.net_status_bar_info_top, null);
         statusTextView = (TextView) statusBarView.findViewById(R.id.net_status_bar_info_top);
 
@@ -100,8 +100,8 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 			}
 		});
 		statusBarView.setVisibility(View.GONE);
-        container.addView(statusBarView);
 		super.setContentView(layoutResID);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(statusBarView);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.model.bean.IconTab;
 import com.galnovo.tygsmart.ui.XmppBaseFragment;
@@ -389,11 +390,11 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
                 break;
 
             case TAB_HOME: {
-                Intent home = new Intent(mContext, MainActivity_.class);
-                // CLEAR_TOP clears the activities above an existing MainActivity_ in the task
+                Intent home = new Intent(mContext, MainActivity.class);
+                // CLEAR_TOP clears the activities above an existing MainActivity in the task
                 // instead of stacking another one on top.
                 home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // selected_tab tells MainActivity_ which tab to open: TAB_HOME sends 1,
+                // selected_tab tells MainActivity which tab to open: TAB_HOME sends 1,
                 // TAB_TALKBACK 0, TAB_PERSONAL 2.
                 home.putExtra("selected_tab",1);
                 startActivity(home);
@@ -401,14 +402,14 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
                 break;
             }
             case TAB_TALKBACK: {
-                Intent home = new Intent(mContext, MainActivity_.class);
+                Intent home = new Intent(mContext, MainActivity.class);
                 home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 home.putExtra("selected_tab",0);
                 startActivity(home);
                 break;
             }
             case TAB_PERSONAL: {
-                Intent home = new Intent(mContext, MainActivity_.class);
+                Intent home = new Intent(mContext, MainActivity.class);
                 home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 home.putExtra("selected_tab",2);
                 startActivity(home);

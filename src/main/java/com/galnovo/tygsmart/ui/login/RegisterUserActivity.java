@@ -75,7 +75,7 @@ public class RegisterUserActivity extends BaseInjectActivity {
      * This is set only when the server answers code 0, and it is handed to the login screen.
      */
     private String registeredPhone = "";
-    UUMS uums = MerchantApp.b().a();
+    UUMS uums = MerchantApp.getInstance().getUums();
     private boolean initialized = false;
     ImageEditText.FocusCallback focusListener = (view, isFoucs) -> {
         if (isFoucs) {
@@ -448,7 +448,7 @@ public class RegisterUserActivity extends BaseInjectActivity {
     }
 
     private void openPassSettingActivity(String phone) {
-        Intent intent = new Intent(this, PassSettingActivity_.class);
+        Intent intent = new Intent(this, PassSettingActivity.class);
         intent.putExtra("phone", phone);
         intent.putExtra("option", 1);
         startActivity(intent);

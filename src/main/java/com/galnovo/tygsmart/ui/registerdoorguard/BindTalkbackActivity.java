@@ -28,7 +28,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
@@ -542,8 +542,8 @@ public class BindTalkbackActivity extends BaseInjectActivity {
 
         SessionManager.prepareMainPage();
 
-        Intent intent = new Intent(this, MainActivity_.class);
-        // CLEAR_TOP with finish() leaves MainActivity_ on top without this screen below it.
+        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP with finish() leaves MainActivity on top without this screen below it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -28,7 +28,7 @@ import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.model.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.CommunityListAdapter;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -724,7 +724,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
                     || !organizationSerial.equals(UserSession.currentBindAddress.getOrganizationSeq())
                     || !areaSerial.equals(UserSession.currentBindAddress.getAreaSerial())) {
                 SessionManager.saveSelectedCommunity(communityName, organizationSerial, areaSerial, lifePageType, lifePageUrl);
-                startActivity(new Intent(this, MainActivity_.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
         }
         super.onBackPressed();
