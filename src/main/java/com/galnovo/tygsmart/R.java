@@ -769,6 +769,8 @@ public final class R {
 
         public static final int tips_success = 2131238939;
 
+        public static final int back_btn_normal = 2131238940;
+
     }
     public static final class id {
         private id() {}
@@ -2266,6 +2268,14 @@ public final class R {
 
         public static final int zaker_tabs_root = 2131304599;
 
+        public static final int fl_content_root = 2131304600;
+
+        public static final int iv_left_nav = 2131304601;
+
+        public static final int toolbar = 2131304602;
+
+        public static final int v_title_line = 2131304603;
+
     }
     public static final class layout {
         private layout() {}
@@ -2640,6 +2650,8 @@ public final class R {
         public static final int title_bar_search = 2131501101;
 
         public static final int toast_relation_succeed = 2131501102;
+
+        public static final int activity_hori_mvp_back = 2131501103;
 
     }
     public static final class mipmap {
@@ -3438,6 +3450,11 @@ public final class R {
         public static final int MyScrollListView_divider_color = 0;
 
         public static final int OvalImageView_oval_radius = 0;
+    }
+    public static final class menu {
+        private menu() {}
+
+        public static final int hori_menu_just_text = 2131566592;
     }
     public static final class xml {
         private xml() {}

@@ -46,7 +46,7 @@ import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.KeyboardUtil;
 import com.galnovo.tygsmart.util.LogUtil;
-import com.galnovo.tygsmart.util.statusbar.ScrollImageHelper;
+import com.galnovo.tygsmart.util.systembar.ScrollImageHelper;
 
 import java.io.File;
 

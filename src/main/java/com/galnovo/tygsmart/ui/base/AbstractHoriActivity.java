@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.r0adkll.slidr.a.a_2;
-import com.r0adkll.slidr.a.e;
-import com.r0adkll.slidr.b;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrPosition;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.util.systembar.ScrollImageHelper;
@@ -83,13 +83,13 @@ public abstract class AbstractHoriActivity extends AbstractActivity {
     }
 
     private void initSwipeBack() {
-        b.a(this, new a_2.a_3()
-                .a(true)
-                .c(0xFF000000)
-                .a(e.LEFT)
-                .c(0.8f)
-                .d(0.0f)
-                .a());
+        Slidr.attach(this, new SlidrConfig.Builder()
+                .edge(true)
+                .scrimColor(0xFF000000)
+                .position(SlidrPosition.LEFT)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0.0f)
+                .build());
     }
 
     protected void hideTitleBar() {
