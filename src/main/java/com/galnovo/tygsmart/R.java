@@ -771,6 +771,8 @@ public final class R {
 
         public static final int back_btn_normal = 2131238940;
 
+        public static final int hp_placeholder = 2131238941;
+
     }
     public static final class id {
         private id() {}
