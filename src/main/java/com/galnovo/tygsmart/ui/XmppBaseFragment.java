@@ -12,9 +12,11 @@ import android.view.View;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.receiver.XMPPReceiver;
 import com.galnovo.tygsmart.service.ConnectionListener;
 import com.galnovo.tygsmart.service.XMPPService;
+import com.galnovo.tygsmart.ui.login.LoginActivity;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.NetworkUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -83,9 +85,27 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
         }
     };
 
+    /** The host activity, under the name the older fragments use. */
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** True when nobody is signed in; the sign-in screen is opened then. */
+    public boolean checkIsGuest() {
+        if (UserSession.isGuest()) {
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+            return true;
+        }
+        return false;
     }
 
     @Override
