@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.adapter.ItemViewHolder;
 
 /**
  * 基础Adapter

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.adapter.ItemViewHolder;
 
 /***
  * 基础ViewPagerAdapter

@@ -1,0 +1,6 @@
+package com.galnovo.tygsmart.widget.brick;
+
+/** How a {@link DataSource} changed: its items were replaced, or items were added at the end. */
+public enum ChangeType {
+    SET, ADD
+}
