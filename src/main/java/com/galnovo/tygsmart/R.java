@@ -711,6 +711,15 @@ public final class R {
         public static final int tt_ad_cover_btn_begin_bg = 2131231260;
 
         public static final int wheelview_val = 2131231277;
+        public static final int pictures_no_big = 2131239936;
+        public static final int page_indicator_focused = 2131239937;
+        public static final int ic_dot_orange_5 = 2131239938;
+        public static final int ic_dot_black_5 = 2131239939;
+        public static final int ic_wechat_cash = 2131239940;
+        public static final int spinner_16_inner_holo = 2131239941;
+        public static final int bg_title_bar_btn_selector = 2131239942;
+        public static final int ic_image_brower_select_no = 2131239943;
+        public static final int ic_image_brower_select_yes = 2131239944;
     }
     public static final class id {
         private id() {}
@@ -1904,6 +1913,46 @@ public final class R {
         public static final int xlistview_time_container = 2131298381;
 
         public static final int year = 2131298382;
+        public static final int btn = 2131305472;
+        public static final int btn_cancel = 2131305473;
+        public static final int btn_cash_out = 2131305474;
+        public static final int btn_negative = 2131305475;
+        public static final int btn_positive = 2131305476;
+        public static final int data = 2131305477;
+        public static final int dialog_keep_pwd_cb = 2131305478;
+        public static final int dialog_keep_pwd_cb_layout = 2131305479;
+        public static final int edtTxt_areaCode = 2131305480;
+        public static final int edtTxt_phone = 2131305481;
+        public static final int first_circle_desc = 2131305482;
+        public static final int first_circle_photo = 2131305483;
+        public static final int first_circle_title = 2131305484;
+        public static final int input_panel_input = 2131305485;
+        public static final int input_panel_send = 2131305486;
+        public static final int item_layout = 2131305487;
+        public static final int iv_avatar = 2131305488;
+        public static final int iv_enjoy_life_logo = 2131305489;
+        public static final int iv_enjoy_life_tip = 2131305490;
+        public static final int iv_enjoy_life_title = 2131305491;
+        public static final int iv_item_nbout_img = 2131305492;
+        public static final int iv_logo = 2131305493;
+        public static final int online_count = 2131305494;
+        public static final int panel_cancel = 2131305495;
+        public static final int panel_submit = 2131305496;
+        public static final int panel_vgrid = 2131305497;
+        public static final int progressHint = 2131305498;
+        public static final int tv_face_js = 2131305499;
+        public static final int tv_face_zh = 2131305500;
+        public static final int tv_haveBindContent = 2131305501;
+        public static final int tv_haveBindTitle = 2131305502;
+        public static final int tv_item_nbout_name = 2131305503;
+        public static final int tv_line = 2131305504;
+        public static final int tv_nickname = 2131305505;
+        public static final int tv_noBindContent = 2131305506;
+        public static final int tv_noBindTitle = 2131305507;
+        public static final int tv_open_camera = 2131305508;
+        public static final int tv_price = 2131305509;
+        public static final int tv_select_pic = 2131305510;
+        public static final int v_item_nbout_line = 2131305511;
     }
     public static final class layout {
         private layout() {}
@@ -2185,6 +2234,22 @@ public final class R {
         public static final int activity_change_autograph = 2131493893;
         public static final int activity_switch_guide = 2131493894;
         public static final int activity_open_door_guide = 2131493895;
+        public static final int layout_first_circle = 2131502080;
+        public static final int layout_once_circle = 2131502081;
+        public static final int layout_input_stuff = 2131502082;
+        public static final int item_enjoy_life_nav = 2131502083;
+        public static final int item_friend_list = 2131502084;
+        public static final int chat_room_list_item = 2131502085;
+        public static final int dialog_add_alternativephone = 2131502086;
+        public static final int dialog_bind_talkback_scuess = 2131502087;
+        public static final int dialog_controllable_progress = 2131502088;
+        public static final int dialog_coupon_list = 2131502089;
+        public static final int data_picker_layout = 2131502090;
+        public static final int dialog_keep_password_layout = 2131502091;
+        public static final int dialog_payment = 2131502092;
+        public static final int dialog_confirm_cash_out = 2131502093;
+        public static final int dialog_face_select_pic = 2131502094;
+        public static final int dialog_face_type = 2131502095;
     }
     public static final class mipmap {
         private mipmap() {}
@@ -2913,6 +2978,11 @@ public final class R {
         public static final int normal_text_style = 2131886893;
 
         public static final int text_gray_21 = 2131886906;
+        public static final int AppKit_Dialog = 2131895296;
+        public static final int AppKit_Dialog_Trans = 2131895297;
+        public static final int MyDialog = 2131895298;
+        public static final int dialogWindowAnim = 2131895299;
+        public static final int anim_popup_dir = 2131895300;
     }
     public static final class styleable {
         private styleable() {}

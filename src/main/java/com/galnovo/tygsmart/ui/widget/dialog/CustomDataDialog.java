@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.ui.widget.dialog.wheelview.ArrayWheelAdapter;
-import com.galnovo.tygsmart.ui.widget.dialog.wheelview.WheelView;
+import com.galnovo.tygsmart.ui.widget.wheelview.ArrayWheelAdapter;
+import com.galnovo.tygsmart.ui.widget.wheelview.WheelView;
 
 /**
  * Single-wheel picker shown at the bottom of the screen over an array of items.
@@ -62,7 +62,7 @@ public class CustomDataDialog extends Dialog {
             wheelView.setCyclic(true);
             wheelView.setCurrentItem(0);
             // 16dp converted to pixels, e.g. density 3.0 gives 48px.
-            wheelView.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
+            wheelView.TEXT_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
 
             ((TextView) layout.findViewById(R.id.tv_finish)).setOnClickListener(new View.OnClickListener() {
                 @Override
