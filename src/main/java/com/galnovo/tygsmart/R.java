@@ -1953,6 +1953,24 @@ public final class R {
         public static final int tv_price = 2131305509;
         public static final int tv_select_pic = 2131305510;
         public static final int v_item_nbout_line = 2131305511;
+        public static final int rl = 2131305512;
+        public static final int gv = 2131305513;
+        public static final int mask = 2131305514;
+        public static final int ll_bottom = 2131305515;
+        public static final int tv_choose_dir = 2131305516;
+        public static final int tv_total_count = 2131305517;
+        public static final int btn_preview = 2131305518;
+        public static final int iv_image = 2131305519;
+        public static final int cb_select = 2131305520;
+        public static final int iv_dir_image = 2131305521;
+        public static final int tv_dir_name = 2131305522;
+        public static final int tv_dir_count = 2131305523;
+        public static final int title_bar_line = 2131305524;
+        public static final int display_photos_vp = 2131305525;
+        public static final int display_photos_info = 2131305526;
+        public static final int rv = 2131305527;
+        public static final int ll_select = 2131305528;
+        public static final int iv_select_flag = 2131305529;
     }
     public static final class layout {
         private layout() {}
@@ -2250,6 +2268,13 @@ public final class R {
         public static final int dialog_confirm_cash_out = 2131502093;
         public static final int dialog_face_select_pic = 2131502094;
         public static final int dialog_face_type = 2131502095;
+        public static final int activity_image_brower = 2131502096;
+        public static final int item_image_brower = 2131502097;
+        public static final int list_dir = 2131502098;
+        public static final int popup_folder_list = 2131502099;
+        public static final int activity_display_photos = 2131502100;
+        public static final int activity_display_photos_select = 2131502101;
+        public static final int item_photo_select = 2131502102;
     }
     public static final class mipmap {
         private mipmap() {}
