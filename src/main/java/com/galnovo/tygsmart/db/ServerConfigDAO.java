@@ -42,6 +42,11 @@ public class ServerConfigDAO {
 		return instance;
 	}
 
+	/** Closes the database; the next read or write opens it again. */
+	public void close() {
+		mOpenHelper.close();
+	}
+
 	public void deleteAll(){
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		db.execSQL("delete from "+TABLE_NAME);

@@ -20,7 +20,7 @@ public class HwPushReceiver extends BroadcastReceiver {
 
     public void sendHandlerMessage(int key, String pushMsg) {
         LogUtil.d(simpleName, key +", "+pushMsg);
-        InitSDK.PushHandler mHandler = InitSDK.getPushHandler();
+        InitSDK.PushHandler mHandler = InitSDK.getHandler();
         if (null != mHandler) {
             Message msg = mHandler.obtainMessage();
             msg.what = key;

@@ -48,10 +48,10 @@ import com.galnovo.tygsmart.util.event.LoginFlowFailedEvent;
 import com.galnovo.tygsmart.util.event.LoginStateChangedEvent;
 import com.galnovo.tygsmart.util.event.ProgressDismissEvent;
 import com.galnovo.tygsmart.util.share.SocialShareKit;
-import com.galnovo.tygsmart.uums.response.LoginResponseJson;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress.QueryBindAddressInfoListUnit;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress.QueryBindAddressRoomListUnit;
+import com.galnovo.tygsmart.network.response.LoginResponseJson;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit;
+import com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressRoomListUnit;
 import com.galnovo.tygsmart.uums.response.ResponseException;
 import com.galnovo.tygsmart.uums.response.WxAppLoginAuthRsp;
 import com.galnovo.tygsmart.xmpp.XmppChatUtil;
@@ -623,23 +623,23 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
         AppSettings.getInstance().reset();
         ServerConfigDAO dao = ServerConfigDAO.getInstance(this);
         PreferenceUtil
-                .putString(this, "xmpp_server", dao.getValue("outerOpenfireIp"));
-        if (dao.getValue("outerOpenfirePort") != null) {
+                .putString(this, "xmpp_server", dao.getServerConfigValue("outerOpenfireIp"));
+        if (dao.getServerConfigValue("outerOpenfirePort") != null) {
             PreferenceUtil.putInt(this, "xmpp_port",
-                    Integer.parseInt(dao.getValue("outerOpenfirePort")));
+                    Integer.parseInt(dao.getServerConfigValue("outerOpenfirePort")));
         }
-        if (dao.getValue("outerTalkbackSipPort") != null) {
+        if (dao.getServerConfigValue("outerTalkbackSipPort") != null) {
             PreferenceUtil.putInt(this, "outerTalkbackSipPort",
-                    Integer.parseInt(dao.getValue("outerTalkbackSipPort")));
+                    Integer.parseInt(dao.getServerConfigValue("outerTalkbackSipPort")));
         }
         PreferenceUtil
-                .putString(this, "outerTalkbackSipIp", dao.getValue("outerTalkbackSipIp"));
+                .putString(this, "outerTalkbackSipIp", dao.getServerConfigValue("outerTalkbackSipIp"));
         PreferenceUtil
-                .putString(this, "outerTalkbackSipDomain", dao.getValue("outerTalkbackSipDomain"));
+                .putString(this, "outerTalkbackSipDomain", dao.getServerConfigValue("outerTalkbackSipDomain"));
         PreferenceUtil.putString(this, "fileServerUrl",
-                dao.getValue("fileServerUrl"));
+                dao.getServerConfigValue("fileServerUrl"));
         PreferenceUtil.putString(this, "outerTalkbackSystemUrl",
-                dao.getValue("outerTalkbackSystemUrl"));
+                dao.getServerConfigValue("outerTalkbackSystemUrl"));
 
         LogUtil.debug(TAG, "获取完服务器配置，开启xmpp服务,启动对讲服务！");
 

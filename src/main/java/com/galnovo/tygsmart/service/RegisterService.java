@@ -16,7 +16,7 @@ import com.galnovo.tygsmart.receiver.GInsightEventReceiver;
 import com.galnovo.tygsmart.receiver.HwPushReceiver;
 import com.galnovo.tygsmart.receiver.MiPushMessageReceiver;
 import com.galnovo.tygsmart.receiver.TalkbackReceiver;
-import com.galnovo.tygsmart.receiver.VdoorReceiver;
+import com.galnovo.tygsmart.vdoor.VdoorReceiver;
 import com.galnovo.tygsmart.receiver.XMPPReceiver;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
