@@ -40,6 +40,51 @@ public final class R {
         public static final int divider_color = 2130968895;
 
         public static final int oval_radius = 2130969307;
+        public static final int dsv_dayLabelColor = 2130977792;
+        public static final int dsv_dayLabelSize = 2130977793;
+        public static final int dsv_weekNames = 2130977794;
+        public static final int dsv_weekNameColor = 2130977795;
+        public static final int dsv_weekNameSize = 2130977796;
+        public static final int dsv_uncheckedIcon = 2130977797;
+        public static final int dsv_checkedIcon = 2130977798;
+        public static final int dsv_iconSize = 2130977799;
+        public static final int dsv_weekNameHeight = 2130977800;
+        public static final int dsv_uncheckedColor = 2130977801;
+        public static final int dsv_checkedColor = 2130977802;
+        public static final int dsv_lineHeight = 2130977803;
+        public static final int dsv_lineWidth = 2130977804;
+        public static final int iet_arrowDrawable = 2130977805;
+        public static final int iet_startDrawable = 2130977806;
+        public static final int iet_drawablePadding = 2130977807;
+        public static final int iet_hint = 2130977808;
+        public static final int iet_hintColor = 2130977809;
+        public static final int iet_imeOptions = 2130977810;
+        public static final int iet_inputType = 2130977811;
+        public static final int iet_maxLength = 2130977812;
+        public static final int iet_text = 2130977813;
+        public static final int iet_textColor = 2130977814;
+        public static final int iet_textSize = 2130977815;
+        public static final int ltv_lineColor = 2130977816;
+        public static final int ltv_lineWidth = 2130977817;
+        public static final int ltv_showLine = 2130977818;
+        public static final int ptv_decimalColor = 2130977819;
+        public static final int ptv_decimalTextSize = 2130977820;
+        public static final int ptv_integerColor = 2130977821;
+        public static final int ptv_integerTextSize = 2130977822;
+        public static final int pb_loadingText = 2130977823;
+        public static final int pb_spinner = 2130977824;
+        public static final int ps_lineOffset = 2130977825;
+        public static final int ps_activeIconColor = 2130977826;
+        public static final int ps_iconSize = 2130977827;
+        public static final int ps_icons = 2130977828;
+        public static final int ps_lineWidth = 2130977829;
+        public static final int ps_lineColor = 2130977830;
+        public static final int ps_completedLineColor = 2130977831;
+        public static final int ps_labels = 2130977832;
+        public static final int ps_inactiveIconColor = 2130977833;
+        public static final int ps_activeTextColor = 2130977834;
+        public static final int ps_textHeight = 2130977835;
+        public static final int ps_topPadding = 2130977836;
     }
     public static final class color {
         private color() {}
@@ -1971,6 +2016,15 @@ public final class R {
         public static final int rv = 2131305527;
         public static final int ll_select = 2131305528;
         public static final int iv_select_flag = 2131305529;
+        public static final int icon = 2131305530;
+        public static final int selectedIcon = 2131305531;
+        public static final int text = 2131305532;
+        public static final int selectedText = 2131305533;
+        public static final int unreadText = 2131305534;
+        public static final int tv_month = 2131305535;
+        public static final int tv_coupon_name = 2131305536;
+        public static final int tv_coupon_condition = 2131305537;
+        public static final int tv_coupon_date = 2131305538;
     }
     public static final class layout {
         private layout() {}
@@ -2275,6 +2329,10 @@ public final class R {
         public static final int activity_display_photos = 2131502100;
         public static final int activity_display_photos_select = 2131502101;
         public static final int item_photo_select = 2131502102;
+        public static final int item_life_adv_layout = 2131502103;
+        public static final int main_bottom_item = 2131502104;
+        public static final int item_gridview_bill_service = 2131502105;
+        public static final int item_coupon_list_dialog = 2131502106;
     }
     public static final class mipmap {
         private mipmap() {}
@@ -3023,6 +3081,24 @@ public final class R {
         public static final int MyScrollListView_divider_color = 0;
 
         public static final int OvalImageView_oval_radius = 0;
+        public static final int[] DailySignInView = {
+            0x7f042400, 0x7f042401, 0x7f042402, 0x7f042403, 0x7f042404, 0x7f042405, 0x7f042406, 0x7f042407, 0x7f042408, 0x7f042409, 0x7f04240a, 0x7f04240b, 0x7f04240c
+        };
+        public static final int[] ImageEditText = {
+            0x7f04240d, 0x7f04240e, 0x7f04240f, 0x7f042410, 0x7f042411, 0x7f042412, 0x7f042413, 0x7f042414, 0x7f042415, 0x7f042416, 0x7f042417
+        };
+        public static final int[] LineTextView = {
+            0x7f042418, 0x7f042419, 0x7f04241a
+        };
+        public static final int[] PriceTextView = {
+            0x7f04241b, 0x7f04241c, 0x7f04241d, 0x7f04241e
+        };
+        public static final int[] ProgressButton = {
+            0x7f04241f, 0x7f042420
+        };
+        public static final int[] ProgressStep = {
+            0x7f042421, 0x7f042422, 0x7f042423, 0x7f042424, 0x7f042425, 0x7f042426, 0x7f042427, 0x7f042428, 0x7f042429, 0x7f04242a, 0x7f04242b, 0x7f04242c
+        };
     }
     public static final class xml {
         private xml() {}
