@@ -2025,6 +2025,8 @@ public final class R {
         public static final int tv_coupon_name = 2131305536;
         public static final int tv_coupon_condition = 2131305537;
         public static final int tv_coupon_date = 2131305538;
+        public static final int chat_msg_date = 2131305539;
+        public static final int chat_msg_text = 2131305540;
     }
     public static final class layout {
         private layout() {}
@@ -2333,6 +2335,7 @@ public final class R {
         public static final int main_bottom_item = 2131502104;
         public static final int item_gridview_bill_service = 2131502105;
         public static final int item_coupon_list_dialog = 2131502106;
+        public static final int chat_message_item = 2131502107;
     }
     public static final class mipmap {
         private mipmap() {}

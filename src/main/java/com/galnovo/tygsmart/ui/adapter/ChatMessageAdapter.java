@@ -1,0 +1,78 @@
+package com.galnovo.tygsmart.ui.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.text.format.DateFormat;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galnovo.tygsmart.R;
+
+import java.io.File;
+
+/**
+ * A chat's messages from the chat table (columns _id, jid, date, type, direction, message,
+ * delivery_status): received ones on the left, sent ones on the right. A message that is a
+ * recorded voice file plays when tapped.
+ */
+public class ChatMessageAdapter extends CursorAdapter {
+    private static final int DIRECTION_OUT = 1;
+    private final boolean isGroupChat;
+    private final String chatJid;
+    private MediaPlayer player;
+
+    public ChatMessageAdapter(Context context, Cursor cursor, String[] columns, boolean isGroupChat, String chatJid) {
+        super(context, cursor, 0);
+        this.isGroupChat = isGroupChat;
+        this.chatJid = chatJid;
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(R.layout.chat_message_item, parent, false);
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        boolean out = cursor.getInt(cursor.getColumnIndexOrThrow("direction")) == DIRECTION_OUT;
+        final String message = cursor.getString(cursor.getColumnIndexOrThrow("message"));
+        long date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
+        ((LinearLayout) view).setGravity(out ? Gravity.END : Gravity.START);
+        TextView text = (TextView) view.findViewById(R.id.chat_msg_text);
+        text.setBackgroundColor(out ? 0xFFB2DFDB : 0xFFEEEEEE);
+        boolean voice = message != null && new File(message).isFile();
+        text.setText(voice ? "[语音]" : message);
+        ((TextView) view.findViewById(R.id.chat_msg_date)).setText(DateFormat.format("yyyy-MM-dd HH:mm", date));
+        view.setOnClickListener(voice ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playVoice(message);
+            }
+        } : null);
+    }
+
+    private void playVoice(String path) {
+        stopVoicePlayback();
+        try {
+            player = new MediaPlayer();
+            player.setDataSource(path);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            stopVoicePlayback();
+        }
+    }
+
+    public void stopVoicePlayback() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+}
