@@ -18,7 +18,7 @@ public class DataSubject {
       @NonNull Class<T> clazz,
       @NonNull String name) {
 
-    return subject.ofType(EventObject.class).filter(new SubjectFilter<T>(clazz, name));
+    return (Observable) subject.ofType(EventObject.class).filter(new SubjectFilter<T>(clazz, name));
   }
 
   public void close() {
