@@ -2027,6 +2027,8 @@ public final class R {
         public static final int tv_coupon_date = 2131305538;
         public static final int chat_msg_date = 2131305539;
         public static final int chat_msg_text = 2131305540;
+        public static final int et_name = 2131305541;
+        public static final int imgView_arrow = 2131305542;
     }
     public static final class layout {
         private layout() {}
@@ -2336,6 +2338,7 @@ public final class R {
         public static final int item_gridview_bill_service = 2131502105;
         public static final int item_coupon_list_dialog = 2131502106;
         public static final int chat_message_item = 2131502107;
+        public static final int image_edit_text = 2131502108;
     }
     public static final class mipmap {
         private mipmap() {}
