@@ -2029,6 +2029,14 @@ public final class R {
         public static final int chat_msg_text = 2131305540;
         public static final int et_name = 2131305541;
         public static final int imgView_arrow = 2131305542;
+        public static final int zaker_title = 2131305543;
+        public static final int zaker_info = 2131305544;
+        public static final int zaker_img1 = 2131305545;
+        public static final int zaker_img2 = 2131305546;
+        public static final int zaker_img3 = 2131305547;
+        public static final int empty_icon = 2131305548;
+        public static final int empty_tips = 2131305549;
+        public static final int ads_pager = 2131305550;
     }
     public static final class layout {
         private layout() {}
@@ -2339,6 +2347,11 @@ public final class R {
         public static final int item_coupon_list_dialog = 2131502106;
         public static final int chat_message_item = 2131502107;
         public static final int image_edit_text = 2131502108;
+        public static final int item_zaker_article = 2131502109;
+        public static final int item_blog_empty = 2131502110;
+        public static final int item_feed_ad = 2131502111;
+        public static final int item_banner_ad = 2131502112;
+        public static final int item_index_ads = 2131502113;
     }
     public static final class mipmap {
         private mipmap() {}

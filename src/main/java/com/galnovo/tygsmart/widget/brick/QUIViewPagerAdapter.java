@@ -57,6 +57,11 @@ public class QUIViewPagerAdapter extends PagerAdapter implements PagerDataSource
         return typeRegistry;
     }
 
+    /** The name some callers use for getTypeRegistry. */
+    public ItemTypeRegistry getAdapterRegistry() {
+        return typeRegistry;
+    }
+
     @Override
     public boolean isItemInfinite() {
         return this.infinite;

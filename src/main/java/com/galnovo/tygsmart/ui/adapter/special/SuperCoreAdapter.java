@@ -180,6 +180,11 @@ public class SuperCoreAdapter extends BaseAdapter {
             return this;
         }
 
+        /** The name some callers use for register. */
+        public BinderRegistry addBinder(ItemBinder binder) {
+            return register(binder);
+        }
+
         /**
          * 根据binder的index查找绑定器
          */
