@@ -42,6 +42,51 @@ public final class R {
         public static final int divider_color = 2130968895;
 
         public static final int oval_radius = 2130969307;
+        public static final int dsv_dayLabelColor = 2130977792;
+        public static final int dsv_dayLabelSize = 2130977793;
+        public static final int dsv_weekNames = 2130977794;
+        public static final int dsv_weekNameColor = 2130977795;
+        public static final int dsv_weekNameSize = 2130977796;
+        public static final int dsv_uncheckedIcon = 2130977797;
+        public static final int dsv_checkedIcon = 2130977798;
+        public static final int dsv_iconSize = 2130977799;
+        public static final int dsv_weekNameHeight = 2130977800;
+        public static final int dsv_uncheckedColor = 2130977801;
+        public static final int dsv_checkedColor = 2130977802;
+        public static final int dsv_lineHeight = 2130977803;
+        public static final int dsv_lineWidth = 2130977804;
+        public static final int iet_arrowDrawable = 2130977805;
+        public static final int iet_startDrawable = 2130977806;
+        public static final int iet_drawablePadding = 2130977807;
+        public static final int iet_hint = 2130977808;
+        public static final int iet_hintColor = 2130977809;
+        public static final int iet_imeOptions = 2130977810;
+        public static final int iet_inputType = 2130977811;
+        public static final int iet_maxLength = 2130977812;
+        public static final int iet_text = 2130977813;
+        public static final int iet_textColor = 2130977814;
+        public static final int iet_textSize = 2130977815;
+        public static final int ltv_lineColor = 2130977816;
+        public static final int ltv_lineWidth = 2130977817;
+        public static final int ltv_showLine = 2130977818;
+        public static final int ptv_decimalColor = 2130977819;
+        public static final int ptv_decimalTextSize = 2130977820;
+        public static final int ptv_integerColor = 2130977821;
+        public static final int ptv_integerTextSize = 2130977822;
+        public static final int pb_loadingText = 2130977823;
+        public static final int pb_spinner = 2130977824;
+        public static final int ps_lineOffset = 2130977825;
+        public static final int ps_activeIconColor = 2130977826;
+        public static final int ps_iconSize = 2130977827;
+        public static final int ps_icons = 2130977828;
+        public static final int ps_lineWidth = 2130977829;
+        public static final int ps_lineColor = 2130977830;
+        public static final int ps_completedLineColor = 2130977831;
+        public static final int ps_labels = 2130977832;
+        public static final int ps_inactiveIconColor = 2130977833;
+        public static final int ps_activeTextColor = 2130977834;
+        public static final int ps_textHeight = 2130977835;
+        public static final int ps_topPadding = 2130977836;
     }
     public static final class color {
         private color() {}
@@ -779,6 +824,15 @@ public final class R {
 
         public static final int hp_placeholder = 2131238941;
 
+        public static final int pictures_no_big = 2131239936;
+        public static final int page_indicator_focused = 2131239937;
+        public static final int ic_dot_orange_5 = 2131239938;
+        public static final int ic_dot_black_5 = 2131239939;
+        public static final int ic_wechat_cash = 2131239940;
+        public static final int spinner_16_inner_holo = 2131239941;
+        public static final int bg_title_bar_btn_selector = 2131239942;
+        public static final int ic_image_brower_select_no = 2131239943;
+        public static final int ic_image_brower_select_yes = 2131239944;
     }
     public static final class id {
         private id() {}
@@ -2406,6 +2460,85 @@ public final class R {
 
         public static final int v_title_line = 2131304603;
 
+        public static final int btn = 2131305472;
+        public static final int btn_cancel = 2131305473;
+        public static final int btn_cash_out = 2131305474;
+        public static final int btn_negative = 2131305475;
+        public static final int btn_positive = 2131305476;
+        public static final int data = 2131305477;
+        public static final int dialog_keep_pwd_cb = 2131305478;
+        public static final int dialog_keep_pwd_cb_layout = 2131305479;
+        public static final int edtTxt_areaCode = 2131305480;
+        public static final int edtTxt_phone = 2131305481;
+        public static final int first_circle_desc = 2131305482;
+        public static final int first_circle_photo = 2131305483;
+        public static final int first_circle_title = 2131305484;
+        public static final int input_panel_input = 2131305485;
+        public static final int input_panel_send = 2131305486;
+        public static final int item_layout = 2131305487;
+        public static final int iv_avatar = 2131305488;
+        public static final int iv_enjoy_life_logo = 2131305489;
+        public static final int iv_enjoy_life_tip = 2131305490;
+        public static final int iv_enjoy_life_title = 2131305491;
+        public static final int iv_item_nbout_img = 2131305492;
+        public static final int iv_logo = 2131305493;
+        public static final int online_count = 2131305494;
+        public static final int panel_cancel = 2131305495;
+        public static final int panel_submit = 2131305496;
+        public static final int panel_vgrid = 2131305497;
+        public static final int progressHint = 2131305498;
+        public static final int tv_face_js = 2131305499;
+        public static final int tv_face_zh = 2131305500;
+        public static final int tv_haveBindContent = 2131305501;
+        public static final int tv_haveBindTitle = 2131305502;
+        public static final int tv_item_nbout_name = 2131305503;
+        public static final int tv_line = 2131305504;
+        public static final int tv_nickname = 2131305505;
+        public static final int tv_noBindContent = 2131305506;
+        public static final int tv_noBindTitle = 2131305507;
+        public static final int tv_open_camera = 2131305508;
+        public static final int tv_price = 2131305509;
+        public static final int tv_select_pic = 2131305510;
+        public static final int v_item_nbout_line = 2131305511;
+        public static final int rl = 2131305512;
+        public static final int gv = 2131305513;
+        public static final int mask = 2131305514;
+        public static final int ll_bottom = 2131305515;
+        public static final int tv_choose_dir = 2131305516;
+        public static final int tv_total_count = 2131305517;
+        public static final int btn_preview = 2131305518;
+        public static final int iv_image = 2131305519;
+        public static final int cb_select = 2131305520;
+        public static final int iv_dir_image = 2131305521;
+        public static final int tv_dir_name = 2131305522;
+        public static final int tv_dir_count = 2131305523;
+        public static final int title_bar_line = 2131305524;
+        public static final int display_photos_vp = 2131305525;
+        public static final int display_photos_info = 2131305526;
+        public static final int rv = 2131305527;
+        public static final int ll_select = 2131305528;
+        public static final int iv_select_flag = 2131305529;
+        public static final int icon = 2131305530;
+        public static final int selectedIcon = 2131305531;
+        public static final int text = 2131305532;
+        public static final int selectedText = 2131305533;
+        public static final int unreadText = 2131305534;
+        public static final int tv_month = 2131305535;
+        public static final int tv_coupon_name = 2131305536;
+        public static final int tv_coupon_condition = 2131305537;
+        public static final int tv_coupon_date = 2131305538;
+        public static final int chat_msg_date = 2131305539;
+        public static final int chat_msg_text = 2131305540;
+        public static final int et_name = 2131305541;
+        public static final int imgView_arrow = 2131305542;
+        public static final int zaker_title = 2131305543;
+        public static final int zaker_info = 2131305544;
+        public static final int zaker_img1 = 2131305545;
+        public static final int zaker_img2 = 2131305546;
+        public static final int zaker_img3 = 2131305547;
+        public static final int empty_icon = 2131305548;
+        public static final int empty_tips = 2131305549;
+        public static final int ads_pager = 2131305550;
     }
     public static final class layout {
         private layout() {}
@@ -2821,6 +2954,40 @@ public final class R {
 
         public static final int activity_hori_mvp_back = 2131501103;
 
+        public static final int layout_first_circle = 2131502080;
+        public static final int layout_once_circle = 2131502081;
+        public static final int layout_input_stuff = 2131502082;
+        public static final int item_enjoy_life_nav = 2131502083;
+        public static final int item_friend_list = 2131502084;
+        public static final int chat_room_list_item = 2131502085;
+        public static final int dialog_add_alternativephone = 2131502086;
+        public static final int dialog_bind_talkback_scuess = 2131502087;
+        public static final int dialog_controllable_progress = 2131502088;
+        public static final int dialog_coupon_list = 2131502089;
+        public static final int data_picker_layout = 2131502090;
+        public static final int dialog_keep_password_layout = 2131502091;
+        public static final int dialog_payment = 2131502092;
+        public static final int dialog_confirm_cash_out = 2131502093;
+        public static final int dialog_face_select_pic = 2131502094;
+        public static final int dialog_face_type = 2131502095;
+        public static final int activity_image_brower = 2131502096;
+        public static final int item_image_brower = 2131502097;
+        public static final int list_dir = 2131502098;
+        public static final int popup_folder_list = 2131502099;
+        public static final int activity_display_photos = 2131502100;
+        public static final int activity_display_photos_select = 2131502101;
+        public static final int item_photo_select = 2131502102;
+        public static final int item_life_adv_layout = 2131502103;
+        public static final int main_bottom_item = 2131502104;
+        public static final int item_gridview_bill_service = 2131502105;
+        public static final int item_coupon_list_dialog = 2131502106;
+        public static final int chat_message_item = 2131502107;
+        public static final int image_edit_text = 2131502108;
+        public static final int item_zaker_article = 2131502109;
+        public static final int item_blog_empty = 2131502110;
+        public static final int item_feed_ad = 2131502111;
+        public static final int item_banner_ad = 2131502112;
+        public static final int item_index_ads = 2131502113;
     }
     public static final class mipmap {
         private mipmap() {}
@@ -3603,6 +3770,11 @@ public final class R {
         public static final int normal_text_style = 2131886893;
 
         public static final int text_gray_21 = 2131886906;
+        public static final int AppKit_Dialog = 2131895296;
+        public static final int AppKit_Dialog_Trans = 2131895297;
+        public static final int MyDialog = 2131895298;
+        public static final int dialogWindowAnim = 2131895299;
+        public static final int anim_popup_dir = 2131895300;
     }
     public static final class styleable {
         private styleable() {}
@@ -3618,6 +3790,24 @@ public final class R {
         public static final int MyScrollListView_divider_color = 0;
 
         public static final int OvalImageView_oval_radius = 0;
+        public static final int[] DailySignInView = {
+            0x7f042400, 0x7f042401, 0x7f042402, 0x7f042403, 0x7f042404, 0x7f042405, 0x7f042406, 0x7f042407, 0x7f042408, 0x7f042409, 0x7f04240a, 0x7f04240b, 0x7f04240c
+        };
+        public static final int[] ImageEditText = {
+            0x7f04240d, 0x7f04240e, 0x7f04240f, 0x7f042410, 0x7f042411, 0x7f042412, 0x7f042413, 0x7f042414, 0x7f042415, 0x7f042416, 0x7f042417
+        };
+        public static final int[] LineTextView = {
+            0x7f042418, 0x7f042419, 0x7f04241a
+        };
+        public static final int[] PriceTextView = {
+            0x7f04241b, 0x7f04241c, 0x7f04241d, 0x7f04241e
+        };
+        public static final int[] ProgressButton = {
+            0x7f04241f, 0x7f042420
+        };
+        public static final int[] ProgressStep = {
+            0x7f042421, 0x7f042422, 0x7f042423, 0x7f042424, 0x7f042425, 0x7f042426, 0x7f042427, 0x7f042428, 0x7f042429, 0x7f04242a, 0x7f04242b, 0x7f04242c
+        };
     }
     public static final class menu {
         private menu() {}
