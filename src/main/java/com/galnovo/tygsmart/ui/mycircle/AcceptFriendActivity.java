@@ -208,8 +208,9 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 			@Override
 			public void run() {
 				//先添加联系人，后通过好友验证
-				if (xmppService.addFriend(jid, alias, groupName)) {
-					final boolean result = xmppService.approveFriend(addFriendBean.getJid(), remark);
+				if (xmppService.addRosterItem2(jid, alias, jid.split("@")[0], groupName)) {
+					xmppService.acceptFriend(addFriendBean.getJid());
+					final boolean result = xmppService.isConnected2();
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -252,7 +253,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				final boolean result = xmppService.rejectFriend(jid);
+				final boolean result = xmppService.rejectFriend2(jid);
 				mainHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -203,7 +203,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 		Thread searchThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Contact contact = xmppService.findContact(searchNumber);
+				final Contact contact = xmppService.loadContactProfile(searchNumber);
 
 				// Post the result back to the main thread
 				mainHandler.post(new Runnable() {
@@ -265,7 +265,8 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 					public void run() {
 						// No result from addFriend is checked. The tip and finish are posted back
 						// to the main thread after the call returns.
-						xmppService.addFriend(jid, alias, group, content);
+						xmppService.addRosterItem2(jid, alias, jid.split("@")[0], group);
+						xmppService.sendFriendRequest(jid, content);
 						handler.post(new Runnable() {
 							public void run() {
 								ToastUtil.showTip(context, "已发送好友申请，请等待对方验证！");

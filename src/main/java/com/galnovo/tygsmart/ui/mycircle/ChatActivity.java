@@ -677,7 +677,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 if (voiceTime < 1) {
                     voiceTime = 1;
                 }
-                this.xmppService.sendVoiceMessage(this.chatJid, recordFile, voiceTime);
+                this.xmppService.sendVoice(this.chatJid, recordFile, voiceTime);
             }
         } else {
 
@@ -990,7 +990,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             Bundle b = data.getExtras();
             if (b != null) {
                 String info = b.getString("INFO");
-                this.xmppService.sendInfoMessage(this.chatJid, info);
+                this.xmppService.sendCustomMessage(this.chatJid, info);
             }
         } else if (resultCode == RESULT_OK && 99 == requestCode) {
             List<String> imageLocalIds = data.getStringArrayListExtra("ImageBrower_intent_key_result");
@@ -1009,7 +1009,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
         File file = CameraIntentHelper.getCameraFile(mContext, tempImageFile);
         if (checkConnected()) {
-            this.xmppService.sendImageMessage(this.chatJid, file);
+            this.xmppService.sendImage(this.chatJid, file);
         } else {
             file.delete();
         }
@@ -1030,7 +1030,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         File file = TempFileManager.getInstance().saveBitmap(imageName, bitmapImg);
 
         if (checkConnected()) {
-            this.xmppService.sendImageMessage(ChatActivity.this.chatJid, file);
+            this.xmppService.sendImage(ChatActivity.this.chatJid, file);
         } else {
             file.delete();
         }
@@ -1046,7 +1046,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             return;
         }
         if (checkConnected()) {
-            this.xmppService.sendTextMessage(this.chatJid, textInput.getText().toString());
+            this.xmppService.sendCustomMessage(this.chatJid, textInput.getText().toString());
         }
         this.textInput.setText(null);
         this.sendTextButton.setEnabled(false);
@@ -1237,7 +1237,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * Every send path goes through this check; on failure it shows a toast and returns false.
      */
     private boolean checkConnected() {
-        if (this.xmppService != null && this.xmppService.isConnected()) {
+        if (this.xmppService != null && this.xmppService.isConnected2()) {
             return true;
         } else {
             ToastUtil.showToast(ChatActivity.this, "未连接上平台，无法发送消息");
@@ -1386,7 +1386,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         File file = TempFileManager.getInstance().saveBitmap(imageName, bitmapImg);
 
         if (checkConnected()) {
-            this.xmppService.sendImageMessage(chatJid, file);
+            this.xmppService.sendImage(chatJid, file);
         } else {
             file.delete();
         }

@@ -213,7 +213,7 @@ public class ChatRoomFragment extends XmppBaseFragment
                     Thread renameThread = new Thread() {
                         @Override
                         public void run() {
-                            final boolean result = xmppService.getXmppManager().getMucManager().renameRoom(jid, roomName);
+                            final boolean result = xmppService.getXmppConnection().getMucManager().renameRoom(jid, roomName);
 
                             handler.post(new Runnable() {
                                 public void run() {
@@ -269,7 +269,7 @@ public class ChatRoomFragment extends XmppBaseFragment
                 new Thread() {
                     @Override
                     public void run() {
-                        xmppService.exitRoom(jid);
+                        xmppService.exitMuc(jid);
                     }
                 }.start();
             }

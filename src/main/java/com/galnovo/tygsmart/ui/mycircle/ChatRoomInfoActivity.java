@@ -261,7 +261,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 				quitButton.setEnabled(false);
 				new Thread(){
 					public void run(){
-						final boolean left=xmppService.leaveChatRoom(jid);
+						final boolean left=xmppService.exitMuc(jid);
 						handler.post(new Runnable(){
 							public void run(){
 								if(left) {
@@ -306,7 +306,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 		    		} else {
 						new Thread(){
 							public void run(){
-								final boolean renamed=xmppService.getXmppManager().getChatRoomManager().renameChatRoom(jid,name);
+								final boolean renamed=xmppService.getXmppConnection().getMucManager().renameRoom(jid,name);
 								handler.post(new Runnable(){
 									public void run(){
 										if(renamed){
@@ -361,7 +361,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 					final String description=text;
 					new Thread(){
 						public void run(){
-							final boolean updated=xmppService.getXmppManager().getChatRoomManager().setChatRoomDescription(jid, description);
+							final boolean updated=xmppService.getXmppConnection().getMucManager().setChatRoomDescription(jid, description);
 							handler.post(new Runnable(){
 								public void run(){
 									if(updated){
@@ -429,7 +429,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        	// posting back to the main thread.
 	        	new Thread(){
 	        		public void run(){
-	        			final boolean permitted=xmppService.getXmppManager().getChatRoomManager().hasAdminPermission(jid, UserSession.userJid);
+	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.userJid);
 	        			handler.post(new Runnable(){
 	        				public void run(){
 	        					if(permitted){
@@ -456,7 +456,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        case R.id.descriptionView:{
 	        	new Thread(){
 	        		public void run(){
-	        			final boolean permitted=xmppService.getXmppManager().getChatRoomManager().hasAdminPermission(jid, UserSession.userJid);
+	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.userJid);
 	        			handler.post(new Runnable(){
 	        				public void run(){
 	        					if(permitted){

@@ -295,7 +295,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                                 if (groupName.equals(newName)) {
                                     // same as before
                                 } else {
-                                    xmppService.renameGroup(groupName, newName);
+                                    xmppService.setRosterGroupName(groupName, newName);
                                 }
                             }
                         }
@@ -385,7 +385,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
 
                     case 1:
 
-                        xmppService.getRosterManager().removeEntry(jid);
+                        xmppService.removeRosterItem2(jid);
 
                         break;
 
@@ -475,7 +475,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                 // removeRosterItem runs off the UI thread; the dialog closes without waiting.
                 new Thread() {
                     public void run() {
-                        xmppService.removeRosterItem(jid);
+                        xmppService.removeRosterItem2(jid);
                     }
                 }.start();
 
@@ -517,7 +517,8 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                 new Thread() {
                     @Override
                     public void run() {
-                        xmppService.addRosterItem(jid, alias, group,input);
+                        xmppService.addRosterItem2(jid, alias, jid.split("@")[0], group);
+                        xmppService.sendFriendRequest(jid, input);
 
                         // The toast is posted only after addRosterItem returns on the worker
                         // thread.
@@ -544,7 +545,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
         new Thread() {
             @Override
             public void run() {
-                xmppService.renameRosterItem(jid, newAlias);
+                xmppService.renameRosterItem2(jid, newAlias);
             }
         }.start();
     }

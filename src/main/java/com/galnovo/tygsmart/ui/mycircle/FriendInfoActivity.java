@@ -230,7 +230,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 				new Thread() {
 					@Override
 					public void run() {
-						final boolean deleted = xmppService.removeRosterItem(jid);
+						final boolean deleted = xmppService.removeRosterItem2(jid);
 
 						// The result is posted back through the handler because the views and
 						// finish() are used on the UI thread.
@@ -297,7 +297,8 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 				new Thread() {
 					@Override
 					public void run() {
-						final boolean sent = xmppService.addRosterItem(jid, alias, groupName, requestMessage);
+						final boolean sent = xmppService.addRosterItem2(jid, alias, jid.split("@")[0], groupName);
+						if (sent) xmppService.sendFriendRequest(jid, requestMessage);
 
 						handler.post(new Runnable() {
 
@@ -424,7 +425,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
     	 new Thread() {
              @Override
              public void run() {
-                 xmppService.renameRosterItem(jid, alias);
+                 xmppService.renameRosterItem2(jid, alias);
                  handler.post(new Runnable() {
                      @Override
                      public void run() {

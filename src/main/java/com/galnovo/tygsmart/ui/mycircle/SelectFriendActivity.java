@@ -103,13 +103,13 @@ public class SelectFriendActivity extends XmppBaseActivity implements View.OnCli
 			boolean isChecked = friendListView.isItemChecked(i);
 			if (isChecked) {
 				Contact contact = friendAdapter.getContact(i);
-				xmppService.addRoomMember(jid, contact.getJid());
+				xmppService.pullToMuc(contact.getJid(), jid);
 				LogUtil.info(TAG8, "add friend:" + contact.getAlias());
 				toJids.add(contact.getJid());
 			}
 		}
 		if(toJids.size()>0){
-			xmppService.inviteToRoom(jid, toJids);
+			xmppService.getMucMembers(jid);
 			this.finish();
 			// The application context is used because this activity has just been finished.
 			ToastUtil.showText(MerchantApp.getAppContext(), "邀请已成功发送");
