@@ -97,8 +97,8 @@ public class SelectFriendActivity extends XmppBaseActivity implements View.OnCli
 			return;
 		}
 		List<String> toJids = new ArrayList<String>();
-		// Each checked contact is added as a member one at a time. Then a single invitation covers
-		// all of them. If none are checked, only a prompt is shown.
+		// Each checked contact is invited one at a time, then the member list is reloaded. If none
+		// are checked, only a prompt is shown.
 		for (int i = 0; i < friendListView.getCount(); i++) {
 			boolean isChecked = friendListView.isItemChecked(i);
 			if (isChecked) {
