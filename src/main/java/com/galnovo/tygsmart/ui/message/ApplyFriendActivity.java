@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.model.bean.HomeMessageModel;
+import com.galnovo.tygsmart.network.bean.HomeMessageModel;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.FriendApplyAdapter;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;

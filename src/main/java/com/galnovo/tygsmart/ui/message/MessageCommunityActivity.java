@@ -10,7 +10,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.model.bean.CommunityMsgModel;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.UnreadAdapter3;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;

@@ -17,7 +17,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.model.bean.HomeMessageModel;
+import com.galnovo.tygsmart.network.bean.HomeMessageModel;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.FriendListAdapter2;
 import com.galnovo.tygsmart.ui.widget.indexlist.SlideBar;

@@ -57,7 +57,7 @@ import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.entities.Contact;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.ChatMessageAdapter;
 import com.galnovo.tygsmart.ui.adapter.FaceGridAdapter;
