@@ -121,12 +121,12 @@ public class FriendListActivity extends AbstractHoriActivity implements FriendLi
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         presenter.refresh();
     }
 }

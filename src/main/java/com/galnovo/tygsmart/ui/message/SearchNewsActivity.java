@@ -213,7 +213,7 @@ public class SearchNewsActivity extends AbstractHoriActivity implements View.OnC
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.activity_search_news;
     }
 
