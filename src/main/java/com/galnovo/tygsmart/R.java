@@ -2058,6 +2058,11 @@ public final class R {
         public static final int voiceChatField = 2131306634;
         public static final int xxx01 = 2131306635;
         public static final int xxx02 = 2131306636;
+        public static final int item_detail = 2131306637;
+        public static final int item_image = 2131306638;
+        public static final int item_action = 2131306639;
+        public static final int item_action2 = 2131306640;
+        public static final int item_action3 = 2131306641;
     }
     public static final class layout {
         private layout() {}
@@ -2379,6 +2384,7 @@ public final class R {
         public static final int layout_nearby_pop = 2131503141;
         public static final int title_bar_search = 2131503142;
         public static final int title_mid_find_neighbour = 2131503143;
+        public static final int item_message_row = 2131503144;
     }
     public static final class mipmap {
         private mipmap() {}

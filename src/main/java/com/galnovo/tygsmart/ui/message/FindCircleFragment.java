@@ -387,6 +387,13 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
     }
 
     @Override
+    public void onRefresh() {
+        if(UserSession.currentArea != null){
+            loadHotCommunities(UserSession.currentArea.getAreaSerial());
+        }
+    }
+
+    @Override
     public void onLoadMore() {
         if(UserSession.currentArea != null){
             page ++;

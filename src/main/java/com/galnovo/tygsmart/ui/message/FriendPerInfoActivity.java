@@ -28,7 +28,7 @@ import com.galnovo.tygsmart.model.bean.UserPhotoModel;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.PhotoAdapter;
 import com.galnovo.tygsmart.ui.adapter.special.BlogActionDelegate;
-import com.galnovo.tygsmart.ui.adapter.special.ItemAction;
+import com.galnovo.tygsmart.ui.adapter.special.BlogItemDelegate;
 import com.galnovo.tygsmart.ui.adapter.special.PhotoGridDelegate;
 import com.galnovo.tygsmart.ui.adapter.special.PlaceholderDelegate;
 import com.galnovo.tygsmart.ui.adapter.special.ProfileHeaderDelegate;
@@ -163,11 +163,11 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 
 		adapter = new SuperCoreAdapter(mContext);
 		adapter.getBinders()
-				.addDelegate(new BlogActionDelegate(new BlogActionDelegate.ActionCallback() {
+				.register(new BlogActionDelegate(new BlogActionDelegate.ActionListener() {
 
 					@Override
 					public void doActionSelf(int what, int position, String id,
-							ItemAction.ItemActionListener itemActionListener) {
+							BlogItemDelegate.ItemActionListener itemActionListener) {
 						selectedTopicId = id;
 						if (what == 2) {
 							// Adapter rows 0 and 1 are the profile header and the tab row (see
@@ -177,9 +177,9 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 							showDeleteDialog();
 						}
 					}
-				})).addDelegate(new PhotoGridDelegate(this))
-				.addDelegate(new ProfileHeaderDelegate(this))
-				.addDelegate(new TabDelegate(new TabDelegate.TabChangeListener() {
+				})).register(new PhotoGridDelegate(this))
+				.register(new ProfileHeaderDelegate(this))
+				.register(new TabDelegate(new TabDelegate.TabChangeListener() {
 
 					@Override
 					public void onTabSelected(int tabIndex) {
@@ -200,7 +200,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 						tabLayout.getChildAt(2).setSelected(
 								tabState.selectTab == 1);
 					}
-				})).addDelegate(new PlaceholderDelegate());
+				})).register(new PlaceholderDelegate());
 
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -702,7 +702,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		pageIndex++;
 		loadPosts();
 	}

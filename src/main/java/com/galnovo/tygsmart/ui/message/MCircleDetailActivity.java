@@ -246,7 +246,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
         adapter = new SuperCoreAdapter(this);
         pendingTaskManager = new ProgressDelegate();
         adapter.getBinders()
-                .add(new BlogActionDelegate(new BlogActionDelegate.ActionListener() {
+                .register(new BlogActionDelegate(new BlogActionDelegate.ActionListener() {
                     @Override
                     public void doActionSelf(int action, int position, String blogId, BlogItemDelegate.ItemActionListener listener) {
                         selectedBlogId = blogId;
@@ -257,7 +257,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         }
                     }
                 }))
-                .add(new SubjectItemDelegate(new SubjectItemDelegate.Callback() {
+                .register(new SubjectItemDelegate(new SubjectItemDelegate.Callback() {
                     @Override
                     public String getCircleId() {
                         return circleId;
@@ -280,9 +280,9 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         }
                     }
                 }))
-                .add(new AdsItemDelegate())
-                .add(new EmptyItemDelegate())
-                .add(new TopicPanelDelegate(new TopicPanelDelegate.OnTopicClickListener() {
+                .register(new AdsItemDelegate())
+                .register(new EmptyItemDelegate())
+                .register(new TopicPanelDelegate(new TopicPanelDelegate.OnTopicClickListener() {
                     @Override
                     public void onAllClick() {
                         MTopAllActivity.start(MCircleDetailActivity.this, circleId);
@@ -293,7 +293,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         MTopicDetailActivity.start(MCircleDetailActivity.this, circleId, circleName, topicId);
                     }
                 }))
-                .add(new TabSwitchDelegate(new TabSwitchDelegate.OnTabClickListener() {
+                .register(new TabSwitchDelegate(new TabSwitchDelegate.OnTabClickListener() {
                     @Override
                     public void onTabClick(String tabName, int position) {
                         // This uses the same page-load lock as the pinned tabs. tabName must be a
@@ -312,8 +312,8 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         refreshItemsFromCache();
                     }
                 }))
-                .add(new CircleHeaderDelegate(this))
-                .add(pendingTaskManager);
+                .register(new CircleHeaderDelegate(this))
+                .register(pendingTaskManager);
 
         listView.setAdapter(adapter);
         // Auto load is off, so the next page loads only through onLoadMore.

@@ -68,13 +68,13 @@ public class MCircleUserListActivity extends BaseInjectActivity implements XList
         listView.setAutoLoadEnable(true);
         listView.setRefreshTime(System.currentTimeMillis());
 
-        // Read before loadFirstPage, which sends circleId with the request.
+        // Read before onRefresh, which sends circleId with the request.
         circleId = getIntent().getStringExtra("id");
-        loadFirstPage();
+        onRefresh();
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh() {
         // Both requests run the result step on the UI thread. A RequestFailedException thrown
         // there faults the task. continueWith runs either way, so stopLoading follows success and
         // failure.
@@ -96,7 +96,7 @@ public class MCircleUserListActivity extends BaseInjectActivity implements XList
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         api.showMCircleUsers(page + 1, circleId).onSuccess(new Continuation<MCircleUsersResponse, Object>() {
             @Override
             public Object then(Task<MCircleUsersResponse> task) throws Exception {

@@ -161,12 +161,12 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
         
         adapter = new SuperCoreAdapter(this);
         adapter.getBinders()
-                .add(new TopicDetailDelegate())
-                .add(new BlogActionDelegate((action, position, blogId, listener) -> 
+                .register(new TopicDetailDelegate())
+                .register(new BlogActionDelegate((action, position, blogId, listener) -> 
                         onItemAction(action, position, blogId, listener)))
-                .add(new AdsItemDelegate())
-                .add(new BlogEmptyDelegate())
-                .add(progressDelegate);
+                .register(new AdsItemDelegate())
+                .register(new BlogEmptyDelegate())
+                .register(progressDelegate);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
