@@ -588,7 +588,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 	}
 
 	public void sendFriendRequest(String jd) {
-		FriendRequestHelper.addFriend(xmppService,
+		FriendRequestHelper.sendFriendRequest(xmppService,
 				FriendRequestHelper.toJid(jd), nickName,
 				new FriendRequestHelper.FriendRequestCallback() {
 
@@ -693,7 +693,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 
 	@Override
 	public void shareProfile(String name) {
-		FriendRequestHelper.startChat(this, jid, nickName);
+		FriendRequestHelper.openChat(this, jid, nickName);
 	}
 
 	@Override

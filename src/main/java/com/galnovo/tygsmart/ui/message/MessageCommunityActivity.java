@@ -187,7 +187,7 @@ public class MessageCommunityActivity extends BaseInjectActivity implements Adap
             return true;
         }
         final String itemId = unread.getId();
-        final String itemType = unread.getType();
+        final int itemType = unread.getType();
 
         String[] funcs = {"删除"};
 
