@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.galnovo.tygsmart.xmpp.XmppHelper;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ChatRoomContactProvider;
@@ -206,7 +207,7 @@ public class ChatRoomFragment extends XmppBaseFragment
 
                 // The name check runs on the UI thread. The rename itself runs on a background
                 // thread, and its result toast is posted back through handler.
-                if (xmppService.isRoomNameUsed(input)) {
+                if (XmppHelper.isRoomNameUsed(mContext, input)) {
                     ToastUtil.showToast(mContext, getString(R.string.rename_room_exist), Toast.LENGTH_SHORT);
                 } else {
                     final String roomName = input;

@@ -301,7 +301,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        		}
 					
 					// This name check runs on the calling thread, before the rename thread starts.
-					if(xmppService.isChatRoomNameTaken(name)){
+					if(XmppHelper.isRoomNameUsed(mContext, name)){
 		    			ToastUtil.show(mContext, getString(R.string.rename_room_exist), Toast.LENGTH_SHORT);
 		    		} else {
 						new Thread(){

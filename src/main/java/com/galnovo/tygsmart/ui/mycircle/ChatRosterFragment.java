@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import bolts.Continuation;
 import bolts.Task;
 
+import com.galnovo.tygsmart.xmpp.XmppHelper;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.AvatarProvider;
@@ -245,7 +246,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                             // dismissed without waiting for it.
                             new Thread() {
                                 public void run() {
-                                    xmppService.removeGroup(groupName);
+                                    XmppHelper.removeGroup(xmppService, mContext, groupName);
                                 }
                             }.start();
                             dialog.dismiss();
@@ -284,7 +285,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                         public void run() {
                             // hasGroup and renameGroup run on a worker thread, so the toast must
                             // be posted back through uiHandler.
-                            if (xmppService.hasGroup(newName)) {
+                            if (XmppHelper.hasGroup(mContext, newName)) {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
