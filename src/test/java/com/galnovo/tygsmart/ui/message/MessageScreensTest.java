@@ -1,0 +1,87 @@
+package com.galnovo.tygsmart.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.TestStore;
+import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
+import com.galnovo.tygsmart.ui.mycircle.AddFriendActivity;
+import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
+import com.galnovo.tygsmart.ui.mycircle.ChatRoomInfoActivity;
+import com.galnovo.tygsmart.ui.mycircle.FriendInfoActivity;
+import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
+import com.galnovo.tygsmart.ui.mycircle.SelectFriendActivity;
+import com.galnovo.tygsmart.ui.mycircle.SelectGroupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** The chat, contact, circle and notice screens open signed in; a stored logistics notice shows. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessageScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        TestStore.fresh(app, "13800000000");
+    }
+
+    private Activity open(Class<? extends Activity> screen, String id) {
+        Intent intent = new Intent(app, screen)
+                .putExtra("jid", "13900001111@127.0.0.1").putExtra("alias", "邻居").putExtra("nickName", "邻居")
+                .putExtra("id", id).putExtra("_id", id).putExtra("title", "话题").putExtra("url", "file:///none.jpg");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void screensOpen() {
+        Class<?>[] screens = {ApplyFriendActivity_.class, FindMessageActivity_.class, FindNeighbourActivity_.class,
+                FriendListActivity.class, FriendPerInfoActivity_.class, LogisticsMsgDetailActivity.class,
+                MBlogCreateActivity_.class, MCircleDetailActivity_.class, MCircleUserListActivity_.class,
+                MTopAllActivity_.class, MTopicDetailActivity_.class, MZakerAuthorDetailActivity_.class,
+                MallCommodityDetailActivity.class, MallOrderDetailActivity.class, MessageCommunityActivity_.class,
+                MyCircleActivity_.class, NearbyActivity_.class, NeighbourHomeActivity_.class, SayHelloActivity_.class,
+                SearchNewsActivity.class, SystemNotifyActivity_.class, TestPushMessageActivity_.class,
+                AcceptFriendActivity_.class, AddFriendActivity.class, ChatActivity.class, ChatRoomInfoActivity.class,
+                FriendInfoActivity.class, ImageViewerActivity.class, SelectFriendActivity.class, SelectGroupActivity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = open((Class<? extends Activity>) screen, "1");
+            assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
+        }
+    }
+
+    @Test
+    public void logisticsNoticeShowsItsStoredContent() {
+        ContentValues v = new ContentValues();
+        v.put("type", 1030003);
+        v.put("message", "快递已签收");
+        v.put("delivery_status", 0);
+        v.put("date", System.currentTimeMillis());
+        v.put("title", "交易物流");
+        v.put("tag_id", "logistics");
+        v.put("group_type", 3);
+        v.put("json_content", "{\"yyType\":\"1\",\"yyContent\":\" 您的快递已签收 \",\"yyTime\":\"2026-12-16 09:00\",\"chooseType\":1}");
+        long id = ContentUris.parseId(app.getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v));
+
+        Activity a = open(LogisticsMsgDetailActivity.class, String.valueOf(id));
+        assertEquals("您的快递已签收", ((TextView) a.findViewById(R.id.content)).getText().toString());
+        assertEquals("2026-12-16 09:00", ((TextView) a.findViewById(R.id.date)).getText().toString());
+        assertEquals("查看详情", ((TextView) a.findViewById(R.id.more)).getText().toString());
+    }
+}
