@@ -711,7 +711,6 @@ public final class R {
         public static final int tt_ad_cover_btn_begin_bg = 2131231260;
 
         public static final int wheelview_val = 2131231277;
-        public static final int avatar_placeholder = 2131240960;
         public static final int chat_text_mode_selector = 2131240961;
         public static final int chat_voice_mode = 2131240962;
         public static final int ic_empty_apply_friend = 2131240963;
@@ -722,7 +721,6 @@ public final class R {
         public static final int nav_btn_ic_add = 2131240968;
         public static final int nav_btn_ic_screen = 2131240969;
         public static final int tips_error = 2131240970;
-        public static final int tips_success = 2131240971;
         public static final int topic_empty_icon = 2131240972;
     }
     public static final class id {
@@ -1921,15 +1919,12 @@ public final class R {
         public static final int addMemberButton = 2131306497;
         public static final int alias = 2131306498;
         public static final int aliasField = 2131306499;
-        public static final int back = 2131306500;
-        public static final int back_pop_btn = 2131306501;
         public static final int birthday = 2131306502;
         public static final int birthdayField = 2131306503;
         public static final int btn_add_friend = 2131306504;
         public static final int btn_chatroom_detail = 2131306505;
         public static final int btn_contact_detail = 2131306506;
         public static final int btn_delete_friend = 2131306507;
-        public static final int btn_getPermissions = 2131306508;
         public static final int btn_logistics_msg = 2131306509;
         public static final int btn_mall_commodity_msg = 2131306510;
         public static final int btn_mall_order_msg = 2131306511;
@@ -1969,7 +1964,6 @@ public final class R {
         public static final int edit_test_comm_tag = 2131306545;
         public static final int edit_test_pro_push = 2131306546;
         public static final int edit_test_sys_push = 2131306547;
-        public static final int edtTxt_input = 2131306548;
         public static final int et_logistics_msg = 2131306549;
         public static final int et_mall_commodity_msg = 2131306550;
         public static final int et_mall_order_msg = 2131306551;
@@ -1986,9 +1980,7 @@ public final class R {
         public static final int group_listview = 2131306562;
         public static final int group_name = 2131306563;
         public static final int gv_find_search_gridview = 2131306564;
-        public static final int imgView_clear = 2131306565;
         public static final int index_tab_root = 2131306566;
-        public static final int indicator = 2131306567;
         public static final int iv_icon = 2131306568;
         public static final int iv_index_header_circle = 2131306569;
         public static final int iv_index_header_friend_apply = 2131306570;
@@ -2382,7 +2374,6 @@ public final class R {
         public static final int layout_find_circle_header = 2131503139;
         public static final int layout_item_neighbout_header = 2131503140;
         public static final int layout_nearby_pop = 2131503141;
-        public static final int title_bar_search = 2131503142;
         public static final int title_mid_find_neighbour = 2131503143;
         public static final int item_message_row = 2131503144;
     }
@@ -3040,15 +3031,12 @@ public final class R {
         public static final int xlistview_header_last_time = 2131821043;
         public static final int RenameEntry_title = 2131830784;
         public static final int RenameGroup_title = 2131830785;
-        public static final int add_group_is_empty = 2131830786;
-        public static final int add_group_name_too_long = 2131830787;
         public static final int camera_forbidden_btntxt = 2131830788;
         public static final int camera_forbidden_content = 2131830789;
         public static final int camera_forbidden_tips = 2131830790;
         public static final int change_contact_group = 2131830791;
         public static final int chat_press_down_send_voice = 2131830792;
         public static final int chat_press_up_send_voice = 2131830793;
-        public static final int conversation_net_error_label = 2131830794;
         public static final int deleteGroup_text = 2131830795;
         public static final int deleteGroup_title = 2131830796;
         public static final int deleteRosterItem_text = 2131830797;
@@ -3056,7 +3044,6 @@ public final class R {
         public static final int delete_contact = 2131830799;
         public static final int exit_groupchat_text = 2131830800;
         public static final int exit_groupchat_title = 2131830801;
-        public static final int ok = 2131830802;
         public static final int rename_XXX_too_long = 2131830803;
         public static final int rename_contact = 2131830804;
         public static final int rename_remark = 2131830805;
