@@ -431,7 +431,6 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
 
     }
 
-    @Override
     public void onListHeaderDrag() {
 
     }

@@ -38,7 +38,7 @@ public class ChatRoomFragment extends XmppBaseFragment
 
     /**
      * The helper is given this fragment as its LazyRefreshListener, so changes reported to
-     * observer come back through onReload.
+     * observer come back through onLazyRefresh.
      */
     private ContentObserverHelper dataManager = new ContentObserverHelper(this);
     // 刷新数据的观察者
@@ -280,7 +280,7 @@ public class ChatRoomFragment extends XmppBaseFragment
     }
 
     @Override
-    public void onReload() {
+    public void onLazyRefresh() {
         reload5();
     }
 

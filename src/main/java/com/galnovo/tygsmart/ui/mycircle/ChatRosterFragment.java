@@ -39,7 +39,7 @@ import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
 /**
  * Shows the roster as an expandable list of groups and their contacts. A long press opens an
  * option list for a group, a contact or a stranger, and a tap opens a chat. While the fragment is
- * visible, one observer watches four providers, and each change reaches onRosterChanged.
+ * visible, one observer watches four providers, and each change reaches onLazyRefresh.
  */
 public class ChatRosterFragment extends XmppBaseFragment implements ContentObserverHelper.LazyRefreshListener {
     private static final String TAG = "ChatRosterFragment";
@@ -552,7 +552,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
     }
 
     @Override
-    public void onRosterChanged() {
+    public void onLazyRefresh() {
         reload();
     }
 }
