@@ -22,6 +22,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NearbyActivity_ extends NearbyActivity
         implements HasViews, OnViewChangedListener {
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
