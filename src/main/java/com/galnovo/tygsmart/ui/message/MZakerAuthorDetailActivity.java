@@ -39,7 +39,7 @@ import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
 import com.galnovo.vdoor.util.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -329,10 +329,10 @@ public class MZakerAuthorDetailActivity extends BaseInjectActivity implements XL
                         InputValidator.checkTask(t);
 
                         if (follow) {
-                            c.a().e(AppEvents.FollowEventFactory.createFollow(authorId));
+                            EventBus.getDefault().post(AppEvents.FollowEventFactory.createFollow(authorId));
                             ToastUtil.show("关注成功");
                         } else {
-                            c.a().e(AppEvents.FollowEventFactory.createUnfollow(authorId));
+                            EventBus.getDefault().post(AppEvents.FollowEventFactory.createUnfollow(authorId));
                             ToastUtil.show("取消关注成功");
                         }
 
