@@ -722,6 +722,10 @@ public final class R {
         public static final int nav_btn_ic_screen = 2131240969;
         public static final int tips_error = 2131240970;
         public static final int topic_empty_icon = 2131240972;
+        public static final int emoji_face_1 = 2131240973;
+        public static final int emoji_face_2 = 2131240974;
+        public static final int emoji_face_3 = 2131240975;
+        public static final int emoji_face_4 = 2131240976;
     }
     public static final class id {
         private id() {}

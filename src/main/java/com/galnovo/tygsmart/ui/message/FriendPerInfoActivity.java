@@ -282,7 +282,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 		}
 
 		// relationType: 0 = own profile, 1 = friend in the local message store, 2 = anyone else.
-		if (jid != null && jid.equals(UserSession.currentJid)) {
+		if (jid != null && jid.equals(UserSession.currentJid())) {
 			relationType = 0;
 			setCustomTitle("个人主页");
 		} else if (jid != null

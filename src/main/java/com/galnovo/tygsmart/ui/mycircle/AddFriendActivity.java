@@ -93,7 +93,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 				Contact contact = contactAdapter.getContact(position);
 
 				// The user's own jid is refused before the verification dialog is shown.
-				if (contact.getJid().equals(UserSession.currentJid)) {
+				if (contact.getJid().equals(UserSession.currentJid())) {
 					ToastUtil.showTip(context, "不能添加自己为好友");
 				} else {
 					sendFriendRequest(contact.getJid(), contact.getAlias(), groupId);

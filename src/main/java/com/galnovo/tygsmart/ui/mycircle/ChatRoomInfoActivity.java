@@ -235,7 +235,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
     	
     	// Tapping your own entry opens the personal information screen instead of the friend
     	// screen.
-    	if (contact.getJid().equals(UserSession.userJid)) {
+    	if (contact.getJid().equals(UserSession.currentJid())) {
 			Intent intent = new Intent(mContext, PersonalInformationActivity_.class);
 			startActivity(intent);
     	} else {
@@ -429,7 +429,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        	// posting back to the main thread.
 	        	new Thread(){
 	        		public void run(){
-	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.userJid);
+	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.currentJid());
 	        			handler.post(new Runnable(){
 	        				public void run(){
 	        					if(permitted){
@@ -456,7 +456,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        case R.id.descriptionView:{
 	        	new Thread(){
 	        		public void run(){
-	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.userJid);
+	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.currentJid());
 	        			handler.post(new Runnable(){
 	        				public void run(){
 	        					if(permitted){

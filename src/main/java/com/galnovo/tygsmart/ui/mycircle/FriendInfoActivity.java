@@ -111,9 +111,9 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
         // Three cases: a friend who is not the current user sees everything except the add button;
         // the current user's own page hides the form and both buttons; a non-friend gets no
         // nickname, birthday or form fields and cannot be deleted.
-        if ((isFriend)&&(!jid.equals(UserSession.currentJid))){// 对方已经是自己的好友
+        if ((isFriend)&&(!jid.equals(UserSession.currentJid()))){// 对方已经是自己的好友
         	addFriendButton.setVisibility(View.GONE);
-        }else if(jid.equals(UserSession.currentJid)){
+        }else if(jid.equals(UserSession.currentJid())){
         	formField.setVisibility(View.GONE);
         	addFriendButton.setVisibility(View.GONE);
         	deleteFriendButton.setVisibility(View.GONE);
