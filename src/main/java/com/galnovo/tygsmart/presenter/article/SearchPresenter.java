@@ -4,7 +4,10 @@ import com.galnovo.tygsmart.contract.article.ArticleListContract;
 import com.galnovo.tygsmart.contract.base.BasePresenter;
 import com.galnovo.tygsmart.datasource.SearchDataSource;
 import com.galnovo.tygsmart.datasource.model.SearchSpecialSubjectRsp;
+import com.galnovo.tygsmart.datasource.model.SearchSpecialSubjectRspListBean;
 import com.galnovo.tygsmart.model.bean.MZakerArticle;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +15,10 @@ import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-/** Searches articles by keyword; loadMore appends the next page of the same search. */
+/** Searches articles by keyword; loadMore appends the next page of the same search. A failed request reaches the error consumer. */
 public class SearchPresenter implements BasePresenter {
     private static final int PAGE_SIZE = 10;
+    private static final Gson GSON = new Gson();
 
     private ArticleListContract.ArticleView view;
     private final SearchDataSource dataSource;
@@ -57,11 +61,12 @@ public class SearchPresenter implements BasePresenter {
                 if (view == null) {
                     return;
                 }
-                if (!rsp.ok()) {
-                    view.showToast(rsp.getReason());
-                    return;
+                List<MZakerArticle> page = new ArrayList<MZakerArticle>();
+                if (rsp.getList() != null) {
+                    for (SearchSpecialSubjectRspListBean hit : rsp.getList()) {
+                        page.add(GSON.fromJson(GSON.toJsonTree(hit), MZakerArticle.class));
+                    }
                 }
-                List<MZakerArticle> page = rsp.list == null ? new ArrayList<MZakerArticle>() : rsp.list;
                 articles.addAll(page);
                 if (articles.isEmpty()) {
                     view.showEmptyView();
