@@ -10,7 +10,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.model.bean.CommunityMsgModel;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.UnreadAdapter3;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;
@@ -187,7 +187,7 @@ public class MessageCommunityActivity extends BaseInjectActivity implements Adap
             return true;
         }
         final String itemId = unread.getId();
-        final String itemType = unread.getType();
+        final int itemType = unread.getType();
 
         String[] funcs = {"删除"};
 
