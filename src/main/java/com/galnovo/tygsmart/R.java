@@ -711,6 +711,10 @@ public final class R {
         public static final int tt_ad_cover_btn_begin_bg = 2131231260;
 
         public static final int wheelview_val = 2131231277;
+        public static final int ic_star_pre = 2131241984;
+
+        public static final int bg_item_repair_red_stroke_btn = 2131241985;
+
     }
     public static final class id {
         private id() {}
@@ -1904,6 +1908,326 @@ public final class R {
         public static final int xlistview_time_container = 2131298381;
 
         public static final int year = 2131298382;
+        public static final int free_ask_recorder = 2131307520;
+
+        public static final int free_ask_recorder_tips = 2131307521;
+
+        public static final int free_ask_recorder_left = 2131307522;
+
+        public static final int free_ask_recorder_right = 2131307523;
+
+        public static final int gv_picture = 2131307524;
+
+        public static final int tv_refund_price_hint = 2131307525;
+
+        public static final int ddv_refund_type = 2131307526;
+
+        public static final int et_refund_price = 2131307527;
+
+        public static final int neet_description = 2131307528;
+
+        public static final int tv_upload_hint = 2131307529;
+
+        public static final int tv_property_name = 2131307530;
+
+        public static final int tv_cell_tel = 2131307531;
+
+        public static final int ll_complaints = 2131307532;
+
+        public static final int ll_bill = 2131307533;
+
+        public static final int pl = 2131307534;
+
+        public static final int tv_cell_name = 2131307535;
+
+        public static final int ll_repair = 2131307536;
+
+        public static final int ll_consulting = 2131307537;
+
+        public static final int myproperty_service_tv_bills = 2131307538;
+
+        public static final int myproperty_service_tv_repair = 2131307539;
+
+        public static final int myproperty_service_tv_complain = 2131307540;
+
+        public static final int myproperty_service_tv_ask = 2131307541;
+
+        public static final int rb_evalue = 2131307542;
+
+        public static final int tv_evalue = 2131307543;
+
+        public static final int ed_description = 2131307544;
+
+        public static final int A = 2131307545;
+
+        public static final int B = 2131307546;
+
+        public static final int C = 2131307547;
+
+        public static final int D = 2131307548;
+
+        public static final int E = 2131307549;
+
+        public static final int F = 2131307550;
+
+        public static final int iv_five = 2131307551;
+
+        public static final int tv_info_date = 2131307552;
+
+        public static final int tv_info_num = 2131307553;
+
+        public static final int tv_info_state = 2131307554;
+
+        public static final int tv_book_time = 2131307555;
+
+        public static final int tv_info_title = 2131307556;
+
+        public static final int tv_content_title = 2131307557;
+
+        public static final int tv_content_instruction = 2131307558;
+
+        public static final int tv_scroll_list_view_hint = 2131307559;
+
+        public static final int tv_image_hint = 2131307560;
+
+        public static final int tv_voice_hint = 2131307561;
+
+        public static final int tv_evaluate_content = 2131307562;
+
+        public static final int tv_content_instruction_title = 2131307563;
+
+        public static final int tv_book_time_title = 2131307564;
+
+        public static final int gv_voice = 2131307565;
+
+        public static final int lv_reply = 2131307566;
+
+        public static final int ll_evaluate = 2131307567;
+
+        public static final int ll_reply = 2131307568;
+
+        public static final int z = 2131307569;
+
+        public static final int imgView_distribution_step = 2131307570;
+
+        public static final int imgView_processing = 2131307571;
+
+        public static final int imgView_pending = 2131307572;
+
+        public static final int imgView_distribution = 2131307573;
+
+        public static final int imgView_processing_step = 2131307574;
+
+        public static final int imgView_finish = 2131307575;
+
+        public static final int imgView_finish_step = 2131307576;
+
+        public static final int tv_payment_way = 2131307577;
+
+        public static final int tv_last_time_meter = 2131307578;
+
+        public static final int tv_use_power_type = 2131307579;
+
+        public static final int tv_total_amount = 2131307580;
+
+        public static final int sl_main = 2131307581;
+
+        public static final int tv_household_serial = 2131307582;
+
+        public static final int tv_current_time_meter = 2131307583;
+
+        public static final int tv_charge_period = 2131307584;
+
+        public static final int tv_sewage_cost = 2131307585;
+
+        public static final int tv_next_check_time = 2131307586;
+
+        public static final int tv_use_water_category = 2131307587;
+
+        public static final int tv_water_fee = 2131307588;
+
+        public static final int tv_use_amount = 2131307589;
+
+        public static final int tv_current_check_time = 2131307590;
+
+        public static final int replace_frame = 2131307591;
+
+        public static final int iv_fee_list_left = 2131307592;
+
+        public static final int tv_fee_name = 2131307593;
+
+        public static final int btn_payment = 2131307594;
+
+        public static final int tv_fee_date = 2131307595;
+
+        public static final int iv_fee_list_right = 2131307596;
+
+        public static final int tv_fee_list = 2131307597;
+
+        public static final int rg_property = 2131307598;
+
+        public static final int lv_property_data = 2131307599;
+
+        public static final int tv_empty = 2131307600;
+
+        public static final int rbtn_property_01 = 2131307601;
+
+        public static final int rbtn_property_02 = 2131307602;
+
+        public static final int rbtn_property_03 = 2131307603;
+
+        public static final int rbtn_property_04 = 2131307604;
+
+        public static final int tv_cost_period = 2131307605;
+
+        public static final int tv_organization = 2131307606;
+
+        public static final int tv_parking_fee = 2131307607;
+
+        public static final int tv_property_fee = 2131307608;
+
+        public static final int tv_late_fee = 2131307609;
+
+        public static final int tv_public_water_fee = 2131307610;
+
+        public static final int tv_public_power_fee = 2131307611;
+
+        public static final int tv_carport_fee = 2131307612;
+
+        public static final int ddv_statue = 2131307613;
+
+        public static final int pl_detail_list = 2131307614;
+
+        public static final int ddv_service = 2131307615;
+
+        public static final int iv_date_ex = 2131307616;
+
+        public static final int gv_free = 2131307617;
+
+        public static final int gv_charge = 2131307618;
+
+        public static final int tv_people = 2131307619;
+
+        public static final int tv_service = 2131307620;
+
+        public static final int tv_totle_fee = 2131307621;
+
+        public static final int tv_description = 2131307622;
+
+        public static final int tv_voice_count = 2131307623;
+
+        public static final int tv_image_count = 2131307624;
+
+        public static final int lv_details = 2131307625;
+
+        public static final int tv_time = 2131307626;
+
+        public static final int btn_send = 2131307627;
+
+        public static final int tv_describe = 2131307628;
+
+        public static final int et_peopleName = 2131307629;
+
+        public static final int tv_fillup_detail = 2131307630;
+
+        public static final int tv_fillup_price = 2131307631;
+
+        public static final int tv_focus = 2131307632;
+
+        public static final int tv_fillup_context = 2131307633;
+
+        public static final int ll_progress_title = 2131307634;
+
+        public static final int ll_all_price = 2131307635;
+
+        public static final int ll_fillup = 2131307636;
+
+        public static final int mslv_progress = 2131307637;
+
+        public static final int btn_modify = 2131307638;
+
+        public static final int btn_fillup_refund = 2131307639;
+
+        public static final int btn_refund = 2131307640;
+
+        public static final int btn_canel = 2131307641;
+
+        public static final int cb = 2131307642;
+
+        public static final int iv_one = 2131307643;
+
+        public static final int iv_two = 2131307644;
+
+        public static final int iv_three = 2131307645;
+
+        public static final int iv_four = 2131307646;
+
+        public static final int tv_service_name = 2131307647;
+
+        public static final int tv_service_price = 2131307648;
+
+        public static final int tv_promissory_time = 2131307649;
+
+        public static final int tv_all_price = 2131307650;
+
+        public static final int tv_service_remark = 2131307651;
+
+        public static final int tv_image_num = 2131307652;
+
+        public static final int tv_voice_num = 2131307653;
+
+        public static final int tv_evaluate_remark = 2131307654;
+
+        public static final int btn_pay = 2131307655;
+
+        public static final int btn_fillup = 2131307656;
+
+        public static final int tv_order_id = 2131307657;
+
+        public static final int tv_order_date = 2131307658;
+
+        public static final int rl_progress_title = 2131307659;
+
+        public static final int ddv_current_state = 2131307660;
+
+        public static final int ddv_reply_type = 2131307661;
+
+        public static final int ddv_evaluate_state = 2131307662;
+
+        public static final int ib_one = 2131307663;
+
+        public static final int tv_complaint_remark = 2131307664;
+
+        public static final int tv_current_state = 2131307665;
+
+        public static final int mslv_reply = 2131307666;
+
+        public static final int tv_bills_no = 2131307667;
+
+        public static final int tv_complaint_time = 2131307668;
+
+        public static final int txt_orderNo = 2131307669;
+
+        public static final int txt_originalPrice = 2131307670;
+
+        public static final int txt_realPay = 2131307671;
+
+        public static final int txt_coupon = 2131307672;
+
+        public static final int txt_needPay = 2131307673;
+
+        public static final int rdoBtn_wxPay = 2131307674;
+
+        public static final int rdoBtn_aliPay = 2131307675;
+
+        public static final int editText_prepay_id = 2131307676;
+
+        public static final int unifiedorder_btn = 2131307677;
+
+        public static final int appay_btn = 2131307678;
+
+        public static final int appay_pre_btn = 2131307679;
+
     }
     public static final class layout {
         private layout() {}
@@ -2185,6 +2509,72 @@ public final class R {
         public static final int activity_change_autograph = 2131493893;
         public static final int activity_switch_guide = 2131493894;
         public static final int activity_open_door_guide = 2131493895;
+        public static final int activity_payment = 2131504128;
+
+        public static final int activity_free_ask_recorder = 2131504129;
+
+        public static final int activity_refund = 2131504130;
+
+        public static final int item_add_repair_voice = 2131504131;
+
+        public static final int activity_my_property = 2131504132;
+
+        public static final int activity_advert_content_info = 2131504133;
+
+        public static final int activity_property_repair_evalue = 2131504134;
+
+        public static final int activity_cancel_bill = 2131504135;
+
+        public static final int item_repair_detail_progress = 2131504136;
+
+        public static final int item_reply_list = 2131504137;
+
+        public static final int activity_announce_info = 2131504138;
+
+        public static final int fragment_electricity_fee_detail = 2131504139;
+
+        public static final int fragment_water_fee_detail = 2131504140;
+
+        public static final int activiy_bill_detail = 2131504141;
+
+        public static final int activity_bill_service = 2131504142;
+
+        public static final int item_bill_service = 2131504143;
+
+        public static final int fragment_gas_fee_detail = 2131504144;
+
+        public static final int fragment_management_fee_detail = 2131504145;
+
+        public static final int activity_property_repair = 2131504146;
+
+        public static final int item_property_repair_detail = 2131504147;
+
+        public static final int activity_property_services = 2131504148;
+
+        public static final int item_gridview_property_services = 2131504149;
+
+        public static final int activity_add_repair = 2131504150;
+
+        public static final int activity_fillup_details = 2131504151;
+
+        public static final int activity_appointment_repair = 2131504152;
+
+        public static final int activity_repair_detail = 2131504153;
+
+        public static final int activity_complaints_main = 2131504154;
+
+        public static final int title_bar_image_btns = 2131504155;
+
+        public static final int item_property_complain_detail = 2131504156;
+
+        public static final int activity_add_complaints = 2131504157;
+
+        public static final int activity_complaints_detail = 2131504158;
+
+        public static final int activity_paycenter = 2131504159;
+
+        public static final int pay = 2131504160;
+
     }
     public static final class mipmap {
         private mipmap() {}
@@ -2838,6 +3228,22 @@ public final class R {
         public static final int xlistview_header_hint_ready = 2131821042;
 
         public static final int xlistview_header_last_time = 2131821043;
+        public static final int pay = 2131831808;
+
+        public static final int evaluate = 2131831809;
+
+        public static final int sure = 2131831810;
+
+        public static final int order_not_exist_or_cancel = 2131831811;
+
+        public static final int order_timeout = 2131831812;
+
+        public static final int order_haspayed = 2131831813;
+
+        public static final int app_tip = 2131831814;
+
+        public static final int getting_prepayid = 2131831815;
+
     }
     public static final class style {
         private style() {}

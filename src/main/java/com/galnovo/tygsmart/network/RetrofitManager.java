@@ -1,11 +1,8 @@
 package com.galnovo.tygsmart.network;
 
-import a.e;
-
 import com.almin.retrofitlibrary.ApiConfigProvider;
 import com.almin.retrofitlibrary.RetrofitClientProvider;
 import com.galnovo.tygsmart.MerchantApp;
-import com.galnovo.tygsmart.c_2;
 import com.galnovo.tygsmart.network.apiservice.AdTokenApiService;
 import com.galnovo.tygsmart.network.apiservice.AlbumApiService;
 import com.galnovo.tygsmart.network.apiservice.CashOutApiService;
@@ -26,6 +23,7 @@ import com.galnovo.tygsmart.network.gsonconverter.HoriGsonConvertFactory;
 import java.lang.reflect.Proxy;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Converter;
 
 /**
  * @Discription:Retrofit管理类
@@ -56,6 +54,7 @@ public class RetrofitManager extends RetrofitClientProvider
     private static class InstanceHolder
     {
         private static RetrofitManager sRetrofitManager = new RetrofitManager();
+        static { sRetrofitManager.init(new ApiConfigProvider() { }); }
     }
 
     public static RetrofitManager getInstance()
@@ -64,7 +63,7 @@ public class RetrofitManager extends RetrofitClientProvider
     }
 
 
-    public void init(c_2 apiConfigProvider)
+    public void init(ApiConfigProvider apiConfigProvider)
     {
         this.mApiConfigProvider = apiConfigProvider;
         mTokenOperator = new TokenProxyHandler.TokenOperator()
@@ -72,7 +71,7 @@ public class RetrofitManager extends RetrofitClientProvider
             @Override
             public synchronized void updateToken(String token)
             {
-                MerchantApp.b().a().setToken(token);
+                MerchantApp.getInstance().getUums().setToken(token);
             }
 
             @Override
@@ -99,7 +98,7 @@ public class RetrofitManager extends RetrofitClientProvider
     }
 
     @Override
-    protected e.a_2 getGsonConverter()
+    protected Converter.Factory getGsonConverter()
     {
         return HoriGsonConvertFactory.create();
     }
@@ -127,7 +126,7 @@ public class RetrofitManager extends RetrofitClientProvider
     // Wraps the Retrofit service in a proxy that handles token refresh
     private <T> T createService(Class<T> serviceClass)
     {
-        T retrofitService = getRetrofit().a(serviceClass);
+        T retrofitService = getRetrofit().create(serviceClass);
         return (T) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class[]{serviceClass}, new TokenProxyHandler(retrofitService, mTokenOperator));
     }
 

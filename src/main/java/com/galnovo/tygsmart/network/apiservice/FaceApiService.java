@@ -1,9 +1,9 @@
 package com.galnovo.tygsmart.network.apiservice;
 
-import a.b.Body;
-import a.b.Multipart;
-import a.b.POST;
-import a.b.Part;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import com.galnovo.tygsmart.datasource.model.FaceDetailBean;
 import com.galnovo.tygsmart.datasource.model.FaceInfoListBean;

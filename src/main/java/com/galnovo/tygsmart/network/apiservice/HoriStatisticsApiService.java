@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.network.apiservice;
 
-import a.b.Body;
-import a.b.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.galnovo.tygsmart.network.request.base.RequestModel;
 import com.galnovo.tygsmart.network.response.base.HttpStatus;

@@ -1,8 +1,8 @@
 package com.galnovo.tygsmart.network.apiservice;
 
-import a.Call;
-import a.b.Body;
-import a.b.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.galnovo.tygsmart.datasource.model.PersonalNumData;
 import com.galnovo.tygsmart.datasource.model.PicRandomTask;
