@@ -2152,8 +2152,6 @@ public final class R {
 
         public static final int btn_canel = 2131307641;
 
-        public static final int cb = 2131307642;
-
         public static final int iv_one = 2131307643;
 
         public static final int iv_two = 2131307644;
@@ -2194,8 +2192,6 @@ public final class R {
 
         public static final int ddv_evaluate_state = 2131307662;
 
-        public static final int ib_one = 2131307663;
-
         public static final int tv_complaint_remark = 2131307664;
 
         public static final int tv_current_state = 2131307665;
@@ -2227,6 +2223,42 @@ public final class R {
         public static final int appay_btn = 2131307678;
 
         public static final int appay_pre_btn = 2131307679;
+
+        public static final int iv_file = 2131307680;
+
+        public static final int tv_file_text = 2131307681;
+
+        public static final int cb = 2131307642;
+
+        public static final int placeholderImage1 = 2131307663;
+
+        public static final int placeholderImage2 = 2131307682;
+
+        public static final int placeholderImage3 = 2131307683;
+
+        public static final int placeholderImage4 = 2131307684;
+
+        public static final int placeholderImage5 = 2131307685;
+
+        public static final int placeholderImage6 = 2131307686;
+
+        public static final int placeholderImage7 = 2131307687;
+
+        public static final int ib_one = 2131307688;
+
+        public static final int ivExtra1 = 2131307689;
+
+        public static final int ivExtra2 = 2131307690;
+
+        public static final int ivExtra3 = 2131307691;
+
+        public static final int ivExtra4 = 2131307692;
+
+        public static final int ivExtra5 = 2131307693;
+
+        public static final int ivExtra6 = 2131307694;
+
+        public static final int ivExtra7 = 2131307695;
 
     }
     public static final class layout {
@@ -2563,8 +2595,6 @@ public final class R {
 
         public static final int activity_complaints_main = 2131504154;
 
-        public static final int title_bar_image_btns = 2131504155;
-
         public static final int item_property_complain_detail = 2131504156;
 
         public static final int activity_add_complaints = 2131504157;
@@ -2574,6 +2604,8 @@ public final class R {
         public static final int activity_paycenter = 2131504159;
 
         public static final int pay = 2131504160;
+
+        public static final int title_bar_image_btns = 2131504155;
 
     }
     public static final class mipmap {

@@ -108,10 +108,14 @@ public final class CancelBillActivity_ extends CancelBillActivity
         voiceHint = ((TextView) hasViews.findViewById(R.id.tv_voice_hint));
         evaluateContent = ((TextView) hasViews.findViewById(R.id.tv_evaluate_content));
         infoState = ((TextView) hasViews.findViewById(R.id.tv_info_state));
-        distributionStepImage = ((ImageView) hasViews.findViewById(R.id.imgView_distribution_step));
-        processingImage = ((ImageView) hasViews.findViewById(R.id.imgView_processing));
+        imageA = ((ImageView) hasViews.findViewById(R.id.A));
+        imageB = ((ImageView) hasViews.findViewById(R.id.B));
+        imageC = ((ImageView) hasViews.findViewById(R.id.C));
+        imageD = ((ImageView) hasViews.findViewById(R.id.D));
+        imageE = ((ImageView) hasViews.findViewById(R.id.E));
+        imageF = ((ImageView) hasViews.findViewById(R.id.F));
+        imageZ = ((ImageView) hasViews.findViewById(R.id.z));
         fiveImage = ((ImageView) hasViews.findViewById(R.id.iv_five));
-        pendingImage = ((ImageView) hasViews.findViewById(R.id.imgView_pending));
         bookTime = ((TextView) hasViews.findViewById(R.id.tv_book_time));
         replyLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_reply));
         scheduleList = ((ScrollListView) hasViews.findViewById(R.id.lv));
@@ -119,10 +123,7 @@ public final class CancelBillActivity_ extends CancelBillActivity
         scrollListHint = ((TextView) hasViews.findViewById(R.id.tv_scroll_list_view_hint));
         contentTitle = ((TextView) hasViews.findViewById(R.id.tv_content_title));
         bookTimeTitle = ((TextView) hasViews.findViewById(R.id.tv_book_time_title));
-        distributionImage = ((ImageView) hasViews.findViewById(R.id.imgView_distribution));
         infoDate = ((TextView) hasViews.findViewById(R.id.tv_info_date));
-        processingStepImage = ((ImageView) hasViews.findViewById(R.id.imgView_processing_step));
-        finishImage = ((ImageView) hasViews.findViewById(R.id.imgView_finish));
         contentInstruction = ((TextView) hasViews.findViewById(R.id.tv_content_instruction));
         imageHint = ((TextView) hasViews.findViewById(R.id.tv_image_hint));
         infoTitle = ((TextView) hasViews.findViewById(R.id.tv_info_title));
@@ -130,7 +131,6 @@ public final class CancelBillActivity_ extends CancelBillActivity
         replyListView = ((ScrollListView) hasViews.findViewById(R.id.lv_reply));
         contentInstructionTitle = ((TextView) hasViews.findViewById(R.id.tv_content_instruction_title));
         voiceGrid = ((GridView) hasViews.findViewById(R.id.gv_voice));
-        finishStepImage = ((ImageView) hasViews.findViewById(R.id.imgView_finish_step));
         pictureGrid = ((GridView) hasViews.findViewById(R.id.gv_picture));
         initPage();
     }

@@ -12,7 +12,7 @@ import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.MyPropertyAdapter;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;

@@ -35,7 +35,7 @@ import org.androidannotations.annotations.ViewById;
  * 可切换上一笔/下一笔账单，并可创建订单后进入支付页面。
  */
 @EActivity(R.layout.activiy_bill_detail)
-public class BillDetailsActivity extends BaseInjectActivity implements View.OnClickListener, BillDetailCallback {
+public class BillDetailsActivity extends BaseInjectActivity implements View.OnClickListener, BillDetailListener {
 
     private static final String TAG = "BillDetailsActivity";
 
@@ -138,19 +138,19 @@ public class BillDetailsActivity extends BaseInjectActivity implements View.OnCl
         BaseInjectFragment fragment = null;
         if ("管理费".equals(feeType)) {
             fragment = new ManageFeeDetailFragment_();
-            ((ManageFeeDetailFragment)fragment).setCallback(this);
+            ((ManageFeeDetailFragment)fragment).attachGesture(this);
             payStatusText = "待缴管理费";
         }else if ("电费".equals(feeType)) {
             fragment = new ElectricityFeeDetailFragment_();
-            ((ElectricityFeeDetailFragment)fragment).setCallback(this);
+            ((ElectricityFeeDetailFragment)fragment).setListener(this);
             payStatusText = "待缴电费";
         }else if ("燃气费".equals(feeType)) {
             fragment = new GasFeeDetailFragment_();
-            ((GasFeeDetailFragment)fragment).setCallback(this);
+            ((GasFeeDetailFragment)fragment).attachGesture(this);
             payStatusText = "待缴燃气费";
         }else if ("水费".equals(feeType)) {
             fragment = new WaterFeeDetailFragment_();
-            ((WaterFeeDetailFragment)fragment).setCallback(this);
+            ((WaterFeeDetailFragment)fragment).setListener(this);
             payStatusText = "待缴水费";
         }
         // replace swaps out the previous bill's fragment; the progress shown next is hidden by

@@ -129,7 +129,7 @@ public class WaterFeeDetailFragment extends BaseInjectFragment implements View.O
                     public Object then(Task<Object> task) throws Exception {
                         //查询失败或者数据没有查出时，也要回调
                         if (callback != null) {
-                            callback.onDetailLoaded(title, totalFee, payState, lastId, nextId, currentId, orderNo, orderType);
+                            callback.onBillLoaded(title, totalFee, payState, lastId, nextId, currentId, orderNo, orderType);
                         }
                         return null;
                     }

@@ -112,11 +112,15 @@ public final class ComplaintsDetailActivity_ extends ComplaintsDetailActivity
     mslvReply = ((MyScrollListView) hasViews.findViewById(R.id.mslv_reply));
     llEvaluate = ((LinearLayout) hasViews.findViewById(R.id.ll_evaluate));
     tvBillsNo = ((TextView) hasViews.findViewById(R.id.tv_bills_no));
-    ivDistribution = ((ImageView) hasViews.findViewById(R.id.imgView_distribution));
-    ivDistributionStep = ((ImageView) hasViews.findViewById(R.id.imgView_distribution_step));
+        ivExtra1 = ((ImageView) hasViews.findViewById(R.id.ivExtra1));
+        ivExtra2 = ((ImageView) hasViews.findViewById(R.id.ivExtra2));
+        ivExtra3 = ((ImageView) hasViews.findViewById(R.id.ivExtra3));
+        ivExtra4 = ((ImageView) hasViews.findViewById(R.id.ivExtra4));
+        ivExtra5 = ((ImageView) hasViews.findViewById(R.id.ivExtra5));
+        ivExtra6 = ((ImageView) hasViews.findViewById(R.id.ivExtra6));
+        ivExtra7 = ((ImageView) hasViews.findViewById(R.id.ivExtra7));
     ivFour = ((ImageView) hasViews.findViewById(R.id.iv_four));
     mslvProgress = ((MyScrollListView) hasViews.findViewById(R.id.mslv_progress));
-    ivFinishStep = ((ImageView) hasViews.findViewById(R.id.imgView_finish_step));
     ivFive = ((ImageView) hasViews.findViewById(R.id.iv_five));
     tvImageHint = ((TextView) hasViews.findViewById(R.id.tv_image_hint));
     ivTwo = ((ImageView) hasViews.findViewById(R.id.iv_two));
@@ -124,11 +128,7 @@ public final class ComplaintsDetailActivity_ extends ComplaintsDetailActivity
     tvEvaluateContent = ((TextView) hasViews.findViewById(R.id.tv_evaluate_content));
     btnModify = ((Button) hasViews.findViewById(R.id.btn_modify));
     gvPicture = ((GridView) hasViews.findViewById(R.id.gv_picture));
-    ivProcessing = ((ImageView) hasViews.findViewById(R.id.imgView_processing));
-    ivFinish = ((ImageView) hasViews.findViewById(R.id.imgView_finish));
     btnCancel = ((Button) hasViews.findViewById(R.id.btn_cancal));
-    ivProcessingStep = ((ImageView) hasViews.findViewById(R.id.imgView_processing_step));
-    ivPending = ((ImageView) hasViews.findViewById(R.id.imgView_pending));
     tvComplaintTime = ((TextView) hasViews.findViewById(R.id.tv_complaint_time));
     // A listener is attached only when the layout contains the view, because findViewById returns
     // null for a missing id.

@@ -95,23 +95,23 @@ public final class AddRepairActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        describeViews = ((TextView) hasViews.findViewById(R.id.tv_date));
-        gv = ((GridView) hasViews.findViewById(R.id.gv_picture));
-        voiceTv = ((TextView) hasViews.findViewById(R.id.tv_voice_count));
-        gv2 = ((GridView) hasViews.findViewById(R.id.gv_voice));
-        filepictureTv = ((TextView) hasViews.findViewById(R.id.tv_image_count));
-        submitTv = ((Button) hasViews.findViewById(R.id.btn_submit));
-        priceTv = ((TextView) hasViews.findViewById(R.id.tv_price));
-        peopleNameTv = ((TextView) hasViews.findViewById(R.id.tv_people));
-        phoneNumTv = ((TextView) hasViews.findViewById(R.id.tv_phone));
-        addressTv = ((TextView) hasViews.findViewById(R.id.tv_address));
-        repairTypeTv = ((TextView) hasViews.findViewById(R.id.tv_service));
-        feeTv = ((TextView) hasViews.findViewById(R.id.tv_totle_fee));
-        describeTv = ((TextView) hasViews.findViewById(R.id.tv_description));
+        dateView = ((TextView) hasViews.findViewById(R.id.tv_date));
+        pictureGrid = ((GridView) hasViews.findViewById(R.id.gv_picture));
+        voiceCountView = ((TextView) hasViews.findViewById(R.id.tv_voice_count));
+        voiceGrid = ((GridView) hasViews.findViewById(R.id.gv_voice));
+        imageCountView = ((TextView) hasViews.findViewById(R.id.tv_image_count));
+        submitButton = ((Button) hasViews.findViewById(R.id.btn_submit));
+        priceView = ((TextView) hasViews.findViewById(R.id.tv_price));
+        peopleView = ((TextView) hasViews.findViewById(R.id.tv_people));
+        phoneView = ((TextView) hasViews.findViewById(R.id.tv_phone));
+        addressView = ((TextView) hasViews.findViewById(R.id.tv_address));
+        serviceView = ((TextView) hasViews.findViewById(R.id.tv_service));
+        totalFeeView = ((TextView) hasViews.findViewById(R.id.tv_totle_fee));
+        descriptionView = ((TextView) hasViews.findViewById(R.id.tv_description));
         // findViewById gives null when the layout lacks the id, so the click listener is attached
         // only if the button exists.
-        if (submitTv!= null) {
-            submitTv.setOnClickListener(new View.OnClickListener() {
+        if (submitButton!= null) {
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AddRepairActivity_.this.onSubmitClick();

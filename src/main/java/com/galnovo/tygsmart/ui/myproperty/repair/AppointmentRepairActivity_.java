@@ -98,20 +98,20 @@ public final class AppointmentRepairActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         phone = ((EditText) hasViews.findViewById(R.id.et_phone));
-        timeTv = ((TextView) hasViews.findViewById(R.id.tv_time));
-        submitTv = ((Button) hasViews.findViewById(R.id.btn_send));
-        addressTv = ((TextView) hasViews.findViewById(R.id.tv_address));
-        dateTv = ((TextView) hasViews.findViewById(R.id.tv_date));
-        describeTv = ((TextView) hasViews.findViewById(R.id.tv_describe));
-        gv = ((GridView) hasViews.findViewById(R.id.gv_picture));
-        gv2 = ((GridView) hasViews.findViewById(R.id.gv_voice));
-        mEtName = ((NoEmojiEditText) hasViews.findViewById(R.id.et_peopleName));
-        priceTv = ((TextView) hasViews.findViewById(R.id.tv_price));
-        editText = ((NoEmojiEditText) hasViews.findViewById(R.id.ed_description));
+        timeView = ((TextView) hasViews.findViewById(R.id.tv_time));
+        sendButton = ((Button) hasViews.findViewById(R.id.btn_send));
+        addressView = ((TextView) hasViews.findViewById(R.id.tv_address));
+        dateView = ((TextView) hasViews.findViewById(R.id.tv_date));
+        describeView = ((TextView) hasViews.findViewById(R.id.tv_describe));
+        pictureGrid = ((GridView) hasViews.findViewById(R.id.gv_picture));
+        voiceGrid = ((GridView) hasViews.findViewById(R.id.gv_voice));
+        peopleNameEdit = ((NoEmojiEditText) hasViews.findViewById(R.id.et_peopleName));
+        priceView = ((TextView) hasViews.findViewById(R.id.tv_price));
+        descriptionEdit = ((NoEmojiEditText) hasViews.findViewById(R.id.ed_description));
         // Each listener is attached only when its view was found; an id missing from the layout
         // leaves the field null.
-        if (timeTv!= null) {
-            timeTv.setOnClickListener(new View.OnClickListener() {
+        if (timeView!= null) {
+            timeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppointmentRepairActivity_.this.pickTime();
@@ -120,8 +120,8 @@ public final class AppointmentRepairActivity_
             }
             );
         }
-        if (submitTv!= null) {
-            submitTv.setOnClickListener(new View.OnClickListener() {
+        if (sendButton!= null) {
+            sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppointmentRepairActivity_.this.submit();
@@ -130,8 +130,8 @@ public final class AppointmentRepairActivity_
             }
             );
         }
-        if (dateTv!= null) {
-            dateTv.setOnClickListener(new View.OnClickListener() {
+        if (dateView!= null) {
+            dateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppointmentRepairActivity_.this.pickDate();

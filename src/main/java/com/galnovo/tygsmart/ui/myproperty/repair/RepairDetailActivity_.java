@@ -100,62 +100,62 @@ public final class RepairDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        ivOne = ((ImageView) hasViews.findViewById(R.id.iv_one));
-        imgViewProcessing = ((ImageView) hasViews.findViewById(R.id.imgView_processing));
-        btnFillupRefund = ((Button) hasViews.findViewById(R.id.btn_fillup_refund));
-        scrollListViewHint = ((TextView) hasViews.findViewById(R.id.tv_scroll_list_view_hint));
-        imageNum = ((TextView) hasViews.findViewById(R.id.tv_image_num));
+        starOne = ((ImageView) hasViews.findViewById(R.id.iv_one));
+        placeholderImage1 = ((ImageView) hasViews.findViewById(R.id.placeholderImage1));
+        placeholderImage2 = ((ImageView) hasViews.findViewById(R.id.placeholderImage2));
+        placeholderImage3 = ((ImageView) hasViews.findViewById(R.id.placeholderImage3));
+        placeholderImage4 = ((ImageView) hasViews.findViewById(R.id.placeholderImage4));
+        placeholderImage5 = ((ImageView) hasViews.findViewById(R.id.placeholderImage5));
+        placeholderImage6 = ((ImageView) hasViews.findViewById(R.id.placeholderImage6));
+        placeholderImage7 = ((ImageView) hasViews.findViewById(R.id.placeholderImage7));
+        fillupRefundButton = ((Button) hasViews.findViewById(R.id.btn_fillup_refund));
+        scrollListHintView = ((TextView) hasViews.findViewById(R.id.tv_scroll_list_view_hint));
+        imageNumView = ((TextView) hasViews.findViewById(R.id.tv_image_num));
         pictureGrid = ((GridView) hasViews.findViewById(R.id.gv_picture));
-        infoNum = ((TextView) hasViews.findViewById(R.id.tv_info_num));
+        infoNumView = ((TextView) hasViews.findViewById(R.id.tv_info_num));
         checkBox = ((CheckBox) hasViews.findViewById(R.id.cb));
-        imageHint = ((TextView) hasViews.findViewById(R.id.tv_image_hint));
+        imageHintView = ((TextView) hasViews.findViewById(R.id.tv_image_hint));
         buttonsLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_buttons));
-        orderDate = ((TextView) hasViews.findViewById(R.id.tv_order_date));
-        fillupDetail = ((TextView) hasViews.findViewById(R.id.tv_fillup_detail));
+        orderDateView = ((TextView) hasViews.findViewById(R.id.tv_order_date));
+        fillupDetailView = ((TextView) hasViews.findViewById(R.id.tv_fillup_detail));
         progressStep = ((ProgressStep) hasViews.findViewById(R.id.progress_step));
-        ivThree = ((ImageView) hasViews.findViewById(R.id.iv_three));
-        fillupContext = ((TextView) hasViews.findViewById(R.id.tv_fillup_context));
-        voiceNum = ((TextView) hasViews.findViewById(R.id.tv_voice_num));
-        btnCancel = ((Button) hasViews.findViewById(R.id.btn_canel));
+        starThree = ((ImageView) hasViews.findViewById(R.id.iv_three));
+        fillupContextView = ((TextView) hasViews.findViewById(R.id.tv_fillup_context));
+        voiceNumView = ((TextView) hasViews.findViewById(R.id.tv_voice_num));
+        cancelOrderButton = ((Button) hasViews.findViewById(R.id.btn_canel));
         voiceGrid = ((GridView) hasViews.findViewById(R.id.gv_voice));
-        serviceRemark = ((TextView) hasViews.findViewById(R.id.tv_service_remark));
-        ivFour = ((ImageView) hasViews.findViewById(R.id.iv_four));
+        serviceRemarkView = ((TextView) hasViews.findViewById(R.id.tv_service_remark));
+        starFour = ((ImageView) hasViews.findViewById(R.id.iv_four));
         evaluateLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_evaluate));
-        distributionStepImage = ((ImageView) hasViews.findViewById(R.id.imgView_distribution_step));
-        serviceName = ((TextView) hasViews.findViewById(R.id.tv_service_name));
-        phone = ((TextView) hasViews.findViewById(R.id.tv_phone));
-        focus = ((TextView) hasViews.findViewById(R.id.tv_focus));
-        processingStepImage = ((ImageView) hasViews.findViewById(R.id.imgView_processing_step));
-        orderId = ((TextView) hasViews.findViewById(R.id.tv_order_id));
-        bookTime = ((TextView) hasViews.findViewById(R.id.tv_book_time));
-        fillupPrice = ((TextView) hasViews.findViewById(R.id.tv_fillup_price));
-        finishImage = ((ImageView) hasViews.findViewById(R.id.imgView_finish));
-        infoDate = ((TextView) hasViews.findViewById(R.id.tv_info_date));
-        promissoryTime = ((TextView) hasViews.findViewById(R.id.tv_promissory_time));
-        evaluateRemark = ((TextView) hasViews.findViewById(R.id.tv_evaluate_remark));
-        ivTwo = ((ImageView) hasViews.findViewById(R.id.iv_two));
-        progressList = ((MyScrollListView) hasViews.findViewById(R.id.mslv_progress));
-        people = ((TextView) hasViews.findViewById(R.id.tv_people));
-        allPrice = ((TextView) hasViews.findViewById(R.id.tv_all_price));
-        voiceHint = ((TextView) hasViews.findViewById(R.id.tv_voice_hint));
+        serviceNameView = ((TextView) hasViews.findViewById(R.id.tv_service_name));
+        phoneView = ((TextView) hasViews.findViewById(R.id.tv_phone));
+        focusView = ((TextView) hasViews.findViewById(R.id.tv_focus));
+        orderIdView = ((TextView) hasViews.findViewById(R.id.tv_order_id));
+        bookTimeView = ((TextView) hasViews.findViewById(R.id.tv_book_time));
+        fillupPriceView = ((TextView) hasViews.findViewById(R.id.tv_fillup_price));
+        infoDateView = ((TextView) hasViews.findViewById(R.id.tv_info_date));
+        promissoryTimeView = ((TextView) hasViews.findViewById(R.id.tv_promissory_time));
+        evaluateRemarkView = ((TextView) hasViews.findViewById(R.id.tv_evaluate_remark));
+        starTwo = ((ImageView) hasViews.findViewById(R.id.iv_two));
+        progressListView = ((MyScrollListView) hasViews.findViewById(R.id.mslv_progress));
+        peopleView = ((TextView) hasViews.findViewById(R.id.tv_people));
+        allPriceView = ((TextView) hasViews.findViewById(R.id.tv_all_price));
+        voiceHintView = ((TextView) hasViews.findViewById(R.id.tv_voice_hint));
         payButton = ((Button) hasViews.findViewById(R.id.btn_pay));
-        propertyName = ((TextView) hasViews.findViewById(R.id.tv_property_name));
+        propertyNameView = ((TextView) hasViews.findViewById(R.id.tv_property_name));
         refundButton = ((Button) hasViews.findViewById(R.id.btn_refund));
         fillupLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_fillup));
-        infoState = ((TextView) hasViews.findViewById(R.id.tv_info_state));
-        finishStepImage = ((ImageView) hasViews.findViewById(R.id.imgView_finish_step));
+        infoStateView = ((TextView) hasViews.findViewById(R.id.tv_info_state));
         fillupButton = ((Button) hasViews.findViewById(R.id.btn_fillup));
-        ivFive = ((ImageView) hasViews.findViewById(R.id.iv_five));
+        starFive = ((ImageView) hasViews.findViewById(R.id.iv_five));
         modifyButton = ((Button) hasViews.findViewById(R.id.btn_modify));
         progressTitleLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_progress_title));
-        distributionImage = ((ImageView) hasViews.findViewById(R.id.imgView_distribution));
-        address = ((TextView) hasViews.findViewById(R.id.tv_address));
-        pendingImage = ((ImageView) hasViews.findViewById(R.id.imgView_pending));
+        addressView = ((TextView) hasViews.findViewById(R.id.tv_address));
         allPriceLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_all_price));
         cancelButton = ((Button) hasViews.findViewById(R.id.btn_cancal));
-        servicePrice = ((TextView) hasViews.findViewById(R.id.tv_service_price));
+        servicePriceView = ((TextView) hasViews.findViewById(R.id.tv_service_price));
         // Only the view with id btn_cancal gets this handler. The btn_canel view bound to
-        // btnCancel gets none here.
+        // cancelOrderButton gets none here.
         if (cancelButton!= null) {
             cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -174,7 +174,7 @@ public final class RepairDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    onProgressTitleClick();
+                    toggleSchedule();
                 }
 
             }
