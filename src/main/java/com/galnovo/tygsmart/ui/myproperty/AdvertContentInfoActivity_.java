@@ -25,6 +25,10 @@ public final class AdvertContentInfoActivity_ extends AdvertContentInfoActivity
             new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier =

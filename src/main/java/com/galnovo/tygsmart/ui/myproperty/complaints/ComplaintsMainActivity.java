@@ -22,7 +22,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.ComplaintBillAdapter;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
+import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;

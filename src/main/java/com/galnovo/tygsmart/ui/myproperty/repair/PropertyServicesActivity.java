@@ -16,7 +16,7 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.PropertyServiceAdapter;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogFactory;
-import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
+import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.QueryPropertyServices;
