@@ -715,6 +715,30 @@ public final class R {
 
         public static final int bg_item_repair_red_stroke_btn = 2131241985;
 
+        public static final int popus_ic_home = 2131241986;
+
+        public static final int nav_btn_ic_share = 2131241987;
+
+        public static final int nav_btn_ic_search = 2131241988;
+
+        public static final int btn_ic_colonel_center_close = 2131241989;
+
+        public static final int bg_oval_fc9153 = 2131241990;
+
+        public static final int bg_oval_aaaaaa = 2131241991;
+
+        public static final int ic_wechat2 = 2131241992;
+
+        public static final int reward_sign_false = 2131241993;
+
+        public static final int reward_sign_true = 2131241994;
+
+        public static final int item_task_info_done_btn_bg_fire = 2131241995;
+
+        public static final int item_task_info_done_btn_bg_defaut = 2131241996;
+
+        public static final int no_urgent_log = 2131241997;
+
     }
     public static final class id {
         private id() {}
@@ -2260,6 +2284,152 @@ public final class R {
 
         public static final int ivExtra7 = 2131307695;
 
+        public static final int routeButton = 2131307696;
+
+        public static final int rl_shopping_car = 2131307697;
+
+        public static final int tv_shopping_car_num = 2131307698;
+
+        public static final int ib_search = 2131307699;
+
+        public static final int wv = 2131307700;
+
+        public static final int iv_refresh_webview = 2131307701;
+
+        public static final int srl_cash = 2131307702;
+
+        public static final int webView_error = 2131307703;
+
+        public static final int text_one = 2131307704;
+
+        public static final int text_right_top = 2131307705;
+
+        public static final int x5_webview = 2131307706;
+
+        public static final int iv_left_nav_ = 2131307707;
+
+        public static final int tv_webview_title = 2131307708;
+
+        public static final int ll_shopping_mall = 2131307709;
+
+        public static final int iv_close_current_webview = 2131307710;
+
+        public static final int imgBtn_back = 2131307711;
+
+        public static final int iv_share_webview = 2131307712;
+
+        public static final int gv_cash_method = 2131307713;
+
+        public static final int gv_quick_cash_way = 2131307714;
+
+        public static final int gv_common_cash_way = 2131307715;
+
+        public static final int tv_cash_history = 2131307716;
+
+        public static final int tv_money = 2131307717;
+
+        public static final int tv_xb = 2131307718;
+
+        public static final int wv_cash = 2131307719;
+
+        public static final int tv_cash_rule = 2131307720;
+
+        public static final int wv_game = 2131307721;
+
+        public static final int ads_tt_view = 2131307722;
+
+        public static final int ads_tencent_view = 2131307723;
+
+        public static final int rl_game = 2131307724;
+
+        public static final int rl_ttcontainer = 2131307725;
+
+        public static final int xbNum_layout = 2131307726;
+
+        public static final int reward_xbNum = 2131307727;
+
+        public static final int reward_flag = 2131307728;
+
+        public static final int clean = 2131307729;
+
+        public static final int keyword = 2131307730;
+
+        public static final int searchview = 2131307731;
+
+        public static final int tagview = 2131307732;
+
+        public static final int hotsearch = 2131307733;
+
+        public static final int cancel = 2131307734;
+
+        public static final int hotsearchtext = 2131307735;
+
+        public static final int deletehistroy = 2131307736;
+
+        public static final int searchnow = 2131307737;
+
+        public static final int maybutext = 2131307738;
+
+        public static final int tv_task_name = 2131307739;
+
+        public static final int tv_task_progress_item = 2131307740;
+
+        public static final int tv_done_holder = 2131307741;
+
+        public static final int tv_points_add = 2131307742;
+
+        public static final int tv_task_done = 2131307743;
+
+        public static final int dsi = 2131307744;
+
+        public static final int tv_member_points_total = 2131307745;
+
+        public static final int tv_today_get_score = 2131307746;
+
+        public static final int tv_total_today = 2131307747;
+
+        public static final int pb_points = 2131307748;
+
+        public static final int iv_drag = 2131307749;
+
+        public static final int tl_task_title = 2131307750;
+
+        public static final int vp_task = 2131307751;
+
+        public static final int rl_rule = 2131307752;
+
+        public static final int iv_close_rule = 2131307753;
+
+        public static final int rl_dialog = 2131307754;
+
+        public static final int btn_gainPoints = 2131307755;
+
+        public static final int rv_withdrawals_list = 2131307756;
+
+        public static final int not_withdrawals_layout = 2131307757;
+
+        public static final int cash_in_type = 2131307758;
+
+        public static final int tv_cash_money = 2131307759;
+
+        public static final int tv_cash_in_type = 2131307760;
+
+        public static final int tv_cash_in_apply_time = 2131307761;
+
+        public static final int tv_cash_in_account_time = 2131307762;
+
+        public static final int tv_cash_in_account = 2131307763;
+
+        public static final int account_layout = 2131307764;
+
+        public static final int tv_no_follow = 2131307765;
+
+        public static final int rv_follow_list = 2131307766;
+
+        public static final int tv_household_name = 2131307767;
+
+        public static final int tv_create_time = 2131307768;
+
     }
     public static final class layout {
         private layout() {}
@@ -2606,6 +2776,60 @@ public final class R {
         public static final int pay = 2131504160;
 
         public static final int title_bar_image_btns = 2131504155;
+
+        public static final int activity_web = 2131504161;
+
+        public static final int title_bar_mall = 2131504162;
+
+        public static final int fragment_nfys_mall = 2131504163;
+
+        public static final int title_bar_text = 2131504164;
+
+        public static final int right_top_single_btn = 2131504165;
+
+        public static final int activity_nanfeng_x5_webview = 2131504166;
+
+        public static final int activity_fullscreen_web = 2131504167;
+
+        public static final int activity_x5_webview = 2131504168;
+
+        public static final int activity_cash_out = 2131504169;
+
+        public static final int fragment_h_cash = 2131504170;
+
+        public static final int activity_game = 2131504171;
+
+        public static final int reward_sign_item = 2131504172;
+
+        public static final int activity_cash_webview = 2131504173;
+
+        public static final int activity_couponsearch = 2131504174;
+
+        public static final int layout_couponsearch = 2131504175;
+
+        public static final int dialog_maybuy = 2131504176;
+
+        public static final int activity_member_points_description = 2131504177;
+
+        public static final int fragment_points_task_info_list = 2131504178;
+
+        public static final int item_points_task_info = 2131504179;
+
+        public static final int activity_task_points = 2131504180;
+
+        public static final int fragment_dialog_sign_in_rule = 2131504181;
+
+        public static final int activity_register_award = 2131504182;
+
+        public static final int fragment_withdrawals = 2131504183;
+
+        public static final int item_withdrawals = 2131504184;
+
+        public static final int activity_follow_list = 2131504185;
+
+        public static final int activity_urgent_log = 2131504186;
+
+        public static final int item_urgent_log = 2131504187;
 
     }
     public static final class mipmap {
@@ -3351,6 +3575,8 @@ public final class R {
         public static final int normal_text_style = 2131886893;
 
         public static final int text_gray_21 = 2131886906;
+        public static final int SignInDialog = 2131897344;
+
     }
     public static final class styleable {
         private styleable() {}

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.homepage.MainActivity_;
-import com.galnovo.tygsmart.ui.personalcenter.myorders.MyOrdersActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.MyOrderActivity_;
 import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
 import com.galnovo.tygsmart.ui.widget.PullableWebView;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -67,7 +67,7 @@ public class AliPayActivity extends SlideBaseActivity implements PullToRefreshLa
         public void clickOnAndroid() {
             LogUtil.warn(TAG, "clickOnAndroid被调用");
             openMainTab(1);
-            Intent intent = new Intent(mContext, MyOrdersActivity_.class);
+            Intent intent = new Intent(mContext, MyOrderActivity_.class);
             startActivity(intent);
         }
 

@@ -72,7 +72,7 @@ import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
 import com.galnovo.tygsmart.ui.widget.PullableWebView;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.dialog.SelectionDialog;
+import com.galnovo.tygsmart.ui.widget.SelectionDialog;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.DensityUtil;
 import com.galnovo.tygsmart.util.JsonUtil;
