@@ -848,6 +848,34 @@ public final class R {
         public static final int emoji_face_2 = 2131240974;
         public static final int emoji_face_3 = 2131240975;
         public static final int emoji_face_4 = 2131240976;
+        public static final int ic_star_pre = 2131241984;
+
+        public static final int bg_item_repair_red_stroke_btn = 2131241985;
+
+        public static final int popus_ic_home = 2131241986;
+
+        public static final int nav_btn_ic_share = 2131241987;
+
+        public static final int nav_btn_ic_search = 2131241988;
+
+        public static final int btn_ic_colonel_center_close = 2131241989;
+
+        public static final int bg_oval_fc9153 = 2131241990;
+
+        public static final int bg_oval_aaaaaa = 2131241991;
+
+        public static final int ic_wechat2 = 2131241992;
+
+        public static final int reward_sign_false = 2131241993;
+
+        public static final int reward_sign_true = 2131241994;
+
+        public static final int item_task_info_done_btn_bg_fire = 2131241995;
+
+        public static final int item_task_info_done_btn_bg_defaut = 2131241996;
+
+        public static final int no_urgent_log = 2131241997;
+
     }
     public static final class id {
         private id() {}
@@ -2694,6 +2722,504 @@ public final class R {
         public static final int item_action = 2131306639;
         public static final int item_action2 = 2131306640;
         public static final int item_action3 = 2131306641;
+        public static final int free_ask_recorder = 2131307520;
+
+        public static final int free_ask_recorder_tips = 2131307521;
+
+        public static final int free_ask_recorder_left = 2131307522;
+
+        public static final int free_ask_recorder_right = 2131307523;
+
+        public static final int gv_picture = 2131307524;
+
+        public static final int tv_refund_price_hint = 2131307525;
+
+        public static final int ddv_refund_type = 2131307526;
+
+        public static final int et_refund_price = 2131307527;
+
+        public static final int neet_description = 2131307528;
+
+        public static final int tv_upload_hint = 2131307529;
+
+        public static final int tv_property_name = 2131307530;
+
+        public static final int tv_cell_tel = 2131307531;
+
+        public static final int ll_complaints = 2131307532;
+
+        public static final int ll_bill = 2131307533;
+
+        public static final int pl = 2131307534;
+
+        public static final int tv_cell_name = 2131307535;
+
+        public static final int ll_repair = 2131307536;
+
+        public static final int ll_consulting = 2131307537;
+
+        public static final int myproperty_service_tv_bills = 2131307538;
+
+        public static final int myproperty_service_tv_repair = 2131307539;
+
+        public static final int myproperty_service_tv_complain = 2131307540;
+
+        public static final int myproperty_service_tv_ask = 2131307541;
+
+        public static final int rb_evalue = 2131307542;
+
+        public static final int tv_evalue = 2131307543;
+
+        public static final int ed_description = 2131307544;
+
+        public static final int A = 2131307545;
+
+        public static final int B = 2131307546;
+
+        public static final int C = 2131307547;
+
+        public static final int D = 2131307548;
+
+        public static final int E = 2131307549;
+
+        public static final int F = 2131307550;
+
+        public static final int iv_five = 2131307551;
+
+        public static final int tv_info_date = 2131307552;
+
+        public static final int tv_info_num = 2131307553;
+
+        public static final int tv_info_state = 2131307554;
+
+        public static final int tv_book_time = 2131307555;
+
+        public static final int tv_info_title = 2131307556;
+
+        public static final int tv_content_title = 2131307557;
+
+        public static final int tv_content_instruction = 2131307558;
+
+        public static final int tv_scroll_list_view_hint = 2131307559;
+
+        public static final int tv_image_hint = 2131307560;
+
+        public static final int tv_voice_hint = 2131307561;
+
+        public static final int tv_evaluate_content = 2131307562;
+
+        public static final int tv_content_instruction_title = 2131307563;
+
+        public static final int tv_book_time_title = 2131307564;
+
+        public static final int gv_voice = 2131307565;
+
+        public static final int lv_reply = 2131307566;
+
+        public static final int ll_evaluate = 2131307567;
+
+        public static final int ll_reply = 2131307568;
+
+        public static final int z = 2131307569;
+
+        public static final int imgView_distribution_step = 2131307570;
+
+        public static final int imgView_processing = 2131307571;
+
+        public static final int imgView_pending = 2131307572;
+
+        public static final int imgView_distribution = 2131307573;
+
+        public static final int imgView_processing_step = 2131307574;
+
+        public static final int imgView_finish = 2131307575;
+
+        public static final int imgView_finish_step = 2131307576;
+
+        public static final int tv_payment_way = 2131307577;
+
+        public static final int tv_last_time_meter = 2131307578;
+
+        public static final int tv_use_power_type = 2131307579;
+
+        public static final int tv_total_amount = 2131307580;
+
+        public static final int sl_main = 2131307581;
+
+        public static final int tv_household_serial = 2131307582;
+
+        public static final int tv_current_time_meter = 2131307583;
+
+        public static final int tv_charge_period = 2131307584;
+
+        public static final int tv_sewage_cost = 2131307585;
+
+        public static final int tv_next_check_time = 2131307586;
+
+        public static final int tv_use_water_category = 2131307587;
+
+        public static final int tv_water_fee = 2131307588;
+
+        public static final int tv_use_amount = 2131307589;
+
+        public static final int tv_current_check_time = 2131307590;
+
+        public static final int replace_frame = 2131307591;
+
+        public static final int iv_fee_list_left = 2131307592;
+
+        public static final int tv_fee_name = 2131307593;
+
+        public static final int btn_payment = 2131307594;
+
+        public static final int tv_fee_date = 2131307595;
+
+        public static final int iv_fee_list_right = 2131307596;
+
+        public static final int tv_fee_list = 2131307597;
+
+        public static final int rg_property = 2131307598;
+
+        public static final int lv_property_data = 2131307599;
+
+        public static final int tv_empty = 2131307600;
+
+        public static final int rbtn_property_01 = 2131307601;
+
+        public static final int rbtn_property_02 = 2131307602;
+
+        public static final int rbtn_property_03 = 2131307603;
+
+        public static final int rbtn_property_04 = 2131307604;
+
+        public static final int tv_cost_period = 2131307605;
+
+        public static final int tv_organization = 2131307606;
+
+        public static final int tv_parking_fee = 2131307607;
+
+        public static final int tv_property_fee = 2131307608;
+
+        public static final int tv_late_fee = 2131307609;
+
+        public static final int tv_public_water_fee = 2131307610;
+
+        public static final int tv_public_power_fee = 2131307611;
+
+        public static final int tv_carport_fee = 2131307612;
+
+        public static final int ddv_statue = 2131307613;
+
+        public static final int pl_detail_list = 2131307614;
+
+        public static final int ddv_service = 2131307615;
+
+        public static final int iv_date_ex = 2131307616;
+
+        public static final int gv_free = 2131307617;
+
+        public static final int gv_charge = 2131307618;
+
+        public static final int tv_people = 2131307619;
+
+        public static final int tv_service = 2131307620;
+
+        public static final int tv_totle_fee = 2131307621;
+
+        public static final int tv_description = 2131307622;
+
+        public static final int tv_voice_count = 2131307623;
+
+        public static final int tv_image_count = 2131307624;
+
+        public static final int lv_details = 2131307625;
+
+        public static final int tv_time = 2131307626;
+
+        public static final int btn_send = 2131307627;
+
+        public static final int tv_describe = 2131307628;
+
+        public static final int et_peopleName = 2131307629;
+
+        public static final int tv_fillup_detail = 2131307630;
+
+        public static final int tv_fillup_price = 2131307631;
+
+        public static final int tv_focus = 2131307632;
+
+        public static final int tv_fillup_context = 2131307633;
+
+        public static final int ll_progress_title = 2131307634;
+
+        public static final int ll_all_price = 2131307635;
+
+        public static final int ll_fillup = 2131307636;
+
+        public static final int mslv_progress = 2131307637;
+
+        public static final int btn_modify = 2131307638;
+
+        public static final int btn_fillup_refund = 2131307639;
+
+        public static final int btn_refund = 2131307640;
+
+        public static final int btn_canel = 2131307641;
+
+        public static final int iv_one = 2131307643;
+
+        public static final int iv_two = 2131307644;
+
+        public static final int iv_three = 2131307645;
+
+        public static final int iv_four = 2131307646;
+
+        public static final int tv_service_name = 2131307647;
+
+        public static final int tv_service_price = 2131307648;
+
+        public static final int tv_promissory_time = 2131307649;
+
+        public static final int tv_all_price = 2131307650;
+
+        public static final int tv_service_remark = 2131307651;
+
+        public static final int tv_image_num = 2131307652;
+
+        public static final int tv_voice_num = 2131307653;
+
+        public static final int tv_evaluate_remark = 2131307654;
+
+        public static final int btn_pay = 2131307655;
+
+        public static final int btn_fillup = 2131307656;
+
+        public static final int tv_order_id = 2131307657;
+
+        public static final int tv_order_date = 2131307658;
+
+        public static final int rl_progress_title = 2131307659;
+
+        public static final int ddv_current_state = 2131307660;
+
+        public static final int ddv_reply_type = 2131307661;
+
+        public static final int ddv_evaluate_state = 2131307662;
+
+        public static final int tv_complaint_remark = 2131307664;
+
+        public static final int tv_current_state = 2131307665;
+
+        public static final int mslv_reply = 2131307666;
+
+        public static final int tv_bills_no = 2131307667;
+
+        public static final int tv_complaint_time = 2131307668;
+
+        public static final int txt_orderNo = 2131307669;
+
+        public static final int txt_originalPrice = 2131307670;
+
+        public static final int txt_realPay = 2131307671;
+
+        public static final int txt_coupon = 2131307672;
+
+        public static final int txt_needPay = 2131307673;
+
+        public static final int rdoBtn_wxPay = 2131307674;
+
+        public static final int rdoBtn_aliPay = 2131307675;
+
+        public static final int editText_prepay_id = 2131307676;
+
+        public static final int unifiedorder_btn = 2131307677;
+
+        public static final int appay_btn = 2131307678;
+
+        public static final int appay_pre_btn = 2131307679;
+
+        public static final int iv_file = 2131307680;
+
+        public static final int tv_file_text = 2131307681;
+
+        public static final int cb = 2131307642;
+
+        public static final int placeholderImage1 = 2131307663;
+
+        public static final int placeholderImage2 = 2131307682;
+
+        public static final int placeholderImage3 = 2131307683;
+
+        public static final int placeholderImage4 = 2131307684;
+
+        public static final int placeholderImage5 = 2131307685;
+
+        public static final int placeholderImage6 = 2131307686;
+
+        public static final int placeholderImage7 = 2131307687;
+
+        public static final int ib_one = 2131307688;
+
+        public static final int ivExtra1 = 2131307689;
+
+        public static final int ivExtra2 = 2131307690;
+
+        public static final int ivExtra3 = 2131307691;
+
+        public static final int ivExtra4 = 2131307692;
+
+        public static final int ivExtra5 = 2131307693;
+
+        public static final int ivExtra6 = 2131307694;
+
+        public static final int ivExtra7 = 2131307695;
+
+        public static final int routeButton = 2131307696;
+
+        public static final int rl_shopping_car = 2131307697;
+
+        public static final int tv_shopping_car_num = 2131307698;
+
+        public static final int ib_search = 2131307699;
+
+        public static final int wv = 2131307700;
+
+        public static final int iv_refresh_webview = 2131307701;
+
+        public static final int srl_cash = 2131307702;
+
+        public static final int webView_error = 2131307703;
+
+        public static final int text_one = 2131307704;
+
+        public static final int text_right_top = 2131307705;
+
+        public static final int x5_webview = 2131307706;
+
+        public static final int iv_left_nav_ = 2131307707;
+
+        public static final int tv_webview_title = 2131307708;
+
+        public static final int ll_shopping_mall = 2131307709;
+
+        public static final int iv_close_current_webview = 2131307710;
+
+        public static final int imgBtn_back = 2131307711;
+
+        public static final int iv_share_webview = 2131307712;
+
+        public static final int gv_cash_method = 2131307713;
+
+        public static final int gv_quick_cash_way = 2131307714;
+
+        public static final int gv_common_cash_way = 2131307715;
+
+        public static final int tv_cash_history = 2131307716;
+
+        public static final int tv_money = 2131307717;
+
+        public static final int tv_xb = 2131307718;
+
+        public static final int wv_cash = 2131307719;
+
+        public static final int tv_cash_rule = 2131307720;
+
+        public static final int wv_game = 2131307721;
+
+        public static final int ads_tt_view = 2131307722;
+
+        public static final int ads_tencent_view = 2131307723;
+
+        public static final int rl_game = 2131307724;
+
+        public static final int rl_ttcontainer = 2131307725;
+
+        public static final int xbNum_layout = 2131307726;
+
+        public static final int reward_xbNum = 2131307727;
+
+        public static final int reward_flag = 2131307728;
+
+        public static final int clean = 2131307729;
+
+        public static final int keyword = 2131307730;
+
+        public static final int searchview = 2131307731;
+
+        public static final int tagview = 2131307732;
+
+        public static final int hotsearch = 2131307733;
+
+        public static final int cancel = 2131307734;
+
+        public static final int hotsearchtext = 2131307735;
+
+        public static final int deletehistroy = 2131307736;
+
+        public static final int searchnow = 2131307737;
+
+        public static final int maybutext = 2131307738;
+
+        public static final int tv_task_name = 2131307739;
+
+        public static final int tv_task_progress_item = 2131307740;
+
+        public static final int tv_done_holder = 2131307741;
+
+        public static final int tv_points_add = 2131307742;
+
+        public static final int tv_task_done = 2131307743;
+
+        public static final int dsi = 2131307744;
+
+        public static final int tv_member_points_total = 2131307745;
+
+        public static final int tv_today_get_score = 2131307746;
+
+        public static final int tv_total_today = 2131307747;
+
+        public static final int pb_points = 2131307748;
+
+        public static final int iv_drag = 2131307749;
+
+        public static final int tl_task_title = 2131307750;
+
+        public static final int vp_task = 2131307751;
+
+        public static final int rl_rule = 2131307752;
+
+        public static final int iv_close_rule = 2131307753;
+
+        public static final int rl_dialog = 2131307754;
+
+        public static final int btn_gainPoints = 2131307755;
+
+        public static final int rv_withdrawals_list = 2131307756;
+
+        public static final int not_withdrawals_layout = 2131307757;
+
+        public static final int cash_in_type = 2131307758;
+
+        public static final int tv_cash_money = 2131307759;
+
+        public static final int tv_cash_in_type = 2131307760;
+
+        public static final int tv_cash_in_apply_time = 2131307761;
+
+        public static final int tv_cash_in_account_time = 2131307762;
+
+        public static final int tv_cash_in_account = 2131307763;
+
+        public static final int account_layout = 2131307764;
+
+        public static final int tv_no_follow = 2131307765;
+
+        public static final int rv_follow_list = 2131307766;
+
+        public static final int tv_household_name = 2131307767;
+
+        public static final int tv_create_time = 2131307768;
+
     }
     public static final class layout {
         private layout() {}
@@ -3183,6 +3709,126 @@ public final class R {
         public static final int layout_nearby_pop = 2131503141;
         public static final int title_mid_find_neighbour = 2131503143;
         public static final int item_message_row = 2131503144;
+        public static final int activity_payment = 2131504128;
+
+        public static final int activity_free_ask_recorder = 2131504129;
+
+        public static final int activity_refund = 2131504130;
+
+        public static final int item_add_repair_voice = 2131504131;
+
+        public static final int activity_my_property = 2131504132;
+
+        public static final int activity_advert_content_info = 2131504133;
+
+        public static final int activity_property_repair_evalue = 2131504134;
+
+        public static final int activity_cancel_bill = 2131504135;
+
+        public static final int item_repair_detail_progress = 2131504136;
+
+        public static final int item_reply_list = 2131504137;
+
+        public static final int activity_announce_info = 2131504138;
+
+        public static final int fragment_electricity_fee_detail = 2131504139;
+
+        public static final int fragment_water_fee_detail = 2131504140;
+
+        public static final int activiy_bill_detail = 2131504141;
+
+        public static final int activity_bill_service = 2131504142;
+
+        public static final int item_bill_service = 2131504143;
+
+        public static final int fragment_gas_fee_detail = 2131504144;
+
+        public static final int fragment_management_fee_detail = 2131504145;
+
+        public static final int activity_property_repair = 2131504146;
+
+        public static final int item_property_repair_detail = 2131504147;
+
+        public static final int activity_property_services = 2131504148;
+
+        public static final int item_gridview_property_services = 2131504149;
+
+        public static final int activity_add_repair = 2131504150;
+
+        public static final int activity_fillup_details = 2131504151;
+
+        public static final int activity_appointment_repair = 2131504152;
+
+        public static final int activity_repair_detail = 2131504153;
+
+        public static final int activity_complaints_main = 2131504154;
+
+        public static final int item_property_complain_detail = 2131504156;
+
+        public static final int activity_add_complaints = 2131504157;
+
+        public static final int activity_complaints_detail = 2131504158;
+
+        public static final int activity_paycenter = 2131504159;
+
+        public static final int pay = 2131504160;
+
+        public static final int title_bar_image_btns = 2131504155;
+
+        public static final int activity_web = 2131504161;
+
+        public static final int title_bar_mall = 2131504162;
+
+        public static final int fragment_nfys_mall = 2131504163;
+
+        public static final int title_bar_text = 2131504164;
+
+        public static final int right_top_single_btn = 2131504165;
+
+        public static final int activity_nanfeng_x5_webview = 2131504166;
+
+        public static final int activity_fullscreen_web = 2131504167;
+
+        public static final int activity_x5_webview = 2131504168;
+
+        public static final int activity_cash_out = 2131504169;
+
+        public static final int fragment_h_cash = 2131504170;
+
+        public static final int activity_game = 2131504171;
+
+        public static final int reward_sign_item = 2131504172;
+
+        public static final int activity_cash_webview = 2131504173;
+
+        public static final int activity_couponsearch = 2131504174;
+
+        public static final int layout_couponsearch = 2131504175;
+
+        public static final int dialog_maybuy = 2131504176;
+
+        public static final int activity_member_points_description = 2131504177;
+
+        public static final int fragment_points_task_info_list = 2131504178;
+
+        public static final int item_points_task_info = 2131504179;
+
+        public static final int activity_task_points = 2131504180;
+
+        public static final int fragment_dialog_sign_in_rule = 2131504181;
+
+        public static final int activity_register_award = 2131504182;
+
+        public static final int fragment_withdrawals = 2131504183;
+
+        public static final int item_withdrawals = 2131504184;
+
+        public static final int activity_follow_list = 2131504185;
+
+        public static final int activity_urgent_log = 2131504186;
+
+        public static final int item_urgent_log = 2131504187;
+
     }
     public static final class mipmap {
         private mipmap() {}
@@ -3923,6 +4569,22 @@ public final class R {
         public static final int voice_forbidden_btntxt = 2131830818;
         public static final int voice_forbidden_content = 2131830819;
         public static final int voice_forbidden_tips = 2131830820;
+        public static final int pay = 2131831808;
+
+        public static final int evaluate = 2131831809;
+
+        public static final int sure = 2131831810;
+
+        public static final int order_not_exist_or_cancel = 2131831811;
+
+        public static final int order_timeout = 2131831812;
+
+        public static final int order_haspayed = 2131831813;
+
+        public static final int app_tip = 2131831814;
+
+        public static final int getting_prepayid = 2131831815;
+
     }
     public static final class style {
         private style() {}
@@ -4003,6 +4665,8 @@ public final class R {
         public static final int MyDialog = 2131895298;
         public static final int dialogWindowAnim = 2131895299;
         public static final int anim_popup_dir = 2131895300;
+        public static final int SignInDialog = 2131897344;
+
     }
     public static final class styleable {
         private styleable() {}
