@@ -97,19 +97,19 @@ public class SelectFriendActivity extends XmppBaseActivity implements View.OnCli
 			return;
 		}
 		List<String> toJids = new ArrayList<String>();
-		// Each checked contact is added as a member one at a time. Then a single invitation covers
-		// all of them. If none are checked, only a prompt is shown.
+		// Each checked contact is invited one at a time, then the member list is reloaded. If none
+		// are checked, only a prompt is shown.
 		for (int i = 0; i < friendListView.getCount(); i++) {
 			boolean isChecked = friendListView.isItemChecked(i);
 			if (isChecked) {
 				Contact contact = friendAdapter.getContact(i);
-				xmppService.addRoomMember(jid, contact.getJid());
+				xmppService.pullToMuc(contact.getJid(), jid);
 				LogUtil.info(TAG8, "add friend:" + contact.getAlias());
 				toJids.add(contact.getJid());
 			}
 		}
 		if(toJids.size()>0){
-			xmppService.inviteToRoom(jid, toJids);
+			xmppService.getMucMembers(jid);
 			this.finish();
 			// The application context is used because this activity has just been finished.
 			ToastUtil.showText(MerchantApp.getAppContext(), "邀请已成功发送");
