@@ -27,10 +27,10 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.galnovo.tygsmart.MerchantApp;
@@ -83,7 +83,7 @@ import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
 import com.galnovo.tygsmart.pay.MiniProgramLauncher;
 import com.galnovo.vdoor.common.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -96,7 +96,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @EFragment(R.layout.fragment_h_home_page)
-public class HomePageHFragment extends LazyFragment implements d,
+public class HomePageHFragment extends LazyFragment implements OnRefreshListener,
         OnceCirclePanel.SelectionListener, MainActivity.OrganizationListener, MainActivity.CommunitySelectListener,
         MainActivity.LoginSuccessListener, MainActivity.FragmentEventListener, XListView.LoadMoreListener {
 
@@ -212,14 +212,14 @@ public class HomePageHFragment extends LazyFragment implements d,
         layoutParams.height = bannerHeight;
         lv_index.setLayoutParams(layoutParams);
 
-        srl_nanfeng.a((i) new ClassicsHeader(getActivity())
-                .b(R.drawable.pull_icon_big));
-        srl_nanfeng.a((h) new ClassicsFooter(getActivity()));
+        srl_nanfeng.setRefreshHeader((RefreshHeader) new ClassicsHeader(getActivity())
+                .setArrowResource(R.drawable.pull_icon_big));
+        srl_nanfeng.setRefreshFooter((RefreshFooter) new ClassicsFooter(getActivity()));
         /**
          * 设置监听
          */
-        srl_nanfeng.a(this);
-        srl_nanfeng.a(false);
+        srl_nanfeng.setOnRefreshListener(this);
+        srl_nanfeng.setEnableLoadMore(false);
         /**
          * 初始化列表
          */
@@ -356,7 +356,7 @@ public class HomePageHFragment extends LazyFragment implements d,
             break;
             case R.id.iv_scaner: {
                 StatisticsController.getInstance().onEvent("click10", "【扫一扫】点击数");
-                c.a().e(new AppEvents.ScanEvent());
+                EventBus.getDefault().post(new AppEvents.ScanEvent());
             }
             break;
             default:
@@ -370,11 +370,11 @@ public class HomePageHFragment extends LazyFragment implements d,
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(navUrl)) {
             wv_nanfeng.loadUrl(buildNavUrl(navUrl));
             injectToken();
-            srl_nanfeng.k();
+            srl_nanfeng.finishRefresh();
         }
     }
 
@@ -401,7 +401,7 @@ public class HomePageHFragment extends LazyFragment implements d,
         if (!SessionManager.isNetworkAvailable()) {
             lv.finishRefresh();
             if (pageMode == 1) {
-                srl_nanfeng.k();
+                srl_nanfeng.finishRefresh();
             }
             return;
         }
@@ -413,7 +413,7 @@ public class HomePageHFragment extends LazyFragment implements d,
         if(UserSession.isLoggedIn() && !UserSession.certifiedUser){
             no_ad_iv.setVisibility(View.GONE);
             lv_index.setBackground(getActivity().getResources().getDrawable(R.drawable.no_ad_home_bg));
-            srl_nanfeng.k();
+            srl_nanfeng.finishRefresh();
             return;
         }
 
@@ -455,7 +455,7 @@ public class HomePageHFragment extends LazyFragment implements d,
                             hidProgress();
                         lv.finishRefresh();
                         if (pageMode == 1) {
-                            srl_nanfeng.k();
+                            srl_nanfeng.finishRefresh();
                         }
                     }
                 });
@@ -834,7 +834,7 @@ public class HomePageHFragment extends LazyFragment implements d,
     private static Object onJoinCircleDone(Task<?> task) throws Exception {
         InputValidator.checkTask(task);
         ToastUtil.show("加入圈子成功");
-        c.a().e(AppEvents.CircleRefreshEvent.INSTANCE);
+        EventBus.getDefault().post(AppEvents.CircleRefreshEvent.INSTANCE);
         return null;
     }
 
@@ -941,7 +941,7 @@ public class HomePageHFragment extends LazyFragment implements d,
                 event.state = blog.isUp;
                 event.type = 3;
                 event.info = blog.upNum;
-                c.a().e(event);
+                EventBus.getDefault().post(event);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR).continueWith(new ErrorContinuation("") {
