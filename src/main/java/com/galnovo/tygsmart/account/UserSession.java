@@ -53,6 +53,23 @@ public class UserSession {
         return !Global.isLogin;
     }
 
+    public static boolean isLogin() {
+        return Global.isLogin;
+    }
+
+    /** An action that needs an account: nobody is signed in. */
+    public static boolean needLogin() {
+        return !Global.isLogin;
+    }
+
+    public static boolean needsLogin() {
+        return needLogin();
+    }
+
+    public static String getUserId() {
+        return Global.sLoginUser.getUserAccount();
+    }
+
     /** Signed in with the server (the live login). */
     public static boolean isAuthenticated() {
         return Global.isLogin;

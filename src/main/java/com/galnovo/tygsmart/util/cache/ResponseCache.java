@@ -6,7 +6,13 @@ import java.util.Set;
 
 /** A page's server answers kept for reuse; an answer is valid until it is marked dirty. */
 public class ResponseCache {
-    private final Set<Object> dirty = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    private final transient Set<Object> dirty = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    transient String cacheKey;
+
+    /** Keeps the page's answers under its key (CacheFactory), for the next time it opens. */
+    public void save() {
+        CacheFactory.save(this);
+    }
 
     protected boolean isCacheResponseValid(Object response) {
         return response != null && !dirty.contains(response);
