@@ -223,7 +223,7 @@ public class FullScreenWebActivity extends SlideBaseActivity {
     @UiThread
     protected void showShare(String jsonData) {
         ShareBean shareData = (ShareBean) JsonUtil.fromJson(jsonData, ShareBean.class);
-        String permission = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object permission = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission == null) {
             shareing(shareData);
         } else {

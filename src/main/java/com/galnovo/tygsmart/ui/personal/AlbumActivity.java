@@ -99,7 +99,7 @@ public class AlbumActivity extends AbstractHoriActivity implements AlbumContract
 
         findViewById(R.id.tv_upload).setOnClickListener(v -> onUploadClick(v));
 
-        String permissionTip = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object permissionTip = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionTip != null) {
             MerchantApp.permissionRationale.showRationale(this, "使用读取手机存储权限说明", "用于选取图片");
@@ -226,7 +226,7 @@ public class AlbumActivity extends AbstractHoriActivity implements AlbumContract
             tempFile = TempFileManager.getInstance().createTempFile("upload_tem_file");
             CameraIntentHelper.openCamera(this, REQUEST_CAMERA, tempFile);
         } else if (which == 1) { // 从相册获取
-            String permissinoTip = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Object permissinoTip = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissinoTip == null) {
                 //只选择剩下的空间
                 ImageBrowerActivity.start2(this, MAX_PICK_COUNT - photos.size());
