@@ -51,7 +51,7 @@ import com.galnovo.tygsmart.util.ScreenUtil;
 import com.galnovo.tygsmart.util.AppEvents.ScanEvent;
 import com.galnovo.tygsmart.widget.NoScrollGridLayoutManager;
 import com.galnovo.tygsmart.widget.brick.QUIViewPagerAdapter;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -32,7 +32,7 @@ import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.GetAllCommunitysRsp;
 import com.galnovo.tygsmart.uums.response.GetHotCommonitysRsp;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

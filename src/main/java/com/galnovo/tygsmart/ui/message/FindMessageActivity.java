@@ -41,7 +41,7 @@ import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.SearchCommunityByNameRsp;
 import com.galnovo.tygsmart.uums.response.SearchNewFriendsRsp;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

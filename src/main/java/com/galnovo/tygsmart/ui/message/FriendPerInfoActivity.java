@@ -51,7 +51,7 @@ import com.galnovo.tygsmart.util.photo.DisplayPhotosActivity;
 import com.galnovo.tygsmart.uums.response.MBlogListResp;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -50,7 +50,7 @@ import com.galnovo.tygsmart.uums.response.MBlogListResp;
 import com.galnovo.tygsmart.uums.response.MCircleDetailResponse;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.TopicDetailResp;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -37,7 +37,7 @@ import com.galnovo.tygsmart.util.cache.impl.ZakerMemCache;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.galnovo.tygsmart.util.LogUtil;
-import com.galnovo.vdoortr.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.galnovo.tygsmart.model.bean.MCircle;
 import com.galnovo.tygsmart.util.ImageLoader;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.JsonUtil;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -40,7 +40,7 @@ import com.galnovo.tygsmart.util.TestDataFactory;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.LifeNavigationListRsp;
 import com.galnovo.tygsmart.uums.response.SearchAdvertisesUnit;
-import com.galnovo.vdoor.util.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -81,7 +81,7 @@ import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.SubjectListResp;
 import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
 import com.galnovo.tygsmart.pay.MiniProgramLauncher;
-import com.galnovo.vdoor.common.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

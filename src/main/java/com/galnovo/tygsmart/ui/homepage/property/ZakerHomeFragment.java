@@ -61,7 +61,7 @@ import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
 import com.galnovo.tygsmart.uums.response.ZakerAuthorListResponse;
 import com.galnovo.tygsmart.uums.response.ZakerTabsResponse;
-import com.galnovo.vdoortr.utils.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
