@@ -3220,6 +3220,8 @@ public final class R {
 
         public static final int tv_create_time = 2131307768;
 
+
+        public static final int imageView3 = 2131300353;
     }
     public static final class layout {
         private layout() {}
@@ -3829,6 +3831,8 @@ public final class R {
 
         public static final int item_urgent_log = 2131504187;
 
+
+        public static final int layout_no_data = 2131496961;
     }
     public static final class mipmap {
         private mipmap() {}
