@@ -32,21 +32,31 @@ public class ShareHelper {
     private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.MORE};
     private static final String[] NAMES = {"微信好友", "朋友圈", "QQ好友", "更多"};
 
-    public static void share(Context context, String title, String text, String imageUrl, String url, ShareListener listener) {
-        pick(context, listener, media -> send(context, media, title, text, url, null));
+    /** Offers the given platforms (all when none are named). */
+    public static void share(Context context, String title, String text, String imageUrl, String url, ShareListener listener,
+                             SHARE_MEDIA... platforms) {
+        pick(context, listener, platforms, media -> send(context, media, title, text, url, null));
     }
 
     public static void shareImage(Context context, Bitmap bitmap, ShareListener listener) {
-        pick(context, listener, media -> send(context, media, null, null, null, bitmap));
+        shareImage(context, bitmap, listener, null, null);
+    }
+
+    public static void shareImage(Context context, Bitmap bitmap, ShareListener listener, String title, String text,
+                                  SHARE_MEDIA... platforms) {
+        pick(context, listener, platforms, media -> send(context, media, title, text, null, bitmap));
     }
 
     private interface Sender {
         void send(SHARE_MEDIA media) throws Exception;
     }
 
-    private static void pick(Context context, ShareListener listener, Sender sender) {
-        new AlertDialog.Builder(context).setTitle("分享到").setItems(NAMES, (d, which) -> {
-            SHARE_MEDIA media = PLATFORMS[which];
+    private static void pick(Context context, ShareListener listener, SHARE_MEDIA[] offered, Sender sender) {
+        final SHARE_MEDIA[] platforms = offered == null || offered.length == 0 ? PLATFORMS : offered;
+        String[] names = new String[platforms.length];
+        for (int i = 0; i < platforms.length; i++) names[i] = NAMES[platforms[i].ordinal()];
+        new AlertDialog.Builder(context).setTitle("分享到").setItems(names, (d, which) -> {
+            SHARE_MEDIA media = platforms[which];
             listener.onStart(media);
             try {
                 sender.send(media);
