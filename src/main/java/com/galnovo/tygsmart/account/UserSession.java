@@ -15,6 +15,10 @@ import java.util.Map;
 /** The older screens' session: signed in as the live Global says; the older state they keep here. */
 public class UserSession {
     public static LoginUser currentUser = Global.sLoginUser;
+    /** The bound addresses and the community shown, as the live session holds them (see sync()). */
+    public static com.galnovo.tygsmart.network.response.QueryBindAddress bindAddress = Global.queryBindAddress;
+    public static com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit currentCommunity = Global.currentCommunity,
+            currentArea = Global.currentCommunity;
     public static List<OpenHouseholdListBean> householdList;
     public static boolean talkbackEnabled;
 
@@ -73,5 +77,12 @@ public class UserSession {
     /** Signed in with the server (the live login). */
     public static boolean isAuthenticated() {
         return Global.isLogin;
+    }
+
+    /** Copies the live session into the fields above; the older screens' bases call it as a screen opens. */
+    public static void sync() {
+        currentUser = Global.sLoginUser;
+        bindAddress = Global.queryBindAddress;
+        currentCommunity = currentArea = Global.currentCommunity;
     }
 }

@@ -12,6 +12,7 @@ public abstract class BaseInjectActivity extends SlideBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        com.galnovo.tygsmart.account.UserSession.sync();
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }

@@ -15,6 +15,7 @@ public abstract class BaseInjectFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        com.galnovo.tygsmart.account.UserSession.sync();
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }

@@ -52,6 +52,7 @@ public abstract class LifecycleActivity extends AppCompatActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         getTheme().applyStyle(com.galnovo.tygsmart.R.style.SupportViewInflater, true);
+        com.galnovo.tygsmart.account.UserSession.sync();
         super.onCreate(savedInstanceState);
         activityContext = this;
         AgreementController.getInstance().onActivityCreated(this);
