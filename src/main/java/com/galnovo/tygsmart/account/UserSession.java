@@ -19,6 +19,10 @@ public class UserSession {
     public static com.galnovo.tygsmart.network.response.QueryBindAddress bindAddress = Global.queryBindAddress;
     public static com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit currentCommunity = Global.currentCommunity,
             currentArea = Global.currentCommunity;
+    /** The bound rooms, the community's channel number, whether ads show, whether usage statistics may be sent. */
+    public static java.util.ArrayList<com.galnovo.tygsmart.network.bean.MyRoom> myRooms = Global.myRoomList, rooms = Global.myRoomList;
+    public static String organizationSeq = Global.organizationSeq;
+    public static boolean adEnabled = Global.isShowAd, statisticsEnabled;
     public static List<OpenHouseholdListBean> householdList;
     public static boolean talkbackEnabled;
 
@@ -84,5 +88,9 @@ public class UserSession {
         currentUser = Global.sLoginUser;
         bindAddress = Global.queryBindAddress;
         currentCommunity = currentArea = Global.currentCommunity;
+        myRooms = rooms = Global.myRoomList;
+        organizationSeq = Global.organizationSeq;
+        adEnabled = Global.isShowAd;
+        statisticsEnabled = PrefUtils.getBoolean(MerchantApp.getInstance(), com.galnovo.tygsmart.ui.LauncherActivity.PREF_AGREED, false);
     }
 }
