@@ -124,6 +124,11 @@ public class SessionManager {
         return isNotOwner();
     }
 
+    /** The household account that is the signed-in user's own (the managing account). */
+    public static boolean isCurrentAccount(com.galnovo.tygsmart.model.bean.SubAccount account) {
+        return account != null && TextUtils.equals(account.getSubAccount(), Global.sLoginUser.getAccount());
+    }
+
     public static void saveAddressInfo(QueryBindAddress response, boolean forceUpdate) {
         VdoorController.handleQueryBindAddressRsp(response, forceUpdate);
     }
