@@ -7,14 +7,7 @@ import com.galnovo.tygsmart.network.body.ReqBody;
 import com.galnovo.tygsmart.network.body.ReqBody2;
 import com.galnovo.tygsmart.network.body.ReqBody5;
 import com.galnovo.tygsmart.network.response.AuthCodeResponse;
-import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
-import com.galnovo.tygsmart.network.response.LocalNotDisturbingBean;
-import com.galnovo.tygsmart.network.response.LoginResponseJson;
-import com.galnovo.tygsmart.network.response.MyPropertyPoneList;
-import com.galnovo.tygsmart.network.response.OpenPassBean;
 import com.galnovo.tygsmart.network.response.PicRandomServletUnit;
-import com.galnovo.tygsmart.network.response.QueryBindAddress;
-import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.network.body.SetPstnAliasNameBody;
 import com.galnovo.tygsmart.uums.post.UserInfo;
 import com.galnovo.tygsmart.uums.response.*;
@@ -22,6 +15,7 @@ import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.util.MD5Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -256,8 +250,8 @@ public class UUMS {
         return post("/mms/servlet/getAdvertises", SearchAdvertisesUnit.class, "type", type, "communityId", communityId);
     }
 
-    public Task<SourceList> getAppPalyList(String posionCode, String organizationSeq) {
-        return postAs(new ReqBody5().createBody(), "/adms/servlet/getAppPalyList", SourceList.class, "posionCode", posionCode, "organizationSeq", organizationSeq);
+    public Task<GetAllCommunitysRsp> getAllCommonitys(String areaSerial, int page, int pageSize) {
+        return post("/uums/servlet/getAllCommonitys", GetAllCommunitysRsp.class, "areaSerial", areaSerial, "page", page, "pageSize", pageSize);
     }
 
     public Task<MBlogListResp> getCircleBlogList(int pageNum, String circleId, String lastId, String lastTime) {
@@ -270,6 +264,10 @@ public class UUMS {
 
     public Task<OrdersCount> getCommodityOrderCount() {
         return post("/mms/servlet/getCommodityOrderCount", OrdersCount.class);
+    }
+
+    public Task<GetHotCommonitysRsp> getHotCommonitys(String areaSerial) {
+        return post("/uums/servlet/getHotCommonitys", GetHotCommonitysRsp.class, "areaSerial", areaSerial);
     }
 
     public Task<ZakerArticlesResponse> getHotZakerArticle(int pageNum, String type) {
@@ -288,8 +286,12 @@ public class UUMS {
         return post("/uums/servlet/getIndexSubject", SubjectListResp.class, "pageNum", pageNum);
     }
 
-    public Task<OpenPassBean> getOpenPassword(String phone, String householdSerial, String code) {
-        return post("/vdcs_hori/servlet/getOpenPassword", OpenPassBean.class, "phone", phone, "householdSerial", householdSerial, "code", code);
+    public Task<GetMyCommunitysRsp> getMyCommunitys(String account) {
+        return post("/uums/servlet/getMyCommunitys", GetMyCommunitysRsp.class, "account", account);
+    }
+
+    public Task<GetNearbyPeopleRsp> getNearbyPeople(String sex, String lon, String lat) {
+        return post("/uums/servlet/getNearbyPeople", GetNearbyPeopleRsp.class, "sex", sex, "lon", lon, "lat", lat);
     }
 
     public Task<ResponseJson> getRandomCode(String phone, String flag, String picRandom) {
@@ -312,8 +314,24 @@ public class UUMS {
         return postAs(new ReqBody().createBody(), "/uums/servlet/getRandomCodeForSmsLogin", ResponseJson.class, "phone", phone, "picRandom", picRandom);
     }
 
+    public Task<GetRecommendNewFriendsRsp> getRecommendNewFriends(String areaSerial) {
+        return post("/uums/servlet/getRecommendNewFriends", GetRecommendNewFriendsRsp.class, "areaSerial", areaSerial);
+    }
+
     public Task<MBlogListResp> getTopicBlogList(String topicId, int pageNum) {
         return post("/uums/servlet/getTopicBlogList", MBlogListResp.class, "topicId", topicId, "pageNum", pageNum);
+    }
+
+    public Task<TopicDetailResp> getTopicDetail(String topicId) {
+        return post("/uums/servlet/getTopicDetail", TopicDetailResp.class, "topicId", topicId);
+    }
+
+    public Task<TopicListResp> getTopics(int type, String id, int pageNum) {
+        return getTopics(type, id, pageNum, 20);
+    }
+
+    public Task<TopicListResp> getTopics(int type, String id, int pageNum, int pageSize) {
+        return post("/uums/servlet/getTopics", TopicListResp.class, "type", type, "id", id, "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public Task<MBlogListResp> getUserPublicTopicSubject(int pageNum, String userAccount) {
@@ -348,20 +366,24 @@ public class UUMS {
         return post("/vdcs_hori/servlet/inviteVisitor", InviteVisitorBean.class, "phone", phone, "name", name, "householdSerial", householdSerial, "startTime", startTime, "endTime", endTime);
     }
 
-    public Task<ResponseJson> makeSureBill(String id) {
-        return post("/tsms/servlet/makeSureBill", ResponseJson.class, "id", id);
+    public Task<LifeNavigationListRsp> lifeNavigationList(String type, String pageSize) {
+        return post("/mms/servlet/lifeNavigationList", LifeNavigationListRsp.class, "type", type, "pageSize", pageSize);
     }
 
-    public Task<MyPropertyPoneList> myPropertyPoneList() {
-        return post("/cpsApi/tsms/servlet/myPropertyPoneList", MyPropertyPoneList.class);
+    public Task<ResponseJson> makeSureBill(String id) {
+        return post("/tsms/servlet/makeSureBill", ResponseJson.class, "id", id);
     }
 
     public Task<QueryAllFeeByYearUnit> queryALLFeeByYear(String year) {
         return post("/tsms/servlet/queryALLFeeByYear", QueryAllFeeByYearUnit.class, "year", year);
     }
 
-    public Task<QueryBindAddress> queryBindAddress() {
-        return post("/tsms/servlet/queryBindAddress", QueryBindAddress.class, "userAccount", Global.sLoginUser.getAccount(), "registerAccount", Global.sLoginUser.getUserAccount());
+    public Task<FamilyMachineBean> queryAllHouseholdMachine() {
+        return post("/vdcs_hori/servlet/queryAllHouseholdMachine", FamilyMachineBean.class);
+    }
+
+    public Task<AccountsAndInvites> queryAllSubAccount(String householdSerial, String type) {
+        return post("/vdcs_hori/servlet/queryAllSubAccount", AccountsAndInvites.class, "householdSerial", householdSerial, "type", type);
     }
 
     public Task<QueryComplaintsInfoUnit> queryComplaintBillsInfo(String id) {
@@ -374,6 +396,10 @@ public class UUMS {
 
     public Task<LocalNotDisturbingBean> queryLocalNotDisturb() {
         return post("/vdcs_hori/servlet/queryLocalNotDisturb", LocalNotDisturbingBean.class, "account", Global.sLoginUser.getAccount());
+    }
+
+    public Task<ListResponseJson<PSTNBean>> queryPstnAllowCall(String householdSerial) {
+        return post("/vdcs_hori/servlet/queryPstnAllowCall", new TypeToken<ListResponseJson<PSTNBean>>() {}.getType(), "householdSerial", householdSerial);
     }
 
     public Task<QueryRepairBillsInfoUnit> queryRepairBillsInfo(String id) {
@@ -402,6 +428,14 @@ public class UUMS {
 
     public Task<InvitationLinkBean> repeatAppInvitation(String phone, String householdSerial) {
         return post("/vdcs_hori/servlet/repeatAppInvitation", InvitationLinkBean.class, "phone", phone, "householdSerial", householdSerial);
+    }
+
+    public Task<SearchCommunityByNameRsp> searchCommunityByName(String areaSerial, String name, String pageNum, String pageSize) {
+        return post("/uums/servlet/searchCommunityByName", SearchCommunityByNameRsp.class, "areaSerial", areaSerial, "name", name, "pageNum", pageNum, "pageSize", pageSize);
+    }
+
+    public Task<SearchNewFriendsRsp> searchNewFriends(String keyword) {
+        return post("/uums/servlet/searchNewFriends", SearchNewFriendsRsp.class, "keyword", keyword);
     }
 
     public Task<ResponseJson> sendInvitationMsg(String picRandom, String phone, String content) {
@@ -440,10 +474,6 @@ public class UUMS {
         return post("/uums/servlet/showMCircleUsers", MCircleUsersResponse.class, "pageNum", pageNum, "circleId", circleId);
     }
 
-    public Task<LoginResponseJson> smsUserLogin(String mobile, String smsVerifyCode) {
-        return postAs(new ReqBody().createBody(), "/uums/servlet/smsUserLogin", LoginResponseJson.class, "mobile", mobile, "smsVerifyCode", smsVerifyCode, "clientCode", "tyg_u");
-    }
-
     public Task<ResponseJson> toggleInOutMCircle(int action, List<String> circleIds) {
         return post("/uums/servlet/toggleInOutMCircle", ResponseJson.class, "action", action, "circleIds", circleIds);
     }
@@ -452,12 +482,20 @@ public class UUMS {
         return post("/jfmsApi/appTX/txDetailList", WithdrawalsListBean.class, "userAccount", userAccount, "type", type);
     }
 
+    public Task<ResponseJson> unBindSubAccount(List<String> subAccount, String householdSerial) {
+        return post("/vdcs_hori/servlet/delSubAccount", ResponseJson.class, "subAccount", subAccount, "householdSerial", householdSerial, "manageAccount", getManageAccount());
+    }
+
     public Task<UpdateOrDeletePositionGPSRsp> updateOrDeletePositionGPS(String flag, String lon, String lat) {
         return post("/uums/servlet/updateOrDeletePositionGPS", UpdateOrDeletePositionGPSRsp.class, "flag", flag, "lon", lon, "lat", lat);
     }
 
-    public Task<LoginResponseJson> userLogin(String account, String password) {
-        return postAs(new ReqBody().createBody(), "/uums/servlet/userLoginServlet", LoginResponseJson.class, "account", account, "password", password, "clientCode", "tyg_u");
+    public Task<ViewUserInfoResponseJson> viewUserInfo(String userId) {
+        return post("/uums/servlet/viewUserInfo", ViewUserInfoResponseJson.class, "userId", userId);
+    }
+
+    public Task<ViewUserInfoResponseJson> viewUserInfoNew(String userId, String type) {
+        return post("/uums/servlet/viewUserInfo", ViewUserInfoResponseJson.class, "userId", userId, "type", type);
     }
 
     public Task<ResponseJson> zanBlog(MBlog blog) {
@@ -467,5 +505,4 @@ public class UUMS {
     public Task<ResponseJson> zanSubject(MSubject subject) {
         return post("/uums/servlet/zanSubject", ResponseJson.class, "specialId", subject.specialId);
     }
-
 }
