@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.galnovo.tygsmart.xmpp.XmppHelper;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ChatRoomContactProvider;
@@ -37,7 +38,7 @@ public class ChatRoomFragment extends XmppBaseFragment
 
     /**
      * The helper is given this fragment as its LazyRefreshListener, so changes reported to
-     * observer come back through onReload.
+     * observer come back through onLazyRefresh.
      */
     private ContentObserverHelper dataManager = new ContentObserverHelper(this);
     // 刷新数据的观察者
@@ -206,14 +207,14 @@ public class ChatRoomFragment extends XmppBaseFragment
 
                 // The name check runs on the UI thread. The rename itself runs on a background
                 // thread, and its result toast is posted back through handler.
-                if (xmppService.isRoomNameUsed(input)) {
+                if (XmppHelper.isRoomNameUsed(mContext, input)) {
                     ToastUtil.showToast(mContext, getString(R.string.rename_room_exist), Toast.LENGTH_SHORT);
                 } else {
                     final String roomName = input;
                     Thread renameThread = new Thread() {
                         @Override
                         public void run() {
-                            final boolean result = xmppService.getXmppManager().getMucManager().renameRoom(jid, roomName);
+                            final boolean result = xmppService.getXmppConnection().getMucManager().renameRoom(jid, roomName);
 
                             handler.post(new Runnable() {
                                 public void run() {
@@ -269,7 +270,7 @@ public class ChatRoomFragment extends XmppBaseFragment
                 new Thread() {
                     @Override
                     public void run() {
-                        xmppService.exitRoom(jid);
+                        xmppService.exitMuc(jid);
                     }
                 }.start();
             }
@@ -279,7 +280,7 @@ public class ChatRoomFragment extends XmppBaseFragment
     }
 
     @Override
-    public void onReload() {
+    public void onLazyRefresh() {
         reload5();
     }
 
