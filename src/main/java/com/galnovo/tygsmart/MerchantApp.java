@@ -87,6 +87,37 @@ public class MerchantApp extends Application {
     public com.galnovo.tygsmart.uums.UUMS getAccount() { return uums; }
     public com.galnovo.tygsmart.uums.UUMS getUserInfo() { return uums; }
 
+    /** The older screens' names for the permission tip (animationUtil.showTips) and the session flags. */
+    public static AnimationUtil permissionTip, permissionTips, permissionNotice, permissionRationale;
+    public static boolean needCheckInstallPermission, canShowInstallPermissionSetting;
+    /** The older screens report their resume: the app is in front again, so no exit is pending. */
+    public static final Monitor activityMonitor = new Monitor(), appMonitor = activityMonitor;
+
+    public static class Monitor {
+        public void onActivityResumed() {
+            isAppBackground = false;
+            mInstance.mHandler.removeMessages(1);
+        }
+
+        public void onResume() {
+            onActivityResumed();
+        }
+    }
+
+    public static Context getAppContext() { return mInstance; }
+    public String getVersionName() { return getVersion(); }
+    public String getCachePath() { return getCacheDir().getPath(); }
+    public String getUploadUrl() { return getFaceUplodUrl(); }
+    public String getImageUploadUrl() { return getFaceUplodUrl(); }
+    public String getVoiceUploadUrl() { return getFaceUplodUrl(); }
+    public String getFileUploadUrl() { return getFaceUplodUrl(); }
+    public String getFaceUploadUrl() { return getFaceUplodUrl(); }
+
+    /** Connects to the XMPP server (as VdoorController does once the configs are in). */
+    public void startXmpp() {
+        if (xmppManager != null && !xmppManager.isConnected()) new Thread(xmppManager::connect).start();
+    }
+
     /**
      * This handler has no Looper argument, so it binds to the thread that creates the Application.
      * Any message it receives ends the process, and only message 1 is ever sent or removed.
@@ -112,6 +143,7 @@ public class MerchantApp extends Application {
             Log.e(TAG, "VdoorKit early init failed: " + e.getMessage());
         }
         animationUtil = new AnimationUtil();
+        permissionTip = permissionTips = permissionNotice = permissionRationale = animationUtil;
         // This must run after mInstance is set, because getApplicationId() reads it through
         // getInstance().
         registerDoorReceiver();

@@ -15,6 +15,10 @@ import com.galnovo.tygsmart.ui.widget.TipRelativeLayout;
 public class AnimationUtil implements TipRelativeLayout.AnimationEndCallback {
     private PopupWindow reportVideoPopwindow;
 
+    /** The older screens' names for showTips. */
+    public void show(Activity activity, String title, String desc) { showTips(activity, title, desc); }
+    public void showRationale(Activity activity, String title, String desc) { showTips(activity, title, desc); }
+
     public void showTips(Activity activity, String title, String desc) {
         // Only one tip popup is kept. Any earlier one is dismissed before the new one is created.
         if (reportVideoPopwindow != null) {

@@ -7,6 +7,14 @@ import com.galnovo.tygsmart.network.body.ReqBody;
 import com.galnovo.tygsmart.network.body.ReqBody2;
 import com.galnovo.tygsmart.network.body.ReqBody5;
 import com.galnovo.tygsmart.network.response.AuthCodeResponse;
+import com.galnovo.tygsmart.network.response.LoginResponseJson;
+import com.galnovo.tygsmart.network.response.MyPropertyPoneList;
+import com.galnovo.tygsmart.network.response.OpenPassBean;
+import com.galnovo.tygsmart.network.response.QueryAllPstnList;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.pay.model.AliPrepayBean;
+import com.galnovo.tygsmart.pay.model.WxPrepayBean;
+import com.galnovo.tygsmart.ui.coupon.bean.HotSearchBean;
 import com.galnovo.tygsmart.network.response.PicRandomServletUnit;
 import com.galnovo.tygsmart.network.body.SetPstnAliasNameBody;
 import com.galnovo.tygsmart.uums.post.UserInfo;
@@ -150,8 +158,26 @@ public class UUMS {
         RxjavaRetrofitNetworkUtils.getInstance().appUserBaseDataReport(operEventType, useTime, organizationSeq, userAccount, mobile, userType, userPtType, longitude, latitude);
     }
 
+    /** The household's allowed numbers: the live queryAllPstnList, that household's pstnList as the list. */
+    public Task<ListResponseJson<PSTNBean>> queryPstnAllowCall(String householdSerial) {
+        return this.<QueryAllPstnList>post("/cpsApi/vdcs/servlet/queryAllPstnList", QueryAllPstnList.class).onSuccess(t -> {
+            ListResponseJson<PSTNBean> answer = gson.fromJson(gson.toJson(t.getResult()), new TypeToken<ListResponseJson<PSTNBean>>() {}.getType());
+            answer.setList(new ArrayList<>());
+            for (QueryAllPstnList.Household h : t.getResult().getData() == null ? new ArrayList<QueryAllPstnList.Household>() : t.getResult().getData().getHouseholdList()) {
+                if (h.getHouseholdSerial().equals(householdSerial) && h.getPstnList() != null) {
+                    for (QueryAllPstnList.Pstn p : h.getPstnList()) answer.getList().add(gson.fromJson(gson.toJson(p), PSTNBean.class));
+                }
+            }
+            return answer;
+        });
+    }
+
     public void reportThirdAppAdEventLog(int thirdAd, int count, int type, String panelHouseNumber, String posionCode, int frameNum, String errorCode, String adCode) {
         RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(thirdAd, count, type, panelHouseNumber, posionCode, frameNum, errorCode, adCode, "");
+    }
+
+    public Task<AddComplaintBillBean> addComplaintBill(String content, List<FileListUnit> images) {
+        return post("/tsms/servlet/addComplaintBill", AddComplaintBillBean.class, "content", content, "images", images);
     }
 
     public Task<ResponseJson> addPstnAllowCall(String pstn, String type, String aliasName, String householdSerial) {
@@ -160,6 +186,10 @@ public class UUMS {
 
     public Task<ResponseJson> addPstnAllowCall(String pstn, int type, String aliasName, String householdSerial) {
         return addPstnAllowCall(pstn, String.valueOf(type), aliasName, householdSerial);
+    }
+
+    public Task<AddRepairBillBean> addRepairsBill(String address, String name, String phone, String houseNumber, String memo, List<FileListUnit> images, String propertyName, String currentPrice, String totalPrice, String recordId, String serviceName, String date) {
+        return post("/tsms/servlet/addRepairsBill", AddRepairBillBean.class, "address", address, "name", name, "phone", phone, "houseNumber", houseNumber, "memo", memo, "images", images, "propertyName", propertyName, "currentPrice", currentPrice, "totalPrice", totalPrice, "recordId", recordId, "serviceName", serviceName, "date", date);
     }
 
     public Task<InvitationLinkBean> appInvitation(String phone, String remark, String householdSerial, String userType) {
@@ -214,8 +244,16 @@ public class UUMS {
         return post("/uums/servlet/collectSubject", ResponseJson.class, "specialId", subject.specialId);
     }
 
+    public Task<CreateBillOrderRespones> createBillOrder(String billId, String billType) {
+        return post("/tsms/servlet/createBillOrder", CreateBillOrderRespones.class, "billId", billId, "billType", billType);
+    }
+
     public Task<ResponseJson> createNewMBlog(String circleId, String content, String topicId, ArrayList<String> images) {
         return post("/uums/servlet/createNewMBlog", ResponseJson.class, "circleId", circleId, "content", content, "topicId", topicId, "images", images);
+    }
+
+    public Task<PSTNDelBean> delPstnAllowCall(List<String> pstn, String householdSerial) {
+        return post("/cpsApi/vdcs/servlet/delPstnAllowCall", PSTNDelBean.class, "pstn", pstn, "householdSerial", householdSerial);
     }
 
     public Task<ResponseJson> deleteBlog(String blogId) {
@@ -224,6 +262,10 @@ public class UUMS {
 
     public Task<DistributeSubAccountHouseUnit> distributeSubAccountHouse(String applyAccount, String userType, String[] householdSerials, String applyType, String applyId) {
         return post("/vdcs_hori/servlet/distributeSubAccountHouse", DistributeSubAccountHouseUnit.class, "applyAccount", applyAccount, "userType", userType, "householdSerials", householdSerials, "applyType", applyType, "applyId", applyId);
+    }
+
+    public Task<EditComplaintBillBean> editComplaintBill(String account, String id, String content, List<FileListUnit> images) {
+        return post("/tsms/servlet/editComplaintBill", EditComplaintBillBean.class, "account", account, "id", id, "content", content, "images", images);
     }
 
     public Task<EvaluateBean> evaluateComplaintBill(String id, int score, String content) {
@@ -238,6 +280,10 @@ public class UUMS {
         return post("/vdcs_hori/servlet/findAreaInfos", FindAreaInfosUnit.class, "areaName", areaName, "lng", lng, "lat", lat);
     }
 
+    public Task<FindCooperationCityUnit> findCooperationCity(String name) {
+        return post("/vdcs_hori/servlet/findCooperationCity", FindCooperationCityUnit.class, "name", name);
+    }
+
     public Task<FindAreaInfosUnit> findCooperationCityAreas(String cityName, String areaName) {
         return post("/vdcs_hori/servlet/findCooperationCityAreas", FindAreaInfosUnit.class, "cityName", cityName, "areaName", areaName);
     }
@@ -250,8 +296,16 @@ public class UUMS {
         return post("/mms/servlet/getAdvertises", SearchAdvertisesUnit.class, "type", type, "communityId", communityId);
     }
 
+    public Task<AliPrepayBean> getAlipayAppPrepayOrderRequest(String orderNo, String payType, String source, String orderType, String feeId) {
+        return post("/tsms/servlet/getAlipayAppPrepayOrderRequest", AliPrepayBean.class, "orderNo", orderNo, "payType", payType, "source", source, "orderType", orderType, "feeId", feeId);
+    }
+
     public Task<GetAllCommunitysRsp> getAllCommonitys(String areaSerial, int page, int pageSize) {
         return post("/uums/servlet/getAllCommonitys", GetAllCommunitysRsp.class, "areaSerial", areaSerial, "page", page, "pageSize", pageSize);
+    }
+
+    public Task<SourceList> getAppPalyList(String posionCode, String organizationSeq) {
+        return postAs(new ReqBody5().createBody(), "/adms/servlet/getAppPalyList", SourceList.class, "posionCode", posionCode, "organizationSeq", organizationSeq);
     }
 
     public Task<MBlogListResp> getCircleBlogList(int pageNum, String circleId, String lastId, String lastTime) {
@@ -270,6 +324,10 @@ public class UUMS {
         return post("/uums/servlet/getHotCommonitys", GetHotCommonitysRsp.class, "areaSerial", areaSerial);
     }
 
+    public Task<HotSearchBean> getHotSearch() {
+        return post("/mms/servlet/getHotSearch", HotSearchBean.class);
+    }
+
     public Task<ZakerArticlesResponse> getHotZakerArticle(int pageNum, String type) {
         return post("/mms/servlet/getHotZakerArticle", ZakerArticlesResponse.class, "pageNum", pageNum, "type", type);
     }
@@ -286,12 +344,20 @@ public class UUMS {
         return post("/uums/servlet/getIndexSubject", SubjectListResp.class, "pageNum", pageNum);
     }
 
+    public Task<KeyWordsBean> getKeyWords(int pageNum) {
+        return post("/mms/servlet/getKeyWords", KeyWordsBean.class, "pageNum", pageNum);
+    }
+
     public Task<GetMyCommunitysRsp> getMyCommunitys(String account) {
         return post("/uums/servlet/getMyCommunitys", GetMyCommunitysRsp.class, "account", account);
     }
 
     public Task<GetNearbyPeopleRsp> getNearbyPeople(String sex, String lon, String lat) {
         return post("/uums/servlet/getNearbyPeople", GetNearbyPeopleRsp.class, "sex", sex, "lon", lon, "lat", lat);
+    }
+
+    public Task<OpenPassBean> getOpenPassword(String phone, String householdSerial, String code) {
+        return post("/vdcs_hori/servlet/getOpenPassword", OpenPassBean.class, "phone", phone, "householdSerial", householdSerial, "code", code);
     }
 
     public Task<ResponseJson> getRandomCode(String phone, String flag, String picRandom) {
@@ -338,6 +404,10 @@ public class UUMS {
         return post("/uums/servlet/getUserPublicTopicSubject", MBlogListResp.class, "pageNum", pageNum, "userAccount", userAccount);
     }
 
+    public Task<WxPrepayBean> getWxPrepayidRequest(String orderNo, String payType, String source, String orderType, String feeId) {
+        return post("/tsms/servlet/getWxPrepayidRequest", WxPrepayBean.class, "orderNo", orderNo, "payType", payType, "source", source, "orderType", orderType, "feeId", feeId);
+    }
+
     public Task<ZakerArticlesResponse> getZakerArticleByAuthorId(int pageNum, String authorId) {
         return post("/mms/servlet/getZakerArticleByAuthorId", ZakerArticlesResponse.class, "pageNum", pageNum, "authorId", authorId);
     }
@@ -366,12 +436,20 @@ public class UUMS {
         return post("/vdcs_hori/servlet/inviteVisitor", InviteVisitorBean.class, "phone", phone, "name", name, "householdSerial", householdSerial, "startTime", startTime, "endTime", endTime);
     }
 
+    public Task<NFCCardInfo> issueCard() {
+        return post("/vdcs_hori/servlet/issueCard", NFCCardInfo.class);
+    }
+
     public Task<LifeNavigationListRsp> lifeNavigationList(String type, String pageSize) {
         return post("/mms/servlet/lifeNavigationList", LifeNavigationListRsp.class, "type", type, "pageSize", pageSize);
     }
 
     public Task<ResponseJson> makeSureBill(String id) {
         return post("/tsms/servlet/makeSureBill", ResponseJson.class, "id", id);
+    }
+
+    public Task<MyPropertyPoneList> myPropertyPoneList() {
+        return post("/cpsApi/tsms/servlet/myPropertyPoneList", MyPropertyPoneList.class);
     }
 
     public Task<QueryAllFeeByYearUnit> queryALLFeeByYear(String year) {
@@ -386,6 +464,14 @@ public class UUMS {
         return post("/vdcs_hori/servlet/queryAllSubAccount", AccountsAndInvites.class, "householdSerial", householdSerial, "type", type);
     }
 
+    public Task<QueryBindAddress> queryBindAddress() {
+        return post("/tsms/servlet/queryBindAddress", QueryBindAddress.class, "userAccount", Global.sLoginUser.getAccount(), "registerAccount", Global.sLoginUser.getUserAccount());
+    }
+
+    public Task<QueryComplaintBillsUnit> queryComplaintBills(int pageSize, int pageNum, String state, String startDate, String endDate, String reply, String eval) {
+        return post("/tsms/servlet/queryComplaintBills", QueryComplaintBillsUnit.class, "pageSize", pageSize, "pageNum", pageNum, "state", state, "startDate", startDate, "endDate", endDate, "reply", reply, "eval", eval);
+    }
+
     public Task<QueryComplaintsInfoUnit> queryComplaintBillsInfo(String id) {
         return post("/tsms/servlet/queryComplaintBillsInfo", QueryComplaintsInfoUnit.class, "id", id);
     }
@@ -394,16 +480,44 @@ public class UUMS {
         return post("/vdcs_hori/servlet/queryDistributeRooms", QueryDistributeRoomsUnit.class, "account", account, "applyId", applyId);
     }
 
+    public Task<QueryGasFeeDetailUnit> queryGasFeeDetail(String account, String billId) {
+        return post("/tsms/servlet/queryGasFeeDetail", QueryGasFeeDetailUnit.class, "account", account, "billId", billId);
+    }
+
     public Task<LocalNotDisturbingBean> queryLocalNotDisturb() {
         return post("/vdcs_hori/servlet/queryLocalNotDisturb", LocalNotDisturbingBean.class, "account", Global.sLoginUser.getAccount());
     }
 
-    public Task<ListResponseJson<PSTNBean>> queryPstnAllowCall(String householdSerial) {
-        return post("/vdcs_hori/servlet/queryPstnAllowCall", new TypeToken<ListResponseJson<PSTNBean>>() {}.getType(), "householdSerial", householdSerial);
+    public Task<EntryRecordBean> queryOpenRecord(String organizationSeq) {
+        return post("/vdcs_hori/servlet/queryOpenRecord", EntryRecordBean.class, "organizationSeq", organizationSeq);
+    }
+
+    public Task<QueryPowerFeeDetailUnit> queryPowerFeeDetail(String account, String billId) {
+        return post("/tsms/servlet/queryPowerFeeDetail", QueryPowerFeeDetailUnit.class, "account", account, "billId", billId);
+    }
+
+    public Task<QueryPropertyFeeDetailUnit> queryPropertyFeeDetail(String account, String billId) {
+        return post("/tsms/servlet/queryPropertyFeeDetail", QueryPropertyFeeDetailUnit.class, "account", account, "billId", billId);
+    }
+
+    public Task<QueryPropertyServices> queryPropertyServices() {
+        return post("/tsms/servlet/queryPropertyServices", QueryPropertyServices.class);
+    }
+
+    public Task<SetNoDisturbResponse> queryPstnNotDisturb() {
+        return post("/vdcs_hori/servlet/queryPstnNotDisturb", SetNoDisturbResponse.class);
     }
 
     public Task<QueryRepairBillsInfoUnit> queryRepairBillsInfo(String id) {
         return post("/tsms/servlet/queryRepairBillsInfo", QueryRepairBillsInfoUnit.class, "id", id);
+    }
+
+    public Task<QueryRepairsBillsUnit> queryRepairsBills(int pageSize, int pageNum, String serviceId, String state, String date) {
+        return post("/tsms/servlet/queryRepairsBills", QueryRepairsBillsUnit.class, "pageSize", pageSize, "pageNum", pageNum, "serviceId", serviceId, "state", state, "date", date);
+    }
+
+    public Task<QueryServiceInfo> queryServiceInfo(String serviceId) {
+        return post("/tsms/servlet/queryServiceInfo", QueryServiceInfo.class, "serviceId", serviceId);
     }
 
     public Task<CallStateBean> queryVisitorCall(String householdSerial) {
@@ -430,6 +544,10 @@ public class UUMS {
         return post("/vdcs_hori/servlet/repeatAppInvitation", InvitationLinkBean.class, "phone", phone, "householdSerial", householdSerial);
     }
 
+    public Task<CommodityResponse> searchCommodity(String keyword, int pageSize, int pageNum, String organizationSeq) {
+        return post("/mms/servlet/searchCommodity", CommodityResponse.class, "keyword", keyword, "pageSize", pageSize, "pageNum", pageNum, "organizationSeq", organizationSeq);
+    }
+
     public Task<SearchCommunityByNameRsp> searchCommunityByName(String areaSerial, String name, String pageNum, String pageSize) {
         return post("/uums/servlet/searchCommunityByName", SearchCommunityByNameRsp.class, "areaSerial", areaSerial, "name", name, "pageNum", pageNum, "pageSize", pageSize);
     }
@@ -440,6 +558,10 @@ public class UUMS {
 
     public Task<ResponseJson> sendInvitationMsg(String picRandom, String phone, String content) {
         return post("/vdcs_hori/servlet/sendInvitationMsg", ResponseJson.class, "picRandom", picRandom, "phone", phone, "content", content);
+    }
+
+    public Task<MultiSubAccounts> setAccountAllowCall(MultiSubAccounts subAccounts) {
+        return post("/vdcs_hori/servlet/setAccountAllowCall", MultiSubAccounts.class, "list", subAccounts);
     }
 
     public Task<ResponseJson> setLocalNotDisturb(String householdSerial, String startTime, String endTime, String status) {
@@ -474,6 +596,10 @@ public class UUMS {
         return post("/uums/servlet/showMCircleUsers", MCircleUsersResponse.class, "pageNum", pageNum, "circleId", circleId);
     }
 
+    public Task<LoginResponseJson> smsUserLogin(String mobile, String smsVerifyCode) {
+        return postAs(new ReqBody().createBody(), "/uums/servlet/smsUserLogin", LoginResponseJson.class, "mobile", mobile, "smsVerifyCode", smsVerifyCode, "clientCode", "tyg_u");
+    }
+
     public Task<ResponseJson> toggleInOutMCircle(int action, List<String> circleIds) {
         return post("/uums/servlet/toggleInOutMCircle", ResponseJson.class, "action", action, "circleIds", circleIds);
     }
@@ -482,12 +608,16 @@ public class UUMS {
         return post("/jfmsApi/appTX/txDetailList", WithdrawalsListBean.class, "userAccount", userAccount, "type", type);
     }
 
-    public Task<ResponseJson> unBindSubAccount(List<String> subAccount, String householdSerial) {
-        return post("/vdcs_hori/servlet/delSubAccount", ResponseJson.class, "subAccount", subAccount, "householdSerial", householdSerial, "manageAccount", getManageAccount());
+    public Task<SubAccountDelBean> unBindSubAccount(List<String> subAccount, String householdSerial) {
+        return post("/vdcs_hori/servlet/delSubAccount", SubAccountDelBean.class, "subAccount", subAccount, "householdSerial", householdSerial, "manageAccount", getManageAccount());
     }
 
     public Task<UpdateOrDeletePositionGPSRsp> updateOrDeletePositionGPS(String flag, String lon, String lat) {
         return post("/uums/servlet/updateOrDeletePositionGPS", UpdateOrDeletePositionGPSRsp.class, "flag", flag, "lon", lon, "lat", lat);
+    }
+
+    public Task<LoginResponseJson> userLogin(String account, String password) {
+        return postAs(new ReqBody().createBody(), "/uums/servlet/userLoginServlet", LoginResponseJson.class, "account", account, "password", password, "clientCode", "tyg_u");
     }
 
     public Task<ViewUserInfoResponseJson> viewUserInfo(String userId) {
@@ -496,6 +626,10 @@ public class UUMS {
 
     public Task<ViewUserInfoResponseJson> viewUserInfoNew(String userId, String type) {
         return post("/uums/servlet/viewUserInfo", ViewUserInfoResponseJson.class, "userId", userId, "type", type);
+    }
+
+    public Task<WxAppLoginAuthRsp> wxAppLoginAuth(String code) {
+        return post("/uums/servlet/wxAppLoginAuth", WxAppLoginAuthRsp.class, "code", code);
     }
 
     public Task<ResponseJson> zanBlog(MBlog blog) {

@@ -12,7 +12,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
 
 import java.util.ArrayList;
 import java.util.List;

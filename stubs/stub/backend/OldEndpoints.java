@@ -1,0 +1,235 @@
+package stub.backend;
+
+import static stub.backend.ServicesEndpoints.m;
+import static stub.backend.ServicesEndpoints.s;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The endpoints only the older screens call (their client is uums.UUMS): a household's
+ * sub-accounts (the members ServicesEndpoints keeps), the invitations to it, visitor calls and the
+ * backup numbers' quiet hours, an NFC card, the circles one joins, and repair bills. Every answer follows from
+ * what was posted before.
+ */
+public class OldEndpoints {
+
+    /** The area's circles: id, name. */
+    static final List<Map<String, Object>> CIRCLES = List.of(m("id", "C1", "name", "跑步圈"),
+            m("id", "C2", "name", "宠物圈"), m("id", "C3", "name", "美食圈"));
+
+    static final class State {
+        final List<Map<String, Object>> invites = new ArrayList<>();
+        final Map<String, String> visitorCall = new LinkedHashMap<>();
+        final Map<String, Object> pstnQuiet = m("startTime", "22:00", "endTime", "07:00");
+        final Set<String> joined = new LinkedHashSet<>();
+        final List<Map<String, Object>> repairs = new ArrayList<>();
+        final Set<String> nfcCards = new LinkedHashSet<>();
+    }
+
+    static void install(BackendServer server) {
+        State st = server.state("old", State::new);
+        ServicesEndpoints.State svc = server.state("services", ServicesEndpoints.State::new);
+        String v = "/vdcs_hori/servlet/";
+
+        // --- a household's sub-accounts: ServicesEndpoints' members of that household ---
+        server.post(v + "queryAllSubAccount", (b, h) -> {
+            synchronized (svc) {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : svc.family.entrySet()) {
+                    if (s(b, "householdSerial").isEmpty() || e.getKey().equals(s(b, "householdSerial"))) {
+                        for (Map<String, Object> f : e.getValue()) list.add(subAccount(e.getKey(), f));
+                    }
+                }
+                List<Object> invites = new ArrayList<>();
+                for (Map<String, Object> i : st.invites) {
+                    if (i.get("householdSerial").equals(s(b, "householdSerial"))) invites.add(i);
+                }
+                return BackendServer.ok(m("list", list, "invitationList", invites));
+            }
+        });
+        server.post(v + "bindSubAccount", (b, h) -> {
+            synchronized (svc) {
+                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
+                if (members == null) return BackendServer.fail("1", "房屋不存在");
+                if (!s(b, "phone").matches("1\\d{10}")) return BackendServer.fail("2", "手机号码不正确");
+                if (ServicesEndpoints.member(members, s(b, "phone")) != null) return BackendServer.fail("3", "该号码已是分号");
+                members.add(m("subAccount", s(b, "phone"), "householdAliasName", s(b, "remark"), "userType", "2",
+                        "subAccountType", "1", "mobile", s(b, "phone"), "name", s(b, "remark"), "isAllowCall", "1"));
+                return BackendServer.ok();
+            }
+        });
+        server.post(v + "unBindSubAccount", (b, h) -> {
+            synchronized (svc) {
+                List<Map<String, Object>> members = svc.family.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
+                boolean removed = false;
+                for (JsonElement a : b.has("subAccount") ? b.getAsJsonArray("subAccount") : new com.google.gson.JsonArray()) {
+                    Map<String, Object> f = ServicesEndpoints.member(members, a.getAsString());
+                    removed |= f != null && !"1".equals(f.get("userType")) && members.remove(f);
+                }
+                return removed ? BackendServer.ok() : BackendServer.fail("1", "没有可删除的分号");
+            }
+        });
+        server.post(v + "setAccountAllowCall", (b, h) -> {
+            synchronized (svc) {
+                JsonObject accounts = b.has("list") ? b.getAsJsonObject("list") : new JsonObject();
+                for (JsonElement a : accounts.has("list") ? accounts.getAsJsonArray("list") : new com.google.gson.JsonArray()) {
+                    for (List<Map<String, Object>> members : svc.family.values()) {
+                        Map<String, Object> f = ServicesEndpoints.member(members, s(a.getAsJsonObject(), "subAccount"));
+                        if (f != null) f.put("isAllowCall", s(a.getAsJsonObject(), "isAllowCall"));
+                    }
+                }
+                return BackendServer.ok(m("manageAccount", s(accounts, "manageAccount"), "list", accounts.get("list")));
+            }
+        });
+
+        // --- an NFC door card for the signed-in user: once only ---
+        server.post(v + "issueCard", (b, h) -> {
+            LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), h);
+            synchronized (st) {
+                return BackendServer.fail(u == null ? "1" : st.nfcCards.add(u.phone) ? "0" : "3", "");
+            }
+        });
+
+        // --- invitations to a household ---
+        server.post(v + "appInvitation", (b, h) -> {
+            synchronized (svc) {
+                if (!svc.family.containsKey(s(b, "householdSerial"))) return BackendServer.fail("1", "房屋不存在");
+                st.invites.removeIf(i -> i.get("phone").equals(s(b, "phone")) && i.get("householdSerial").equals(s(b, "householdSerial")));
+                st.invites.add(m("phone", s(b, "phone"), "aliasName", s(b, "remark"), "accountIdentity", s(b, "userType"),
+                        "invitationState", "0", "householdSerial", s(b, "householdSerial")));
+                return invitation(s(b, "phone"));
+            }
+        });
+        server.post(v + "repeatAppInvitation", (b, h) -> {
+            synchronized (svc) {
+                for (Map<String, Object> i : st.invites) {
+                    if (i.get("phone").equals(s(b, "phone")) && i.get("householdSerial").equals(s(b, "householdSerial"))) return invitation(s(b, "phone"));
+                }
+                return BackendServer.fail("1", "邀请不存在");
+            }
+        });
+        server.post(v + "removeInvitation", (b, h) -> {
+            synchronized (svc) {
+                boolean removed = st.invites.removeIf(i -> i.get("phone").equals(s(b, "phone")) && i.get("householdSerial").equals(s(b, "householdSerial")));
+                return removed ? BackendServer.ok() : BackendServer.fail("1", "邀请不存在");
+            }
+        });
+
+        // --- visitor calls and the backup numbers' quiet hours ---
+        server.post(v + "setVisitorCall", (b, h) -> {
+            synchronized (st) {
+                st.visitorCall.put(s(b, "householdSerial"), s(b, "on"));
+                return BackendServer.ok();
+            }
+        });
+        server.post(v + "queryVisitorCall", (b, h) ->
+                BackendServer.ok(m("callState", st.visitorCall.getOrDefault(s(b, "householdSerial"), "1"))));
+        server.post(v + "setPstnNotDisturb", (b, h) -> {
+            synchronized (st) {
+                if (!s(b, "startTime").matches("\\d{2}:\\d{2}") || !s(b, "endTime").matches("\\d{2}:\\d{2}")) return BackendServer.fail("1", "时间格式不正确");
+                st.pstnQuiet.put("startTime", s(b, "startTime"));
+                st.pstnQuiet.put("endTime", s(b, "endTime"));
+                return BackendServer.ok(st.pstnQuiet);
+            }
+        });
+        server.post(v + "queryPstnNotDisturb", (b, h) -> BackendServer.ok(st.pstnQuiet));
+
+        // --- circles ---
+        server.post("/uums/servlet/getAllCommonitys", (b, h) -> BackendServer.ok(m("list", circles(st, false))));
+        server.post("/uums/servlet/getHotCommonitys", (b, h) -> BackendServer.ok(m("list", circles(st, false))));
+        server.post("/uums/servlet/getMyCommunitys", (b, h) -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> c : circles(st, true)) list.add(m("communityId", c.get("id"), "name", c.get("name")));
+            return BackendServer.ok(m("list", list));
+        });
+        server.post("/uums/servlet/toggleInOutMCircle", (b, h) -> {
+            synchronized (st) {
+                for (JsonElement id : b.has("circleIds") ? b.getAsJsonArray("circleIds") : new com.google.gson.JsonArray()) {
+                    if ("0".equals(s(b, "action"))) st.joined.add(id.getAsString()); else st.joined.remove(id.getAsString());
+                }
+                return BackendServer.ok();
+            }
+        });
+
+        // --- repair bills ---
+        server.post("/tsms/servlet/addRepairsBill", (b, h) -> {
+            synchronized (st) {
+                if (s(b, "memo").isEmpty() || s(b, "phone").isEmpty()) return BackendServer.fail("1", "请填写报修内容和联系电话");
+                Map<String, Object> r = m("id", "R" + (st.repairs.size() + 1), "orderNo", "WX" + (1000 + st.repairs.size()),
+                        "currentState", 0, "recordTime", ServicesEndpoints.now(), "promissoryTime", s(b, "date"), "allPrice", s(b, "totalPrice"));
+                for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) r.putIfAbsent(e.getKey(), e.getValue().getAsString());
+                }
+                st.repairs.add(0, r);
+                return BackendServer.ok(m("id", r.get("id")));
+            }
+        });
+        server.post("/tsms/servlet/queryRepairsBills", (b, h) -> {
+            synchronized (st) {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> r : st.repairs) {
+                    if (!s(b, "state").matches("-?\\d+") || s(b, "state").equals(String.valueOf(r.get("currentState")))) list.add(r);
+                }
+                return BackendServer.ok(m("list", list, "totalCount", list.size()));
+            }
+        });
+        server.post("/tsms/servlet/queryRepairBillsInfo", (b, h) -> {
+            Map<String, Object> r = repair(st, s(b, "id"));
+            return r == null ? BackendServer.fail("1", "工单不存在") : BackendServer.ok(r);
+        });
+        server.post("/tsms/servlet/cancelRepairBill", (b, h) -> setState(st, s(b, "id"), 0, -1));
+        server.post("/tsms/servlet/makeSureBill", (b, h) -> setState(st, s(b, "id"), 4, 5));
+    }
+
+    static Map<String, Object> subAccount(String serial, Map<String, Object> f) {
+        Map<String, Object> a = new LinkedHashMap<>(f);
+        a.put("householdSerial", serial);
+        a.putIfAbsent("isAllowCall", "1");
+        a.put("category", "1");
+        a.put("terminalName", f.get("name"));
+        return a;
+    }
+
+    static JsonObject invitation(String phone) {
+        return BackendServer.ok(m("title", "邀请您加入家庭", "invitationDetail", "邀请 " + phone + " 加入家庭",
+                "shareContent", "邀请 " + phone + " 加入家庭", "targerLink", "", "imagUrl", ""));
+    }
+
+    static List<Map<String, Object>> circles(State st, boolean joinedOnly) {
+        synchronized (st) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : CIRCLES) {
+                boolean in = st.joined.contains(c.get("id"));
+                if (!joinedOnly || in) list.add(m("id", c.get("id"), "name", c.get("name"), "isJoin", in ? "1" : "0"));
+            }
+            return list;
+        }
+    }
+
+    static Map<String, Object> repair(State st, String id) {
+        synchronized (st) {
+            for (Map<String, Object> r : st.repairs) {
+                if (r.get("id").equals(id)) return r;
+            }
+            return null;
+        }
+    }
+
+    /** Moves a repair bill from state from (0 new, 4 done by the property) to state to; any other refuses. */
+    static JsonObject setState(State st, String id, int from, int to) {
+        synchronized (st) {
+            Map<String, Object> r = repair(st, id);
+            if (r == null || !Integer.valueOf(from).equals(r.get("currentState"))) return BackendServer.fail("1", "工单状态不允许此操作");
+            r.put("currentState", to);
+            return BackendServer.ok();
+        }
+    }
+}
