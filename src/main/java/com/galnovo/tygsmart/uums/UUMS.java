@@ -361,7 +361,7 @@ public class UUMS {
     }
 
     public Task<ResponseJson> getRandomCode(String phone, String flag, String picRandom) {
-        return post("/vdcs_hori/servlet/getRandomCode", ResponseJson.class, "phone", phone, "flag", flag, "picRandom", picRandom);
+        return post("/uums/servlet/getRandomCodeForChangePhoneServlet", ResponseJson.class, "phone", phone, "flag", flag, "picRandom", picRandom);
     }
 
     public Task<ResponseJson> getRandomCodeDirectly(String phone, String householdSerial) {
@@ -609,7 +609,7 @@ public class UUMS {
     }
 
     public Task<SubAccountDelBean> unBindSubAccount(List<String> subAccount, String householdSerial) {
-        return post("/vdcs_hori/servlet/delSubAccount", SubAccountDelBean.class, "subAccount", subAccount, "householdSerial", householdSerial, "manageAccount", getManageAccount());
+        return post("/vdcs_hori/servlet/unBindSubAccount", SubAccountDelBean.class, "subAccount", subAccount, "householdSerial", householdSerial);
     }
 
     public Task<UpdateOrDeletePositionGPSRsp> updateOrDeletePositionGPS(String flag, String lon, String lat) {
