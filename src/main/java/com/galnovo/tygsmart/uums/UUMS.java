@@ -1,7 +1,30 @@
 package com.galnovo.tygsmart.uums;
 
 import com.galnovo.tygsmart.constant.Global;
-import com.galnovo.tygsmart.model.bean.*;
+import com.galnovo.tygsmart.model.bean.AccountsAndInvites;
+import com.galnovo.tygsmart.model.bean.AccreditRecordBean;
+import com.galnovo.tygsmart.model.bean.AddComplaintBillBean;
+import com.galnovo.tygsmart.model.bean.AddRepairBillBean;
+import com.galnovo.tygsmart.model.bean.CallStateBean;
+import com.galnovo.tygsmart.model.bean.DistributeSubAccountHouseUnit;
+import com.galnovo.tygsmart.model.bean.EditComplaintBillBean;
+import com.galnovo.tygsmart.model.bean.EntryRecordBean;
+import com.galnovo.tygsmart.model.bean.EvaluateBean;
+import com.galnovo.tygsmart.model.bean.FamilyMachineBean;
+import com.galnovo.tygsmart.model.bean.FileListUnit;
+import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.model.bean.InvitationLinkBean;
+import com.galnovo.tygsmart.model.bean.InviteVisitorBean;
+import com.galnovo.tygsmart.model.bean.MBlog;
+import com.galnovo.tygsmart.model.bean.MSubject;
+import com.galnovo.tygsmart.model.bean.MZakerAuthorDetail;
+import com.galnovo.tygsmart.model.bean.MultiSubAccounts;
+import com.galnovo.tygsmart.model.bean.NFCCardInfo;
+import com.galnovo.tygsmart.model.bean.PSTNBean;
+import com.galnovo.tygsmart.model.bean.PSTNDelBean;
+import com.galnovo.tygsmart.model.bean.QueryDistributeRoomsUnit;
+import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
+import com.galnovo.tygsmart.model.bean.WithdrawalsListBean;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.body.ReqBody;
 import com.galnovo.tygsmart.network.body.ReqBody2;
@@ -12,13 +35,55 @@ import com.galnovo.tygsmart.network.response.MyPropertyPoneList;
 import com.galnovo.tygsmart.network.response.OpenPassBean;
 import com.galnovo.tygsmart.network.response.QueryAllPstnList;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.pay.model.AliPrepayBean;
 import com.galnovo.tygsmart.pay.model.WxPrepayBean;
 import com.galnovo.tygsmart.ui.coupon.bean.HotSearchBean;
 import com.galnovo.tygsmart.network.response.PicRandomServletUnit;
 import com.galnovo.tygsmart.network.body.SetPstnAliasNameBody;
 import com.galnovo.tygsmart.uums.post.UserInfo;
-import com.galnovo.tygsmart.uums.response.*;
+import com.galnovo.tygsmart.uums.response.BindRoomsManualResponse;
+import com.galnovo.tygsmart.uums.response.CommodityResponse;
+import com.galnovo.tygsmart.uums.response.CreateBillOrderRespones;
+import com.galnovo.tygsmart.uums.response.FindAreaInfosUnit;
+import com.galnovo.tygsmart.uums.response.FindCooperationCityUnit;
+import com.galnovo.tygsmart.uums.response.GetAllCommunitysRsp;
+import com.galnovo.tygsmart.uums.response.GetHotCommonitysRsp;
+import com.galnovo.tygsmart.uums.response.GetMyCommunitysRsp;
+import com.galnovo.tygsmart.uums.response.GetNearbyPeopleRsp;
+import com.galnovo.tygsmart.uums.response.GetRecommendNewFriendsRsp;
+import com.galnovo.tygsmart.uums.response.IndexCircleResp;
+import com.galnovo.tygsmart.uums.response.KeyWordsBean;
+import com.galnovo.tygsmart.uums.response.LifeNavigationListRsp;
+import com.galnovo.tygsmart.uums.response.ListResponseJson;
+import com.galnovo.tygsmart.uums.response.LocalNotDisturbingBean;
+import com.galnovo.tygsmart.uums.response.MBlogListResp;
+import com.galnovo.tygsmart.uums.response.MCircleDetailResponse;
+import com.galnovo.tygsmart.uums.response.MCircleUsersResponse;
+import com.galnovo.tygsmart.uums.response.OrdersCount;
+import com.galnovo.tygsmart.uums.response.QueryAllFeeByYearUnit;
+import com.galnovo.tygsmart.uums.response.QueryComplaintBillsUnit;
+import com.galnovo.tygsmart.uums.response.QueryComplaintsInfoUnit;
+import com.galnovo.tygsmart.uums.response.QueryGasFeeDetailUnit;
+import com.galnovo.tygsmart.uums.response.QueryPowerFeeDetailUnit;
+import com.galnovo.tygsmart.uums.response.QueryPropertyFeeDetailUnit;
+import com.galnovo.tygsmart.uums.response.QueryPropertyServices;
+import com.galnovo.tygsmart.uums.response.QueryRepairBillsInfoUnit;
+import com.galnovo.tygsmart.uums.response.QueryRepairsBillsUnit;
+import com.galnovo.tygsmart.uums.response.QueryServiceInfo;
+import com.galnovo.tygsmart.uums.response.QueryWaterFeeDetailUnit;
+import com.galnovo.tygsmart.uums.response.SearchAdvertisesUnit;
+import com.galnovo.tygsmart.uums.response.SearchCommunityByNameRsp;
+import com.galnovo.tygsmart.uums.response.SearchNewFriendsRsp;
+import com.galnovo.tygsmart.uums.response.SetNoDisturbResponse;
+import com.galnovo.tygsmart.uums.response.ShareSubjectResponse;
+import com.galnovo.tygsmart.uums.response.SubjectListResp;
+import com.galnovo.tygsmart.uums.response.UpdateOrDeletePositionGPSRsp;
+import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
+import com.galnovo.tygsmart.uums.response.WxAppLoginAuthRsp;
+import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
+import com.galnovo.tygsmart.uums.response.ZakerAuthorListResponse;
+import com.galnovo.tygsmart.uums.response.ZakerTabsResponse;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.util.MD5Utils;
 import com.google.gson.Gson;
@@ -386,18 +451,6 @@ public class UUMS {
 
     public Task<MBlogListResp> getTopicBlogList(String topicId, int pageNum) {
         return post("/uums/servlet/getTopicBlogList", MBlogListResp.class, "topicId", topicId, "pageNum", pageNum);
-    }
-
-    public Task<TopicDetailResp> getTopicDetail(String topicId) {
-        return post("/uums/servlet/getTopicDetail", TopicDetailResp.class, "topicId", topicId);
-    }
-
-    public Task<TopicListResp> getTopics(int type, String id, int pageNum) {
-        return getTopics(type, id, pageNum, 20);
-    }
-
-    public Task<TopicListResp> getTopics(int type, String id, int pageNum, int pageSize) {
-        return post("/uums/servlet/getTopics", TopicListResp.class, "type", type, "id", id, "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public Task<MBlogListResp> getUserPublicTopicSubject(int pageNum, String userAccount) {

@@ -83,7 +83,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
     private void loadData() {
         LogUtil.info(TAG, "loadViews");
         LogUtil.info(TAG, "##############load url:" + url);
-        token = MerchantApp.getInstance().getUser().getToken();
+        token = MerchantApp.getInstance().getUserInfo().getToken();
         if (UserSession.currentOrganization != null) {
             organizationSeq = UserSession.currentOrganization.getOrganizationSeq();
         }
@@ -125,7 +125,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
     @Override
     public void onVisible() {
         LogUtil.info(TAG, "onLazyResume");
-        if (MerchantApp.getInstance().getUser().getToken().equals(this.token)) {
+        if (MerchantApp.getInstance().getUserInfo().getToken().equals(this.token)) {
             if (UserSession.currentOrganization != null
                     && UserSession.currentOrganization.getOrganizationSeq().equals(organizationSeq)) {
                 webView.injectToken();

@@ -158,7 +158,7 @@ public class CashWebViewActivity extends AbstractHoriActivity implements View.On
      * 登录成功或退出登录回调
      */
     public void onEventMainThread(AppEvents.LoginStateChangedEvent event) {
-        webView.loadUrl("javascript:setTokenSync('" + MerchantApp.getInstance().getUser().getToken() + "')");
+        webView.loadUrl("javascript:setTokenSync('" + MerchantApp.getInstance().getUserInfo().getToken() + "')");
     }
 
     @Override
