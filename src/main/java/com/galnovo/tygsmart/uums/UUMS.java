@@ -237,6 +237,11 @@ public class UUMS {
         });
     }
 
+    /** The page that shows an advert's content, on the mall module's server. */
+    public String getAdvertContentInfo(String advertId) {
+        return RxjavaRetrofitNetworkUtils.getInstance().toURLDirectly("/mms", "/mms/servlet/advertContentInfo?advertId=" + advertId);
+    }
+
     public void reportThirdAppAdEventLog(int thirdAd, int count, int type, String panelHouseNumber, String posionCode, int frameNum, String errorCode, String adCode) {
         RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(thirdAd, count, type, panelHouseNumber, posionCode, frameNum, errorCode, adCode, "");
     }
@@ -595,6 +600,10 @@ public class UUMS {
 
     public Task<InvitationLinkBean> repeatAppInvitation(String phone, String householdSerial) {
         return post("/vdcs_hori/servlet/repeatAppInvitation", InvitationLinkBean.class, "phone", phone, "householdSerial", householdSerial);
+    }
+
+    public Task<ResponseJson> reportAppStAdCount(String reqId, int action, String userId) {
+        return postAs(new ReqBody5().createBody(), "/adms/servlet/reportAppStAdCount", ResponseJson.class, "reqId", reqId, "action", action, "userId", userId);
     }
 
     public Task<CommodityResponse> searchCommodity(String keyword, int pageSize, int pageNum, String organizationSeq) {
