@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
  * sub-accounts (the members ServicesEndpoints keeps), the invitations to it, visitor calls and the
- * backup numbers' quiet hours, an NFC card, the circles one joins, and repair bills. Every answer follows from
+ * backup numbers' quiet hours, an NFC card, the circles one joins, the coupon search's hot words
+ * and repair bills. Every answer follows from
  * what was posted before.
  */
 public class OldEndpoints {
@@ -158,6 +159,10 @@ public class OldEndpoints {
                 return BackendServer.ok();
             }
         });
+
+        // --- the coupon search's hot words ---
+        server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list",
+                List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"), m("id", "K3", "keyword", "电影票")))));
 
         // --- repair bills ---
         server.post("/tsms/servlet/addRepairsBill", (b, h) -> {
