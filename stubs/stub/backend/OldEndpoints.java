@@ -17,8 +17,8 @@ import java.util.Set;
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
  * sub-accounts (the members ServicesEndpoints keeps), the invitations to it, visitor calls and the
  * backup numbers' quiet hours, an NFC card, the circles one joins, the coupon search's hot words
- * and repair bills. Every answer follows from
- * what was posted before.
+ * and repair bills. Every answer follows from what was posted before; the area's circles and the
+ * hot words are a fixed catalogue.
  */
 public class OldEndpoints {
 
