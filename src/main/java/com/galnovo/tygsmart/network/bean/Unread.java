@@ -30,4 +30,11 @@ public class Unread {
     public void setUnread(int unread) { this.unread = unread; }
     public int getGroup() { return group; }
     public void setGroup(int group) { this.group = group; }
+
+    /** The older message lists' edit mode: the row shows a check box, and it is checked. */
+    private transient boolean editShowFlag, editSelectFlag;
+    public boolean isEditShowFlag() { return editShowFlag; }
+    public void setEditShowFlag(boolean editShowFlag) { this.editShowFlag = editShowFlag; }
+    public boolean isEditSelectFlag() { return editSelectFlag; }
+    public void setEditSelectFlag(boolean editSelectFlag) { this.editSelectFlag = editSelectFlag; }
 }

@@ -43,7 +43,7 @@ import com.galnovo.tygsmart.controller.DialogManager;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.model.ServerConfigManager;
-import com.galnovo.tygsmart.model.bean.LoginUser;
+import com.galnovo.tygsmart.network.bean.LoginUser;
 import com.galnovo.tygsmart.service.MainService;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.lock.UnlockGesturePasswordActivity;

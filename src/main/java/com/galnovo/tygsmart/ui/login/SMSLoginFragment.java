@@ -30,7 +30,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.AgreementController;
 import com.galnovo.tygsmart.controller.AppManager;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.model.bean.LoginUser;
+import com.galnovo.tygsmart.network.bean.LoginUser;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.widget.SelectedEditText;
 import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;

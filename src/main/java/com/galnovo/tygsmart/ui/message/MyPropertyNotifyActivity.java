@@ -18,7 +18,7 @@ import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.UnreadAdapter;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
