@@ -51,6 +51,11 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper{
 		
 		Log.i(TAG, "创建对讲记录表");
         db.execSQL("CREATE TABLE door_record (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, organization_seq TEXT, area_name TEXT, terminal_name TEXT, answer_account TEXT, answer_type TEXT, is_answer TEXT, duration TEXY, call_time TEXT, call_type TEXT, status TEXT);");
+		// the chat: its messages, contacts and rooms (ChatProvider, ContactProvider, GroupProvider, ChatRoomContactProvider, ChatDAO)
+        db.execSQL("CREATE TABLE chats (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, date INTEGER, direction INTEGER, message TEXT, delivery_status INTEGER, type INTEGER, room_name TEXT, room_jid TEXT, packet_id TEXT, visibility INTEGER DEFAULT 0);");
+        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, alias TEXT, status_mode INTEGER, status_message TEXT, last_message TEXT, last_date INTEGER, group_name TEXT, avatar_url TEXT, on_top INTEGER DEFAULT 0, is_chatroom INTEGER DEFAULT 0, description TEXT, notification INTEGER DEFAULT 1, show_nickname INTEGER DEFAULT 1);");
+        db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, group_name TEXT, group_type INTEGER);");
+        db.execSQL("CREATE TABLE chatroomcontacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, alias TEXT, room_jid TEXT, room_name TEXT, member_type TEXT, status_message TEXT, status_mode INTEGER, last_date INTEGER, last_message TEXT, avatar_url TEXT);");
 	}
 
 	@Override

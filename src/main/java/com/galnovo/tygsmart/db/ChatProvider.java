@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -112,6 +113,12 @@ public class ChatProvider extends BaseContentProvider {
 		return true;
 	}
 
+	// the chat tables are in ChatDatabaseHelper's chat.db, where ChatDAO reads them too
+	@Override
+	protected SQLiteOpenHelper getDbHelper() {
+		return prepareOpenDB();
+	}
+
 	@Override
 	Uri getContentUri() {
 		return CONTENT_URI;
@@ -198,7 +205,7 @@ public class ChatProvider extends BaseContentProvider {
 		// user_id is always overwritten with the current session account, so any value the caller
 		// passed is ignored.
 		initialValues.put(ChatColumns.USER_ID,
-				UserSession.current.getUserAccount());
+				UserSession.currentUser.getUserAccount());
 		// Validate the requested uri
 		if (URI_MATCHER.match(url) != MATCH_CHATS) {
 			throw new IllegalArgumentException("Cannot insert into URL: "
@@ -291,7 +298,7 @@ public class ChatProvider extends BaseContentProvider {
 							ChatColumns.TABLE_NAME + "." +ChatColumns.JID +"=" +
 							ContactColumns.TABLE_NAME + "." +ContactColumns.JID +
 							" and " + ContactColumns.TABLE_NAME +
-							".USER_ID = '" + UserSession.current.getUserAccount() +"'";
+							".USER_ID = '" + UserSession.currentUser.getUserAccount() +"'";
 			if (isRoom){
 				// Room members for this room jid and account, left-joined to contacts. A member's
 				// contact alias wins, and the member's own alias is used when the contact has
@@ -307,7 +314,7 @@ public class ChatProvider extends BaseContentProvider {
 								" a left join " + ContactColumns.TABLE_NAME + " b" +
 								" on " + "a.jid=b." + ContactColumns.JID + " and a.user_id" +
 								"=b." + ContactColumns.USER_ID +
-								"  where a.user_id='" + UserSession.current.getUserAccount() +
+								"  where a.user_id='" + UserSession.currentUser.getUserAccount() +
 								"' " +
 								" and a.room_jid=" + DatabaseUtils.sqlEscapeString(roomOrJid) + " ";
 				// Room chat: a message's room_jid is matched to the member jid and its jid to the

@@ -6,6 +6,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -100,6 +101,12 @@ public class ContactProvider extends BaseContentProvider {
         return true;
     }
 
+    // the chat tables are in ChatDatabaseHelper's chat.db, where ChatDAO reads them too
+    @Override
+    protected SQLiteOpenHelper getDbHelper() {
+        return prepareOpenDB();
+    }
+
     @Override
     Uri getContentUri() {
         return CONTENT_URI;
@@ -162,7 +169,7 @@ public class ContactProvider extends BaseContentProvider {
         // user_id is always replaced by the current session account, whatever the caller put
         // there.
         initialValues.put(ContactColumns.USER_ID,
-                UserSession.current.getUserAccount());
+                UserSession.currentUser.getUserAccount());
 
         if (URI_MATCHER.match(url) != MATCH_CONTACTS) {
             throw new IllegalArgumentException("Cannot insert into URL: "

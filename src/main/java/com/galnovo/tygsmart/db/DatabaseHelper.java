@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.galnovo.tygsmart.MerchantApp;
 
-/** The older providers' and StatisticsDao's database: statistics, UrgentLog and the chat's chats, contacts, groups, chatroomcontacts. */
+/** The older providers' and StatisticsDao's database: tables statistics and UrgentLog. */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
@@ -27,10 +27,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE statistics (_id INTEGER PRIMARY KEY AUTOINCREMENT, entity_id TEXT, source_id TEXT, adv_id TEXT, event_type INTEGER, date TEXT);");
         db.execSQL("CREATE TABLE UrgentLog (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, date INTEGER);");
-        db.execSQL("CREATE TABLE chats (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, date INTEGER, direction INTEGER, message TEXT, delivery_status INTEGER, type INTEGER, room_name TEXT, room_jid TEXT, packet_id TEXT, visibility INTEGER DEFAULT 0);");
-        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, alias TEXT, status_mode INTEGER, status_message TEXT, last_message TEXT, last_date INTEGER, group_name TEXT, avatar_url TEXT, on_top INTEGER DEFAULT 0, is_chatroom INTEGER DEFAULT 0, description TEXT, notification INTEGER DEFAULT 1, show_nickname INTEGER DEFAULT 1);");
-        db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, group_name TEXT, group_type INTEGER);");
-        db.execSQL("CREATE TABLE chatroomcontacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, alias TEXT, room_jid TEXT, room_name TEXT, member_type TEXT, status_message TEXT, status_mode INTEGER, last_date INTEGER, last_message TEXT, avatar_url TEXT);");
     }
 
     @Override

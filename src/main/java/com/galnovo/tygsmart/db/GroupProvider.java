@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -31,6 +32,12 @@ public class GroupProvider extends BaseContentProvider {
    
     private static final int CODE_GROUPS = 1;
     private static final int CODE_GROUP_ID = 2;
+
+    // the chat tables are in ChatDatabaseHelper's chat.db, where ChatDAO reads them too
+    @Override
+    protected SQLiteOpenHelper getDbHelper() {
+        return prepareOpenDB();
+    }
 
     @Override
     Uri getContentUri() {

@@ -16,7 +16,7 @@ public class GetMucMembersRequestIq extends IQ {
         super(ELEMEMT, NAMESPACE);
         this.roomJid=roomJid;
         // The type is GET because the request only asks for the member list.
-        this.setType(Type.GET);
+        this.setType(Type.get);
     }
 
     public String getRoomJid() {

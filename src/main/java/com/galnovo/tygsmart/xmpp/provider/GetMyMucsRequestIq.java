@@ -14,7 +14,7 @@ public class GetMyMucsRequestIq extends IQ {
     public GetMyMucsRequestIq(){
         super(ELEMEMT, NAMESPACE);
         // The type is GET because the request only reads.
-        this.setType(Type.GET);
+        this.setType(Type.get);
     }
 
     public String getQuery() {
