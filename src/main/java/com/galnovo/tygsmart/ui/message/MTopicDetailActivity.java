@@ -40,8 +40,8 @@ import com.galnovo.tygsmart.util.ErrorContinuation;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.cache.impl.BlogMemCache;
 import com.galnovo.tygsmart.util.cache.impl.TopicDetailCache;
-import com.galnovo.tygsmart.util.event.BlogUpdateEvent;
-import com.galnovo.tygsmart.util.event.ListRefreshEvent;
+import com.galnovo.tygsmart.util.AppEvents.BlogUpdateEvent;
+import com.galnovo.tygsmart.util.AppEvents.ListRefreshEvent;
 import com.galnovo.tygsmart.util.task.DraftManager;
 import com.galnovo.tygsmart.util.task.data.TaskData;
 import com.galnovo.tygsmart.util.task.state.TaskState;
@@ -161,12 +161,12 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
         
         adapter = new SuperCoreAdapter(this);
         adapter.getBinders()
-                .add(new TopicDetailDelegate())
-                .add(new BlogActionDelegate((action, position, blogId, listener) -> 
+                .register(new TopicDetailDelegate())
+                .register(new BlogActionDelegate((action, position, blogId, listener) -> 
                         onItemAction(action, position, blogId, listener)))
-                .add(new AdsItemDelegate())
-                .add(new BlogEmptyDelegate())
-                .add(progressDelegate);
+                .register(new AdsItemDelegate())
+                .register(new BlogEmptyDelegate())
+                .register(progressDelegate);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
