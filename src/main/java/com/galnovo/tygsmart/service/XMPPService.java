@@ -48,9 +48,9 @@ import java.util.List;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.jivesoftware.smackx.packet.VCard;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
-public class XMPPService extends BaseService implements XMPPReceiver.ConnectivityListener, BaseService.ServiceListener {
+public class XMPPService extends BaseService implements XMPPReceiver.ConnectivityListener, BaseService.ServiceListener, XmppChatUtil.Owner {
 
     public static final String TAG2 = "XMPPService";
 

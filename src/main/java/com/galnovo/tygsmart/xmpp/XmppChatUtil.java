@@ -25,7 +25,6 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
@@ -112,7 +111,7 @@ public class XmppChatUtil {
         return isRoomJid(jid);
     }
 
-    public XMPPConnection getConnection() {
+    public XMPPTCPConnection getConnection() {
         return connection;
     }
 
