@@ -16,7 +16,7 @@ public class TestStore {
             if ("AppInitThread".equals(t.getName())) t.join(10000);   // MerchantApp's own start
         }
         Object[][] statics = {{XmppManager.class, "instance"}, {ChatDatabaseHelper.class, "DB"}, {ChatDAO.class, "chatDAO"},
-                {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"},
+                {DoorRecordDao.class, "mInstance"}, {ServerConfigDAO.class, "instance"}, {DatabaseHelper.class, "instance"}, {MessageDao.class, "instance"},
                 {de.greenrobot.event.EventBus.class, "defaultInstance"}};   // its main-thread poster can be stuck on a dropped message
         for (Object[] s : statics) {
             java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
@@ -31,5 +31,7 @@ public class TestStore {
         // the platform creates the providers on the main thread at start; Robolectric on first use
         app.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null, null, null, null).close();
         app.getContentResolver().query(DoorRecordProvider.CONTENT_URI, null, null, null, null).close();
+        app.getContentResolver().query(ChatProvider.CONTENT_URI, null, null, null, null).close();
+        app.getContentResolver().query(ContactProvider.CONTENT_URI, null, null, null, null).close();
     }
 }

@@ -1,0 +1,64 @@
+package com.galnovo.tygsmart.xmpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.account.UserSession;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.ChatProvider;
+import com.galnovo.tygsmart.db.MessageDao;
+import com.galnovo.tygsmart.db.TestStore;
+import com.galnovo.tygsmart.manager.XmppTestServer;
+import com.galnovo.tygsmart.util.PrefUtils;
+
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class XmppChatUtilTest {
+
+    @Test
+    public void messagesAreStoredAndExchanged() throws Exception {
+        String me = "c" + System.nanoTime(), friend = "f" + System.nanoTime();
+        XmppTestServer.startWithUser(me, "pw");
+        XmppTestServer.script("adduser", friend, "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        TestStore.fresh(app, me);
+        UserSession.currentUser = Global.sLoginUser;   // as the older sign-in sets it
+        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
+        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
+        XmppChatUtil chat = new XmppChatUtil(app);
+        assertTrue(chat.login(me, "pw"));
+        XMPPTCPConnection other = XmppTestServer.login(friend, "pw", "phone");
+        final String[] got = new String[1];
+        ChatManager.getInstanceFor(other).addChatListener((c, local) -> c.addMessageListener((c2, m) -> got[0] = m.getBody()));
+        String friendJid = friend + "@" + XmppTestServer.HOST;
+
+        ChatManager.getInstanceFor(other).createChat(XmppChatUtil.toJid(me)).sendMessage("hello");
+        for (int i = 0; i < 50 && !MessageDao.getInstance(app).hasConversation(friendJid); i++) Thread.sleep(100);
+        try (Cursor c = app.getContentResolver().query(ChatProvider.CONTENT_URI, null, "jid = ?", new String[]{friendJid}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("hello", c.getString(c.getColumnIndexOrThrow("message")));
+            assertEquals(ChatProvider.ChatColumns.DIRECTION_IN, c.getInt(c.getColumnIndexOrThrow("direction")));
+        }
+
+        chat.sendMessage(0, 1, friendJid, "hi back", 1, System.currentTimeMillis(), new Message().getStanzaId());
+        for (int i = 0; i < 50 && got[0] == null; i++) Thread.sleep(100);
+        assertEquals("hi back", got[0]);
+        assertEquals(2, MessageDao.getInstance(app).countMessages("jid = '" + friendJid + "'", false));
+        chat.disconnect();
+        other.disconnect();
+    }
+}
