@@ -324,6 +324,8 @@ public class XmppChatUtil {
         if (context.getContentResolver().update(ContactProvider.CONTENT_URI, values, ContactColumns.JID + " = ?", new String[]{jid}) == 0) {
             values.put(ContactColumns.JID, jid);
             values.put(ContactColumns.IS_CHATROOM, 0);
+            values.put(ContactColumns.STATUS_MODE, 0);
+            values.putNull(ContactColumns.STATUS_MESSAGE);
             context.getContentResolver().insert(ContactProvider.CONTENT_URI, values);
         }
     }

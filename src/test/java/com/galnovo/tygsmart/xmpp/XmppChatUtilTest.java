@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend. */
+/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend, the roster is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class XmppChatUtilTest {
@@ -58,6 +58,10 @@ public class XmppChatUtilTest {
         for (int i = 0; i < 50 && got[0] == null; i++) Thread.sleep(100);
         assertEquals("hi back", got[0]);
         assertEquals(2, MessageDao.getInstance(app).countMessages("jid = '" + friendJid + "'", false));
+
+        chat.addRosterItem(friendJid, "Fred", me);   // the server's roster push makes the contact
+        for (int i = 0; i < 50 && !MessageDao.getInstance(app).isFriend(friendJid); i++) Thread.sleep(100);
+        assertEquals("Fred", MessageDao.getInstance(app).getContact(friendJid).getAlias());
         chat.disconnect();
         other.disconnect();
     }
