@@ -18,7 +18,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.model.bean.PSTNDelBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;

@@ -12,7 +12,10 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.bean.MyRoom;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +87,8 @@ public class SwitchHouseActivity extends BaseInjectActivity {
      */
     @UiThread
     void showHouses() {
-        adapter = new HouseAdapter(mContext, houses, R.layout.item_muti_house);
+        // the room list adapter reads rooms: the bound addresses carry the same fields
+        adapter = new HouseAdapter(mContext, new Gson().<List<MyRoom>>fromJson(new Gson().toJson(houses), new TypeToken<List<MyRoom>>() { }.getType()), R.layout.item_muti_house);
         listView.setAdapter(adapter);
     }
 }

@@ -35,7 +35,7 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.model.bean.AccountsAndInvites;
 import com.galnovo.tygsmart.model.bean.CallStateBean;
 import com.galnovo.tygsmart.model.bean.InvitationLinkBean;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.model.bean.SubAccount;
 import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;

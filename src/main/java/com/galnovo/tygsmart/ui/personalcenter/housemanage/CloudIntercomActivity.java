@@ -19,7 +19,7 @@ import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.controller.AppManager;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.controller.StatisticsController;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.RoomListAdapter;
@@ -30,7 +30,7 @@ import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.uums.UUMS;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
 
 import java.util.ArrayList;
 import java.util.List;
