@@ -33,6 +33,8 @@ public final class R {
         public static final int push_right_out = 2130772049;
 
         public static final int shake = 2130772050;
+        public static final int shake_x = 2130780160;
+
     }
     public static final class attr {
         private attr() {}
@@ -40,6 +42,51 @@ public final class R {
         public static final int divider_color = 2130968895;
 
         public static final int oval_radius = 2130969307;
+        public static final int dsv_dayLabelColor = 2130977792;
+        public static final int dsv_dayLabelSize = 2130977793;
+        public static final int dsv_weekNames = 2130977794;
+        public static final int dsv_weekNameColor = 2130977795;
+        public static final int dsv_weekNameSize = 2130977796;
+        public static final int dsv_uncheckedIcon = 2130977797;
+        public static final int dsv_checkedIcon = 2130977798;
+        public static final int dsv_iconSize = 2130977799;
+        public static final int dsv_weekNameHeight = 2130977800;
+        public static final int dsv_uncheckedColor = 2130977801;
+        public static final int dsv_checkedColor = 2130977802;
+        public static final int dsv_lineHeight = 2130977803;
+        public static final int dsv_lineWidth = 2130977804;
+        public static final int iet_arrowDrawable = 2130977805;
+        public static final int iet_startDrawable = 2130977806;
+        public static final int iet_drawablePadding = 2130977807;
+        public static final int iet_hint = 2130977808;
+        public static final int iet_hintColor = 2130977809;
+        public static final int iet_imeOptions = 2130977810;
+        public static final int iet_inputType = 2130977811;
+        public static final int iet_maxLength = 2130977812;
+        public static final int iet_text = 2130977813;
+        public static final int iet_textColor = 2130977814;
+        public static final int iet_textSize = 2130977815;
+        public static final int ltv_lineColor = 2130977816;
+        public static final int ltv_lineWidth = 2130977817;
+        public static final int ltv_showLine = 2130977818;
+        public static final int ptv_decimalColor = 2130977819;
+        public static final int ptv_decimalTextSize = 2130977820;
+        public static final int ptv_integerColor = 2130977821;
+        public static final int ptv_integerTextSize = 2130977822;
+        public static final int pb_loadingText = 2130977823;
+        public static final int pb_spinner = 2130977824;
+        public static final int ps_lineOffset = 2130977825;
+        public static final int ps_activeIconColor = 2130977826;
+        public static final int ps_iconSize = 2130977827;
+        public static final int ps_icons = 2130977828;
+        public static final int ps_lineWidth = 2130977829;
+        public static final int ps_lineColor = 2130977830;
+        public static final int ps_completedLineColor = 2130977831;
+        public static final int ps_labels = 2130977832;
+        public static final int ps_inactiveIconColor = 2130977833;
+        public static final int ps_activeTextColor = 2130977834;
+        public static final int ps_textHeight = 2130977835;
+        public static final int ps_topPadding = 2130977836;
     }
     public static final class color {
         private color() {}
@@ -717,6 +764,118 @@ public final class R {
         public static final int picture_tenement = 2131237891;
         public static final int visitor_record_clean = 2131237892;
         public static final int visitor_record_del = 2131237893;
+        public static final int avatar_placeholder = 2131238912;
+
+        public static final int bg_solid_grey = 2131238913;
+
+        public static final int btn_chat_drop_friend = 2131238914;
+
+        public static final int btn_chat_drop_group = 2131238915;
+
+        public static final int btn_chat_drop_room = 2131238916;
+
+        public static final int btn_green_choice_nor = 2131238917;
+
+        public static final int btn_green_choice_pre = 2131238918;
+
+        public static final int btn_ic_close = 2131238919;
+
+        public static final int ic_add_face = 2131238920;
+
+        public static final int ic_add_intelligent_device = 2131238921;
+
+        public static final int ic_danger_button = 2131238922;
+
+        public static final int ic_default_avatar = 2131238923;
+
+        public static final int ic_intelligent_device = 2131238924;
+
+        public static final int ic_intelligent_device_wechat = 2131238925;
+
+        public static final int ic_launcher = 2131238926;
+
+        public static final int ic_warn = 2131238927;
+
+        public static final int ic_wufangke = 2131238928;
+
+        public static final int ic_wufangwen = 2131238929;
+
+        public static final int ic_yes = 2131238930;
+
+        public static final int nav_btn_ic_location = 2131238931;
+
+        public static final int navbar_ic_home = 2131238932;
+
+        public static final int navbar_ic_personal = 2131238933;
+
+        public static final int navbar_ic_talkback = 2131238934;
+
+        public static final int no_ad_home_bg = 2131238935;
+
+        public static final int pull_icon_big = 2131238936;
+
+        public static final int shape_btn_gray_stroke = 2131238937;
+
+        public static final int shape_btn_red_stroke = 2131238938;
+
+        public static final int tips_success = 2131238939;
+
+        public static final int back_btn_normal = 2131238940;
+
+        public static final int hp_placeholder = 2131238941;
+
+        public static final int pictures_no_big = 2131239936;
+        public static final int page_indicator_focused = 2131239937;
+        public static final int ic_dot_orange_5 = 2131239938;
+        public static final int ic_dot_black_5 = 2131239939;
+        public static final int ic_wechat_cash = 2131239940;
+        public static final int spinner_16_inner_holo = 2131239941;
+        public static final int bg_title_bar_btn_selector = 2131239942;
+        public static final int ic_image_brower_select_no = 2131239943;
+        public static final int ic_image_brower_select_yes = 2131239944;
+        public static final int chat_text_mode_selector = 2131240961;
+        public static final int chat_voice_mode = 2131240962;
+        public static final int ic_empty_apply_friend = 2131240963;
+        public static final int ic_empty_friend = 2131240964;
+        public static final int ic_empty_mycircle = 2131240965;
+        public static final int ic_empty_nearby = 2131240966;
+        public static final int ic_wushousuo = 2131240967;
+        public static final int nav_btn_ic_add = 2131240968;
+        public static final int nav_btn_ic_screen = 2131240969;
+        public static final int tips_error = 2131240970;
+        public static final int topic_empty_icon = 2131240972;
+        public static final int emoji_face_1 = 2131240973;
+        public static final int emoji_face_2 = 2131240974;
+        public static final int emoji_face_3 = 2131240975;
+        public static final int emoji_face_4 = 2131240976;
+        public static final int ic_star_pre = 2131241984;
+
+        public static final int bg_item_repair_red_stroke_btn = 2131241985;
+
+        public static final int popus_ic_home = 2131241986;
+
+        public static final int nav_btn_ic_share = 2131241987;
+
+        public static final int nav_btn_ic_search = 2131241988;
+
+        public static final int btn_ic_colonel_center_close = 2131241989;
+
+        public static final int bg_oval_fc9153 = 2131241990;
+
+        public static final int bg_oval_aaaaaa = 2131241991;
+
+        public static final int ic_wechat2 = 2131241992;
+
+        public static final int reward_sign_false = 2131241993;
+
+        public static final int reward_sign_true = 2131241994;
+
+        public static final int item_task_info_done_btn_bg_fire = 2131241995;
+
+        public static final int item_task_info_done_btn_bg_defaut = 2131241996;
+
+        public static final int no_urgent_log = 2131241997;
+
     }
     public static final class id {
         private id() {}
@@ -1910,6 +2069,8 @@ public final class R {
         public static final int xlistview_time_container = 2131298381;
 
         public static final int year = 2131298382;
+
+        public static final int ll_head = 2131300352;
         public static final int LinearLayout_myCode = 2131303424;
         public static final int LinearLayout_orders = 2131303425;
         public static final int LinearLayout_qrCode = 2131303426;
@@ -2030,6 +2191,1035 @@ public final class R {
         public static final int gesturepwd_create_text = 2131303552;
         public static final int gesturepwd_create_lockview = 2131303553;
         public static final int gesturepwd_create_reset = 2131303554;
+        public static final int action_guide_1 = 2131304448;
+
+        public static final int action_guide_1_hole = 2131304449;
+
+        public static final int action_guide_2 = 2131304450;
+
+        public static final int action_guide_2_hole = 2131304451;
+
+        public static final int action_guide_3 = 2131304452;
+
+        public static final int action_guide_3_hole = 2131304453;
+
+        public static final int adsFl = 2131304454;
+
+        public static final int back = 2131304455;
+
+        public static final int back_pop_btn = 2131304456;
+
+        public static final int btn_bound_layout = 2131304457;
+
+        public static final int btn_bus = 2131304458;
+
+        public static final int btn_car = 2131304459;
+
+        public static final int btn_commit = 2131304460;
+
+        public static final int btn_delete = 2131304461;
+
+        public static final int btn_delete_face = 2131304462;
+
+        public static final int btn_delete_intelligent_device = 2131304463;
+
+        public static final int btn_getPermissions = 2131304464;
+
+        public static final int btn_get_tel_code = 2131304465;
+
+        public static final int btn_get_verify_code_num = 2131304466;
+
+        public static final int btn_invite = 2131304467;
+
+        public static final int btn_native = 2131304468;
+
+        public static final int btn_negative = 2131304469;
+
+        public static final int btn_positive = 2131304470;
+
+        public static final int btn_relation = 2131304471;
+
+        public static final int btn_save_intelligent_device = 2131304472;
+
+        public static final int btn_show_popup = 2131304473;
+
+        public static final int btn_sure_code = 2131304474;
+
+        public static final int btn_walk = 2131304475;
+
+        public static final int button1 = 2131304476;
+
+        public static final int chatrooms = 2131304477;
+
+        public static final int chatroomsNew = 2131304478;
+
+        public static final int contacts = 2131304479;
+
+        public static final int contactsNew = 2131304480;
+
+        public static final int day_tv = 2131304481;
+
+        public static final int edit_tel_code = 2131304482;
+
+        public static final int edtTxt_input = 2131304483;
+
+        public static final int endTime_tv = 2131304484;
+
+        public static final int et_face_mobile = 2131304485;
+
+        public static final int et_face_remark = 2131304486;
+
+        public static final int et_name = 2131304487;
+
+        public static final int et_phone = 2131304488;
+
+        public static final int face_avatar = 2131304489;
+
+        public static final int gesturepwd_other_account = 2131304490;
+
+        public static final int gesturepwd_unlock_face = 2131304491;
+
+        public static final int gesturepwd_unlock_forget = 2131304492;
+
+        public static final int gesturepwd_unlock_lockview = 2131304493;
+
+        public static final int gesturepwd_unlock_text = 2131304494;
+
+        public static final int gv_enjoy_life = 2131304495;
+
+        public static final int header_enjoy_life_layout = 2131304496;
+
+        public static final int home_indicator = 2131304497;
+
+        public static final int hori_menu_just_text = 2131304498;
+
+        public static final int icbc_integral_layout = 2131304499;
+
+        public static final int imageButton = 2131304500;
+
+        public static final int imgBtn_delete = 2131304501;
+
+        public static final int imgView_clear = 2131304502;
+
+        public static final int imgView_logo = 2131304503;
+
+        public static final int index_pull_list = 2131304504;
+
+        public static final int indicator = 2131304505;
+
+        public static final int insurance_layout = 2131304506;
+
+        public static final int intelligent_device = 2131304507;
+
+        public static final int intelligent_device_type = 2131304508;
+
+        public static final int invitation_visitor_num_layout = 2131304509;
+
+        public static final int invitation_visitor_num_tv = 2131304510;
+
+        public static final int item_zaker_tabs = 2131304511;
+
+        public static final int iv_intelligent_device_num = 2131304512;
+
+        public static final int iv_intelligent_device_type = 2131304513;
+
+        public static final int iv_scaner = 2131304514;
+
+        public static final int iv_search = 2131304515;
+
+        public static final int ll_ads_parent = 2131304516;
+
+        public static final int ll_bindby_phone_ = 2131304517;
+
+        public static final int ll_bindby_scan_ = 2131304518;
+
+        public static final int ll_empty = 2131304519;
+
+        public static final int ll_history_keyword = 2131304520;
+
+        public static final int ll_history_search = 2131304521;
+
+        public static final int ll_result = 2131304522;
+
+        public static final int ll_roomsHint = 2131304523;
+
+        public static final int ll_search = 2131304524;
+
+        public static final int lv_enjoy_life = 2131304525;
+
+        public static final int lv_index = 2131304526;
+
+        public static final int lv_result = 2131304527;
+
+        public static final int mask = 2131304528;
+
+        public static final int neet_message = 2131304529;
+
+        public static final int net_status_bar_info_top = 2131304530;
+
+        public static final int nonsupport_face_layout = 2131304531;
+
+        public static final int nonsupport_house_layout = 2131304532;
+
+        public static final int not_add_power_intelligent_device_layout = 2131304533;
+
+        public static final int not_have_face_layout = 2131304534;
+
+        public static final int not_intelligent_device_layout = 2131304535;
+
+        public static final int not_valid_layout = 2131304536;
+
+        public static final int progress_step = 2131304537;
+
+        public static final int rb_relation = 2131304538;
+
+        public static final int rb_renter = 2131304539;
+
+        public static final int recycler_view = 2131304540;
+
+        public static final int restart_preview = 2131304541;
+
+        public static final int rl_adv = 2131304542;
+
+        public static final int rl_bind_tel_select = 2131304543;
+
+        public static final int rl_buttons = 2131304544;
+
+        public static final int rl_listview = 2131304545;
+
+        public static final int rl_menu = 2131304546;
+
+        public static final int rl_noNetworkMask = 2131304547;
+
+        public static final int rl_tel = 2131304548;
+
+        public static final int rv_face_list = 2131304549;
+
+        public static final int rv_intelligent_device_list = 2131304550;
+
+        public static final int scanner_view = 2131304551;
+
+        public static final int send_invitation_btn = 2131304552;
+
+        public static final int showChatMenuButton = 2131304553;
+
+        public static final int showRouteMenuButton = 2131304554;
+
+        public static final int splashlogo = 2131304555;
+
+        public static final int srl_nanfeng = 2131304556;
+
+        public static final int startTime_tv = 2131304557;
+
+        public static final int textView = 2131304558;
+
+        public static final int title_container = 2131304559;
+
+        public static final int tv_address = 2131304560;
+
+        public static final int tv_commodity_name = 2131304561;
+
+        public static final int tv_enjoy_life_title = 2131304562;
+
+        public static final int tv_face_checkStatus = 2131304563;
+
+        public static final int tv_face_create_time = 2131304564;
+
+        public static final int tv_face_detail_mobile = 2131304565;
+
+        public static final int tv_face_detail_name = 2131304566;
+
+        public static final int tv_face_detail_time = 2131304567;
+
+        public static final int tv_face_detail_type = 2131304568;
+
+        public static final int tv_face_name = 2131304569;
+
+        public static final int tv_face_type = 2131304570;
+
+        public static final int tv_intelligent_device = 2131304571;
+
+        public static final int tv_intelligent_device_detail_id = 2131304572;
+
+        public static final int tv_intelligent_device_detail_name = 2131304573;
+
+        public static final int tv_intelligent_device_detail_time = 2131304574;
+
+        public static final int tv_intelligent_device_detail_type = 2131304575;
+
+        public static final int tv_intelligent_device_name = 2131304576;
+
+        public static final int tv_intelligent_device_num = 2131304577;
+
+        public static final int tv_intelligent_device_type = 2131304578;
+
+        public static final int tv_message = 2131304579;
+
+        public static final int tv_price = 2131304580;
+
+        public static final int tv_read_all = 2131304581;
+
+        public static final int tv_result = 2131304582;
+
+        public static final int tv_roomsHint = 2131304583;
+
+        public static final int tv_select_all = 2131304584;
+
+        public static final int tv_standard = 2131304585;
+
+        public static final int tv_sub_message = 2131304586;
+
+        public static final int tv_upload = 2131304587;
+
+        public static final int tv_user_type = 2131304588;
+
+        public static final int tv_wechat_login = 2131304589;
+
+        public static final int txt_drop_list = 2131304590;
+
+        public static final int txt_major_house = 2131304591;
+
+        public static final int verification_protocol = 2131304592;
+
+        public static final int viewfinder_content = 2131304593;
+
+        public static final int visitor_name_edt = 2131304594;
+
+        public static final int visitor_phone_edt = 2131304595;
+
+        public static final int visitor_phone_iv = 2131304596;
+
+        public static final int webView = 2131304597;
+
+        public static final int wv_nanfeng = 2131304598;
+
+        public static final int zaker_tabs_root = 2131304599;
+
+        public static final int fl_content_root = 2131304600;
+
+        public static final int iv_left_nav = 2131304601;
+
+        public static final int toolbar = 2131304602;
+
+        public static final int v_title_line = 2131304603;
+
+        public static final int btn = 2131305472;
+        public static final int btn_cancel = 2131305473;
+        public static final int btn_cash_out = 2131305474;
+        public static final int btn_negative = 2131305475;
+        public static final int btn_positive = 2131305476;
+        public static final int data = 2131305477;
+        public static final int dialog_keep_pwd_cb = 2131305478;
+        public static final int dialog_keep_pwd_cb_layout = 2131305479;
+        public static final int edtTxt_areaCode = 2131305480;
+        public static final int edtTxt_phone = 2131305481;
+        public static final int first_circle_desc = 2131305482;
+        public static final int first_circle_photo = 2131305483;
+        public static final int first_circle_title = 2131305484;
+        public static final int input_panel_input = 2131305485;
+        public static final int input_panel_send = 2131305486;
+        public static final int item_layout = 2131305487;
+        public static final int iv_avatar = 2131305488;
+        public static final int iv_enjoy_life_logo = 2131305489;
+        public static final int iv_enjoy_life_tip = 2131305490;
+        public static final int iv_enjoy_life_title = 2131305491;
+        public static final int iv_item_nbout_img = 2131305492;
+        public static final int iv_logo = 2131305493;
+        public static final int online_count = 2131305494;
+        public static final int panel_cancel = 2131305495;
+        public static final int panel_submit = 2131305496;
+        public static final int panel_vgrid = 2131305497;
+        public static final int progressHint = 2131305498;
+        public static final int tv_face_js = 2131305499;
+        public static final int tv_face_zh = 2131305500;
+        public static final int tv_haveBindContent = 2131305501;
+        public static final int tv_haveBindTitle = 2131305502;
+        public static final int tv_item_nbout_name = 2131305503;
+        public static final int tv_line = 2131305504;
+        public static final int tv_nickname = 2131305505;
+        public static final int tv_noBindContent = 2131305506;
+        public static final int tv_noBindTitle = 2131305507;
+        public static final int tv_open_camera = 2131305508;
+        public static final int tv_price = 2131305509;
+        public static final int tv_select_pic = 2131305510;
+        public static final int v_item_nbout_line = 2131305511;
+        public static final int rl = 2131305512;
+        public static final int gv = 2131305513;
+        public static final int mask = 2131305514;
+        public static final int ll_bottom = 2131305515;
+        public static final int tv_choose_dir = 2131305516;
+        public static final int tv_total_count = 2131305517;
+        public static final int btn_preview = 2131305518;
+        public static final int iv_image = 2131305519;
+        public static final int cb_select = 2131305520;
+        public static final int iv_dir_image = 2131305521;
+        public static final int tv_dir_name = 2131305522;
+        public static final int tv_dir_count = 2131305523;
+        public static final int title_bar_line = 2131305524;
+        public static final int display_photos_vp = 2131305525;
+        public static final int display_photos_info = 2131305526;
+        public static final int rv = 2131305527;
+        public static final int ll_select = 2131305528;
+        public static final int iv_select_flag = 2131305529;
+        public static final int icon = 2131305530;
+        public static final int selectedIcon = 2131305531;
+        public static final int text = 2131305532;
+        public static final int selectedText = 2131305533;
+        public static final int unreadText = 2131305534;
+        public static final int tv_month = 2131305535;
+        public static final int tv_coupon_name = 2131305536;
+        public static final int tv_coupon_condition = 2131305537;
+        public static final int tv_coupon_date = 2131305538;
+        public static final int chat_msg_date = 2131305539;
+        public static final int chat_msg_text = 2131305540;
+        public static final int et_name = 2131305541;
+        public static final int imgView_arrow = 2131305542;
+        public static final int zaker_title = 2131305543;
+        public static final int zaker_info = 2131305544;
+        public static final int zaker_img1 = 2131305545;
+        public static final int zaker_img2 = 2131305546;
+        public static final int zaker_img3 = 2131305547;
+        public static final int empty_icon = 2131305548;
+        public static final int empty_tips = 2131305549;
+        public static final int ads_pager = 2131305550;
+        public static final int acceptButton = 2131306496;
+        public static final int addMemberButton = 2131306497;
+        public static final int alias = 2131306498;
+        public static final int aliasField = 2131306499;
+        public static final int birthday = 2131306502;
+        public static final int birthdayField = 2131306503;
+        public static final int btn_add_friend = 2131306504;
+        public static final int btn_chatroom_detail = 2131306505;
+        public static final int btn_contact_detail = 2131306506;
+        public static final int btn_delete_friend = 2131306507;
+        public static final int btn_logistics_msg = 2131306509;
+        public static final int btn_mall_commodity_msg = 2131306510;
+        public static final int btn_mall_order_msg = 2131306511;
+        public static final int btn_product_detail = 2131306512;
+        public static final int btn_quit = 2131306513;
+        public static final int btn_search = 2131306514;
+        public static final int btn_test_comm_delete_tag = 2131306515;
+        public static final int btn_test_comm_push = 2131306516;
+        public static final int btn_test_comm_push_tag = 2131306517;
+        public static final int btn_test_pro_push = 2131306518;
+        public static final int btn_test_sys_push = 2131306519;
+        public static final int btn_urgent_log = 2131306520;
+        public static final int chat_container = 2131306521;
+        public static final int chat_content = 2131306522;
+        public static final int chat_face_btn = 2131306523;
+        public static final int chat_message_listView = 2131306524;
+        public static final int chat_mode_btn = 2131306525;
+        public static final int chat_more_type_container = 2131306526;
+        public static final int chat_other_btn = 2131306527;
+        public static final int chat_realtime_video_btn = 2131306528;
+        public static final int chat_realtime_voice = 2131306529;
+        public static final int chat_room_member_gridview = 2131306530;
+        public static final int chat_select_pic_btn = 2131306531;
+        public static final int chat_send_text_btn = 2131306532;
+        public static final int chat_send_voice_btn_mm = 2131306533;
+        public static final int chat_take_pic_btn = 2131306534;
+        public static final int chat_text_input = 2131306535;
+        public static final int chatroom_listview = 2131306536;
+        public static final int clear_chat_history_field = 2131306537;
+        public static final int contact_listview = 2131306538;
+        public static final int createtime = 2131306539;
+        public static final int currentTrading = 2131306540;
+        public static final int descriptionView = 2131306541;
+        public static final int description_field = 2131306542;
+        public static final int edit_test_comm_delete_tag = 2131306543;
+        public static final int edit_test_comm_push = 2131306544;
+        public static final int edit_test_comm_tag = 2131306545;
+        public static final int edit_test_pro_push = 2131306546;
+        public static final int edit_test_sys_push = 2131306547;
+        public static final int et_logistics_msg = 2131306549;
+        public static final int et_mall_commodity_msg = 2131306550;
+        public static final int et_mall_order_msg = 2131306551;
+        public static final int et_urgent_log = 2131306552;
+        public static final int face_container = 2131306553;
+        public static final int face_pager = 2131306554;
+        public static final int fl_find_search_layout = 2131306555;
+        public static final int fl_message_home = 2131306556;
+        public static final int form_field = 2131306557;
+        public static final int friend_listview = 2131306558;
+        public static final int group = 2131306559;
+        public static final int groupField = 2131306560;
+        public static final int group_field = 2131306561;
+        public static final int group_listview = 2131306562;
+        public static final int group_name = 2131306563;
+        public static final int gv_find_search_gridview = 2131306564;
+        public static final int index_tab_root = 2131306566;
+        public static final int iv_icon = 2131306568;
+        public static final int iv_index_header_circle = 2131306569;
+        public static final int iv_index_header_friend_apply = 2131306570;
+        public static final int iv_index_header_property = 2131306571;
+        public static final int iv_index_header_sys = 2131306572;
+        public static final int iv_nearby_back = 2131306573;
+        public static final int iv_nearby_more = 2131306574;
+        public static final int iv_photo = 2131306575;
+        public static final int list_other_friend = 2131306576;
+        public static final int ll_getPermissions = 2131306577;
+        public static final int lv_apply_friend_list = 2131306578;
+        public static final int lv_community_list = 2131306579;
+        public static final int lv_find_circle_listview = 2131306580;
+        public static final int lv_find_listview = 2131306581;
+        public static final int lv_nearby_list = 2131306582;
+        public static final int lv_neighout_home = 2131306583;
+        public static final int m_circle_detail_want_in = 2131306584;
+        public static final int m_circle_detail_want_write = 2131306585;
+        public static final int mblog_publish_vgird = 2131306586;
+        public static final int mblog_publish_vinput = 2131306587;
+        public static final int mblog_publish_vtitle = 2131306588;
+        public static final int mblog_topic_flower = 2131306589;
+        public static final int mblog_topic_panel = 2131306590;
+        public static final int member_total = 2131306591;
+        public static final int newMessageAlert = 2131306592;
+        public static final int newMessageAlert_field = 2131306593;
+        public static final int nickNameField = 2131306594;
+        public static final int nickname = 2131306595;
+        public static final int pullListView = 2131306596;
+        public static final int rejectButton = 2131306597;
+        public static final int rl_item_nbout_my_life = 2131306598;
+        public static final int rl_item_nbout_my_property = 2131306599;
+        public static final int rl_item_nbout_new_friend = 2131306600;
+        public static final int rl_item_nbout_notify = 2131306601;
+        public static final int rl_neigh_circle_layout = 2131306602;
+        public static final int rl_neigh_find_container = 2131306603;
+        public static final int rl_neigh_find_layout = 2131306604;
+        public static final int rl_no_data_layout = 2131306605;
+        public static final int rl_recommond_title = 2131306606;
+        public static final int rl_search_bar = 2131306607;
+        public static final int roster_tree_view = 2131306608;
+        public static final int rv_friend_list = 2131306609;
+        public static final int sb_neighout_home_slideBar = 2131306610;
+        public static final int search_number = 2131306611;
+        public static final int sex = 2131306612;
+        public static final int showNickname = 2131306613;
+        public static final int single_recycler_list = 2131306614;
+        public static final int tab_other_friend = 2131306615;
+        public static final int tel = 2131306616;
+        public static final int text_input_area = 2131306617;
+        public static final int tradingField = 2131306618;
+        public static final int tv_comm_tag = 2131306619;
+        public static final int tv_item_nbout_hi = 2131306620;
+        public static final int tv_nearby_all = 2131306621;
+        public static final int tv_nearby_cacel = 2131306622;
+        public static final int tv_nearby_exit = 2131306623;
+        public static final int tv_nearby_man = 2131306624;
+        public static final int tv_nearby_woman = 2131306625;
+        public static final int tv_neigh_circle_txt = 2131306626;
+        public static final int tv_neigh_find_txt = 2131306627;
+        public static final int tv_no_data_info = 2131306628;
+        public static final int tv_notFriendHint = 2131306629;
+        public static final int v_neigh_circle_line = 2131306630;
+        public static final int v_neigh_find_line = 2131306631;
+        public static final int videoChatField = 2131306632;
+        public static final int view_empty = 2131306633;
+        public static final int voiceChatField = 2131306634;
+        public static final int xxx01 = 2131306635;
+        public static final int xxx02 = 2131306636;
+        public static final int item_detail = 2131306637;
+        public static final int item_image = 2131306638;
+        public static final int item_action = 2131306639;
+        public static final int item_action2 = 2131306640;
+        public static final int item_action3 = 2131306641;
+        public static final int free_ask_recorder = 2131307520;
+
+        public static final int free_ask_recorder_tips = 2131307521;
+
+        public static final int free_ask_recorder_left = 2131307522;
+
+        public static final int free_ask_recorder_right = 2131307523;
+
+        public static final int gv_picture = 2131307524;
+
+        public static final int tv_refund_price_hint = 2131307525;
+
+        public static final int ddv_refund_type = 2131307526;
+
+        public static final int et_refund_price = 2131307527;
+
+        public static final int neet_description = 2131307528;
+
+        public static final int tv_upload_hint = 2131307529;
+
+        public static final int tv_property_name = 2131307530;
+
+        public static final int tv_cell_tel = 2131307531;
+
+        public static final int ll_complaints = 2131307532;
+
+        public static final int ll_bill = 2131307533;
+
+        public static final int pl = 2131307534;
+
+        public static final int tv_cell_name = 2131307535;
+
+        public static final int ll_repair = 2131307536;
+
+        public static final int ll_consulting = 2131307537;
+
+        public static final int myproperty_service_tv_bills = 2131307538;
+
+        public static final int myproperty_service_tv_repair = 2131307539;
+
+        public static final int myproperty_service_tv_complain = 2131307540;
+
+        public static final int myproperty_service_tv_ask = 2131307541;
+
+        public static final int rb_evalue = 2131307542;
+
+        public static final int tv_evalue = 2131307543;
+
+        public static final int ed_description = 2131307544;
+
+        public static final int A = 2131307545;
+
+        public static final int B = 2131307546;
+
+        public static final int C = 2131307547;
+
+        public static final int D = 2131307548;
+
+        public static final int E = 2131307549;
+
+        public static final int F = 2131307550;
+
+        public static final int iv_five = 2131307551;
+
+        public static final int tv_info_date = 2131307552;
+
+        public static final int tv_info_num = 2131307553;
+
+        public static final int tv_info_state = 2131307554;
+
+        public static final int tv_book_time = 2131307555;
+
+        public static final int tv_info_title = 2131307556;
+
+        public static final int tv_content_title = 2131307557;
+
+        public static final int tv_content_instruction = 2131307558;
+
+        public static final int tv_scroll_list_view_hint = 2131307559;
+
+        public static final int tv_image_hint = 2131307560;
+
+        public static final int tv_voice_hint = 2131307561;
+
+        public static final int tv_evaluate_content = 2131307562;
+
+        public static final int tv_content_instruction_title = 2131307563;
+
+        public static final int tv_book_time_title = 2131307564;
+
+        public static final int gv_voice = 2131307565;
+
+        public static final int lv_reply = 2131307566;
+
+        public static final int ll_evaluate = 2131307567;
+
+        public static final int ll_reply = 2131307568;
+
+        public static final int z = 2131307569;
+
+        public static final int imgView_distribution_step = 2131307570;
+
+        public static final int imgView_processing = 2131307571;
+
+        public static final int imgView_pending = 2131307572;
+
+        public static final int imgView_distribution = 2131307573;
+
+        public static final int imgView_processing_step = 2131307574;
+
+        public static final int imgView_finish = 2131307575;
+
+        public static final int imgView_finish_step = 2131307576;
+
+        public static final int tv_payment_way = 2131307577;
+
+        public static final int tv_last_time_meter = 2131307578;
+
+        public static final int tv_use_power_type = 2131307579;
+
+        public static final int tv_total_amount = 2131307580;
+
+        public static final int sl_main = 2131307581;
+
+        public static final int tv_household_serial = 2131307582;
+
+        public static final int tv_current_time_meter = 2131307583;
+
+        public static final int tv_charge_period = 2131307584;
+
+        public static final int tv_sewage_cost = 2131307585;
+
+        public static final int tv_next_check_time = 2131307586;
+
+        public static final int tv_use_water_category = 2131307587;
+
+        public static final int tv_water_fee = 2131307588;
+
+        public static final int tv_use_amount = 2131307589;
+
+        public static final int tv_current_check_time = 2131307590;
+
+        public static final int replace_frame = 2131307591;
+
+        public static final int iv_fee_list_left = 2131307592;
+
+        public static final int tv_fee_name = 2131307593;
+
+        public static final int btn_payment = 2131307594;
+
+        public static final int tv_fee_date = 2131307595;
+
+        public static final int iv_fee_list_right = 2131307596;
+
+        public static final int tv_fee_list = 2131307597;
+
+        public static final int rg_property = 2131307598;
+
+        public static final int lv_property_data = 2131307599;
+
+        public static final int tv_empty = 2131307600;
+
+        public static final int rbtn_property_01 = 2131307601;
+
+        public static final int rbtn_property_02 = 2131307602;
+
+        public static final int rbtn_property_03 = 2131307603;
+
+        public static final int rbtn_property_04 = 2131307604;
+
+        public static final int tv_cost_period = 2131307605;
+
+        public static final int tv_organization = 2131307606;
+
+        public static final int tv_parking_fee = 2131307607;
+
+        public static final int tv_property_fee = 2131307608;
+
+        public static final int tv_late_fee = 2131307609;
+
+        public static final int tv_public_water_fee = 2131307610;
+
+        public static final int tv_public_power_fee = 2131307611;
+
+        public static final int tv_carport_fee = 2131307612;
+
+        public static final int ddv_statue = 2131307613;
+
+        public static final int pl_detail_list = 2131307614;
+
+        public static final int ddv_service = 2131307615;
+
+        public static final int iv_date_ex = 2131307616;
+
+        public static final int gv_free = 2131307617;
+
+        public static final int gv_charge = 2131307618;
+
+        public static final int tv_people = 2131307619;
+
+        public static final int tv_service = 2131307620;
+
+        public static final int tv_totle_fee = 2131307621;
+
+        public static final int tv_description = 2131307622;
+
+        public static final int tv_voice_count = 2131307623;
+
+        public static final int tv_image_count = 2131307624;
+
+        public static final int lv_details = 2131307625;
+
+        public static final int tv_time = 2131307626;
+
+        public static final int btn_send = 2131307627;
+
+        public static final int tv_describe = 2131307628;
+
+        public static final int et_peopleName = 2131307629;
+
+        public static final int tv_fillup_detail = 2131307630;
+
+        public static final int tv_fillup_price = 2131307631;
+
+        public static final int tv_focus = 2131307632;
+
+        public static final int tv_fillup_context = 2131307633;
+
+        public static final int ll_progress_title = 2131307634;
+
+        public static final int ll_all_price = 2131307635;
+
+        public static final int ll_fillup = 2131307636;
+
+        public static final int mslv_progress = 2131307637;
+
+        public static final int btn_modify = 2131307638;
+
+        public static final int btn_fillup_refund = 2131307639;
+
+        public static final int btn_refund = 2131307640;
+
+        public static final int btn_canel = 2131307641;
+
+        public static final int iv_one = 2131307643;
+
+        public static final int iv_two = 2131307644;
+
+        public static final int iv_three = 2131307645;
+
+        public static final int iv_four = 2131307646;
+
+        public static final int tv_service_name = 2131307647;
+
+        public static final int tv_service_price = 2131307648;
+
+        public static final int tv_promissory_time = 2131307649;
+
+        public static final int tv_all_price = 2131307650;
+
+        public static final int tv_service_remark = 2131307651;
+
+        public static final int tv_image_num = 2131307652;
+
+        public static final int tv_voice_num = 2131307653;
+
+        public static final int tv_evaluate_remark = 2131307654;
+
+        public static final int btn_pay = 2131307655;
+
+        public static final int btn_fillup = 2131307656;
+
+        public static final int tv_order_id = 2131307657;
+
+        public static final int tv_order_date = 2131307658;
+
+        public static final int rl_progress_title = 2131307659;
+
+        public static final int ddv_current_state = 2131307660;
+
+        public static final int ddv_reply_type = 2131307661;
+
+        public static final int ddv_evaluate_state = 2131307662;
+
+        public static final int tv_complaint_remark = 2131307664;
+
+        public static final int tv_current_state = 2131307665;
+
+        public static final int mslv_reply = 2131307666;
+
+        public static final int tv_bills_no = 2131307667;
+
+        public static final int tv_complaint_time = 2131307668;
+
+        public static final int txt_orderNo = 2131307669;
+
+        public static final int txt_originalPrice = 2131307670;
+
+        public static final int txt_realPay = 2131307671;
+
+        public static final int txt_coupon = 2131307672;
+
+        public static final int txt_needPay = 2131307673;
+
+        public static final int rdoBtn_wxPay = 2131307674;
+
+        public static final int rdoBtn_aliPay = 2131307675;
+
+        public static final int editText_prepay_id = 2131307676;
+
+        public static final int unifiedorder_btn = 2131307677;
+
+        public static final int appay_btn = 2131307678;
+
+        public static final int appay_pre_btn = 2131307679;
+
+        public static final int iv_file = 2131307680;
+
+        public static final int tv_file_text = 2131307681;
+
+        public static final int cb = 2131307642;
+
+        public static final int placeholderImage1 = 2131307663;
+
+        public static final int placeholderImage2 = 2131307682;
+
+        public static final int placeholderImage3 = 2131307683;
+
+        public static final int placeholderImage4 = 2131307684;
+
+        public static final int placeholderImage5 = 2131307685;
+
+        public static final int placeholderImage6 = 2131307686;
+
+        public static final int placeholderImage7 = 2131307687;
+
+        public static final int ib_one = 2131307688;
+
+        public static final int ivExtra1 = 2131307689;
+
+        public static final int ivExtra2 = 2131307690;
+
+        public static final int ivExtra3 = 2131307691;
+
+        public static final int ivExtra4 = 2131307692;
+
+        public static final int ivExtra5 = 2131307693;
+
+        public static final int ivExtra6 = 2131307694;
+
+        public static final int ivExtra7 = 2131307695;
+
+        public static final int routeButton = 2131307696;
+
+        public static final int rl_shopping_car = 2131307697;
+
+        public static final int tv_shopping_car_num = 2131307698;
+
+        public static final int ib_search = 2131307699;
+
+        public static final int wv = 2131307700;
+
+        public static final int iv_refresh_webview = 2131307701;
+
+        public static final int srl_cash = 2131307702;
+
+        public static final int webView_error = 2131307703;
+
+        public static final int text_one = 2131307704;
+
+        public static final int text_right_top = 2131307705;
+
+        public static final int x5_webview = 2131307706;
+
+        public static final int iv_left_nav_ = 2131307707;
+
+        public static final int tv_webview_title = 2131307708;
+
+        public static final int ll_shopping_mall = 2131307709;
+
+        public static final int iv_close_current_webview = 2131307710;
+
+        public static final int imgBtn_back = 2131307711;
+
+        public static final int iv_share_webview = 2131307712;
+
+        public static final int gv_cash_method = 2131307713;
+
+        public static final int gv_quick_cash_way = 2131307714;
+
+        public static final int gv_common_cash_way = 2131307715;
+
+        public static final int tv_cash_history = 2131307716;
+
+        public static final int tv_money = 2131307717;
+
+        public static final int tv_xb = 2131307718;
+
+        public static final int wv_cash = 2131307719;
+
+        public static final int tv_cash_rule = 2131307720;
+
+        public static final int wv_game = 2131307721;
+
+        public static final int ads_tt_view = 2131307722;
+
+        public static final int ads_tencent_view = 2131307723;
+
+        public static final int rl_game = 2131307724;
+
+        public static final int rl_ttcontainer = 2131307725;
+
+        public static final int xbNum_layout = 2131307726;
+
+        public static final int reward_xbNum = 2131307727;
+
+        public static final int reward_flag = 2131307728;
+
+        public static final int clean = 2131307729;
+
+        public static final int keyword = 2131307730;
+
+        public static final int searchview = 2131307731;
+
+        public static final int tagview = 2131307732;
+
+        public static final int hotsearch = 2131307733;
+
+        public static final int cancel = 2131307734;
+
+        public static final int hotsearchtext = 2131307735;
+
+        public static final int deletehistroy = 2131307736;
+
+        public static final int searchnow = 2131307737;
+
+        public static final int maybutext = 2131307738;
+
+        public static final int tv_task_name = 2131307739;
+
+        public static final int tv_task_progress_item = 2131307740;
+
+        public static final int tv_done_holder = 2131307741;
+
+        public static final int tv_points_add = 2131307742;
+
+        public static final int tv_task_done = 2131307743;
+
+        public static final int dsi = 2131307744;
+
+        public static final int tv_member_points_total = 2131307745;
+
+        public static final int tv_today_get_score = 2131307746;
+
+        public static final int tv_total_today = 2131307747;
+
+        public static final int pb_points = 2131307748;
+
+        public static final int iv_drag = 2131307749;
+
+        public static final int tl_task_title = 2131307750;
+
+        public static final int vp_task = 2131307751;
+
+        public static final int rl_rule = 2131307752;
+
+        public static final int iv_close_rule = 2131307753;
+
+        public static final int rl_dialog = 2131307754;
+
+        public static final int btn_gainPoints = 2131307755;
+
+        public static final int rv_withdrawals_list = 2131307756;
+
+        public static final int not_withdrawals_layout = 2131307757;
+
+        public static final int cash_in_type = 2131307758;
+
+        public static final int tv_cash_money = 2131307759;
+
+        public static final int tv_cash_in_type = 2131307760;
+
+        public static final int tv_cash_in_apply_time = 2131307761;
+
+        public static final int tv_cash_in_account_time = 2131307762;
+
+        public static final int tv_cash_in_account = 2131307763;
+
+        public static final int account_layout = 2131307764;
+
+        public static final int tv_no_follow = 2131307765;
+
+        public static final int rv_follow_list = 2131307766;
+
+        public static final int tv_household_name = 2131307767;
+
+        public static final int tv_create_time = 2131307768;
+
     }
     public static final class layout {
         private layout() {}
@@ -2311,6 +3501,8 @@ public final class R {
         public static final int activity_change_autograph = 2131493893;
         public static final int activity_switch_guide = 2131493894;
         public static final int activity_open_door_guide = 2131493895;
+
+        public static final int title_bar = 2131496960;
         public static final int activity_about = 2131500032;
         public static final int activity_account_managment = 2131500033;
         public static final int activity_add_alternative = 2131500034;
@@ -2347,6 +3539,296 @@ public final class R {
         public static final int layout_nodisturbing_nobind = 2131500066;
         public static final int my_order_layout = 2131500067;
         public static final int gesturepassword_create = 2131500069;
+        public static final int activity_action_guide = 2131501056;
+
+        public static final int activity_album_layout = 2131501057;
+
+        public static final int activity_bind_deal = 2131501058;
+
+        public static final int activity_bind_feedback = 2131501059;
+
+        public static final int activity_bind_room_guide = 2131501060;
+
+        public static final int activity_face_add = 2131501061;
+
+        public static final int activity_face_detail = 2131501062;
+
+        public static final int activity_face_manager = 2131501063;
+
+        public static final int activity_intelligent_device = 2131501064;
+
+        public static final int activity_intelligent_device_add = 2131501065;
+
+        public static final int activity_intelligent_device_detail = 2131501066;
+
+        public static final int activity_invitation = 2131501067;
+
+        public static final int activity_mall_map = 2131501068;
+
+        public static final int activity_not_owner_identity_verify = 2131501069;
+
+        public static final int activity_phone_owner_bind_talkback = 2131501070;
+
+        public static final int activity_qr_scan = 2131501071;
+
+        public static final int activity_register = 2131501072;
+
+        public static final int activity_scan_owner_bind = 2131501073;
+
+        public static final int activity_scan_owner_result_have_bind = 2131501074;
+
+        public static final int activity_search = 2131501075;
+
+        public static final int activity_search_area = 2131501076;
+
+        public static final int activity_select_bind_room = 2131501077;
+
+        public static final int activity_select_city = 2131501078;
+
+        public static final int activity_select_community = 2131501079;
+
+        public static final int activity_splash_ad = 2131501080;
+
+        public static final int activity_visitor_records = 2131501081;
+
+        public static final int activty_wechat_bind = 2131501082;
+
+        public static final int chat_my_circle = 2131501083;
+
+        public static final int fragment_h_enjoy_life = 2131501084;
+
+        public static final int fragment_h_home_page = 2131501085;
+
+        public static final int gesturepassword_unlock = 2131501086;
+
+        public static final int invitation_visitor_layout = 2131501087;
+
+        public static final int item_commodity_layout = 2131501088;
+
+        public static final int item_face_manager = 2131501089;
+
+        public static final int item_intelligent_device_manager = 2131501090;
+
+        public static final int item_muti_house = 2131501091;
+
+        public static final int item_select_community = 2131501092;
+
+        public static final int layout_enjoy_life_footer = 2131501093;
+
+        public static final int layout_enjoy_life_header = 2131501094;
+
+        public static final int layout_listview_foot_get_permissions = 2131501095;
+
+        public static final int layout_mall_location = 2131501096;
+
+        public static final int layout_pull_listview = 2131501097;
+
+        public static final int listview_empty_view = 2131501098;
+
+        public static final int net_status_bar_info_top = 2131501099;
+
+        public static final int title_bar_my_circle = 2131501100;
+
+        public static final int title_bar_search = 2131501101;
+
+        public static final int toast_relation_succeed = 2131501102;
+
+        public static final int activity_hori_mvp_back = 2131501103;
+
+        public static final int layout_first_circle = 2131502080;
+        public static final int layout_once_circle = 2131502081;
+        public static final int layout_input_stuff = 2131502082;
+        public static final int item_enjoy_life_nav = 2131502083;
+        public static final int item_friend_list = 2131502084;
+        public static final int chat_room_list_item = 2131502085;
+        public static final int dialog_add_alternativephone = 2131502086;
+        public static final int dialog_bind_talkback_scuess = 2131502087;
+        public static final int dialog_controllable_progress = 2131502088;
+        public static final int dialog_coupon_list = 2131502089;
+        public static final int data_picker_layout = 2131502090;
+        public static final int dialog_keep_password_layout = 2131502091;
+        public static final int dialog_payment = 2131502092;
+        public static final int dialog_confirm_cash_out = 2131502093;
+        public static final int dialog_face_select_pic = 2131502094;
+        public static final int dialog_face_type = 2131502095;
+        public static final int activity_image_brower = 2131502096;
+        public static final int item_image_brower = 2131502097;
+        public static final int list_dir = 2131502098;
+        public static final int popup_folder_list = 2131502099;
+        public static final int activity_display_photos = 2131502100;
+        public static final int activity_display_photos_select = 2131502101;
+        public static final int item_photo_select = 2131502102;
+        public static final int item_life_adv_layout = 2131502103;
+        public static final int main_bottom_item = 2131502104;
+        public static final int item_gridview_bill_service = 2131502105;
+        public static final int item_coupon_list_dialog = 2131502106;
+        public static final int chat_message_item = 2131502107;
+        public static final int image_edit_text = 2131502108;
+        public static final int item_zaker_article = 2131502109;
+        public static final int item_blog_empty = 2131502110;
+        public static final int item_feed_ad = 2131502111;
+        public static final int item_banner_ad = 2131502112;
+        public static final int item_index_ads = 2131502113;
+        public static final int activity_apply_friend = 2131503104;
+        public static final int activity_author_detail = 2131503105;
+        public static final int activity_chat = 2131503106;
+        public static final int activity_friend_list = 2131503107;
+        public static final int activity_image_viewer = 2131503108;
+        public static final int activity_logistics_msg_detail = 2131503109;
+        public static final int activity_mblog_publish = 2131503110;
+        public static final int activity_message_home = 2131503111;
+        public static final int activity_msg_community = 2131503112;
+        public static final int activity_msg_find = 2131503113;
+        public static final int activity_my_circle = 2131503114;
+        public static final int activity_my_circle_detail = 2131503115;
+        public static final int activity_my_circle_users = 2131503116;
+        public static final int activity_my_topic_detail = 2131503117;
+        public static final int activity_nearby = 2131503118;
+        public static final int activity_neighbour_find = 2131503119;
+        public static final int activity_neighbout_home = 2131503120;
+        public static final int activity_notify_sys = 2131503121;
+        public static final int activity_other_friend_info = 2131503122;
+        public static final int activity_say_hello = 2131503123;
+        public static final int activity_search_news = 2131503124;
+        public static final int activity_single_recycle = 2131503125;
+        public static final int activity_test_push = 2131503126;
+        public static final int chat_accept_friend_activity = 2131503127;
+        public static final int chat_add_friend_acticty = 2131503128;
+        public static final int chat_friend_info_activity = 2131503129;
+        public static final int chat_room_fragment = 2131503130;
+        public static final int chat_room_info_activity = 2131503131;
+        public static final int chat_roster_fragment = 2131503132;
+        public static final int chat_select_friend_acticty = 2131503133;
+        public static final int chat_select_group_acticty = 2131503134;
+        public static final int chat_title_custom = 2131503135;
+        public static final int fragment_find_circle = 2131503136;
+        public static final int fragment_find_neighbour = 2131503137;
+        public static final int item_flower_topic = 2131503138;
+        public static final int layout_find_circle_header = 2131503139;
+        public static final int layout_item_neighbout_header = 2131503140;
+        public static final int layout_nearby_pop = 2131503141;
+        public static final int title_mid_find_neighbour = 2131503143;
+        public static final int item_message_row = 2131503144;
+        public static final int activity_payment = 2131504128;
+
+        public static final int activity_free_ask_recorder = 2131504129;
+
+        public static final int activity_refund = 2131504130;
+
+        public static final int item_add_repair_voice = 2131504131;
+
+        public static final int activity_my_property = 2131504132;
+
+        public static final int activity_advert_content_info = 2131504133;
+
+        public static final int activity_property_repair_evalue = 2131504134;
+
+        public static final int activity_cancel_bill = 2131504135;
+
+        public static final int item_repair_detail_progress = 2131504136;
+
+        public static final int item_reply_list = 2131504137;
+
+        public static final int activity_announce_info = 2131504138;
+
+        public static final int fragment_electricity_fee_detail = 2131504139;
+
+        public static final int fragment_water_fee_detail = 2131504140;
+
+        public static final int activiy_bill_detail = 2131504141;
+
+        public static final int activity_bill_service = 2131504142;
+
+        public static final int item_bill_service = 2131504143;
+
+        public static final int fragment_gas_fee_detail = 2131504144;
+
+        public static final int fragment_management_fee_detail = 2131504145;
+
+        public static final int activity_property_repair = 2131504146;
+
+        public static final int item_property_repair_detail = 2131504147;
+
+        public static final int activity_property_services = 2131504148;
+
+        public static final int item_gridview_property_services = 2131504149;
+
+        public static final int activity_add_repair = 2131504150;
+
+        public static final int activity_fillup_details = 2131504151;
+
+        public static final int activity_appointment_repair = 2131504152;
+
+        public static final int activity_repair_detail = 2131504153;
+
+        public static final int activity_complaints_main = 2131504154;
+
+        public static final int item_property_complain_detail = 2131504156;
+
+        public static final int activity_add_complaints = 2131504157;
+
+        public static final int activity_complaints_detail = 2131504158;
+
+        public static final int activity_paycenter = 2131504159;
+
+        public static final int pay = 2131504160;
+
+        public static final int title_bar_image_btns = 2131504155;
+
+        public static final int activity_web = 2131504161;
+
+        public static final int title_bar_mall = 2131504162;
+
+        public static final int fragment_nfys_mall = 2131504163;
+
+        public static final int title_bar_text = 2131504164;
+
+        public static final int right_top_single_btn = 2131504165;
+
+        public static final int activity_nanfeng_x5_webview = 2131504166;
+
+        public static final int activity_fullscreen_web = 2131504167;
+
+        public static final int activity_x5_webview = 2131504168;
+
+        public static final int activity_cash_out = 2131504169;
+
+        public static final int fragment_h_cash = 2131504170;
+
+        public static final int activity_game = 2131504171;
+
+        public static final int reward_sign_item = 2131504172;
+
+        public static final int activity_cash_webview = 2131504173;
+
+        public static final int activity_couponsearch = 2131504174;
+
+        public static final int layout_couponsearch = 2131504175;
+
+        public static final int dialog_maybuy = 2131504176;
+
+        public static final int activity_member_points_description = 2131504177;
+
+        public static final int fragment_points_task_info_list = 2131504178;
+
+        public static final int item_points_task_info = 2131504179;
+
+        public static final int activity_task_points = 2131504180;
+
+        public static final int fragment_dialog_sign_in_rule = 2131504181;
+
+        public static final int activity_register_award = 2131504182;
+
+        public static final int fragment_withdrawals = 2131504183;
+
+        public static final int item_withdrawals = 2131504184;
+
+        public static final int activity_follow_list = 2131504185;
+
+        public static final int activity_urgent_log = 2131504186;
+
+        public static final int item_urgent_log = 2131504187;
+
     }
     public static final class mipmap {
         private mipmap() {}
@@ -2763,6 +4245,8 @@ public final class R {
         public static final int dingdong = 2131755010;
 
         public static final int playend = 2131755013;
+        public static final int beep = 2131763200;
+
     }
     public static final class string {
         private string() {}
@@ -3000,6 +4484,107 @@ public final class R {
         public static final int xlistview_header_hint_ready = 2131821042;
 
         public static final int xlistview_header_last_time = 2131821043;
+        public static final int add_friend = 2131828736;
+
+        public static final int add_group = 2131828737;
+
+        public static final int add_group_exist = 2131828738;
+
+        public static final int add_group_info = 2131828739;
+
+        public static final int add_group_is_empty = 2131828740;
+
+        public static final int add_group_name_too_long = 2131828741;
+
+        public static final int add_group_succeed = 2131828742;
+
+        public static final int add_room = 2131828743;
+
+        public static final int add_room_exist = 2131828744;
+
+        public static final int add_room_fail = 2131828745;
+
+        public static final int add_room_info = 2131828746;
+
+        public static final int add_room_is_empty = 2131828747;
+
+        public static final int add_room_name_too_long = 2131828748;
+
+        public static final int add_room_succeed = 2131828749;
+
+        public static final int conversation_net_error_label = 2131828750;
+
+        public static final int face_preservation = 2131828751;
+
+        public static final int get_verify_code = 2131828752;
+
+        public static final int msg_outof_limit = 2131828753;
+
+        public static final int net_error_connecting = 2131828754;
+
+        public static final int net_error_disconnect = 2131828755;
+
+        public static final int net_error_tip = 2131828756;
+
+        public static final int no_bind_community_hint = 2131828757;
+
+        public static final int no_location_permission_hint = 2131828758;
+
+        public static final int ok = 2131828759;
+
+        public static final int pic_random_code_error = 2131828760;
+
+        public static final int verify_code = 2131828761;
+
+        public static final int RenameEntry_title = 2131830784;
+        public static final int RenameGroup_title = 2131830785;
+        public static final int camera_forbidden_btntxt = 2131830788;
+        public static final int camera_forbidden_content = 2131830789;
+        public static final int camera_forbidden_tips = 2131830790;
+        public static final int change_contact_group = 2131830791;
+        public static final int chat_press_down_send_voice = 2131830792;
+        public static final int chat_press_up_send_voice = 2131830793;
+        public static final int deleteGroup_text = 2131830795;
+        public static final int deleteGroup_title = 2131830796;
+        public static final int deleteRosterItem_text = 2131830797;
+        public static final int deleteRosterItem_title = 2131830798;
+        public static final int delete_contact = 2131830799;
+        public static final int exit_groupchat_text = 2131830800;
+        public static final int exit_groupchat_title = 2131830801;
+        public static final int rename_XXX_too_long = 2131830803;
+        public static final int rename_contact = 2131830804;
+        public static final int rename_remark = 2131830805;
+        public static final int rename_room = 2131830806;
+        public static final int rename_room_desc = 2131830807;
+        public static final int rename_room_desc_fail = 2131830808;
+        public static final int rename_room_desc_is_empty = 2131830809;
+        public static final int rename_room_desc_succeed = 2131830810;
+        public static final int rename_room_exist = 2131830811;
+        public static final int rename_room_fail = 2131830812;
+        public static final int rename_room_is_empty = 2131830813;
+        public static final int rename_room_name_too_long = 2131830814;
+        public static final int rename_room_succeed = 2131830815;
+        public static final int roster_group_rename_exist = 2131830816;
+        public static final int view_contact_info = 2131830817;
+        public static final int voice_forbidden_btntxt = 2131830818;
+        public static final int voice_forbidden_content = 2131830819;
+        public static final int voice_forbidden_tips = 2131830820;
+        public static final int pay = 2131831808;
+
+        public static final int evaluate = 2131831809;
+
+        public static final int sure = 2131831810;
+
+        public static final int order_not_exist_or_cancel = 2131831811;
+
+        public static final int order_timeout = 2131831812;
+
+        public static final int order_haspayed = 2131831813;
+
+        public static final int app_tip = 2131831814;
+
+        public static final int getting_prepayid = 2131831815;
+
     }
     public static final class style {
         private style() {}
@@ -3075,6 +4660,13 @@ public final class R {
         public static final int normal_text_style = 2131886893;
 
         public static final int text_gray_21 = 2131886906;
+        public static final int AppKit_Dialog = 2131895296;
+        public static final int AppKit_Dialog_Trans = 2131895297;
+        public static final int MyDialog = 2131895298;
+        public static final int dialogWindowAnim = 2131895299;
+        public static final int anim_popup_dir = 2131895300;
+        public static final int SignInDialog = 2131897344;
+
     }
     public static final class styleable {
         private styleable() {}
@@ -3090,6 +4682,29 @@ public final class R {
         public static final int MyScrollListView_divider_color = 0;
 
         public static final int OvalImageView_oval_radius = 0;
+        public static final int[] DailySignInView = {
+            0x7f042400, 0x7f042401, 0x7f042402, 0x7f042403, 0x7f042404, 0x7f042405, 0x7f042406, 0x7f042407, 0x7f042408, 0x7f042409, 0x7f04240a, 0x7f04240b, 0x7f04240c
+        };
+        public static final int[] ImageEditText = {
+            0x7f04240d, 0x7f04240e, 0x7f04240f, 0x7f042410, 0x7f042411, 0x7f042412, 0x7f042413, 0x7f042414, 0x7f042415, 0x7f042416, 0x7f042417
+        };
+        public static final int[] LineTextView = {
+            0x7f042418, 0x7f042419, 0x7f04241a
+        };
+        public static final int[] PriceTextView = {
+            0x7f04241b, 0x7f04241c, 0x7f04241d, 0x7f04241e
+        };
+        public static final int[] ProgressButton = {
+            0x7f04241f, 0x7f042420
+        };
+        public static final int[] ProgressStep = {
+            0x7f042421, 0x7f042422, 0x7f042423, 0x7f042424, 0x7f042425, 0x7f042426, 0x7f042427, 0x7f042428, 0x7f042429, 0x7f04242a, 0x7f04242b, 0x7f04242c
+        };
+    }
+    public static final class menu {
+        private menu() {}
+
+        public static final int hori_menu_just_text = 2131566592;
     }
     public static final class xml {
         private xml() {}
