@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.model.bean;
 
 /** A sub-account (extension) of a household: its number, kind, name, rights; checked/show are list state. */
-public class SubAccount {
+public class SubAccount implements java.io.Serializable {
     private String subAccount, category, terminalName, isAllowCall, householdSerial, householdAliasName, userType;
     private transient boolean checked, show;
 

@@ -27,7 +27,7 @@ public class MenuPopupWindow extends PopupWindow {
         for (IconTab tab : tabs) {
             Button button = new Button(context);
             button.setId(tab.getId());
-            button.setText(tab.getText());
+            button.setText(tab.getTitle());
             button.setCompoundDrawablesWithIntrinsicBounds(0, tab.getIcon(), 0, 0);
             button.setOnClickListener(v -> {
                 if (listener != null) {
