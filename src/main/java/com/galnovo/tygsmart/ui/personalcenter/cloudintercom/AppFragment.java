@@ -257,7 +257,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
                     errorMsg = e.getMessage();
                 }
                 if (errorMsg != null) {
-                    Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // The progress is shown in onStart and hidden in finish. The graphics-code dialog
@@ -270,7 +270,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
 
                     @Override
                     public void onSuccess(String url) {
-                        graphicsCodeDialog = showGetGraphicsRandomCodeDialog(mContext, url, tel, false,
+                        graphicsCodeDialog = showGetGraphicsRandomCodeDialog(getActivity(), url, tel, false,
                                 (dialog, which) -> {
                                     // An empty graphics code sends no SMS request and leaves the
                                     // dialog open.
@@ -284,7 +284,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
 
                     @Override
                     public void onFailute() {
-                        Toast.makeText(mContext, "似乎已断开与互联网的连接…", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "似乎已断开与互联网的连接…", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -365,7 +365,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
      * it.
      */
     protected void onBindSuccess() {
-        TipsToast.showWithIcon(mContext, "分号添加成功", R.drawable.tips_success);
+        TipsToast.showWithIcon(getActivity(), "分号添加成功", R.drawable.tips_success);
         getActivity().finish();
         Intent intent = new Intent(getActivity(), CommunityActivity_.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -226,7 +226,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                             deviceId = str;
                             phoneEdit.setText(deviceId.toUpperCase());
                         } else {
-                            TipsToast.showWithIcon(mContext, "不是合法的设备ID", R.drawable.tips_error);
+                            TipsToast.showWithIcon(getActivity(), "不是合法的设备ID", R.drawable.tips_error);
                         }
                     }
 
