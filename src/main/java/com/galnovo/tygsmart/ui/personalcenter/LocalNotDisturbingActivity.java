@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
 import com.galnovo.tygsmart.ui.widget.listView.MyScrollListView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
-import com.galnovo.tygsmart.network.response.LocalNotDisturbingBean;
+import com.galnovo.tygsmart.uums.response.LocalNotDisturbingBean;
 import com.galnovo.tygsmart.uums.response.ResponseException;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 

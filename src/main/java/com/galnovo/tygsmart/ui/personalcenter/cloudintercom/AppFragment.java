@@ -25,7 +25,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
+import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
