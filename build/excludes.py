@@ -120,12 +120,12 @@ tests = [('src/test/java', os.path.relpath(os.path.join(dp, f), 'src/test/java')
 test_excluded = set()
 while tests:
     err = compile_all([t for t in tests if t not in test_excluded], out + '-test', out + ':' + cp, [])
-    bad = {m.group(1) for m in re.finditer(r'^src/test/java/(\S+?\.java):\d+: error', err, re.M)}
+    bad = {('src/test/java', m.group(1)) for m in re.finditer(r'^src/test/java/(\S+?\.java):\d+: error', err, re.M)}
     if not bad:
         break
     test_excluded |= bad
 block = ''.join('            <exclude>%s</exclude>\n' % l for l in lines)
-test_block = ''.join('            <testExclude>%s</testExclude>\n' % l for l in sorted(test_excluded))
+test_block = ''.join('            <testExclude>%s</testExclude>\n' % p for r, p in sorted(test_excluded))
 if args[:1] == ['--write']:
     pom = open('pom.xml').read()
     for tag, text in (('EXCLUDED', block), ('TEST EXCLUDED', test_block)):

@@ -2,6 +2,10 @@ package com.galnovo.tygsmart.ui.personalcenter.cloudintercom;
 
 import android.widget.ListView;
 
+import com.galnovo.tygsmart.network.bean.MyRoom;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import bolts.Continuation;
 import bolts.Task;
 
@@ -12,10 +16,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
-import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
