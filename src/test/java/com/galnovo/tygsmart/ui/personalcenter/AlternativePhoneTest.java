@@ -1,0 +1,60 @@
+package com.galnovo.tygsmart.ui.personalcenter;
+
+import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
+import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.network.bean.MyRoom;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.ui.personalcenter.alternativephone.AddAlternativePhoneActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.alternativephone.AlternativePhoneActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class AlternativePhoneTest {
+
+    @Test
+    public void aBackupNumberAddedToTheOwnersHouseIsListed() throws Exception {
+        LoginFlows.loggedIn("13800000072", "abc123");
+        MyRoom room = new MyRoom();
+        room.setHouseholdSerial("H101");
+        room.setHouseholdAddress("1栋101");
+        room.setAccountIdentity("1");
+        room.setAreaOauthType("1");
+        Global.myRoomList = new ArrayList<>();
+        Global.myRoomList.add(room);
+        ActivityController<AlternativePhoneActivity_> list = Robolectric.buildActivity(AlternativePhoneActivity_.class).setup();
+        ListView numbers = list.get().findViewById(R.id.lv);
+        list.get().findViewById(R.id.btn_add_alternative).performClick();
+        Intent toAdd = shadowOf(list.get()).getNextStartedActivity();
+        Activity add = Robolectric.buildActivity(AddAlternativePhoneActivity_.class, toAdd).setup().get();
+        add.findViewById(R.id.edtTxt_phone).performClick();
+        Dialog phone = ShadowDialog.getLatestDialog();
+        type(phone.getWindow().getDecorView(), R.id.edtTxt_phone, "13900000002");
+        phone.findViewById(R.id.btn_positive).performClick();
+        type(add.findViewById(android.R.id.content), R.id.edtTxt_remark, "父亲");
+        add.findViewById(R.id.btn_add).performClick();
+        until(add::isFinishing);
+        shadowOf(list.get()).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        list.pause().resume();
+        until(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 1);
+    }
+}
