@@ -2,6 +2,10 @@ package com.galnovo.tygsmart.ui.personalcenter.cloudintercom;
 
 import android.widget.ListView;
 
+import com.galnovo.tygsmart.network.bean.MyRoom;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import bolts.Continuation;
 import bolts.Task;
 
@@ -84,7 +88,8 @@ public class SwitchHouseActivity extends BaseInjectActivity {
      */
     @UiThread
     void showHouses() {
-        adapter = new HouseAdapter(mContext, houses, R.layout.item_muti_house);
+        // the room list adapter reads rooms: the bound addresses carry the same fields
+        adapter = new HouseAdapter(mContext, new Gson().<List<MyRoom>>fromJson(new Gson().toJson(houses), new TypeToken<List<MyRoom>>() { }.getType()), R.layout.item_muti_house);
         listView.setAdapter(adapter);
     }
 }
