@@ -17,6 +17,19 @@ public class UserSession {
     public static LoginUser currentUser = Global.sLoginUser;
     public static List<OpenHouseholdListBean> householdList;
     public static boolean talkbackEnabled;
+    /** Which door service the room binding was opened for: 0 binding a room, 1 opening the service. */
+    public static int openSelect;
+    /** Whether the splash advert shows to a signed-in user too. */
+    public static boolean showAdsAfterLogin;
+
+    /** The community shown while none is chosen: the default organisation. */
+    public static com.galnovo.tygsmart.uums.response.FindAreaInfosUnit.FindAreaInfosBean getDefaultArea() {
+        com.galnovo.tygsmart.uums.response.FindAreaInfosUnit.FindAreaInfosBean area =
+                new com.galnovo.tygsmart.uums.response.FindAreaInfosUnit.FindAreaInfosBean();
+        area.setOrganizationSeq(Global.getCurrentOrganSeqMaybeEmpty());
+        area.setAreaName("默认小区");
+        return area;
+    }
 
     /** The emoji panel's faces per page (a delete key follows them). */
     public static final int FACES_PER_PAGE = 20;

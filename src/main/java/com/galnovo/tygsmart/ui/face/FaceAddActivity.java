@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.face;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.contract.face.FaceAddContract;
 import com.galnovo.tygsmart.presenter.face.FaceAddPresenter;
@@ -160,7 +160,7 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
         organizationSeq = intent.getStringExtra("organizationSeq");
         // validated is still false at this point, so even if this fires the mobile watcher, the
         // button stays disabled.
-        mobileEdit.setText(UserSession.userInfo.getAccount());
+        mobileEdit.setText(Global.sLoginUser.getAccount());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.homepage;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import android.widget.Toast;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.MainActivity;
-import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.model.bean.IconTab;
 import com.galnovo.tygsmart.ui.XmppBaseFragment;
 import com.galnovo.tygsmart.ui.adapter.MyFragmentPagerAdapter;
@@ -340,7 +340,7 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
                 } else {
                     // The account is read on the calling thread and captured as final for the
                     // worker.
-                    String userName = UserSession.userInfo.getUserAccount();
+                    String userName = Global.sLoginUser.getUserAccount();
                     final String roomName = roomname;
                     final String userAccount = userName;
                     new Thread() {

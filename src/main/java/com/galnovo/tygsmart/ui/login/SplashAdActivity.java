@@ -159,14 +159,14 @@ public class SplashAdActivity extends BaseActivity {
      * ad only when showAdsAfterLogin is set.
      */
     private void showSplashAd() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             MerchantApp.getInstance().getApiService().appUserBaseDataReport("1", "", SessionManager.getClientId(),
                     UserSession.currentUser.getUserAccount(), UserSession.currentUser.getPhone(), "2", "", "", "");
         } else {
             MerchantApp.getInstance().getApiService().appUserBaseDataReport("1", "", SessionManager.getClientId(),
                     "", "", "1", "", "", "");
         }
-        if (!UserSession.isLogin() || UserSession.showAdsAfterLogin) {
+        if (!UserSession.isLoggedIn() || UserSession.showAdsAfterLogin) {
             if ((mLoadAdhubFlag != 0 && !TextUtils.isEmpty(mThirdAdSlot))) {
                 LogUtil.info(TAG, "mLoadAdhubFlag = " + mLoadAdhubFlag);
                 LogUtil.info(TAG, "mThirdAdSlot = " + mThirdAdSlot);

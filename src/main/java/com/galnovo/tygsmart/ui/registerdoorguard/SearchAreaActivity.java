@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.registerdoorguard;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ import com.galnovo.tygsmart.ui.adapter.CommunityListAdapter;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.FindAreaInfosUnit;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.uums.response.ResponseException;
 
 import java.util.ArrayList;
@@ -240,8 +241,8 @@ public class SearchAreaActivity extends BaseInjectActivity implements AdapterVie
                         areaInfosBean.setHaveDivider(true);
                         // A result is marked bound when the logged-in user has a bound address
                         // with the same organizationSeq. When logged out, nothing is marked.
-                        if (UserSession.isLoggedIn() && UserSession.bindAddresses != null && !UserSession.bindAddresses.isEmpty()) {
-                            for (QueryBindAddress.QueryBindAddressInfoListUnit queryBindAddress : UserSession.bindAddresses) {
+                        if (UserSession.isLoggedIn() && Global.communityList != null && !Global.communityList.isEmpty()) {
+                            for (QueryBindAddress.QueryBindAddressInfoListUnit queryBindAddress : Global.communityList) {
                                 if (organizationSeq.equals(queryBindAddress.getOrganizationSeq())) {
                                     areaInfosBean.setBind(true);
                                 }

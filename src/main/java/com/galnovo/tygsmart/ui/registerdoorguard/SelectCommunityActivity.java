@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.registerdoorguard;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import com.galnovo.tygsmart.controller.AgreementController;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.controller.AreaController;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.CommunityListAdapter;
 import com.galnovo.tygsmart.ui.MainActivity;
@@ -35,7 +36,7 @@ import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.util.PermissionUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.FindAreaInfosUnit;
-import com.galnovo.tygsmart.uums.response.QueryBindAddress;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.uums.response.ResponseException;
 
 import java.util.ArrayList;
@@ -230,7 +231,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
         // row shows the no-permission hint.
         List<FindAreaInfosUnit.FindAreaInfosBean> tempList =
                 buildCommunityList(mContext.getResources().getString(R.string.no_location_permission_hint),
-                        UserSession.bindAddressList,
+                        Global.communityList,
                         null);
         if (tempList != null && !tempList.isEmpty()) {
             areaList.addAll(tempList);
@@ -321,7 +322,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
                             areaList.clear();
                         }
                         List<FindAreaInfosUnit.FindAreaInfosBean> tempList =
-                                buildCommunityList(locationText, UserSession.bindAddressList, response);
+                                buildCommunityList(locationText, Global.communityList, response);
                         if (tempList != null && !tempList.isEmpty()) {
                             areaList.addAll(tempList);
                         }
@@ -357,7 +358,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
                             areaList.clear();
                         }
                         List<FindAreaInfosUnit.FindAreaInfosBean> tempList =
-                                buildAreaList(response, UserSession.myRoomList);
+                                buildAreaList(response, Global.myRoomList);
                         if (tempList != null && !tempList.isEmpty()) {
                             areaList.addAll(tempList);
                         }
@@ -398,7 +399,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
         List<FindAreaInfosUnit.FindAreaInfosBean> areaList = areaUnit.getAreas();
         if (areaList != null && !areaList.isEmpty()) {
             //标记已绑定小区列表
-            if (UserSession.isLogin() && userCommunityList != null && !userCommunityList.isEmpty()) {
+            if (UserSession.isLoggedIn() && userCommunityList != null && !userCommunityList.isEmpty()) {
                 for (int i = 0; i < areaList.size(); i++) {
                     FindAreaInfosUnit.FindAreaInfosBean areaInfosBean = areaList.get(i);
                     String organizationSeq = areaInfosBean.getOrganizationSeq();
@@ -450,7 +451,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
         myTitle.setTitleName("我的小区");
         resultList.add(myTitle);
         //已绑定的小区
-        if (UserSession.isLogin() && userCommunityList != null && !userCommunityList.isEmpty()) {
+        if (UserSession.isLoggedIn() && userCommunityList != null && !userCommunityList.isEmpty()) {
             //重置isSelected标记
             isSelected = false;
             for (int i = 0; i < userCommunityList.size(); i++) {
@@ -503,7 +504,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
             cooperationAreas.clear();
             cooperationAreas.addAll(h);
             //标记已绑定小区列表
-            if (UserSession.isLogin() && userCommunityList != null && !userCommunityList.isEmpty()) {
+            if (UserSession.isLoggedIn() && userCommunityList != null && !userCommunityList.isEmpty()) {
                 for (QueryBindAddress.QueryBindAddressInfoListUnit info : userCommunityList) {
                     String organizationSeq = info.getOrganizationSeq();
                     for (int j = 0; j < cooperationAreas.size(); j++) {
@@ -720,9 +721,9 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
             // The stored community is saved again and the main screen reopened only when the
             // current bound address is missing or differs from it in organization serial or area
             // serial.
-            if (UserSession.currentBindAddress == null || organizationSerial == null || areaSerial == null
-                    || !organizationSerial.equals(UserSession.currentBindAddress.getOrganizationSeq())
-                    || !areaSerial.equals(UserSession.currentBindAddress.getAreaSerial())) {
+            if (Global.currentCommunity == null || organizationSerial == null || areaSerial == null
+                    || !organizationSerial.equals(Global.currentCommunity.getOrganizationSeq())
+                    || !areaSerial.equals(Global.currentCommunity.getAreaSerial())) {
                 SessionManager.saveSelectedCommunity(communityName, organizationSerial, areaSerial, lifePageType, lifePageUrl);
                 startActivity(new Intent(this, MainActivity.class));
             }

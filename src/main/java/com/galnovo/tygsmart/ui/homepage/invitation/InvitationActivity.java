@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.homepage.invitation;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +19,11 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.PermissionHelper;
 import com.galnovo.tygsmart.controller.ShareHelper;
 import com.galnovo.tygsmart.model.bean.AccreditRecordBean;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.VoiceOauthAdapter;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
@@ -69,8 +69,8 @@ public class InvitationActivity extends BaseInjectActivity {
 
   @AfterViews void initViews() {
     setCustomTitle("");
-    if (UserSession.currentRoom.getAppOpenType() != null) {
-      voiceUnsupported = "".equals(UserSession.currentRoom.getAppOpenType());
+    if (Global.currentCommunity.getAppOpenType() != null) {
+      voiceUnsupported = "".equals(Global.currentCommunity.getAppOpenType());
     }
     loadRooms();
     refreshEmptyView();
@@ -94,7 +94,7 @@ public class InvitationActivity extends BaseInjectActivity {
 
   private void loadRooms() {
     List<String> roomStr = new ArrayList<>();
-    for (MyRoom room : UserSession.rooms) {
+    for (MyRoom room : Global.myRoomList) {
       String roomAddress = room.getHouseholdAddress();
       String areaOauthType = room.getAreaOauthType();
       String spoceAddress = areaOauthType.equals("2") ? "["
@@ -107,7 +107,7 @@ public class InvitationActivity extends BaseInjectActivity {
     dropDownList.setItems(roomStr, new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        MyRoom currentRoom = UserSession.rooms.get(position);
+        MyRoom currentRoom = Global.myRoomList.get(position);
         if (currentRoom != null) {
           voiceUnsupported = "".equals(currentRoom.getAppOpenType());
           householdSerial = currentRoom.getHouseholdSerial();

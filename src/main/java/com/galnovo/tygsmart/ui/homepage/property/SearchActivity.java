@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.homepage.property;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -125,7 +126,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
 
         // History is stored per account of UserSession.currentUser, so it is only read for
         // logged-in users.
-        if (!UserSession.isVisitor()) {
+        if (!UserSession.isGuest()) {
             loadHistory();
             fetchKeywords();
         } else {
@@ -322,7 +323,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
         // The empty view is removed while loading and set again when the request ends.
         resultList.setEmptyView(null);
         showProgress("加载中......");
-        uumsClient.searchCommodity(keyword, pageSize, currentPage, UserSession.currentOrganization.getOrganizationSeq())
+        uumsClient.searchCommodity(keyword, pageSize, currentPage, Global.getCurrentOrganSeqMaybeEmpty())
                 .onSuccess(new Continuation<CommodityResponse, Void>() {
                     @Override
                     public Void then(Task<CommodityResponse> task) throws Exception {

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.homepage.visitor;
 
+import com.galnovo.tygsmart.constant.Global;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -9,9 +10,8 @@ import bolts.Task;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.model.bean.EntryRecordBean;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.OpenRecordsAdapter;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
@@ -40,7 +40,7 @@ public class VisitorRecordsActivity extends BaseInjectActivity {
 
     /**
      * selectedAreaName picks which AreaBean of the response is shown, and selectedOrgSeq picks
-     * which organization is queried. Both start from UserSession.currentRoom.
+     * which organization is queried. Both start from Global.currentCommunity.
      */
     private String selectedAreaName;
     private String selectedOrgSeq;
@@ -66,13 +66,13 @@ public class VisitorRecordsActivity extends BaseInjectActivity {
     }
 
     private void setupAreaDropList() {
-        selectedOrgSeq = UserSession.currentRoom.getOrganizationSeq();
-        selectedAreaName = UserSession.currentRoom.getAreaName();
+        selectedOrgSeq = Global.currentCommunity.getOrganizationSeq();
+        selectedAreaName = Global.currentCommunity.getAreaName();
         areaDropList.setText(selectedAreaName);
         final List<String> areaNames = new ArrayList<>();
         final List<String> organizationSeqs = new ArrayList<>();
         // one entry per organization, in room order
-        for (MyRoom room : UserSession.rooms) {
+        for (MyRoom room : Global.myRoomList) {
             String areaName = room.getAreaName();
             String organizationSeq = room.getOrganizationSeq();
             // When several rooms share an organization, the area name of the first such room is
