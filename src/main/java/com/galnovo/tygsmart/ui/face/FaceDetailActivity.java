@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.datasource.model.FaceDetailBean;
 import com.galnovo.tygsmart.datasource.model.FaceInfoListBean;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.widget.CircleImageView;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.FileUtils;
 import com.galnovo.tygsmart.util.ImageLoader;

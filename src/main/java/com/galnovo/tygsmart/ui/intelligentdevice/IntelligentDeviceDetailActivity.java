@@ -16,7 +16,7 @@ import com.galnovo.tygsmart.presenter.device.DeviceDetailPresenter;
 import com.galnovo.tygsmart.datasource.device.DeviceDetailRepository;
 import com.galnovo.tygsmart.datasource.model.IntelligentDeviceListBean;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 
 /**
