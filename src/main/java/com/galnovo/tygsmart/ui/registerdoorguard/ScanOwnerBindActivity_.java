@@ -30,6 +30,11 @@ public final class ScanOwnerBindActivity_
         implements HasViews, OnViewChangedListener
 {
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier ( );
     private Handler mainHandler;

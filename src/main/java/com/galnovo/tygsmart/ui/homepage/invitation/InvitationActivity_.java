@@ -24,6 +24,11 @@ public final class InvitationActivity_
         extends InvitationActivity
         implements HasViews, OnViewChangedListener {
 
+    /** HasViews asks for the plain findViewById; the platform's is generic. */
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
