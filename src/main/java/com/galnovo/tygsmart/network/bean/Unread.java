@@ -11,6 +11,9 @@ public class Unread {
     private int type;
     private int unread;
     private int group;
+    /** The notice list's edit mode: whether the row shows its check box, and whether it is ticked. */
+    private boolean editShowFlag;
+    private boolean editSelectFlag;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -30,4 +33,8 @@ public class Unread {
     public void setUnread(int unread) { this.unread = unread; }
     public int getGroup() { return group; }
     public void setGroup(int group) { this.group = group; }
+    public boolean isEditShowFlag() { return editShowFlag; }
+    public void setEditShowFlag(boolean editShowFlag) { this.editShowFlag = editShowFlag; }
+    public boolean isEditSelectFlag() { return editSelectFlag; }
+    public void setEditSelectFlag(boolean editSelectFlag) { this.editSelectFlag = editSelectFlag; }
 }

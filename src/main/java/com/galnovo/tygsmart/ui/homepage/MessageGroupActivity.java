@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.MessageAdapter;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;

@@ -22,7 +22,7 @@ import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.model.bean.DistributeSubAccountHouseUnit;
 import com.galnovo.tygsmart.model.bean.QueryDistributeRoomsUnit;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.model.bean.XMPPBindTalkbackMessageBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.util.dialog.TipsToast;

@@ -9,7 +9,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.db.MessageDao;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.util.JsonUtil;
 import com.galnovo.tygsmart.util.LogUtil;
