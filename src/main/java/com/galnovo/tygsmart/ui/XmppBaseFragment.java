@@ -180,7 +180,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
     public void updateNetStatusBar() {
         // The application context is used so the check does not depend on the fragment still being
         // attached.
-        int netWorkState = NetworkUtil.getNetworkState(MerchantApp.getInstance());
+        int netWorkState = NetworkUtil.getNetworkState(MerchantApp.getAppContext());
         // 没有数据网络
 		if (netWorkState == 0) {
 			showNetStatusBar(View.VISIBLE, true, R.string.net_error_tip);

@@ -210,7 +210,7 @@ public abstract class AbstractHoriActivity extends AbstractActivity {
         // onPageResume runs after super.onResume, and the app monitor is notified last.
         super.onResume();
         onPageResume();
-        MerchantApp.activityMonitor.onActivityResumed();
+        MerchantApp.appMonitor.onResume();
     }
 
     @Override
