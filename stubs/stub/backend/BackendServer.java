@@ -55,6 +55,7 @@ public class BackendServer {
         ServicesEndpoints.install(this);
         HomeEndpoints.install(this);
         OldEndpoints.install(this);
+        HomepageEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         http.start();
     }

@@ -11,6 +11,9 @@ public class Unread {
     private int type;
     private int unread;
     private int group;
+    /** The notice list's edit mode: whether the row shows its check box, and whether it is ticked. */
+    private boolean editShowFlag;
+    private boolean editSelectFlag;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -30,9 +33,6 @@ public class Unread {
     public void setUnread(int unread) { this.unread = unread; }
     public int getGroup() { return group; }
     public void setGroup(int group) { this.group = group; }
-
-    /** The older message lists' edit mode: the row shows a check box, and it is checked. */
-    private transient boolean editShowFlag, editSelectFlag;
     public boolean isEditShowFlag() { return editShowFlag; }
     public void setEditShowFlag(boolean editShowFlag) { this.editShowFlag = editShowFlag; }
     public boolean isEditSelectFlag() { return editSelectFlag; }
