@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.controller.ActivityRouter;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
@@ -46,7 +47,7 @@ import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.KeyboardUtil;
 import com.galnovo.tygsmart.util.LogUtil;
-import com.galnovo.tygsmart.util.statusbar.ScrollImageHelper;
+import com.galnovo.tygsmart.util.systembar.ScrollImageHelper;
 
 import java.io.File;
 
@@ -478,7 +479,7 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
      * 判断是否为主账号
      */
     protected boolean isMainAccount() {
-        return UserSession.currentUser.isMainAccount();
+        return Global.sLoginUser.isMainAccount();
     }
 
     /**

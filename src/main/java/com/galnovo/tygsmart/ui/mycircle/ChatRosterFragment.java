@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import bolts.Continuation;
 import bolts.Task;
 
+import com.galnovo.tygsmart.xmpp.XmppHelper;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.AvatarProvider;
@@ -38,7 +39,7 @@ import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
 /**
  * Shows the roster as an expandable list of groups and their contacts. A long press opens an
  * option list for a group, a contact or a stranger, and a tap opens a chat. While the fragment is
- * visible, one observer watches four providers, and each change reaches onRosterChanged.
+ * visible, one observer watches four providers, and each change reaches onLazyRefresh.
  */
 public class ChatRosterFragment extends XmppBaseFragment implements ContentObserverHelper.LazyRefreshListener {
     private static final String TAG = "ChatRosterFragment";
@@ -245,7 +246,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                             // dismissed without waiting for it.
                             new Thread() {
                                 public void run() {
-                                    xmppService.removeGroup(groupName);
+                                    XmppHelper.removeGroup(xmppService, mContext, groupName);
                                 }
                             }.start();
                             dialog.dismiss();
@@ -284,7 +285,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                         public void run() {
                             // hasGroup and renameGroup run on a worker thread, so the toast must
                             // be posted back through uiHandler.
-                            if (xmppService.hasGroup(newName)) {
+                            if (XmppHelper.hasGroup(mContext, newName)) {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -295,7 +296,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                                 if (groupName.equals(newName)) {
                                     // same as before
                                 } else {
-                                    xmppService.renameGroup(groupName, newName);
+                                    xmppService.setRosterGroupName(groupName, newName);
                                 }
                             }
                         }
@@ -385,7 +386,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
 
                     case 1:
 
-                        xmppService.getRosterManager().removeEntry(jid);
+                        xmppService.removeRosterItem2(jid);
 
                         break;
 
@@ -475,7 +476,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                 // removeRosterItem runs off the UI thread; the dialog closes without waiting.
                 new Thread() {
                     public void run() {
-                        xmppService.removeRosterItem(jid);
+                        xmppService.removeRosterItem2(jid);
                     }
                 }.start();
 
@@ -517,7 +518,8 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                 new Thread() {
                     @Override
                     public void run() {
-                        xmppService.addRosterItem(jid, alias, group,input);
+                        xmppService.addRosterItem2(jid, alias, jid.split("@")[0], group);
+                        xmppService.sendFriendRequest(jid, input);
 
                         // The toast is posted only after addRosterItem returns on the worker
                         // thread.
@@ -544,13 +546,13 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
         new Thread() {
             @Override
             public void run() {
-                xmppService.renameRosterItem(jid, newAlias);
+                xmppService.renameRosterItem2(jid, newAlias);
             }
         }.start();
     }
 
     @Override
-    public void onRosterChanged() {
+    public void onLazyRefresh() {
         reload();
     }
 }
