@@ -2506,8 +2506,6 @@ public final class R {
         public static final int btn = 2131305472;
         public static final int btn_cancel = 2131305473;
         public static final int btn_cash_out = 2131305474;
-        public static final int btn_negative = 2131305475;
-        public static final int btn_positive = 2131305476;
         public static final int data = 2131305477;
         public static final int dialog_keep_pwd_cb = 2131305478;
         public static final int dialog_keep_pwd_cb_layout = 2131305479;
@@ -2540,12 +2538,10 @@ public final class R {
         public static final int tv_noBindContent = 2131305506;
         public static final int tv_noBindTitle = 2131305507;
         public static final int tv_open_camera = 2131305508;
-        public static final int tv_price = 2131305509;
         public static final int tv_select_pic = 2131305510;
         public static final int v_item_nbout_line = 2131305511;
         public static final int rl = 2131305512;
         public static final int gv = 2131305513;
-        public static final int mask = 2131305514;
         public static final int ll_bottom = 2131305515;
         public static final int tv_choose_dir = 2131305516;
         public static final int tv_total_count = 2131305517;
@@ -2572,7 +2568,6 @@ public final class R {
         public static final int tv_coupon_date = 2131305538;
         public static final int chat_msg_date = 2131305539;
         public static final int chat_msg_text = 2131305540;
-        public static final int et_name = 2131305541;
         public static final int imgView_arrow = 2131305542;
         public static final int zaker_title = 2131305543;
         public static final int zaker_info = 2131305544;

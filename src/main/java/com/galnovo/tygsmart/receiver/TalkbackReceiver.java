@@ -18,7 +18,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.db.ContactProvider;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.AvatarCache;

@@ -86,8 +86,8 @@ public class DragViewButton extends AppCompatImageView {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
                         // Clears the bottom and right anchors. Otherwise they would override the
                         // top-left margins and the view would jump back on the next layout.
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.FALSE);
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.FALSE);
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                         // layout() alone is undone by the next layout pass. Storing the position
                         // as margins makes it persist.
                         lp.setMargins(leftBound, topBound, 0, 0);

@@ -70,4 +70,64 @@ public class TipsToast extends Toast {
     public static void showSimpleShort(Context context, String resId, int gravity){
         makeTextSimple(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    /** The tip with an icon (a drawable id) beside its text. */
+    public static TipsToast makeTips(Context context, CharSequence text, int iconRes) {
+        TipsToast tipsToast = makeText(context, text, Toast.LENGTH_SHORT);
+        TextView tv = (TextView) tipsToast.getView().findViewById(R.id.tips_msg);
+        if ((iconRes >>> 24) != 0) {
+            tv.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+            tv.setCompoundDrawablePadding(8);
+        }
+        tipsToast.show();
+        return tipsToast;
+    }
+
+    public static void showWithIcon(Context context, CharSequence text, int iconRes) {
+        makeTips(context, text, iconRes);
+    }
+
+    public static void show(Context context, CharSequence text, int iconRes) {
+        makeTips(context, text, iconRes);
+    }
+
+    /** The simple tip, shown for the given Toast duration. */
+    public static void showTip(Context context, CharSequence text, int duration) {
+        makeTextSimple(context, text, duration).show();
+    }
+
+    public static void showTips(Context context, CharSequence text, int duration) {
+        showTip(context, text, duration);
+    }
+
+    public static void showToast(Context context, CharSequence text, int duration) {
+        showTip(context, text, duration);
+    }
+
+    public static void showText(Context context, CharSequence text, int duration) {
+        showTip(context, text, duration);
+    }
+
+    public static void showSimple(Context context, CharSequence text, int duration) {
+        showTip(context, text, duration);
+    }
+
+    /** A toast showing the given layout as it is. */
+    public static void showPhone(Context context, int layoutRes) {
+        TipsToast tipsToast = new TipsToast(context);
+        tipsToast.setView(LayoutInflater.from(context).inflate(layoutRes, null));
+        tipsToast.setGravity(Gravity.CENTER, 0, 0);
+        tipsToast.setDuration(Toast.LENGTH_SHORT);
+        tipsToast.show();
+    }
+
+    /** Points earned: the title and, below it, the points in bigger text (textSizeSp). */
+    public static void showPoints(Context context, String title, String points, int duration, int textSizeSp) {
+        TipsToast tipsToast = makeText(context, title + "\n" + points, duration);
+        TextView tv = (TextView) tipsToast.getView().findViewById(R.id.tips_msg);
+        android.text.SpannableString text = new android.text.SpannableString(title + "\n" + points);
+        text.setSpan(new android.text.style.AbsoluteSizeSpan(textSizeSp, true), title.length() + 1, text.length(), 0);
+        tv.setText(text);
+        tipsToast.show();
+    }
 }
