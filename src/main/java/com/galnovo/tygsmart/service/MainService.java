@@ -55,7 +55,7 @@ import com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressRo
 import com.galnovo.tygsmart.uums.response.ResponseException;
 import com.galnovo.tygsmart.uums.response.WxAppLoginAuthRsp;
 import com.galnovo.tygsmart.xmpp.XmppChatUtil;
-import com.galnovo.vdoortr.talk.DoorTalkManager;
+import com.galnovo.tygsmart.vdoor.VdoorController;
 
 import java.util.Iterator;
 
@@ -670,7 +670,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
 
             SessionManager.startTalkbackService(MainService.this);
         } else {
-            DoorTalkManager.getInstance().stop();
+            VdoorController.endUp(MainService.this);
         }
     }
 
