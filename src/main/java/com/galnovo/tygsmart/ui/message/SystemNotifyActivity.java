@@ -367,11 +367,11 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
     }
 
     /**
-     * Opens MessageInfoActivity_ with the message id under "_id", the key that page reads the id
-     * from.
+     * Opens the live MessageInfoActivity with the message id under "_id", the key that page reads
+     * the id from.
      */
     public static Intent buildMessageIntent(Context context, Intent intent, String messageId) {
-        Intent i = new Intent(context, MessageInfoActivity_.class);
+        Intent i = new Intent(context, com.galnovo.tygsmart.ui.me.service.MessageInfoActivity.class);
         i.putExtra("_id", messageId);
         return i;
     }

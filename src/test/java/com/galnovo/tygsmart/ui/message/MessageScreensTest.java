@@ -69,7 +69,7 @@ public class MessageScreensTest {
     @Test
     public void logisticsNoticeShowsItsStoredContent() {
         ContentValues v = new ContentValues();
-        v.put("type", 1030003);
+        v.put("type", 1030005);
         v.put("message", "快递已签收");
         v.put("delivery_status", 0);
         v.put("date", System.currentTimeMillis());
