@@ -56,7 +56,7 @@ public class MessageScreensTest {
                 MTopAllActivity_.class, MTopicDetailActivity_.class, MZakerAuthorDetailActivity_.class,
                 MallCommodityDetailActivity.class, MallOrderDetailActivity.class, MessageCommunityActivity_.class,
                 MyCircleActivity_.class, NearbyActivity_.class, NeighbourHomeActivity_.class, SayHelloActivity_.class,
-                SearchNewsActivity.class, SystemNotifyActivity_.class, TestPushMessageActivity_.class,
+                SearchNewsActivity.class, SystemNotifyActivity_.class,
                 AcceptFriendActivity_.class, AddFriendActivity.class, ChatActivity.class, ChatRoomInfoActivity.class,
                 FriendInfoActivity.class, ImageViewerActivity.class, SelectFriendActivity.class, SelectGroupActivity.class};
         for (Class<?> screen : screens) {
