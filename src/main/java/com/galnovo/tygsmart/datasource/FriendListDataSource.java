@@ -2,9 +2,13 @@ package com.galnovo.tygsmart.datasource;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.galnovo.tygsmart.datasource.model.GetUserFriendListRsp;
 import com.galnovo.tygsmart.network.RetrofitManager;
+import com.galnovo.tygsmart.network.request.base.RequestModel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,12 +22,13 @@ public class FriendListDataSource {
     }
 
     public Observable<GetUserFriendListRsp> loadFriends(String userAccount, int pageNum, int pageSize) {
-        JsonObject body = new JsonObject();
-        body.addProperty("userAccount", userAccount);
-        body.addProperty("pageNum", pageNum);
-        body.addProperty("pageSize", pageSize);
+        Map<String, Object> query = new HashMap<String, Object>();
+        query.put("userAccount", userAccount);
+        query.put("pageNum", pageNum);
+        query.put("pageSize", pageSize);
+        String envelope = new Gson().toJson(RequestModel.create(query));
         return RetrofitManager.getInstance().getMessageService()
-                .getUserFriendList(RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .getUserFriendList(RequestBody.create(MediaType.parse("application/json"), envelope))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
