@@ -39,7 +39,7 @@ import com.galnovo.tygsmart.util.CameraIntentHelper;
 import com.galnovo.tygsmart.util.ErrorContinuation;
 import com.galnovo.tygsmart.util.ScreenUtil;
 import com.galnovo.tygsmart.util.InputValidator;
-import com.galnovo.tygsmart.util.draft.DraftManager;
+import com.galnovo.tygsmart.util.task.DraftManager;
 import com.galnovo.tygsmart.util.CacheCleaner;
 import com.galnovo.tygsmart.util.TempFileManager;
 import com.galnovo.tygsmart.util.AppEvents;
