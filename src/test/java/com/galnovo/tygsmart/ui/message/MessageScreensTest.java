@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
+import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
 import com.galnovo.tygsmart.ui.mycircle.AddFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
@@ -21,6 +24,7 @@ import com.galnovo.tygsmart.ui.mycircle.FriendInfoActivity;
 import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.mycircle.SelectFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.SelectGroupActivity;
+import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** The chat, contact, circle and notice screens open signed in; a stored logistics notice shows. */
+import stub.backend.BackendServer;
+import stub.backend.MessageEndpoints;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat, contact, circle and notice screens open signed in; a stored notice and the friend list show. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageScreensTest {
@@ -83,5 +92,24 @@ public class MessageScreensTest {
         assertEquals("您的快递已签收", ((TextView) a.findViewById(R.id.content)).getText().toString());
         assertEquals("2026-12-16 09:00", ((TextView) a.findViewById(R.id.date)).getText().toString());
         assertEquals("查看详情", ((TextView) a.findViewById(R.id.more)).getText().toString());
+    }
+
+    @Test
+    public void friendListShowsTheFriendsTheServerHolds() throws Exception {
+        BackendServer server = new BackendServer(0);
+        try {
+            PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
+            PrefUtils.putInt(app, "pref_server_port", server.port());
+            MessageEndpoints.addFriend(server, "13800000000", "13900001111", "邻居小王");
+            Intent intent = new Intent(app, FriendListActivity.class).putExtra(FriendListActivity.EXTRA_USER_ACCOUNT, "13800000000");
+            ListView list = Robolectric.buildActivity(FriendListActivity.class, intent).setup().get().findViewById(R.id.rv_friend_list);
+            for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("邻居小王", ((FriendSimpleBean) list.getAdapter().getItem(0)).nickName);
+        } finally {
+            server.stop();
+        }
     }
 }
