@@ -56,6 +56,7 @@ public class BackendServer {
         HomeEndpoints.install(this);
         OldEndpoints.install(this);
         HomepageEndpoints.install(this);
+        MessageEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         http.start();
     }

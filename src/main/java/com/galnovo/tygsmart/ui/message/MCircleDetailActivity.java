@@ -57,7 +57,7 @@ import com.galnovo.tygsmart.util.cache.CacheFactory;
 import com.galnovo.tygsmart.util.cache.impl.BlogMemCache;
 import com.galnovo.tygsmart.util.cache.impl.CircleDetailPageCache;
 import com.galnovo.tygsmart.util.cache.impl.SubjectMemCache;
-import com.galnovo.tygsmart.util.draft.DraftManager;
+import com.galnovo.tygsmart.util.task.DraftManager;
 import com.galnovo.tygsmart.util.task.data.TaskData;
 import com.galnovo.tygsmart.util.task.state.TaskState;
 import com.galnovo.tygsmart.util.share.SocialShareKit;
@@ -68,7 +68,7 @@ import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.ShareSubjectResponse;
 import com.galnovo.tygsmart.uums.response.SubjectListResp;
 import com.galnovo.tygsmart.uums.response.TopicListResp;
-import com.galnovo.tygsmart.ui.widget.ToastUtil;
+import com.galnovo.vdoor.tools.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
