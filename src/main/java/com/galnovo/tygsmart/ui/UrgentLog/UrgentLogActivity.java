@@ -11,7 +11,7 @@ import com.galnovo.tygsmart.contract.urgentlog.UrgentLogContract;
 import com.galnovo.tygsmart.datasource.urgentlog.UrgentLogDataSource;
 import com.galnovo.tygsmart.db.UrgentLogProvider;
 import com.galnovo.tygsmart.model.bean.UrgentLogRecord;
-import com.galnovo.tygsmart.observer.LazyRefresher;
+import com.galnovo.tygsmart.util.LazyRefresher;
 import com.galnovo.tygsmart.presenter.urgentlog.UrgentLogPresenter;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 告警日志界面
  */
-public class UrgentLogActivity extends AbstractHoriActivity implements UrgentLogContract.View,LazyRefresher.Callback,XListView.IXListViewListener {
+public class UrgentLogActivity extends AbstractHoriActivity implements UrgentLogContract.View,LazyRefresher.LazyRefresherListener,XListView.IXListViewListener {
 
 
     private PullListView pullListView;
@@ -41,7 +41,7 @@ public class UrgentLogActivity extends AbstractHoriActivity implements UrgentLog
 	private ImageView emptyImageView;
 	private LazyRefresher refresher;
 	public static final String INTENT_KEY_HOUSEHOLD_SERIAL = "intent_key_household_serial";
-    private LazyRefresher.RefreshObserver contentObserver;
+    private LazyRefresher.MyObserver contentObserver;
 
 	/**
 	 * The refresher and its observer are created at construction, so onActivityResume can register
@@ -53,12 +53,12 @@ public class UrgentLogActivity extends AbstractHoriActivity implements UrgentLog
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentLayoutRes() {
 		return R.layout.activity_urgent_log;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContentViews() {
 		pullListView= (PullListView) findViewById(R.id.pullListView);
 		adapter = new UrgentLogListAdapter(this);
 		pullListView.setAdapter(adapter);
@@ -127,20 +127,20 @@ public class UrgentLogActivity extends AbstractHoriActivity implements UrgentLog
 		adapter.clearRecords();
 	}
 	@Override
-	protected void onActivityResume() {
-		super.onActivityResume();
+	protected void onPageResume() {
+		super.onPageResume();
 		presenter.start();
 
 		// With notifyForDescendants true, any change under CONTENT_URI triggers the lazy refresh.
-		context.getContentResolver().registerContentObserver(UrgentLogProvider.CONTENT_URI, true, contentObserver);
+		getContentResolver().registerContentObserver(UrgentLogProvider.CONTENT_URI, true, contentObserver);
 	}
 
 	@Override
-	protected void onActivityPause() {
-		super.onActivityPause();
+	protected void onPagePause() {
+		super.onPagePause();
 		// Unregistered on pause, so content changes made while paused cause no refresh. start() on
 		// the next resume reloads instead.
-		context.getContentResolver().unregisterContentObserver(contentObserver);
+		getContentResolver().unregisterContentObserver(contentObserver);
 	}
 
 	@Override
@@ -150,11 +150,11 @@ public class UrgentLogActivity extends AbstractHoriActivity implements UrgentLog
 	}
 
 	@Override
-	protected void onActivityDestroy() {
-		super.onActivityDestroy();
+	protected void onPageDestroy() {
+		super.onPageDestroy();
 		// The presenter is destroyed before the refresher is released.
 		presenter.destroy();
-		refresher.release();
+		refresher.destroy();
 	}
 
 	@Override

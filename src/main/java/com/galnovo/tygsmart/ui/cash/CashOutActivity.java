@@ -19,7 +19,7 @@ import com.galnovo.tygsmart.presenter.cash.CashOutPresenter;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.mall.X5WebviewActivity;
 import com.galnovo.tygsmart.ui.widget.NoScrollGridView;
-import com.galnovo.tygsmart.ui.withdrawal.WithdrawalsRecordActivity_;
+import com.galnovo.tygsmart.ui.withdrawal.WithdrawalsRecordActivity;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.MoneyFormatter;
 import com.galnovo.tygsmart.util.UrlBuilder;
@@ -84,7 +84,7 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     private void onHistoryClick(View v) {
-        startActivity(new Intent(this, WithdrawalsRecordActivity_.class));
+        startActivity(new Intent(this, WithdrawalsRecordActivity.class));
     }
 
     private void onMethodItemClick(AdapterView<?> parent, View view, int position, long id) {

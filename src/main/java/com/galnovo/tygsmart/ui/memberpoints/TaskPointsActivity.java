@@ -31,10 +31,10 @@ import com.galnovo.tygsmart.datasource.model.NewMemberTask;
 import com.galnovo.tygsmart.presenter.memberpoints.TaskPointsPresenter;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2;
 import com.galnovo.tygsmart.ui.message.MyCircleActivity_;
-import com.galnovo.tygsmart.ui.personalcenter.PersonalInformationActivity_;
+import com.galnovo.tygsmart.ui.me.set_up.PersonalDataActivity;
 import com.galnovo.tygsmart.ui.personalcenter.housemanage.CloudIntercomActivity;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.TabLayoutUtils;
@@ -202,7 +202,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
     }
     @Override
     public void openPersonalInformation() {
-        startActivity(new Intent(this, PersonalInformationActivity_.class));
+        startActivity(new Intent(this, PersonalDataActivity.class));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
     private void navigateToMainTab(String actionCode,int selectedTab) {
         // MainActivity_ reads the tab index, the action code and the router flag from these
         // extras.
-        Intent intent = new Intent(this, MainActivity_.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("selected_tab",selectedTab);
         intent.putExtra(ACTION_CODE_KEY,actionCode);
         intent.putExtra(ROUTER_EXTRA_KEY,true);
