@@ -65,7 +65,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
     public void initViews() {
         LogUtil.info(TAG, "initViews");
         initWebView();
-        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).b(R.drawable.pull_icon_big));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.a(false);

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.personalcenter.MyOrderActivity_;
 import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
 import com.galnovo.tygsmart.ui.widget.PullableWebView;
@@ -55,7 +55,7 @@ public class AliPayActivity extends SlideBaseActivity implements PullToRefreshLa
 
     //返回到首页
     private void openMainTab(int tabIndex) {
-        Intent intent = new Intent(mContext, MainActivity_.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("selected_tab", tabIndex);
         startActivity(intent);

@@ -14,10 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.galnovo.tygsmart.MerchantApp;
@@ -31,7 +29,7 @@ import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.UrlBuilder;
 
 public class NfysMallFragment extends LazyFragment implements View.OnClickListener,
-        d,
+        OnRefreshListener,
         CashWebCallback {
 
     private DefaultWebView webView;
@@ -92,11 +90,11 @@ public class NfysMallFragment extends LazyFragment implements View.OnClickListen
         refreshView.setOnClickListener(this);
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_cash);
-        refreshLayout.a((i) new ClassicsHeader(getActivity()).b(R.drawable.pull_icon_big));
-        refreshLayout.a((h) new ClassicsFooter(getActivity()));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setOnRefreshListener(this);
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         webView.setActivity(getActivity());
 
@@ -203,8 +201,8 @@ public class NfysMallFragment extends LazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void b(l refreshLayout) {
-        this.refreshLayout.k();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        this.refreshLayout.finishRefresh();
         webView.reload();
     }
 }

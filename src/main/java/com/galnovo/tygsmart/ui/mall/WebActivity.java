@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.model.bean.PopupVerticalBtnsBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
 import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
@@ -319,7 +319,7 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 	}
 
     private void showHomepage(int menuIndex) {
-        Intent intent = new Intent(mContext, MainActivity_.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("selected_tab", menuIndex);
         startActivity(intent);

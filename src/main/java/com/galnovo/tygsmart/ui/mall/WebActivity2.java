@@ -55,7 +55,7 @@ import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.cash.CashWebViewActivity;
 import com.galnovo.tygsmart.ui.cash.GameActivity;
 import com.galnovo.tygsmart.ui.common.MallMapActivity_;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.homepage.property.SearchActivity_;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
 import com.galnovo.tygsmart.ui.login.SynopsisActivity;
@@ -857,7 +857,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
          */
         @JavascriptInterface
         public void popToOpenDoorPage() {
-            Intent intent = new Intent(WebActivity2.this, MainActivity_.class);
+            Intent intent = new Intent(WebActivity2.this, MainActivity.class);
             intent.putExtra("selected_tab", 1);
             startActivity(intent);
             finish();
@@ -1049,7 +1049,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
 
     @UiThread
     public void handleBackToHomePage() {
-        Intent intent = new Intent(mContext, MainActivity_.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -1212,7 +1212,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         }else if ("showClosebutton".equals(subAction)) {
             showRightCloseButton();
         } else if ("goAppHomePage".equals(subAction)) {
-            Intent intent = new Intent(WebActivity2.this, MainActivity_.class);
+            Intent intent = new Intent(WebActivity2.this, MainActivity.class);
             intent.putExtra("selected_tab", 3);
             startActivity(intent);
             finish();

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
-import com.galnovo.tygsmart.ui.homepage.MainActivity;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2;
 
 /**
