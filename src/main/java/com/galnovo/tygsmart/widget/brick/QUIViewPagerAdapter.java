@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.adapter.ItemViewHolder;
 
 /***
  * 基础ViewPagerAdapter
@@ -53,6 +54,11 @@ public class QUIViewPagerAdapter extends PagerAdapter implements PagerDataSource
     }
 
     public ItemTypeRegistry getTypeRegistry() {
+        return typeRegistry;
+    }
+
+    /** The name some callers use for getTypeRegistry. */
+    public ItemTypeRegistry getAdapterRegistry() {
         return typeRegistry;
     }
 
