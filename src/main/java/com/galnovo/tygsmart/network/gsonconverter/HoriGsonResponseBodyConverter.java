@@ -12,10 +12,10 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
 import retrofit2.Converter;
 
 /**
@@ -53,7 +53,7 @@ public class HoriGsonResponseBodyConverter<T> implements Converter<ResponseBody,
         MediaType contentType = value.contentType();
         // Uses the charset from Content-Type, falling back to UTF-8 when the header or its charset
         // is absent.
-        Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
+        Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
         // The body has already been consumed, so parse the buffered string again.
         ByteArrayInputStream buffer = new ByteArrayInputStream(response.getBytes());
         InputStreamReader reader = new InputStreamReader(buffer, charset);

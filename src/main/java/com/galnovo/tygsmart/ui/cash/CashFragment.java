@@ -68,7 +68,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         ruleTextView.setOnClickListener(this::showCashRule);
     }
@@ -154,7 +154,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        this.refreshLayout.k();
+        this.refreshLayout.finishRefresh();
         webView.reload();
         webView.injectToken();
     }

@@ -97,7 +97,7 @@ public class X5WebviewActivity extends AbstractHoriActivity implements View.OnCl
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
-        return BaseContract.BasePresenter.NONE;
+        return BaseContract.BasePresenter.EMPTY;
     }
 
     class X5WebViewClient extends WebViewClient {

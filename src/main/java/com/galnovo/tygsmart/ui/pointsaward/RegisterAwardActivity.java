@@ -22,7 +22,7 @@ public class RegisterAwardActivity extends AbstractHoriActivity implements View.
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
-        return BaseContract.BasePresenter.DEFAULT;
+        return BaseContract.BasePresenter.EMPTY;
     }
 
     @Override
