@@ -54,6 +54,7 @@ public class BackendServer {
         OpenDoorEndpoints.install(this);
         ServicesEndpoints.install(this);
         HomeEndpoints.install(this);
+        PropertyEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         http.start();
     }
