@@ -1,0 +1,85 @@
+package com.galnovo.tygsmart.ui.myproperty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** The property, mall, points and pay screens open; a year's bills are listed; a repair booked is listed. */
+public class PropertyScreensTest extends ServiceTestBase {
+
+    private Activity start(String screen, Intent extras) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName("com.galnovo.tygsmart." + screen);
+        return open(cls, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private static int rows(Activity a, int listId) {
+        Adapter adapter = ((AdapterView<?>) a.findViewById(listId)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Test
+    public void screensOpen() throws Exception {
+        String[] screens = {"ui.myproperty.MyPropertyActivity_", "ui.myproperty.bill.BillServiceActivity_",
+                "ui.myproperty.repair.PropertyServicesActivity_", "ui.myproperty.repair.QueryRepairBillsActivity_",
+                "ui.myproperty.complaints.ComplaintsMainActivity_", "ui.myproperty.complaints.AddComplaintsActivity_",
+                "ui.myproperty.AnnounceInfoActivity_", "ui.mall.WebActivity2_", "ui.mall.X5WebviewActivity",
+                "ui.memberpoints.TaskPointsActivity", "ui.memberpoints.PointsDescriptionActivity",
+                "ui.UrgentLog.UrgentLogActivity", "ui.followlist.FollowListActivity", "ui.cash.CashOutActivity",
+                "ui.withdrawal.WithdrawalsRecordActivity", "pay.PayCenterActivity"};
+        Intent extras = new Intent().putExtra("url", "about:blank").putExtra("title", "页面")
+                .putExtra("intent_Key_id", "O1").putExtra("orderNo", "NO1").putExtra("allPrice", "0.01");
+        for (String screen : screens) {
+            Activity a = start(screen, extras);
+            assertNotNull(screen, a.getWindow().getDecorView().findViewById(android.R.id.content));
+        }
+    }
+
+    @Test
+    public void theYearsBillsAreListedMonthByMonth() throws Exception {
+        Activity bills = start("ui.myproperty.bill.BillServiceActivity_", new Intent());
+        int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        waitFor(() -> rows(bills, R.id.lv_property_data) == months);
+        assertEquals(months, rows(bills, R.id.lv_property_data));
+    }
+
+    @Test
+    public void aRepairBookedIsListed() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Intent booking = new Intent().putExtra("intent_key_title", "水电维修").putExtra("intent_Key_id", "S1")
+                .putExtra("intent_key_addr", "阳光小区一期1栋1单元101").putExtra("intent_key_people_name", "业主")
+                .putExtra("intent_key_phone", "13800000000").putExtra("intent_key_household_serial", "H101")
+                .putExtra("intent_key_image_list", new ArrayList<>()).putExtra("intent_key_voice_list", new ArrayList<>())
+                .putExtra("intent_key_current_price", "0.00").putExtra("intent_key_all_price", "0.00")
+                .putExtra("intent_key_time", new SimpleDateFormat("yyyy-MM-dd 10:00").format(tomorrow.getTime()));
+        Activity add = start("ui.myproperty.repair.AddRepairActivity_", booking);
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(add).getNextStartedActivity() != null || add.isFinishing());
+        assertTrue(add.isFinishing());
+
+        Activity list = start("ui.myproperty.repair.QueryRepairBillsActivity_", new Intent());
+        waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
+        assertEquals(1, rows(list, R.id.pl_detail_list));
+    }
+}
