@@ -86,7 +86,7 @@ import com.galnovo.tygsmart.util.UrlUtil;
 import com.galnovo.tygsmart.util.WebViewUtil;
 import com.galnovo.tygsmart.util.taobao.TaobaoLauncher;
 import com.galnovo.tygsmart.util.thirdparty.ThirdPartyOpener;
-import com.galnovo.tygsmart.util.url.PageRouter;
+import com.galnovo.tygsmart.util.router.PageRouter;
 import com.galnovo.tygsmart.util.photo.DisplayPhotosActivity;
 import com.galnovo.tygsmart.util.share.ShareHelper;
 import com.galnovo.tygsmart.util.share.ShareListener2;
