@@ -7,7 +7,7 @@ import com.galnovo.tygsmart.datasource.model.RecommendColumnServletRsp;
 import com.galnovo.tygsmart.datasource.model.RecommendRegionRsp;
 import com.galnovo.tygsmart.datasource.model.mall.YouZanLoginRsp;
 import com.galnovo.tygsmart.datasource.model.mall.YouZanLogoutRsp;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.network.request.base.RequestModel;
 import com.galnovo.tygsmart.uums.response.CartBasketResponse;
 import com.galnovo.tygsmart.uums.response.LifeNavigationListRsp;

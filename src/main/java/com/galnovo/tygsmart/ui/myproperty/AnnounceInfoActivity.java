@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.MessageDao;
-import com.galnovo.tygsmart.model.bean.AnnounceContent;
-import com.galnovo.tygsmart.model.bean.BaseAnnounceContent;
-import com.galnovo.tygsmart.model.bean.OrderContent;
-import com.galnovo.tygsmart.model.bean.Unread;
+import com.galnovo.tygsmart.network.bean.AnnounceContent;
+import com.galnovo.tygsmart.network.bean.BaseAnnounceContent;
+import com.galnovo.tygsmart.network.bean.OrderContent;
+import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2;
 import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsDetailActivity_;
