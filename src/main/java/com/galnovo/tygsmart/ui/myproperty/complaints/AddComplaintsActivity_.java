@@ -95,7 +95,7 @@ public final class AddComplaintsActivity_ extends AddComplaintsActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         pictureGrid = (GridView) hasViews.findViewById(R.id.gv_picture);
-        description = (NoEmojiEditText) hasViews.findViewById(R.id.ed_description);
+        descriptionEdit = (NoEmojiEditText) hasViews.findViewById(R.id.ed_description);
         voiceGrid = (GridView) hasViews.findViewById(R.id.gv_voice);
         setupViews();
     }

@@ -97,7 +97,7 @@ public final class AppointmentRepairActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        phone = ((EditText) hasViews.findViewById(R.id.et_phone));
+        phoneEdit = ((EditText) hasViews.findViewById(R.id.et_phone));
         timeView = ((TextView) hasViews.findViewById(R.id.tv_time));
         sendButton = ((Button) hasViews.findViewById(R.id.btn_send));
         addressView = ((TextView) hasViews.findViewById(R.id.tv_address));

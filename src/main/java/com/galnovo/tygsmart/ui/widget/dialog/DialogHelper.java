@@ -9,7 +9,7 @@ import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.util.dialog.DialogMaker;
 
 /** The older screens' dialogs: the live DialogMaker under the names they call. */
-public class DialogHelper extends DialogMaker {
+public class DialogHelper extends ServiceFormHelper {
 
     public static void showLoading(Activity activity, String message) {
         showProgress(activity, message);
