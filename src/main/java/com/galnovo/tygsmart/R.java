@@ -876,6 +876,8 @@ public final class R {
 
         public static final int no_urgent_log = 2131241997;
 
+        public static final int remenhuati = 2131241998;
+
     }
     public static final class id {
         private id() {}
