@@ -15,7 +15,7 @@ public class RequestBaseBody {
 
     public static class InnerBody{
         public class Header{
-            public String token = MerchantApp.b().a().getToken();
+            public String token = MerchantApp.getInstance().getUums().getToken();
             public long time_stamp = System.currentTimeMillis();
         }
 
