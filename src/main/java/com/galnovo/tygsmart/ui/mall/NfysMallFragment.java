@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -90,8 +92,8 @@ public class NfysMallFragment extends LazyFragment implements View.OnClickListen
         refreshView.setOnClickListener(this);
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_cash);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);
 
         refreshLayout.setEnableLoadMore(false);
