@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.contract.BaseContract;
-import com.galnovo.tygsmart.network.response.SourceList;
+import com.galnovo.tygsmart.model.bean.SourceList;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.util.ActionRouter;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -206,7 +206,7 @@ public class GameActivity extends AbstractHoriActivity  implements CashWebCallba
     }
 
     @Override
-    public String getPageName() {
+    public String getTitleText() {
         return "";
     }
 

@@ -22,7 +22,7 @@ import com.galnovo.tygsmart.model.bean.MergeBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.BillListAdapter;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
+import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
