@@ -2,11 +2,11 @@ package com.galnovo.tygsmart.presenter.cash;
 
 import android.text.TextUtils;
 
-import com.almin.retrofitlibrary.callback.HttpResultSubscriber;
-import com.almin.retrofitlibrary.errorhandlecomponent.RetrofitException;
 import com.galnovo.tygsmart.contract.cash.CashOutContract;
-import com.galnovo.tygsmart.datasource.bind.BindDataSource;
+import com.galnovo.tygsmart.datasource.wechat.BindDataSource;
 import com.galnovo.tygsmart.datasource.cash.CashDataSource;
+import com.galnovo.tygsmart.network.RetrofitManager;
+import com.galnovo.tygsmart.network.request.base.RequestModel;
 import com.galnovo.tygsmart.network.response.cash.bean.CashOutMethod;
 import com.galnovo.tygsmart.network.response.cash.bean.CashOutWay;
 import com.galnovo.tygsmart.util.login.ISocialLogin;
@@ -20,12 +20,11 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the balance and ways, then for a chosen way and amount: asks to bind an account when the
- * way has none (WeChat authorisation, then binding the code), else confirms and cashes out.
+ * way has none (WeChat authorisation, then binding the code on the platform), else confirms and cashes out.
  */
 public class CashOutPresenter implements CashOutContract.Presenter {
     private final CashOutContract.MvpView view;
     private final CashDataSource cashDataSource;
-    private final BindDataSource bindDataSource;
     private final ISocialLogin socialLogin;
     private final CompositeDisposable requests = new CompositeDisposable();
 
@@ -33,7 +32,6 @@ public class CashOutPresenter implements CashOutContract.Presenter {
                             BindDataSource bindDataSource, ISocialLogin socialLogin) {
         this.view = view;
         this.cashDataSource = cashDataSource;
-        this.bindDataSource = bindDataSource;
         this.socialLogin = socialLogin;
     }
 
@@ -66,17 +64,11 @@ public class CashOutPresenter implements CashOutContract.Presenter {
             @Override
             public void onResult(Map<String, Object> result) {
                 view.showMessage2("绑定中…");
-                bindDataSource.bind(String.valueOf(result.values().iterator().next()), new HttpResultSubscriber() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        loadCashOutData();
-                    }
-
-                    @Override
-                    protected void onError(RetrofitException e) {
-                        view.onLoadFailed("绑定失败");
-                    }
-                });
+                Map<String, Object> body = new java.util.HashMap<>();
+                body.put("code", result.values().iterator().next());
+                requests.add(RetrofitManager.getInstance().getUserApiService().bindWechatWithAuthCode(RequestModel.create(body))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(bound -> loadCashOutData(), error -> view.onLoadFailed("绑定失败")));
             }
 
             @Override

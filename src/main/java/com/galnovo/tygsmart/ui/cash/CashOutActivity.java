@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.contract.cash.CashOutContract;
-import com.galnovo.tygsmart.datasource.bind.BindDataSource;
+import com.galnovo.tygsmart.datasource.wechat.BindDataSource;
 import com.galnovo.tygsmart.datasource.cash.CashDataSource;
 import com.galnovo.tygsmart.network.response.cash.bean.CashOutData;
 import com.galnovo.tygsmart.network.response.cash.bean.CashOutMethod;
