@@ -16,12 +16,15 @@ import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** The property, mall, points and pay screens open; a year's bills are listed; a repair booked is listed. */
+import stub.backend.PropertyEndpoints;
+
+/** The property, mall, points and pay screens open; a year's bills are listed; a repair booked is listed, one for a past time is refused. */
 public class PropertyScreensTest extends ServiceTestBase {
 
     private Activity start(String screen, Intent extras) throws Exception {
@@ -63,17 +66,29 @@ public class PropertyScreensTest extends ServiceTestBase {
         assertEquals(months, rows(bills, R.id.lv_property_data));
     }
 
-    @Test
-    public void aRepairBookedIsListed() throws Exception {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Intent booking = new Intent().putExtra("intent_key_title", "水电维修").putExtra("intent_Key_id", "S1")
+    private static Intent booking(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return new Intent().putExtra("intent_key_title", "水电维修").putExtra("intent_Key_id", "S1")
                 .putExtra("intent_key_addr", "阳光小区一期1栋1单元101").putExtra("intent_key_people_name", "业主")
                 .putExtra("intent_key_phone", "13800000000").putExtra("intent_key_household_serial", "H101")
                 .putExtra("intent_key_image_list", new ArrayList<>()).putExtra("intent_key_voice_list", new ArrayList<>())
                 .putExtra("intent_key_current_price", "0.00").putExtra("intent_key_all_price", "0.00")
-                .putExtra("intent_key_time", new SimpleDateFormat("yyyy-MM-dd 10:00").format(tomorrow.getTime()));
-        Activity add = start("ui.myproperty.repair.AddRepairActivity_", booking);
+                .putExtra("intent_key_time", new SimpleDateFormat("yyyy-MM-dd 10:00").format(day.getTime()));
+    }
+
+    @Test
+    public void aRepairForAPastTimeIsNotBooked() throws Exception {
+        Activity add = start("ui.myproperty.repair.AddRepairActivity_", booking(-1));
+        add.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("订单已过期，请重新下单", ShadowToast.getTextOfLatestToast());
+        assertTrue(((PropertyEndpoints.State) server.state("property", () -> null)).repairs.isEmpty());
+    }
+
+    @Test
+    public void aRepairBookedIsListed() throws Exception {
+        Activity add = start("ui.myproperty.repair.AddRepairActivity_", booking(1));
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(add).getNextStartedActivity() != null || add.isFinishing());
         assertTrue(add.isFinishing());
