@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -80,6 +82,7 @@ public class PropertyScreensTest extends ServiceTestBase {
     @Test
     public void aRepairForAPastTimeIsNotBooked() throws Exception {
         Activity add = start("ui.myproperty.repair.AddRepairActivity_", booking(-1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
         add.findViewById(R.id.btn_submit).performClick();
         idle();
         assertEquals("订单已过期，请重新下单", ShadowToast.getTextOfLatestToast());
@@ -89,6 +92,7 @@ public class PropertyScreensTest extends ServiceTestBase {
     @Test
     public void aRepairBookedIsListed() throws Exception {
         Activity add = start("ui.myproperty.repair.AddRepairActivity_", booking(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(add).getNextStartedActivity() != null || add.isFinishing());
         assertTrue(add.isFinishing());
