@@ -49,6 +49,7 @@ import java.util.Map;
  */
 public class ServiceFormHelper extends DialogMaker {
     private static long lastClick;
+    private static java.lang.ref.WeakReference<Context> lastScreen;
 
     /** Adds the "add" cell of the given kind (1 picture, 2 voice) while the list holds fewer than max files. */
     public static void addPlaceholder(List<FileListUnit> list, int type, int max) {
@@ -196,11 +197,12 @@ public class ServiceFormHelper extends DialogMaker {
         }
     }
 
-    /** A second tap within half a second of the first is ignored. */
+    /** A second tap on the same screen within half a second of the first is ignored. */
     public static boolean isClickBlocked(Context context) {
         long now = SystemClock.elapsedRealtime();
-        boolean blocked = now - lastClick < 500;
+        boolean blocked = lastScreen != null && lastScreen.get() == context && now - lastClick < 500;
         lastClick = now;
+        lastScreen = new java.lang.ref.WeakReference<>(context);
         return blocked;
     }
 
