@@ -130,7 +130,7 @@ if args[:1] == ['--write']:
     pom = open('pom.xml').read()
     for tag, text in (('EXCLUDED', block), ('TEST EXCLUDED', test_block)):
         pom = re.sub(r'(<!-- %s:[^\n]*\n)(.*?)(\s*<!-- END %s -->)' % (tag, tag),
-                     lambda m: m.group(1) + text.rstrip('\n') + m.group(3), pom, flags=re.S)
+                     lambda m: m.group(1) + text + m.group(3).lstrip('\n'), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
 print(block + test_block, end='')
 print('%d files compile, %d do not; %d tests left out' % (len(files) - len(excluded), len(excluded), len(test_excluded)), file=sys.stderr)
