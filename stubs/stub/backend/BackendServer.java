@@ -57,6 +57,7 @@ public class BackendServer {
         OldEndpoints.install(this);
         HomepageEndpoints.install(this);
         MessageEndpoints.install(this);
+        PropertyEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         http.start();
     }

@@ -206,7 +206,7 @@ public class GameActivity extends AbstractHoriActivity  implements CashWebCallba
     }
 
     @Override
-    public String getPageName() {
+    public String getTitleText() {
         return "";
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
-import com.galnovo.tygsmart.ui.homepage.MainActivity;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2;
 
 /**
@@ -22,7 +22,7 @@ public class RegisterAwardActivity extends AbstractHoriActivity implements View.
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
-        return BaseContract.BasePresenter.DEFAULT;
+        return BaseContract.BasePresenter.EMPTY;
     }
 
     @Override
