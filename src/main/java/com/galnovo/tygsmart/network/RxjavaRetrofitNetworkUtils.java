@@ -202,6 +202,7 @@ public class RxjavaRetrofitNetworkUtils {
         Global.sLoginUser.setPhone(user);
         Global.sLoginUser.setUserAccount(responseJson.getUserAccount());
         Global.sLoginUser.setPassword(psw);
+        com.galnovo.tygsmart.account.UserSession.sync();
         PrefUtils.putString(MerchantApp.getInstance(), "ACCOUNT", user);
         PrefUtils.putString(MerchantApp.getInstance(), "PASSWORD", psw);
         PrefUtils.putString(MerchantApp.getInstance(), "USER_ACCOUNT", responseJson.getUserAccount());
