@@ -35,11 +35,11 @@ import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindRoomGuideActivity;
 import com.galnovo.tygsmart.ui.widget.dialog.BindTalkbackScuessDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomTimeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.PaymentDialog;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
      * @param lis
      * @return
      */
-    protected CustomDialog showInputDialog(String title, String message, CustomDialog.InputListener lis) {
+    protected CustomDialog showInputDialog(String title, String message, com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener lis) {
         return DialogHelper.showInputDialog(this, title, message, lis);
     }
 
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
      * @param hint       提示文字
      * @return 返回的CustomDialog对象用于外部解散用的
      */
-    protected CustomDialog showInputDialog(String title, String text, CustomDialog.InputListener inputlis, String limit, String hint) {
+    protected CustomDialog showInputDialog(String title, String text, com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener inputlis, String limit, String hint) {
         return showInputDialog(title, text, inputlis, limit, hint, -1, 0);
     }
 
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
      * @param inputType  输入类型
      * @return 返回的CustomDialog对象用于外部解散用的
      */
-    protected CustomDialog showInputDialog(String title, String text, CustomDialog.InputListener inputlis, String limit, String hint, int inputType) {
+    protected CustomDialog showInputDialog(String title, String text, com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener inputlis, String limit, String hint, int inputType) {
         return showInputDialog(title, text, inputlis, limit, hint, -1, inputType);
     }
 
@@ -358,28 +358,28 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
      * @param inputType  输入类型
      * @return 返回的CustomDialog对象用于外部解散用的
      */
-    protected CustomDialog showInputDialog(String title, String text, CustomDialog.InputListener inputlis, String limit, String hint, int inputLimit, int inputType) {
+    protected CustomDialog showInputDialog(String title, String text, com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener inputlis, String limit, String hint, int inputLimit, int inputType) {
         return DialogHelper.showInputDialog(this, title, text, inputlis, limit, hint, inputLimit, inputType);
     }
 
 
-    protected CustomDateDialog showDateDialog(String strValue, CustomDateDialog.DateSetListener dateListener, int maxYear, int minYear, int type) {
+    protected CustomDateDialog showDateDialog(String strValue, CustomDateDialog.CustomDateOnClickedInterface dateListener, int maxYear, int minYear, int type) {
         return DialogHelper.showDateDialog(this, dateListener, maxYear, minYear, type);
     }
 
-    protected CustomDateDialog showYearDialog(String strValue, CustomDateDialog.DateSetListener dateListener, int maxYear) {
+    protected CustomDateDialog showYearDialog(String strValue, CustomDateDialog.CustomDateOnClickedInterface dateListener, int maxYear) {
         return DialogHelper.showYearDialog(this, dateListener, maxYear);
     }
 
-    protected CustomDateDialog showDateDialogWithHeadButton(String headButName, String strValue, CustomDateDialog.DateSetListener dateListener, int maxYear, int minYear, int type) {
+    protected CustomDateDialog showDateDialogWithHeadButton(String headButName, String strValue, CustomDateDialog.CustomDateOnClickedInterface dateListener, int maxYear, int minYear, int type) {
         return DialogHelper.showDateDialogWithHeadButton(this, strValue, dateListener, maxYear, minYear, type);
     }
 
-    protected CustomTimeDialog showTimeDialog(CustomTimeDialog.TimeSetListener timeListener, int hour, int minute) {
+    protected CustomTimeDialog showTimeDialog(CustomTimeDialog.CustomTimeOnClickedInterface timeListener, int hour, int minute) {
         return DialogHelper.showTimeDialog(this, timeListener, hour, minute);
     }
 
-    protected CustomTimeDialog showDefaultTimeDialog(CustomTimeDialog.TimeSetListener timeListener, int hour, int minute) {
+    protected CustomTimeDialog showDefaultTimeDialog(CustomTimeDialog.CustomTimeOnClickedInterface timeListener, int hour, int minute) {
         return DialogHelper.showDefaultTimeDialog(this, timeListener, hour, minute);
     }
 

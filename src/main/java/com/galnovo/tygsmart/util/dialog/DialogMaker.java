@@ -359,4 +359,38 @@ public class DialogMaker {
         });
         dialog.show();
     }
+
+    /** The older screens' date wheels at year, month (1-12), day (0: today's). */
+    public static CustomDateDialog showDateDialog(Context context, CustomDateDialog.CustomDateOnClickedInterface listener, int year, int month, int day) {
+        return dateDialog(context, null, listener, year, month, day, false);
+    }
+
+    /** The year wheel alone. */
+    public static CustomDateDialog showYearDialog(Context context, CustomDateDialog.CustomDateOnClickedInterface listener, int year) {
+        return dateDialog(context, null, listener, year, 0, 0, true);
+    }
+
+    /** The date wheels with a head button (it sends 0, 0, 0). */
+    public static CustomDateDialog showDateDialogWithHeadButton(Context context, String headText, CustomDateDialog.CustomDateOnClickedInterface listener,
+                                                                int year, int month, int day) {
+        return dateDialog(context, headText, listener, year, month, day, false);
+    }
+
+    private static CustomDateDialog dateDialog(Context context, String headText, CustomDateDialog.CustomDateOnClickedInterface listener,
+                                               int year, int month, int day, boolean yearOnly) {
+        Calendar today = Calendar.getInstance();
+        CustomDateDialog.Builder builder = new CustomDateDialog.Builder(context);
+        builder.displayHeadButton(headText != null);
+        builder.setHeadButtonText(headText);
+        builder.setDefaultYear(year == 0 ? today.get(Calendar.YEAR) : year).setDefaultMonth(month == 0 ? today.get(Calendar.MONTH) : month - 1)
+                .setDefaultDay(day == 0 ? today.get(Calendar.DAY_OF_MONTH) : day).setMonthVisible(!yearOnly).setDayVisible(!yearOnly);
+        builder.setCustomDateOnClicked(listener);
+        CustomDateDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    public static CustomTimeDialog showTimeDialog(Context context, CustomTimeDialog.CustomTimeOnClickedInterface listener, int hour, int minute) {
+        return showDefaultTimeDialog(context, listener, hour, minute);
+    }
 }

@@ -209,4 +209,22 @@ public class DialogHelper extends ServiceFormHelper {
             Toast.makeText(context, "未安装" + title, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** An input dialog: its title, the button's text; the listener gets the text typed. */
+    public static CustomDialog showInputDialog(Context context, String title, String buttonText, com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener listener) {
+        return showInputDialog(context, title, buttonText, listener, null, null, -1, 0);
+    }
+
+    /** As above, with the text it starts with, its hint, a length limit (above 0) and an input type (above 0). */
+    public static CustomDialog showInputDialog(Context context, String title, String buttonText, final com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener listener,
+                                               String text, String hint, int maxLength, int inputType) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(context).setTitle(title);
+        builder.setInputButton(buttonText, (dialog, input) -> listener.onInput(dialog, input));
+        builder.setInputDefaultText(text).setInputHintText(hint);
+        if (maxLength > 0) builder.setInputMaxLength(maxLength);
+        if (inputType > 0) builder.setInputType(inputType);
+        CustomDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
 }
