@@ -701,4 +701,9 @@ public class UUMS {
     public Task<ResponseJson> zanSubject(MSubject subject) {
         return post("/uums/servlet/zanSubject", ResponseJson.class, "specialId", subject.specialId);
     }
+
+    /** Checks a scanned room QR code: the room it names and who is bound to it. */
+    public Task<com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean> validQrcCode(String qrcCodeData) {
+        return post("/vdcs_hori/servlet/validQrcCode", com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean.class, "qrcCodeData", qrcCodeData);
+    }
 }
