@@ -58,6 +58,7 @@ public class BackendServer {
         HomepageEndpoints.install(this);
         MessageEndpoints.install(this);
         PropertyEndpoints.install(this);
+        BaseEndpoints.install(this);
         IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
         http.start();
     }
