@@ -33,6 +33,20 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     /** The older screens' names: this screen as context, and its progress dialog. */
     protected android.content.Context mContext = this;
     private android.app.ProgressDialog progressDialog;
+    /** The older screens' title bar: a layout without a bar of its own is set into its container; back and back_btn finish. */
+    private View oldBar;
+    protected View back;
+    protected android.widget.ImageButton back_btn;
+    private boolean loginCheck;
+
+    /** Whether the screen needs a signed-in user (else the sign-in opens and it closes). */
+    public void setLoginCheck(boolean loginCheck) {
+        this.loginCheck = loginCheck;
+    }
+
+    public static void dismissCustomDialog(android.app.Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +61,27 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
                 .scrimStartAlpha(0.8f)
                 .scrimEndAlpha(0.0f)
                 .build());
+        oldBar = View.inflate(this, R.layout.title_bar, null);
+        back = oldBar.findViewById(R.id.title_back);
+        back_btn = oldBar.findViewById(R.id.back_btn);
+        back.setOnClickListener(v -> finish());
+        back_btn.setOnClickListener(v -> finish());
+        if (loginCheck && !com.galnovo.tygsmart.constant.Global.isLogin) {
+            startActivity(new Intent(this, com.galnovo.tygsmart.ui.login.LoginActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        View view = View.inflate(this, layoutResID, null);
+        if (oldBar == null || view.findViewById(R.id.title_back) != null) {
+            super.setContentView(layoutResID);
+            return;
+        }
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        ((LinearLayout) oldBar.findViewById(R.id.container)).addView(view);
+        super.setContentView(oldBar);
     }
 
     /** Shows base_layout with the title and the given layout in its container. */
@@ -131,10 +166,14 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         if (titleCustom == null) {
             titleCustom = findViewById(R.id.title_custom);
         }
-        if (title_back == null && (title_back = findViewById(R.id.title_back)) != null) {
+        if (title_back == null && findViewById(R.id.title_back) instanceof LinearLayout) {
+            title_back = findViewById(R.id.title_back);
             title_back.setOnClickListener(v -> finish());
         }
         TextView tv = findViewById(R.id.title_tv);
+        if (tv == null && oldBar.getParent() != null) {
+            tv = oldBar.findViewById(R.id.title);
+        }
         if (tv != null) {
             tv.setText(title);
         } else {
