@@ -70,7 +70,10 @@ def users(excluded):
         pkg = os.path.dirname(f[1]).replace('/', '.')
         for gpkg, names in gone.items():
             if gpkg == pkg or re.search(r'import\s+%s\.(\*|%s)\s*;' % (re.escape(gpkg), '|'.join(names)), text):
-                if re.search(r'\b(%s)\b' % '|'.join(names), text):
+                # a name imported by itself from another package is that class, not the excluded one
+                used = [n for n in names if re.search(r'\b%s\b' % n, text)
+                        and not re.search(r'import\s+(?!%s\.)[\w.]+\.%s\s*;' % (re.escape(gpkg), n), text)]
+                if used:
                     more.add(f)
                     break
     return more
