@@ -293,9 +293,9 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
             // 30 matches the input limit set on the dialog in onClick; the limit here applies to
             // the trimmed name.
             if (trimName.length() > 30) {
-                ToastUtil.showMessage(mContext, R.string.add_group_name_too_long);
+                ToastUtil.showMessage(mContext, mContext.getString(R.string.add_group_name_too_long));
             } else if (!isXmppServiceBound()) {
-                ToastUtil.showToast(mContext, R.string.conversation_net_error_label);
+                ToastUtil.showToast(mContext, mContext.getString(R.string.conversation_net_error_label));
             } else {
                 // The duplicate check runs on the calling thread; only addGroup moves to a worker
                 // thread.
@@ -321,7 +321,7 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
                 }
             }
         } else {
-            ToastUtil.showMessage(mContext, R.string.add_group_is_empty);
+            ToastUtil.showMessage(mContext, mContext.getString(R.string.add_group_is_empty));
         }
     }
 
@@ -331,9 +331,9 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
         roomname = roomname.trim();
         if (!TextUtils.isEmpty(roomname)) {
             if (roomname.length() > 30) {
-                ToastUtil.showMessage(mContext, R.string.add_room_name_too_long);
+                ToastUtil.showMessage(mContext, mContext.getString(R.string.add_room_name_too_long));
             } else if (!isXmppServiceBound()) {
-                ToastUtil.showToast(mContext, R.string.conversation_net_error_label);
+                ToastUtil.showToast(mContext, mContext.getString(R.string.conversation_net_error_label));
             } else {
                 if (xmppService.isNameExist(roomname)) {
                     ToastUtil.showToast(mContext, getString(R.string.add_room_exist), Toast.LENGTH_SHORT);
@@ -364,7 +364,7 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
                 }
             }
         } else {
-            ToastUtil.showMessage(mContext, R.string.add_room_is_empty);
+            ToastUtil.showMessage(mContext, mContext.getString(R.string.add_room_is_empty));
         }
     }
 
