@@ -16,8 +16,8 @@ import java.util.Set;
 /**
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
  * sub-accounts (the members ServicesEndpoints keeps), the invitations to it, visitor calls and the
- * backup numbers' quiet hours, an NFC card, the circles one joins, the coupon search's hot words
- * and repair bills. Every answer follows from what was posted before; the area's circles and the
+ * backup numbers' quiet hours, an NFC card, the circles one joins, and the coupon search's hot
+ * words. Every answer follows from what was posted before; the area's circles and the
  * hot words are a fixed catalogue.
  */
 public class OldEndpoints {
@@ -31,7 +31,6 @@ public class OldEndpoints {
         final Map<String, String> visitorCall = new LinkedHashMap<>();
         final Map<String, Object> pstnQuiet = m("startTime", "22:00", "endTime", "07:00");
         final Set<String> joined = new LinkedHashSet<>();
-        final List<Map<String, Object>> repairs = new ArrayList<>();
         final Set<String> nfcCards = new LinkedHashSet<>();
     }
 
@@ -163,35 +162,6 @@ public class OldEndpoints {
         // --- the coupon search's hot words ---
         server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list",
                 List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"), m("id", "K3", "keyword", "电影票")))));
-
-        // --- repair bills ---
-        server.post("/tsms/servlet/addRepairsBill", (b, h) -> {
-            synchronized (st) {
-                if (s(b, "memo").isEmpty() || s(b, "phone").isEmpty()) return BackendServer.fail("1", "请填写报修内容和联系电话");
-                Map<String, Object> r = m("id", "R" + (st.repairs.size() + 1), "orderNo", "WX" + (1000 + st.repairs.size()),
-                        "currentState", 0, "recordTime", ServicesEndpoints.now(), "promissoryTime", s(b, "date"), "allPrice", s(b, "totalPrice"));
-                for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-                    if (e.getValue().isJsonPrimitive()) r.putIfAbsent(e.getKey(), e.getValue().getAsString());
-                }
-                st.repairs.add(0, r);
-                return BackendServer.ok(m("id", r.get("id")));
-            }
-        });
-        server.post("/tsms/servlet/queryRepairsBills", (b, h) -> {
-            synchronized (st) {
-                List<Object> list = new ArrayList<>();
-                for (Map<String, Object> r : st.repairs) {
-                    if (!s(b, "state").matches("-?\\d+") || s(b, "state").equals(String.valueOf(r.get("currentState")))) list.add(r);
-                }
-                return BackendServer.ok(m("list", list, "totalCount", list.size()));
-            }
-        });
-        server.post("/tsms/servlet/queryRepairBillsInfo", (b, h) -> {
-            Map<String, Object> r = repair(st, s(b, "id"));
-            return r == null ? BackendServer.fail("1", "工单不存在") : BackendServer.ok(r);
-        });
-        server.post("/tsms/servlet/cancelRepairBill", (b, h) -> setState(st, s(b, "id"), 0, -1));
-        server.post("/tsms/servlet/makeSureBill", (b, h) -> setState(st, s(b, "id"), 4, 5));
     }
 
     static Map<String, Object> subAccount(String serial, Map<String, Object> f) {
@@ -216,25 +186,6 @@ public class OldEndpoints {
                 if (!joinedOnly || in) list.add(m("id", c.get("id"), "name", c.get("name"), "isJoin", in ? "1" : "0"));
             }
             return list;
-        }
-    }
-
-    static Map<String, Object> repair(State st, String id) {
-        synchronized (st) {
-            for (Map<String, Object> r : st.repairs) {
-                if (r.get("id").equals(id)) return r;
-            }
-            return null;
-        }
-    }
-
-    /** Moves a repair bill from state from (0 new, 4 done by the property) to state to; any other refuses. */
-    static JsonObject setState(State st, String id, int from, int to) {
-        synchronized (st) {
-            Map<String, Object> r = repair(st, id);
-            if (r == null || !Integer.valueOf(from).equals(r.get("currentState"))) return BackendServer.fail("1", "工单状态不允许此操作");
-            r.put("currentState", to);
-            return BackendServer.ok();
         }
     }
 }
