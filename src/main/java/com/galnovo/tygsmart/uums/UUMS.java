@@ -78,6 +78,8 @@ import com.galnovo.tygsmart.uums.response.SearchNewFriendsRsp;
 import com.galnovo.tygsmart.uums.response.SetNoDisturbResponse;
 import com.galnovo.tygsmart.uums.response.ShareSubjectResponse;
 import com.galnovo.tygsmart.uums.response.SubjectListResp;
+import com.galnovo.tygsmart.uums.response.TopicDetailResp;
+import com.galnovo.tygsmart.uums.response.TopicListResp;
 import com.galnovo.tygsmart.uums.response.UpdateOrDeletePositionGPSRsp;
 import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
 import com.galnovo.tygsmart.uums.response.WxAppLoginAuthRsp;
@@ -456,6 +458,18 @@ public class UUMS {
 
     public Task<MBlogListResp> getTopicBlogList(String topicId, int pageNum) {
         return post("/uums/servlet/getTopicBlogList", MBlogListResp.class, "topicId", topicId, "pageNum", pageNum);
+    }
+
+    public Task<TopicDetailResp> getTopicDetail(String topicId) {
+        return post("/uums/servlet/getTopicDetail", TopicDetailResp.class, "topicId", topicId);
+    }
+
+    public Task<TopicListResp> getTopics(int type, String id, int pageNum) {
+        return getTopics(type, id, pageNum, 20);
+    }
+
+    public Task<TopicListResp> getTopics(int type, String id, int pageNum, int pageSize) {
+        return post("/uums/servlet/getTopics", TopicListResp.class, "type", type, "id", id, "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public Task<MBlogListResp> getUserPublicTopicSubject(int pageNum, String userAccount) {
