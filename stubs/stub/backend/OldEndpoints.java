@@ -15,10 +15,11 @@ import java.util.Set;
 
 /**
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
- * sub-accounts (the members ServicesEndpoints keeps), the invitations to it, visitor calls and the
- * backup numbers' quiet hours, an NFC card, the circles one joins, and the coupon search's hot
- * words. Every answer follows from what was posted before; the area's circles and the
- * hot words are a fixed catalogue.
+ * sub-accounts and indoor units (the members ServicesEndpoints keeps), the rooms to give them,
+ * the invitations to it, visitor calls and the backup numbers' quiet hours, an NFC card, the
+ * circles one joins and their topics, app-start ad reports, and the coupon search's hot words.
+ * Every answer follows from what was posted before; the area's circles, topics and hot words are
+ * a fixed catalogue.
  */
 public class OldEndpoints {
 
@@ -32,6 +33,7 @@ public class OldEndpoints {
         final Map<String, Object> pstnQuiet = m("startTime", "22:00", "endTime", "07:00");
         final Set<String> joined = new LinkedHashSet<>();
         final Set<String> nfcCards = new LinkedHashSet<>();
+        final Map<String, Integer> adCounts = new LinkedHashMap<>();
     }
 
     static void install(BackendServer server) {
@@ -98,6 +100,42 @@ public class OldEndpoints {
             }
         });
 
+        // --- indoor units (terminals) bound to a household: members of category 3 ---
+        server.post(v + "bindHouseTerminal", (b, h) -> {
+            synchronized (svc) {
+                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
+                if (members == null) return BackendServer.fail(1, "房屋不存在");
+                for (List<Map<String, Object>> ms : svc.family.values()) {
+                    if (ServicesEndpoints.member(ms, s(b, "deviceId")) != null) return BackendServer.fail("1", "设备ID已存在");
+                }
+                if (members.size() >= 10) return BackendServer.fail("2", "分号满额");
+                members.add(m("subAccount", s(b, "deviceId"), "householdAliasName", s(b, "remark"), "userType", "2",
+                        "name", s(b, "remark"), "category", "3"));
+                return BackendServer.fail("0", "");
+            }
+        });
+        server.post(v + "queryAllHouseholdMachine", (b, h) -> {
+            synchronized (svc) {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : svc.family.entrySet()) {
+                    for (Map<String, Object> f : e.getValue()) if ("3".equals(f.get("category"))) list.add(subAccount(e.getKey(), f));
+                }
+                return BackendServer.ok(m("list", list));
+            }
+        });
+        // the rooms a household's member may be given: the user's own rooms
+        server.post(v + "queryDistributeRooms", (b, h) -> {
+            synchronized (svc) {
+                List<Object> rooms = new ArrayList<>();
+                for (String serial : svc.family.keySet()) {
+                    rooms.add(m("householdSerial", serial, "householdAddress", ServicesEndpoints.room(serial).address(),
+                            "householdCode", ServicesEndpoints.room(serial).roomName, "valid", "1", "appOpenType", "1"));
+                }
+                return BackendServer.ok(m("bindRoomsInfo", List.of(m("areaSerial", ServicesEndpoints.AREA_SEQ,
+                        "areaName", ServicesEndpoints.AREA, "bindRooms", rooms))));
+            }
+        });
+
         // --- invitations to a household ---
         server.post(v + "appInvitation", (b, h) -> {
             synchronized (svc) {
@@ -159,6 +197,19 @@ public class OldEndpoints {
             }
         });
 
+        // --- a circle's topics (the circle's id names them) ---
+        server.post("/uums/servlet/getTopics", (b, h) -> BackendServer.ok(m("list", List.of(
+                m("id", s(b, "id") + "-T1", "name", "新鲜事", "themeDescribe", "圈里的新鲜事", "tlNum", "0", "ydNum", "0"),
+                m("id", s(b, "id") + "-T2", "name", "求助", "themeDescribe", "邻里互助", "tlNum", "0", "ydNum", "0")))));
+
+        // --- app-start ad reports, counted per action ---
+        server.post("/adms/servlet/reportAppStAdCount", (b, h) -> {
+            synchronized (st) {
+                st.adCounts.merge(s(b, "action"), 1, Integer::sum);
+                return BackendServer.ok();
+            }
+        });
+
         // --- the coupon search's hot words ---
         server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list",
                 List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"), m("id", "K3", "keyword", "电影票")))));
@@ -168,7 +219,7 @@ public class OldEndpoints {
         Map<String, Object> a = new LinkedHashMap<>(f);
         a.put("householdSerial", serial);
         a.putIfAbsent("isAllowCall", "1");
-        a.put("category", "1");
+        a.putIfAbsent("category", "1");
         a.put("terminalName", f.get("name"));
         return a;
     }
