@@ -17,7 +17,8 @@ import java.util.Set;
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
  * sub-accounts and indoor units (the members ServicesEndpoints keeps), the rooms to give them,
  * the invitations to it, visitor calls and the backup numbers' quiet hours, an NFC card, the
- * circles one joins and their topics, app-start ad reports, and the coupon search's hot words.
+ * circles one joins and their topics, app-start ad reports, the coupon search's hot words and
+ * the evaluation of the property's bills.
  * Every answer follows from what was posted before; the area's circles, topics and hot words are
  * a fixed catalogue.
  */
@@ -210,6 +211,11 @@ public class OldEndpoints {
             }
         });
 
+        // --- evaluating the property's repair and complaint bills (PropertyEndpoints keeps them) ---
+        PropertyEndpoints.State prop = server.state("property", PropertyEndpoints.State::new);
+        server.post("/tsms/servlet/evaluateRepairBill", (b, h) -> evaluate(prop, prop.repairs, b));
+        server.post("/tsms/servlet/evaluateComplaintBill", (b, h) -> evaluate(prop, prop.complaints, b));
+
         // --- the coupon search's hot words ---
         server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list",
                 List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"), m("id", "K3", "keyword", "电影票")))));
@@ -222,6 +228,18 @@ public class OldEndpoints {
         a.putIfAbsent("category", "1");
         a.put("terminalName", f.get("name"));
         return a;
+    }
+
+    /** A bill of list gets its score (1 to 5) and remark once. */
+    static JsonObject evaluate(Object lock, List<Map<String, Object>> list, JsonObject b) {
+        synchronized (lock) {
+            Map<String, Object> bill = PropertyEndpoints.find(list, s(b, "id"));
+            if (bill == null || bill.get("satisfaction") instanceof Integer && (Integer) bill.get("satisfaction") > 0) return BackendServer.fail(1, "单号错误或已评价");
+            if (!s(b, "score").matches("[1-5]")) return BackendServer.fail(2, "请选择评分");
+            bill.put("satisfaction", Integer.parseInt(s(b, "score")));
+            bill.put("evaluateRemark", s(b, "content"));
+            return BackendServer.ok(m("id", s(b, "id"), "satisfaction", bill.get("satisfaction"), "evaluateRemark", s(b, "content")));
+        }
     }
 
     static JsonObject invitation(String phone) {
