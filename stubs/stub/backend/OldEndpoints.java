@@ -61,9 +61,11 @@ public class OldEndpoints {
         server.post(v + "bindSubAccount", (b, h) -> {
             synchronized (svc) {
                 List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
-                if (members == null) return BackendServer.fail("1", "房屋不存在");
-                if (!s(b, "phone").matches("1\\d{10}")) return BackendServer.fail("2", "手机号码不正确");
-                if (ServicesEndpoints.member(members, s(b, "phone")) != null) return BackendServer.fail("3", "该号码已是分号");
+                // codes as the screens read them: 1 exists, 2 no free number, 3 wrong SMS code
+                if (members == null) return BackendServer.fail(1, "房屋不存在");
+                if (ServicesEndpoints.member(members, s(b, "phone")) != null) return BackendServer.fail("1", "");
+                if (members.size() >= 10) return BackendServer.fail("2", "");
+                if (!s(b, "randomCode").equals(LoginEndpoints.smsCode(server, s(b, "phone")))) return BackendServer.fail("3", "");
                 members.add(m("subAccount", s(b, "phone"), "householdAliasName", s(b, "remark"), "userType", "2",
                         "subAccountType", "1", "mobile", s(b, "phone"), "name", s(b, "remark"), "isAllowCall", "1"));
                 return BackendServer.ok();
