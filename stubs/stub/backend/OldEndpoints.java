@@ -15,10 +15,12 @@ import java.util.Set;
 
 /**
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
- * sub-accounts (the members ServicesEndpoints keeps), the invitations to it, visitor calls and the
- * backup numbers' quiet hours, an NFC card, the circles one joins, the coupon search's hot words
- * and repair bills. Every answer follows from what was posted before; the area's circles and the
- * hot words are a fixed catalogue.
+ * sub-accounts and indoor units (the members ServicesEndpoints keeps), the rooms to give them,
+ * the invitations to it, visitor calls and the backup numbers' quiet hours, an NFC card, the
+ * circles one joins and their topics, app-start ad reports, the coupon search's hot words and
+ * the evaluation of the property's bills.
+ * Every answer follows from what was posted before; the area's circles, topics and hot words are
+ * a fixed catalogue.
  */
 public class OldEndpoints {
 
@@ -31,8 +33,8 @@ public class OldEndpoints {
         final Map<String, String> visitorCall = new LinkedHashMap<>();
         final Map<String, Object> pstnQuiet = m("startTime", "22:00", "endTime", "07:00");
         final Set<String> joined = new LinkedHashSet<>();
-        final List<Map<String, Object>> repairs = new ArrayList<>();
         final Set<String> nfcCards = new LinkedHashSet<>();
+        final Map<String, Integer> adCounts = new LinkedHashMap<>();
     }
 
     static void install(BackendServer server) {
@@ -59,9 +61,11 @@ public class OldEndpoints {
         server.post(v + "bindSubAccount", (b, h) -> {
             synchronized (svc) {
                 List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
-                if (members == null) return BackendServer.fail("1", "房屋不存在");
-                if (!s(b, "phone").matches("1\\d{10}")) return BackendServer.fail("2", "手机号码不正确");
-                if (ServicesEndpoints.member(members, s(b, "phone")) != null) return BackendServer.fail("3", "该号码已是分号");
+                // codes as the screens read them: 1 exists, 2 no free number, 3 wrong SMS code
+                if (members == null) return BackendServer.fail(1, "房屋不存在");
+                if (ServicesEndpoints.member(members, s(b, "phone")) != null) return BackendServer.fail("1", "");
+                if (members.size() >= 10) return BackendServer.fail("2", "");
+                if (!s(b, "randomCode").equals(LoginEndpoints.smsCode(server, s(b, "phone")))) return BackendServer.fail("3", "");
                 members.add(m("subAccount", s(b, "phone"), "householdAliasName", s(b, "remark"), "userType", "2",
                         "subAccountType", "1", "mobile", s(b, "phone"), "name", s(b, "remark"), "isAllowCall", "1"));
                 return BackendServer.ok();
@@ -96,6 +100,42 @@ public class OldEndpoints {
             LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), h);
             synchronized (st) {
                 return BackendServer.fail(u == null ? "1" : st.nfcCards.add(u.phone) ? "0" : "3", "");
+            }
+        });
+
+        // --- indoor units (terminals) bound to a household: members of category 3 ---
+        server.post(v + "bindHouseTerminal", (b, h) -> {
+            synchronized (svc) {
+                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
+                if (members == null) return BackendServer.fail(1, "房屋不存在");
+                for (List<Map<String, Object>> ms : svc.family.values()) {
+                    if (ServicesEndpoints.member(ms, s(b, "deviceId")) != null) return BackendServer.fail("1", "设备ID已存在");
+                }
+                if (members.size() >= 10) return BackendServer.fail("2", "分号满额");
+                members.add(m("subAccount", s(b, "deviceId"), "householdAliasName", s(b, "remark"), "userType", "2",
+                        "name", s(b, "remark"), "category", "3"));
+                return BackendServer.fail("0", "");
+            }
+        });
+        server.post(v + "queryAllHouseholdMachine", (b, h) -> {
+            synchronized (svc) {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> e : svc.family.entrySet()) {
+                    for (Map<String, Object> f : e.getValue()) if ("3".equals(f.get("category"))) list.add(subAccount(e.getKey(), f));
+                }
+                return BackendServer.ok(m("list", list));
+            }
+        });
+        // the rooms a household's member may be given: the user's own rooms
+        server.post(v + "queryDistributeRooms", (b, h) -> {
+            synchronized (svc) {
+                List<Object> rooms = new ArrayList<>();
+                for (String serial : svc.family.keySet()) {
+                    rooms.add(m("householdSerial", serial, "householdAddress", ServicesEndpoints.room(serial).address(),
+                            "householdCode", ServicesEndpoints.room(serial).roomName, "valid", "1", "appOpenType", "1"));
+                }
+                return BackendServer.ok(m("bindRoomsInfo", List.of(m("areaSerial", ServicesEndpoints.AREA_SEQ,
+                        "areaName", ServicesEndpoints.AREA, "bindRooms", rooms))));
             }
         });
 
@@ -160,47 +200,48 @@ public class OldEndpoints {
             }
         });
 
+        // --- a circle's topics (the circle's id names them) ---
+        server.post("/uums/servlet/getTopics", (b, h) -> BackendServer.ok(m("list", List.of(
+                m("id", s(b, "id") + "-T1", "name", "新鲜事", "themeDescribe", "圈里的新鲜事", "tlNum", "0", "ydNum", "0"),
+                m("id", s(b, "id") + "-T2", "name", "求助", "themeDescribe", "邻里互助", "tlNum", "0", "ydNum", "0")))));
+
+        // --- app-start ad reports, counted per action ---
+        server.post("/adms/servlet/reportAppStAdCount", (b, h) -> {
+            synchronized (st) {
+                st.adCounts.merge(s(b, "action"), 1, Integer::sum);
+                return BackendServer.ok();
+            }
+        });
+
+        // --- evaluating the property's repair and complaint bills (PropertyEndpoints keeps them) ---
+        PropertyEndpoints.State prop = server.state("property", PropertyEndpoints.State::new);
+        server.post("/tsms/servlet/evaluateRepairBill", (b, h) -> evaluate(prop, prop.repairs, b));
+        server.post("/tsms/servlet/evaluateComplaintBill", (b, h) -> evaluate(prop, prop.complaints, b));
+
         // --- the coupon search's hot words ---
         server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list",
                 List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"), m("id", "K3", "keyword", "电影票")))));
-
-        // --- repair bills ---
-        server.post("/tsms/servlet/addRepairsBill", (b, h) -> {
-            synchronized (st) {
-                if (s(b, "memo").isEmpty() || s(b, "phone").isEmpty()) return BackendServer.fail("1", "请填写报修内容和联系电话");
-                Map<String, Object> r = m("id", "R" + (st.repairs.size() + 1), "orderNo", "WX" + (1000 + st.repairs.size()),
-                        "currentState", 0, "recordTime", ServicesEndpoints.now(), "promissoryTime", s(b, "date"), "allPrice", s(b, "totalPrice"));
-                for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-                    if (e.getValue().isJsonPrimitive()) r.putIfAbsent(e.getKey(), e.getValue().getAsString());
-                }
-                st.repairs.add(0, r);
-                return BackendServer.ok(m("id", r.get("id")));
-            }
-        });
-        server.post("/tsms/servlet/queryRepairsBills", (b, h) -> {
-            synchronized (st) {
-                List<Object> list = new ArrayList<>();
-                for (Map<String, Object> r : st.repairs) {
-                    if (!s(b, "state").matches("-?\\d+") || s(b, "state").equals(String.valueOf(r.get("currentState")))) list.add(r);
-                }
-                return BackendServer.ok(m("list", list, "totalCount", list.size()));
-            }
-        });
-        server.post("/tsms/servlet/queryRepairBillsInfo", (b, h) -> {
-            Map<String, Object> r = repair(st, s(b, "id"));
-            return r == null ? BackendServer.fail("1", "工单不存在") : BackendServer.ok(r);
-        });
-        server.post("/tsms/servlet/cancelRepairBill", (b, h) -> setState(st, s(b, "id"), 0, -1));
-        server.post("/tsms/servlet/makeSureBill", (b, h) -> setState(st, s(b, "id"), 4, 5));
     }
 
     static Map<String, Object> subAccount(String serial, Map<String, Object> f) {
         Map<String, Object> a = new LinkedHashMap<>(f);
         a.put("householdSerial", serial);
         a.putIfAbsent("isAllowCall", "1");
-        a.put("category", "1");
+        a.putIfAbsent("category", "1");
         a.put("terminalName", f.get("name"));
         return a;
+    }
+
+    /** A bill of list gets its score (1 to 5) and remark once. */
+    static JsonObject evaluate(Object lock, List<Map<String, Object>> list, JsonObject b) {
+        synchronized (lock) {
+            Map<String, Object> bill = PropertyEndpoints.find(list, s(b, "id"));
+            if (bill == null || bill.get("satisfaction") instanceof Integer && (Integer) bill.get("satisfaction") > 0) return BackendServer.fail(1, "单号错误或已评价");
+            if (!s(b, "score").matches("[1-5]")) return BackendServer.fail(2, "请选择评分");
+            bill.put("satisfaction", Integer.parseInt(s(b, "score")));
+            bill.put("evaluateRemark", s(b, "content"));
+            return BackendServer.ok(m("id", s(b, "id"), "satisfaction", bill.get("satisfaction"), "evaluateRemark", s(b, "content")));
+        }
     }
 
     static JsonObject invitation(String phone) {
@@ -216,25 +257,6 @@ public class OldEndpoints {
                 if (!joinedOnly || in) list.add(m("id", c.get("id"), "name", c.get("name"), "isJoin", in ? "1" : "0"));
             }
             return list;
-        }
-    }
-
-    static Map<String, Object> repair(State st, String id) {
-        synchronized (st) {
-            for (Map<String, Object> r : st.repairs) {
-                if (r.get("id").equals(id)) return r;
-            }
-            return null;
-        }
-    }
-
-    /** Moves a repair bill from state from (0 new, 4 done by the property) to state to; any other refuses. */
-    static JsonObject setState(State st, String id, int from, int to) {
-        synchronized (st) {
-            Map<String, Object> r = repair(st, id);
-            if (r == null || !Integer.valueOf(from).equals(r.get("currentState"))) return BackendServer.fail("1", "工单状态不允许此操作");
-            r.put("currentState", to);
-            return BackendServer.ok();
         }
     }
 }
