@@ -11,7 +11,7 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.special.AdsAdapter;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;

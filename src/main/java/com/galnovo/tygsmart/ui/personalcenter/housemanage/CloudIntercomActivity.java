@@ -266,7 +266,7 @@ public class CloudIntercomActivity extends BaseInjectActivity implements Adapter
                             // serial equals the unbound one)". In either case room data is cleared
                             // and the app returns home. The early return skips the list refresh.
                             if ((rooms.size() == 0)|| (UserSession.bindAddress != null && UserSession.bindAddress.getList() != null && UserSession.bindAddress.getList().size() > 0) &&
-                                    ((QueryBindAddress.QueryBindAddressRoomListUnit) UserSession.bindAddress.getList().get(0)).getHouseholdSerial().equals(householdSerial)
+                                    UserSession.bindAddress.getList().get(0).getList().get(0).getHouseholdSerial().equals(householdSerial)
 									) {
                                 LogUtil.info(tag,rooms.size()==0?"--- 解绑的是最后一间房 ---":"--- 解绑的是当前房间 ---");
                                 PreferenceUtil.putBoolean(mContext,"TALKBACK_OPEN_FALG",false);
