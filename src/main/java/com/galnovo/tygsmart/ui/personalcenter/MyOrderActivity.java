@@ -281,7 +281,7 @@ public class MyOrderActivity extends BaseInjectActivity {
             }
         }).continueWith(new ErrorContinuation() {
             @Override
-            protected void handleError(Task<Object> task) {
+            protected void onContinue(Task<Object> task) {
 
             }
         });
