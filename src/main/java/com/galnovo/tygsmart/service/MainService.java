@@ -26,7 +26,7 @@ import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.db.entities.Contact;
 import com.galnovo.tygsmart.network.bean.LoginUser;
-import com.galnovo.tygsmart.model.bean.MyRoom;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.RetrofitManager;
 import com.galnovo.tygsmart.network.request.base.RequestModel;
 import com.galnovo.tygsmart.receiver.XMPPReceiver;

@@ -313,8 +313,8 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
         super.onDestroy();
         //清空已选择的图片
         selectedImages.clear();
-        dismissCustomDialog(progressDialog);
-        dismissPopupWindow(folderPopup);
+        if (progressDialog != null) progressDialog.dismiss();
+        if (folderPopup != null) folderPopup.dismiss();
     }
 
     @Override
