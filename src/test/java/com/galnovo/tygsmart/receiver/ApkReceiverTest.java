@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,7 +26,8 @@ public class ApkReceiverTest {
     @Test
     public void installingTheDoorIntercomAppIsAnnounced() {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ralmenix.vdoor")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ralmenix.vdoor"))
+                .setComponent(new ComponentName(app, ApkReceiver.class)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("门禁对讲服务安装成功", ShadowToast.getTextOfLatestToast());
     }
