@@ -47,7 +47,7 @@ public class HoriGsonResponseBodyConverter<T> implements Converter<ResponseBody,
             if (status.isTokenInvalid()) {
                 throw new TokenInvalidException();
             } else {
-                throw RetrofitException.platformError(new IOException(status.getReason()));
+                throw new RetrofitException(new IOException(status.getReason()));
             }
         }
         MediaType contentType = value.contentType();
