@@ -99,7 +99,8 @@ public class PropertyEndpoints {
         server.post(t + "queryRepairsBills", (b, h) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> repair : st.repairs) {
-                if (s(b, "serviceId").isEmpty() || s(b, "serviceId").equals(repair.get("serviceId"))) {
+                boolean state = !s(b, "state").matches("-?\\d+") || s(b, "state").equals(String.valueOf(repair.get("currentState")));
+                if (state && (s(b, "serviceId").isEmpty() || s(b, "serviceId").equals(repair.get("serviceId")))) {
                     list.add(repair);
                 }
             }
