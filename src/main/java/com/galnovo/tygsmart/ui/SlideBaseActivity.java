@@ -48,6 +48,26 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
+    /** Hides the older title bar. */
+    public void hideTitle() {
+        oldBar.findViewById(R.id.title_container).setVisibility(View.GONE);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showConfirmDialog(String title, String text, String confirmText, android.content.DialogInterface.OnClickListener confirm,
+                                                                         String cancelText, android.content.DialogInterface.OnClickListener cancel) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showConfirmDialog(this, title, text, confirmText, confirm, cancelText, cancel);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialogWithBtn(String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showAlertDialogWithBtn(this, title, message, buttonText, listener);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog showGetGraphicsRandomCodeDialog(android.content.Context context, String url, String phone, boolean cancelable,
+                                                                                                        android.content.DialogInterface.OnClickListener confirm,
+                                                                                                        android.content.DialogInterface.OnClickListener cancel) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showGetGraphicsRandomCodeDialog(this, url, phone, cancelable, confirm, cancel);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
