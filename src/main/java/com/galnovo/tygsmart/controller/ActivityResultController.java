@@ -1,17 +1,28 @@
 package com.galnovo.tygsmart.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean;
 import com.galnovo.tygsmart.ui.common.ScanerActivity;
 import com.galnovo.tygsmart.ui.registerdoorguard.PhoneOwnerBindTalkbackActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerBindActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity_;
+import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.uums.UUMS;
 
 import bolts.Task;
@@ -79,5 +90,54 @@ public class ActivityResultController {
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+    }
+
+    /** A hint under a binding form: the text with the error icon. */
+    public static void showHint(Context context, String text, LinearLayout layout, ImageView icon, TextView textView) {
+        layout.setVisibility(View.VISIBLE);
+        icon.setImageResource(R.drawable.tips_error);
+        textView.setText(text);
+    }
+
+    private static void showDone(Context context, String text, LinearLayout layout, ImageView icon, TextView textView) {
+        showHint(context, text, layout, icon, textView);
+        icon.setImageResource(R.drawable.tips_success);
+    }
+
+    /** A scanned room's binding answered: 0 bound (the rooms are read again), else the server's code. */
+    public static void showCodeHint(Context context, int code, LinearLayout layout, ImageView icon, TextView textView) {
+        if (code == 0) {
+            showDone(context, "关联成功", layout, icon, textView);
+            RxjavaRetrofitNetworkUtils.queryBindAddress();
+        } else {
+            showHint(context, "关联失败（" + code + "）", layout, icon, textView);
+        }
+    }
+
+    /** The SMS code asked for: 0 sent (with the rooms the phone may bind), 12 (a wrong picture code) the caller handles, else the server's reason. */
+    public static void handleRandomCodeResult(Activity activity, GetRandomCodeBean bean, boolean showRooms, String householdSerial, int type,
+                                              LinearLayout layout, ImageView icon, TextView textView, Button okButton, Button getCodeButton,
+                                              CountDownTimer timer) {
+        if (bean.getCodeInt() == 12) {
+            return;
+        }
+        if (bean.getCodeInt() != 0) {
+            showHint(activity, bean.getReason(), layout, icon, textView);
+            return;
+        }
+        String[] rooms = bean.getBindHouseoldInfoList();
+        showDone(activity, "验证码已发送" + (showRooms && rooms != null && rooms.length > 0 ? "，可关联：" + TextUtils.join("、", rooms) : ""),
+                layout, icon, textView);
+        okButton.setEnabled(true);
+    }
+
+    /** Rooms bound by phone: 0 with rooms bound shows them (and those not bound) and reads the rooms again, else the hint. */
+    public static void handleBindResult(Activity activity, int code, LinearLayout layout, ImageView icon, TextView textView, String bound, String notBound) {
+        if (code == 0 && !TextUtils.isEmpty(bound)) {
+            TipsToast.showWithIcon(activity, "关联成功\n" + bound + (TextUtils.isEmpty(notBound) ? "" : "未关联：\n" + notBound), R.drawable.tips_success);
+            RxjavaRetrofitNetworkUtils.queryBindAddress();
+        } else {
+            showHint(activity, TextUtils.isEmpty(notBound) ? "关联失败" : "未关联：\n" + notBound, layout, icon, textView);
+        }
     }
 }

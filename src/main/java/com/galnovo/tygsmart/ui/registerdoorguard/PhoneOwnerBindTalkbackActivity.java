@@ -25,7 +25,7 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseActivity;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -231,9 +231,9 @@ public class PhoneOwnerBindTalkbackActivity extends BaseInjectActivity {
                     private void retryWithCode(final String phone, DialogInterface dialog, int which) {
                         if (graphicsCodeDialog != null
                                 && !TextUtils.isEmpty(graphicsCodeDialog
-                                .getCode())) {
+                                .getGraphicsRandomCode())) {
                             sendRandomCodeForBind(
-                                    phone, graphicsCodeDialog.getCode());
+                                    phone, graphicsCodeDialog.getGraphicsRandomCode());
                         } else {
                             LogUtil.e(logTag, "图形对话框：图形验证码获取为空");
                         }
@@ -282,7 +282,7 @@ public class PhoneOwnerBindTalkbackActivity extends BaseInjectActivity {
                         if (12 == (data.getCodeInt())) {
                             Toast.makeText(mContext, R.string.pic_random_code_error, Toast.LENGTH_LONG)
                                     .show();
-                            graphicsCodeDialog.loadRandomCode();
+                            graphicsCodeDialog.downloadPicRandom();
                             // 验证通过，关闭图形验证码对话框
                         } else {
                             DialogHelper.dismiss(graphicsCodeDialog);

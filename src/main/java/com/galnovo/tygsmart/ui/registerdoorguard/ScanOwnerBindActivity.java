@@ -20,7 +20,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -249,7 +249,7 @@ public class ScanOwnerBindActivity extends BaseInjectActivity {
                 // 发送获取验证码请求
                 String picCode;
                 if (graphicsCodeDialog == null || TextUtils.isEmpty(
-                        picCode = graphicsCodeDialog.getCode())) {
+                        picCode = graphicsCodeDialog.getGraphicsRandomCode())) {
                     LogUtil.log(logTag, "图形对话框：图形验证码获取为空");
                     return;
                 }
@@ -381,7 +381,7 @@ public class ScanOwnerBindActivity extends BaseInjectActivity {
                     } else {
                         Toast.makeText(mContext, R.string.pic_random_code_error, Toast.LENGTH_LONG).show();
                         // A fresh image is needed because the entered picture code was rejected.
-                        graphicsCodeDialog.loadRandomCode();
+                        graphicsCodeDialog.downloadPicRandom();
                     }
                     return null;
                 }, Task.UI_THREAD_EXECUTOR)
