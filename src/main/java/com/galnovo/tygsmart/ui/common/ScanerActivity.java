@@ -38,7 +38,7 @@ import com.galnovo.tygsmart.receiver.XMPPReceiver;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.intelligentdevice.IntelligentDeviceActivity;
 import com.galnovo.tygsmart.ui.intelligentdevice.IntelligentDeviceAddActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.NetworkUtil;
 
