@@ -12,6 +12,15 @@ public class JsonUtil extends GsonUtil {
         }
     }
 
+    /** The same for a generic type (a TypeToken's getType()). */
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        try {
+            return new com.google.gson.Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static String toJson(Object bean) {
         return bean2json(bean);
     }

@@ -16,7 +16,7 @@ public class PermissionUtil {
         if (PermissionHelper.hasPermission(activity, permission)) return null;
         CustomDialog dialog = new CustomDialog.Builder(activity).setTitle("权限申请")
                 .setMessage("需要" + permission.substring(permission.lastIndexOf('.') + 1) + "权限才能继续")
-                .setPositiveButton("允许", (d, w) -> {
+                .setPositiveButton("允许", (android.content.DialogInterface d, int w) -> {
                     d.dismiss();
                     PermissionHelper.requestPermissions(activity, new String[]{permission}, REQUEST_CODE);
                 })

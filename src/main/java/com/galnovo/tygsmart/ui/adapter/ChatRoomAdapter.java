@@ -115,6 +115,15 @@ public class ChatRoomAdapter extends BaseAdapter {
 		return position;
 	}
 	
+	/** The older screens' names: reload and count the unread, the room at a row. */
+	public int getUnreadCount() {
+		return loadChatRooms();
+	}
+
+	public ChatRoom getRoom(int position) {
+		return getChatRoom(position);
+	}
+
 	public ChatRoom getChatRoom(int position) {
 		return chatRooms.get(position);
 	}

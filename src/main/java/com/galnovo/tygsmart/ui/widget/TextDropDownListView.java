@@ -89,6 +89,11 @@ public class TextDropDownListView extends AppCompatTextView implements View.OnCl
      * The list is kept by reference, not copied. The arrow appears only when the list has more
      * than one entry.
      */
+    /** The older screens' name for setData. */
+    public void setItems(List<String> datas, AdapterView.OnItemClickListener selectedListener) {
+        setData(datas, selectedListener);
+    }
+
     public void setData(List<String> datas, AdapterView.OnItemClickListener selectedListener){
         this.datas = datas;
         this.selectedListener = selectedListener;

@@ -11,6 +11,14 @@ public class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, int textRes) {
+        showToastRes(context, textRes);
+    }
+
+    public static void showToast(Context context, int textRes) {
+        showToastRes(context, textRes);
+    }
+
     public static void show(CharSequence text) {
         show(MerchantApp.getInstance(), text);
     }

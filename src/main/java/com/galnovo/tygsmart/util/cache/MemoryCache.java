@@ -27,6 +27,10 @@ public class MemoryCache<T> {
         return mDatas.isEmpty() ? null : mDatas;
     }
 
+    public int getCacheDataCount() {
+        return mDatas.size();
+    }
+
     public int getPageNum() {
         return mPageNum;
     }

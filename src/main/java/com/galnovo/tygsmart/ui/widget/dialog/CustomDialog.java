@@ -202,6 +202,20 @@ public class CustomDialog extends Dialog {
       return this;
     }
 
+    /** The older screens' names: an InputListener on the positive button puts the dialog in input mode. */
+    public Builder setPositiveButton(String positiveText, InputListener listener) {
+      return setInput(positiveText, listener);
+    }
+
+    public Builder setInputEnabled(boolean enabled) {
+      inputPositiveText = !enabled ? null : inputPositiveText != null ? inputPositiveText : positiveText;
+      return this;
+    }
+
+    public Builder setMaxLength(int maxLength) {
+      return setInputMaxLength(maxLength);
+    }
+
     /**
      * Set text content in the input
      */

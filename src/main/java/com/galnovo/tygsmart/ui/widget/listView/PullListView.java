@@ -32,4 +32,39 @@ public class PullListView extends XListView {
         }
         mEmptyView.setText(text);
     }
+
+    /** The older screens' names: a refresh calls the listener's onRefresh (no header here, so both alike). */
+    public void startRefresh() { if (mListener != null) mListener.onRefresh(); }
+    public void startSilentRefresh() { startRefresh(); }
+    public void finishRefresh() { stopRefresh(); }
+    /** No header shows the time. */
+    public void setRefreshTime(long time) { }
+    public void setRefreshEnabled(boolean enable) { setPullRefreshEnable(enable); }
+    public void setPullRefreshEnabled(boolean enable) { setPullRefreshEnable(enable); }
+    public void setPullDownEnabled(boolean enable) { setPullRefreshEnable(enable); }
+    public void setHeaderEnabled(boolean enable) { setPullRefreshEnable(enable); }
+    public void setHeaderVisible(boolean visible) { setPullRefreshEnable(visible); }
+    public void setLoadMoreEnabled(boolean enable) { setPullLoadEnable(enable); }
+    public void setPullLoadEnabled(boolean enable) { setPullLoadEnable(enable); }
+    public void setFooterEnabled(boolean enable) { setPullLoadEnable(enable); }
+    public void enableLoadMore() { setPullLoadEnable(true); }
+    public void setAutoLoadEnable(boolean enable) { setQuickLoadEnable(enable); }
+    public void setAutoLoadEnabled(boolean enable) { setQuickLoadEnable(enable); }
+    public void setScrollLoadEnabled(boolean enable) { setQuickLoadEnable(enable); }
+    public void setListViewListener(IXListViewListener l) { setXListViewListener(l); }
+    public void setLoadListener(IXListViewListener l) { setXListViewListener(l); }
+    public void setListener(IXListViewListener l) { setXListViewListener(l); }
+    public void setFooterVisible(boolean visible) { if (visible) mFooter.show(); else mFooter.hide(); }
+    public void hideFooter() { setFooterVisible(false); }
+    public void finishLoadMore() { stopLoadMore(); }
+    public void finishLoading() { stopLoadMore(); }
+    public void stopLoading() { stopRefresh(); stopLoadMore(); }
+    public void resetLoadMore() { setHasMore(); }
+    public void resetLoadState() { setHasMore(); }
+    public void showLoadMore() { setHasMore(); }
+    public void setNoMoreData() { setNoMore(); }
+    public void showNoMore() { setNoMore(); }
+    public void showEmptyView(String text) { initEmptyView(text); }
+    public void showEmptyText(String text) { initEmptyView(text); }
+    public void showEmptyViewWithImage(String text) { initEmptyView(text); }
 }

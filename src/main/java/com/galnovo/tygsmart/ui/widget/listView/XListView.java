@@ -24,8 +24,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public interface LoadMoreListener extends IXListViewListener {
     }
 
-    private IXListViewListener mListener;
-    private XListViewFooter mFooter;
+    protected IXListViewListener mListener;
+    protected XListViewFooter mFooter;
     private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable = false;
     private boolean mQuickLoadEnable = false;
