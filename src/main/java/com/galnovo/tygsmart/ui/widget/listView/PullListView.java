@@ -51,6 +51,7 @@ public class PullListView extends XListView {
     public void setAutoLoadEnable(boolean enable) { setQuickLoadEnable(enable); }
     public void setAutoLoadEnabled(boolean enable) { setQuickLoadEnable(enable); }
     public void setScrollLoadEnabled(boolean enable) { setQuickLoadEnable(enable); }
+    public void setAutoLoadMore(boolean enable) { setQuickLoadEnable(enable); }
     public void setListViewListener(IXListViewListener l) { setXListViewListener(l); }
     public void setLoadListener(IXListViewListener l) { setXListViewListener(l); }
     public void setListener(IXListViewListener l) { setXListViewListener(l); }
@@ -64,6 +65,7 @@ public class PullListView extends XListView {
     public void showLoadMore() { setHasMore(); }
     public void setNoMoreData() { setNoMore(); }
     public void showNoMore() { setNoMore(); }
+    public void hideLoadMore() { setNoMore(); }
     public void showEmptyView(String text) { initEmptyView(text); }
     public void showEmptyText(String text) { initEmptyView(text); }
     public void showEmptyViewWithImage(String text) { initEmptyView(text); }
