@@ -55,7 +55,7 @@ extra=$(printf '%s\n' com.galnovo.vdoor com.galnovo.permissionsettinglibrary "${
 rm -rf "$T/gen" && mkdir -p "$T/gen"
 aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay "${libflat[@]}" "$T/flat/app.zip" --stable-ids "$T/stable-ids.txt" \
-  --java "$T/gen" --custom-package androidx.appcompat --extra-packages "$extra" --no-version-vectors
+  --java "$T/gen" --custom-package androidx.appcompat --extra-packages "$extra" --no-version-vectors -A src/main/assets
 # com.galnovo.tygsmart.R stays the checked-in source of ids; every other R class is generated.
 rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
 (cd "$T/gen" && find . -name R.java ! -path './com/galnovo/tygsmart/*' -exec cp --parents {} ../generated-sources/r/ \;)
