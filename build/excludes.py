@@ -79,7 +79,10 @@ def users(excluded):
     return more
 
 
-excluded = set()
+# Copies of live classes stay out even where they compile (GUIDE: the live copy is built): build/copies.txt
+copies = [l.split('#')[0].strip() for l in open('build/copies.txt')] if os.path.exists('build/copies.txt') else []
+excluded = {f for f in files if any(c and (f[1].startswith(c[:-2]) if c.endswith('/**') else f[1] == c) for c in copies)}
+excluded |= users(excluded) if excluded else set()
 while True:
     err = compile_all([f for f in files if f not in excluded])
     bad = {(m.group(1), m.group(2)) for m in re.finditer(r'^(src/main/java|stubs)/(\S+?\.java):\d+: error', err, re.M)}
