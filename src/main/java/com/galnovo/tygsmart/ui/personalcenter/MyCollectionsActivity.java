@@ -95,7 +95,7 @@ public class MyCollectionsActivity extends SlideBaseActivity implements View.OnC
             View view = View.inflate(this, R.layout.head_radio_group, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
-            headMid.addView(view, params);
+            titleCustom.addView(view, params);
             // These fields are reassigned to the views inside the inflated header, replacing the
             // ones bound from the activity layout. onClick and the page listener act on the header
             // views.
