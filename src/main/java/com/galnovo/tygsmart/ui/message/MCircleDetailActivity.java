@@ -68,7 +68,7 @@ import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.ShareSubjectResponse;
 import com.galnovo.tygsmart.uums.response.SubjectListResp;
 import com.galnovo.tygsmart.uums.response.TopicListResp;
-import com.galnovo.vdoor.tools.ToastUtil;
+import com.galnovo.tygsmart.ui.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
