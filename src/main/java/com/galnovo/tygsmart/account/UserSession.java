@@ -105,5 +105,59 @@ public class UserSession {
         organizationSeq = Global.organizationSeq;
         adEnabled = Global.isShowAd;
         statisticsEnabled = PrefUtils.getBoolean(MerchantApp.getInstance(), com.galnovo.tygsmart.ui.LauncherActivity.PREF_AGREED, false);
+        syncOlder();
+    }
+
+    /** The signed-in user under the older names (null while signed out); its area details are the shown community's. */
+    public static UserInfo userInfo, current, instance, user;
+    public static LoginUser loginUser = Global.sLoginUser;
+    public static com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit currentOrganization, selectedUnit;
+    public static List<com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit> addressUnits;
+    public static int cartCount;
+    public static String lastError;
+
+    static {
+        syncOlder();
+    }
+
+    private static void syncOlder() {
+        userInfo = current = instance = user = Global.isLogin ? new UserInfo() : null;
+        loginUser = Global.sLoginUser;
+        currentOrganization = selectedUnit = Global.currentCommunity;
+        addressUnits = Global.queryBindAddress == null ? null : Global.queryBindAddress.getList();
+    }
+
+    /** The shown community as the older screens save it; the default organisation while none is chosen. */
+    public static com.galnovo.tygsmart.uums.response.FindAreaInfosUnit.FindAreaInfosBean currentHousehold() {
+        com.galnovo.tygsmart.uums.response.FindAreaInfosUnit.FindAreaInfosBean area = getDefaultArea();
+        if (Global.currentCommunity != null) {
+            area.setAreaName(Global.currentCommunity.getAreaName());
+            area.setOrganizationSeq(Global.currentCommunity.getOrganizationSeq());
+            area.setSerial(Global.currentCommunity.getAreaSerial());
+            area.setLifePageType(Global.currentCommunity.getLifePageType());
+            area.setLifePageUrl(Global.currentCommunity.getLifePageUrl());
+        }
+        return area;
+    }
+
+    /** A failed re-authentication ends a session that was signed in. */
+    public static boolean shouldRetry() {
+        return Global.isLogin;
+    }
+
+    /** The live signed-in user, with the shown community's area details. */
+    public static class UserInfo extends LoginUser {
+        @Override public String getAccount() { return Global.sLoginUser.getAccount(); }
+        @Override public String getPhone() { return Global.sLoginUser.getPhone(); }
+        @Override public String getUserAccount() { return Global.sLoginUser.getUserAccount(); }
+        @Override public String getPassword() { return Global.sLoginUser.getPassword(); }
+        @Override public String getUserId() { return Global.sLoginUser.getUserId(); }
+        @Override public String getAccountType() { return Global.sLoginUser.getAccountType(); }
+        @Override public boolean isMainAccount() { return Global.sLoginUser.isMainAccount(); }
+        public String getAreaName() { return Global.currentCommunity == null ? null : Global.currentCommunity.getAreaName(); }
+        public String getAreaPhone() { return Global.currentCommunity == null ? null : Global.currentCommunity.getAreaPhone(); }
+        public String getPropertyName() { return Global.currentCommunity == null ? null : Global.currentCommunity.getPropertyName(); }
+        public String getAreaSerial() { return Global.currentCommunity == null ? null : Global.currentCommunity.getAreaSerial(); }
+        public String getOrganizationSeq() { return Global.getCurrentOrganSeqMaybeEmpty(); }
     }
 }

@@ -2,7 +2,7 @@ package com.galnovo.tygsmart.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.galnovo.tygsmart.util.AppEvents;
@@ -12,6 +12,13 @@ import de.greenrobot.event.EventBus;
 /** The older screens' fragment base: registered on EventBus, an ErrorEvent shows as a toast; a progress dialog. */
 public abstract class BaseInjectFragment extends Fragment {
     private ProgressDialog progressDialog;
+    protected android.app.Activity mContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = (android.app.Activity) context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,8 +45,12 @@ public abstract class BaseInjectFragment extends Fragment {
     }
 
     public void showProgress(String text) {
+        showProgress(text, true);
+    }
+
+    public void showProgress(String text, boolean cancelable) {
         hidProgress();
-        progressDialog = ProgressDialog.show(getActivity(), null, text, false, true);
+        progressDialog = ProgressDialog.show(getActivity(), null, text, false, cancelable);
     }
 
     public void hidProgress() {

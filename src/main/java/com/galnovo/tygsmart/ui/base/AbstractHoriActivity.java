@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.util.systembar.ScrollImageHelper;
 
 /**
  * The lifecycle callbacks below are final. Subclasses hook in through onPageStart, onPageResume,
- * onPagePause and onPageDestroy.
+ * onPagePause and onPageDestroy (onPageCreate after the content is set up).
  */
 public abstract class AbstractHoriActivity extends AbstractActivity {
 
@@ -125,6 +125,11 @@ public abstract class AbstractHoriActivity extends AbstractActivity {
         // Runs after createPresenter, so initContentViews and initData can use what the presenter
         // set up.
         initContent(savedInstanceState);
+        onPageCreate(savedInstanceState);
+    }
+
+    @CallSuper
+    public void onPageCreate(@Nullable Bundle savedInstanceState) {
     }
 
     @CallSuper
