@@ -609,6 +609,19 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         return xmppConnection.isOnline(jid);
     }
 
+    /** Whether the roster already has a group by that name. */
+    public boolean isNameExist(String name) {
+        return org.jivesoftware.smack.roster.Roster.getInstanceFor(xmppConnection.getConnection()).getGroup(name) != null;
+    }
+
+    public void addGroup(String name, String type) {
+        org.jivesoftware.smack.roster.Roster.getInstanceFor(xmppConnection.getConnection()).createGroup(name);
+    }
+
+    public MultiUserChat createMultiUserChat(String account, String roomName) {
+        return xmppConnection.getMucManager().createRoom(account, roomName);
+    }
+
     public MultiUserChat getMucChat(String roomJid, String nickname) {
         return xmppConnection.getMucManager().getMultiUserChat(roomJid, nickname);
     }

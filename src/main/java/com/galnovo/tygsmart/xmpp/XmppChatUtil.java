@@ -614,5 +614,46 @@ public class XmppChatUtil {
                 return false;
             }
         }
+
+        public boolean setChatRoomDescription(String roomJid, String description) {
+            try {
+                MultiUserChat muc = muc(roomJid);
+                Form answer = muc.getConfigurationForm().createAnswerForm();
+                answer.setAnswer("muc#roomconfig_roomdesc", description);
+                muc.sendConfigurationForm(answer);
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        /** Whether the user is an owner or an admin of the room. */
+        public boolean hasAdminPermission(String roomJid, String userJid) {
+            try {
+                java.util.List<org.jivesoftware.smackx.muc.Affiliate> all = new java.util.ArrayList<>(muc(roomJid).getOwners());
+                all.addAll(muc(roomJid).getAdmins());
+                for (org.jivesoftware.smackx.muc.Affiliate a : all) {
+                    if (a.getJid() != null && userJid != null && a.getJid().equalsIgnoreCase(userJid.split("/")[0])) {
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return false;
+        }
+
+        /** A new room on the conference service, owned by the account, named as given; null if the server refuses. */
+        public MultiUserChat createRoom(String account, String name) {
+            try {
+                MultiUserChat muc = muc(System.currentTimeMillis() + "@conference." + domain());
+                muc.create(account);
+                muc.sendConfigurationForm(new Form(org.jivesoftware.smackx.xdata.packet.DataForm.Type.submit));
+                return renameRoom(muc.getRoom(), name) ? muc : null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
     }
 }

@@ -119,6 +119,13 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
     }
 
 
+    /** The contacts tab shows how many contacts the roster holds. */
+    public void setRosterTotal(int total) {
+        if (contactsRadio != null) {
+            contactsRadio.setText(contactsRadio.getText().toString().replaceAll("\\(\\d+\\)$", "") + "(" + total + ")");
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.chat_my_circle, container, false);
