@@ -222,6 +222,14 @@ public class DailySignInView extends LinearLayout {
     }
 
 
+    public void setDayList(List<Integer> dayList) {
+        setBonusTexts(dayList);
+    }
+
+    public void setSignInCount(int count) {
+        markSignedUpTo(count);
+    }
+
     public void setOnSignInListener(OnSignInListener listener) {
         signInListener = listener;
     }

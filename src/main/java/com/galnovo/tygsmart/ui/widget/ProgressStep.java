@@ -249,6 +249,12 @@ public class ProgressStep extends View {
         return currentStep;
     }
 
+    /** The steps' labels, in order; the bar is laid out again. */
+    public void setSteps(String... steps) {
+        labels = steps;
+        requestLayout();
+    }
+
     /**
      * Set the current step index.
      *

@@ -14,6 +14,10 @@ public class MyScrollListView extends ListView {
         super(context, attrs);
     }
 
+    public void bindAdapter(android.widget.ListAdapter adapter) {
+        setAdapter(adapter);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
