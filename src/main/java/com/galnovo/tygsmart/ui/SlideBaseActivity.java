@@ -62,6 +62,11 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showAlertDialogWithBtn(this, title, message, buttonText, listener);
     }
 
+    /** An alert whose one button closes it. */
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialogWithDismiss(String title, String message, String buttonText) {
+        return showAlertDialogWithBtn(title, message, buttonText, (dialog, which) -> dialog.dismiss());
+    }
+
     public com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog showGetGraphicsRandomCodeDialog(android.content.Context context, String url, String phone, boolean cancelable,
                                                                                                         android.content.DialogInterface.OnClickListener confirm,
                                                                                                         android.content.DialogInterface.OnClickListener cancel) {

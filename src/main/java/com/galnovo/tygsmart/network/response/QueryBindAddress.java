@@ -8,6 +8,13 @@ import java.util.List;
 
 public class QueryBindAddress extends ResponseJson {
 
+    /** The invitation share the older screens offer (read by service.MainService). */
+    private com.galnovo.tygsmart.model.bean.ShareInfo shareInfo;
+
+    public com.galnovo.tygsmart.model.bean.ShareInfo getShareInfo() {
+        return shareInfo;
+    }
+
     /**
      * 1 == 普通用户;2 == 业主;3 == 租客
      */

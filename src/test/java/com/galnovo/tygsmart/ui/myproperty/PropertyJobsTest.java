@@ -1,0 +1,100 @@
+package com.galnovo.tygsmart.ui.myproperty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import stub.backend.PropertyEndpoints;
+
+/** Built with its screens (until then the pom's test exclusions hold it): the property screens open; a year's bills
+ * are listed; a repair booked is listed, one for a past time is refused. */
+public class PropertyJobsTest extends ServiceTestBase {
+
+    private Activity start(Class<? extends Activity> cls, Intent extras) {
+        return open(cls, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls));
+    }
+    private static int rows(Activity a, int listId) {
+        Adapter adapter = ((AdapterView<?>) a.findViewById(listId)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Test
+    public void screensOpen() {
+        Class<?>[] screens = {MyPropertyActivity_.class, bill.BillServiceActivity_.class, repair.PropertyServicesActivity_.class,
+                repair.QueryRepairBillsActivity_.class, complaints.ComplaintsMainActivity_.class,
+                complaints.AddComplaintsActivity_.class, AnnounceInfoActivity_.class,
+                com.galnovo.tygsmart.ui.mall.WebActivity2_.class, com.galnovo.tygsmart.ui.memberpoints.TaskPointsActivity.class,
+                com.galnovo.tygsmart.pay.PayCenterActivity.class};
+        Intent extras = new Intent().putExtra("url", "about:blank").putExtra("title", "页面")
+                .putExtra("intent_Key_id", "O1").putExtra("orderNo", "NO1").putExtra("allPrice", "0.01");
+        for (Class<?> screen : screens) {
+            Activity a = start(screen.asSubclass(Activity.class), extras);
+            assertNotNull(screen.getName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
+        }
+    }
+
+    @Test
+    public void theYearsBillsAreListedMonthByMonth() {
+        Activity bills = start(bill.BillServiceActivity_.class, new Intent());
+        int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        waitFor(() -> rows(bills, R.id.lv_property_data) == months);
+        assertEquals(months, rows(bills, R.id.lv_property_data));
+    }
+
+    private static Intent booking(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return new Intent().putExtra("intent_key_title", "水电维修").putExtra("intent_Key_id", "S1")
+                .putExtra("intent_key_addr", "阳光小区一期1栋1单元101").putExtra("intent_key_people_name", "业主")
+                .putExtra("intent_key_phone", "13800000000").putExtra("intent_key_household_serial", "H101")
+                .putExtra("intent_key_image_list", new ArrayList<>()).putExtra("intent_key_voice_list", new ArrayList<>())
+                .putExtra("intent_key_current_price", "0.00").putExtra("intent_key_all_price", "0.00")
+                .putExtra("intent_key_time", new SimpleDateFormat("yyyy-MM-dd 10:00").format(day.getTime()));
+    }
+
+    @Test
+    public void aRepairForAPastTimeIsNotBooked() {
+        Activity add = start(repair.AddRepairActivity_.class, booking(-1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        add.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("订单已过期，请重新下单", ShadowToast.getTextOfLatestToast());
+        assertTrue(((PropertyEndpoints.State) server.state("property", () -> null)).repairs.isEmpty());
+    }
+
+    @Test
+    public void aRepairBookedIsListed() {
+        Activity add = start(repair.AddRepairActivity_.class, booking(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(add).getNextStartedActivity() != null || add.isFinishing());
+        assertTrue(add.isFinishing());
+
+        Activity list = start(repair.QueryRepairBillsActivity_.class, new Intent());
+        waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
+        assertEquals(1, rows(list, R.id.pl_detail_list));
+    }
+}
