@@ -12,18 +12,33 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.content.ContentValues;
+
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.model.bean.DistributeSubAccountHouseUnit;
 import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.model.bean.QueryDistributeRoomsUnit;
+import com.galnovo.tygsmart.model.bean.XMPPBindTalkbackMessageBean;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean;
+import com.galnovo.tygsmart.ui.MainActivity;
+import com.galnovo.tygsmart.ui.adapter.CommunityListAdapter;
 import com.galnovo.tygsmart.ui.common.ScanerActivity;
+import com.galnovo.tygsmart.ui.registerdoorguard.BindDealActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.PhoneOwnerBindTalkbackActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerBindActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity_;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
+import com.galnovo.tygsmart.util.JsonUtil;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.uums.UUMS;
+import com.galnovo.tygsmart.uums.response.FindAreaInfosUnit;
+
+import java.util.List;
 
 import bolts.Task;
 
@@ -139,5 +154,130 @@ public class ActivityResultController {
         } else {
             showHint(activity, TextUtils.isEmpty(notBound) ? "关联失败" : "未关联：\n" + notBound, layout, icon, textView);
         }
+    }
+
+    // ---- a sub-account request (a stored message) and its answer
+
+    /** The applicant's note under the request, or nothing. */
+    public static String getApplyContentText(String applyContent) {
+        return TextUtils.isEmpty(applyContent) ? "" : "验证信息：" + applyContent;
+    }
+
+    /** 1 owner, 2 family member, 3 tenant (as the live screens name them). */
+    public static String getUserTypeText(int userType) {
+        switch (userType) {
+            case 1:
+                return "业主";
+            case 2:
+                return "家属";
+            case 3:
+                return "租客";
+            default:
+                return "";
+        }
+    }
+
+    /** One line per room given to the applicant. */
+    public static String[] getRoomsHints(List<DistributeSubAccountHouseUnit.DistributeSubAccountHouseFailUnit> rooms) {
+        String[] hints = new String[rooms.size()];
+        for (int i = 0; i < hints.length; i++) {
+            hints[i] = "已分配：" + rooms.get(i).getHouseholdAddress();
+        }
+        return hints;
+    }
+
+    /** Stores the request's new status (-1 open, 0 refused, 1 agreed, 2 closed) in its message, which is then read. */
+    public static void updateMessageStatus(Context context, String recordId, XMPPBindTalkbackMessageBean message, int status) {
+        message.setStatue(status);
+        ContentValues values = new ContentValues();
+        values.put("json_content", JsonUtil.toJson(message));
+        values.put("delivery_status", 1);
+        context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, "_id = ?", new String[]{recordId});
+    }
+
+    /** Gives the chosen rooms to the applicant; the answer is stored in the message, whose page then shows it. */
+    public static void bindRooms(final Activity activity, UUMS uums, final XMPPBindTalkbackMessageBean message,
+                                 List<QueryDistributeRoomsUnit.BindRooms> rooms, final String recordId, final Button positiveButton) {
+        String[] serials = new String[rooms.size()];
+        for (int i = 0; i < serials.length; i++) {
+            serials[i] = rooms.get(i).getHouseholdSerial();
+        }
+        positiveButton.setEnabled(false);
+        uums.distributeSubAccountHouse(message.getApplyAccount(), message.getUserType(), serials, message.getApplyType(), message.getId())
+                .onSuccess(task -> {
+                    DistributeSubAccountHouseUnit unit = task.getResult();
+                    if (!unit.ok()) {
+                        throw new com.galnovo.tygsmart.uums.response.ResponseException(unit.getReason());
+                    }
+                    int code = unit.getCodeInt();
+                    if (code == 2) {
+                        Toast.makeText(activity, "分号满额，请删除后重试", Toast.LENGTH_LONG).show();
+                        return null;
+                    }
+                    if (code == 0) {
+                        message.setSuccessInfos(unit.getSuccessInfos());
+                        TipsToast.show(activity, "分配成功", R.drawable.tips_success);
+                    } else {
+                        Toast.makeText(activity, code == 1 ? "该用户已关联住房，请勿重复操作" : code == 3 ? "分号申请已过期"
+                                : code == 5 ? "正在关联住房" : "暂无权限处理该申请", Toast.LENGTH_LONG).show();
+                    }
+                    updateMessageStatus(activity, recordId, message, code == 0 || code == 1 ? 1 : 2);
+                    activity.startActivity(new Intent(activity, BindDealActivity_.class).putExtra("_id", recordId));
+                    activity.finish();
+                    return null;
+                }, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION).continueWith(task -> {
+                    positiveButton.setEnabled(true);
+                    return null;
+                }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /** The feedback's text with the escaped line breaks it carries as breaks. */
+    public static String formatMessage(String message) {
+        return message == null ? "" : message.replace("\\n", "\n");
+    }
+
+    // ---- picking a community (the list and the search)
+
+    public static void onAreaItemClick(Activity activity, FindAreaInfosUnit.FindAreaInfosBean area, CommunityListAdapter adapter,
+                                       List<FindAreaInfosUnit.FindAreaInfosBean> areas) {
+        showAreaDialog(activity, area, adapter, areas);
+    }
+
+    /** Asks to switch to the community (not for title rows or hints); yes stores it and opens the main screen. */
+    public static CustomDialog showAreaDialog(final Activity activity, final FindAreaInfosUnit.FindAreaInfosBean area,
+                                              final CommunityListAdapter adapter, final List<FindAreaInfosUnit.FindAreaInfosBean> areas) {
+        if (area == null || !TextUtils.isEmpty(area.getTitleName()) || TextUtils.isEmpty(area.getOrganizationSeq())) {
+            return null;
+        }
+        return DialogHelper.showConfirmDialog(activity, "选择小区", "确定选择" + area.getAreaName() + "？", (dialog, which) -> {
+            dialog.dismiss();
+            for (FindAreaInfosUnit.FindAreaInfosBean a : areas) {
+                a.setSelect(a == area);
+            }
+            adapter.notifyDataSetChanged();
+            boolean first = !SessionManager.hasSelectedCommunity();
+            SessionManager.saveSelectedCommunity(area.getAreaName(), area.getOrganizationSeq(), area.getSerial(),
+                    area.getLifePageType(), area.getLifePageUrl());
+            if (first) {
+                AgreementController.getInstance().start(activity);
+            } else {
+                activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            }
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        });
+    }
+
+    // ---- a scanned family machine
+
+    /** A family machine's code as a link: "...id=<32 characters>" (the plain code has no "="). */
+    public static boolean isWrappedScanResult(String scanResult) {
+        return scanResult != null && scanResult.contains("id=");
+    }
+
+    public static String extractDeviceId(String scanResult) {
+        String id = scanResult.substring(scanResult.lastIndexOf("id=") + 3);
+        int end = id.indexOf('&');
+        return end < 0 ? id : id.substring(0, end);
     }
 }

@@ -10,6 +10,14 @@ import com.galnovo.tygsmart.util.dialog.DialogMaker;
 public abstract class BaseFragment extends Fragment {
 
     private long lastClickTime;
+    /** The hosting activity, from attach on (the older fragments' name for it). */
+    protected android.app.Activity mContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = getActivity();
+    }
 
     public void showMsg(final String msg) {
         final android.app.Activity activity = getActivity();

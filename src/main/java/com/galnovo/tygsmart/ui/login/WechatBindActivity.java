@@ -17,7 +17,7 @@ import com.galnovo.tygsmart.presenter.wechat.BindPresenterImpl;
 import com.galnovo.tygsmart.datasource.wechat.BindDataSource;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.ui.widget.SelectedByBindEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.LogUtil;

@@ -26,7 +26,7 @@ import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.CommunityListAdapter;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.FindAreaInfosUnit;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;

@@ -145,6 +145,11 @@ public class GetGraphicsRandomCodeDialog extends Dialog {
         return mEditText.getText().toString();
     }
 
+    /** The older screens' name for getGraphicsRandomCode. */
+    public String getCode() {
+        return getGraphicsRandomCode();
+    }
+
     /**
      * 获取Builder
      *

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.galnovo.tygsmart.ui.WebActivity;
 
 import com.galnovo.tygsmart.ui.widget.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.dialog.DialogMaker;
 
 /** The older screens' dialogs: the live DialogMaker under the names they call. */
@@ -40,6 +41,12 @@ public class DialogHelper extends ServiceFormHelper {
 
     public static void dismissDialog(Dialog dialog) {
         dismiss(dialog);
+    }
+
+    /** The picture-code dialog (the live one) for the picture at url, refreshed for phone; getCode() reads the typed code. */
+    public static GetGraphicsRandomCodeDialog showGraphicsCodeDialog(Activity activity, String url, String phone,
+            boolean cancelable, DialogInterface.OnClickListener confirm, DialogInterface.OnClickListener cancel) {
+        return showGetGraphicsRandomCodeDialog(activity, url, phone, cancelable, confirm, cancel);
     }
 
     public static CustomDialog showConfirmDialog(Context context, String title, String message,
