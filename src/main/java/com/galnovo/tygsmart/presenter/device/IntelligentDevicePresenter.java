@@ -7,6 +7,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.contract.device.IntelligentDeviceContract;
 import com.galnovo.tygsmart.datasource.device.DeviceListRepository;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.presenter.BoundRooms;
 import com.galnovo.tygsmart.ui.common.ScanerActivity;
 
 import java.util.ArrayList;
@@ -55,17 +56,10 @@ public class IntelligentDevicePresenter implements IntelligentDeviceContract.Pre
                 names.clear();
                 serials.clear();
                 identities.clear();
-                if (result.getList() != null) {
-                    for (QueryBindAddress.QueryBindAddressInfoListUnit area : result.getList()) {
-                        if (area.getList() == null) {
-                            continue;
-                        }
-                        for (QueryBindAddress.QueryBindAddressRoomListUnit room : area.getList()) {
-                            names.add(room.getHouseholdAddress());
-                            serials.add(room.getHouseholdSerial());
-                            identities.add(room.getAccountIdentity());
-                        }
-                    }
+                for (QueryBindAddress.QueryBindAddressRoomListUnit room : BoundRooms.of(result, null)) {
+                    names.add(room.getHouseholdAddress());
+                    serials.add(room.getHouseholdSerial());
+                    identities.add(room.getAccountIdentity());
                 }
                 view.showHouseSerials(new ArrayList<>(names));
                 if (!serials.isEmpty()) {

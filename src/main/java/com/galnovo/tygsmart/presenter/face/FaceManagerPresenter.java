@@ -7,6 +7,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.contract.face.FaceManagerContract;
 import com.galnovo.tygsmart.datasource.face.FaceManagerRemoteSource;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.presenter.BoundRooms;
 import com.galnovo.tygsmart.ui.common.ScanerActivity;
 import com.galnovo.tygsmart.ui.registerdoorguard.PhoneOwnerBindTalkbackActivity_;
 
@@ -55,17 +56,9 @@ public class FaceManagerPresenter implements FaceManagerContract.Presenter {
                 rooms.clear();
                 areas.clear();
                 List<String> names = new ArrayList<>();
-                if (result.getList() != null) {
-                    for (QueryBindAddress.QueryBindAddressInfoListUnit area : result.getList()) {
-                        if (area.getList() == null) {
-                            continue;
-                        }
-                        for (QueryBindAddress.QueryBindAddressRoomListUnit room : area.getList()) {
-                            rooms.add(room);
-                            areas.add(area);
-                            names.add(room.getHouseholdAddress());
-                        }
-                    }
+                rooms.addAll(BoundRooms.of(result, areas));
+                for (QueryBindAddress.QueryBindAddressRoomListUnit room : rooms) {
+                    names.add(room.getHouseholdAddress());
                 }
                 view.onHouseListLoaded(names);
                 if (!rooms.isEmpty()) {

@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * One group of system messages, page by page from the local store, newest first; with a type filter
- * only those types. A row's unread is 1 while the message is new (the store's delivery status 0),
- * else 0. In edit mode a row's title starts with its check box.
+ * only those types of the group. A row's unread is 1 while the message is new (the store's delivery
+ * status 0), else 0. In edit mode a row's title starts with its check box.
  */
 public class MessageAdapter extends RowAdapter<Unread> {
     private final int groupType;
@@ -51,14 +51,17 @@ public class MessageAdapter extends RowAdapter<Unread> {
     }
 
     public void loadPage(int page, int pageSize, String[] types) {
-        StringBuilder selection = new StringBuilder("type in (");
+        StringBuilder selection = new StringBuilder("group_type = ? and type in (");
+        String[] args = new String[types.length + 1];
+        args[0] = String.valueOf(groupType);
         for (int i = 0; i < types.length; i++) {
             selection.append(i == 0 ? "?" : ",?");
+            args[i + 1] = types[i];
         }
         selection.append(")");
         int offset = Math.max(page - 1, 0) * pageSize;
         add(page, pageSize, context.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null,
-                selection.toString(), types, "date desc limit " + offset + "," + pageSize));
+                selection.toString(), args, "date desc limit " + offset + "," + pageSize));
     }
 
     private void add(int page, int pageSize, Cursor cursor) {

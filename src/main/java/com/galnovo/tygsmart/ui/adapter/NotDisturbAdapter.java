@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.uums.response.LocalNotDisturbingBean.LocalNotDisturbingSubBean;
+import com.galnovo.tygsmart.network.response.LocalNotDisturbingBean.LocalNotDisturbingSubBean;
 
 import java.util.List;
 

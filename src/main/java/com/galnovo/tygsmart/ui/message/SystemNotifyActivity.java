@@ -22,14 +22,14 @@ import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
 import com.galnovo.tygsmart.network.bean.OrderContent;
 import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.adapter.UnreadAdapter2;
+import com.galnovo.tygsmart.ui.adapter.MessageAdapter;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillDetailsActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindDealActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity_;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
+import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.JsonUtil;
@@ -47,7 +47,7 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(R.layout.activity_notify_sys)
 public class SystemNotifyActivity extends BaseInjectActivity implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, ContentObserverHelper.LazyRefreshListener, XListView.LoadMoreListener {
-    private UnreadAdapter2 adapter;
+    private MessageAdapter adapter;
     PullListView listView;
     Button oneKeyReadButton;
 
@@ -143,13 +143,13 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                         return;
                     }
                     String id = message.getId();
-                    if (message.getUnread() == 0) {
+                    if (message.getUnread() > 0) {
                         MessageDao.getInstance(mContext).markRead(id, null);
                     }
                 }
             }});
         listView = (PullListView) findViewById(R.id.listview);
-        adapter = new UnreadAdapter2(groupType, mContext);
+        adapter = new MessageAdapter(groupType, mContext);
         listView.setLoadMoreEnabled(false);
         listView.setRefreshEnabled(true);
         listView.setPullRefreshEnabled(true);

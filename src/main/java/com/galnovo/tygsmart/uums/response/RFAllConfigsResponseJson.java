@@ -1,7 +1,7 @@
 package com.galnovo.tygsmart.uums.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.galnovo.tygsmart.model.bean.DeviceAccount;
+import com.galnovo.tygsmart.network.bean.DeviceAccount;
 import com.galnovo.tygsmart.network.bean.ServerConfig;
 
 import java.util.List;
