@@ -4,6 +4,7 @@ package com.galnovo.tygsmart.model.bean;
 public class SearchNewCircleModel {
     private String id, name, nickName, userAccount, imagePath;
     private String flag;
+    private int followFlag;
 
     public String getId() { return id; }
     public String getName() { return name; }
@@ -12,4 +13,5 @@ public class SearchNewCircleModel {
     public String getImagePath() { return imagePath; }
     public String getFlag() { return flag; }
     public void setFlag(String flag) { this.flag = flag; }
+    public void setFollowFlag(int followFlag) { this.followFlag = followFlag; }
 }

@@ -52,7 +52,8 @@ public class FindNeighbourActivity extends BaseInjectActivity implements View.On
     }
     @AfterViews
     public void initViews() {
-        // headMid comes from the base activity.
+        // headMid is the older title bar's middle.
+        ViewGroup headMid = findViewById(R.id.ll_head);
         View midView = View.inflate(mContext, R.layout.title_mid_find_neighbour, null);
         ViewGroup.LayoutParams midParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         headMid.addView(midView, midParams);

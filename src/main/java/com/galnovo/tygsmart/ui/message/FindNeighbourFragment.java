@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.message;
 
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -188,7 +189,7 @@ public class FindNeighbourFragment extends XmppBaseFragment implements AdapterVi
         // The item is read through the list view's adapter at the raw position, while
         // hideNeighbour receives position - 1 as the index into neighbours.
         final NewNeighbourModel neighbour = (NewNeighbourModel) parent.getAdapter().getItem(position);
-        showConfirmDialog(null, "隐藏后将不再推荐该邻居哦!", "确定", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(getActivity(), null, "隐藏后将不再推荐该邻居哦!", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //网络请求，隐藏邻居

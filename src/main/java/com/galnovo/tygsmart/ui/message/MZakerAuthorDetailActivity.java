@@ -142,7 +142,7 @@ public class MZakerAuthorDetailActivity extends BaseInjectActivity implements XL
     }
 
     private void initTitleBar() {
-        titleContainer.setVisibility(View.GONE);
+        hideTitle();
 
         findViewById(R.id.iv_nearby_back).setOnClickListener(this::onBackClick);
     }

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.message;
 
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -330,7 +331,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
         }
 
         // The friend is removed only after the user confirms.
-        showDefaultConfirmDialog(null, "是否删除这个好友？", new DialogInterface.OnClickListener() {
+        DialogHelper.showDefaultConfirmDialog(this, null, "是否删除这个好友？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtil.debug("smack", "拒绝好友");

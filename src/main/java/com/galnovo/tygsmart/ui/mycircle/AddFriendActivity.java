@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -280,7 +281,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 			}
 		};
 
-		this.showInputDialog("请输入验证信息",
+		DialogHelper.showInputDialog(this, "请输入验证信息",
 				"确定", listener);
 	}
 

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
+import com.galnovo.tygsmart.util.FriendRequestHelper;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class ChatRoomFragment extends XmppBaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String jid = adapter.getRoom(position).getJid();
                 String nickName = adapter.getRoom(position).getNaturalName();
-                startChatActivity(jid, nickName);
+                FriendRequestHelper.openChat(getActivity(), jid, nickName);
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -275,7 +276,7 @@ public class ChatRoomFragment extends XmppBaseFragment
                 }.start();
             }
         };
-        showDefaultConfirmDialog(getString(R.string.exit_groupchat_title),
+        DialogHelper.showDefaultConfirmDialog(getActivity(), getString(R.string.exit_groupchat_title),
                 getString(R.string.exit_groupchat_text, nickName), listener);
     }
 

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -279,7 +280,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 				}.start();
 			}
 		};
-		showDefaultConfirmDialog(getString(R.string.exit_groupchat_title), getString(R.string.exit_groupchat_text, alias), onClickListener);
+		DialogHelper.showDefaultConfirmDialog(this, getString(R.string.exit_groupchat_title), getString(R.string.exit_groupchat_text, alias), onClickListener);
     }
     
     private void showRenameRoomDialog() {
@@ -383,7 +384,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 			}
     	};
     	
-        showInputDialog(getString(R.string.rename_room_desc), getString(R.string.ok), inputListener, descriptionView.getText().toString(), descriptionView.getHint().toString());    	
+        DialogHelper.showInputDialog(this, getString(R.string.rename_room_desc), getString(R.string.ok), inputListener, descriptionView.getText().toString(), descriptionView.getHint().toString(), -1, 0);    	
     }
     
     private void showClearHistoryDialog() {
@@ -397,7 +398,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 				ToastUtil.showTip(mContext, "聊天记录已删除");
 			}
 		};
-		showDefaultConfirmDialog("提示", "确认删除" + alias + "的聊天记录吗?", onClickListener);
+		DialogHelper.showDefaultConfirmDialog(this, "提示", "确认删除" + alias + "的聊天记录吗?", onClickListener);
     }
     
     private void toggleNotification(){

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
+import com.galnovo.tygsmart.util.FriendRequestHelper;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -129,7 +130,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
             @Override
             public boolean onChildClick(ExpandableListView listView, View childView, int groupPos, int childPos, long id) {
                 final Contact contact = rosterAdapter.getContact(groupPos, childPos);
-                startChatActivity(contact.getJid(), contact.getAlias());
+                FriendRequestHelper.openChat(getActivity(), contact.getJid(), contact.getAlias());
 
                 return false;
             }
@@ -252,7 +253,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                             dialog.dismiss();
                         }
                     };
-                    showDefaultConfirmDialog(getString(R.string.deleteGroup_title, groupName),
+                    DialogHelper.showDefaultConfirmDialog(getActivity(), getString(R.string.deleteGroup_title, groupName),
                         getString(R.string.deleteGroup_text, groupName), listener);
 
                         break;
@@ -484,7 +485,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
             }
         };
 
-        showDefaultConfirmDialog(getString(R.string.deleteRosterItem_title),
+        DialogHelper.showDefaultConfirmDialog(getActivity(), getString(R.string.deleteRosterItem_title),
                                  getString(R.string.deleteRosterItem_text, alias), listener);
     }
 
@@ -497,7 +498,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
     }
 
     private void requestAddFriend(final String jid, final String alias, final String group) {
-        showInputDialog("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u4fe1\u606f", "\u786e\u5b9a", new CustomDialog.InputListener() {
+        DialogHelper.showInputDialog(getActivity(), "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u4fe1\u606f", "\u786e\u5b9a", new CustomDialog.InputListener() {
             @Override
             public void onInput(Dialog dialog, final String input) {
 

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -206,7 +207,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 				ToastUtil.showShort(FriendInfoActivity.this, "聊天记录已删除");
 			}
 		};
-		showDefaultConfirmDialog("提示", "确认删除"+alias+"的聊天记录吗?", btnOkClickListener);
+		DialogHelper.showDefaultConfirmDialog(this, "提示", "确认删除"+alias+"的聊天记录吗?", btnOkClickListener);
 	}
 	/**
 	 * 删除好友
@@ -256,7 +257,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 			}
 		};
 
-		showDefaultConfirmDialog(getString(R.string.deleteRosterItem_title),
+		DialogHelper.showDefaultConfirmDialog(this, getString(R.string.deleteRosterItem_title),
 				getString(R.string.deleteRosterItem_text, alias),
 				btnOkClickListener);
 	}
@@ -269,7 +270,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 	 */
 	private void sendFriendRequest(final String jid, final String alias,
 			final String groupName) {
-		showInputDialog("请输入验证信息", "确定", new CustomDialog.InputListener() {
+		DialogHelper.showInputDialog(this, "请输入验证信息", "确定", new CustomDialog.InputListener() {
 			
 			@Override
 			public void onInput(Dialog dialog, String text) {
@@ -396,7 +397,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
                     // length of 30.
                     int length = nickName.length();
                     if (length > 30) {
-                        ToastUtil.showShort(FriendInfoActivity.this, R.string.rename_room_name_too_long);
+                        ToastUtil.showShort(FriendInfoActivity.this, getString(R.string.rename_room_name_too_long));
                         return;
                     }
                     if(!isXmppServiceBound()) {
