@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.message;
 
+import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -281,7 +282,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
                 break;
             }
             case R.id.rl_item_nbout_my_property: {
-                startActivity(new Intent(mContext, MyPropertyNotifyActivity_.class));
+                startActivity(new Intent(mContext, MyPropertyNotifyActivity.class));
                 HomeMessageModel model = ActionRouter.getPropertyMessage(MerchantApp
                         .getAppContext());
                 if (model != null) {

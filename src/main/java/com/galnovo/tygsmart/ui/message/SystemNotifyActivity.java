@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.message;
 
+import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -371,7 +372,7 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
      * the id from.
      */
     public static Intent buildMessageIntent(Context context, Intent intent, String messageId) {
-        Intent i = new Intent(context, com.galnovo.tygsmart.ui.me.service.MessageInfoActivity.class);
+        Intent i = new Intent(context, MessageInfoActivity.class);
         i.putExtra("_id", messageId);
         return i;
     }

@@ -26,7 +26,7 @@ import com.galnovo.tygsmart.db.entities.Contact;
 import com.galnovo.tygsmart.model.bean.ChatRoom;
 import com.galnovo.tygsmart.ui.XmppBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.ChatRoomMemberAdapter;
-import com.galnovo.tygsmart.ui.personalcenter.PersonalInformationActivity_;
+import com.galnovo.tygsmart.ui.me.set_up.PersonalDataActivity;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.list.ScrollGridView;
@@ -237,7 +237,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
     	// Tapping your own entry opens the personal information screen instead of the friend
     	// screen.
     	if (contact.getJid().equals(UserSession.currentJid())) {
-			Intent intent = new Intent(mContext, PersonalInformationActivity_.class);
+			Intent intent = new Intent(mContext, PersonalDataActivity.class);
 			startActivity(intent);
     	} else {
 	    	Intent intent = new Intent(this, FriendInfoActivity.class);
