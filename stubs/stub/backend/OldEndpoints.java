@@ -175,7 +175,7 @@ public class OldEndpoints {
                 BackendServer.ok(m("callState", st.visitorCall.getOrDefault(s(b, "householdSerial"), "1"))));
         server.post(v + "setPstnNotDisturb", (b, h) -> {
             synchronized (st) {
-                if (!s(b, "startTime").matches("\\d{2}:\\d{2}") || !s(b, "endTime").matches("\\d{2}:\\d{2}")) return BackendServer.fail("1", "时间格式不正确");
+                if (!s(b, "startTime").matches("\\d{2}:\\d{2}|0|-1") || !s(b, "endTime").matches("\\d{2}:\\d{2}|0|-1")) return BackendServer.fail("1", "时间格式不正确");
                 st.pstnQuiet.put("startTime", s(b, "startTime"));
                 st.pstnQuiet.put("endTime", s(b, "endTime"));
                 return BackendServer.ok(st.pstnQuiet);

@@ -74,6 +74,10 @@ public class ShareHelper {
         share(context, title, content, imageUrl, link, phone);
     }
 
+    public void showShare(Context context, String title, String content, String imageUrl, String link, String phone) {
+        share(context, title, content, imageUrl, link, phone);
+    }
+
     public void share(Context context, String title, String content, String imageUrl, String link, String phone) {
         List<String> names = new ArrayList<>();
         names.add("微信好友");

@@ -67,6 +67,25 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         return showAlertDialogWithBtn(title, message, buttonText, (dialog, which) -> dialog.dismiss());
     }
 
+    /** A confirm dialog (确定 runs confirm, 取消 closes it). */
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showDefaultConfirmDialog(String title, String text, android.content.DialogInterface.OnClickListener confirm) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showDefaultConfirmDialog(this, title, text, confirm);
+    }
+
+    /** An alert without buttons. */
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialog(String title, String message) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showAlertDialog(this, title, message);
+    }
+
+    /** Whether the signed-in user is a household's main account. */
+    protected boolean isMainAccount() {
+        return com.galnovo.tygsmart.constant.Global.sLoginUser.isMainAccount();
+    }
+
+    public static void dismissPopupWindow(android.widget.PopupWindow popupWindow) {
+        if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
+    }
+
     public com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog showGetGraphicsRandomCodeDialog(android.content.Context context, String url, String phone, boolean cancelable,
                                                                                                         android.content.DialogInterface.OnClickListener confirm,
                                                                                                         android.content.DialogInterface.OnClickListener cancel) {

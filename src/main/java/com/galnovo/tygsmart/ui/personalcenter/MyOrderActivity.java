@@ -255,9 +255,8 @@ public class MyOrderActivity extends BaseInjectActivity {
                             String sourceStr = JsonUtil.toJson(response);
                             CacheStore.getInstance().put("key_ads_my_order", sourceStr);
                             pagerAdapter.getDataSource().setItems(response.getSourceList());
-                            // The page count is set before the indicator is attached, so the
-                            // indicator sees the new number of pages.
-                            autoPager.setPageCount(pagerAdapter.getDataCount());
+                            // One ad or none turns swiping and auto paging off.
+                            autoPager.configAutoAndScroll(pagerAdapter.getDataCount());
                             indicator.setViewPager(autoPager);
                             // Only two or more ads move the pager to position 1024, leaving room
                             // to swipe both ways. A single ad stays at the first position.
@@ -316,7 +315,7 @@ public class MyOrderActivity extends BaseInjectActivity {
             SourceList response = JsonUtil.fromJson(sourceStr, SourceList.class);
             if (response != null) {
                 pagerAdapter.getDataSource().setItems(response.getSourceList());
-                autoPager.setPageCount(pagerAdapter.getDataCount());
+                autoPager.configAutoAndScroll(pagerAdapter.getDataCount());
                 indicator.setViewPager(autoPager);
                 if (pagerAdapter.getDataCount() > 1) {
                     autoPager.setCurrentItem(1024);

@@ -18,13 +18,10 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
 import com.galnovo.tygsmart.util.AppEvents;
-import com.galnovo.tygsmart.util.DateUtil;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.uums.response.SetNoDisturbResponse;
-
-import java.util.Calendar;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -33,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Landline do-not-disturb settings. The server pair is "0","0" for all day, "-1","-1" for off, and
- * start/stop millisecond values for a time range.
+ * start/stop "HH:mm" times for a time range (the form the local do-not-disturb hours take).
  */
 @EActivity(R.layout.activity_nodisturbing)
 public class NoDisturbPstnActivity extends BaseInjectActivity implements CompoundButton.OnCheckedChangeListener {
@@ -100,7 +97,7 @@ public class NoDisturbPstnActivity extends BaseInjectActivity implements Compoun
     }
 
     /**
-     * Field text is expected as "HH:mm", as written by the picker or DateUtil.formatTime. An empty
+     * Field text is expected as "HH:mm", as written by the picker or read from the server. An empty
      * field opens the picker at 00:00.
      */
     @Click({R.id.edtTxt_startTime, R.id.edtTxt_endTime})
@@ -188,7 +185,7 @@ public class NoDisturbPstnActivity extends BaseInjectActivity implements Compoun
     }
 
     /**
-     * All day sends "0","0"; a range sends millis; neither sends "-1","-1". If either range field
+     * All day sends "0","0"; a range sends the fields' "HH:mm"; neither sends "-1","-1". If either range field
      * is empty, nothing is sent.
      */
     private void submitNoDisturb() {
@@ -199,32 +196,8 @@ public class NoDisturbPstnActivity extends BaseInjectActivity implements Compoun
             String startTimeStr = startTimeEdit.getText().toString();
             String endtimeStr = endTimeEdit.getText().toString();
             if (!TextUtils.isEmpty(startTimeStr) && !TextUtils.isEmpty(endtimeStr)) {
-
-                long startTime;
-                long stopTime;
-                // Both chosen times are placed on today's date in the default time zone. For
-                // example, 22:30 to 07:00 gives a stop value lower than the start.
-                Calendar calendar = Calendar.getInstance();
-                LogUtil.debug(TAG, "时:" + calendar.get(Calendar.HOUR_OF_DAY));
-                LogUtil.debug(TAG, "分:" + calendar.get(Calendar.MINUTE));
-
-                String[] tempStart = startTimeStr.split(":");
-                int startHour = Integer.parseInt(tempStart[0]);
-                int startMinute = Integer.parseInt(tempStart[1]);
-                calendar.set(Calendar.HOUR_OF_DAY, startHour);
-                calendar.set(Calendar.MINUTE, startMinute);
-                startTime = calendar.getTimeInMillis();
-                LogUtil.info(TAG, "startTime = " + startTime);
-
-                String[] tempStop = endtimeStr.split(":");
-                int stopHour = Integer.parseInt(tempStop[0]);
-                int stopMinute = Integer.parseInt(tempStop[1]);
-                calendar.set(Calendar.HOUR_OF_DAY, stopHour);
-                calendar.set(Calendar.MINUTE, stopMinute);
-                stopTime = calendar.getTimeInMillis();
-                LogUtil.info(TAG, "stopTime = " + stopTime);
-
-                setNoDisturb(String.valueOf(startTime), String.valueOf(stopTime));
+                LogUtil.info(TAG, "startTime = " + startTimeStr + ", stopTime = " + endtimeStr);
+                setNoDisturb(startTimeStr, endtimeStr);
             }
         } else {
             setNoDisturb("-1", "-1");
@@ -255,26 +228,26 @@ public class NoDisturbPstnActivity extends BaseInjectActivity implements Compoun
                 if (res.ok()) {
                     if (res.getCodeInt() == 0) {
                         // A missing or empty server field counts as -1, the value for off.
-                        long startTime = -1;
-                        long stopTime = -1;
+                        String startTime = "-1";
+                        String stopTime = "-1";
                         if (!TextUtils.isEmpty(res.getStartTime())) {
-                            startTime = Long.parseLong(res.getStartTime());
+                            startTime = res.getStartTime();
                         }
                         if (!TextUtils.isEmpty(res.getEndTime())) {
-                            stopTime = Long.parseLong(res.getEndTime());
+                            stopTime = res.getEndTime();
                         }
 
-                        if (startTime == 0 && stopTime == 0) {
+                        if (startTime.equals("0") && stopTime.equals("0")) {
                             allDayCheck.setChecked(true);
                             timeSelectedCheck.setChecked(false);
-                        } else if (startTime == -1 && stopTime == -1) {
+                        } else if (startTime.equals("-1") && stopTime.equals("-1")) {
                             allDayCheck.setChecked(false);
                             timeSelectedCheck.setChecked(false);
                         } else {
                             allDayCheck.setChecked(false);
                             timeSelectedCheck.setChecked(true);
-                            startTimeEdit.setText(DateUtil.formatTime(startTime));
-                            endTimeEdit.setText(DateUtil.formatTime(stopTime));
+                            startTimeEdit.setText(startTime);
+                            endTimeEdit.setText(stopTime);
                         }
                         // Listeners are attached only after the initial setChecked calls, so
                         // loading the state does not trigger a submit. On a failed query the boxes

@@ -39,6 +39,8 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_familymachine)
 public class FamilyMachineActivity extends BaseInjectActivity implements AdapterView.OnItemLongClickListener{
 
+	private final String TAG = getClass().getSimpleName();
+
 	@ViewById ListView deviceListView;
 	@ViewById RelativeLayout contentLayout;
 	@ViewById(R.id.rl_nohouse) NotBindHouseView notBoundHouseView;

@@ -177,7 +177,7 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
         //更新当前房间
         if (rooms != null && rooms.size() > 0) {
             // A serial already chosen on this screen wins. Otherwise the room last selected
-            // elsewhere is matched by area serial. If nothing matches, currentRoom keeps its
+            // elsewhere (the community shown) is matched by area serial. If nothing matches, currentRoom keeps its
             // previous value.
             if (!TextUtils.isEmpty(householdSerial)) {
                 // 查找当前切换的房间
@@ -189,7 +189,7 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
                 }
             } else {
                 // 查找上次选择的访问房间
-                MyRoom room = UserSession.selectedRoom;
+                com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit room = UserSession.currentCommunity;
                 if(room != null){
                     for(MyRoom mr : rooms){
                         if(mr.getAreaSerial().equals(room.getAreaSerial())){

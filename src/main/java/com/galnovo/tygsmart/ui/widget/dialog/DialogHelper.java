@@ -227,4 +227,14 @@ public class DialogHelper extends ServiceFormHelper {
         dialog.show();
         return dialog;
     }
+
+    /** True unless the user's room with this household serial is in force (valid "1"), as the door list judges a room. */
+    public static boolean isHouseholdInvalid(String householdSerial) {
+        if (com.galnovo.tygsmart.constant.Global.myRoomList != null) {
+            for (com.galnovo.tygsmart.network.bean.MyRoom room : com.galnovo.tygsmart.constant.Global.myRoomList) {
+                if (room.getHouseholdSerial() != null && room.getHouseholdSerial().equals(householdSerial)) return !"1".equals(room.getValid());
+            }
+        }
+        return true;
+    }
 }
