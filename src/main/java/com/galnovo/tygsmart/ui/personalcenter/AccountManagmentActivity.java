@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
+import com.galnovo.tygsmart.ui.me.set_up.ChangePasswordActivity;
+import com.galnovo.tygsmart.ui.me.set_up.ChangePhoneActivity;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -35,13 +37,13 @@ public class AccountManagmentActivity extends SlideBaseActivity {
 
     @Click
     void onChangePhoneClick(){
-        Intent intent = new Intent(this, ChangePhoneActivity_.class);
+        Intent intent = new Intent(this, ChangePhoneActivity.class);
         startActivity(intent);
     }
 
     @Click
     void onChangePasswordClick(){
-        Intent intent = new Intent(this, ChangePasswordActivity_.class);
+        Intent intent = new Intent(this, ChangePasswordActivity.class);
         startActivity(intent);
     }
 

@@ -23,7 +23,7 @@ import com.galnovo.tygsmart.model.bean.IconTab;
 import com.galnovo.tygsmart.model.bean.SubAccount;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.SubAccountAdapter;
-import com.galnovo.tygsmart.ui.homepage.MainActivity_;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.widget.MenuPopupWindow;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
@@ -369,7 +369,7 @@ public class FamilyTelMntActivity extends BaseInjectActivity implements View.OnC
 			SessionManager.clearSession(mContext);
 			finish();
 			TalkbackSettingsActivity.instance.finish();
-			Intent intent= new Intent(mContext,MainActivity_.class);
+			Intent intent= new Intent(mContext,MainActivity.class);
 			// CLEAR_TOP drops the screens above an existing main screen instance.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清除进入主界面之前的所有界面
 			intent.putExtra("selected_tab", 2);

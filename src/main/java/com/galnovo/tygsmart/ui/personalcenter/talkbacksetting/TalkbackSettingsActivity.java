@@ -12,7 +12,7 @@ import com.galnovo.tygsmart.AccountRole;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.personalcenter.LocalNotDisturbingActivity_;
+import com.galnovo.tygsmart.ui.me.service.LocalNotDisturbingActivity;
 import com.galnovo.tygsmart.ui.personalcenter.NoDisturbPstnActivity_;
 import com.galnovo.tygsmart.uums.UUMS;
 
@@ -111,7 +111,7 @@ public class TalkbackSettingsActivity extends BaseInjectActivity implements
 			break;
 		case R.id.linearLayout_nodisturbing:// 本地免打扰
 			intent = new Intent(TalkbackSettingsActivity.this,
-					LocalNotDisturbingActivity_.class);
+					LocalNotDisturbingActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.linearLayout_nodisturbing_tel:// 免打扰电话
