@@ -1,7 +1,9 @@
 package com.galnovo.tygsmart.ui.personalcenter;
 
+import static com.galnovo.tygsmart.ui.login.LoginFlows.textOf;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +14,12 @@ import android.widget.ListView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.personalcenter.alternativephone.AddAlternativePhoneActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.alternativephone.AlternativePhoneActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.alternativephone.ChangeAliasNameActvity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,15 @@ public class AlternativePhoneTest {
         shadowOf(list.get()).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         list.pause().resume();
         until(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 1);
+
+        numbers.getOnItemLongClickListener().onItemLongClick(numbers, null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Activity alias = Robolectric.buildActivity(ChangeAliasNameActvity_.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        assertEquals("父亲", textOf(alias.findViewById(R.id.editor)));
+        type(alias.findViewById(android.R.id.content), R.id.editor, "爸爸");
+        alias.findViewById(R.id.btn_save).performClick();
+        until(alias::isFinishing);
+        list.pause().resume();
+        until(() -> "爸爸".equals(((PSTNBean) numbers.getAdapter().getItem(0)).getAliasName()));
     }
 }
