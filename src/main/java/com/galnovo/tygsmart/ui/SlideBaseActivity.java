@@ -32,7 +32,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     protected LinearLayout titleCustom;
     /** The older screens' names: this screen as context, and its progress dialog. */
     protected android.content.Context mContext = this;
-    private android.app.ProgressDialog progressDialog;
+    protected android.app.ProgressDialog progressDialog;
     /** The older screens' title bar: a layout without a bar of its own is set into its container; back and back_btn finish. */
     private View oldBar;
     protected View back;
@@ -208,6 +208,16 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
 
     public void setCustomTitle(int resId) {
         setCustomTitle(getString(resId));
+    }
+
+    /** The older screens' empty view: layout_no_data with this text and image beside the list, shown while it is empty. */
+    protected void initEmptyView(android.widget.ListView list, String str, int imageId) {
+        View tip = View.inflate(list.getContext(), R.layout.layout_no_data, null);
+        ((TextView) tip.findViewById(R.id.tv_nodata_tips)).setText(str);
+        ((android.widget.ImageView) tip.findViewById(R.id.imageView3)).setImageResource(imageId);
+        ((android.view.ViewGroup) list.getParent()).addView(tip);
+        tip.setVisibility(View.GONE);
+        list.setEmptyView(tip);
     }
 
     public void showProgress(String text) {

@@ -18,11 +18,8 @@ public class IntelligentDeviceListBean {
         this.list = list;
     }
 
-    /**
-     * Non-static inner class, so creating one in code needs an enclosing IntelligentDeviceListBean
-     * instance.
-     */
-    public class IntelligentDevice implements Serializable {
+    /** One device; static, so it travels as a Serializable extra on its own. */
+    public static class IntelligentDevice implements Serializable {
         private String createTime;
         private String terminalBigType;
         private String terminalSubType;

@@ -32,9 +32,11 @@ import com.galnovo.tygsmart.ui.myproperty.AnnounceInfoActivity_;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillDetailsActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindDealActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity_;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogFactory;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
+import com.galnovo.tygsmart.util.dialog.DialogMaker;
+import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.JsonUtil;
@@ -573,7 +575,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				Toast.makeText(mContext, "请选择要删除的记录", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			confirmDialog = showDefaultConfirmDialog("", "是否删除选择的记录？", new DialogInterface.OnClickListener() {
+			confirmDialog = DialogMaker.showDefaultConfirmDialog(this, "", "是否删除选择的记录？", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					List<String> groupIds = new ArrayList<String>();// 可能会删除的群组消息
@@ -616,7 +618,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			});
 			break;
 		case R.id.imageButton:
-			phoneDialog = DialogHelper.showPropertyPhoneDialog(this, new AdapterView.OnItemClickListener() {
+			phoneDialog = DialogFactory.showPropertyPhoneDialog(this, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The row position in the phone dialog selects which property phone is called.

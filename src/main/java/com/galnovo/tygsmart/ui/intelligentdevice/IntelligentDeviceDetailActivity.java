@@ -122,7 +122,7 @@ public class IntelligentDeviceDetailActivity extends AbstractHoriActivity implem
     private void showDeleteDialog() {
         // The dialog is built once and kept. Later taps call show() on the same instance.
         if (confirmDialog == null) {
-            confirmDialog = DialogHelper.createConfirmDialog(IntelligentDeviceDetailActivity.this, "", "解除设备将同时解除与其关联的数据，确认解除吗？", "解除", new DialogInterface.OnClickListener() {
+            confirmDialog = DialogHelper.showConfirmDialog(IntelligentDeviceDetailActivity.this, "", "解除设备将同时解除与其关联的数据，确认解除吗？", "解除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Dismissed before the delete request. The screen closes only when

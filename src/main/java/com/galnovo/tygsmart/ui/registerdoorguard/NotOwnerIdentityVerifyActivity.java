@@ -20,7 +20,9 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean.ValidQrcHouseholdInfo;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
+import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
@@ -118,7 +120,7 @@ public class NotOwnerIdentityVerifyActivity extends BaseInjectActivity {
     public void onButtonsClick(View view) {
         switch (view.getId()) {
             case R.id.btn_negative:
-                showDefaultConfirmDialog("提示", "确定取消关联住房？",
+                DialogMaker.showDefaultConfirmDialog(this, "提示", "确定取消关联住房？",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -188,7 +190,7 @@ public class NotOwnerIdentityVerifyActivity extends BaseInjectActivity {
                                 // 申请成功
                                 Spanned span1 = Html.fromHtml("你的申请已发送<font color='#ff661b'>[成功]</font>，请等待对方确认。");
                                 // Kept in a field so onDestroy can dismiss it.
-                                alertDialog = showAlertDialogWithBtnCantCancel("", span1, "知道了", new DialogInterface.OnClickListener() {
+                                alertDialog = DialogHelper.showAlertDialogWithBtnCantCancel(mContext, "", span1, "知道了", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +201,7 @@ public class NotOwnerIdentityVerifyActivity extends BaseInjectActivity {
                                 break;
                             case 1:
                                 Spanned span2 = Html.fromHtml("你的申请发送<font color='#ff661b'>[失败]</font>，请重新发送。");
-                                alertDialog = showAlertDialogWithBtnCantCancel("", span2, "知道了", new DialogInterface.OnClickListener() {
+                                alertDialog = DialogHelper.showAlertDialogWithBtnCantCancel(mContext, "", span2, "知道了", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -90,6 +90,7 @@ public class SearchAreaActivity extends BaseInjectActivity implements AdapterVie
     public void initViews() {
         // The shared title bar is swapped for the search bar layout. Cancel, clear and input are
         // looked up inside titleContainer, so they exist only after this inflate.
+        ViewGroup titleContainer = findViewById(R.id.title_container);
         titleContainer.removeAllViews();
         View titleView = View.inflate(mContext, R.layout.title_bar_search, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -25,6 +25,7 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
+import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.controller.PermissionHelper;
 import com.galnovo.tygsmart.controller.ShareHelper;
 import com.galnovo.tygsmart.model.bean.InviteVisitorBean;
@@ -429,7 +430,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
 
     @Override
     public void showMsg(String msg) {
-        showDefaultConfirmDialog("", msg, new DialogInterface.OnClickListener() {
+        DialogMaker.showDefaultConfirmDialog(this, "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {

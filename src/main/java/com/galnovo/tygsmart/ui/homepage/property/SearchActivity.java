@@ -102,6 +102,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
      */
     @AfterViews
     void initViews() {
+        ViewGroup titleContainer = findViewById(R.id.title_container);
         titleContainer.removeAllViews();
         View titleLayout = View.inflate(mContext, R.layout.title_bar_search, null);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
