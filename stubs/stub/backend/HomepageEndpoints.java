@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * The older room-binding screens' city list: the cities the platform serves (name to city code),
- * those whose name holds the posted name when one is posted. addCity(...) adds one.
+ * those whose name holds the posted name when one is posted. addCity(...) adds one. The intelligent
+ * devices bound to each house (added, renamed, listed, removed).
  */
 public class HomepageEndpoints {
 
@@ -27,6 +28,37 @@ public class HomepageEndpoints {
             answer.put("citys", citys);
             return BackendServer.ok(answer);
         });
+        // the intelligent devices bound to each house: householdSerial -> devices
+        String v = "/vdcs_hori/servlet/";
+        server.post(v + "queryIntelligentTerminals", (body, header) ->
+                BackendServer.ok(java.util.Collections.singletonMap("list", devices(server, s(body, "householdSerial")))));
+        server.post(v + "bindIntelligentTerminal", (body, header) -> {
+            Map<String, String> d = new LinkedHashMap<>();
+            for (String k : new String[]{"terminalSerial", "terminalName", "terminalBigType", "terminalSubType"}) d.put(k, s(body, k));
+            d.put("createTime", "2026-01-01 00:00:00");
+            devices(server, s(body, "householdSerial")).add(d);
+            return BackendServer.ok();
+        });
+        server.post(v + "updateIntelligentTerminal", (body, header) -> {
+            for (List<Map<String, String>> list : server.<Map<String, List<Map<String, String>>>>state("homepage.devices", LinkedHashMap::new).values())
+                for (Map<String, String> d : list) if (d.get("terminalSerial").equals(s(body, "terminalSerial"))) d.put("terminalName", s(body, "terminalName"));
+            return BackendServer.ok();
+        });
+        server.post(v + "unBindIntelligentTerminal", (body, header) -> {
+            devices(server, s(body, "householdSerial")).removeIf(d -> d.get("terminalSerial").equals(s(body, "terminalSerial")));
+            return BackendServer.ok();
+        });
+    }
+
+    public static List<Map<String, String>> devices(BackendServer server, String householdSerial) {
+        Map<String, List<Map<String, String>>> all = server.state("homepage.devices", LinkedHashMap::new);
+        synchronized (all) {
+            return all.computeIfAbsent(householdSerial, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    static String s(com.google.gson.JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 
     static Map<String, String> cities(BackendServer server) {

@@ -76,6 +76,7 @@ public class IntercomEndpoints {
                 room.addProperty("valid", r.valid);
                 room.addProperty("validDate", r.packageValidEndDate);
                 room.addProperty("accountType", "1");
+                room.addProperty("accountIdentity", r.accountIdentity);
                 a.getAsJsonArray("list").add(room);
             }
             JsonObject answer = BackendServer.ok(null);

@@ -33,6 +33,7 @@ public class HoriGsonResponseBodyConverter<T> implements Converter<ResponseBody,
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public T convert(ResponseBody value) throws IOException {
         T result = null;
         // string() consumes the stream, so the body is buffered once here and parsed twice: for
@@ -49,6 +50,11 @@ public class HoriGsonResponseBodyConverter<T> implements Converter<ResponseBody,
             } else {
                 throw new RetrofitException(new IOException(status.getReason()));
             }
+        }
+        if (adapter == gson.getAdapter(String.class)) {
+            // a String answer is the checked answer's text
+            value.close();
+            return (T) response;
         }
         MediaType contentType = value.contentType();
         // Uses the charset from Content-Type, falling back to UTF-8 when the header or its charset
