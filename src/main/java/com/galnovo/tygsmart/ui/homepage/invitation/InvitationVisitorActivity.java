@@ -32,7 +32,7 @@ import com.galnovo.tygsmart.model.bean.InviteVisitorBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.SelectHouseActivity_;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.util.share.SocialShareKit;
