@@ -1078,7 +1078,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
      */
     @UiThread
     public void alert(String title, String msg) {
-        showAlertDialog(title, msg);
+        DialogHelper.showAlertDialog(this, title, msg);
     }
 
     @Override

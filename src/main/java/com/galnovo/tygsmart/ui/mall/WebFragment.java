@@ -346,7 +346,7 @@ public class WebFragment extends BaseFragment implements PullToRefreshLayout.OnR
 
     @UiThread
     public void alert(String title, String msg) {
-        showAlertDialog(title, msg);
+        com.galnovo.tygsmart.util.dialog.DialogMaker.showAlertDialog(getActivity(), title, msg);
     }
 
     // 显示分享对话框

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.ui.BaseActivity;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.util.ClickUtils;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -69,7 +68,7 @@ public class GetAudioActivity extends SlideBaseActivity {
      * The path is optional. Without it, or if the path cannot be used as a writable file,
      * recording goes to a temp file.
      */
-    public static void launch(BaseActivity activity, String path) {
+    public static void launch(android.app.Activity activity, String path) {
         Intent intent = new Intent(activity, GetAudioActivity_.class);
         if (path != null) {
             intent.putExtra(KEY_PATH, path);

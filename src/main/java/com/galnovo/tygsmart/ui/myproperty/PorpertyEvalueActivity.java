@@ -100,10 +100,10 @@ public class PorpertyEvalueActivity extends BaseInjectActivity implements Rating
 
                                     @Override
                                     public Void then(Task<EvaluateBean> task) throws Exception {
-                                        // A result of "0" means the server accepted the
+                                        // A result of 0 means the server accepted the
                                         // evaluation. Any other value shows the server's reason
                                         // and keeps the screen open.
-                                        if ("0".equals(task.getResult().getResult())) {
+                                        if (task.getResult().getResult() == 0) {
                                             //提交成功
                                             LogUtil.d(TAG, "提交成功");
                                             TipsToast.makeTips(mContext, "提交成功", R.drawable.tips_success);
@@ -130,7 +130,7 @@ public class PorpertyEvalueActivity extends BaseInjectActivity implements Rating
 
                                     @Override
                                     public Void then(Task<EvaluateBean> task) throws Exception {
-                                        if ("0".equals(task.getResult().getResult())) {
+                                        if (task.getResult().getResult() == 0) {
                                             //提交成功
                                             LogUtil.d(TAG, "提交成功");
                                             TipsToast.makeTips(mContext, "提交成功", R.drawable.tips_success);

@@ -279,7 +279,6 @@ public class ComplaintsDetailActivity extends BaseInjectActivity {
                             btnCancel.setVisibility(View.INVISIBLE);
                         }
 
-                        DialogHelper.applyDetail(serviceUnit.getDetail());
 
 
                         tvComplaintTime.setText(serviceUnit.getDetail().getComplaint().getComplaintTime());

@@ -257,4 +257,49 @@ public class ServiceFormHelper extends DialogMaker {
         adapter.notifyDataSetChanged();
         block.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
     }
+
+    /** Shows the new rows in the list. */
+    public static <T> void replaceData(BaseAdapter adapter, List<T> shown, List<T> rows) {
+        shown.clear();
+        if (rows != null) {
+            shown.addAll(rows);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The appointment's first date ("yyyy-MM-dd 星期X") and time ("HH:mm"): an hour from now, China time. */
+    public static String[] defaultDateTime() {
+        java.util.TimeZone china = java.util.TimeZone.getTimeZone("GMT+8:00");
+        Calendar at = Calendar.getInstance(china);
+        at.add(Calendar.HOUR_OF_DAY, 1);
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd EEEE", java.util.Locale.CHINA);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        date.setTimeZone(china);
+        time.setTimeZone(china);
+        return new String[]{date.format(at.getTime()), time.format(at.getTime())};
+    }
+
+    public static String[] initialDateTime() {
+        return defaultDateTime();
+    }
+
+    public static File fileFromIntent(Context context, Intent data) {
+        return getImageFile(context, data);
+    }
+
+    public static File getFileFromIntent(Context context, Intent data) {
+        return getImageFile(context, data);
+    }
+
+    public static boolean isSubmitBlocked(Context context) {
+        return isClickBlocked(context);
+    }
+
+    public static boolean canShowPropertyPhone() {
+        return hasPropertyPhone();
+    }
+
+    public static void prepareUploadList(List<FileListUnit> list) {
+        prepareList(list);
+    }
 }

@@ -39,6 +39,7 @@ public class PullListView extends XListView {
     public void finishRefresh() { stopRefresh(); }
     /** No header shows the time. */
     public void setRefreshTime(long time) { }
+    public void setRefreshTime(String time) { }
     public void setRefreshEnabled(boolean enable) { setPullRefreshEnable(enable); }
     public void setPullRefreshEnabled(boolean enable) { setPullRefreshEnable(enable); }
     public void setPullDownEnabled(boolean enable) { setPullRefreshEnable(enable); }
