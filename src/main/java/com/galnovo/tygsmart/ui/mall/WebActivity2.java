@@ -58,14 +58,13 @@ import com.galnovo.tygsmart.ui.common.MallMapActivity_;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.homepage.property.SearchActivity_;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
-import com.galnovo.tygsmart.ui.login.SynopsisActivity;
 import com.galnovo.tygsmart.ui.memberpoints.TaskPointsActivity;
 import com.galnovo.tygsmart.ui.message.FriendPerInfoActivity;
 import com.galnovo.tygsmart.ui.message.MCircleDetailActivity;
 import com.galnovo.tygsmart.ui.message.MZakerAuthorDetailActivity;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
 import com.galnovo.tygsmart.ui.myproperty.AdvertContentInfoActivity;
-import com.galnovo.tygsmart.ui.personalcenter.housemanage.CloudIntercomActivity;
+import com.galnovo.tygsmart.ui.me.service.CloudIntercomActivity;
 import com.galnovo.tygsmart.ui.personalcenter.myorders.MyOrdersActivity;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindRoomGuideActivity;
 import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
@@ -954,9 +953,6 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
                 isInject = true;
             }
 
-            // 使用完之后将参数置为null。
-            SynopsisActivity.pageParams = null;
-
             if (!mLoadError) {
                 showSuccessView(true);
             }
@@ -1105,7 +1101,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             if (UserSession.isLoggedIn()) {
                 //去添加小区门禁
                 AgreementController.getInstance().markPage("WebActivity2_");
-                CloudIntercomActivity.start(mContext);
+                mContext.startActivity(new Intent(mContext, CloudIntercomActivity.class));
             } else if (UserSession.needsLogin()) {
                 startActivity(new Intent(mContext, LoginActivity_.class));
             }
@@ -1433,7 +1429,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             //去添加小区门禁
             if (!BindRoomGuideActivity.startBindRoomGuideActivity((BaseActivity) mContext, false)) {
                 AgreementController.getInstance().markPage("WebActivity2_");
-                CloudIntercomActivity.start(mContext);
+                mContext.startActivity(new Intent(mContext, CloudIntercomActivity.class));
             }
         } else if (UserSession.needsLogin()) {
             startActivity(new Intent(mContext, LoginActivity_.class));

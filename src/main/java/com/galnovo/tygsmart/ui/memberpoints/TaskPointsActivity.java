@@ -35,7 +35,7 @@ import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2;
 import com.galnovo.tygsmart.ui.message.MyCircleActivity_;
 import com.galnovo.tygsmart.ui.me.set_up.PersonalDataActivity;
-import com.galnovo.tygsmart.ui.personalcenter.housemanage.CloudIntercomActivity;
+import com.galnovo.tygsmart.ui.me.service.CloudIntercomActivity;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.TabLayoutUtils;
 import com.galnovo.tygsmart.util.ImageLoaderHelper;
@@ -228,7 +228,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
 
     @Override
     public void openCloudIntercom() {
-        CloudIntercomActivity.start(this);
+        startActivity(new Intent(this, CloudIntercomActivity.class));
     }
 
     /**
