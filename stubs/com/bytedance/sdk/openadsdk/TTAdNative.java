@@ -42,6 +42,12 @@ public class TTAdNative {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 
@@ -99,6 +105,16 @@ public class TTAdNative {
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);
+        });
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
+        AdPlaceholder.post(() -> {
+            if (AdPlaceholder.fails(slot.getCodeId())) {
+                listener.onError(AdPlaceholder.NO_AD, "no ad");
+                return;
+            }
+            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context)));
         });
     }
 }

@@ -589,6 +589,7 @@ public final class R {
         public static final int title_height = 2131165724;
     }
     public static final class drawable {
+        public static final int banner_adv_bg = 2131242496;
         private drawable() {}
 
         public static final int ad_cover_btn_bg = 2131230805;
@@ -880,6 +881,9 @@ public final class R {
 
     }
     public static final class id {
+        public static final int banner_container = 2131308032;
+        public static final int ads_default_image = 2131308033;
+        public static final int rl_tencentroot = 2131308034;
         private id() {}
 
         public static final int LinearLayout_Service_Agreement = 2131296263;
@@ -3202,6 +3206,8 @@ public final class R {
         public static final int imageView3 = 2131300353;
     }
     public static final class layout {
+        public static final int view_ttad = 2131504640;
+        public static final int view_tencent_banner = 2131504641;
         private layout() {}
 
         public static final int access_control_records_item_layout = 2131492892;

@@ -114,6 +114,8 @@ public class UserSession {
     public static com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit currentOrganization, selectedUnit;
     public static List<com.galnovo.tygsmart.network.response.QueryBindAddress.QueryBindAddressInfoListUnit> addressUnits;
     public static int cartCount;
+    /** 1: the banner ads go through the ad SDK's mediation (muted). */
+    public static int adMediationType;
     public static String lastError;
 
     static {

@@ -1,5 +1,7 @@
 package com.galnovo.tygsmart.model.bean;
 
+import com.galnovo.tygsmart.network.response.SourceList;
+
 import java.util.List;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.contract.BaseContract;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
 import com.galnovo.tygsmart.util.ActionRouter;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -103,6 +103,7 @@ public class GameActivity extends AbstractHoriActivity  implements CashWebCallba
             SourceList.SourceBean sourceBean = new SourceList.SourceBean();
             sourceBean.setThirdAdSlot(slotPic);
             sourceBean.setSourceURL("");
+            ttAdView.bindPosition(null, this);
             ttAdView.bindSource(sourceBean,0);
             ttAdView.showAd();
             if(refreshTimer!= null) {

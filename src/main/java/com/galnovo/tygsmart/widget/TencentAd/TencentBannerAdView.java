@@ -20,7 +20,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.galnovo.tygsmart.R;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.adapter.special.AdCallbacks;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -100,7 +100,6 @@ public class TencentBannerAdView extends FrameLayout {
 
         if(sourceBean != null){
             thirdAdSlot = sourceBean.getThirdAdSlot();
-            sourceBean.setTencentBannerAdView(this);
             // On the first bind of a bean, clear the load state so the branch below starts a
             // request. Marking the bean stops a later bind of the same bean from requesting again.
             if(!sourceBean.isLoad){

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -24,11 +24,11 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.adapter.special.AdCallbacks;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;
 import com.galnovo.tygsmart.ui.widget.cycleadvertisement.AdsPosition;
-import com.galnovo.tygsmart.util.AdManagerHolder;
+import com.galnovo.tygsmart.util.ad.AdManagerHolder;
 import com.galnovo.tygsmart.util.DensityUtil2;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
@@ -83,7 +83,7 @@ public class TTAdView extends FrameLayout {
     private void initViews() {
         bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
         defaultImageView = (ImageView) findViewById(R.id.ads_default_image);
-        adNative = AdManagerHolder.AdSdkHolder.get().createAdNative(activity);
+        adNative = AdManagerHolder.get().createAdNative(activity);
     }
 
     public TTAdView setBannerWidth(int bannerWidth) {
@@ -102,7 +102,6 @@ public class TTAdView extends FrameLayout {
     public TTAdView bindSource(SourceList.SourceBean sourceBean, int frameNum) {
         this.sourceBean = sourceBean;
         if (this.sourceBean != null) {
-            this.sourceBean.setTTAdView(this);
             String thirdAdSlot = this.sourceBean.getThirdAdSlot();
             String posionCode = sourceBean.getPosionCode();
             // 设为未加载
@@ -135,11 +134,11 @@ public class TTAdView extends FrameLayout {
         defaultImageView.setVisibility(VISIBLE);
         defaultImageView.setBackground(getResources().getDrawable(R.drawable.banner_adv_bg));
         if (sourceBean != null) {
-            f_2.a(activity).b(Uri.parse(sourceBean.getSourceURL())).a(defaultImageView);
+            Glide.with(activity).load(Uri.parse(sourceBean.getSourceURL())).into(defaultImageView);
             defaultImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SourceClickHandler.onSourceClick(activity,sourceBean);
+                    SourceClickHandler.handleClick(activity,sourceBean);
                 }
             });
             LogUtil.d(TAG, "show source url");

@@ -137,4 +137,13 @@ public class AdCallbacks implements ItemBinder, Runnable {
             container.removeView((View) object);
         }
     }
+
+    /** An ad view's load result: 1 shown, 2 failed (its fallback picture shows). */
+    public interface AdLoadCallback {
+        void onAdResult(int result);
+
+        default void onLoadResult(int result) {
+            onAdResult(result);
+        }
+    }
 }
