@@ -14,6 +14,12 @@ import android.widget.HeaderViewListAdapter;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+import com.galnovo.tygsmart.ui.myproperty.bill.BillServiceActivity_;
+import com.galnovo.tygsmart.ui.myproperty.complaints.AddComplaintsActivity_;
+import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsMainActivity_;
+import com.galnovo.tygsmart.ui.myproperty.repair.AddRepairActivity_;
+import com.galnovo.tygsmart.ui.myproperty.repair.PropertyServicesActivity_;
+import com.galnovo.tygsmart.ui.myproperty.repair.QueryRepairBillsActivity_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +49,9 @@ public class PropertyJobsTest extends ServiceTestBase {
 
     @Test
     public void screensOpen() {
-        Class<?>[] screens = {MyPropertyActivity_.class, bill.BillServiceActivity_.class, repair.PropertyServicesActivity_.class,
-                repair.QueryRepairBillsActivity_.class, complaints.ComplaintsMainActivity_.class,
-                complaints.AddComplaintsActivity_.class, AnnounceInfoActivity_.class,
+        Class<?>[] screens = {MyPropertyActivity_.class, BillServiceActivity_.class, PropertyServicesActivity_.class,
+                QueryRepairBillsActivity_.class, ComplaintsMainActivity_.class,
+                AddComplaintsActivity_.class, AnnounceInfoActivity_.class,
                 com.galnovo.tygsmart.ui.mall.WebActivity2_.class, com.galnovo.tygsmart.ui.memberpoints.TaskPointsActivity.class,
                 com.galnovo.tygsmart.pay.PayCenterActivity.class};
         Intent extras = new Intent().putExtra("url", "about:blank").putExtra("title", "页面")
@@ -58,7 +64,7 @@ public class PropertyJobsTest extends ServiceTestBase {
 
     @Test
     public void theYearsBillsAreListedMonthByMonth() {
-        Activity bills = start(bill.BillServiceActivity_.class, new Intent());
+        Activity bills = start(BillServiceActivity_.class, new Intent());
         int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
         waitFor(() -> rows(bills, R.id.lv_property_data) == months);
         assertEquals(months, rows(bills, R.id.lv_property_data));
@@ -77,7 +83,7 @@ public class PropertyJobsTest extends ServiceTestBase {
 
     @Test
     public void aRepairForAPastTimeIsNotBooked() {
-        Activity add = start(repair.AddRepairActivity_.class, booking(-1));
+        Activity add = start(AddRepairActivity_.class, booking(-1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
         add.findViewById(R.id.btn_submit).performClick();
         idle();
@@ -87,13 +93,13 @@ public class PropertyJobsTest extends ServiceTestBase {
 
     @Test
     public void aRepairBookedIsListed() {
-        Activity add = start(repair.AddRepairActivity_.class, booking(1));
+        Activity add = start(AddRepairActivity_.class, booking(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(add).getNextStartedActivity() != null || add.isFinishing());
         assertTrue(add.isFinishing());
 
-        Activity list = start(repair.QueryRepairBillsActivity_.class, new Intent());
+        Activity list = start(QueryRepairBillsActivity_.class, new Intent());
         waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
         assertEquals(1, rows(list, R.id.pl_detail_list));
     }
