@@ -37,9 +37,6 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     private View oldBar;
     protected View back;
     protected android.widget.ImageButton back_btn;
-    /** The older title bar's close button (it finishes the screen; hidden until a screen shows it). */
-    protected View closeView;
-    private com.galnovo.tygsmart.ui.widget.CustomDialog alertDialog;
     private boolean loginCheck;
 
     /** Whether the screen needs a signed-in user (else the sign-in opens and it closes). */
@@ -67,8 +64,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
 
     /** An alert whose one button closes it. */
     public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialogWithDismiss(String title, String message, String buttonText) {
-        closeAlertDialogWithDismiss();
-        return alertDialog = showAlertDialogWithBtn(title, message, buttonText, (dialog, which) -> dialog.dismiss());
+        return showAlertDialogWithBtn(title, message, buttonText, (dialog, which) -> dialog.dismiss());
     }
 
     public com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog showGetGraphicsRandomCodeDialog(android.content.Context context, String url, String phone, boolean cancelable,
@@ -95,8 +91,6 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         back_btn = oldBar.findViewById(R.id.back_btn);
         back.setOnClickListener(v -> finish());
         back_btn.setOnClickListener(v -> finish());
-        closeView = oldBar.findViewById(R.id.imgBtn_close);
-        closeView.setOnClickListener(v -> finish());
         if (loginCheck && !com.galnovo.tygsmart.constant.Global.isLogin) {
             startActivity(new Intent(this, com.galnovo.tygsmart.ui.login.LoginActivity.class));
             finish();
@@ -237,47 +231,6 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
 
     protected void showTips(String text) {
         showMsg(text);
-    }
-
-    /** Closes the alert showAlertDialogWithDismiss showed last. */
-    public void closeAlertDialogWithDismiss() {
-        dismissCustomDialog(alertDialog);
-        alertDialog = null;
-    }
-
-    public void unhideTitle() {
-        oldBar.findViewById(R.id.title_container).setVisibility(View.VISIBLE);
-        oldBar.findViewById(R.id.title_bar_line).setVisibility(View.VISIBLE);
-    }
-
-    public void hideTitleLine() {
-        oldBar.findViewById(R.id.title_bar_line).setVisibility(View.GONE);
-    }
-
-    /** The title setCustomTitle showed. */
-    public CharSequence getCustomTitle() {
-        TextView tv = findViewById(R.id.title_tv);
-        if (tv == null && oldBar.getParent() != null) {
-            tv = oldBar.findViewById(R.id.title);
-        }
-        return tv != null ? tv.getText() : getTitle();
-    }
-
-    protected void hideSoftKeyboard() {
-        com.galnovo.tygsmart.util.DeviceUtil.hideSoftKeyboard(this);
-    }
-
-    /** The older screens' payments: WeChat and Alipay through controller.ActivityRouter. */
-    public void wxPay(String orderInfo) {
-        com.galnovo.tygsmart.controller.ActivityRouter.getInstance(this).wxPay(orderInfo, this);
-    }
-
-    public boolean isAlipayInstalled() {
-        return com.galnovo.tygsmart.controller.ActivityRouter.getInstance(this).isAlipayInstalled();
-    }
-
-    public void aliPay(String orderInfo, android.app.Activity callback) {
-        com.galnovo.tygsmart.controller.ActivityRouter.getInstance(callback).aliPay(orderInfo, callback);
     }
 
     /** WeChat's answer to a payment, in an alert. */

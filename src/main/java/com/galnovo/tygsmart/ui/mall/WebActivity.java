@@ -417,7 +417,7 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 
 	@UiThread
 	public void alert(String title, String message) {
-		com.galnovo.tygsmart.util.dialog.DialogMaker.showAlertDialog(this, title, message);
+		showAlertDialog(title, message);
 	}
 
     @UiThread

@@ -1074,7 +1074,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
      */
     @UiThread
     public void alert(String title, String msg) {
-        DialogHelper.showAlertDialog(this, title, msg);
+        showAlertDialog(title, msg);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.ComplaintBillAdapter;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
-import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
@@ -47,7 +47,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_complaints_main)
 public class ComplaintsMainActivity extends BaseInjectActivity implements
 		OnClickListener, OnItemClickListener,
-		CustomDateDialog.CustomDateOnClickedInterface, XListView.LoadMoreListener {
+		CustomDateDialog.DateSetListener, XListView.LoadMoreListener {
 
 	private final String logTag = this.getClass().getSimpleName();
     public static final String EXTRA_DETAIL_ID = "define_detail_id";
@@ -475,13 +475,13 @@ public class ComplaintsMainActivity extends BaseInjectActivity implements
     public void showDatePicker(){
         dateDialogType = 0;
         dateValues = new ArrayList<SparseIntArray>();
-        dateDialog = DialogHelper.showDateDialogWithHeadButton(this, this.getResources().getString(R.string.record_date_default), this, 0, 0, 0);
+        dateDialog = showDateDialogWithHeadButton("请选择日期：", this.getResources().getString(R.string.record_date_default), this, 0, 0, 0);
     }
 
 
     private String defaultDate = null;
     @Override
-    public void customDateOnClicked(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
 
         showProgress("加载中…");
         pageNum = 1;

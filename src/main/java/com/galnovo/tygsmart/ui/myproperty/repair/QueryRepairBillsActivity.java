@@ -25,7 +25,7 @@ import com.galnovo.tygsmart.ui.adapter.RepairBillAdapter;
 import com.galnovo.tygsmart.ui.myproperty.PorpertyEvalueActivity_;
 import com.galnovo.tygsmart.ui.myproperty.RefundActivity_;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
-import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -57,7 +57,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_property_repair)
 public class QueryRepairBillsActivity extends BaseInjectActivity
 		implements AdapterView.OnItemClickListener, ContentObserverHelper.LazyRefreshListener,
-		RepairBillAdapter.OnBillActionListener, CustomDateDialog.CustomDateOnClickedInterface, XListView.LoadMoreListener {
+		RepairBillAdapter.OnBillActionListener, CustomDateDialog.DateSetListener, XListView.LoadMoreListener {
 
 	// 状态
 	protected final static String detailIdKey = "define_detail_id";
@@ -289,12 +289,12 @@ public class QueryRepairBillsActivity extends BaseInjectActivity
 		sparseArrays = new ArrayList<SparseIntArray>();
 
 		// Kept in a field so onDestroy can dismiss it if it is still showing.
-		dialog = DialogHelper.showDateDialogWithHeadButton(this, getResources()
+		dialog = showDateDialogWithHeadButton("请选择日期：", getResources()
 				.getString(R.string.record_date_default), this, 0, 0, 0);
 	}
 
 	@Override
-	public void customDateOnClicked(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		showProgress("加载中…");
 		pageNum = 1;
 		// A picker result whose fields sum to zero or less resets to the default text, which
