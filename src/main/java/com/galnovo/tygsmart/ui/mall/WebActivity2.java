@@ -50,7 +50,6 @@ import com.galnovo.tygsmart.model.bean.MoreMenuBean;
 import com.galnovo.tygsmart.model.bean.PicPreviewBean;
 import com.galnovo.tygsmart.model.bean.WebJsData;
 import com.galnovo.tygsmart.pay.MiniProgramLauncher;
-import com.galnovo.tygsmart.ui.BaseActivity;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.cash.CashWebViewActivity;
 import com.galnovo.tygsmart.ui.cash.GameActivity;
@@ -1427,7 +1426,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
     private void showBindGuid(){
         if (UserSession.isLoggedIn()) {
             //去添加小区门禁
-            if (!BindRoomGuideActivity.startBindRoomGuideActivity((BaseActivity) mContext, false)) {
+            if (!BindRoomGuideActivity.startBindRoomGuideActivity(WebActivity2.this, false)) {
                 AgreementController.getInstance().markPage("WebActivity2_");
                 mContext.startActivity(new Intent(mContext, CloudIntercomActivity.class));
             }

@@ -65,7 +65,7 @@ public class BindRoomGuideActivity extends BaseInjectActivity {
      * 启动新手指引
      * @return 当前需要展示, 并没有超过最大展示次数
      */
-    public static boolean startBindRoomGuideActivity(BaseActivity activity, boolean needToBindCloudIntercom) {
+    public static boolean startBindRoomGuideActivity(Activity activity, boolean needToBindCloudIntercom) {
         int showedTimes = PreferenceUtil.getInt(activity, SP_KEY_SHOW_TIMES);
         LogUtil.d(TAG, "展示次数" + showedTimes);
         // The counter is incremented and saved before the check, so refused calls are counted too.
