@@ -261,4 +261,10 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     protected void showTips(String text) {
         showMsg(text);
     }
+
+    /** WeChat's answer to a payment, in an alert. */
+    protected void alert(String payResult) {
+        hidProgress();
+        com.galnovo.tygsmart.util.dialog.DialogMaker.showAlertDialog(this, "", "微信支付结果：" + payResult);
+    }
 }
