@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,19 +21,42 @@ import org.robolectric.annotation.Config;
 
 import stub.backend.LoginEndpoints;
 
-/** Started with an account and its password, the main service signs in and keeps the account. */
+/** Started with an account and its password, the main service signs in; then the older chat service logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class MainServiceTest {
 
-    @Test
-    public void signsInWithThePassword() throws Exception {
-        LoginEndpoints.addUser(StartApp.backend, "13800000071", "pw71");
-        Intent start = new Intent().putExtra("account", "13800000071").putExtra("password", "pw71");
+    private static Application signIn(String phone, String password) throws InterruptedException {
+        LoginEndpoints.addUser(StartApp.backend, phone, password);
+        Intent start = new Intent().putExtra("account", phone).putExtra("password", password);
         Robolectric.buildService(MainService.class, start).create().startCommand(0, 1);
         LoginFlows.until(MainService::isAuthenticated);
-        Application app = RuntimeEnvironment.getApplication();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void signsInWithThePassword() throws Exception {
+        Application app = signIn("13800000071", "pw71");
         assertEquals("13800000071", PreferenceUtil.getString(app, "ACCOUNT", ""));
         assertEquals("u13800000071", PreferenceUtil.getString(app, "USER_ACCOUNT", ""));
+    }
+
+    @Test
+    public void theChatServiceLogsInAndSends() throws Exception {
+        XmppTestServer.script("start");
+        String friend = "f" + System.nanoTime();
+        XmppTestServer.script("adduser", friend, "pw");
+        XMPPTCPConnection other = XmppTestServer.login(friend, "pw", "phone");
+        String[] got = new String[1];
+        ChatManager.getInstanceFor(other).addChatListener((c, local) -> c.addMessageListener((c2, m) -> got[0] = m.getBody()));
+        Application app = signIn("13800000072", "pw72");
+
+        XMPPService chat = Robolectric.buildService(XMPPService.class).create().get();
+        chat.login(PreferenceUtil.getString(app, "USER_ACCOUNT", ""), PreferenceUtil.getString(app, "PASSWORD", ""));
+        LoginFlows.until(chat::isConnected2);
+        chat.sendCustomMessage(friend + "@" + XmppTestServer.HOST, "hello");
+        LoginFlows.until(() -> got[0] != null);
+        assertEquals("hello", got[0]);
+        other.disconnect();
     }
 }
