@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
 import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
+import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
 import com.galnovo.tygsmart.ui.mycircle.AddFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
@@ -48,6 +50,10 @@ public class MessageScreensTest {
     @Before
     public void signIn() throws Exception {
         TestStore.fresh(app, "13800000000");
+        // the chat screens bind the in-process XMPPService
+        XMPPService service = Robolectric.setupService(XMPPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
+                service.onBind(new Intent(app, XMPPService.class)));
     }
 
     private Activity open(Class<? extends Activity> screen, String id) {

@@ -2,13 +2,13 @@ package com.galnovo.tygsmart.ui.widget.listView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** An XListView that shows a text in its place while it has no rows. */
 public class PullListView extends XListView {
-    private TextView mEmptyView;
+    private View mEmptyView;
 
     public PullListView(Context context) {
         super(context);
@@ -20,9 +20,8 @@ public class PullListView extends XListView {
 
     public void initEmptyView(String text) {
         if (mEmptyView == null) {
-            mEmptyView = new TextView(getContext());
-            mEmptyView.setGravity(Gravity.CENTER);
-            mEmptyView.setPadding(0, 48, 0, 48);
+            // the older screens set the picture of imgView_empty in it
+            mEmptyView = View.inflate(getContext(), com.galnovo.tygsmart.R.layout.view_empty, null);
             if (getParent() instanceof ViewGroup) {
                 ViewGroup parent = (ViewGroup) getParent();
                 parent.addView(mEmptyView, parent.indexOfChild(this) + 1,
@@ -30,7 +29,7 @@ public class PullListView extends XListView {
             }
             setEmptyView(mEmptyView);
         }
-        mEmptyView.setText(text);
+        ((TextView) mEmptyView.findViewById(com.galnovo.tygsmart.R.id.message)).setText(text);
     }
 
     /** The older screens' names: a refresh calls the listener's onRefresh (no header here, so both alike). */
