@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.galnovo.tygsmart.MerchantApp;
 
-/** The older providers' and StatisticsDao's database: tables statistics and UrgentLog. */
+/** The older providers' and StatisticsDao's database: tables statistics, UrgentLog and avatar (AvatarProvider). */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
@@ -27,6 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE statistics (_id INTEGER PRIMARY KEY AUTOINCREMENT, entity_id TEXT, source_id TEXT, adv_id TEXT, event_type INTEGER, date TEXT);");
         db.execSQL("CREATE TABLE UrgentLog (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, date INTEGER);");
+        db.execSQL("CREATE TABLE avatar (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, jid TEXT, avatar_url TEXT);");
     }
 
     @Override

@@ -126,6 +126,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((LinearLayout) oldBar.findViewById(R.id.container)).addView(view);
         super.setContentView(oldBar);
+        titleCustom = oldBar.findViewById(R.id.title_custom);
     }
 
     /** Shows base_layout with the title and the given layout in its container. */

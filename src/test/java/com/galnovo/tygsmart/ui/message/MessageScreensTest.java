@@ -63,8 +63,22 @@ public class MessageScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** A system message as the platform's pushes leave it in the store; its row id. */
+    private String storeNotice(int type, String title, int groupType, String json) {
+        ContentValues v = new ContentValues();
+        v.put("type", type);
+        v.put("message", title);
+        v.put("delivery_status", 0);
+        v.put("date", System.currentTimeMillis());
+        v.put("title", title);
+        v.put("group_type", groupType);
+        v.put("json_content", json);
+        return String.valueOf(ContentUris.parseId(app.getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v)));
+    }
+
     @Test
     public void screensOpen() {
+        String request = storeNotice(8888881, "好友请求", 1, "{\"jid\":\"13900001111@127.0.0.1\",\"alias\":\"邻居\",\"info\":\"你好\",\"status\":-1}");
         Class<?>[] screens = {ApplyFriendActivity_.class, FindMessageActivity_.class, FindNeighbourActivity_.class,
                 FriendListActivity.class, FriendPerInfoActivity_.class, LogisticsMsgDetailActivity.class,
                 MBlogCreateActivity_.class, MCircleDetailActivity_.class, MCircleUserListActivity_.class,
@@ -76,25 +90,17 @@ public class MessageScreensTest {
                 FriendInfoActivity.class, ImageViewerActivity.class, SelectFriendActivity.class, SelectGroupActivity.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
-            Activity a = open((Class<? extends Activity>) screen, "1");
+            Activity a = open((Class<? extends Activity>) screen, screen == AcceptFriendActivity_.class ? request : "1");
             assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
         }
     }
 
     @Test
     public void logisticsNoticeShowsItsStoredContent() {
-        ContentValues v = new ContentValues();
-        v.put("type", 1030005);
-        v.put("message", "快递已签收");
-        v.put("delivery_status", 0);
-        v.put("date", System.currentTimeMillis());
-        v.put("title", "交易物流");
-        v.put("tag_id", "logistics");
-        v.put("group_type", 3);
-        v.put("json_content", "{\"yyType\":\"1\",\"yyContent\":\" 您的快递已签收 \",\"yyTime\":\"2026-12-16 09:00\",\"chooseType\":1}");
-        long id = ContentUris.parseId(app.getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v));
+        String id = storeNotice(1030005, "交易物流", 3,
+                "{\"yyType\":\"1\",\"yyContent\":\" 您的快递已签收 \",\"yyTime\":\"2026-12-16 09:00\",\"chooseType\":1}");
 
-        Activity a = open(LogisticsMsgDetailActivity.class, String.valueOf(id));
+        Activity a = open(LogisticsMsgDetailActivity.class, id);
         assertEquals("您的快递已签收", ((TextView) a.findViewById(R.id.content)).getText().toString());
         assertEquals("2026-12-16 09:00", ((TextView) a.findViewById(R.id.date)).getText().toString());
         assertEquals("查看详情", ((TextView) a.findViewById(R.id.more)).getText().toString());
