@@ -38,6 +38,12 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     protected View back;
     protected android.widget.ImageButton back_btn;
     private boolean loginCheck;
+    /** The older screens' parts of their title bar, their TAG and their tracked alert. */
+    protected final String TAG = getClass().getSimpleName();
+    protected android.widget.RelativeLayout titleContainer;
+    protected View closeView;
+    protected View titleLine;
+    private com.galnovo.tygsmart.ui.widget.CustomDialog alertDialog;
 
     /** Whether the screen needs a signed-in user (else the sign-in opens and it closes). */
     public void setLoginCheck(boolean loginCheck) {
@@ -62,9 +68,119 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showAlertDialogWithBtn(this, title, message, buttonText, listener);
     }
 
-    /** An alert whose one button closes it. */
+    /** An alert whose one button closes it (held until closeAlertDialogWithDismiss or the next one). */
     public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialogWithDismiss(String title, String message, String buttonText) {
-        return showAlertDialogWithBtn(title, message, buttonText, (dialog, which) -> dialog.dismiss());
+        closeAlertDialogWithDismiss();
+        alertDialog = showAlertDialogWithBtn(title, message, buttonText, (dialog, which) -> dialog.dismiss());
+        return alertDialog;
+    }
+
+    public void closeAlertDialogWithDismiss() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+    }
+
+    // ---- the rest of the older screens' base (as the older BaseActivity names it)
+
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showDefaultConfirmDialog(String title, String text, android.content.DialogInterface.OnClickListener confirm) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showDefaultConfirmDialog(this, title, text, confirm);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialog(String title, String message) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showAlertDialog(this, title, message);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showAlertDialogWithBtnCantCancel(String title, CharSequence message, String buttonText,
+                                                                                      android.content.DialogInterface.OnClickListener listener) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showAlertDialogWithBtnCantCancel(this, title, message, buttonText, listener);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showInputDialog(String title, String buttonText,
+                                                                       com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener listener) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showInputDialog(this, title, buttonText, listener);
+    }
+
+    /** As above, starting with text, with a hint. */
+    public com.galnovo.tygsmart.ui.widget.CustomDialog showInputDialog(String title, String buttonText,
+                                                                       com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.InputListener listener, String text, String hint) {
+        return com.galnovo.tygsmart.ui.widget.dialog.DialogHelper.showInputDialog(this, title, buttonText, listener, text, hint, -1, 0);
+    }
+
+    /** The date wheels at year, month (1-12), day (0: today's); the title is not shown. */
+    public com.galnovo.tygsmart.ui.widget.CustomDateDialog showDateDialog(String title, com.galnovo.tygsmart.ui.widget.CustomDateDialog.CustomDateOnClickedInterface listener,
+                                                                          int year, int month, int day) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showDateDialog(this, listener, year, month, day);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDateDialog showYearDialog(String title, com.galnovo.tygsmart.ui.widget.CustomDateDialog.CustomDateOnClickedInterface listener, int year) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showYearDialog(this, listener, year);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomDateDialog showDateDialogWithHeadButton(String title, String headText,
+                                                                                        com.galnovo.tygsmart.ui.widget.CustomDateDialog.CustomDateOnClickedInterface listener,
+                                                                                        int year, int month, int day) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showDateDialogWithHeadButton(this, headText, listener, year, month, day);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomTimeDialog showTimeDialog(com.galnovo.tygsmart.ui.widget.CustomTimeDialog.CustomTimeOnClickedInterface listener, int hour, int minute) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showTimeDialog(this, listener, hour, minute);
+    }
+
+    public com.galnovo.tygsmart.ui.widget.CustomTimeDialog showDefaultTimeDialog(com.galnovo.tygsmart.ui.widget.CustomTimeDialog.CustomTimeOnClickedInterface listener, int hour, int minute) {
+        return com.galnovo.tygsmart.util.dialog.DialogMaker.showDefaultTimeDialog(this, listener, hour, minute);
+    }
+
+    public static void dismissPopupWindow(android.widget.PopupWindow popupWindow) {
+        if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
+    }
+
+    protected boolean isMainAccount() {
+        return com.galnovo.tygsmart.constant.Global.sLoginUser.isMainAccount();
+    }
+
+    protected void hideSoftKeyboard() {
+        com.galnovo.tygsmart.util.KeyboardUtil.hideSoftKeyboard(this);
+    }
+
+    public void unhideTitle() {
+        titleContainer.setVisibility(View.VISIBLE);
+        titleLine.setVisibility(View.VISIBLE);
+    }
+
+    public void hideTitleLine() {
+        titleLine.setVisibility(View.GONE);
+    }
+
+    public CharSequence getCustomTitle() {
+        TextView tv = findViewById(R.id.title_tv);
+        if (tv == null && oldBar.getParent() != null) {
+            tv = oldBar.findViewById(R.id.title);
+        }
+        return tv != null ? tv.getText() : getTitle();
+    }
+
+    /** An empty view (text and picture) beside the list, shown while its adapter is empty. */
+    protected void initEmptyView(android.widget.ListView list, String text, int imageId) {
+        View empty = View.inflate(list.getContext(), R.layout.layout_no_data, null);
+        ((TextView) empty.findViewById(R.id.tv_nodata_tips)).setText(text);
+        ((android.widget.ImageView) empty.findViewById(R.id.imageView3)).setImageResource(imageId);
+        ((android.view.ViewGroup) list.getParent()).addView(empty);
+        empty.setVisibility(View.GONE);
+        list.setEmptyView(empty);
+    }
+
+    public void wxPay(String orderInfo) {
+        com.galnovo.tygsmart.controller.ActivityRouter.getInstance(this).wxPay(orderInfo, this);
+    }
+
+    public boolean isAlipayInstalled() {
+        return com.galnovo.tygsmart.controller.ActivityRouter.getInstance(this).isAlipayInstalled();
+    }
+
+    public void aliPay(String orderInfo, android.content.Context callback) {
+        com.galnovo.tygsmart.controller.ActivityRouter.getInstance(callback).aliPay(orderInfo, callback);
     }
 
     public com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog showGetGraphicsRandomCodeDialog(android.content.Context context, String url, String phone, boolean cancelable,
@@ -91,6 +207,10 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         back_btn = oldBar.findViewById(R.id.back_btn);
         back.setOnClickListener(v -> finish());
         back_btn.setOnClickListener(v -> finish());
+        titleContainer = oldBar.findViewById(R.id.title_container);
+        titleLine = oldBar.findViewById(R.id.title_bar_line);
+        closeView = oldBar.findViewById(R.id.imgBtn_close);
+        closeView.setOnClickListener(v -> finish());
         if (loginCheck && !com.galnovo.tygsmart.constant.Global.isLogin) {
             startActivity(new Intent(this, com.galnovo.tygsmart.ui.login.LoginActivity.class));
             finish();

@@ -24,7 +24,7 @@ import com.galnovo.tygsmart.util.DebouncedClickListener;
 import com.galnovo.tygsmart.util.ImageLoader;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.NfysUrlOpener;
-import com.galnovo.tygsmart.util.web.PageRouter;
+import com.galnovo.tygsmart.util.router.PageRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.galnovo.tygsmart.ui.myproperty.AnnounceInfoActivity_;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillDetailsActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindDealActivity_;
 import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity_;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.widget.dialog.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;

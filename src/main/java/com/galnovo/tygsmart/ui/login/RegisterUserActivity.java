@@ -28,7 +28,7 @@ import com.galnovo.tygsmart.controller.AgreementController;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.widget.ImageEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -304,7 +304,7 @@ public class RegisterUserActivity extends BaseInjectActivity {
                                 return null;
                             } else if (code == 2) {
                                 // The dialog stays open with a new picture so the user can retry.
-                                graphicsCodeDialog.loadRandomCode();
+                                graphicsCodeDialog.downloadPicRandom();
                                 showMsg(getString(R.string.pic_random_code_error));
                                 return null;
                             }

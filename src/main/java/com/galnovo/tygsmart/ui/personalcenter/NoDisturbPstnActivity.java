@@ -16,7 +16,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
+import com.galnovo.tygsmart.ui.widget.CustomTimeDialog;
 import com.galnovo.tygsmart.util.AppEvents;
 import com.galnovo.tygsmart.util.DateUtil;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -134,9 +134,9 @@ public class NoDisturbPstnActivity extends BaseInjectActivity implements Compoun
     }
 
     private void showTimePicker(final EditText edit, int timeHour, int timeMinute) {
-        timeDialog = showTimeDialog(new CustomTimeDialog.TimeSetListener() {
+        timeDialog = showTimeDialog(new CustomTimeDialog.CustomTimeOnClickedInterface() {
             @Override
-            public void onTimeSet(int hour, int minute) {
+            public void customTimeOnClicked(int hour, int minute) {
                 // Writing the picked time also schedules a submit of the new range.
                 edit.setText(new StringBuilder().append(formatTwoDigits(hour)).append(":").append(formatTwoDigits(minute)));
                 scheduleTimeUpdate();

@@ -19,7 +19,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
+import com.galnovo.tygsmart.ui.widget.CustomTimeDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 
@@ -162,10 +162,10 @@ public class NoDisturbingActivity extends BaseInjectActivity implements
      */
     private void showTimePicker(final TextView textView, int initHour,
                                 int initMinute) {
-        timeDialog = showTimeDialog(new CustomTimeDialog.TimeSetListener() {
+        timeDialog = showTimeDialog(new CustomTimeDialog.CustomTimeOnClickedInterface() {
 
             @Override
-            public void onTimeSet(int hour, int minute) {
+            public void customTimeOnClicked(int hour, int minute) {
                 textView.setText(new StringBuilder()
                         .append(formatTwoDigits(hour)).append(":")
                         .append(formatTwoDigits(minute)));

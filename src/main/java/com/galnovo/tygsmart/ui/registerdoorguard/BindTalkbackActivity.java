@@ -31,7 +31,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.LoadingDialog;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.AppEvents;
@@ -624,7 +624,7 @@ public class BindTalkbackActivity extends BaseInjectActivity {
                         if (12 != rsp.getCodeInt()) {
                             DialogHelper.dismiss(graphicsCodeDialog);
                         } else {
-                            GetGraphicsRandomCodeDialog.loadRandomCode();
+                            graphicsCodeDialog.downloadPicRandom();
                         }
 
                         return null;

@@ -27,7 +27,7 @@ import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.VoiceOauthAdapter;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.share.SocialShareKit;
 import com.galnovo.tygsmart.uums.UUMS;

@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.model.bean.FeeBean;
 import com.galnovo.tygsmart.model.bean.MergeBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.BillListAdapter;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -332,9 +332,9 @@ public class BillServiceActivity extends BaseInjectActivity implements View.OnCl
 	
 	@Click(R.id.tv_fee_list)
 	public void showYearPicker() {
-		showYearDialog("", new CustomDateDialog.DateSetListener() {
+		showYearDialog("", new CustomDateDialog.CustomDateOnClickedInterface() {
 			@Override
-			public void onDateSet(int year, int month, int day) {
+			public void customDateOnClicked(int year, int month, int day) {
 				// The callback parameter shadows the field, hence the qualified name.
 				BillServiceActivity.this.year = year;
                 yearText.setText(BillServiceActivity.this.year + "");

@@ -21,7 +21,7 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.ComplaintBillAdapter;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
@@ -47,7 +47,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_complaints_main)
 public class ComplaintsMainActivity extends BaseInjectActivity implements
 		OnClickListener, OnItemClickListener,
-		CustomDateDialog.DateSetListener, XListView.LoadMoreListener {
+		CustomDateDialog.CustomDateOnClickedInterface, XListView.LoadMoreListener {
 
 	private final String logTag = this.getClass().getSimpleName();
     public static final String EXTRA_DETAIL_ID = "define_detail_id";
@@ -481,7 +481,7 @@ public class ComplaintsMainActivity extends BaseInjectActivity implements
 
     private String defaultDate = null;
     @Override
-    public void onDateSet(int year, int month, int day) {
+    public void customDateOnClicked(int year, int month, int day) {
 
         showProgress("加载中…");
         pageNum = 1;

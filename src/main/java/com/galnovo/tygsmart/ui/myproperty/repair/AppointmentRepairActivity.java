@@ -32,8 +32,8 @@ import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.myproperty.GetAudioActivity;
 import com.galnovo.tygsmart.ui.myproperty.PlayAudioAcitity;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.CustomTimeDialog;
 import com.galnovo.tygsmart.ui.widget.imagebrowser.ImageBrowerActivity;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.ClickUtils;
@@ -368,9 +368,9 @@ public class AppointmentRepairActivity extends BaseInjectActivity
         selectedDateValue = DialogHelper.dateValue(mContext, year, month, day);
 
         LogUtil.d(logTag, "当前选取时间：" + selectedDateValue);
-        showDateDialog("请选择预约日期：", new CustomDateDialog.DateSetListener() {
+        showDateDialog("请选择预约日期：", new CustomDateDialog.CustomDateOnClickedInterface() {
             @Override
-            public void onDateSet(int year, int month, int day) {
+            public void customDateOnClicked(int year, int month, int day) {
                 int selectTime = DialogHelper.dateValue(mContext, year, month, day);
                 // The same day is allowed; only earlier dates are rejected.
                 if (selectTime >= selectedDateValue) {
@@ -412,9 +412,9 @@ public class AppointmentRepairActivity extends BaseInjectActivity
         int hour = nowTime.get(Calendar.HOUR_OF_DAY);
         int minute = nowTime.get(Calendar.MINUTE);
 
-        showDefaultTimeDialog(new CustomTimeDialog.TimeSetListener() {
+        showDefaultTimeDialog(new CustomTimeDialog.CustomTimeOnClickedInterface() {
             @Override
-            public void onTimeSet(int hour, int minute) {
+            public void customTimeOnClicked(int hour, int minute) {
                 // The unpadded hour and minute are checked; the padded form is only for display.
                 if (DialogHelper.isTimeValid(dateView.getText().toString().split(" ")[0] + " " + hour + ":" + minute, 0, 58)) {
                     String hourNew = DialogHelper.twoDigits(hour);

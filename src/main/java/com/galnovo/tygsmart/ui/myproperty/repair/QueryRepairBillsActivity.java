@@ -25,7 +25,7 @@ import com.galnovo.tygsmart.ui.adapter.RepairBillAdapter;
 import com.galnovo.tygsmart.ui.myproperty.PorpertyEvalueActivity_;
 import com.galnovo.tygsmart.ui.myproperty.RefundActivity_;
 import com.galnovo.tygsmart.ui.widget.DropDownView;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -57,7 +57,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_property_repair)
 public class QueryRepairBillsActivity extends BaseInjectActivity
 		implements AdapterView.OnItemClickListener, ContentObserverHelper.LazyRefreshListener,
-		RepairBillAdapter.OnBillActionListener, CustomDateDialog.DateSetListener, XListView.LoadMoreListener {
+		RepairBillAdapter.OnBillActionListener, CustomDateDialog.CustomDateOnClickedInterface, XListView.LoadMoreListener {
 
 	// 状态
 	protected final static String detailIdKey = "define_detail_id";
@@ -294,7 +294,7 @@ public class QueryRepairBillsActivity extends BaseInjectActivity
 	}
 
 	@Override
-	public void onDateSet(int year, int month, int day) {
+	public void customDateOnClicked(int year, int month, int day) {
 		showProgress("加载中…");
 		pageNum = 1;
 		// A picker result whose fields sum to zero or less resets to the default text, which

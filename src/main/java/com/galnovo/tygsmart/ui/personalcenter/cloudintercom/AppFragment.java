@@ -29,7 +29,7 @@ import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -442,7 +442,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
                                         remainingMillis = 0;
                                         getCodeButton.setText("获取验证码");
                                         getCodeButton.setEnabled(true);
-                                        graphicsCodeDialog.loadRandomCode();
+                                        graphicsCodeDialog.downloadPicRandom();
                                     }
                                 });
                                 break;
