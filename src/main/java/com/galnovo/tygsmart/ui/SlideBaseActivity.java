@@ -32,7 +32,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     protected LinearLayout titleCustom;
     /** The older screens' names: this screen as context, and its progress dialog. */
     protected android.content.Context mContext = this;
-    private android.app.ProgressDialog progressDialog;
+    protected android.app.ProgressDialog progressDialog;
     /** The older screens' title bar: a layout without a bar of its own is set into its container; back and back_btn finish. */
     private View oldBar;
     protected View back;
@@ -351,5 +351,11 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
 
     protected void showTips(String text) {
         showMsg(text);
+    }
+
+    /** WeChat's answer to a payment, in an alert. */
+    protected void alert(String payResult) {
+        hidProgress();
+        com.galnovo.tygsmart.util.dialog.DialogMaker.showAlertDialog(this, "", "微信支付结果：" + payResult);
     }
 }

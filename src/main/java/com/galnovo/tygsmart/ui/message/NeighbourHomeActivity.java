@@ -1,5 +1,7 @@
 package com.galnovo.tygsmart.ui.message;
 
+import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
+import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -280,7 +282,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
                 break;
             }
             case R.id.rl_item_nbout_my_property: {
-                startActivity(new Intent(mContext, MyPropertyNotifyActivity_.class));
+                startActivity(new Intent(mContext, MyPropertyNotifyActivity.class));
                 HomeMessageModel model = ActionRouter.getPropertyMessage(MerchantApp
                         .getAppContext());
                 if (model != null) {
@@ -330,7 +332,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
         }
 
         // The friend is removed only after the user confirms.
-        showDefaultConfirmDialog(null, "是否删除这个好友？", new DialogInterface.OnClickListener() {
+        DialogHelper.showDefaultConfirmDialog(this, null, "是否删除这个好友？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtil.debug("smack", "拒绝好友");
