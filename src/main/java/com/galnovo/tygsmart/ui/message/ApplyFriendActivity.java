@@ -1,6 +1,5 @@
 package com.galnovo.tygsmart.ui.message;
 
-import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -117,7 +116,7 @@ public class ApplyFriendActivity extends XmppBaseActivity implements  AdapterVie
         // Reading through the parent's adapter keeps the position consistent with any header rows
         // the list adds.
         final HomeMessageModel item = (HomeMessageModel)parent.getAdapter().getItem(position);
-        DialogHelper.showDefaultConfirmDialog(this, null, "是否删除这条消息？", new DialogInterface.OnClickListener() {
+        showDefaultConfirmDialog(null, "是否删除这条消息？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 LogUtil.debug("smack", "拒绝好友");

@@ -127,7 +127,6 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
     @AfterViews
     public void updateNetStatusBar() {
         // Drops whatever title content is already there before adding the search bar.
-        ViewGroup titleContainer = findViewById(R.id.title_container);
         titleContainer.removeAllViews();
         View titleSearchView = View.inflate(mContext, R.layout.title_bar_search, null);
         ViewGroup.LayoutParams titleParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -62,7 +62,6 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(R.layout.activity_mblog_publish)
 public class MBlogCreateActivity extends BaseInjectActivity implements
 		CollectionProvider.Callback, AddImageItem.Callback {
-	private static final String TAG = "MBlogCreateActivity";
 
 	UUMS uumsClient=MerchantApp.getInstance().getUums();
 
@@ -195,7 +194,7 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 	}
 
 	private void setupTitleBar() {
-		hideTitle();
+		titleContainer.setVisibility(View.GONE);
 		findViewById(R.id.iv_nearby_back).setOnClickListener(
 				new View.OnClickListener() {
 

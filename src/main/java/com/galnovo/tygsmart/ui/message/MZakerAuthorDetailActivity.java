@@ -142,7 +142,7 @@ public class MZakerAuthorDetailActivity extends BaseInjectActivity implements XL
     }
 
     private void initTitleBar() {
-        hideTitle();
+        titleContainer.setVisibility(View.GONE);
 
         findViewById(R.id.iv_nearby_back).setOnClickListener(this::onBackClick);
     }

@@ -41,7 +41,6 @@ import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_nearby)
 public class NearbyActivity extends BaseInjectActivity implements AdapterView.OnItemClickListener, AreaController.LocationCallback {
-    private static final String TAG = "NearbyActivity";
 
     private NearbyFriendAdapter adapter;
     private AreaController locationHelper;

@@ -1,7 +1,6 @@
 package com.galnovo.tygsmart.ui.message;
 
 import com.galnovo.tygsmart.ui.me.service.MyPropertyNotifyActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -332,7 +331,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
         }
 
         // The friend is removed only after the user confirms.
-        DialogHelper.showDefaultConfirmDialog(this, null, "是否删除这个好友？", new DialogInterface.OnClickListener() {
+        showDefaultConfirmDialog(null, "是否删除这个好友？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtil.debug("smack", "拒绝好友");

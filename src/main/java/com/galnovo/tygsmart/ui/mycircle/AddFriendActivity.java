@@ -1,6 +1,5 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
-import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -281,7 +280,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 			}
 		};
 
-		DialogHelper.showInputDialog(this, "请输入验证信息",
+		this.showInputDialog("请输入验证信息",
 				"确定", listener);
 	}
 

@@ -1,6 +1,5 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
-import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -280,7 +279,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 				}.start();
 			}
 		};
-		DialogHelper.showDefaultConfirmDialog(this, getString(R.string.exit_groupchat_title), getString(R.string.exit_groupchat_text, alias), onClickListener);
+		showDefaultConfirmDialog(getString(R.string.exit_groupchat_title), getString(R.string.exit_groupchat_text, alias), onClickListener);
     }
     
     private void showRenameRoomDialog() {
@@ -384,7 +383,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 			}
     	};
     	
-        DialogHelper.showInputDialog(this, getString(R.string.rename_room_desc), getString(R.string.ok), inputListener, descriptionView.getText().toString(), descriptionView.getHint().toString(), -1, 0);    	
+        showInputDialog(getString(R.string.rename_room_desc), getString(R.string.ok), inputListener, descriptionView.getText().toString(), descriptionView.getHint().toString());    	
     }
     
     private void showClearHistoryDialog() {
@@ -398,7 +397,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 				ToastUtil.showTip(mContext, "聊天记录已删除");
 			}
 		};
-		DialogHelper.showDefaultConfirmDialog(this, "提示", "确认删除" + alias + "的聊天记录吗?", onClickListener);
+		showDefaultConfirmDialog("提示", "确认删除" + alias + "的聊天记录吗?", onClickListener);
     }
     
     private void toggleNotification(){

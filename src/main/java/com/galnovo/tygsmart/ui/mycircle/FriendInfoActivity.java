@@ -1,6 +1,5 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
-import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -207,7 +206,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 				ToastUtil.showShort(FriendInfoActivity.this, "聊天记录已删除");
 			}
 		};
-		DialogHelper.showDefaultConfirmDialog(this, "提示", "确认删除"+alias+"的聊天记录吗?", btnOkClickListener);
+		showDefaultConfirmDialog("提示", "确认删除"+alias+"的聊天记录吗?", btnOkClickListener);
 	}
 	/**
 	 * 删除好友
@@ -257,7 +256,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 			}
 		};
 
-		DialogHelper.showDefaultConfirmDialog(this, getString(R.string.deleteRosterItem_title),
+		showDefaultConfirmDialog(getString(R.string.deleteRosterItem_title),
 				getString(R.string.deleteRosterItem_text, alias),
 				btnOkClickListener);
 	}
@@ -270,7 +269,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 	 */
 	private void sendFriendRequest(final String jid, final String alias,
 			final String groupName) {
-		DialogHelper.showInputDialog(this, "请输入验证信息", "确定", new CustomDialog.InputListener() {
+		showInputDialog("请输入验证信息", "确定", new CustomDialog.InputListener() {
 			
 			@Override
 			public void onInput(Dialog dialog, String text) {
