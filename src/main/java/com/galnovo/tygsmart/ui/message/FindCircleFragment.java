@@ -132,8 +132,8 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
             loadAllCommunities(UserSession.currentArea.getAreaSerial());
         }
         // This is paired with unregister in onDestroyView. EventBus throws if the same subscriber
-        // registers twice, so the pairing must stay balanced.
-        EventBus.getDefault().register(this);
+        // registers twice, and BaseInjectFragment has registered it already at creation.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override

@@ -10,13 +10,17 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
+import com.galnovo.tygsmart.model.bean.CommunitysModel;
 import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
+import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
 import com.galnovo.tygsmart.ui.mycircle.AddFriendActivity;
@@ -106,19 +110,55 @@ public class MessageScreensTest {
         assertEquals("查看详情", ((TextView) a.findViewById(R.id.more)).getText().toString());
     }
 
+    private BackendServer backend() throws Exception {
+        BackendServer server = new BackendServer(0);
+        PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
+        PrefUtils.putInt(app, "pref_server_port", server.port());
+        return server;
+    }
+
+    /** Lets the requests answer and the main thread run until the list holds at least count rows. */
+    private ListView waitForRows(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < count); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    @Test
+    public void circleJoinedOnTheFindPageShowsInMyCircles() throws Exception {
+        BackendServer server = backend();
+        try {
+            Global.currentCommunity = new QueryBindAddress.QueryBindAddressInfoListUnit();   // the older screens' area
+            Global.currentCommunity.setAreaSerial("A1");
+            Activity find = open(FindNeighbourActivity_.class, "1");
+            find.findViewById(R.id.rl_neigh_circle_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView circles = find.findViewById(R.id.lv_find_circle_listview);
+            int first = circles.getHeaderViewsCount();
+            waitForRows(circles, first + 3);
+            ViewGroup row = (ViewGroup) circles.getAdapter().getView(first + 1, null, circles);
+            assertEquals("宠物圈", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getText().toString());
+            row.getChildAt(1).performClick();   // 加入
+
+            ListView mine = open(MyCircleActivity_.class, "1").findViewById(R.id.listview);
+            for (int i = 0; i < 20 && waitForRows(mine, mine.getHeaderViewsCount() + 1).getAdapter().getCount() == mine.getHeaderViewsCount(); i++) {
+                mine = open(MyCircleActivity_.class, "1").findViewById(R.id.listview);   // the join's answer may come later
+            }
+            assertEquals("宠物圈", ((CommunitysModel) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getName());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void friendListShowsTheFriendsTheServerHolds() throws Exception {
-        BackendServer server = new BackendServer(0);
+        BackendServer server = backend();
         try {
-            PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
-            PrefUtils.putInt(app, "pref_server_port", server.port());
             MessageEndpoints.addFriend(server, "13800000000", "13900001111", "邻居小王");
             Intent intent = new Intent(app, FriendListActivity.class).putExtra(FriendListActivity.EXTRA_USER_ACCOUNT, "13800000000");
-            ListView list = Robolectric.buildActivity(FriendListActivity.class, intent).setup().get().findViewById(R.id.rv_friend_list);
-            for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ListView list = waitForRows(Robolectric.buildActivity(FriendListActivity.class, intent).setup().get().findViewById(R.id.rv_friend_list), 2);
             assertEquals("邻居小王", ((FriendSimpleBean) list.getAdapter().getItem(0)).nickName);
         } finally {
             server.stop();
