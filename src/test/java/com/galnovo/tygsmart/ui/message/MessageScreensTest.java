@@ -10,6 +10,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,21 @@ public class MessageScreensTest {
         assertEquals("您的快递已签收", ((TextView) a.findViewById(R.id.content)).getText().toString());
         assertEquals("2026-12-16 09:00", ((TextView) a.findViewById(R.id.date)).getText().toString());
         assertEquals("查看详情", ((TextView) a.findViewById(R.id.more)).getText().toString());
+    }
+
+    @Test
+    public void logisticsNoticeOpensFromTheNoticeList() {
+        String id = storeNotice(1030005, "交易物流", 3, "{\"yyType\":\"1\",\"yyContent\":\"已发货\",\"yyTime\":\"2026-12-16 10:00\"}");
+        Activity list = Robolectric.buildActivity(SystemNotifyActivity_.class,
+                new Intent(app, SystemNotifyActivity_.class).putExtra("group_type", 3)).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        rows.performItemClick(row, first, first);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(LogisticsMsgDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("_id"));
     }
 
     private BackendServer backend() throws Exception {
