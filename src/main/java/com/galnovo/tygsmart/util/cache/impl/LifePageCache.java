@@ -8,7 +8,7 @@ import com.galnovo.tygsmart.model.bean.MActivity;
 import com.galnovo.tygsmart.model.bean.MBlog;
 import com.galnovo.tygsmart.model.bean.MCircle;
 import com.galnovo.tygsmart.model.bean.MZakerArticle;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.cache.ResponseCache;
 import com.galnovo.tygsmart.uums.response.IndexCircleResp;

@@ -3,7 +3,7 @@ package com.galnovo.tygsmart.util.cache.impl;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.model.bean.MZakerArticle;
 import com.galnovo.tygsmart.model.bean.MZakerTabs;
-import com.galnovo.tygsmart.model.bean.SourceList;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.util.InputValidator;
 import com.galnovo.tygsmart.util.cache.ResponseCache;
 import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
