@@ -25,11 +25,11 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.widget.NoEmojiEditText;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -270,7 +270,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
 
                     @Override
                     public void onSuccess(String url) {
-                        graphicsCodeDialog = showGetGraphicsRandomCodeDialog(getActivity(), url, tel, false,
+                        graphicsCodeDialog = DialogHelper.showGraphicsCodeDialog(getActivity(), url, tel, false,
                                 (dialog, which) -> {
                                     // An empty graphics code sends no SMS request and leaves the
                                     // dialog open.
@@ -442,7 +442,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
                                         remainingMillis = 0;
                                         getCodeButton.setText("获取验证码");
                                         getCodeButton.setEnabled(true);
-                                        graphicsCodeDialog.loadRandomCode();
+                                        graphicsCodeDialog.downloadPicRandom();
                                     }
                                 });
                                 break;

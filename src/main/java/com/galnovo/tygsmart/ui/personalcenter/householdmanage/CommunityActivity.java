@@ -44,7 +44,7 @@ import com.galnovo.tygsmart.ui.personalcenter.alternativephone.ChangeAliasNameAc
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.ItemsDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;

@@ -26,7 +26,7 @@ import com.galnovo.tygsmart.controller.StatisticsController;
 import com.galnovo.tygsmart.model.bean.InvitationLinkBean;
 import com.galnovo.tygsmart.model.bean.SubAccount;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.widget.dialog.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.util.InputValidator;
