@@ -46,7 +46,7 @@ public class AlternativePhoneTest {
         Global.myRoomList = new ArrayList<>();
         Global.myRoomList.add(room);
         ActivityController<AlternativePhoneActivity_> list = Robolectric.buildActivity(AlternativePhoneActivity_.class).setup();
-        ListView numbers = list.get().findViewById(R.id.lv);
+        ListView numbers = (ListView) list.get().findViewById(R.id.lv);
         list.get().findViewById(R.id.btn_add_alternative).performClick();
         Intent toAdd = shadowOf(list.get()).getNextStartedActivity();
         Activity add = Robolectric.buildActivity(AddAlternativePhoneActivity_.class, toAdd).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +67,13 @@ public class PersonalCenterScreensTest {
                 com.galnovo.tygsmart.ui.personal.AlbumActivity.class,
                 com.galnovo.tygsmart.ui.lock.CreateGesturePasswordActivity.class};
         for (Class<?> screen : screens) {
-            Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            if (screen == MyCollectionsActivity_.class) { // as MyCollectionsActivity.start gives
+                intent.putExtra(MyCollectionsActivity.EXTRA_TITLE, "话题,商品").putExtra(MyCollectionsActivity.EXTRA_URL, "html5/mall/favorites.htm");
+            } else if (screen == com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_.class) { // as CommunityActivity gives
+                intent.putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101");
+            }
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
             StartApp.settle(100);
             ViewGroup content = a.findViewById(android.R.id.content);
             assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
