@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * The endpoints only the older screens call (their client is uums.UUMS): a household's
  * sub-accounts and indoor units (the members ServicesEndpoints keeps), the rooms to give them,
- * the invitations to it, visitor calls and the backup numbers' quiet hours, an NFC card, the
+ * the invitations to it (their texts sent by SMS once the picture code matches), visitor calls and the backup numbers' quiet hours, an NFC card, the
  * circles one joins and their topics, app-start ad reports, the coupon search's hot words and
  * the evaluation of the property's bills.
  * Every answer follows from what was posted before; the area's circles, topics and hot words are
@@ -155,6 +155,13 @@ public class OldEndpoints {
                     if (i.get("phone").equals(s(b, "phone")) && i.get("householdSerial").equals(s(b, "householdSerial"))) return invitation(s(b, "phone"));
                 }
                 return BackendServer.fail("1", "邀请不存在");
+            }
+        });
+        server.post(v + "sendInvitationMsg", (b, h) -> {
+            synchronized (st) {
+                // codes as the screens read them: 2 wrong picture code (the one issued to that phone)
+                if (!s(b, "picRandom").equals(LoginEndpoints.captcha(server, s(b, "phone")))) return BackendServer.fail("2", "");
+                return BackendServer.ok();
             }
         });
         server.post(v + "removeInvitation", (b, h) -> {

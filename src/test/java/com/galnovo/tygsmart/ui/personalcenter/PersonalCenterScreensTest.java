@@ -5,8 +5,11 @@ import static com.galnovo.tygsmart.ui.login.LoginFlows.toast;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,6 +17,8 @@ import android.widget.CheckBox;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.LoginEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
@@ -90,5 +99,24 @@ public class PersonalCenterScreensTest {
         until(() -> "设置成功".equals(toast()));
         Activity again = Robolectric.buildActivity(NoDisturbPstnActivity_.class).setup().get();
         until(((CheckBox) again.findViewById(R.id.swt_opt_allday))::isChecked);
+    }
+
+    @Test
+    public void anInhabitantInvitedBySmsAfterThePictureCode() throws Exception {
+        LoginFlows.loggedIn("13800000074", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteInhabitantActivity_.class).putExtra("householdSerial", "H101");
+        Activity a = Robolectric.buildActivity(InviteInhabitantActivity_.class, intent).setup().get();
+        LoginFlows.type(a.findViewById(android.R.id.content), R.id.edtTxt_phone, "13900000005");
+        LoginFlows.type(a.findViewById(android.R.id.content), R.id.edtTxt_remark, "女儿");
+        a.findViewById(R.id.btn_sendInviteInfo).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 短信邀请
+        until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
+                && LoginEndpoints.captcha(StartApp.backend, "13900000005") != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        LoginFlows.type(code.getWindow().getDecorView(), R.id.editText, LoginEndpoints.captcha(StartApp.backend, "13900000005"));
+        code.findViewById(R.id.btn_confirm).performClick();
+        until(() -> "发送成功！".equals(toast()) && a.isFinishing());
     }
 }
