@@ -242,7 +242,7 @@ public class LoginEndpoints {
         });
         s.post("/uums/servlet/getRandomCodeForChangePhoneServlet", (b, h) -> {
             String phone = str(b, "phone");
-            if (current(st, h) == null) return BackendServer.fail(1, "未登录");
+            if (!"0".equals(str(b, "flag")) && current(st, h) == null) return BackendServer.fail(1, "未登录"); // flag 0: registering
             if (st.users.containsKey(phone)) return code("0", "该手机号码已被注册");
             return issueSms(st, phone, phone, str(b, "picRandom"));
         });
