@@ -18,7 +18,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.model.bean.DistributeSubAccountHouseUnit;
-import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
 import com.galnovo.tygsmart.model.bean.QueryDistributeRoomsUnit;
 import com.galnovo.tygsmart.model.bean.XMPPBindTalkbackMessageBean;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;

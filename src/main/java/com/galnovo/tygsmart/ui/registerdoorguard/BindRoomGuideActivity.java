@@ -19,7 +19,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.ui.BaseActivity;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
-import com.galnovo.tygsmart.ui.personalcenter.housemanage.CloudIntercomActivity;
+import com.galnovo.tygsmart.ui.me.service.CloudIntercomActivity;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.util.UrlUtil;
@@ -108,7 +108,7 @@ public class BindRoomGuideActivity extends BaseInjectActivity {
         mBTN_other_method.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CloudIntercomActivity.start(mContext);
+                mContext.startActivity(new Intent(mContext, CloudIntercomActivity.class));
                 finish();
             }
         });
@@ -141,7 +141,7 @@ public class BindRoomGuideActivity extends BaseInjectActivity {
 
         @JavascriptInterface
         public void pushToHouseManager(){
-            CloudIntercomActivity.start(BindRoomGuideActivity.this.mContext);
+            mContext.startActivity(new Intent(mContext, CloudIntercomActivity.class));
             // Leaves the result RESULT_CANCELED.
             finish();
         }

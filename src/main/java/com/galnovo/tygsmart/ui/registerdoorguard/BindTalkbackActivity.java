@@ -26,7 +26,7 @@ import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.controller.AppManager;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.SessionManager;
-import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.widget.ToastUtil;

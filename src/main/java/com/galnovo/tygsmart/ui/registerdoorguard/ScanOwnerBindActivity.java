@@ -17,7 +17,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
+import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
 import com.galnovo.tygsmart.model.bean.ValidQrcHouseholdInfoBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;

@@ -31,7 +31,7 @@ import com.galnovo.tygsmart.controller.ShareHelper;
 import com.galnovo.tygsmart.model.bean.InviteVisitorBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.SelectHouseActivity_;
-import com.galnovo.tygsmart.ui.widget.dialog.CustomDateDialog;
+import com.galnovo.tygsmart.ui.widget.CustomDateDialog;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -209,11 +209,11 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
         int month = ca.get(Calendar.MONTH) + 1;
         int day = ca.get(Calendar.DAY_OF_MONTH);
 
-        dayCount = DialogHelper.getDayCount(mContext, year, month, day);
+        dayCount = new GregorianCalendar(year, month - 1, day).getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        showDateDialog("选择时间", new CustomDateDialog.DateSetListener() {
+        DialogMaker.showDateDialog(this, new CustomDateDialog.CustomDateOnClickedInterface() {
             @Override
-            public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
+            public void customDateOnClicked(int year, int monthOfYear, int dayOfMonth) {
                 // The date must keep the yyyy-MM-dd layout, zero-padded, so that daysBetween and
                 // the server get the same format. monthOfYear is written directly, so it is
                 // treated as 1-based.
