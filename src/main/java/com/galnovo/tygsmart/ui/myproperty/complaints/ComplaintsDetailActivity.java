@@ -20,7 +20,6 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.model.bean.ScheduleListUnit;
-import com.galnovo.tygsmart.ui.BaseActivity;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.FileGridAdapter;
 import com.galnovo.tygsmart.ui.adapter.ReplyListAdapter;
@@ -412,7 +411,7 @@ public class ComplaintsDetailActivity extends BaseInjectActivity {
                 .continueWith(new Continuation<Object, Object>() {
                     @Override
                     public Object then(bolts.Task<Object> task) throws Exception {
-                        BaseActivity.dismissCustomDialog(dialog);
+                        dismissCustomDialog(dialog);
                         ComplaintsDetailActivity.this.hidProgress();
                         // This step runs after both success and failure, so the progress is always
                         // hidden. The grids then redraw from whatever the lists hold, which is
@@ -518,7 +517,7 @@ public class ComplaintsDetailActivity extends BaseInjectActivity {
                         .continueWith(new Continuation<Object, Object>() {
                             @Override
                             public Object then(bolts.Task<Object> task) throws Exception {
-                                BaseActivity.dismissCustomDialog(ComplaintsDetailActivity.this.dialog);
+                                dismissCustomDialog(ComplaintsDetailActivity.this.dialog);
                                 ComplaintsDetailActivity.this.hidProgress();
                                 return null;
                             }
@@ -531,7 +530,7 @@ public class ComplaintsDetailActivity extends BaseInjectActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Goes through the field because the parameter named dialog hides it.
-                BaseActivity.dismissCustomDialog(ComplaintsDetailActivity.this.dialog);
+                dismissCustomDialog(ComplaintsDetailActivity.this.dialog);
             }
         });
 
@@ -583,7 +582,7 @@ public class ComplaintsDetailActivity extends BaseInjectActivity {
         super.onDestroy();
         // Dismisses a dialog that is still showing when the activity goes away, so its window is
         // not leaked.
-        BaseActivity.dismissCustomDialog(dialog);
+        dismissCustomDialog(dialog);
     }
 
 }
