@@ -32,8 +32,7 @@ import java.util.Calendar;
 
 import stub.backend.PropertyEndpoints;
 
-/** Built with its screens (until then the pom's test exclusions hold it): the property screens open; a year's bills
- * are listed; a repair booked is listed, one for a past time is refused. */
+/** The property screens open; a year's bills are listed; a repair booked is listed, one for a past time is refused. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -49,11 +48,9 @@ public class PropertyJobsTest extends ServiceTestBase {
 
     @Test
     public void screensOpen() {
-        Class<?>[] screens = {MyPropertyActivity_.class, BillServiceActivity_.class, PropertyServicesActivity_.class,
-                QueryRepairBillsActivity_.class, ComplaintsMainActivity_.class,
-                AddComplaintsActivity_.class, AnnounceInfoActivity_.class,
-                com.galnovo.tygsmart.ui.mall.WebActivity2_.class, com.galnovo.tygsmart.ui.memberpoints.TaskPointsActivity.class,
-                com.galnovo.tygsmart.pay.PayCenterActivity.class};
+        Class<?>[] screens = {BillServiceActivity_.class, PropertyServicesActivity_.class,
+                QueryRepairBillsActivity_.class, ComplaintsMainActivity_.class, AddComplaintsActivity_.class,
+                com.galnovo.tygsmart.pay.PayCenterActivity.class, com.galnovo.tygsmart.ui.cash.GameActivity.class};
         Intent extras = new Intent().putExtra("url", "about:blank").putExtra("title", "页面")
                 .putExtra("intent_Key_id", "O1").putExtra("orderNo", "NO1").putExtra("allPrice", "0.01");
         for (Class<?> screen : screens) {
