@@ -2,7 +2,7 @@ package com.galnovo.tygsmart.ui.miniprogram;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.galnovo.tygsmart.util.ActionRouter;
