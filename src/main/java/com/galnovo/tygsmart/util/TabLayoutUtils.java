@@ -26,9 +26,9 @@ public class TabLayoutUtils {
                 Class<?> tabClass = tabLayout.getClass();
                 Field tabStrip = null;
                 try {
-                    // This relies on the support TabLayout's private strip field being named
-                    // mTabStrip. The get below needs it to be non-null.
-                    tabStrip = tabClass.getDeclaredField("mTabStrip");
+                    // This relies on the support TabLayout's private strip field (design 28:
+                    // slidingTabIndicator). The get below needs it to be non-null.
+                    tabStrip = tabClass.getDeclaredField("slidingTabIndicator");
                     tabStrip.setAccessible(true);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
@@ -60,9 +60,9 @@ public class TabLayoutUtils {
                             1);
 
                     try {
-                        // This relies on the private mTextView field of the tab view. If it cannot
+                        // This relies on the private textView field of the tab view. If it cannot
                         // be read, width stays 0 and the text is treated as empty.
-                        Field mTextField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextField = tabView.getClass().getDeclaredField("textView");
                         mTextField.setAccessible(true);
                         TextView textView = (TextView) mTextField.get(tabView);
 
