@@ -209,9 +209,9 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
         int month = ca.get(Calendar.MONTH) + 1;
         int day = ca.get(Calendar.DAY_OF_MONTH);
 
-        dayCount = DialogHelper.getDayCount(mContext, year, month, day);
+        dayCount = new GregorianCalendar(year, month - 1, day).getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        showDateDialog("选择时间", new CustomDateDialog.CustomDateOnClickedInterface() {
+        DialogMaker.showDateDialog(this, new CustomDateDialog.CustomDateOnClickedInterface() {
             @Override
             public void customDateOnClicked(int year, int monthOfYear, int dayOfMonth) {
                 // The date must keep the yyyy-MM-dd layout, zero-padded, so that daysBetween and
