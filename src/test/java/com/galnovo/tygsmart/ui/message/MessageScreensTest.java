@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,13 +135,19 @@ public class MessageScreensTest {
         return server;
     }
 
-    /** Lets the requests answer and the main thread run until the list holds at least count rows. */
+    /** Lets the requests answer and the main thread run until the list holds at least count rows (headers and footers aside). */
     private ListView waitForRows(ListView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < count); i++) {
+        for (int i = 0; i < 100 && rows(list) < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return list;
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        return a == null ? 0 : a.getCount();
     }
 
     @Test
@@ -153,13 +161,13 @@ public class MessageScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             ListView circles = find.findViewById(R.id.lv_find_circle_listview);
             int first = circles.getHeaderViewsCount();
-            waitForRows(circles, first + 3);
+            waitForRows(circles, 3);
             ViewGroup row = (ViewGroup) circles.getAdapter().getView(first + 1, null, circles);
             assertEquals("宠物圈", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getText().toString());
             row.getChildAt(1).performClick();   // 加入
 
             ListView mine = open(MyCircleActivity_.class, "1").findViewById(R.id.listview);
-            for (int i = 0; i < 20 && waitForRows(mine, mine.getHeaderViewsCount() + 1).getAdapter().getCount() == mine.getHeaderViewsCount(); i++) {
+            for (int i = 0; i < 20 && rows(waitForRows(mine, 1)) == 0; i++) {
                 mine = open(MyCircleActivity_.class, "1").findViewById(R.id.listview);   // the join's answer may come later
             }
             assertEquals("宠物圈", ((CommunitysModel) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getName());
@@ -174,7 +182,7 @@ public class MessageScreensTest {
         try {
             MessageEndpoints.addFriend(server, "13800000000", "13900001111", "邻居小王");
             Intent intent = new Intent(app, FriendListActivity.class).putExtra(FriendListActivity.EXTRA_USER_ACCOUNT, "13800000000");
-            ListView list = waitForRows(Robolectric.buildActivity(FriendListActivity.class, intent).setup().get().findViewById(R.id.rv_friend_list), 2);
+            ListView list = waitForRows(Robolectric.buildActivity(FriendListActivity.class, intent).setup().get().findViewById(R.id.rv_friend_list), 1);
             assertEquals("邻居小王", ((FriendSimpleBean) list.getAdapter().getItem(0)).nickName);
         } finally {
             server.stop();
