@@ -222,6 +222,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         View view = View.inflate(this, layoutResID, null);
         if (oldBar == null || view.findViewById(R.id.title_back) != null) {
             super.setContentView(layoutResID);
+            titleCustom = findViewById(R.id.title_custom);
             return;
         }
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
