@@ -13,6 +13,7 @@ import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.service.MainService;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.util.PreferenceUtil;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -42,7 +43,7 @@ public class ChatActivityTest {
         LoginEndpoints.addUser(StartApp.backend, "13800000073", "pw73");
         Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13800000073").putExtra("password", "pw73"))
                 .create().startCommand(0, 1);
-        LoginFlows.until(MainService::isAuthenticated);
+        LoginFlows.until(() -> MainService.isAuthenticated() && "u13800000073".equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
         XMPPService service = Robolectric.setupService(XMPPService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
                 service.onBind(new Intent(app, XMPPService.class)));
