@@ -172,6 +172,7 @@ public class MessageScreensTest {
             }
             assertEquals("宠物圈", ((CommunitysModel) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getName());
         } finally {
+            Global.currentCommunity = null;   // the live screens of later tests read it
             server.stop();
         }
     }
