@@ -112,8 +112,39 @@ public class PropertyEndpoints {
 
         server.post(t + "addComplaintBill", (b, h) -> {
             String id = "C" + st.ids.getAndIncrement();
-            st.complaints.add(0, m("id", id, "serviceRemark", s(b, "content"), "complaintTime", now(), "billState", "待处理"));
+            st.complaints.add(0, m("id", id, "serviceRemark", s(b, "content"), "complaintTime", now(), "billState", "待处理",
+                    "currentState", 0, "images", b.get("images")));
             return ok();
+        });
+        server.post(t + "editComplaintBill", (b, h) -> {
+            Map<String, Object> complaint = find(st.complaints, s(b, "id"));
+            if (complaint == null) {
+                return BackendServer.fail("1", "投诉不存在");
+            }
+            complaint.put("serviceRemark", s(b, "content"));
+            complaint.put("images", b.get("images"));
+            return ok();
+        });
+        server.post(t + "queryComplaintBillsInfo", (b, h) -> {
+            Map<String, Object> c = find(st.complaints, s(b, "id"));
+            if (c == null) {
+                return BackendServer.fail("1", "投诉不存在");
+            }
+            return ok(m("detail", m("id", c.get("id"), "billsNo", "NO" + c.get("id"), "currentState", c.get("currentState"),
+                    "satisfaction", c.getOrDefault("satisfaction", 0), "evaluateRemark", c.get("evaluateRemark"),
+                    "complaint", m("complaintTime", c.get("complaintTime"), "contents", List.of(c.get("serviceRemark")),
+                            "pics", files(c.get("images"), 1), "voices", files(c.get("images"), 2)),
+                    "scheduleList", List.of(), "replyList", List.of(), "householdName", "业主",
+                    "householdAddress", ServicesEndpoints.room(ServicesEndpoints.OWNED).address())));
+        });
+        // A refund is of a paid order: the stand-in's orders stay unpaid.
+        server.post(t + "applyRefundment", (b, h) -> {
+            for (Map<String, Object> repair : st.repairs) {
+                if (s(b, "orderId").equals(repair.get("orderId"))) {
+                    return BackendServer.fail("1", "订单未支付，无法退款");
+                }
+            }
+            return BackendServer.fail("1", "订单不存在");
         });
         server.post(t + "queryComplaintBills", (b, h) -> ok(m("pageNum", 1, "pageSize", st.complaints.size(),
                 "totalCount", st.complaints.size(), "list", st.complaints)));
@@ -121,6 +152,7 @@ public class PropertyEndpoints {
             Map<String, Object> complaint = find(st.complaints, s(b, "id"));
             if (complaint != null) {
                 complaint.put("billState", "已取消");
+                complaint.put("currentState", 4);
             }
             return ok();
         });
@@ -154,6 +186,19 @@ public class PropertyEndpoints {
             d.put(field, amount);
         }
         return d;
+    }
+
+    /** The posted files of that type (1 picture, 2 voice). */
+    static List<Object> files(Object images, int type) {
+        List<Object> out = new ArrayList<>();
+        if (images instanceof com.google.gson.JsonArray) {
+            for (com.google.gson.JsonElement e : (com.google.gson.JsonArray) images) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("type") && e.getAsJsonObject().get("type").getAsInt() == type) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
     }
 
     static Map<String, Object> service(String id) {

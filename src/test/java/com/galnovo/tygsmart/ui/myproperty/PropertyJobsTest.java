@@ -32,7 +32,8 @@ import java.util.Calendar;
 
 import stub.backend.PropertyEndpoints;
 
-/** The property screens open; a year's bills are listed; a repair booked is listed, one for a past time is refused. */
+/** The property screens open; a year's bills are listed; a repair booked is listed, one for a past time is refused;
+ * a complaint made is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -97,6 +98,19 @@ public class PropertyJobsTest extends ServiceTestBase {
         assertTrue(add.isFinishing());
 
         Activity list = start(QueryRepairBillsActivity_.class, new Intent());
+        waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
+        assertEquals(1, rows(list, R.id.pl_detail_list));
+    }
+
+    @Test
+    public void aComplaintMadeIsListed() {
+        Activity add = start(AddComplaintsActivity_.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        ((android.widget.TextView) add.findViewById(R.id.ed_description)).setText("楼道灯不亮");
+        add.findViewById(R.id.btn_one).performClick();
+        waitFor(add::isFinishing);
+
+        Activity list = start(ComplaintsMainActivity_.class, new Intent());
         waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
         assertEquals(1, rows(list, R.id.pl_detail_list));
     }
