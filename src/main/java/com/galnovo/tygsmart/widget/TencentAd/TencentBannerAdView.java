@@ -89,7 +89,7 @@ public class TencentBannerAdView extends FrameLayout {
     }
 
     /**
-     * Binds a list item to this view and registers the view on it. A null source does nothing. The
+     * Binds a list item to this view. A null source does nothing. The
      * bean's isLoad flag records that a request was already started for it. After that, a rebind
      * shows the fallback image if the earlier request failed, and otherwise keeps the ad that is
      * already shown.
