@@ -77,6 +77,7 @@ public class IntercomEndpoints {
                 room.addProperty("validDate", r.packageValidEndDate);
                 room.addProperty("accountType", "1");
                 room.addProperty("accountIdentity", r.accountIdentity);
+                room.addProperty("areaOauthType", r.areaOauthType);
                 a.getAsJsonArray("list").add(room);
             }
             JsonObject answer = BackendServer.ok(null);

@@ -121,10 +121,12 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         View view = View.inflate(this, layoutResID, null);
         if (oldBar == null || view.findViewById(R.id.title_back) != null) {
             super.setContentView(layoutResID);
+            titleCustom = findViewById(R.id.title_custom);
             return;
         }
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((LinearLayout) oldBar.findViewById(R.id.container)).addView(view);
+        titleCustom = oldBar.findViewById(R.id.title_custom);
         super.setContentView(oldBar);
     }
 

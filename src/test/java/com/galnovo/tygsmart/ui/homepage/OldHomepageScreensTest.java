@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.homepage;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 
@@ -28,6 +31,7 @@ public class OldHomepageScreensTest {
     @SuppressWarnings("unchecked")
     public void eachScreenOpensWithItsViews() throws Exception {
         LoginFlows.loggedIn("13800000081", "abc123");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
         Global.currentCommunity = new QueryBindAddress.QueryBindAddressInfoListUnit();
         Global.myRoomList = new ArrayList<MyRoom>();
         Object[][] screens = {
@@ -61,7 +65,9 @@ public class OldHomepageScreensTest {
                 {com.galnovo.tygsmart.ui.personal.AlbumActivity.class, R.id.recycler_view}};
         for (Object[] screen : screens) {
             Class<? extends Activity> cls = (Class<? extends Activity>) screen[0];
-            Activity a = Robolectric.buildActivity(cls).setup().get();
+            // the extras their callers put: the stored message's id (a record not stored shows nothing)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("_id", "0").putExtra("intent_key_id", "0");
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
             StartApp.settle(100);
             assertNotNull(cls.getSimpleName(), a.findViewById((Integer) screen[1]));
         }

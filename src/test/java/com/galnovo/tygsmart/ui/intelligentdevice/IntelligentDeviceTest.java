@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.backend.HomepageEndpoints;
 
@@ -34,6 +35,7 @@ public class IntelligentDeviceTest {
     @Test
     public void aDeviceAddedByHandIsListedThenRemoved() throws Exception {
         LoginFlows.loggedIn("13800000083", "abc123");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the scanner's beep
         ActivityController<IntelligentDeviceActivity> list = Robolectric.buildActivity(IntelligentDeviceActivity.class).setup();
         ListView devices = list.get().findViewById(R.id.rv_intelligent_device_list);
         until(() -> "阳光小区一期1栋1单元101".contentEquals(((android.widget.TextView) list.get().findViewById(R.id.txt_major_house)).getText()));
@@ -44,18 +46,18 @@ public class IntelligentDeviceTest {
         Activity add = Robolectric.buildActivity(IntelligentDeviceAddActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.intelligent_device_type).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
-        ((ListView) types.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        ((ListView) types.findViewById(R.id.listview)).performItemClick(null, 1, 1);
         type(add.findViewById(android.R.id.content), R.id.tv_intelligent_device_num, "SOS-7");
         type(add.findViewById(android.R.id.content), R.id.tv_intelligent_device_name, "客厅按钮");
         add.findViewById(R.id.btn_save_intelligent_device).performClick();
         until(add::isFinishing);
         assertEquals("1", HomepageEndpoints.devices(StartApp.backend, "H101").get(0).get("terminalSubType"));
         list.pause().resume();
-        until(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1);
+        until(() -> devices.getAdapter() != null && devices.getAdapter().getCount() - devices.getFooterViewsCount() == 1);
         devices.getAdapter().getView(0, null, devices).performClick();
         Activity detail = Robolectric.buildActivity(IntelligentDeviceDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.btn_delete_intelligent_device).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         until(detail::isFinishing);
         assertEquals(0, HomepageEndpoints.devices(StartApp.backend, "H101").size());
     }
