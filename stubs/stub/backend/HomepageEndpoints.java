@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The older room-binding screens' city list: the cities the platform serves (name to city code),
  * those whose name holds the posted name when one is posted. addCity(...) adds one. The intelligent
- * devices bound to each house (added, renamed, listed, removed).
+ * devices bound to each house (added, renamed, listed, removed). The visitors invited to each house
+ * and the invitations sent to their phones.
  */
 public class HomepageEndpoints {
 
@@ -48,6 +49,79 @@ public class HomepageEndpoints {
             devices(server, s(body, "householdSerial")).removeIf(d -> d.get("terminalSerial").equals(s(body, "terminalSerial")));
             return BackendServer.ok();
         });
+        installInvitations(server);
+    }
+
+    /** The visitors invited to each house: householdSerial -> invitations (name, phone, dates, sent). */
+    public static List<Map<String, String>> invitations(BackendServer server, String householdSerial) {
+        Map<String, List<Map<String, String>>> all = server.state("homepage.invitations", LinkedHashMap::new);
+        synchronized (all) {
+            return all.computeIfAbsent(householdSerial, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    static void installInvitations(BackendServer server) {
+        String v = "/vdcs_hori/servlet/";
+        server.post(v + "inviteVisitor", (body, header) -> {
+            List<Map<String, String>> list = invitations(server, s(body, "householdSerial"));
+            for (Map<String, String> i : list) {
+                if (i.get("phone").equals(s(body, "phone")) && i.get("endOauthDate").compareTo(s(body, "startTime")) >= 0) {
+                    return BackendServer.fail("5", "存在未过期的已邀请记录");
+                }
+            }
+            Map<String, String> i = new LinkedHashMap<>();
+            i.put("name", s(body, "name"));
+            i.put("phone", s(body, "phone"));
+            i.put("beginOauthDate", s(body, "startTime"));
+            i.put("endOauthDate", s(body, "endTime"));
+            i.put("operateDate", s(body, "startTime"));
+            i.put("voiceValidState", "1");
+            i.put("invitationDetail", s(body, "householdSerial") + "/" + s(body, "phone"));
+            i.put("sent", "0");
+            list.add(i);
+            Map<String, String> answer = share(i);
+            answer.put("invitationDetail", i.get("invitationDetail"));
+            return BackendServer.ok(answer);
+        });
+        // the invitation goes to the visitor's phone once the picture code drawn for that phone is typed
+        server.post(v + "sendInvitationMsg", (body, header) -> {
+            String[] key = s(body, "content").split("/", 2);
+            String captcha = LoginEndpoints.captcha(server, s(body, "phone"));
+            if (captcha == null || !captcha.equals(s(body, "picRandom"))) return BackendServer.fail("2", "图形验证码错误");
+            for (Map<String, String> i : invitations(server, key[0])) {
+                if (key.length == 2 && i.get("phone").equals(key[1])) {
+                    i.put("sent", "1");
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.fail("1", "无权限发送");
+        });
+        server.post(v + "queryVoiceOauths", (body, header) -> {
+            List<Object> records = new ArrayList<>();
+            String serial = s(body, "householdSerial");
+            List<Map<String, Object>> oauths = new ArrayList<>();
+            for (Map<String, String> i : invitations(server, serial)) {
+                Map<String, Object> o = new LinkedHashMap<>(i);
+                o.put("voiceOpenInfo", share(i));
+                oauths.add(o);
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("householdSerial", serial);
+            record.put("householdAddress", "");
+            record.put("voiceOauths", oauths);
+            records.add(record);
+            return BackendServer.ok(java.util.Collections.singletonMap("list", records));
+        });
+    }
+
+    static Map<String, String> share(Map<String, String> i) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("title", "访客邀请");
+        m.put("shareContent", i.get("name") + "，请于" + i.get("beginOauthDate") + "至" + i.get("endOauthDate") + "来访");
+        m.put("imageUrl", "");
+        m.put("targerLink", "");
+        m.put("invitationDetail", i.get("invitationDetail"));
+        return m;
     }
 
     public static List<Map<String, String>> devices(BackendServer server, String householdSerial) {

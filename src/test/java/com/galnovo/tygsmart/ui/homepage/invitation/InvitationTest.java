@@ -1,0 +1,74 @@
+package com.galnovo.tygsmart.ui.homepage.invitation;
+
+import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
+import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.HomepageEndpoints;
+import stub.backend.LoginEndpoints;
+import stub.backend.OpenDoorEndpoints;
+
+/** A visitor invited to the house gets the invitation by text message and is listed with the house's visitors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class InvitationTest {
+
+    @Test
+    public void anInvitedVisitorIsSentTheInvitationAndListed() throws Exception {
+        OpenDoorEndpoints.Room second = new OpenDoorEndpoints.Room();
+        second.householdSerial = "H102";
+        second.householdAddress = "阳光小区一期1栋1单元102";
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000084").add(second);
+        LoginFlows.loggedIn("13800000084", "abc123");
+        until(() -> Global.myRoomList != null && Global.myRoomList.size() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent toInvite = new Intent(RuntimeEnvironment.getApplication(), InvitationVisitorActivity_.class)
+                .putExtra("householdSerial", "H101").putExtra("householdAddress", "阳光小区一期1栋1单元101");
+        InvitationVisitorActivity a = Robolectric.buildActivity(InvitationVisitorActivity_.class, toInvite).setup().get();
+        View root = a.findViewById(android.R.id.content);
+        type(root, R.id.visitor_phone_edt, "13900000085");
+        type(root, R.id.visitor_name_edt, "王五");
+        a.findViewById(R.id.send_invitation_btn).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // 短信邀请
+        until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
+                && LoginEndpoints.captcha(StartApp.backend, "13900000085") != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.editText)).setText(LoginEndpoints.captcha(StartApp.backend, "13900000085"));
+        code.findViewById(R.id.btn_confirm).performClick();
+        until(a::isFinishing);
+        assertEquals("1", HomepageEndpoints.invitations(StartApp.backend, "H101").get(0).get("sent"));
+
+        InvitationActivity list = Robolectric.buildActivity(InvitationActivity_.class).setup().get();
+        TextDropDownListView rooms = list.findViewById(R.id.txt_drop_list);
+        rooms.performClick();
+        ListView choices = rooms.dropListPopupWindow.getContentView().findViewById(R.id.lv_add_opt);
+        choices.performItemClick(null, 0, 0);
+        ListView visitors = list.findViewById(R.id.lv);
+        until(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() == 1);
+    }
+}
