@@ -83,19 +83,6 @@ public class HomepageEndpoints {
             answer.put("invitationDetail", i.get("invitationDetail"));
             return BackendServer.ok(answer);
         });
-        // the invitation goes to the visitor's phone once the picture code drawn for that phone is typed
-        server.post(v + "sendInvitationMsg", (body, header) -> {
-            String[] key = s(body, "content").split("/", 2);
-            String captcha = LoginEndpoints.captcha(server, s(body, "phone"));
-            if (captcha == null || !captcha.equals(s(body, "picRandom"))) return BackendServer.fail("2", "图形验证码错误");
-            for (Map<String, String> i : invitations(server, key[0])) {
-                if (key.length == 2 && i.get("phone").equals(key[1])) {
-                    i.put("sent", "1");
-                    return BackendServer.ok();
-                }
-            }
-            return BackendServer.fail("1", "无权限发送");
-        });
         server.post(v + "queryVoiceOauths", (body, header) -> {
             List<Object> records = new ArrayList<>();
             String serial = s(body, "householdSerial");
@@ -112,6 +99,14 @@ public class HomepageEndpoints {
             records.add(record);
             return BackendServer.ok(java.util.Collections.singletonMap("list", records));
         });
+    }
+
+    /** OldEndpoints' sendInvitationMsg (picture code checked): the visitor's invitation named by content is sent. */
+    static void invitationSent(BackendServer server, String content) {
+        String[] key = content.split("/", 2);
+        for (Map<String, String> i : invitations(server, key[0])) {
+            if (key.length == 2 && i.get("phone").equals(key[1])) i.put("sent", "1");
+        }
     }
 
     static Map<String, String> share(Map<String, String> i) {

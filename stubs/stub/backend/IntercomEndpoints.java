@@ -78,6 +78,7 @@ public class IntercomEndpoints {
                 room.addProperty("accountType", "1");
                 room.addProperty("accountIdentity", r.accountIdentity);
                 room.addProperty("areaOauthType", r.areaOauthType);
+                room.addProperty("qrcCodeData", r.householdSerial);
                 a.getAsJsonArray("list").add(room);
             }
             JsonObject answer = BackendServer.ok(null);
