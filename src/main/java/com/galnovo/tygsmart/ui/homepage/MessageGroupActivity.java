@@ -35,7 +35,6 @@ import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity_;
 import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogFactory;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.ui.widget.PropertyPhoneListDialog;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
 import com.galnovo.tygsmart.ui.widget.listView.XListView;
@@ -575,7 +574,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				Toast.makeText(mContext, "请选择要删除的记录", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			confirmDialog = DialogMaker.showDefaultConfirmDialog(this, "", "是否删除选择的记录？", new DialogInterface.OnClickListener() {
+			confirmDialog = showDefaultConfirmDialog("", "是否删除选择的记录？", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					List<String> groupIds = new ArrayList<String>();// 可能会删除的群组消息

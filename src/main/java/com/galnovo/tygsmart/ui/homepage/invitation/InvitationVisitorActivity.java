@@ -25,7 +25,6 @@ import bolts.Task;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
-import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.controller.PermissionHelper;
 import com.galnovo.tygsmart.controller.ShareHelper;
 import com.galnovo.tygsmart.model.bean.InviteVisitorBean;
@@ -211,7 +210,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
 
         dayCount = new GregorianCalendar(year, month - 1, day).getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        DialogMaker.showDateDialog(this, new CustomDateDialog.CustomDateOnClickedInterface() {
+        showDateDialog("选择时间", new CustomDateDialog.CustomDateOnClickedInterface() {
             @Override
             public void customDateOnClicked(int year, int monthOfYear, int dayOfMonth) {
                 // The date must keep the yyyy-MM-dd layout, zero-padded, so that daysBetween and
@@ -430,7 +429,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
 
     @Override
     public void showMsg(String msg) {
-        DialogMaker.showDefaultConfirmDialog(this, "", msg, new DialogInterface.OnClickListener() {
+        showDefaultConfirmDialog("", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
