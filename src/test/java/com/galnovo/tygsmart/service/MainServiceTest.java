@@ -1,12 +1,15 @@
 package com.galnovo.tygsmart.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.manager.XmppTestServer;
+import com.galnovo.tygsmart.receiver.TalkbackReceiver;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 
@@ -21,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stub.backend.LoginEndpoints;
 
-/** Started with an account and its password, the main service signs in; then the older chat service logs in. */
+/** Started with an account and its password, the main service signs in; then the older chat service logs in, sends, and tells of an intercom call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class MainServiceTest {
@@ -57,6 +60,15 @@ public class MainServiceTest {
         chat.sendCustomMessage(friend + "@" + XmppTestServer.HOST, "hello");
         LoginFlows.until(() -> got[0] != null);
         assertEquals("hello", got[0]);
+
+        // the talkback app reports a missed audio call from the friend: the chat tells the friend so
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class), chat.onBind(new Intent()));
+        TalkbackReceiver.bindXmppService(app);
+        StartApp.settle(100);
+        new TalkbackReceiver().onReceive(app, new Intent(TalkbackReceiver.ACTION_CALL_END).putExtra("package", app.getPackageName())
+                .putExtra("number", friend).putExtra("type", 2).putExtra("direction", 0));
+        LoginFlows.until(() -> !"hello".equals(got[0]));
+        assertEquals("音频未接通", got[0]);
         other.disconnect();
     }
 }
