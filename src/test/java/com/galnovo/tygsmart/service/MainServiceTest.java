@@ -65,7 +65,7 @@ public class MainServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class), chat.onBind(new Intent()));
         TalkbackReceiver.bindXmppService(app);
         StartApp.settle(100);
-        new TalkbackReceiver().onReceive(app, new Intent(TalkbackReceiver.ACTION_CALL_END).putExtra("package", app.getPackageName())
+        app.sendBroadcast(new Intent(TalkbackReceiver.ACTION_CALL_END).putExtra("package", app.getPackageName())
                 .putExtra("number", friend).putExtra("type", 2).putExtra("direction", 0));
         LoginFlows.until(() -> !"hello".equals(got[0]));
         assertEquals("音频未接通", got[0]);
