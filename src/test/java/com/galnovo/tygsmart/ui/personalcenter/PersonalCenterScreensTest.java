@@ -5,20 +5,31 @@ import static com.galnovo.tygsmart.ui.login.LoginFlows.toast;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.LoginEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
@@ -65,7 +76,13 @@ public class PersonalCenterScreensTest {
                 com.galnovo.tygsmart.ui.personal.AlbumActivity.class,
                 com.galnovo.tygsmart.ui.lock.CreateGesturePasswordActivity.class};
         for (Class<?> screen : screens) {
-            Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            if (screen == MyCollectionsActivity_.class) { // as MyCollectionsActivity.start gives
+                intent.putExtra(MyCollectionsActivity.EXTRA_TITLE, "话题,商品").putExtra(MyCollectionsActivity.EXTRA_URL, "html5/mall/favorites.htm");
+            } else if (screen == com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_.class) { // as CommunityActivity gives
+                intent.putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101");
+            }
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
             StartApp.settle(100);
             ViewGroup content = a.findViewById(android.R.id.content);
             assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
@@ -82,5 +99,24 @@ public class PersonalCenterScreensTest {
         until(() -> "设置成功".equals(toast()));
         Activity again = Robolectric.buildActivity(NoDisturbPstnActivity_.class).setup().get();
         until(((CheckBox) again.findViewById(R.id.swt_opt_allday))::isChecked);
+    }
+
+    @Test
+    public void anInhabitantInvitedBySmsAfterThePictureCode() throws Exception {
+        LoginFlows.loggedIn("13800000074", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteInhabitantActivity_.class).putExtra("householdSerial", "H101");
+        Activity a = Robolectric.buildActivity(InviteInhabitantActivity_.class, intent).setup().get();
+        LoginFlows.type(a.findViewById(android.R.id.content), R.id.edtTxt_phone, "13900000005");
+        LoginFlows.type(a.findViewById(android.R.id.content), R.id.edtTxt_remark, "女儿");
+        a.findViewById(R.id.btn_sendInviteInfo).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 短信邀请
+        until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
+                && LoginEndpoints.captcha(StartApp.backend, "13900000005") != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        LoginFlows.type(code.getWindow().getDecorView(), R.id.editText, LoginEndpoints.captcha(StartApp.backend, "13900000005"));
+        code.findViewById(R.id.btn_confirm).performClick();
+        until(() -> "发送成功！".equals(toast()) && a.isFinishing());
     }
 }
