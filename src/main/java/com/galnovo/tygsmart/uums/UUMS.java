@@ -12,7 +12,7 @@ import com.galnovo.tygsmart.model.bean.EntryRecordBean;
 import com.galnovo.tygsmart.model.bean.EvaluateBean;
 import com.galnovo.tygsmart.model.bean.FamilyMachineBean;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
-import com.galnovo.tygsmart.network.response.GetRandomCodeBean;
+import com.galnovo.tygsmart.model.bean.GetRandomCodeBean;
 import com.galnovo.tygsmart.model.bean.InvitationLinkBean;
 import com.galnovo.tygsmart.model.bean.InviteVisitorBean;
 import com.galnovo.tygsmart.model.bean.MBlog;
