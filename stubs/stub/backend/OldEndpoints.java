@@ -161,6 +161,7 @@ public class OldEndpoints {
             synchronized (st) {
                 // codes as the screens read them: 2 wrong picture code (the one issued to that phone)
                 if (!s(b, "picRandom").equals(LoginEndpoints.captcha(server, s(b, "phone")))) return BackendServer.fail("2", "");
+                HomepageEndpoints.invitationSent(server, s(b, "content"));
                 return BackendServer.ok();
             }
         });
