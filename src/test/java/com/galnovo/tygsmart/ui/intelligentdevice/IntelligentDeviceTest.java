@@ -24,8 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.HomepageEndpoints;
+import stub.backend.OpenDoorEndpoints;
 
 /** The owner adds a device to the house by hand; it is listed, and removed from its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,16 @@ public class IntelligentDeviceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         until(detail::isFinishing);
         assertEquals(0, HomepageEndpoints.devices(StartApp.backend, "H101").size());
+    }
+
+    @Test
+    public void onlyTheOwnerMayAddADevice() throws Exception {
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000086").get(0).accountIdentity = "3";
+        LoginFlows.loggedIn("13800000086", "abc123");
+        IntelligentDeviceActivity list = Robolectric.buildActivity(IntelligentDeviceActivity.class).setup().get();
+        until(() -> "阳光小区一期1栋1单元101".contentEquals(((android.widget.TextView) list.findViewById(R.id.txt_major_house)).getText()));
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.hori_menu_just_text));
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertEquals("只有业主可以添加设备", ShadowToast.getTextOfLatestToast());
     }
 }
