@@ -416,7 +416,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
                         }
                         return null;
                     }
-                })
+                }, Task.UI_THREAD_EXECUTOR)
                 .continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
                 .continueWith(new Continuation<Object, Object>() {
                     @Override

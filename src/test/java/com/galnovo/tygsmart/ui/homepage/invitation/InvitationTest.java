@@ -71,4 +71,20 @@ public class InvitationTest {
         ListView visitors = list.findViewById(R.id.lv);
         until(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() == 1);
     }
+
+    @Test
+    public void aVisitorStillInvitedIsNotInvitedAgain() throws Exception {
+        LoginFlows.loggedIn("13800000087", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int i = 0; i < 2; i++) {
+            Intent toInvite = new Intent(RuntimeEnvironment.getApplication(), InvitationVisitorActivity_.class)
+                    .putExtra("householdSerial", "H101").putExtra("householdAddress", "阳光小区一期1栋1单元101");
+            InvitationVisitorActivity a = Robolectric.buildActivity(InvitationVisitorActivity_.class, toInvite).setup().get();
+            type(a.findViewById(android.R.id.content), R.id.visitor_phone_edt, "13900000088");
+            type(a.findViewById(android.R.id.content), R.id.visitor_name_edt, "赵六");
+            a.findViewById(R.id.send_invitation_btn).performClick();
+        }
+        until(() -> LoginFlows.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("勿重复邀请"));
+        assertEquals(1, HomepageEndpoints.invitations(StartApp.backend, "H101").stream().filter(i -> i.get("phone").equals("13900000088")).count());
+    }
 }
