@@ -45,8 +45,6 @@ public class MallCommodityDetailActivity extends AbstractHoriActivity implements
         iconView.setVisibility(View.GONE);
         moreText = (TextView) findViewById(R.id.more);
         moreText.setVisibility(View.GONE);
-
-        ActionRouter.markRead(this, commodityId);
     }
 
     @Override
@@ -55,6 +53,7 @@ public class MallCommodityDetailActivity extends AbstractHoriActivity implements
         // launch does.
         commodityId = getIntent().getExtras().getString("_id");
         presenter.loadCommodity(commodityId);
+        ActionRouter.markRead(this, commodityId);
     }
 
     @Override
