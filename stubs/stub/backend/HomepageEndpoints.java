@@ -50,6 +50,63 @@ public class HomepageEndpoints {
             return BackendServer.ok();
         });
         installInvitations(server);
+        installFaces(server);
+    }
+
+    /** The faces registered for each house: householdSerial -> faces (added, listed, read, removed). */
+    public static List<Map<String, String>> faces(BackendServer server, String householdSerial) {
+        Map<String, List<Map<String, String>>> all = server.state("homepage.faces", LinkedHashMap::new);
+        synchronized (all) {
+            return all.computeIfAbsent(householdSerial, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    static Map<String, String> face(BackendServer server, String faceId) {
+        for (List<Map<String, String>> list : server.<Map<String, List<Map<String, String>>>>state("homepage.faces", LinkedHashMap::new).values())
+            for (Map<String, String> f : list) if (f.get("faceId").equals(faceId)) return f;
+        return null;
+    }
+
+    static void installFaces(BackendServer server) {
+        String f = "/facems/faceApi/";
+        server.raw(f + "faceValidate", ex -> { // the photo (multipart): its MD5 names the stored picture
+            String md5;
+            try (java.io.InputStream in = ex.getRequestBody()) {
+                md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(in.readAllBytes())));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new java.io.IOException(e);
+            }
+            Map<String, String> a = new LinkedHashMap<>();
+            a.put("originUrl", server.url() + "/facems/img/" + md5 + ".jpg");
+            a.put("thumUrl", server.url() + "/facems/img/" + md5 + "_s.jpg");
+            a.put("md5Code", md5);
+            byte[] out = BackendServer.ok(a).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (java.io.OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.post(f + "faceAdd", (body, header) -> {
+            Map<String, String> d = new LinkedHashMap<>();
+            for (String k : new String[]{"faceName", "faceType", "householdSerial", "organizationSeq", "mobile", "imgUrl", "thumUrl", "md5Code"}) d.put(k, s(body, k));
+            d.put("faceId", java.util.UUID.randomUUID().toString());
+            d.put("checkStatus", "1");
+            d.put("time", "2026-01-01 00:00:00");
+            faces(server, s(body, "householdSerial")).add(d);
+            return BackendServer.ok();
+        });
+        server.post(f + "faceQueryList", (body, header) ->
+                BackendServer.ok(java.util.Collections.singletonMap("faceInfoList", faces(server, s(body, "householdSerial")))));
+        server.post(f + "faceDetail", (body, header) -> {
+            Map<String, String> d = face(server, s(body, "faceId"));
+            return d == null ? BackendServer.fail("1", "人脸不存在") : BackendServer.ok(d);
+        });
+        server.post(f + "faceDelete", (body, header) -> {
+            Map<String, String> d = face(server, s(body, "faceId"));
+            if (d != null) faces(server, d.get("householdSerial")).remove(d);
+            return BackendServer.ok();
+        });
     }
 
     /** The visitors invited to each house: householdSerial -> invitations (name, phone, dates, sent). */

@@ -66,6 +66,7 @@ public class IntercomEndpoints {
                     o.addProperty("organizationSeq", r.organizationSeq);
                     o.addProperty("areaAddress", r.areaName);
                     o.addProperty("areaPhone", "");
+                    o.addProperty("isFace", "1"); // the stand-in's communities open doors by face
                     o.add("list", new com.google.gson.JsonArray());
                     return o;
                 });
