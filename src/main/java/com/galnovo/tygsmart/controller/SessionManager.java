@@ -1,9 +1,6 @@
 package com.galnovo.tygsmart.controller;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.galnovo.tygsmart.MerchantApp;
@@ -11,7 +8,6 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
-import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.util.DeviceUtil;
 import com.galnovo.tygsmart.util.NetUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
@@ -188,16 +184,6 @@ public class SessionManager {
         VdoorController.startUp(context);
     }
 
-    /** The separately installed door service, which clashes with the built-in one. */
-    public static boolean hasStandaloneVdoorService(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(VdoorController.VDOOR_PACKAGE_NAME, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
     /** -1, -1 switches no-disturb off. */
     public static void setNoDisturbTime(Context context, long startTime, long stopTime) {
         VdoorController.setUndisturb(context, startTime, stopTime);
@@ -223,9 +209,5 @@ public class SessionManager {
         clearLoginInfo(context);
         clearRoomData(context);
         logout(context);
-    }
-
-    public static void openHome(Activity activity) {
-        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 }

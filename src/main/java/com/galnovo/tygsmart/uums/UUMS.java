@@ -52,9 +52,7 @@ import com.galnovo.tygsmart.uums.response.GetHotCommonitysRsp;
 import com.galnovo.tygsmart.uums.response.GetMyCommunitysRsp;
 import com.galnovo.tygsmart.uums.response.GetNearbyPeopleRsp;
 import com.galnovo.tygsmart.uums.response.GetRecommendNewFriendsRsp;
-import com.galnovo.tygsmart.uums.response.IndexCircleResp;
 import com.galnovo.tygsmart.uums.response.KeyWordsBean;
-import com.galnovo.tygsmart.uums.response.LifeNavigationListRsp;
 import com.galnovo.tygsmart.uums.response.ListResponseJson;
 import com.galnovo.tygsmart.network.response.LocalNotDisturbingBean;
 import com.galnovo.tygsmart.uums.response.MBlogListResp;
@@ -72,7 +70,6 @@ import com.galnovo.tygsmart.uums.response.QueryRepairBillsInfoUnit;
 import com.galnovo.tygsmart.uums.response.QueryRepairsBillsUnit;
 import com.galnovo.tygsmart.uums.response.QueryServiceInfo;
 import com.galnovo.tygsmart.uums.response.QueryWaterFeeDetailUnit;
-import com.galnovo.tygsmart.uums.response.SearchAdvertisesUnit;
 import com.galnovo.tygsmart.uums.response.SearchCommunityByNameRsp;
 import com.galnovo.tygsmart.uums.response.SearchNewFriendsRsp;
 import com.galnovo.tygsmart.uums.response.SetNoDisturbResponse;
@@ -84,8 +81,6 @@ import com.galnovo.tygsmart.uums.response.UpdateOrDeletePositionGPSRsp;
 import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
 import com.galnovo.tygsmart.uums.response.WxAppLoginAuthRsp;
 import com.galnovo.tygsmart.uums.response.ZakerArticlesResponse;
-import com.galnovo.tygsmart.uums.response.ZakerAuthorListResponse;
-import com.galnovo.tygsmart.uums.response.ZakerTabsResponse;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 import com.galnovo.tygsmart.util.MD5Utils;
 import com.google.gson.Gson;
@@ -364,9 +359,6 @@ public class UUMS {
         return post("/mms/servlet/followOrNotAuthor", ResponseJson.class, "follow", follow, "authorId", authorId);
     }
 
-    public Task<SearchAdvertisesUnit> getAdvertises(String type, String communityId) {
-        return post("/mms/servlet/getAdvertises", SearchAdvertisesUnit.class, "type", type, "communityId", communityId);
-    }
 
     public Task<AliPrepayBean> getAlipayAppPrepayOrderRequest(String orderNo, String payType, String source, String orderType, String feeId) {
         return post("/tsms/servlet/getAlipayAppPrepayOrderRequest", AliPrepayBean.class, "orderNo", orderNo, "payType", payType, "source", source, "orderType", orderType, "feeId", feeId);
@@ -400,21 +392,12 @@ public class UUMS {
         return post("/mms/servlet/getHotSearch", HotSearchBean.class);
     }
 
-    public Task<ZakerArticlesResponse> getHotZakerArticle(int pageNum, String type) {
-        return post("/mms/servlet/getHotZakerArticle", ZakerArticlesResponse.class, "pageNum", pageNum, "type", type);
-    }
 
     public Task<MBlogListResp> getIndexBlogList(int pageNum, String lastId, String lastTime) {
         return post("/uums/servlet/getIndexBlogList", MBlogListResp.class, "pageNum", pageNum, "lastId", lastId, "lastTime", lastTime);
     }
 
-    public Task<IndexCircleResp> getIndexCommunitys() {
-        return post("/uums/servlet/getIndexCommunitys", IndexCircleResp.class);
-    }
 
-    public Task<SubjectListResp> getIndexSubject(int pageNum) {
-        return post("/uums/servlet/getIndexSubject", SubjectListResp.class, "pageNum", pageNum);
-    }
 
     public Task<KeyWordsBean> getKeyWords(int pageNum) {
         return post("/mms/servlet/getKeyWords", KeyWordsBean.class, "pageNum", pageNum);
@@ -484,21 +467,12 @@ public class UUMS {
         return post("/mms/servlet/getZakerArticleByAuthorId", ZakerArticlesResponse.class, "pageNum", pageNum, "authorId", authorId);
     }
 
-    public Task<ZakerArticlesResponse> getZakerArticleByChannel(int pageNum, String type, String channelId) {
-        return post("/mms/servlet/getZakerArticleByChannel", ZakerArticlesResponse.class, "pageNum", pageNum, "type", type, "channelId", channelId);
-    }
 
     public Task<MZakerAuthorDetail> getZakerAuthorInfo(String authorId) {
         return post("/mms/servlet/getZakerAuthorInfo", MZakerAuthorDetail.class, "authorId", authorId);
     }
 
-    public Task<ZakerTabsResponse> getZakerChannels() {
-        return post("/mms/servlet/getZakerChannels", ZakerTabsResponse.class);
-    }
 
-    public Task<ZakerAuthorListResponse> getZakerRecommandAuthors() {
-        return post("/mms/servlet/getZakerRecommandAuthors", ZakerAuthorListResponse.class);
-    }
 
     public Task<ResponseJson> hideRecommendNewFriend(String userAccount) {
         return post("/uums/servlet/hideRecommendNewFriend", ResponseJson.class, "userAccount", userAccount);
@@ -512,9 +486,6 @@ public class UUMS {
         return post("/vdcs_hori/servlet/issueCard", NFCCardInfo.class);
     }
 
-    public Task<LifeNavigationListRsp> lifeNavigationList(String type, String pageSize) {
-        return post("/mms/servlet/lifeNavigationList", LifeNavigationListRsp.class, "type", type, "pageSize", pageSize);
-    }
 
     public Task<ResponseJson> makeSureBill(String id) {
         return post("/tsms/servlet/makeSureBill", ResponseJson.class, "id", id);

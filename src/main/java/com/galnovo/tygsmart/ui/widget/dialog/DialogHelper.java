@@ -25,10 +25,6 @@ public class DialogHelper extends ServiceFormHelper {
         showProgress(activity, message);
     }
 
-    public static void dismissLoading() {
-        hidProgress();
-    }
-
     public static void hideLoading() {
         hidProgress();
     }
