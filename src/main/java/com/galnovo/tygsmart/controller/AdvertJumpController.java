@@ -30,10 +30,6 @@ public class AdvertJumpController {
         record("nav_click", itemId + "@" + channelId);
     }
 
-    public void recordAdvertClick(Context context, String position, String advertId, String title) {
-        record("advert_click", position + ":" + advertId + ":" + title);
-    }
-
     public void recordPhoneCall(String phone, String phoneType) {
         record("phone_call", phoneType + ":" + phone);
     }

@@ -30,10 +30,6 @@ public class AppManager {
         startLogin(context, account, password, mustAuth, null);
     }
 
-    public void loginBySms(Context context, String phone, String code, boolean mustAuth, boolean autoLogin) {
-        startLogin(context, phone, code, mustAuth, "sms_login");
-    }
-
     /** After binding WeChat: the bound account logs in through WeChat. */
     public void startBindPage(Context context, String accountName, String accessToken, String openId, String unionId, boolean mustAuth) {
         startLogin(context, unionId, accessToken, mustAuth, "wechat_login");
@@ -62,8 +58,4 @@ public class AppManager {
         activity.finish();
     }
 
-    /** Closes the older screens that are open. */
-    public void closeActivities(Context context) {
-        AgreementController.getInstance().closePages(Integer.MAX_VALUE);
-    }
 }

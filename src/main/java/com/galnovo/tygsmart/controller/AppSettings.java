@@ -51,10 +51,6 @@ public class AppSettings {
         return patternManager.hasSavedPattern();
     }
 
-    public boolean isGesturePasswordSet() {
-        return hasGesturePassword();
-    }
-
     /** Switched on and a gesture saved. */
     public boolean isGesturePasswordEnabled() {
         return PreferenceUtil.getBoolean(context(), KEY_ENABLED, false) && hasGesturePassword();
@@ -81,10 +77,6 @@ public class AppSettings {
     }
 
     public void onScreenOff() {
-        verifyPending = true;
-    }
-
-    public void forceGestureVerify() {
         verifyPending = true;
     }
 

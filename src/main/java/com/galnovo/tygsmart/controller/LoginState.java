@@ -12,10 +12,6 @@ public class LoginState {
     /** Set when a push arrived; the offline-push controller then opens its target once. */
     public static boolean isOfflineToOnline;
 
-    public static boolean useHuaweiPush() {
-        return "huawei".equals(PushController.manufacturer);
-    }
-
     public static void refresh(Context context, String message) {
         isOfflineToOnline = true;
     }

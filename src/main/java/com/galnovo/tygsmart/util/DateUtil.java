@@ -20,17 +20,6 @@ public class DateUtil {
         return format(millis);
     }
 
-    /** "HH:mm" of a time of day. */
-    public static String formatTime(long millis) {
-        return pattern("HH:mm", millis);
-    }
-
-    /** "mm:ss" of a duration. */
-    public static String formatMinSec(long millis) {
-        long seconds = millis / 1000;
-        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
     /** The time of a server date (with or without the time of day), else {@code fallback}. */
     public static long parseMillis(String text, long fallback) {
         if (text == null) return fallback;

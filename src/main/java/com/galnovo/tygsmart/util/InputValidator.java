@@ -47,27 +47,6 @@ public class InputValidator extends Validate {
         validateEmpty(name, value);
     }
 
-    public static void checkVerifyCode(String name, String value) {
-        validateEmpty(name, value);
-    }
-
-    public static void checkAccount(String account) {
-        validateEmpty("账号", account);
-    }
-
-    public static void checkPassword(String password) {
-        validateEmpty("密码", password);
-    }
-
-    /** A new password: 6 to 15 letters and digits, as the live password setting asks. */
-    public static boolean isValidPassword(String password) {
-        return password != null && password.length() >= 6 && password.length() <= 15 && isLetterDigit(password);
-    }
-
-    public static void checkPhoneNumber(String phone) {
-        validatePhone(phone);
-    }
-
     public static void checkMobilePhone(String phone) {
         validatePhone(phone);
     }

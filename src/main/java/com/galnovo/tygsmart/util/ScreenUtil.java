@@ -11,15 +11,8 @@ public class ScreenUtil extends DensityUtil {
         return getScreenWidth(MerchantApp.getInstance());
     }
 
-    public static int getDisplayWidth() {
-        return getScreenWidth();
-    }
-
     public static void showToast(String text) {
         Toast.makeText(MerchantApp.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public static String maskPhone(String phone) {
-        return StringUtils.mobileNumberProtection(phone);
-    }
 }

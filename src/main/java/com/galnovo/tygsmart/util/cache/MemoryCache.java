@@ -27,10 +27,6 @@ public class MemoryCache<T> {
         return mDatas.isEmpty() ? null : mDatas;
     }
 
-    public int getCacheDataCount() {
-        return mDatas.size();
-    }
-
     public int getPageNum() {
         return mPageNum;
     }
