@@ -21,13 +21,9 @@ public class AppManager {
 
     private void startLogin(Context context, String account, String password, boolean mustAuth, String type) {
         Intent intent = new Intent().setClassName(context, MAIN_SERVICE)
-                .putExtra("account", account).putExtra("password", password).putExtra("mustAuth", mustAuth);
-        if (type != null) intent.putExtra("login_type", type);
+                .putExtra("account", account).putExtra("password", password).putExtra("mustAuth", mustAuth)
+                .putExtra("login_type", type);
         context.startService(intent);
-    }
-
-    public void login(Context context, String account, String password, boolean mustAuth) {
-        startLogin(context, account, password, mustAuth, null);
     }
 
     /** After binding WeChat: the bound account logs in through WeChat. */
