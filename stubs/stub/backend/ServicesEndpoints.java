@@ -38,7 +38,7 @@ public class ServicesEndpoints {
         }
     }
 
-    static final String AREA = "阳光小区", AREA_SEQ = "A1", REGION = "一期", REGION_SERIAL = "R1",
+    static final String AREA = "阳光小区", AREA_SEQ = "4403010001", REGION = "一期", REGION_SERIAL = "R1",
             BUILDING = "1栋", BUILDING_SERIAL = "B1", OWNED = "H101";
     static final List<Room> ROOMS = List.of(new Room("H101", "U1", "1单元", "101"),
             new Room("H102", "U1", "1单元", "102"), new Room("H201", "U2", "2单元", "201"));

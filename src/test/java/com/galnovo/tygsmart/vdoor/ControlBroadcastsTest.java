@@ -38,7 +38,7 @@ public class ControlBroadcastsTest extends IntercomTestBase {
     public void reloadFetchesAChangedConfigurationAndEndupUnregisters() {
         OpenDoorEndpoints.Room room = new OpenDoorEndpoints.Room();
         room.areaName = "翠湖苑";
-        room.organizationSeq = "B2";
+        room.organizationSeq = "4403010002";
         room.householdSerial = "H202";
         room.householdAddress = "翠湖苑2栋202";
         room.mobile = PHONE;
@@ -49,7 +49,7 @@ public class ControlBroadcastsTest extends IntercomTestBase {
         waitFor(() -> reloadResults().size() > before);
         assertEquals(0, (int) reloadResults().get(before));
         assertEquals(1, VdoorDataManager.getManager().queryDeviceData("number=?",
-                new String[]{IntercomEndpoints.unitDoorNumber("B2")}, null).size());
+                new String[]{IntercomEndpoints.unitDoorNumber("4403010002")}, null).size());
         OpenDoorEndpoints.rooms(server, PHONE).remove(room);
 
         VdoorController.endUp(app);

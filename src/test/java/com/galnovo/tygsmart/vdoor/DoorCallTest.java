@@ -22,7 +22,7 @@ import stub.backend.IntercomEndpoints;
 
 /** Jobs 2 and 3: a door station's call rings, is answered, opens the door and hangs up. */
 public class DoorCallTest extends IntercomTestBase {
-    private final String door = IntercomEndpoints.unitDoorNumber("A1");
+    private final String door = IntercomEndpoints.unitDoorNumber("4403010001");
 
     @Test
     public void callFromADoorStationRings() {

@@ -28,7 +28,7 @@ public class IntercomRun extends IntercomTestBase {
 
     @Test
     public void run() throws Exception {
-        String door = IntercomEndpoints.unitDoorNumber("A1");
+        String door = IntercomEndpoints.unitDoorNumber("4403010001");
         int call = hlsipinterface.incomingCall(door, true);
         SipCallActivity a = callScreen();
         StartApp.print(a);

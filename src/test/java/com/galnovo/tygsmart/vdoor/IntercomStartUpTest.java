@@ -24,7 +24,7 @@ public class IntercomStartUpTest extends IntercomTestBase {
         assertNotNull(IntercomEndpoints.storedVersion(server, PHONE));
         try (Cursor c = app.getContentResolver().query(Uri.parse(
                 "content://com.galnovo.tygsmart.vdoortr.msghandler.appcontentproviderhandler/doornum"),
-                null, "number=?", new String[]{IntercomEndpoints.unitDoorNumber("A1")}, null)) {
+                null, "number=?", new String[]{IntercomEndpoints.unitDoorNumber("4403010001")}, null)) {
             c.moveToFirst();
             assertEquals("1栋1单元门口机", c.getString(c.getColumnIndex("name")));
         }

@@ -54,7 +54,7 @@ public class MissedCallTest extends IntercomTestBase {
 
     @Test
     public void unansweredCallIsNotifiedAndListedInTheCallRecords() throws Exception {
-        String door = IntercomEndpoints.unitDoorNumber("A1");
+        String door = IntercomEndpoints.unitDoorNumber("4403010001");
         int call = hlsipinterface.incomingCall(door, true);
         callScreen();
         hlsipinterface.remoteHangUp(call);

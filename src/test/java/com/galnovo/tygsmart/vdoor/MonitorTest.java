@@ -31,7 +31,7 @@ public class MonitorTest extends IntercomTestBase {
         assertEquals("阳光小区1栋1单元门口机", text(a, R.id.tv_call_name));
         tap(a, R.id.tv_open_door);
         waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(IntercomEndpoints.unitDoorNumber("A1"), hlsipinterface.unlocks().get(hlsipinterface.unlocks().size() - 1));
+        assertEquals(IntercomEndpoints.unitDoorNumber("4403010001"), hlsipinterface.unlocks().get(hlsipinterface.unlocks().size() - 1));
         tap(a, R.id.tv_hang_up);
         assertTrue(a.isFinishing());
     }

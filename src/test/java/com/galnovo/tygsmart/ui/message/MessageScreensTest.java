@@ -155,7 +155,7 @@ public class MessageScreensTest {
         BackendServer server = backend();
         try {
             Global.currentCommunity = new QueryBindAddress.QueryBindAddressInfoListUnit();   // the older screens' area
-            Global.currentCommunity.setAreaSerial("A1");
+            Global.currentCommunity.setAreaSerial("4403010001");
             Activity find = open(FindNeighbourActivity_.class, "1");
             find.findViewById(R.id.rl_neigh_circle_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();

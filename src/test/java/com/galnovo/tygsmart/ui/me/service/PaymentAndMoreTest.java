@@ -41,12 +41,12 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     private void ownHouse(String accountType) {
         Gson gson = new Gson();
         List<QueryBindAddress.QueryBindAddressInfoListUnit> communities = new ArrayList<>();
-        communities.add(gson.fromJson("{\"areaName\":\"阳光小区\",\"areaSerial\":\"A1\",\"areaPhone\":\"02000000000\"}",
+        communities.add(gson.fromJson("{\"areaName\":\"阳光小区\",\"areaSerial\":\"4403010001\",\"areaPhone\":\"02000000000\"}",
                 QueryBindAddress.QueryBindAddressInfoListUnit.class));
         Global.communityList = communities;
         Global.currentCommunity = communities.get(0);
         Global.myRoomList = new ArrayList<>();
-        Global.myRoomList.add(gson.fromJson("{\"areaName\":\"阳光小区\",\"areaSerial\":\"A1\",\"householdSerial\":\"H101\","
+        Global.myRoomList.add(gson.fromJson("{\"areaName\":\"阳光小区\",\"areaSerial\":\"4403010001\",\"householdSerial\":\"H101\","
                 + "\"householdAddress\":\"1栋1单元101\",\"accountType\":\"" + accountType + "\",\"valid\":\"1\"}", MyRoom.class));
     }
 
@@ -219,7 +219,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         ownHouse("1");
         Global.mTalkbackOpenFlag = true;
         ContentValues v = new ContentValues();
-        v.put("areaSerial", "A1");
+        v.put("areaSerial", "4403010001");
         v.put("name", "1栋门口机");
         v.put("number", "8001");
         v.put("monitorStatus", "1");
