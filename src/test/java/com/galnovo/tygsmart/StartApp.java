@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -142,6 +143,8 @@ public class StartApp {
             System.out.println("\n=== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (open == null ? "" : " (tap: " + open.getComponent().getShortClassName() + ")"));
         }
+        System.out.println("=== 震动 " + (PrefUtils.getBoolean(main.get(), "warn_vibration", true) ? "on" : "off") + ": vibrated "
+                + shadowOf(main.get().getSystemService(Vibrator.class)).getMilliseconds() + " ms");
         main.start().resume();
         showTab((MainActivity) main.get(), 2);
         main.get().findViewById(R.id.property_notice_layout).performClick();

@@ -106,6 +106,7 @@ public class XmppManager {
 	public XmppManager(Context context) {
 		this.mContext = context;
 		mContentResolver = mContext.getContentResolver();
+		mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		installSmackAssertionGuard();
 	}
 
@@ -660,21 +661,20 @@ public class XmppManager {
 			nb.setSmallIcon(R.mipmap.ic_launcher);
 		}
 
+		if (id == 0) {
+			id = (int) System.currentTimeMillis();
+		}
 		PendingIntent pendingIntent = null;
 		if (intent != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent = PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		nb.setAutoCancel(true) // 设置用户查看后自动清除消息通知
 				.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
 				.setContentIntent(pendingIntent);
 
-		if (id == 0) {
-			manager.notify((int) System.currentTimeMillis(), nb.build());
-		} else {
-			manager.notify(id, nb.build());
-		}
+		manager.notify(id, nb.build());
 
 	}
 

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,36 @@ public class XmppManagerTest {
         MessageInfoActivity detail = Robolectric.buildActivity(MessageInfoActivity.class, open).setup().get();
         assertEquals("Tuesday 9 to 12", ((TextView) detail.findViewById(R.id.content)).getText().toString());
         assertEquals(0, ChatDAO.getInstance(app).getUnreadPropertyMessageRealCount());
+        assertEquals(400, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());   // 震动 is on by default
+    }
+
+    /** Taps the notification whose text is given and opens the detail it starts. */
+    private MessageInfoActivity tap(String text) throws Exception {
+        for (Notification n : notifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                n.contentIntent.send();
+                return Robolectric.buildActivity(MessageInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            }
+        }
+        throw new AssertionError("no notification " + text);
+    }
+
+    @Test
+    public void eachNoticesNotificationOpensThatNotice() throws Exception {
+        XmppTestServer.push(user, XmppTestServer.notice("n6", "Water off", "Tuesday"));
+        await(() -> notifications().size() == 1);
+        XmppTestServer.push(user, XmppTestServer.notice("n7", "Lift service", "Thursday"));
+        await(() -> notifications().size() == 2);
+
+        assertEquals("Tuesday", ((TextView) tap("Water off").findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void bindPushOpensADetailWithItsStoredContent() throws Exception {
+        XmppTestServer.push(user, "{\"type\":1010002,\"content\":\"Your intercom is bound\"}");
+        await(() -> notifications().size() == 1);
+
+        assertEquals("Your intercom is bound", ((TextView) tap("Your intercom is bound").findViewById(R.id.content)).getText().toString());
     }
 
     @Test

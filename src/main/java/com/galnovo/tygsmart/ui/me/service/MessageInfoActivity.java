@@ -72,8 +72,8 @@ public class MessageInfoActivity extends SlideBaseActivity
         Unread un = ChatDAO.getInstance(MessageInfoActivity.this).getUnreadById(id, ChatDAO.getInstance(this).getUnreadIsDirectly());
         Log.v(TAG, "ID=" + id + " type=" + un.getType());
 
-        // This is only a fallback. The area name from the message JSON overwrites it a few lines
-        // below.
+        // The fallback for a row without JSON (a bind or unbind message); the area name from the
+        // message JSON takes its place.
         title = "青禾苑";
 
         String _date = getTime(un.getDate());
@@ -81,12 +81,16 @@ public class MessageInfoActivity extends SlideBaseActivity
         String json = un.getJsonContent();
         int type = un.getType();
 
-        AnnounceContent annCon = (AnnounceContent) GsonUtil.json2bean(json, AnnounceContent.class);
-        title = annCon.getAreaName();
-        String remark = annCon.getMsgRemark();
-        // A publish time in the JSON takes precedence over the locally stored timestamp.
-        _date = TextUtils.isEmpty(annCon.getPublishTime())?_date : annCon.getPublishTime();
-        String urlPath = annCon.getMsgPageUrl();
+        String remark = content;
+        String urlPath = null;
+        if (!TextUtils.isEmpty(json)) {
+            AnnounceContent annCon = (AnnounceContent) GsonUtil.json2bean(json, AnnounceContent.class);
+            title = annCon.getAreaName();
+            remark = annCon.getMsgRemark();
+            // A publish time in the JSON takes precedence over the locally stored timestamp.
+            _date = TextUtils.isEmpty(annCon.getPublishTime())?_date : annCon.getPublishTime();
+            urlPath = annCon.getMsgPageUrl();
+        }
         titleView.setText(title);
         date.setText(_date);
         // Without a page URL the remark is shown as text. With one, the text views are hidden and
