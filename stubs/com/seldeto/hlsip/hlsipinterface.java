@@ -2,7 +2,8 @@
  * Stand-in for the hlsip SDK's native engine (JNI interface): no network, a plain in-memory SIP
  * endpoint. Registering succeeds; a harness (test or start command) raises calls from door
  * stations with incomingCall(...); answer and hang-up change the call's state and are reported
- * through SipCallBack (SipEngine); an Unlock message gets a reply from the door station.
+ * through SipCallBack (SipEngine); an Unlock message gets a reply from the door station (a failure
+ * when the backend's door stand-in, OpenDoorEndpoints, has that door offline).
  */
 package com.seldeto.hlsip;
 
@@ -30,8 +31,6 @@ public class hlsipinterface {
     private static int nextHandle = 1;
     private static boolean registered;
     private static String account, domain;
-    /** The result code the door station answers an Unlock with ("0": opened). */
-    public static String unlockResult = "0";
 
     private static SipCallBack cb() {
         return SipEngine.get();
@@ -126,7 +125,7 @@ public class hlsipinterface {
                 synchronized (unlocks) {
                     unlocks.add(to);
                 }
-                reply.setResult(unlockResult);
+                reply.setResult(stub.backend.OpenDoorEndpoints.offline(backend).contains(to) ? "1" : "0");
             } else {
                 reply.setResult("0");
             }
@@ -157,6 +156,9 @@ public class hlsipinterface {
     }
 
     // ---- harness: the door stations' side ----
+
+    /** The backend whose door stand-in (OpenDoorEndpoints) keeps the door stations' state: an offline one refuses an Unlock. */
+    public static stub.backend.BackendServer backend;
 
     /** A door station with this number calls (video or audio); returns the call's handle. */
     public static synchronized int incomingCall(String fromNumber, boolean video) {

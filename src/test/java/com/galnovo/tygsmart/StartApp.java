@@ -68,6 +68,7 @@ public class StartApp {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
+            com.seldeto.hlsip.hlsipinterface.backend = backend;   // its door stations are the backend's doors
             PrefUtils.putString(this, "pref_server_address", "http://127.0.0.1");
             PrefUtils.putInt(this, "pref_server_port", backend.port());
             super.onCreate();
