@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one WMRewardAd for the whole app. getInstance keeps the Activity from its first call, and
- * later calls with another Activity return that same object.
+ * Holds one WMRewardAd for the whole app. Each getInstance call binds it to the Activity passed,
+ * so the ad shows over the screen that asks for it.
  */
 public class TobidAdRewardVideo {
     private static final String TAG = "rewardVideo_tobidad";
@@ -45,6 +45,7 @@ public class TobidAdRewardVideo {
         if(instance == null) {
             instance = new TobidAdRewardVideo(context);
         }
+        instance.mContext = context;
         return instance;
     }
 

@@ -30,8 +30,8 @@ public class TTAdRewardVideo {
     private TTAdNative.RewardVideoAdListener mRewardVideoListener;
     private TTRewardVideoAd.RewardAdInteractionListener mRewardVideoAdInteractionListener;
     /**
-     * There is one shared instance. It stays bound to the Activity passed on the first getInstance
-     * call, and later callers get that same Activity back.
+     * There is one shared instance. Each getInstance call binds it to the Activity passed, so the
+     * ad shows over the screen that asks for it.
      */
     private static TTAdRewardVideo instance;
 
@@ -43,6 +43,7 @@ public class TTAdRewardVideo {
         if (instance == null) {
             instance = new TTAdRewardVideo(context);
         }
+        instance.mContext = context;
         return instance;
     }
 

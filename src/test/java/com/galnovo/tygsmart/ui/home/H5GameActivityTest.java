@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,14 +28,22 @@ import java.lang.reflect.Method;
 public class H5GameActivityTest {
 
     @Test
-    public void gamePageGetsCloseAdOneAfterAWatchedRewardVideo() throws Exception {
+    public void eachGamePageGetsCloseAdOneAfterAWatchedRewardVideo() throws Exception {
         TTAdManagerHolder.init(Robolectric.buildActivity(Activity.class).setup().get(), "oaid");
         StartApp.settle(100);
         PrefUtils.putInt(RuntimeEnvironment.getApplication(), "reward_video_ad_config", 2);
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "reward_video_ad_code_id", "csj-reward");
-        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        ActivityController<H5GameActivity> first = Robolectric.buildActivity(H5GameActivity.class).setup();
+        assertEquals("closeAd(1)", watchRewardVideo(first.get()).getLastEvaluatedJavascript());
+        first.pause().stop().destroy();
+
+        H5GameActivity second = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        assertEquals("closeAd(1)", watchRewardVideo(second).getLastEvaluatedJavascript());
+    }
+
+    private static ShadowWebView watchRewardVideo(H5GameActivity game) throws Exception {
         WebView web = game.findViewById(R.id.h5_game_wv);
-        web.loadUrl(getClass().getResource("/h5game/game.html").toString());
+        web.loadUrl(H5GameActivityTest.class.getResource("/h5game/game.html").toString());
         StartApp.settle(200);
 
         ShadowWebView page = shadowOf(web);
@@ -45,7 +54,6 @@ public class H5GameActivityTest {
         StartApp.settle(3500);
         AdTestViews.withText(game.getWindow().getDecorView(), "关闭").performClick();
         StartApp.settle(100);
-
-        assertEquals("closeAd(1)", page.getLastEvaluatedJavascript());
+        return page;
     }
 }
