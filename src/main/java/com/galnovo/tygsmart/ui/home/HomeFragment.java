@@ -18,6 +18,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ad.tobid.ToBidFeedAdLoadView;
 import com.galnovo.tygsmart.ad.ttad.TTFeedAdLoadView;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.constant.PreferenceConstants;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.body.GetAppPalyListBody;
 import com.galnovo.tygsmart.network.response.SourceList;
@@ -283,6 +284,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 "即将打开第三方微信小程序，该服务由第三方提供，请注意保护个人信息安全。确认打开吗？"
         );
 
+        if (PrefUtils.getBoolean(getActivity(), PreferenceConstants.TYG_GOTO_WECHAT_TIP, false)) {
+            // 不再提示 was ticked: run the tip's 确定 without showing it.
+            mDialog.create();
+            mDialog.findViewById(R.id.btn_confirm).performClick();
+            return;
+        }
         mDialog.show();
         WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
         // Dialog width is 80% of the screen width, e.g. 1080 px gives 864.
@@ -296,6 +303,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 "即将打开第三方支付宝小程序，该服务由第三方提供，请注意保护个人信息安全。确认打开吗？"
         );
 
+        if (PrefUtils.getBoolean(getActivity(), PreferenceConstants.TYG_GOTO_ALIPAY_TIP, false)) {
+            // 不再提示 was ticked: run the tip's 确定 without showing it.
+            mDialog.create();
+            mDialog.findViewById(R.id.btn_confirm).performClick();
+            return;
+        }
         mDialog.show();
         WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
         params.width = (int) ((getResources().getDisplayMetrics().widthPixels) * 0.8);

@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ad.AdTestViews;
 import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.constant.PreferenceConstants;
 import com.galnovo.tygsmart.ui.widget.GotoMiniProgramTipDialog;
+import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,17 @@ public class HomeFragmentTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         home.getView().findViewById(R.id.living_expenses_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GotoMiniProgramTipDialog);
+    }
+
+    @Test
+    public void aTickedTipOpensTheMiniProgramStraightAway() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PrefUtils.putBoolean(host, PreferenceConstants.TYG_GOTO_ALIPAY_TIP, true);
+        HomeFragment home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        home.getView().findViewById(R.id.taobao_flash_sale_layout).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("alipays", shadowOf(host).getNextStartedActivity().getData().getScheme());
     }
 }
