@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnovo.tygsmart.ad.AdTestViews;
 import com.galnovo.tygsmart.db.DoorRecordProvider;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.manager.XmppTestServer;
@@ -38,14 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import stub.backend.BackendServer;
 import stub.backend.LoginEndpoints;
 
 /**
  * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
- * [-Dstart.tab=0|1|2] [-Dstart.push=notice|call|JSON]); start.login starts the XMPP server, signs PHONE up on
+ * [-Dstart.tab=0|1|2] [-Dstart.push=notice|call|JSON] [-Dstart.tap=CONTROL,...]); start.login starts the XMPP server, signs PHONE up on
  * the stand-in and logs in with the app's password login; start.push then pushes a system message (see pushed):
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
@@ -107,6 +112,49 @@ public class StartApp {
         if (push != null && !push.isEmpty()) {
             pushed(mainCtl, "u" + phone, push);
         }
+        String taps = System.getProperty("start.tap");
+        if (taps != null && !taps.isEmpty()) {
+            tap(main, taps.split(","));
+        }
+    }
+
+    /**
+     * start.tap: taps each control in turn (an id name, or a text such as 关闭) on the dialog or screen on top and
+     * prints what shows; showAd is the game page asking for a reward video (its DsmJSInterface), and on the game
+     * the page's last script call is printed. A finished screen gives way to the one it was opened from.
+     */
+    private static void tap(Activity screen, String[] controls) throws Exception {
+        Deque<Activity> back = new ArrayDeque<>();
+        for (String c : controls) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View top = (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == screen
+                    ? dialog.getWindow() : screen.getWindow()).getDecorView();
+            int id = screen.getResources().getIdentifier(c, "id", screen.getPackageName());
+            if (c.equals("showAd")) {
+                Object page = shadowOf((WebView) screen.findViewById(R.id.h5_game_wv)).getJavascriptInterface("DsmJSInterface");
+                Method showAd = page.getClass().getMethod("showAd");
+                showAd.setAccessible(true);
+                showAd.invoke(page);
+            } else {
+                (id != 0 ? top.findViewById(id) : AdTestViews.withText(top, c)).performClick();
+            }
+            settle(3500);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("\n=== opens " + next.getData());
+            } else if (next != null) {
+                back.push(screen);
+                screen = show(next);
+                continue;
+            } else if (screen.isFinishing()) {
+                screen = back.pop();
+            }
+            print(screen);
+            WebView web = screen.findViewById(R.id.h5_game_wv);
+            if (web != null) {
+                System.out.println("page: " + shadowOf(web).getLastEvaluatedJavascript());
+            }
+        }
     }
 
     private static void showTab(MainActivity main, int tab) throws Exception {
@@ -153,12 +201,13 @@ public class StartApp {
     }
 
     /** Starts the activity the intent names and prints it. */
-    private static void show(Intent next) throws Exception {
+    private static Activity show(Intent next) throws Exception {
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(cls, next).setup().get();
         settle(1000);
         print(shown);
+        return shown;
     }
 
     /** Lets background threads answer and runs the main looper for the given time. */
