@@ -9,7 +9,9 @@ import java.util.Map;
  * The older room-binding screens' city list: the cities the platform serves (name to city code),
  * those whose name holds the posted name when one is posted. addCity(...) adds one. The intelligent
  * devices bound to each house (added, renamed, listed, removed). The visitors invited to each house
- * and the invitations sent to their phones.
+ * and the invitations sent to their phones. The communities of a city (ServicesEndpoints' directory) and
+ * the rooms bound by the phone their household lists (to OpenDoorEndpoints' rooms of the user). Each
+ * user's album: the photos saved after their upload.
  */
 public class HomepageEndpoints {
 
@@ -51,6 +53,109 @@ public class HomepageEndpoints {
         });
         installInvitations(server);
         installFaces(server);
+        installBinding(server);
+        installAlbum(server);
+    }
+
+    /** The directory's community (ServicesEndpoints') when its id starts with the city code's first four digits ("": any) and its name holds name. */
+    static List<Map<String, String>> communities(String cityCode, String name) {
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("areaName", ServicesEndpoints.AREA);
+        c.put("organizationSeq", ServicesEndpoints.AREA_SEQ);
+        c.put("serial", ServicesEndpoints.AREA_SEQ);
+        boolean in = ServicesEndpoints.AREA_SEQ.startsWith(cityCode.substring(0, Math.min(4, cityCode.length())));
+        return in && ServicesEndpoints.AREA.contains(name) ? List.of(c) : List.of();
+    }
+
+    /** The directory's rooms whose household (ServicesEndpoints' family) lists phone and the user has not; null when none lists it. */
+    static List<ServicesEndpoints.Room> bindable(BackendServer server, String phone, String user) {
+        ServicesEndpoints.State st = server.state("services", ServicesEndpoints.State::new);
+        List<ServicesEndpoints.Room> rooms = new ArrayList<>();
+        boolean listed = false;
+        synchronized (st) {
+            for (ServicesEndpoints.Room r : ServicesEndpoints.ROOMS) {
+                if (ServicesEndpoints.member(st.family.getOrDefault(r.serial, List.of()), phone) == null) continue;
+                listed = true;
+                if (OpenDoorEndpoints.rooms(server, user).stream().noneMatch(o -> r.serial.equals(o.householdSerial))) rooms.add(r);
+            }
+        }
+        return listed ? rooms : null;
+    }
+
+    /** ServicesEndpoints' getRandomCode for binding (type 0): the SMS code goes to a phone with rooms to bind (1 sent, 12 wrong picture code). */
+    static com.google.gson.JsonObject bindCode(BackendServer server, com.google.gson.JsonObject body, com.google.gson.JsonObject header) {
+        LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), header);
+        if (u == null) return BackendServer.fail("-1", "请重新登录");
+        List<ServicesEndpoints.Room> rooms = bindable(server, s(body, "phone"), u.phone);
+        if (rooms == null) return BackendServer.fail("2", "抱歉，您的手机号码没有在物业处登记，详情请咨询物业");
+        if (rooms.isEmpty()) return BackendServer.fail("3", "暂时没有可关联的新住房");
+        com.google.gson.JsonObject sent = LoginEndpoints.issueSms(LoginEndpoints.st(server), s(body, "phone"), s(body, "phone"), s(body, "picRandom"));
+        if (!"1".equals(s(sent, "code"))) return BackendServer.fail("12", "图形验证码错误");
+        com.google.gson.JsonObject a = BackendServer.fail("1", "验证码已发送");
+        a.add("bindHouseoldInfoList", BackendServer.GSON.toJsonTree(rooms.stream().map(ServicesEndpoints.Room::address).toArray()));
+        return a;
+    }
+
+    static void installBinding(BackendServer server) {
+        String v = "/vdcs_hori/servlet/";
+        server.post(v + "findCooperationCityAreas", (body, header) -> {
+            String city = s(body, "cityName"); // the city's code (or its name)
+            return BackendServer.ok(java.util.Collections.singletonMap("areas", communities(cities(server).getOrDefault(city, city), s(body, "areaName"))));
+        });
+        server.post(v + "findAreaInfos", (body, header) ->
+                BackendServer.ok(java.util.Collections.singletonMap("cooperationAreas", communities("", s(body, "areaName")))));
+        // the SMS code checked (checkRandomCodeServlet): the rooms the phone's household holds become the user's
+        server.post(v + "bindRoomsManual", (body, header) -> {
+            LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), header);
+            if (u == null) return BackendServer.fail("-1", "请重新登录");
+            if (!LoginEndpoints.st(server).verified.remove(s(body, "phone"))) return BackendServer.fail("2", "验证码错误");
+            List<ServicesEndpoints.Room> rooms = bindable(server, s(body, "phone"), u.phone);
+            if (rooms == null || rooms.isEmpty()) return BackendServer.fail("1", "暂无可关联的新住房");
+            List<String> bound = new ArrayList<>();
+            for (ServicesEndpoints.Room r : rooms) {
+                OpenDoorEndpoints.Room o = new OpenDoorEndpoints.Room();
+                o.householdSerial = r.serial;
+                o.householdAddress = r.address();
+                o.mobile = u.phone;
+                o.token = "room" + u.phone + r.serial;
+                o.packageValidEndDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 365L * 86400000));
+                OpenDoorEndpoints.rooms(server, u.phone).add(o);
+                bound.add(o.householdAddress);
+            }
+            return BackendServer.ok(java.util.Collections.singletonMap("successRooms", bound));
+        });
+    }
+
+    /** Each user's album (userAccount -> photos, newest first): one saved after its upload, or the list saved back. */
+    static List<Map<String, String>> photos(BackendServer server, String userAccount) {
+        Map<String, List<Map<String, String>>> all = server.state("homepage.album", LinkedHashMap::new);
+        synchronized (all) {
+            return all.computeIfAbsent(userAccount, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    static Map<String, String> photo(com.google.gson.JsonObject p) {
+        Map<String, String> d = new LinkedHashMap<>();
+        for (String k : new String[]{"id", "picPath", "picThumpath", "sortNum"}) d.put(k, s(p, k));
+        return d;
+    }
+
+    static void installAlbum(BackendServer server) {
+        String u = "/uums/servlet/";
+        server.post(u + "getAllUserPhoto", (body, header) ->
+                BackendServer.ok(java.util.Collections.singletonMap("userPhotoList", photos(server, s(body, "userAccount")))));
+        server.post(u + "uploadUserImage", (body, header) -> {
+            Map<String, String> d = photo(body);
+            d.put("id", java.util.UUID.randomUUID().toString());
+            photos(server, s(body, "userAccount")).add(0, d);
+            return BackendServer.ok();
+        });
+        server.post(u + "batchSaveOrUpdateUserImages", (body, header) -> {
+            List<Map<String, String>> list = photos(server, s(body, "userAccount"));
+            list.clear();
+            for (com.google.gson.JsonElement p : body.getAsJsonArray("userPhotoList")) list.add(photo(p.getAsJsonObject()));
+            return BackendServer.ok();
+        });
     }
 
     /** The faces registered for each house: householdSerial -> faces (added, listed, read, removed). */

@@ -545,6 +545,9 @@ public class ServicesEndpoints {
         // The SMS code for unbinding a house: the picture code LoginEndpoints issued must match, the
         // phone must be the owner's; the code is then checked by LoginEndpoints' checkRandomCodeServlet.
         post.accept("/vdcs_hori/servlet/getRandomCode", (b, h) -> {
+            if ("0".equals(s(b, "type"))) {
+                return HomepageEndpoints.bindCode(server, b, h); // binding a room by phone
+            }
             synchronized (st) {
                 List<Map<String, Object>> members = st.family.get(s(b, "householdSerial"));
                 if (members == null) {

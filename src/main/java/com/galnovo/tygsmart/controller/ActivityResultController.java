@@ -129,14 +129,14 @@ public class ActivityResultController {
         }
     }
 
-    /** The SMS code asked for: 0 sent (with the rooms the phone may bind), 12 (a wrong picture code) the caller handles, else the server's reason. */
+    /** The SMS code asked for: 1 sent (with the rooms the phone may bind), 12 (a wrong picture code) the caller handles, else the server's reason. */
     public static void handleRandomCodeResult(Activity activity, GetRandomCodeBean bean, boolean showRooms, String householdSerial, int type,
                                               LinearLayout layout, ImageView icon, TextView textView, Button okButton, Button getCodeButton,
                                               CountDownTimer timer) {
         if (bean.getCodeInt() == 12) {
             return;
         }
-        if (bean.getCodeInt() != 0) {
+        if (bean.getCodeInt() != 1) {
             showHint(activity, bean.getReason(), layout, icon, textView);
             return;
         }

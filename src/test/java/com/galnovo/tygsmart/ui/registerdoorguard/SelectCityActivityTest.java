@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.uums.response.FindAreaInfosUnit;
 import com.galnovo.tygsmart.uums.response.FindCooperationCityUnit;
 
 import org.junit.Test;
@@ -20,9 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stub.backend.HomepageEndpoints;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Picking the city to bind a room in: the platform's cities, the one the phone is in first. */
+import stub.backend.HomepageEndpoints;
+import stub.backend.OpenDoorEndpoints;
+import stub.backend.ServicesEndpoints;
+
+/** Picking the city to bind a room in: the platform's cities, the one the phone is in first; then its
+ * community, and the room bound by the phone its household lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class SelectCityActivityTest {
@@ -44,5 +53,40 @@ public class SelectCityActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("珠海市", shadowOf(a).getResultIntent().getStringExtra(SelectCityActivity.KEY_SELECT_CITY_NAME));
         assertEquals("440400", shadowOf(a).getResultIntent().getStringExtra(SelectCityActivity.KEY_CITY_CODE));
+    }
+
+    @Test
+    public void theRoomOfTheHouseholdListingThePhoneIsBoundFromTheCityPicked() throws Exception {
+        String phone = "13800000091";
+        OpenDoorEndpoints.rooms(StartApp.backend, phone).clear(); // no room yet; H101's owner added the phone to its household
+        LoginFlows.loggedIn(phone, "abc123");
+        Map<String, Object> member = new HashMap<>();
+        member.put("subAccount", phone);
+        StartApp.backend.<ServicesEndpoints.State>state("services", () -> null).family.get("H101").add(member);
+
+        SelectCommunityActivity a = Robolectric.buildActivity(SelectCommunityActivity_.class).setup().get();
+        a.findViewById(R.id.btn_one).performClick();
+        Intent toCity = shadowOf(a).getNextStartedActivityForResult().intent;
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity_.class, toCity).setup().get();
+        ListView cities = city.findViewById(R.id.listView);
+        LoginFlows.until(() -> cities.getAdapter().getCount() >= 3); // 合作城市, 广州市, 深圳市
+        cities.performItemClick(cities.getAdapter().getView(2, null, cities), 2, 2);
+        shadowOf(a).receiveResult(toCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        ListView areas = a.listView;
+        LoginFlows.until(() -> areas.getAdapter().getCount() == 2); // 全部小区, 阳光小区
+        StartApp.print(a);
+        assertEquals("阳光小区", ((FindAreaInfosUnit.FindAreaInfosBean) areas.getAdapter().getItem(1)).getAreaName());
+
+        PhoneOwnerBindTalkbackActivity bind = Robolectric.buildActivity(PhoneOwnerBindTalkbackActivity_.class).setup().get();
+        LoginFlows.type(bind.getWindow().getDecorView(), R.id.et_verify_phone, phone);
+        String code = LoginFlows.requestSmsCode(bind.findViewById(R.id.b_get_verify_code), phone);
+        StartApp.print(bind);
+        LoginFlows.type(bind.getWindow().getDecorView(), R.id.et_verify_code, code);
+        bind.findViewById(R.id.btn_ok).performClick();
+        LoginFlows.until(() -> Global.myRoomList != null && Global.myRoomList.size() == 1);
+        StartApp.print(bind);
+        assertTrue(LoginFlows.toast().startsWith("关联成功\n阳光小区一期1栋1单元101"));
+        assertEquals("H101", OpenDoorEndpoints.rooms(StartApp.backend, phone).get(0).householdSerial);
+        assertEquals("阳光小区一期1栋1单元101", Global.myRoomList.get(0).getHouseholdAddress());
     }
 }
