@@ -13,6 +13,9 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillServiceActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.AddComplaintsActivity_;
@@ -32,8 +35,8 @@ import java.util.Calendar;
 
 import stub.backend.PropertyEndpoints;
 
-/** The property screens open; a year's bills are listed; a repair booked is listed, one for a past time is refused;
- * a complaint made is listed. */
+/** The property screens open; a year's bills are listed; the phone list names the community's property phone;
+ * a repair booked is listed, one for a past time is refused; a complaint made is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -66,6 +69,18 @@ public class PropertyJobsTest extends ServiceTestBase {
         int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
         waitFor(() -> rows(bills, R.id.lv_property_data) == months);
         assertEquals(months, rows(bills, R.id.lv_property_data));
+    }
+
+    @Test
+    public void thePhoneListNamesTheCommunitysPropertyPhone() {
+        RxjavaRetrofitNetworkUtils.queryBindAddress();   // the bound rooms, read after the login
+        waitFor(() -> Global.myRoomList != null);
+        Activity bills = start(BillServiceActivity_.class, new Intent());
+        click(root(bills), R.id.imageButton);
+        android.widget.ListView phones = dialogWith(R.id.listView).findViewById(R.id.listView);
+        assertEquals(1, phones.getAdapter().getCount());
+        String row = LoginFlows.textOf(phones.getAdapter().getView(0, null, phones));
+        assertTrue(row, row.contains("阳光小区") && row.contains("02000000000"));
     }
 
     private static Intent booking(int days) {
