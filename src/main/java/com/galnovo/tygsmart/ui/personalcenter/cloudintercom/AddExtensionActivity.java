@@ -72,6 +72,9 @@ public class AddExtensionActivity extends SlideBaseActivity {
 				Intent intent = new Intent(AddExtensionActivity.this,
 						ExtensionActivity_.class);
 				intent.putExtra("householdSerial", householdSerial);
+				intent.putExtra("qrcCodeData", getIntent().getStringExtra("qrcCodeData"));
+				intent.putExtra("areaOauthType", areaOauthType);
+				intent.putExtra("areaPhone", areaPhone);
 				startActivity(intent);
 			}
 		});

@@ -52,12 +52,13 @@ public class ExtensionActivity extends SlideBaseActivity {
             @Override
             public void onClick(View v) {
                 // areaOauthType is read from the intent at click time and forwarded with
-                // householdSerial and areaPhone.
+                // householdSerial, areaPhone and qrcCodeData.
                 String areaOauthType = getIntent().getStringExtra("areaOauthType");
                 Intent intent1 = new Intent(ExtensionActivity.this, AddExtensionActivity_.class);
                 intent1.putExtra("householdSerial", ExtensionActivity.this.householdSerial);
                 intent1.putExtra("areaOauthType", areaOauthType);
                 intent1.putExtra("areaPhone", areaPhone);
+                intent1.putExtra("qrcCodeData", qrCodeData);
                 startActivity(intent1);
             }
         });
