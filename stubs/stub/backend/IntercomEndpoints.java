@@ -64,6 +64,7 @@ public class IntercomEndpoints {
                     o.addProperty("areaName", r.areaName);
                     o.addProperty("areaSerial", r.organizationSeq);
                     o.addProperty("organizationSeq", r.organizationSeq);
+                    o.addProperty("areaId", r.organizationSeq);
                     o.addProperty("areaAddress", r.areaName);
                     o.addProperty("areaPhone", "");
                     o.addProperty("isFace", "1"); // the stand-in's communities open doors by face

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
@@ -23,7 +24,7 @@ import stub.door.DoorServer;
  * The open-door tab's endpoints and the door WebSocket stand-in behind them: each user's rooms
  * (a user without any gets the room that ServicesEndpoints' directory calls theirs), the auth
  * code the door server asks for, the saved order of the door buttons and the door password
- * (door-access applications and the ad switch are ServicesEndpoints'). The door server answers MobileDownloadConfig with the community's doors and
+ * (door-access applications and the ad switch are ServicesEndpoints'). The door server answers MobileDownloadConfig with the room's doors and
  * OpenDoor by opening (and recording) the door, refusing it when the door is offline or the room
  * is not valid. getAllConfigsServlet's htmlvdcs_server points at the door server.
  */
@@ -57,16 +58,21 @@ public class OpenDoorEndpoints {
     /** The rooms of phone (the demo room until others are set); a test may replace or change them. */
     public static List<Room> rooms(BackendServer s, String phone) {
         return st(s).rooms.computeIfAbsent(phone, p -> {
-            Room r = new Room();
-            r.householdSerial = "H101";
-            r.householdAddress = "阳光小区一期1栋1单元101";
-            r.mobile = p;
-            r.token = "room" + p;
-            r.packageValidEndDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000));
             List<Room> list = new CopyOnWriteArrayList<>();
-            list.add(r);
+            list.add(newRoom(p, "H101", "阳光小区一期1栋1单元101"));
             return list;
         });
+    }
+
+    /** A usable room of the community for phone, paid for a year. */
+    static Room newRoom(String phone, String householdSerial, String householdAddress) {
+        Room r = new Room();
+        r.householdSerial = householdSerial;
+        r.householdAddress = householdAddress;
+        r.mobile = phone;
+        r.token = "room" + phone + householdSerial;
+        r.packageValidEndDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000));
+        return r;
     }
 
     /** Every door opening tried, in order. */
@@ -163,24 +169,37 @@ public class OpenDoorEndpoints {
         });
     }
 
-    /** The doors of a community: one group of two locks and three single locks of one device. */
-    static JsonObject doorControl(String org) {
-        String json = "{'DOOR_GROUP_LIST':[{'Id':'G1','Name':'1号楼','AreaSerial':'" + org + "',"
-                + "'LockGroup':{'Name':'1号楼大门','Show':'1','TempType':'1','Lock':["
-                + "{'Name':'进门','Number':'1','IsExit':'0','DeviceCode':'DEV2','Show':'1'},"
-                + "{'Name':'出门','Number':'2','IsExit':'1','DeviceCode':'DEV2','Show':'1'}]}}],"
-                + "'NO_GROUP_LIST':[{'Code':'DEV1','AreaSerial':'" + org + "','Lock':["
+    /**
+     * The doors of a room: its unit's door (a group of two locks on the unit's door station, for a
+     * room of ServicesEndpoints' directory) and its community's gate (three locks on the gate
+     * station), numbered as IntercomEndpoints numbers the community's door stations.
+     */
+    static JsonObject doorControl(Room room) {
+        String org = room.organizationSeq;
+        ServicesEndpoints.Room home = ServicesEndpoints.AREA_SEQ.equals(org) ? ServicesEndpoints.room(room.householdSerial) : null;
+        String station = home == null ? "" : org + "01" + home.unitSerial.replace("U", "0"); // unit 1: unitDoorNumber(org)
+        String groups = home == null ? "" : "{'Id':'G" + home.unitSerial + "','Name':'" + ServicesEndpoints.BUILDING + home.unitName
+                + "','AreaSerial':'" + org + "','LockGroup':{'Name':'" + home.unitName + "大门','Show':'1','TempType':'1','Lock':["
+                + "{'Name':'进门','Number':'1','IsExit':'0','DeviceCode':'" + station + "','Show':'1'},"
+                + "{'Name':'出门','Number':'2','IsExit':'1','DeviceCode':'" + station + "','Show':'1'}]}}";
+        String json = "{'DOOR_GROUP_LIST':[" + groups + "],"
+                + "'NO_GROUP_LIST':[{'Code':'" + IntercomEndpoints.gateNumber(org) + "','AreaSerial':'" + org + "','Lock':["
                 + "{'Id':'L1','Name':'东门','Number':'1','IsExit':'0','Show':'1'},"
                 + "{'Id':'L2','Name':'西门','Number':'2','IsExit':'0','Show':'1'},"
                 + "{'Id':'L3','Name':'车库','Number':'3','IsExit':'0','Show':'1'}]}]}";
         return JsonParser.parseString(json).getAsJsonObject();
     }
 
-    /** The door server's answer to one message from the room's connection. */
-    static String door(State st, Room room, JsonObject msg) {
+    /**
+     * The door server's answer to one message from the connection of a user's room: the auth code
+     * names the room it is for, one of that user's rooms (the app keeps one connection open while
+     * it switches rooms).
+     */
+    static String door(State st, Room connected, JsonObject msg) {
         JsonObject header = msg.getAsJsonObject("header"), body = msg.getAsJsonObject("body");
         JsonObject a = new JsonObject();
-        if (room == null || header == null || body == null || !room.token.equals(st.authcodes.get(str(header, "token")))) {
+        Room room = header == null ? null : room(st, st.authcodes.getOrDefault(str(header, "token"), ""));
+        if (connected == null || room == null || body == null || !Objects.equals(room.mobile, connected.mobile)) {
             a.addProperty("result", "1");
             a.addProperty("code", "1");
             a.addProperty("data", "授权码无效");
@@ -189,7 +208,7 @@ public class OpenDoorEndpoints {
         a.addProperty("result", "0");
         if (str(header, "msgType").equals("MobileDownloadConfig")) {
             JsonObject data = new JsonObject();
-            data.add("DOOR_CONTROL", doorControl(room.organizationSeq));
+            data.add("DOOR_CONTROL", doorControl(room));
             a.addProperty("code", "0");
             a.add("data", data);
         } else if (str(header, "msgType").equals("OpenDoor")) {
@@ -199,7 +218,7 @@ public class OpenDoorEndpoints {
             o.code = str(body, "code");
             o.number = str(body, "number");
             o.opened = room.valid.equals("1") && room.householdSerial.equals(o.householdSerial)
-                    && doorControl(room.organizationSeq).toString().contains("\"" + o.code + "\"")
+                    && doorControl(room).toString().contains("\"" + o.code + "\"")
                     && !st.offline.contains(o.code);
             st.opens.add(o);
             a.addProperty("code", o.opened ? "0" : "1");
