@@ -10,7 +10,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 /**
  * The endpoints of the Me tab's household services: door-access applications and the room
@@ -107,7 +109,7 @@ public class ServicesEndpoints {
                     return BackendServer.fail("1", "请填写姓名并选择房间");
                 }
                 for (Map<String, Object> a : st.applications) {
-                    if ("0".equals(a.get("status"))) {
+                    if ("0".equals(a.get("status")) && mine(server, h, a)) {
                         return BackendServer.fail("2", "您已有一个申请正在审核中");
                     }
                 }
@@ -116,6 +118,7 @@ public class ServicesEndpoints {
                     a.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
                 }
                 a.put("id", st.id());
+                a.put("mobile", OpenDoorEndpoints.phone(server, h));
                 a.put("status", "0");
                 a.put("applyDate", now());
                 a.put("address", room(s(b, "householdSerial")).address());
@@ -124,27 +127,32 @@ public class ServicesEndpoints {
                 return okData(m("payFlag", "0"));
             }
         });
+        // The user's latest application: 3 pending, 5 refused (content: the reason), else none (0).
         post.accept(cps + "/openDoor/queryApplyOpenDoorStatus", (b, h) -> {
             synchronized (st) {
                 for (Map<String, Object> a : st.applications) {
-                    if ("0".equals(a.get("status"))) {
+                    if (!mine(server, h, a)) {
+                        continue;
+                    }
+                    if ("0".equals(a.get("status")) || "-1".equals(a.get("status"))) {
                         Map<String, Object> d = new LinkedHashMap<>(a);
-                        d.put("status", "3");
+                        d.put("status", "0".equals(a.get("status")) ? "3" : "5");
                         return okData(d);
                     }
+                    break;
                 }
                 return okData(m("status", "0", "householdAddress", ""));
             }
         });
         post.accept(cps + "/openDoor/applyOpenDoorList", (b, h) -> {
             synchronized (st) {
-                return okData(m("list", new ArrayList<>(st.applications)));
+                return okData(m("list", st.applications.stream().filter(a -> mine(server, h, a)).collect(Collectors.toList())));
             }
         });
         post.accept(cps + "/openDoor/cancelApplyOpenDoor", (b, h) -> {
             synchronized (st) {
                 for (Map<String, Object> a : st.applications) {
-                    if (a.get("id").equals(s(b, "id")) && "0".equals(a.get("status"))) {
+                    if (a.get("id").equals(s(b, "id")) && "0".equals(a.get("status")) && mine(server, h, a)) {
                         a.put("status", "-2");
                         return BackendServer.ok();
                     }
@@ -559,7 +567,32 @@ public class ServicesEndpoints {
         });
     }
 
+    /**
+     * The property office decides phone's pending door-access application (the harness's call):
+     * approved (status 1) adds its room to the user's rooms, refused (-1) keeps the reason.
+     */
+    public static void decide(BackendServer server, String phone, boolean approved, String reason) {
+        State st = server.state("services", State::new);
+        synchronized (st) {
+            for (Map<String, Object> a : st.applications) {
+                if (phone.equals(a.get("mobile")) && "0".equals(a.get("status"))) {
+                    a.put("status", approved ? "1" : "-1");
+                    a.put("content", reason);
+                    if (approved) {
+                        OpenDoorEndpoints.rooms(server, phone).add(OpenDoorEndpoints.newRoom(phone,
+                                str(a.get("householdSerial")), str(a.get("address"))));
+                    }
+                }
+            }
+        }
+    }
+
     // --- helpers ---
+
+    /** Whether application a is the signed-in user's (LoginEndpoints' token). */
+    static boolean mine(BackendServer server, JsonObject header, Map<String, Object> a) {
+        return Objects.equals(OpenDoorEndpoints.phone(server, header), a.get("mobile"));
+    }
 
     /** The first signed-in user seen becomes the owner (first member) of the owned room. */
     static void adopt(BackendServer server, State st, JsonObject header) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -47,7 +50,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
+import stub.backend.IntercomEndpoints;
 import stub.backend.OpenDoorEndpoints;
+import stub.backend.ServicesEndpoints;
 import stub.backend.StartEndpoints;
 
 /** The door tab of the main screen, logged in, against the stand-in server and door server. */
@@ -81,7 +86,7 @@ public class OpenDoorFragmentTest {
         main.findViewById(R.id.ll_enjoy_door).performClick();
     }
 
-    /** Taps the door tab and waits for the user's doors: group "1号楼", then 东门, 西门, 车库. */
+    /** Taps the door tab and waits for the user's doors: group "1栋1单元", then 东门, 西门, 车库. */
     private GridView doors() throws InterruptedException {
         tapDoorTab();
         GridView grid = main.findViewById(R.id.door_grid);
@@ -118,7 +123,7 @@ public class OpenDoorFragmentTest {
         LoginFlows.loggedIn("13800000501", "abc123");
         GridView grid = doors();
         assertEquals("阳光小区", ((TextView) main.findViewById(R.id.tv_room_name)).getText().toString());
-        assertEquals("1号楼", name(grid, 0));
+        assertEquals("1栋1单元", name(grid, 0));
         assertEquals("车库", name(grid, 3));
         assertFalse(shownDialogs().contains("门禁到期时间"));
     }
@@ -139,7 +144,7 @@ public class OpenDoorFragmentTest {
         grid.performItemClick(null, 1, 1);
         until(() -> lastOpen("13800000503") != null);
         OpenDoorEndpoints.Open open = lastOpen("13800000503");
-        assertEquals("DEV1", open.code);
+        assertEquals(IntercomEndpoints.gateNumber("4403010001"), open.code);
         assertEquals("1", open.number);
         assertEquals("H101", open.householdSerial);
         assertTrue(open.opened);
@@ -154,12 +159,12 @@ public class OpenDoorFragmentTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(main, MainActivity.class);
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        OpenDoorEndpoints.offline(StartApp.backend).add("DEV1");
+        OpenDoorEndpoints.offline(StartApp.backend).add(IntercomEndpoints.gateNumber("4403010001"));
         try {
             grid.performItemClick(null, 2, 2);
             until(() -> ShowOpenPassManager.dialog != null && ShowOpenPassManager.dialog.isShowing());
         } finally {
-            OpenDoorEndpoints.offline(StartApp.backend).remove("DEV1");
+            OpenDoorEndpoints.offline(StartApp.backend).remove(IntercomEndpoints.gateNumber("4403010001"));
         }
         assertFalse(lastOpen("13800000504").opened);
         assertEquals(6, ((TextView) ShowOpenPassManager.dialog.findViewById(R.id.tv_pass)).getText().length());
@@ -178,13 +183,13 @@ public class OpenDoorFragmentTest {
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, first.getLeft() + 1, first.getTop() + 1, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
-        until(() -> "[L3,G1,L1,L2]".equals(OpenDoorEndpoints.doorOrder(StartApp.backend, "13800000505", "H101")));
+        until(() -> "[L3,GU1,L1,L2]".equals(OpenDoorEndpoints.doorOrder(StartApp.backend, "13800000505", "H101")));
         until(() -> ShadowToast.getLatestToast() != null); // the saved order's toast: the answer has arrived
 
         close();
         GridView again = doors();
         assertEquals("车库", name(again, 0));
-        assertEquals("1号楼", name(again, 1));
+        assertEquals("1栋1单元", name(again, 1));
     }
 
     @Test
@@ -208,6 +213,36 @@ public class OpenDoorFragmentTest {
         assertTrue(((TextView) main.findViewById(R.id.applying_room_num_tv)).getText().toString().contains("101"));
         main.findViewById(R.id.withdraw_btn).performClick();
         until(() -> shown(R.id.ll_create) && !shown(R.id.applying_layout));
+    }
+
+    @Test
+    public void switchingToAnApprovedSecondHouseholdShowsAndOpensItsDoors() throws Exception {
+        LoginFlows.loggedIn("13800000508", "abc123");
+        post("/cpsApi/openDoor/applyOpenDoorOauth", "{\"name\":\"张三\",\"householdSerial\":\"H201\"}");
+        ServicesEndpoints.decide(StartApp.backend, "13800000508", true, "");
+        GridView grid = doors();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.layout_room_name).performClick();
+        StartApp.settle(500); // the user reads the list: the door connection closes meanwhile
+        ListView households = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals(2, households.getAdapter().getCount());
+        households.performItemClick(households.getAdapter().getView(1, null, households), 1, 1);
+        until(() -> grid.getAdapter().getCount() == 4 && name(grid, 0).equals("1栋2单元"));
+        grid.performItemClick(null, 1, 1);
+        until(() -> lastOpen("13800000508") != null);
+        assertEquals("H201", lastOpen("13800000508").householdSerial);
+        assertTrue(lastOpen("13800000508").opened);
+    }
+
+    @Test
+    public void aRefusedApplicationShowsItsReason() throws Exception {
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000509").clear();
+        LoginFlows.loggedIn("13800000509", "abc123");
+        post("/cpsApi/openDoor/applyOpenDoorOauth", "{\"name\":\"张三\",\"householdSerial\":\"H102\"}");
+        ServicesEndpoints.decide(StartApp.backend, "13800000509", false, "非本房住户");
+        tapDoorTab();
+        until(() -> shown(R.id.no_pass_layout));
+        assertEquals("审核不通过原因：非本房住户", ((TextView) main.findViewById(R.id.no_pass_tv)).getText().toString());
     }
 
     /** Posts a request as the logged-in app would (the application form is another screen's). */
