@@ -2,6 +2,7 @@ package com.galnovo.tygsmart;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -14,17 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.DoorRecordProvider;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.ui.LauncherActivity;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
+import com.galnovo.tygsmart.network.body.ApplyOpenDoorOauthBody;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
@@ -42,11 +47,14 @@ import java.time.Duration;
 
 import stub.backend.BackendServer;
 import stub.backend.LoginEndpoints;
+import stub.backend.OpenDoorEndpoints;
+import stub.backend.ServicesEndpoints;
 
 /**
  * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
- * [-Dstart.tab=0|1|2] [-Dstart.push=notice|call|JSON]); start.login starts the XMPP server, signs PHONE up on
- * the stand-in and logs in with the app's password login; start.push then pushes a system message (see pushed):
+ * [-Dstart.apply=ROOM[:REASON]] [-Dstart.tab=0|1|2] [-Dstart.door=N] [-Dstart.push=notice|call|JSON]); start.login
+ * starts the XMPP server, signs PHONE up on the stand-in and logs in with the app's password login; start.apply and
+ * start.door: see apply and openDoors; start.push then pushes a system message (see pushed):
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
  */
@@ -98,14 +106,61 @@ public class StartApp {
             RxjavaRetrofitNetworkUtils.login(phone, "pw" + phone, "");
             settle(4000);
             System.out.println("xmpp u" + phone + (MerchantApp.xmppManager.isConnected() ? ": connected" : ": not connected"));
+            String apply = System.getProperty("start.apply");
+            if (apply != null && !apply.isEmpty()) {
+                apply(phone, apply.split(":", 2));
+            }
         }
         String tab = System.getProperty("start.tab");
         if (tab != null && !tab.isEmpty()) {
             showTab(main, Integer.parseInt(tab));
         }
+        String door = System.getProperty("start.door");
+        if (door != null && !door.isEmpty()) {
+            openDoors(main, Integer.parseInt(door));
+        }
         String push = System.getProperty("start.push");
         if (push != null && !push.isEmpty()) {
             pushed(mainCtl, "u" + phone, push);
+        }
+    }
+
+    /**
+     * start.apply=ROOM: the user applies for door access to ROOM (the request the application screen
+     * sends) and the property office approves it; ROOM:REASON: a user without rooms applies and is refused.
+     */
+    private static void apply(String phone, String[] room) {
+        if (room.length > 1) {
+            OpenDoorEndpoints.rooms(backend, phone).clear();
+        }
+        ApplyOpenDoorOauthBody body = new ApplyOpenDoorOauthBody();
+        body.setName("住户" + phone);
+        body.setHouseholdSerial(room[0]);
+        RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
+        System.out.println("apply for " + room[0] + ": "
+                + net.simplePost(net.getServerBaseUrl("/cpsApi")).applyOpenDoorOauth(body.createBody()).blockingFirst().getCode());
+        ServicesEndpoints.decide(backend, phone, room.length == 1, room.length > 1 ? room[1] : "");
+    }
+
+    /** start.door=N (on the door tab): taps door N, then picks each next household from the room list and taps its door N. */
+    private static void openDoors(MainActivity main, int n) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (int i = 1; ; i++) {
+            ((GridView) main.findViewById(R.id.door_grid)).performItemClick(null, n, n);
+            settle(2000);
+            OpenDoorEndpoints.Open o = OpenDoorEndpoints.opens(backend).get(OpenDoorEndpoints.opens(backend).size() - 1);
+            System.out.println("=== door server: " + o.householdSerial + " door " + o.code + "#" + o.number + (o.opened ? " opened" : " refused"));
+            if (i >= Global.openHouseholdList.size()) {
+                return;
+            }
+            Thread.sleep(3000); // the door grid takes one tap in 3 s
+            main.findViewById(R.id.layout_room_name).performClick();
+            settle(500);
+            print(main);
+            ListView rooms = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            rooms.performItemClick(rooms.getAdapter().getView(i, null, rooms), i, i);
+            settle(2000);
+            print(main);
         }
     }
 
