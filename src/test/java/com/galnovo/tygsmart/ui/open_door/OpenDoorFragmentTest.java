@@ -148,7 +148,7 @@ public class OpenDoorFragmentTest {
         assertEquals("1", open.number);
         assertEquals("H101", open.householdSerial);
         assertTrue(open.opened);
-        assertTrue(StartEndpoints.userReports(StartApp.backend).stream().anyMatch(r ->
+        until(() -> StartEndpoints.userReports(StartApp.backend).stream().anyMatch(r -> // sent beside the open
                 r.get("operEventType").getAsString().equals("4") && r.get("mobile").getAsString().equals("13800000503")));
     }
 
