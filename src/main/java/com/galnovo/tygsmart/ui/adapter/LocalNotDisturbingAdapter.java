@@ -102,6 +102,8 @@ public class LocalNotDisturbingAdapter extends BaseAdapter
         final ViewHolder finalHolder = viewHolder;
 
         viewHolder.tv_title.setText(bean.getHouseholdAddress());
+        // A recycled row still carries the listener of the row it showed before.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
 
         // callStatus "0" is off and "1" is on. Other values leave a recycled row's switch and
         // times as they were.

@@ -69,6 +69,13 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         waitFor(() -> "-2".equals(st().applications.get(0).get("status")));
     }
 
+    @Test
+    public void theRegionBeforeTheCommunityAsksForTheCommunity() {
+        AskForOpenAccessControlActivity a = open(AskForOpenAccessControlActivity.class);
+        click(root(a), R.id.region_layout);
+        assertEquals("请选择小区", toast());
+    }
+
     /** Fills the grant form for the one room, confirms, and returns the form. */
     private View grant(String name, String phone) {
         FamilyAuthorizationActivity add = open(FamilyAuthorizationActivity.class);
