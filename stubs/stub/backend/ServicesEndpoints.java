@@ -52,6 +52,8 @@ public class ServicesEndpoints {
         public final Map<String, List<Map<String, Object>>> pstns = new LinkedHashMap<>();
         public final List<Map<String, Object>> invites = new ArrayList<>();
         public final List<Map<String, Object>> cardApplies = new ArrayList<>();
+        /** The IC cards issued (issueCards), each of one house. */
+        public final List<Map<String, Object>> cards = new ArrayList<>();
         public final List<Map<String, Object>> orders = new ArrayList<>();
         public final List<Map<String, Object>> feedbacks = new ArrayList<>();
         public final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
@@ -255,7 +257,7 @@ public class ServicesEndpoints {
                 for (JsonElement e : list.getAsJsonArray()) {
                     JsonObject o = e.getAsJsonObject();
                     Room r = room(s(o, "householdSerial"));
-                    st.cardApplies.add(0, m("applyDate", now(), "address", r == null ? "" : r.address(),
+                    st.cardApplies.add(0, m("applyDate", now(), "householdSerial", s(o, "householdSerial"), "address", r == null ? "" : r.address(),
                             "applyName", s(b, "applyName"), "applyNum", s(o, "applyNum"), "applyStatus", "0",
                             "cardList", new ArrayList<>()));
                 }
@@ -268,10 +270,17 @@ public class ServicesEndpoints {
             }
         });
         post.accept(cps + "/vdcs/servlet/issueCardRecordList", (b, h) -> {
-            List<Object> cards = List.of(m("cardNo", "IC0001", "householdSerial", OWNED, "householdAddress",
-                    room(OWNED).address(), "householdName", "业主", "phone", "13800000000", "efftiveDate",
-                    "2099-12-31", "payType", "0"));
-            return okData(m("data", m("result", cards, "totalCount", String.valueOf(cards.size()))));
+            synchronized (st) {
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (Map<String, Object> c : st.cards) {
+                    if (st.family.containsKey(c.get("householdSerial"))) {
+                        cards.add(c);
+                    }
+                }
+                int size = Integer.parseInt(s(b, "pageSize")), from = Math.min(cards.size(), (Integer.parseInt(s(b, "pageNumber")) - 1) * size);
+                return okData(m("data", m("result", new ArrayList<>(cards.subList(from, Math.min(cards.size(), from + size))),
+                        "totalCount", String.valueOf(cards.size()))));
+            }
         });
 
         // --- faces ---
@@ -432,11 +441,14 @@ public class ServicesEndpoints {
         // --- service packages and payment (never paid) ---
         Map<String, Object> pack = m("packageId", "P1", "packageName", "开门服务包月", "packagePrice", "10",
                 "packageContent", List.of("手机开门", "访客邀请"), "totalPrice", "10", "currentFreeNum", "0");
+        // source 9: the ad-free service (its orders are the ad-free purchases).
+        Map<String, Object> adFree = m("packageId", "P9", "packageName", "免广告服务包月", "packagePrice", "6",
+                "packageContent", List.of("应用内不展示广告"), "totalPrice", "6", "currentFreeNum", "0");
         post.accept(cps + "/tsms/servlet/openDoorPackage/payInfo", (b, h) -> {
             List<Object> list = new ArrayList<>();
             for (String serial : st.family.keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address(), "name", "业主",
-                        "applyNum", "1", "packageList", List.of(pack)));
+                        "applyNum", "1", "packageList", List.of("9".equals(s(b, "source")) ? adFree : pack)));
             }
             return okData(m("householdList", list));
         });
@@ -460,10 +472,11 @@ public class ServicesEndpoints {
                 }
                 String orderNo = "O" + st.id();
                 int num = s(b, "num").isEmpty() ? 1 : Integer.parseInt(s(b, "num"));
+                Map<String, Object> p = adFree.get("packageId").equals(s(b, "packageId")) ? adFree : pack;
                 st.orders.add(0, m("orderNo", orderNo, "payStatus", "0", "payDate", now(),
                         "address", room(s(b, "householdSerial")).address(), "name", s(b, "name"), "phone", s(b, "mobile"),
-                        "packageName", pack.get("packageName"), "serviceName", pack.get("packageName"),
-                        "payMonth", String.valueOf(num), "payPrice", String.valueOf(10 * num), "validEndDate", "",
+                        "packageName", p.get("packageName"), "serviceName", p.get("packageName"),
+                        "payMonth", String.valueOf(num), "payPrice", String.valueOf(Integer.parseInt((String) p.get("packagePrice")) * num), "validEndDate", "",
                         "applyNum", String.valueOf(num), "currentFreeNum", "0", "source", s(b, "source")));
                 // payStatus 1: the order must be paid (nothing is ever granted free here).
                 return okData(m("orderNo", orderNo, "payStatus", "1"));
@@ -474,15 +487,29 @@ public class ServicesEndpoints {
                 "packageStr", "Sign=WXPay", "sign", "unsigned")));
         post.accept(cps + "/wxmms/servlet/getWxPayOrderStatus", (b, h) -> okData(m("orderNo", s(b, "orderNo"),
                 "trade_state", "NOTPAY")));
+        // The record lists by type: 2 face (orders of source 3), 4 call (source 8), 5 ad-free (source 9).
+        Map<String, String> recordType = Map.of("3", "2", "8", "4", "9", "5");
         post.accept(cps + "/tsms/servlet/openDoorPackage/payRecordList", (b, h) -> {
             synchronized (st) {
-                return okData(m("list", new ArrayList<>(st.orders)));
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> o : st.orders) {
+                    if (s(b, "type").equals(recordType.get(o.get("source")))) {
+                        list.add(o);
+                    }
+                }
+                return okData(m("list", list));
             }
         });
 
         // --- ad-free service ---
-        post.accept(cps + "/vdcs/servlet/receiveAdFree/getUserStatus", (b, h) -> okData(m("isNewUser", "1",
-                "hasReceive", st.adFreeReceived ? "1" : "0", "hasConsumerRecord", "0")));
+        post.accept(cps + "/vdcs/servlet/receiveAdFree/getUserStatus", (b, h) -> {
+            synchronized (st) {
+                // New: the user has neither received the free ad-free service nor ordered it.
+                boolean ordered = st.orders.stream().anyMatch(o -> "9".equals(o.get("source")));
+                return okData(m("isNewUser", ordered || st.adFreeReceived ? "0" : "1",
+                        "hasReceive", st.adFreeReceived ? "1" : "0", "hasConsumerRecord", ordered ? "1" : "0"));
+            }
+        });
         post.accept(cps + "/vdcs/servlet/receiveAdFree/receive", (b, h) -> {
             synchronized (st) {
                 boolean first = !st.adFreeReceived;
@@ -518,8 +545,15 @@ public class ServicesEndpoints {
         });
 
         // --- property office, feedback, monitoring, my houses ---
-        post.accept(cps + "/tsms/servlet/myPropertyPoneList", (b, h) -> okData(m("areaList",
-                List.of(m("areaName", AREA, "phone", "02000000000")))));
+        post.accept(cps + "/tsms/servlet/myPropertyPoneList", (b, h) -> {
+            // The property office of each community the signed-in user has a room in.
+            LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), h);
+            Map<String, Object> areas = new LinkedHashMap<>();
+            for (OpenDoorEndpoints.Room r : u == null ? List.<OpenDoorEndpoints.Room>of() : OpenDoorEndpoints.rooms(server, u.phone)) {
+                areas.putIfAbsent(r.organizationSeq, m("areaName", r.areaName, "phone", "02000000000"));
+            }
+            return okData(m("areaList", new ArrayList<>(areas.values())));
+        });
         post.accept("/ctmsApi/feedback/saveFeedback", (b, h) -> {
             synchronized (st) {
                 if (s(b, "content").isEmpty()) {
@@ -534,11 +568,16 @@ public class ServicesEndpoints {
                 "isFace", "0", "list", List.of(m("householdSerial", OWNED, "householdAddress", room(OWNED).address())))))));
         post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
-                List<Map<String, Object>> members = st.family.get(s(b, "householdSerial"));
-                if (members == null) {
+                String serial = s(b, "householdSerial");
+                // The house leaves the services and the rooms of each account unbound (its next login too).
+                boolean bound = st.family.remove(serial) != null;
+                JsonElement accounts = b.get("subAccount");
+                for (JsonElement a : accounts instanceof JsonArray ? accounts.getAsJsonArray() : new JsonArray()) {
+                    bound |= OpenDoorEndpoints.rooms(server, a.getAsString()).removeIf(r -> serial.equals(r.householdSerial));
+                }
+                if (!bound) {
                     return BackendServer.fail(1, "房屋不存在");
                 }
-                st.family.remove(s(b, "householdSerial"));
                 return BackendServer.ok();
             }
         });
@@ -557,6 +596,28 @@ public class ServicesEndpoints {
                 return BackendServer.fail("1".equals(s(sent, "code")) ? "1" : "12", "");
             }
         });
+    }
+
+    /** The property office issues the cards of every pending card application (none is issued before). */
+    public static void issueCards(BackendServer server) {
+        State st = server.state("services", State::new);
+        synchronized (st) {
+            String valid = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000));
+            for (Map<String, Object> a : st.cardApplies) {
+                if (!"0".equals(a.get("applyStatus"))) {
+                    continue;
+                }
+                @SuppressWarnings("unchecked")
+                List<Object> issued = (List<Object>) a.get("cardList");
+                for (int i = str(a.get("applyNum")).isEmpty() ? 1 : Integer.parseInt(str(a.get("applyNum"))); i > 0; i--) {
+                    String no = "IC" + st.id();
+                    issued.add(m("cardNo", no, "validDate", valid));
+                    st.cards.add(m("cardNo", no, "householdSerial", a.get("householdSerial"), "householdAddress", a.get("address"),
+                            "householdName", a.get("applyName"), "efftiveDate", valid, "payType", "0"));
+                }
+                a.put("applyStatus", "1");
+            }
+        }
     }
 
     // --- helpers ---

@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import stub.backend.ServicesEndpoints;
 
 /** Jobs 5 to 7: IC cards, face door-opening, backup call numbers. */
 public class CardsFacesCallsTest extends ServiceTestBase {
@@ -41,8 +42,11 @@ public class CardsFacesCallsTest extends ServiceTestBase {
         AskForIcCardRecordsActivity records = open(AskForIcCardRecordsActivity.class);
         waitFor(() -> rows(root(records), R.id.application_iccard_listview) == 1);
 
+        MeIcCardActivity none = open(MeIcCardActivity.class);
+        waitFor(() -> root(none).findViewById(R.id.no_ic_card_layout).getVisibility() == View.VISIBLE);
+        ServicesEndpoints.issueCards(server);
         MeIcCardActivity mine = open(MeIcCardActivity.class);
-        waitFor(() -> rows(root(mine), R.id.ic_card_listview) > 0);
+        waitFor(() -> rows(root(mine), R.id.ic_card_listview) == 2);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.galnovo.tygsmart.ui.me.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.DoorRecord;
 import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
@@ -33,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.backend.LoginEndpoints;
+import stub.backend.OpenDoorEndpoints;
 
 /** Jobs 8 to 16: payment, ad-free, do-not-disturb, property phone, feedback, houses, notices, records, monitoring. */
 public class PaymentAndMoreTest extends ServiceTestBase {
@@ -95,22 +99,33 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
-    public void doNotDisturbHoursAreSwitchedOnForAHouse() {
+    public void doNotDisturbIsSwitchedOnForOneOfTwoHouses() {
+        st().family.put("H102", new ArrayList<>());
         LocalNotDisturbingActivity a = open(LocalNotDisturbingActivity.class);
         View r = root(a);
-        waitFor(() -> rows(r, R.id.myScrollListView) == 1);
+        waitFor(() -> rows(r, R.id.myScrollListView) == 2);
         ListView list = r.findViewById(R.id.myScrollListView);
-        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)).setChecked(true);
-        waitFor(() -> st().notDisturb.containsKey("H101"));
-        assertEquals("1", st().notDisturb.get("H101").get("callStatus"));
-        assertEquals("22:00", st().notDisturb.get("H101").get("startTime"));
+        list.getChildAt(1).findViewById(R.id.checkBox).performClick();
+        waitFor(() -> st().notDisturb.containsKey("H102"));
+        assertEquals("1", st().notDisturb.get("H102").get("callStatus"));
+        assertEquals("22:00", st().notDisturb.get("H102").get("startTime"));
+        waitFor(() -> ((CheckBox) list.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
+        assertNull(st().notDisturb.get("H101"));
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
     }
 
     @Test
     public void propertyOfficeIsDialled() {
+        OpenDoorEndpoints.Room other = new OpenDoorEndpoints.Room();
+        other.areaName = "明珠花园";
+        other.organizationSeq = "4403010002";
+        OpenDoorEndpoints.rooms(server, "13800000000").add(other);
+        LoginEndpoints.addUser(server, "13800000000", "pw");
+        RxjavaRetrofitNetworkUtils.login("13800000000", "pw", "");
+        waitFor(() -> !Global.getToken.isEmpty());
         PropertyCallActivity a = open(PropertyCallActivity.class);
         View r = root(a);
-        waitFor(() -> rows(r, R.id.call_listview) == 1);
+        waitFor(() -> rows(r, R.id.call_listview) == 2);
         ListView list = r.findViewById(R.id.call_listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_id_btn).performClick();
         idle();
@@ -144,7 +159,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
         idle();
         confirm();
-        waitFor(() -> !st().family.containsKey("H101"));
+        waitFor(() -> !st().family.containsKey("H101") && OpenDoorEndpoints.rooms(server, "13800000000").isEmpty());
     }
 
     @Test

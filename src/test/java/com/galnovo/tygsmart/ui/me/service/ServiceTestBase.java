@@ -59,6 +59,7 @@ public abstract class ServiceTestBase {
         user.setUserAccount("13800000000");
         Global.sLoginUser = user;
         Global.isLogin = true;
+        Global.getToken = "";
     }
 
     /** What the stand-in server keeps for the services. */
