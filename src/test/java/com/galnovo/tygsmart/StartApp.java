@@ -45,8 +45,9 @@ import stub.backend.LoginEndpoints;
 
 /**
  * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
- * [-Dstart.tab=0|1|2] [-Dstart.push=notice|call|JSON]); start.login starts the XMPP server, signs PHONE up on
- * the stand-in and logs in with the app's password login; start.push then pushes a system message (see pushed):
+ * [-Dstart.tab=0|1|2] [-Dstart.tap=ID,ID=TEXT,ID#ROW...] [-Dstart.push=notice|call|JSON]); start.login starts the XMPP
+ * server, signs PHONE up on the stand-in and logs in with the app's password login; start.tap then taps the views of
+ * those ids in turn, types TEXT or taps a list's ROW (see tap); start.push then pushes a system message (see pushed):
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
  */
@@ -100,8 +101,13 @@ public class StartApp {
             System.out.println("xmpp u" + phone + (MerchantApp.xmppManager.isConnected() ? ": connected" : ": not connected"));
         }
         String tab = System.getProperty("start.tab");
+        Activity on = main;
         if (tab != null && !tab.isEmpty()) {
-            showTab(main, Integer.parseInt(tab));
+            on = showTab(main, Integer.parseInt(tab));
+        }
+        String taps = System.getProperty("start.tap");
+        if (taps != null && !taps.isEmpty()) {
+            tap(on, taps.split(","));
         }
         String push = System.getProperty("start.push");
         if (push != null && !push.isEmpty()) {
@@ -109,7 +115,7 @@ public class StartApp {
         }
     }
 
-    private static void showTab(MainActivity main, int tab) throws Exception {
+    private static Activity showTab(MainActivity main, int tab) throws Exception {
         int[] tabs = {R.id.ll_enjoy_main, R.id.ll_enjoy_door, R.id.ll_enjoy_me};
         main.findViewById(tabs[tab]).performClick();
         settle(1000);
@@ -119,8 +125,40 @@ public class StartApp {
             ViewPager pager = main.findViewById(R.id.main_viewpage);
             pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
             print(main);
-        } else {
-            show(next);
+            return main;
+        }
+        return show(next);
+    }
+
+    /**
+     * start.tap: each step acts on the dialog on top that holds the id, else on the screen: ID taps the view,
+     * ID=TEXT types TEXT into it, ID#ROW taps row ROW of the list. A screen the step starts shows, and is printed.
+     */
+    private static void tap(Activity on, String[] steps) throws Exception {
+        for (String step : steps) {
+            String[] s = step.split("[=#]", 2);
+            int id = on.getResources().getIdentifier(s[0], "id", on.getPackageName());
+            View v = on.findViewById(id);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                v = d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : v;
+            }
+            if (step.contains("=")) {
+                ((TextView) v).setText(s[1]);
+                continue;
+            } else if (step.contains("#")) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                int row = Integer.parseInt(s[1]);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            } else {
+                v.performClick();
+            }
+            settle(1000);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                on = show(next);
+            } else {
+                print(on);
+            }
         }
     }
 
@@ -153,12 +191,13 @@ public class StartApp {
     }
 
     /** Starts the activity the intent names and prints it. */
-    private static void show(Intent next) throws Exception {
+    private static Activity show(Intent next) throws Exception {
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(cls, next).setup().get();
         settle(1000);
         print(shown);
+        return shown;
     }
 
     /** Lets background threads answer and runs the main looper for the given time. */
@@ -196,7 +235,8 @@ public class StartApp {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            sb.append("--- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            View tips = toast.getView() == null ? null : toast.getView().findViewById(R.id.tips_msg);   // TipsToast's own view
+            sb.append("--- toast: ").append(tips != null ? ((TextView) tips).getText() : ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(sb);
     }
@@ -221,6 +261,8 @@ public class StartApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            line.append(" (hint \"").append(((TextView) v).getHint()).append("\")");
         }
         if (v.hasOnClickListeners()) {
             line.append(" (tap)");
