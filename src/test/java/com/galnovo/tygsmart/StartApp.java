@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -58,9 +59,9 @@ import stub.backend.ServicesEndpoints;
 
 /**
  * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
- * [-Dstart.apply=ROOM[:REASON]] [-Dstart.tab=0|1|2] [-Dstart.door=N] [-Dstart.push=notice|call|JSON] [-Dstart.tap=CONTROL,...]);
- * start.login starts the XMPP server, signs PHONE up on the stand-in and logs in with the app's password login; start.apply
- * and start.door: see apply and openDoors; start.push then pushes a system message (see pushed); start.tap: see tap. It
+ * [-Dstart.apply=ROOM[:REASON]] [-Dstart.tab=0|1|2] [-Dstart.tap=STEP,...] [-Dstart.door=N] [-Dstart.push=notice|call|JSON]);
+ * start.login starts the XMPP server, signs PHONE up on the stand-in and logs in with the app's password login; start.apply,
+ * start.tap and start.door: see apply, tap and openDoors; start.push then pushes a system message (see pushed). It
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
  */
@@ -119,8 +120,13 @@ public class StartApp {
             }
         }
         String tab = System.getProperty("start.tab");
+        Activity on = main;
         if (tab != null && !tab.isEmpty()) {
-            showTab(main, Integer.parseInt(tab));
+            on = showTab(main, Integer.parseInt(tab));
+        }
+        String taps = System.getProperty("start.tap");
+        if (taps != null && !taps.isEmpty()) {
+            tap(on, taps.split(","));
         }
         String door = System.getProperty("start.door");
         if (door != null && !door.isEmpty()) {
@@ -129,49 +135,6 @@ public class StartApp {
         String push = System.getProperty("start.push");
         if (push != null && !push.isEmpty()) {
             pushed(mainCtl, "u" + phone, push);
-        }
-        String taps = System.getProperty("start.tap");
-        if (taps != null && !taps.isEmpty()) {
-            tap(main, taps.split(","));
-        }
-    }
-
-    /**
-     * start.tap: taps each control in turn (an id name, or a text such as 关闭) on the dialog or screen on top and
-     * prints what shows; showAd is the game page asking for a reward video (its DsmJSInterface), and on the game
-     * the page's last script call is printed. A finished screen gives way to the one it was opened from.
-     */
-    private static void tap(Activity screen, String[] controls) throws Exception {
-        Deque<Activity> back = new ArrayDeque<>();
-        for (String c : controls) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View top = (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == screen
-                    ? dialog.getWindow() : screen.getWindow()).getDecorView();
-            int id = screen.getResources().getIdentifier(c, "id", screen.getPackageName());
-            if (c.equals("showAd")) {
-                Object page = shadowOf((WebView) screen.findViewById(R.id.h5_game_wv)).getJavascriptInterface("DsmJSInterface");
-                Method showAd = page.getClass().getMethod("showAd");
-                showAd.setAccessible(true);
-                showAd.invoke(page);
-            } else {
-                (id != 0 ? top.findViewById(id) : AdTestViews.withText(top, c)).performClick();
-            }
-            settle(3500);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                System.out.println("\n=== opens " + next.getData());
-            } else if (next != null) {
-                back.push(screen);
-                screen = show(next);
-                continue;
-            } else if (screen.isFinishing()) {
-                screen = back.pop();
-            }
-            print(screen);
-            WebView web = screen.findViewById(R.id.h5_game_wv);
-            if (web != null) {
-                System.out.println("page: " + shadowOf(web).getLastEvaluatedJavascript());
-            }
         }
     }
 
@@ -214,7 +177,7 @@ public class StartApp {
         }
     }
 
-    private static void showTab(MainActivity main, int tab) throws Exception {
+    private static Activity showTab(MainActivity main, int tab) throws Exception {
         int[] tabs = {R.id.ll_enjoy_main, R.id.ll_enjoy_door, R.id.ll_enjoy_me};
         main.findViewById(tabs[tab]).performClick();
         settle(1000);
@@ -224,9 +187,61 @@ public class StartApp {
             ViewPager pager = main.findViewById(R.id.main_viewpage);
             pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
             print(main);
-        } else {
-            show(next);
+            return main;
         }
+        return show(next);
+    }
+
+    /**
+     * start.tap: each step acts on the dialog on top where it holds the control, else on the screen: ID (or a text such as
+     * 关闭) taps the view, ID=TEXT types TEXT into it, ID#ROW taps row ROW of the list; showAd is the game page asking for a
+     * reward video (its DsmJSInterface), and on the game the page's last script call is printed. A screen a step starts
+     * shows and is printed; a finished screen gives way to the one it was opened from.
+     */
+    private static void tap(Activity screen, String[] steps) throws Exception {
+        Deque<Activity> back = new ArrayDeque<>();
+        for (String step : steps) {
+            String[] s = step.split("[=#]", 2);
+            int id = screen.getResources().getIdentifier(s[0], "id", screen.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), s[0], id) : null;
+            v = v != null ? v : find(screen.getWindow().getDecorView(), s[0], id);
+            if (step.equals("showAd")) {
+                Object page = shadowOf((WebView) screen.findViewById(R.id.h5_game_wv)).getJavascriptInterface("DsmJSInterface");
+                Method showAd = page.getClass().getMethod("showAd");
+                showAd.setAccessible(true);
+                showAd.invoke(page);
+            } else if (step.contains("=")) {
+                ((TextView) v).setText(s[1]);
+                continue;
+            } else if (step.contains("#")) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                int row = Integer.parseInt(s[1]);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            } else {
+                v.performClick();
+            }
+            settle(3500);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("\n=== opens " + next.getData());
+            } else if (next != null) {
+                back.push(screen);
+                screen = show(next);
+                continue;
+            } else if (screen.isFinishing()) {
+                screen = back.pop();
+            }
+            print(screen);
+            WebView web = screen.findViewById(R.id.h5_game_wv);
+            if (web != null) {
+                System.out.println("page: " + shadowOf(web).getLastEvaluatedJavascript());
+            }
+        }
+    }
+
+    private static View find(View root, String name, int id) {
+        return id != 0 ? root.findViewById(id) : AdTestViews.withText(root, name);
     }
 
     /**
@@ -304,7 +319,8 @@ public class StartApp {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            sb.append("--- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            View tips = toast.getView() == null ? null : toast.getView().findViewById(R.id.tips_msg);   // TipsToast's own view
+            sb.append("--- toast: ").append(tips != null ? ((TextView) tips).getText() : ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(sb);
     }
@@ -329,6 +345,8 @@ public class StartApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            line.append(" (hint \"").append(((TextView) v).getHint()).append("\")");
         }
         if (v.hasOnClickListeners()) {
             line.append(" (tap)");
