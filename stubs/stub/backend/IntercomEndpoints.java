@@ -43,6 +43,11 @@ public class IntercomEndpoints {
         return organizationSeq + "0001";
     }
 
+    /** The SIP password the platform hands out with sipAccount; its SIP server registers the account only with it. */
+    public static String sipPassword(String sipAccount) {
+        return Integer.toHexString(("sip" + sipAccount).hashCode());
+    }
+
     /** The configuration version the app last reported as stored for account, or null. */
     public static String storedVersion(BackendServer s, String account) {
         return st(s).stored.get(account);
@@ -140,7 +145,7 @@ public class IntercomEndpoints {
         StringBuilder sb = new StringBuilder();
         List<OpenDoorEndpoints.Room> rooms = OpenDoorEndpoints.rooms(s, account);
         sb.append("<SIP_ACCOUNT>").append("6").append(account).append("</SIP_ACCOUNT>")
-                .append("<SIP_PASSWORD>").append(Integer.toHexString(("sip" + account).hashCode())).append("</SIP_PASSWORD>")
+                .append("<SIP_PASSWORD>").append(sipPassword("6" + account)).append("</SIP_PASSWORD>")
                 .append("<SIP_DOMAIN>127.0.0.1</SIP_DOMAIN><SIP_PROXY>127.0.0.1</SIP_PROXY>")
                 .append("<SIP_PROXY_PORT>5060</SIP_PROXY_PORT><SIP_BACKUP_PORT>5061</SIP_BACKUP_PORT>")
                 .append("<VIDEO_SIZE>2</VIDEO_SIZE><CIF_RATE>192</CIF_RATE>")

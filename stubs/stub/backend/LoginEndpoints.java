@@ -97,7 +97,7 @@ public class LoginEndpoints {
         return BackendServer.fail(c, reason);
     }
 
-    static JsonObject login(State st, User u, boolean sms) {
+    static JsonObject login(State st, User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         st.tokens.put(token, u.phone);
         JsonObject a = code("0", "");
@@ -105,9 +105,7 @@ public class LoginEndpoints {
         a.addProperty("userAccount", "u" + u.phone);
         String sent = b64(u.password);
         a.addProperty("password", sent);
-        // the platform's XMPP account for userAccount, with the password the app keeps (prefs PASSWORD) and
-        // XmppManager logs in with: the typed one, or after an SMS login the sent one Base64Util-encoded
-        xmppAccount("u" + u.phone, sms ? b64(sent) : u.password);
+        xmppAccount("u" + u.phone, u.password); // the platform's XMPP account for userAccount
         return a;
     }
 
@@ -173,14 +171,14 @@ public class LoginEndpoints {
             User u = user(st, phone);
             if (u.closed) return code("1", "账号已注销");
             if (u.password == null) u.password = "p" + st.digits(8);
-            return login(st, u, true);
+            return login(st, u);
         });
         s.post("/uums/servlet/userLoginServlet", (b, h) -> {
             User u = st.users.get(str(b, "account"));
             if (u == null || u.password == null) return code("1", "账号不存在");
             if (u.closed) return code("1", "账号已注销");
             if (!u.password.equals(str(b, "password"))) return code("1", "密码错误");
-            return login(st, u, false);
+            return login(st, u);
         });
         s.post("/uums/servlet/checkRandomCodeForFindPwd", (b, h) ->
                 checkSms(st, str(b, "phone"), str(b, "randomCode")) ? code("1", "") : code("0", "验证码错误"));

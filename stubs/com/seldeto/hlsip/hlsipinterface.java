@@ -1,6 +1,6 @@
 /*
  * Stand-in for the hlsip SDK's native engine (JNI interface): no network, a plain in-memory SIP
- * endpoint. Registering succeeds; a harness (test or start command) raises calls from door
+ * endpoint. Registering succeeds with the SIP password IntercomEndpoints hands out; a harness (test or start command) raises calls from door
  * stations with incomingCall(...); answer and hang-up change the call's state and are reported
  * through SipCallBack (SipEngine); an Unlock message gets a reply from the door station.
  */
@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import stub.backend.IntercomEndpoints;
+
 public class hlsipinterface {
     /** Call states the harness can read. */
     public static final String RINGING = "ringing", TALKING = "talking", BUSY = "busy", ENDED = "ended";
@@ -29,7 +31,7 @@ public class hlsipinterface {
     private static final List<String> unlocks = new ArrayList<>();
     private static int nextHandle = 1;
     private static boolean registered;
-    private static String account, domain;
+    private static String account, domain, password;
     /** The result code the door station answers an Unlock with ("0": opened). */
     public static String unlockResult = "0";
 
@@ -53,12 +55,13 @@ public class hlsipinterface {
     public int SetSipConfig(String num, String domain, String proxy, int port, int bakport, String password) {
         account = num;
         hlsipinterface.domain = domain;
+        hlsipinterface.password = password;
         return 0;
     }
 
     public int RegSip(String host) {
-        registered = account != null && !account.isEmpty();
-        cb().onMsgChange(103, registered ? "registered " + account : "no account", registered ? "200" : "403");
+        registered = account != null && !account.isEmpty() && IntercomEndpoints.sipPassword(account).equals(password);
+        cb().onMsgChange(103, registered ? "registered " + account : "refused " + account, registered ? "200" : "403");
         return 0;
     }
 
