@@ -14,6 +14,7 @@ import android.view.View;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
@@ -35,6 +36,17 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
         assertEquals("13800000001", Global.sLoginUser.getPhone());
         assertEquals("用户0001", Global.userInfo.getObj().getNickName());
+    }
+
+    @Test
+    public void afterAnSmsLoginThePrefilledPasswordLogsInAndSignsInToXmpp() throws Exception {
+        XmppTestServer.script("start");
+        LoginFlows.smsLogin("13800000004", false);
+        until(() -> Global.userInfo != null);
+        LoginActivity a = LoginFlows.passwordLogin("13800000004", null);
+        until(() -> Global.userInfo != null);
+        assertEquals("account", PrefUtils.getString(a, "LOGIN_TYPE", ""));
+        XmppTestServer.login("u13800000004", PrefUtils.getString(a, "PASSWORD", ""), "check").disconnect();
     }
 
     @Test

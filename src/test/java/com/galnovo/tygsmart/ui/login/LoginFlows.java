@@ -89,7 +89,7 @@ public class LoginFlows {
         return a;
     }
 
-    /** Logs phone in on the password page; returns the screen. */
+    /** Logs phone in on the password page (a null password: the one the page shows); returns the screen. */
     public static LoginActivity passwordLogin(String phone, String password) throws InterruptedException {
         Global.isLogin = false;
         Global.userInfo = null;
@@ -97,7 +97,7 @@ public class LoginFlows {
         a.findViewById(R.id.rdoBtn_account).performClick();
         View acc = page(a, 1);
         type(acc, R.id.iet_user_name, phone);
-        type(acc, R.id.iet_password, password);
+        if (password != null) type(acc, R.id.iet_password, password);
         ((CheckBox) acc.findViewById(R.id.chk_isAgree)).setChecked(true);
         pause();
         acc.findViewById(R.id.login).performClick();
