@@ -11,12 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.AddExtensionActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 
@@ -86,6 +89,21 @@ public class PersonalCenterScreensTest {
             StartApp.settle(100);
             ViewGroup content = a.findViewById(android.R.id.content);
             assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
+        }
+    }
+
+    @Test
+    public void otherWayOnAddExtensionOpensTheQrCodePageWithItsExtras() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExtensionActivity_.class) // as ExtensionActivity gives
+                .putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101").putExtra("areaOauthType", "1").putExtra("areaPhone", "02000000000");
+        Activity a = Robolectric.buildActivity(AddExtensionActivity_.class, intent).setup().get();
+        View otherWay = ((ViewGroup) a.findViewById(R.id.title_custom)).getChildAt(0);
+        assertEquals("其它方式", textOf(otherWay));
+        otherWay.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExtensionActivity_.class.getName(), next.getComponent().getClassName());
+        for (String extra : new String[]{"householdSerial", "qrcCodeData", "areaOauthType", "areaPhone"}) {
+            assertEquals(extra, intent.getStringExtra(extra), next.getStringExtra(extra));
         }
     }
 

@@ -56,7 +56,6 @@ public class AddExtensionActivity extends SlideBaseActivity {
 		areaOauthType = intent.getStringExtra("areaOauthType");
 		areaPhone = intent.getStringExtra("areaPhone");
 
-		// 该视图未被添加到界面中
 		TextView rightTxtView = new TextView(this);
 		rightTxtView.setText("其它方式");
 		rightTxtView.setTextColor(getResources().getColor(R.color.bg_A1));
@@ -65,6 +64,7 @@ public class AddExtensionActivity extends SlideBaseActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.rightMargin = (int) getResources().getDimension(
 				R.dimen.NormalPadding);
+		titleCustom.addView(rightTxtView, lp);
 		rightTxtView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
