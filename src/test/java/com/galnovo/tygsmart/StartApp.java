@@ -107,9 +107,7 @@ public class StartApp {
         String phone = System.getProperty("start.login");
         if (phone != null && !phone.isEmpty()) {
             XmppTestServer.script("start");   // the XMPP server the app logs in to after the login
-            // the platform makes the providers on the main thread at start; Robolectric on first use
-            Robolectric.setupContentProvider(SystemMessageProvider.class);
-            Robolectric.setupContentProvider(DoorRecordProvider.class);
+            providers();
             LoginEndpoints.addUser(backend, phone, "pw" + phone);
             RxjavaRetrofitNetworkUtils.login(phone, "pw" + phone, "");
             settle(4000);
@@ -136,6 +134,12 @@ public class StartApp {
         if (push != null && !push.isEmpty()) {
             pushed(mainCtl, "u" + phone, push);
         }
+    }
+
+    /** The platform makes the providers on the main thread at start; Robolectric on first use, on that thread. */
+    public static void providers() {
+        Robolectric.setupContentProvider(SystemMessageProvider.class);
+        Robolectric.setupContentProvider(DoorRecordProvider.class);
     }
 
     /**

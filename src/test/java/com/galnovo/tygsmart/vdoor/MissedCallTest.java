@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.DoorRecordDao;
-import com.galnovo.tygsmart.db.DoorRecordProvider;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.manager.XmppManager;
 import com.galnovo.tygsmart.manager.XmppTestServer;
@@ -73,8 +72,6 @@ public class MissedCallTest extends IntercomTestBase {
         });
 
         waitFor(MissedCallTest::signedInToXmpp);
-        // Robolectric makes a provider on the thread that first uses it: here, not on Smack's thread
-        app.getContentResolver().query(DoorRecordProvider.CONTENT_URI, null, null, null, null).close();
         XmppTestServer.push("u" + PHONE, "{\"type\":1010014,\"content\":\"{\\\"areaName\\\":\\\"阳光小区\\\",\\\"terminalName\\\":\\\"1栋1单元门口机\\\",\\\"isAnswer\\\":\\\"0\\\",\\\"callTime\\\":\\\"2026-12-16 08:00:00\\\",\\\"duration\\\":\\\"0\\\"}\"}");
         waitFor(() -> DoorRecordDao.getInstance(app).getUnreadRecordCount() == 1);
         VisitorRecordActivity records = Robolectric.buildActivity(VisitorRecordActivity.class).setup().get();
