@@ -15,6 +15,8 @@ import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.TygAdActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
+
+import stub.backend.StartEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
@@ -47,6 +52,10 @@ public class ScreenAdManagerTest {
         bean.setThirdAdSlot(slot);
         bean.setPosionCode("002");
         Global.sourceBeanList = Collections.singletonList(bean);
+        // the app's start-up download (downloadAdvs) may answer after this: the stand-in lists the same ad
+        List<JsonObject> list = StartEndpoints.playList(StartApp.backend, "002");
+        list.clear();
+        list.add(new Gson().toJsonTree(bean).getAsJsonObject());
     }
 
     @Test
