@@ -226,7 +226,9 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
             return;
         }
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        ((LinearLayout) oldBar.findViewById(R.id.container)).addView(view);
+        LinearLayout container = oldBar.findViewById(R.id.container);
+        container.removeAllViews();   // a second setContentView (a screen and its generated class) replaces the first
+        container.addView(view);
         super.setContentView(oldBar);
         titleCustom = oldBar.findViewById(R.id.title_custom);
     }
