@@ -1,5 +1,5 @@
--- Test harness only: stands for the platform's system-message push. An admin's message to
--- <host>/push/<user> goes on to <user>@<host> from the bare host (no "@"), as the platform sends.
+-- Harness and stand-in backend (stub/backend/XmppPush): stands for the platform's system-message push. An admin's
+-- message to <host>/push/<user> goes on to <user>@<host> from the bare host (no "@"), as the platform sends.
 local jid = require "util.jid";
 local st = require "util.stanza";
 local is_admin = require "core.usermanager".is_admin;

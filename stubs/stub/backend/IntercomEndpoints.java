@@ -71,7 +71,7 @@ public class IntercomEndpoints {
                     o.addProperty("organizationSeq", r.organizationSeq);
                     o.addProperty("areaId", r.organizationSeq);
                     o.addProperty("areaAddress", r.areaName);
-                    o.addProperty("areaPhone", r.organizationSeq.equals(ServicesEndpoints.AREA_SEQ) ? "02000000000" : ""); // its property office (myPropertyPoneList)
+                    o.addProperty("areaPhone", ServicesEndpoints.propertyPhone(s, r.organizationSeq)); // its property office (myPropertyPoneList)
                     o.addProperty("isFace", "1"); // the stand-in's communities open doors by face
                     o.add("list", new com.google.gson.JsonArray());
                     return o;

@@ -65,7 +65,7 @@ public class OpenDoorEndpoints {
     }
 
     /** A usable room of the community for phone, paid for a year. */
-    static Room newRoom(String phone, String householdSerial, String householdAddress) {
+    public static Room newRoom(String phone, String householdSerial, String householdAddress) {
         Room r = new Room();
         r.householdSerial = householdSerial;
         r.householdAddress = householdAddress;

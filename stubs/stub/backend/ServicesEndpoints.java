@@ -6,11 +6,15 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -56,10 +60,14 @@ public class ServicesEndpoints {
         public final List<Map<String, Object>> cardApplies = new ArrayList<>();
         /** The IC cards issued (issueCards), each of one house. */
         public final List<Map<String, Object>> cards = new ArrayList<>();
+        /** The orders, each of the signed-in user who placed it ("mobile"). */
         public final List<Map<String, Object>> orders = new ArrayList<>();
         public final List<Map<String, Object>> feedbacks = new ArrayList<>();
         public final Map<String, Map<String, Object>> notDisturb = new LinkedHashMap<>();
-        public boolean adFreeReceived;
+        /** The users (phones) who received the free ad-free service. */
+        public final Set<String> adFreeReceived = Collections.synchronizedSet(new HashSet<>());
+        /** Each community's (organizationSeq's) property office phone. */
+        public final Map<String, String> propertyPhones = new ConcurrentHashMap<>(Map.of(AREA_SEQ, "02000000000"));
         boolean ownerAdopted;
 
         State() {
@@ -198,9 +206,7 @@ public class ServicesEndpoints {
                     }
                 }
                 for (String serial : serials) {
-                    st.family.get(serial).add(m("subAccount", phone, "householdAliasName", s(b, "householdAliasName"),
-                            "userType", s(b, "userType"), "subAccountType", "1", "mobile", phone,
-                            "name", s(b, "householdAliasName")));
+                    st.family.get(serial).add(newMember(phone, s(b, "householdAliasName"), s(b, "userType")));
                 }
                 return okData(m("code", "0"));
             }
@@ -481,7 +487,7 @@ public class ServicesEndpoints {
                 String orderNo = "O" + st.id();
                 int num = s(b, "num").isEmpty() ? 1 : Integer.parseInt(s(b, "num"));
                 Map<String, Object> p = adFree.get("packageId").equals(s(b, "packageId")) ? adFree : pack;
-                st.orders.add(0, m("orderNo", orderNo, "payStatus", "0", "payDate", now(),
+                st.orders.add(0, m("mobile", OpenDoorEndpoints.phone(server, h), "orderNo", orderNo, "payStatus", "0", "payDate", now(),
                         "address", room(s(b, "householdSerial")).address(), "name", s(b, "name"), "phone", s(b, "mobile"),
                         "packageName", p.get("packageName"), "serviceName", p.get("packageName"),
                         "payMonth", String.valueOf(num), "payPrice", String.valueOf(Integer.parseInt((String) p.get("packagePrice")) * num), "validEndDate", "",
@@ -501,7 +507,7 @@ public class ServicesEndpoints {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> o : st.orders) {
-                    if (s(b, "type").equals(recordType.get(o.get("source")))) {
+                    if (s(b, "type").equals(recordType.get(o.get("source"))) && mine(server, h, o)) {
                         list.add(o);
                     }
                 }
@@ -513,19 +519,18 @@ public class ServicesEndpoints {
         post.accept(cps + "/vdcs/servlet/receiveAdFree/getUserStatus", (b, h) -> {
             synchronized (st) {
                 // New: the user has neither received the free ad-free service nor ordered it.
-                boolean ordered = st.orders.stream().anyMatch(o -> "9".equals(o.get("source")));
-                return okData(m("isNewUser", ordered || st.adFreeReceived ? "0" : "1",
-                        "hasReceive", st.adFreeReceived ? "1" : "0", "hasConsumerRecord", ordered ? "1" : "0"));
+                boolean ordered = st.orders.stream().anyMatch(o -> "9".equals(o.get("source")) && mine(server, h, o));
+                boolean received = st.adFreeReceived.contains(OpenDoorEndpoints.phone(server, h));
+                return okData(m("isNewUser", ordered || received ? "0" : "1",
+                        "hasReceive", received ? "1" : "0", "hasConsumerRecord", ordered ? "1" : "0"));
             }
         });
         post.accept(cps + "/vdcs/servlet/receiveAdFree/receive", (b, h) -> {
             synchronized (st) {
-                boolean first = !st.adFreeReceived;
-                st.adFreeReceived = true;
-                return okData(m("receive", first ? "1" : "0"));
+                return okData(m("receive", st.adFreeReceived.add(OpenDoorEndpoints.phone(server, h)) ? "1" : "0"));
             }
         });
-        post.accept(cps + "/vdcs/servlet/appAdOpenStatus", (b, h) -> okData(m("openStatus", st.adFreeReceived ? "1" : "0")));
+        post.accept(cps + "/vdcs/servlet/appAdOpenStatus", (b, h) -> okData(m("openStatus", st.adFreeReceived.contains(OpenDoorEndpoints.phone(server, h)) ? "1" : "0")));
 
         // --- do-not-disturb hours ---
         post.accept("/vdcs_hori/servlet/queryLocalNotDisturb", (b, h) -> {
@@ -558,7 +563,7 @@ public class ServicesEndpoints {
             LoginEndpoints.User u = LoginEndpoints.current(LoginEndpoints.st(server), h);
             Map<String, Object> areas = new LinkedHashMap<>();
             for (OpenDoorEndpoints.Room r : u == null ? List.<OpenDoorEndpoints.Room>of() : OpenDoorEndpoints.rooms(server, u.phone)) {
-                areas.putIfAbsent(r.organizationSeq, m("areaName", r.areaName, "phone", "02000000000"));
+                areas.putIfAbsent(r.organizationSeq, m("areaName", r.areaName, "phone", propertyPhone(server, r.organizationSeq)));
             }
             return okData(m("areaList", new ArrayList<>(areas.values())));
         });
@@ -572,7 +577,7 @@ public class ServicesEndpoints {
             }
         });
         post.accept("/tsms/servlet/queryBindAddress", (b, h) -> BackendServer.ok(m("list", List.of(m("areaName", AREA,
-                "areaSerial", AREA_SEQ, "organizationSeq", AREA_SEQ, "areaPhone", "02000000000", "isLongTimeFace", "0",
+                "areaSerial", AREA_SEQ, "organizationSeq", AREA_SEQ, "areaPhone", st.propertyPhones.get(AREA_SEQ), "isLongTimeFace", "0",
                 "isFace", "0", "list", List.of(m("householdSerial", OWNED, "householdAddress", room(OWNED).address())))))));
         post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
@@ -611,21 +616,29 @@ public class ServicesEndpoints {
 
     /**
      * The property office decides phone's pending door-access application (the harness's call):
-     * approved (status 1) adds its room to the user's rooms, refused (-1) keeps the reason.
+     * approved (status 1) adds its room to the user's rooms and the applicant to the room's household
+     * in the services, and the platform sends the user its binding notice; refused (-1) keeps the reason.
      */
     public static void decide(BackendServer server, String phone, boolean approved, String reason) {
         State st = server.state("services", State::new);
+        String bound = null;
         synchronized (st) {
             for (Map<String, Object> a : st.applications) {
                 if (phone.equals(a.get("mobile")) && "0".equals(a.get("status"))) {
                     a.put("status", approved ? "1" : "-1");
                     a.put("content", reason);
                     if (approved) {
-                        OpenDoorEndpoints.rooms(server, phone).add(OpenDoorEndpoints.newRoom(phone,
-                                str(a.get("householdSerial")), str(a.get("address"))));
+                        String serial = str(a.get("householdSerial"));
+                        bound = str(a.get("address"));
+                        OpenDoorEndpoints.rooms(server, phone).add(OpenDoorEndpoints.newRoom(phone, serial, bound));
+                        st.family.computeIfAbsent(serial, k -> new ArrayList<>()).add(newMember(phone, str(a.get("name")), str(a.get("userType"))));
+                        st.pstns.putIfAbsent(serial, new ArrayList<>());
                     }
                 }
             }
+        }
+        if (bound != null) { // the binding notice XmppManager takes (type 1010002)
+            XmppPush.push(server, "u" + phone, BackendServer.GSON.toJson(m("type", 1010002, "content", "您申请的" + bound + "门禁权限已审核通过")));
         }
     }
 
@@ -712,6 +725,16 @@ public class ServicesEndpoints {
             }
         }
         return null;
+    }
+
+    /** The property office phone of a community (organizationSeq), "" for one that has none. */
+    static String propertyPhone(BackendServer server, String organizationSeq) {
+        return server.state("services", State::new).propertyPhones.getOrDefault(organizationSeq, "");
+    }
+
+    /** A member of a household as the family list shows it. */
+    static Map<String, Object> newMember(String phone, String name, String userType) {
+        return m("subAccount", phone, "householdAliasName", name, "userType", userType, "subAccountType", "1", "mobile", phone, "name", name);
     }
 
     static Map<String, Object> byFace(State st, String faceId) {

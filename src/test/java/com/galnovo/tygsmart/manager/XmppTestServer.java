@@ -1,9 +1,8 @@
 package com.galnovo.tygsmart.manager;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
+import stub.backend.XmppPush;
 
 /**
  * The prosody server of build/xmpp-server.sh (started here when it does not run) and the platform's
@@ -30,11 +29,7 @@ public class XmppTestServer {
 
     /** Sends a system message to user from the server's own address, as the platform does. */
     public static void push(String user, String body) throws Exception {
-        XMPPTCPConnection c = login("push", "push", "harness");
-        Message m = new Message(HOST + "/push/" + user, Message.Type.chat);
-        m.setBody(body);
-        c.sendStanza(m);
-        c.disconnect();
+        XmppPush.push(HOST, PORT, user, body);
     }
 
     /** A property notice (type 1020001) as the platform pushes it. */
@@ -51,11 +46,6 @@ public class XmppTestServer {
 
     /** A second client logged in as user (on the app's resource "tyg_u" it takes the app's place). */
     public static XMPPTCPConnection login(String user, String password, String resource) throws Exception {
-        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setServiceName(HOST).setHost(HOST).setPort(PORT)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        c.connect();
-        c.login(user, password, resource);
-        return c;
+        return XmppPush.login(HOST, PORT, user, password, resource);
     }
 }

@@ -19,11 +19,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.manager.ShowOpenPassManager;
+import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.network.bean.TygLockBean;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
@@ -152,10 +154,9 @@ public class OpenDoorFragmentTest {
                 r.get("operEventType").getAsString().equals("4") && r.get("mobile").getAsString().equals("13800000503")));
     }
 
-    @Test
-    public void aRefusedOpenOffersTheDoorPassword() throws Exception {
-        LoginFlows.loggedIn("13800000504", "abc123");
-        GridView grid = doors();
+    /** Taps 西门 while the gate is offline: the open is refused and the door password shows. */
+    private void refusedOpenShowsTheDoorPassword(GridView grid, String phone) throws Exception {
+        ShowOpenPassManager.dialog = null;   // an earlier test's dialog went with its screen
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(main, MainActivity.class);
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -166,8 +167,28 @@ public class OpenDoorFragmentTest {
         } finally {
             OpenDoorEndpoints.offline(StartApp.backend).remove(IntercomEndpoints.gateNumber("4403010001"));
         }
-        assertFalse(lastOpen("13800000504").opened);
+        assertFalse(lastOpen(phone).opened);
         assertEquals(6, ((TextView) ShowOpenPassManager.dialog.findViewById(R.id.tv_pass)).getText().length());
+    }
+
+    @Test
+    public void aRefusedOpenOffersTheDoorPassword() throws Exception {
+        LoginFlows.loggedIn("13800000504", "abc123");
+        refusedOpenShowsTheDoorPassword(doors(), "13800000504");
+    }
+
+    @Test
+    public void anApprovedFirstRoomGivesTheDoorTabItsCommunity() throws Exception {
+        XmppTestServer.script("start");
+        if (MerchantApp.xmppManager != null && MerchantApp.xmppManager.isConnected()) MerchantApp.xmppManager.logout(); // an earlier test's user
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000510").clear();
+        Global.currentCommunity = null;   // the app as a user without rooms starts it
+        LoginFlows.loggedIn("13800000510", "abc123");
+        until(MerchantApp.xmppManager::isConnected);
+        post("/cpsApi/openDoor/applyOpenDoorOauth", "{\"name\":\"张三\",\"householdSerial\":\"H201\"}");
+        ServicesEndpoints.decide(StartApp.backend, "13800000510", true, "");
+        until(() -> Global.currentCommunity != null);   // the platform's binding notice: the app reloads the bound address
+        refusedOpenShowsTheDoorPassword(doors(), "13800000510");
     }
 
     @Test

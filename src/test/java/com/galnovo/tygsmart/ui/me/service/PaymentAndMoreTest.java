@@ -21,7 +21,6 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.DoorRecord;
 import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
-import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
@@ -85,6 +84,11 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         PaymentRecordsActivity records = open(PaymentRecordsActivity.class, new Intent().putExtra("type", "4")
                 .setClass(RuntimeEnvironment.getApplication(), PaymentRecordsActivity.class));
         waitFor(() -> rows(root(records), R.id.payment_records_listview) == 1);
+
+        signIn("13800000002");   // a second account has no records
+        PaymentRecordsActivity theirs = open(PaymentRecordsActivity.class, new Intent().putExtra("type", "4")
+                .setClass(RuntimeEnvironment.getApplication(), PaymentRecordsActivity.class));
+        waitFor(() -> root(theirs).findViewById(R.id.no_records_data_tv).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -94,8 +98,12 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         waitFor(() -> r.findViewById(R.id.new_users_layout).getVisibility() == View.VISIBLE);
         click(r, R.id.new_no_ad_btn);
         waitFor(() -> toast().equals("领取成功"));
-        assertTrue(st().adFreeReceived);
         waitFor(() -> !Global.isShowAd);
+
+        signIn("13800000002");   // a second account has received nothing
+        View theirs = root(open(NoAdTipActivity.class));
+        waitFor(() -> !theirs.findViewById(R.id.no_ad_records_tv).isEnabled());
+        assertEquals(View.VISIBLE, theirs.findViewById(R.id.new_users_layout).getVisibility());
     }
 
     @Test
@@ -120,19 +128,18 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         other.areaName = "明珠花园";
         other.organizationSeq = "4403010002";
         OpenDoorEndpoints.rooms(server, "13800000000").add(other);
-        LoginEndpoints.addUser(server, "13800000000", "pw");
-        RxjavaRetrofitNetworkUtils.login("13800000000", "pw", "");
-        waitFor(() -> !Global.getToken.isEmpty());
+        st().propertyPhones.put("4403010002", "02100000000");
+        signIn("13800000000");
         PropertyCallActivity a = open(PropertyCallActivity.class);
         View r = root(a);
         waitFor(() -> rows(r, R.id.call_listview) == 2);
         ListView list = r.findViewById(R.id.call_listview);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_id_btn).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_id_btn).performClick();
         idle();
         confirm();
         Intent dial = started(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals(Uri.parse("tel:02000000000"), dial.getData());
+        assertEquals(Uri.parse("tel:02100000000"), dial.getData());
     }
 
     @Test

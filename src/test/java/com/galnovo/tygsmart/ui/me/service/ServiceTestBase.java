@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.LoginUser;
 import com.galnovo.tygsmart.util.PrefUtils;
 
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
+import stub.backend.LoginEndpoints;
 import stub.backend.ServicesEndpoints;
 
 /** Signed-in user, the stand-in server in-process, and the few steps the service tests repeat. */
@@ -74,6 +76,14 @@ public abstract class ServiceTestBase {
         Global.currentCommunity = null;
         Global.myRoomList = null;
         Global.mTalkbackOpenFlag = false;
+    }
+
+    /** Signs phone up on the stand-in and logs it in with the app's password login. */
+    protected void signIn(String phone) {
+        LoginEndpoints.addUser(server, phone, "pw");
+        String before = Global.getToken;
+        RxjavaRetrofitNetworkUtils.login(phone, "pw", "");
+        waitFor(() -> !Global.getToken.equals(before));
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
