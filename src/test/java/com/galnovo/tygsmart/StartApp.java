@@ -58,10 +58,12 @@ import stub.backend.OpenDoorEndpoints;
 import stub.backend.ServicesEndpoints;
 
 /**
- * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE]
- * [-Dstart.apply=ROOM[:REASON]] [-Dstart.tab=0|1|2] [-Dstart.tap=STEP,...] [-Dstart.door=N] [-Dstart.push=notice|call|JSON]);
- * start.login starts the XMPP server, signs PHONE up on the stand-in and logs in with the app's password login; start.apply,
- * start.tap and start.door: see apply, tap and openDoors; start.push then pushes a system message (see pushed). It
+ * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE[,PHONE...]]
+ * [-Dstart.community=NAME:ID:PHONE] [-Dstart.apply=ROOM[:REASON]] [-Dstart.tab=0|1|2] [-Dstart.tap=STEP,...] [-Dstart.door=N]
+ * [-Dstart.push=notice|call|JSON]); start.login starts the XMPP server, signs PHONE up on the stand-in and logs in with the
+ * app's password login, then runs start.apply, start.tab, start.tap and start.door; a second PHONE does the same after the first
+ * signs out. start.community, start.apply, start.tap and start.door: see community, apply, tap and openDoors; start.push then
+ * pushes a system message to the last PHONE (see pushed). It
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
  */
@@ -104,33 +106,45 @@ public class StartApp {
         start.pause().stop();   // the launcher finished: it leaves the screen
         settle(6000);
         print(main);
-        String phone = System.getProperty("start.login");
-        if (phone != null && !phone.isEmpty()) {
-            XmppTestServer.script("start");   // the XMPP server the app logs in to after the login
-            // the platform makes the providers on the main thread at start; Robolectric on first use
-            Robolectric.setupContentProvider(SystemMessageProvider.class);
-            Robolectric.setupContentProvider(DoorRecordProvider.class);
-            LoginEndpoints.addUser(backend, phone, "pw" + phone);
-            RxjavaRetrofitNetworkUtils.login(phone, "pw" + phone, "");
-            settle(4000);
-            System.out.println("xmpp u" + phone + (MerchantApp.xmppManager.isConnected() ? ": connected" : ": not connected"));
-            String apply = System.getProperty("start.apply");
-            if (apply != null && !apply.isEmpty()) {
-                apply(phone, apply.split(":", 2));
+        String phone = null;
+        for (String account : System.getProperty("start.login", "").split(",")) {   // each account in turn
+            if (phone != null) {
+                MerchantApp.getInstance().doLogout(main);   // the one before signs out (the app reopens its main screen)
+                settle(1000);
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-        }
-        String tab = System.getProperty("start.tab");
-        Activity on = main;
-        if (tab != null && !tab.isEmpty()) {
-            on = showTab(main, Integer.parseInt(tab));
-        }
-        String taps = System.getProperty("start.tap");
-        if (taps != null && !taps.isEmpty()) {
-            tap(on, taps.split(","));
-        }
-        String door = System.getProperty("start.door");
-        if (door != null && !door.isEmpty()) {
-            openDoors(main, Integer.parseInt(door));
+            phone = account;
+            if (!phone.isEmpty()) {
+                XmppTestServer.script("start");   // the XMPP server the app logs in to after the login
+                // the platform makes the providers on the main thread at start; Robolectric on first use
+                Robolectric.setupContentProvider(SystemMessageProvider.class);
+                Robolectric.setupContentProvider(DoorRecordProvider.class);
+                LoginEndpoints.addUser(backend, phone, "pw" + phone);
+                String apply = System.getProperty("start.apply", "");
+                if (apply.contains(":")) {
+                    OpenDoorEndpoints.rooms(backend, phone).clear();   // ROOM:[REASON]: a user without rooms applies
+                }
+                community(phone, System.getProperty("start.community", ""));
+                RxjavaRetrofitNetworkUtils.login(phone, "pw" + phone, "");
+                settle(4000);
+                System.out.println("xmpp u" + phone + (MerchantApp.xmppManager.isConnected() ? ": connected" : ": not connected"));
+                if (!apply.isEmpty()) {
+                    apply(phone, apply.split(":", 2));
+                }
+            }
+            String tab = System.getProperty("start.tab");
+            Activity on = main;
+            if (tab != null && !tab.isEmpty()) {
+                on = showTab(main, Integer.parseInt(tab));
+            }
+            String taps = System.getProperty("start.tap");
+            if (taps != null && !taps.isEmpty()) {
+                tap(on, taps.split(","));
+            }
+            String door = System.getProperty("start.door");
+            if (door != null && !door.isEmpty()) {
+                openDoors(main, Integer.parseInt(door));
+            }
         }
         String push = System.getProperty("start.push");
         if (push != null && !push.isEmpty()) {
@@ -139,20 +153,33 @@ public class StartApp {
     }
 
     /**
+     * start.community=NAME:ID:PHONE: the user holds a room in a second community too, NAME (organizationSeq ID),
+     * whose property office has the phone PHONE.
+     */
+    private static void community(String phone, String community) {
+        String[] c = community.split(":");
+        if (c.length == 3) {
+            OpenDoorEndpoints.Room r = OpenDoorEndpoints.newRoom(phone, c[1] + "01", c[0] + "1栋101");
+            r.areaName = c[0];
+            r.organizationSeq = c[1];
+            OpenDoorEndpoints.rooms(backend, phone).add(r);
+            backend.<ServicesEndpoints.State>state("services", () -> null).propertyPhones.put(c[1], c[2]);
+        }
+    }
+
+    /**
      * start.apply=ROOM: the user applies for door access to ROOM (the request the application screen
-     * sends) and the property office approves it; ROOM:REASON: a user without rooms applies and is refused.
+     * sends) and the property office approves it; ROOM:REASON: a user without rooms applies and is refused
+     * (ROOM: with no reason: approved, the user's first room).
      */
     private static void apply(String phone, String[] room) {
-        if (room.length > 1) {
-            OpenDoorEndpoints.rooms(backend, phone).clear();
-        }
         ApplyOpenDoorOauthBody body = new ApplyOpenDoorOauthBody();
         body.setName("住户" + phone);
         body.setHouseholdSerial(room[0]);
         RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
         System.out.println("apply for " + room[0] + ": "
                 + net.simplePost(net.getServerBaseUrl("/cpsApi")).applyOpenDoorOauth(body.createBody()).blockingFirst().getCode());
-        ServicesEndpoints.decide(backend, phone, room.length == 1, room.length > 1 ? room[1] : "");
+        ServicesEndpoints.decide(backend, phone, room.length == 1 || room[1].isEmpty(), room.length > 1 ? room[1] : "");
     }
 
     /** start.door=N (on the door tab): taps door N, then picks each next household from the room list and taps its door N. */
