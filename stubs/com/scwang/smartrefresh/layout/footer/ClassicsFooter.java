@@ -12,7 +12,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setText("Pull up to load more");
+        setText("上拉加载更多");
     }
 
     @Override

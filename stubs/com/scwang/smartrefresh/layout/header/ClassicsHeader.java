@@ -39,7 +39,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     public void onStateChanged(int state) {
         arrow.setVisibility(state == SmartRefreshLayout.STATE_REFRESHING ? GONE : VISIBLE);
         arrow.setRotation(state == SmartRefreshLayout.STATE_RELEASE ? 180 : 0);
-        title.setText(state == SmartRefreshLayout.STATE_REFRESHING ? "Refreshing..."
-                : state == SmartRefreshLayout.STATE_RELEASE ? "Release to refresh" : "Pull down to refresh");
+        title.setText(state == SmartRefreshLayout.STATE_REFRESHING ? "正在刷新…"
+                : state == SmartRefreshLayout.STATE_RELEASE ? "松开刷新" : "下拉刷新");
     }
 }
