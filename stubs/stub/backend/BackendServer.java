@@ -59,7 +59,7 @@ public class BackendServer {
         MessageEndpoints.install(this);
         PropertyEndpoints.install(this);
         BaseEndpoints.install(this);
-        IntercomEndpoints.install(this);  // keep last: its queryBindAddress (the user's rooms) replaces ServicesEndpoints' fixed one
+        IntercomEndpoints.install(this);
         http.start();
     }
 

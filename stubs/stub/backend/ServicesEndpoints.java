@@ -576,9 +576,6 @@ public class ServicesEndpoints {
                 return BackendServer.ok();
             }
         });
-        post.accept("/tsms/servlet/queryBindAddress", (b, h) -> BackendServer.ok(m("list", List.of(m("areaName", AREA,
-                "areaSerial", AREA_SEQ, "organizationSeq", AREA_SEQ, "areaPhone", st.propertyPhones.get(AREA_SEQ), "isLongTimeFace", "0",
-                "isFace", "0", "list", List.of(m("householdSerial", OWNED, "householdAddress", room(OWNED).address())))))));
         post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
                 String serial = s(b, "householdSerial");
