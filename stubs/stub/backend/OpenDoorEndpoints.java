@@ -40,6 +40,8 @@ public class OpenDoorEndpoints {
     public static class Open {
         public String householdSerial, mobile, code, number;
         public boolean opened;
+        public Room room; // the room whose door config was used
+        public long time = System.currentTimeMillis();
     }
 
     static class State {
@@ -217,6 +219,7 @@ public class OpenDoorEndpoints {
             o.mobile = str(body, "mobile");
             o.code = str(body, "code");
             o.number = str(body, "number");
+            o.room = room;
             o.opened = room.valid.equals("1") && room.householdSerial.equals(o.householdSerial)
                     && doorControl(room).toString().contains("\"" + o.code + "\"")
                     && !st.offline.contains(o.code);

@@ -24,7 +24,8 @@ import java.util.stream.Collectors;
  * packages (payment always stays unpaid), ad-free service, do-not-disturb hours, property phones,
  * feedback, the communities for monitoring and unbinding a house (pictures are uploaded to
  * LoginEndpoints' /oss/oss/upload). Every list is
- * computed from what was posted before. The signed-in user owns room H101 of the one community.
+ * computed from what was posted before. The first signed-in user owns room H101 of the one community;
+ * the house lists show the households whose members list the signed-in user (houses).
  */
 public class ServicesEndpoints {
 
@@ -176,7 +177,7 @@ public class ServicesEndpoints {
         post.accept(cps + "/openDoor/queryAllFamily", (b, h) -> {
             synchronized (st) {
                 List<Object> rooms = new ArrayList<>();
-                for (Map.Entry<String, List<Map<String, Object>>> e : st.family.entrySet()) {
+                for (Map.Entry<String, List<Map<String, Object>>> e : houses(server, st, h).entrySet()) {
                     rooms.add(m("householdSerial", e.getKey(), "address", room(e.getKey()).address(),
                             "authorizeType", "0", "familyList", new ArrayList<>(e.getValue())));
                 }
@@ -238,7 +239,7 @@ public class ServicesEndpoints {
         // --- visitor invites ---
         post.accept(cps + "/tsms/servlet/queryShareVisitorHouseholdList", (b, h) -> {
             List<Object> list = new ArrayList<>();
-            for (String serial : st.family.keySet()) {
+            for (String serial : houses(server, st, h).keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address(), "shareFlag", "1"));
             }
             return okData(m("list", list));
@@ -257,7 +258,7 @@ public class ServicesEndpoints {
         // --- IC cards ---
         post.accept(cps + "/card/queryTygHouseholdList", (b, h) -> {
             List<Object> list = new ArrayList<>();
-            for (String serial : st.family.keySet()) {
+            for (String serial : houses(server, st, h).keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address()));
             }
             return okData(m("householdList", list));
@@ -287,7 +288,7 @@ public class ServicesEndpoints {
             synchronized (st) {
                 List<Map<String, Object>> cards = new ArrayList<>();
                 for (Map<String, Object> c : st.cards) {
-                    if (st.family.containsKey(c.get("householdSerial"))) {
+                    if (houses(server, st, h).containsKey(c.get("householdSerial"))) {
                         cards.add(c);
                     }
                 }
@@ -301,7 +302,7 @@ public class ServicesEndpoints {
         post.accept(cps + "/faceInfo/faceInfoList", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
-                for (Map.Entry<String, List<Map<String, Object>>> e : st.family.entrySet()) {
+                for (Map.Entry<String, List<Map<String, Object>>> e : houses(server, st, h).entrySet()) {
                     List<Object> faces = new ArrayList<>();
                     for (Map<String, Object> f : e.getValue()) {
                         faces.add(face(e.getKey(), f));
@@ -390,6 +391,7 @@ public class ServicesEndpoints {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, List<Map<String, Object>>> e : st.pstns.entrySet()) {
+                    if (!houses(server, st, h).containsKey(e.getKey())) continue;
                     list.add(m("householdSerial", e.getKey(), "address", room(e.getKey()).address(),
                             "pstnList", new ArrayList<>(e.getValue())));
                 }
@@ -460,7 +462,7 @@ public class ServicesEndpoints {
                 "packageContent", List.of("应用内不展示广告"), "totalPrice", "6", "currentFreeNum", "0");
         post.accept(cps + "/tsms/servlet/openDoorPackage/payInfo", (b, h) -> {
             List<Object> list = new ArrayList<>();
-            for (String serial : st.family.keySet()) {
+            for (String serial : houses(server, st, h).keySet()) {
                 list.add(m("householdSerial", serial, "address", room(serial).address(), "name", "业主",
                         "applyNum", "1", "packageList", List.of("9".equals(s(b, "source")) ? adFree : pack)));
             }
@@ -536,7 +538,7 @@ public class ServicesEndpoints {
         post.accept("/vdcs_hori/servlet/queryLocalNotDisturb", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
-                for (String serial : st.family.keySet()) {
+                for (String serial : houses(server, st, h).keySet()) {
                     Map<String, Object> d = st.notDisturb.getOrDefault(serial, m("startTime", "22:00", "endTime", "07:00", "callStatus", "0"));
                     Map<String, Object> row = new LinkedHashMap<>(d);
                     row.put("householdSerial", serial);
@@ -666,6 +668,19 @@ public class ServicesEndpoints {
     /** Whether application a is the signed-in user's (LoginEndpoints' token). */
     static boolean mine(BackendServer server, JsonObject header, Map<String, Object> a) {
         return Objects.equals(OpenDoorEndpoints.phone(server, header), a.get("mobile"));
+    }
+
+    /**
+     * The signed-in user's houses: the households (serial -> members) whose members list the user;
+     * every household for a request without a signed-in user (as the service tests send them).
+     */
+    static Map<String, List<Map<String, Object>>> houses(BackendServer server, State st, JsonObject header) {
+        String phone = OpenDoorEndpoints.phone(server, header);
+        Map<String, List<Map<String, Object>>> mine = new LinkedHashMap<>(st.family);
+        if (phone != null) {
+            mine.values().removeIf(members -> member(members, phone) == null);
+        }
+        return mine;
     }
 
     /** The first signed-in user seen becomes the owner (first member) of the owned room. */
