@@ -36,6 +36,9 @@ import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.me.service.LocalNotDisturbingActivity;
 import com.galnovo.tygsmart.ui.me.service.MessageInfoActivity;
 import com.galnovo.tygsmart.ui.me.service.VisitorRecordActivity;
+import com.galnovo.tygsmart.ui.registerdoorguard.BindDealActivity_;
+import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity;
+import com.galnovo.tygsmart.ui.registerdoorguard.BindFeedbackActivity_;
 import com.galnovo.tygsmart.util.ALLEvents;
 import com.galnovo.tygsmart.util.GsonUtil;
 import com.galnovo.tygsmart.util.HtmlHelper;
@@ -422,6 +425,13 @@ public class XmppManager {
 						Log.e(TAG, "呼叫记录消息解析错误");
 					}
 
+				} else if (type == 8888891 || type == 8888892) {
+					// A sub-account application (to the household's owner) or its answer (to the applicant): its JSON is
+					// kept for the message lists, which open it in BindDealActivity or BindFeedbackActivity.
+					String content = type == 8888891 ? "您有新的分号申请" : "您的分号申请已处理";
+					String id = String.valueOf(addSystemMessageToDB(type, "系统消息", content, 0, date, "", jsons.getString("content")));
+					newSystemMessage("系统消息", content, new Intent(mContext, type == 8888891 ? BindDealActivity_.class : BindFeedbackActivity_.class)
+							.putExtra("_id", id).putExtra(BindFeedbackActivity.INTENT_KEY_ID, id));
 				} else {
 					// 未知的系统消息类型
 					Log.d(TAG, "获取未知系统消息类型:" + type);
