@@ -61,6 +61,7 @@ public class BackendServer {
         BaseEndpoints.install(this);
         IntercomEndpoints.install(this);
         RecordsEndpoints.install(this);
+        HouseholdEndpoints.install(this);
         http.start();
     }
 
