@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galnovo.tygsmart.datasource.model.FollowUserInfo;
 import com.galnovo.tygsmart.network.RetrofitManager;
 import com.galnovo.tygsmart.network.request.base.RequestModel;
+import com.galnovo.tygsmart.uums.response.ListResponseJson;
 
 import java.util.List;
 
@@ -17,6 +18,6 @@ public class FollowDataSource {
     }
 
     public Observable<List<FollowUserInfo>> loadMyFollowList() {
-        return RetrofitManager.getInstance().getFollowApiService().getMyFollowList(RequestModel.create(null));
+        return RetrofitManager.getInstance().getFollowApiService().getMyFollowList(RequestModel.create(null)).map(ListResponseJson::getList);
     }
 }

@@ -6,10 +6,9 @@ import retrofit2.http.POST;
 import com.galnovo.tygsmart.datasource.model.FollowUserInfo;
 import com.galnovo.tygsmart.network.request.base.RequestModel;
 import com.galnovo.tygsmart.network.response.base.HttpStatus;
+import com.galnovo.tygsmart.uums.response.ListResponseJson;
 
 import io.reactivex.Observable;
-
-import java.util.List;
 
 /**
  * Author follow endpoints under /ctmsApi.
@@ -26,10 +25,10 @@ public interface FollowApiService {
     Observable<HttpStatus> followChange(@Body RequestModel requestModel);
 
     /**
-     * The reply body is read as a bare list of FollowUserInfo, with no wrapper object.
+     * The reply carries the list under "list" in the envelope (the converter reads the envelope first).
      */
     @POST(value = "/ctmsApi/specialColumn/getMySpecialColumnList")
-    Observable<List<FollowUserInfo>> getMyFollowList(@Body RequestModel requestModel);
+    Observable<ListResponseJson<FollowUserInfo>> getMyFollowList(@Body RequestModel requestModel);
 
     @POST(value = "/ctmsApi/specialColumn/getSpecialColumnInfo")
     Observable<FollowUserInfo> getFollowUserInfo(@Body RequestModel requestModel);

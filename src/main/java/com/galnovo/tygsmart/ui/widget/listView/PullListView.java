@@ -27,14 +27,14 @@ public class PullListView extends XListView {
                 parent.addView(mEmptyView, parent.indexOfChild(this) + 1,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            setEmptyView(mEmptyView);
         }
+        setEmptyView(mEmptyView);   // again after a screen took it away while it loaded
         ((TextView) mEmptyView.findViewById(com.galnovo.tygsmart.R.id.message)).setText(text);
     }
 
-    /** The older screens' names: a refresh calls the listener's onRefresh (no header here, so both alike). */
-    public void startRefresh() { if (mListener != null) mListener.onRefresh(); }
-    public void startSilentRefresh() { startRefresh(); }
+    /** The older screens' footer modes after a page: startSilentRefresh while pages remain, startRefresh after the last. */
+    public void startRefresh() { setNoMore(); }
+    public void startSilentRefresh() { setHasMore(); }
     public void finishRefresh() { stopRefresh(); }
     /** No header shows the time. */
     public void setRefreshTime(long time) { }
