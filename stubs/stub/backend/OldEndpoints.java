@@ -28,6 +28,10 @@ public class OldEndpoints {
     static final List<Map<String, Object>> CIRCLES = List.of(m("id", "C1", "name", "跑步圈"),
             m("id", "C2", "name", "宠物圈"), m("id", "C3", "name", "美食圈"));
 
+    /** The coupon search's hot words: id, keyword. */
+    static final List<Map<String, Object>> HOT_WORDS = List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"),
+            m("id", "K3", "keyword", "电影票"));
+
     static final class State {
         final List<Map<String, Object>> invites = new ArrayList<>();
         final Map<String, String> visitorCall = new LinkedHashMap<>();
@@ -227,8 +231,7 @@ public class OldEndpoints {
         server.post("/tsms/servlet/evaluateComplaintBill", (b, h) -> evaluate(prop, prop.complaints, b));
 
         // --- the coupon search's hot words ---
-        server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list",
-                List.of(m("id", "K1", "keyword", "水果"), m("id", "K2", "keyword", "外卖"), m("id", "K3", "keyword", "电影票")))));
+        server.post("/mms/servlet/getHotSearch", (b, h) -> BackendServer.ok(m("list", HOT_WORDS)));
     }
 
     static Map<String, Object> subAccount(String serial, Map<String, Object> f) {
