@@ -62,6 +62,7 @@ public class BackendServer {
         IntercomEndpoints.install(this);
         RecordsEndpoints.install(this);
         HouseholdEndpoints.install(this);
+        ReadingEndpoints.install(this);
         http.start();
     }
 
