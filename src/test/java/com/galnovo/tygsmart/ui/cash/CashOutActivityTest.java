@@ -1,0 +1,36 @@
+package com.galnovo.tygsmart.ui.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.datasource.cash.CashDataSource;
+import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class CashOutActivityTest extends ServiceTestBase {
+
+    @Test
+    public void thePointsAreTheBalanceAndACashOutIsRefused() {
+        signIn("13800000312");
+        CashOutActivity a = open(CashOutActivity.class);   // a plain intent: nothing else starts it
+        waitFor(() -> a.findViewById(R.id.btn_cash_out).getVisibility() == View.VISIBLE);
+        assertEquals("10", text(root(a), R.id.tv_xb));   // the points of the room the user holds
+        assertEquals("约0.1元", text(root(a), R.id.tv_money));
+        assertEquals(1, rows(root(a), R.id.gv_cash_method));
+        assertEquals(2, rows(root(a), R.id.gv_common_cash_way));
+
+        click(root(a), R.id.btn_cash_out);   // no amount chosen
+        assertEquals("请选择提现方式和金额", toast());
+        tapRow(root(a), R.id.gv_common_cash_way, 0);
+        click(root(a), R.id.btn_cash_out);
+        assertEquals("您还未绑定微信账号", text(dialogWith(R.id.tv_tips).getWindow().getDecorView(), R.id.tv_tips));
+        // and the payout itself: 1 yuan is 100 points, more than the balance
+        Throwable refused = new CashDataSource(RuntimeEnvironment.getApplication()).cashOut(1, "C1", 2).materialize().blockingFirst().getError();
+        assertTrue(String.valueOf(refused), refused != null && refused.getMessage().contains("余额不足"));
+    }
+}
