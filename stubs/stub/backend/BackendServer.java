@@ -63,6 +63,7 @@ public class BackendServer {
         RecordsEndpoints.install(this);
         HouseholdEndpoints.install(this);
         ReadingEndpoints.install(this);
+        PointsEndpoints.install(this);
         http.start();
     }
 
