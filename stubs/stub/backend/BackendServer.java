@@ -60,6 +60,7 @@ public class BackendServer {
         PropertyEndpoints.install(this);
         BaseEndpoints.install(this);
         IntercomEndpoints.install(this);
+        CircleEndpoints.install(this);
         http.start();
     }
 

@@ -32,7 +32,8 @@ public class OldEndpoints {
         final List<Map<String, Object>> invites = new ArrayList<>();
         final Map<String, String> visitorCall = new LinkedHashMap<>();
         final Map<String, Object> pstnQuiet = m("startTime", "22:00", "endTime", "07:00");
-        final Set<String> joined = new LinkedHashSet<>();
+        /** Each user's (phone's; "" signed out) circles joined. */
+        final Map<String, Set<String>> joined = new LinkedHashMap<>();
         final Set<String> nfcCards = new LinkedHashSet<>();
         final Map<String, Integer> adCounts = new LinkedHashMap<>();
     }
@@ -191,27 +192,27 @@ public class OldEndpoints {
         });
         server.post(v + "queryPstnNotDisturb", (b, h) -> BackendServer.ok(st.pstnQuiet));
 
-        // --- circles ---
-        server.post("/uums/servlet/getAllCommonitys", (b, h) -> BackendServer.ok(m("list", circles(st, false))));
-        server.post("/uums/servlet/getHotCommonitys", (b, h) -> BackendServer.ok(m("list", circles(st, false))));
+        // --- circles, joined by the signed-in user ---
+        LoginEndpoints.State login = LoginEndpoints.st(server);
+        server.post("/uums/servlet/getAllCommonitys", (b, h) -> BackendServer.ok(m("list", circles(st, phone(login, h), false))));
+        server.post("/uums/servlet/getHotCommonitys", (b, h) -> BackendServer.ok(m("list", circles(st, phone(login, h), false))));
         server.post("/uums/servlet/getMyCommunitys", (b, h) -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : circles(st, true)) list.add(m("communityId", c.get("id"), "name", c.get("name")));
+            for (Map<String, Object> c : circles(st, phone(login, h), true)) list.add(m("communityId", c.get("id"), "name", c.get("name")));
             return BackendServer.ok(m("list", list));
         });
         server.post("/uums/servlet/toggleInOutMCircle", (b, h) -> {
             synchronized (st) {
+                Set<String> joined = st.joined.computeIfAbsent(phone(login, h), k -> new LinkedHashSet<>());
                 for (JsonElement id : b.has("circleIds") ? b.getAsJsonArray("circleIds") : new com.google.gson.JsonArray()) {
-                    if ("0".equals(s(b, "action"))) st.joined.add(id.getAsString()); else st.joined.remove(id.getAsString());
+                    if ("0".equals(s(b, "action"))) joined.add(id.getAsString()); else joined.remove(id.getAsString());
                 }
                 return BackendServer.ok();
             }
         });
 
         // --- a circle's topics (the circle's id names them) ---
-        server.post("/uums/servlet/getTopics", (b, h) -> BackendServer.ok(m("list", List.of(
-                m("id", s(b, "id") + "-T1", "name", "新鲜事", "themeDescribe", "圈里的新鲜事", "tlNum", "0", "ydNum", "0"),
-                m("id", s(b, "id") + "-T2", "name", "求助", "themeDescribe", "邻里互助", "tlNum", "0", "ydNum", "0")))));
+        server.post("/uums/servlet/getTopics", (b, h) -> BackendServer.ok(m("list", topics(s(b, "id")))));
 
         // --- app-start ad reports, counted per action ---
         server.post("/adms/servlet/reportAppStAdCount", (b, h) -> {
@@ -257,11 +258,39 @@ public class OldEndpoints {
                 "shareContent", "邀请 " + phone + " 加入家庭", "targerLink", "", "imagUrl", ""));
     }
 
-    static List<Map<String, Object>> circles(State st, boolean joinedOnly) {
+    /** A circle's two topics. */
+    static List<Map<String, Object>> topics(String circleId) {
+        return List.of(m("id", circleId + "-T1", "name", "新鲜事", "themeDescribe", "圈里的新鲜事", "tlNum", "0", "ydNum", "0"),
+                m("id", circleId + "-T2", "name", "求助", "themeDescribe", "邻里互助", "tlNum", "0", "ydNum", "0"));
+    }
+
+    /** The signed-in user's phone, "" when signed out. */
+    static String phone(LoginEndpoints.State login, JsonObject h) {
+        LoginEndpoints.User u = LoginEndpoints.current(login, h);
+        return u == null ? "" : u.phone;
+    }
+
+    /** The circles the user (phone) joined. */
+    static Set<String> joined(State st, String phone) {
+        synchronized (st) {
+            return new LinkedHashSet<>(st.joined.getOrDefault(phone, Set.of()));
+        }
+    }
+
+    /** The users (phones) who joined the circle. */
+    static List<String> members(State st, String circleId) {
+        synchronized (st) {
+            List<String> list = new ArrayList<>();
+            for (Map.Entry<String, Set<String>> e : st.joined.entrySet()) if (e.getValue().contains(circleId)) list.add(e.getKey());
+            return list;
+        }
+    }
+
+    static List<Map<String, Object>> circles(State st, String phone, boolean joinedOnly) {
         synchronized (st) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : CIRCLES) {
-                boolean in = st.joined.contains(c.get("id"));
+                boolean in = joined(st, phone).contains(c.get("id"));
                 if (!joinedOnly || in) list.add(m("id", c.get("id"), "name", c.get("name"), "isJoin", in ? "1" : "0"));
             }
             return list;

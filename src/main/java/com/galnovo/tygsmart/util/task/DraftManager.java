@@ -143,12 +143,12 @@ public class DraftManager {
                 });
     }
 
-    /** The uploaded picture's address: the answer's "url" when it is an object, else the answer. */
+    /** The uploaded picture's address: the answer's data.uploadFilePath (as FaceUpdateBean reads the upload's answer), else the answer. */
     private static String address(String answer) {
         try {
             JsonElement e = JsonParser.parseString(answer);
-            if (e.isJsonObject() && e.getAsJsonObject().has("url")) {
-                return e.getAsJsonObject().get("url").getAsString();
+            if (e.isJsonObject() && e.getAsJsonObject().has("data")) {
+                return e.getAsJsonObject().getAsJsonObject("data").get("uploadFilePath").getAsString();
             }
         } catch (RuntimeException ignored) {
             // not JSON: the answer is the address itself

@@ -1,6 +1,6 @@
 package com.galnovo.tygsmart.ui.adapter.special;
 
-import com.galnovo.tygsmart.model.bean.MIndexActivityItem;
+import com.galnovo.tygsmart.model.bean.MCircleDetail;
 
 /** The circle page's header: the circle's name. */
 public class CircleHeaderDelegate extends RowDelegate {
@@ -17,7 +17,7 @@ public class CircleHeaderDelegate extends RowDelegate {
     }
 
     public boolean matches(Object item) {
-        return item instanceof MIndexActivityItem;
+        return item instanceof MCircleDetail;
     }
 
     protected String title(Object item) {
