@@ -64,6 +64,7 @@ public class BackendServer {
         HouseholdEndpoints.install(this);
         ReadingEndpoints.install(this);
         PointsEndpoints.install(this);
+        CircleEndpoints.install(this);
         http.start();
     }
 
