@@ -60,6 +60,7 @@ public class BackendServer {
         PropertyEndpoints.install(this);
         BaseEndpoints.install(this);
         IntercomEndpoints.install(this);
+        PeopleEndpoints.install(this);
         http.start();
     }
 

@@ -46,7 +46,7 @@ public class MessageEndpoints {
         subjects(server).add(subject);
     }
 
-    private static Map<String, List<Map<String, Object>>> friends(BackendServer server) {
+    static Map<String, List<Map<String, Object>>> friends(BackendServer server) {
         return server.state("message.friends", LinkedHashMap::new);
     }
 

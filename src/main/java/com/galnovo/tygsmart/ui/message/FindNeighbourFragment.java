@@ -187,13 +187,13 @@ public class FindNeighbourFragment extends XmppBaseFragment implements AdapterVi
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // The item is read through the list view's adapter at the raw position, while
-        // hideNeighbour receives position - 1 as the index into neighbours.
+        // hideNeighbour receives it less the list's header rows (none here) as the index into neighbours.
         final NewNeighbourModel neighbour = (NewNeighbourModel) parent.getAdapter().getItem(position);
         DialogHelper.showConfirmDialog(getActivity(), null, "隐藏后将不再推荐该邻居哦!", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //网络请求，隐藏邻居
-                hideNeighbour(position-1, neighbour.getUserAccount());
+                hideNeighbour(position - ((android.widget.ListView) parent).getHeaderViewsCount(), neighbour.getUserAccount());
                 dialog.dismiss();
             }
         }, "取消", new DialogInterface.OnClickListener() {

@@ -166,7 +166,7 @@ public class NearbyActivity extends BaseInjectActivity implements AdapterView.On
      * 加载附近的人
      * @param sex:性别：1-男 2-女
      */
-    public void loadNearbyPeople(String sex, String lon, String lat) {
+    public void loadNearbyPeople(String sex, String lat, String lon) {   // its callers pass latitude, then longitude
         // 定位信息为空，则不加载附近的人信息
         if (TextUtils.isEmpty(lon) || TextUtils.isEmpty(lat)) {
             // Both coordinates stay null until the first onLocationReceived. A filter choice made
@@ -211,7 +211,7 @@ public class NearbyActivity extends BaseInjectActivity implements AdapterView.On
     /***
      * 删除用户的足迹
      */
-    public void deleteFootprint(String lon, String lat) {
+    public void deleteFootprint(String lat, String lon) {
         // 定位信息为空，则不允许删除用户的足迹
         if (TextUtils.isEmpty(lon) || TextUtils.isEmpty(lat)) {
             Toast.makeText(this, "定位信息有误", Toast.LENGTH_SHORT).show();
