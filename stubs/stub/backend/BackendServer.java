@@ -65,6 +65,7 @@ public class BackendServer {
         ReadingEndpoints.install(this);
         PointsEndpoints.install(this);
         CircleEndpoints.install(this);
+        PeopleEndpoints.install(this);
         http.start();
     }
 
