@@ -93,7 +93,7 @@ public class PeopleEndpoints {
         // the area's circles whose name holds the words, a page of them; followFlag 1: joined
         server.post(u + "searchCommunityByName", (b, h) -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> c : OldEndpoints.circles(server.state("old", OldEndpoints.State::new), false)) {
+            for (Map<String, Object> c : OldEndpoints.circles(server.state("old", OldEndpoints.State::new), OldEndpoints.phone(login, h), false)) {
                 if (((String) c.get("name")).contains(s(b, "name"))) {
                     found.add(m("id", c.get("id"), "name", c.get("name"), "followFlag", "1".equals(c.get("isJoin")) ? 1 : 0));
                 }
