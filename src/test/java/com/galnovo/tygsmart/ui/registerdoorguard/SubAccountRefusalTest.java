@@ -7,6 +7,7 @@ import static com.galnovo.tygsmart.ui.registerdoorguard.SubAccountApplicationTes
 import static com.galnovo.tygsmart.ui.registerdoorguard.SubAccountApplicationTest.signIn;
 import static com.galnovo.tygsmart.ui.registerdoorguard.SubAccountApplicationTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ public class SubAccountRefusalTest {
         assertEquals("家属", text(deal.findViewById(R.id.tv_user_type)));
         deal.findViewById(R.id.btn_negative).performClick(); // 拒绝
         until(() -> text(deal.findViewById(R.id.tv_result)).equals("已拒绝"));
+        assertFalse(deal.findViewById(R.id.btn_negative).isShown()); // answered: the buttons go, the result shows
         assertEquals("已拒绝\n" + d + "成为\n" + ADDRESS + "\n的分号", LoginFlows.toast());
 
         signIn(d, false);
