@@ -252,4 +252,20 @@ public class CircleScreensTest extends ServiceTestBase {
         waitFor(() -> "圈子不存在".equals(toast()));
         assertFalse(posts(page, R.id.listview).iterator().hasNext());
     }
+
+    @Test
+    public void theTopicPageOffersWritingOnlyToAMember() {
+        signIn(B);
+        MTopicDetailActivity outside = topic();
+        waitFor(() -> items(outside, R.id.listview).stream().anyMatch(o -> o instanceof MTopic));
+        assertEquals(View.INVISIBLE, outside.findViewById(R.id.m_circle_detail_want_write).getVisibility());
+        MCircleDetailActivity page = circle();
+        waitFor(() -> page.findViewById(R.id.m_circle_detail_want_in).getVisibility() == View.VISIBLE);
+        click(root(page), R.id.m_circle_detail_want_in);
+        waitFor(() -> "加入圈子成功".equals(toast()));
+        MTopicDetailActivity member = topic();
+        waitFor(() -> member.findViewById(R.id.m_circle_detail_want_write).getVisibility() == View.VISIBLE);
+        click(root(member), R.id.m_circle_detail_want_write);
+        follow(member, MBlogCreateActivity_.class);
+    }
 }
