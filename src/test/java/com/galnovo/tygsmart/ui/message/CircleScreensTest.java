@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
 import com.galnovo.tygsmart.ui.widget.imagebrowser.ImageBrowerActivity;
 import com.galnovo.tygsmart.uums.post.UserInfo;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
+import com.galnovo.tygsmart.util.task.DraftManager;
 
 import bolts.Task;
 
@@ -251,5 +254,22 @@ public class CircleScreensTest extends ServiceTestBase {
         MCircleDetailActivity page = open(MCircleDetailActivity_.class, i);
         waitFor(() -> "圈子不存在".equals(toast()));
         assertFalse(posts(page, R.id.listview).iterator().hasNext());
+    }
+
+    @Test
+    public void anotherUserSeesTheFirstPictureOfAPicturePostOnly() throws Exception {
+        signIn(A);
+        post("晨跑五公里", null);
+        String draft = DraftManager.createDraftId("C1", A);   // as the editor sends a post with a picture
+        DraftManager.saveDraft(draft, "C1", "跑步圈", null, "晨跑照片", List.of(photo("run.jpg")));
+        DraftManager.sendDraft(draft);
+        waitFor(() -> DraftManager.getTaskCount(0) == 0);
+        signIn(B);
+        MCircleDetailActivity page = circle();
+        waitFor(() -> posts(page, R.id.listview).equals(List.of("晨跑照片", "晨跑五公里")));
+        ImageView picture = row(page, R.id.listview, MBlog.class, 0).findViewById(R.id.item_image);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);   // the uploaded file, served back
+        assertEquals(View.GONE, row(page, R.id.listview, MBlog.class, 1).findViewById(R.id.item_image).getVisibility());
     }
 }
