@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
@@ -17,6 +20,11 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.ui.common.ScanerActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.personalcenter.PersonalQRCodeActivity_;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +41,7 @@ public class ScanOwnerBindActivityTest {
     public void aUserWithoutRoomsBindsTheRoomByTheOwnersQrCode() throws Exception {
         SubAccountApplicationTest.ownerSignsIn();
         SubAccountApplicationTest.signIn("13900032004", true);
-        Activity host = LoginFlows.start(PersonalQRCodeActivity_.class);
-        host.findViewById(R.id.qrcode_btn).performClick();
-        Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
-        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent(scan).putExtra(ScanerActivity.SCAN_RESULT_KEY, "H101"));
-        until(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        Intent bound = shadowOf(host).getNextStartedActivityForResult().intent; // the room is bound already: its notice
-        Activity notice = Robolectric.buildActivity(ScanOwnerResultHaveBindActivity_.class, bound).setup().get();
-        notice.findViewById(R.id.btn_relation).performClick();
-        shadowOf(host).receiveResult(bound, Activity.RESULT_OK, shadowOf(notice).getResultIntent());
-        Activity bind = Robolectric.buildActivity(ScanOwnerBindActivity_.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity bind = bindForm("H101");
         assertEquals(ADDRESS, text(bind.findViewById(R.id.tv_address)));
 
         View form = bind.getWindow().getDecorView();
@@ -57,5 +56,42 @@ public class ScanOwnerBindActivityTest {
         until(() -> text(bind.findViewById(R.id.tv_hint)).equals("关联成功"));
         until(() -> Global.myRoomList != null && Global.myRoomList.size() == 1); // the rooms read again
         assertEquals(ADDRESS, Global.myRoomList.get(0).getHouseholdAddress());
+    }
+
+    @Test
+    public void bothPersonalCodesOfTheOwnerLeadToTheBindingFormOfItsRoom() throws Exception {
+        SubAccountApplicationTest.ownerSignsIn();
+        Activity mine = LoginFlows.start(PersonalQRCodeActivity_.class);
+        String[] codes = {decode(mine.findViewById(R.id.imgView_qrcode)), decode(mine.findViewById(R.id.imgView_my_qrcode))};
+        assertEquals("lxju://" + A, codes[0]);
+        SubAccountApplicationTest.signIn("13900032005", true);
+        for (String code : codes) {
+            Activity bind = bindForm(code);
+            assertEquals(ADDRESS, text(bind.findViewById(R.id.tv_address)));
+            assertEquals(A, text(bind.findViewById(R.id.et_phone)));
+        }
+    }
+
+    /** The signed-in user scans code from the personal QR screen: the room is bound already, its notice first, then the binding form. */
+    static Activity bindForm(String code) throws Exception {
+        Activity host = LoginFlows.start(PersonalQRCodeActivity_.class);
+        host.findViewById(R.id.qrcode_btn).performClick();
+        Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent(scan).putExtra(ScanerActivity.SCAN_RESULT_KEY, code));
+        until(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Intent bound = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity notice = Robolectric.buildActivity(ScanOwnerResultHaveBindActivity_.class, bound).setup().get();
+        notice.findViewById(R.id.btn_relation).performClick();
+        shadowOf(host).receiveResult(bound, Activity.RESULT_OK, shadowOf(notice).getResultIntent());
+        return Robolectric.buildActivity(ScanOwnerBindActivity_.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** The QR code an image shows, read as a scanner reads it. */
+    static String decode(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 }
