@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * times a day: it keeps no dates). The floating activities are a fixed catalogue
  * (their picture and page served here). Cash-out pays the points out (100 to a yuan): it is refused
  * while the balance is short or no WeChat account is bound, and none is bound here (WeChat's
- * sign-in, wxAppBindAuth, is not rebuilt), so no payout is ever made.
+ * sign-in, wxAppBindAuth, is not rebuilt), so no payout is ever made and the records list none.
  */
 public class PointsEndpoints {
 
@@ -178,6 +178,11 @@ public class PointsEndpoints {
             if (way == null) return BackendServer.fail(2, "请选择提现金额");
             if (points(s, u) < (Double) way.get("money") * POINTS_PER_YUAN) return BackendServer.fail(3, "余额不足");
             return BackendServer.fail(4, "您还未绑定微信账号"); // no WeChat account is ever bound here
+        });
+        s.post("/jfmsApi/appTX/txDetailList", (b, h) -> {
+            LoginEndpoints.User u = LoginEndpoints.current(login, h);
+            if (u == null) return BackendServer.fail(1, "未登录");
+            return BackendServer.okData(List.of()); // tx pays nothing out: no user has a record of either type
         });
     }
 

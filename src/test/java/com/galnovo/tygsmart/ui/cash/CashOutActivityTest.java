@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ad.AdTestViews;
 import com.galnovo.tygsmart.datasource.cash.CashDataSource;
+import com.galnovo.tygsmart.model.bean.WithdrawalsListBean;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+import com.galnovo.tygsmart.ui.withdrawal.WithdrawalsRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import bolts.Task;
 
 public class CashOutActivityTest extends ServiceTestBase {
 
@@ -32,5 +40,24 @@ public class CashOutActivityTest extends ServiceTestBase {
         // and the payout itself: 1 yuan is 100 points, more than the balance
         Throwable refused = new CashDataSource(RuntimeEnvironment.getApplication()).cashOut(1, "C1", 2).materialize().blockingFirst().getError();
         assertTrue(String.valueOf(refused), refused != null && refused.getMessage().contains("余额不足"));
+    }
+
+    @Test
+    public void theHistoryShowsBothListsEmpty() throws InterruptedException {
+        signIn("13800000313");
+        CashOutActivity a = open(CashOutActivity.class);
+        click(root(a), R.id.tv_cash_history);
+        WithdrawalsRecordActivity history = follow(a, WithdrawalsRecordActivity.class);
+        for (String type : new String[]{"1", "0"}) {   // its tabs: the cash-outs, the income
+            AdTestViews.withText(root(history), "1".equals(type) ? "提现记录" : "收入记录").performClick();
+            // the tab's list as the server answers it (the screen shows its empty view the same while it waits)
+            Task<WithdrawalsListBean> answer = MerchantApp.getInstance().getApiService().txDetailList("13800000313", type);
+            answer.waitForCompletion(8, TimeUnit.SECONDS);
+            idle();
+            assertTrue(String.valueOf(answer.getError()), !answer.isFaulted() && answer.getResult().ok() && answer.getResult().getData().isEmpty());
+            assertEquals(View.VISIBLE, root(history).findViewById(R.id.not_withdrawals_layout).getVisibility());
+            assertEquals("暂无数据", text(root(history), R.id.tv_nodata_tips));
+        }
+        assertEquals("", toast());
     }
 }
