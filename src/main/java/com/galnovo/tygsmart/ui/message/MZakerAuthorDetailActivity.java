@@ -24,6 +24,7 @@ import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderOne;
 import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderTwo;
 import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderThree;
 import com.galnovo.tygsmart.ui.adapter.special.ArticleBinderFour;
+import com.galnovo.tygsmart.ui.adapter.special.EmptyItemDelegate;
 import com.galnovo.tygsmart.ui.adapter.special.FollowButtonItem;
 import com.galnovo.tygsmart.ui.login.LoginActivity_;
 import com.galnovo.tygsmart.ui.widget.listView.PullListView;
@@ -110,7 +111,8 @@ public class MZakerAuthorDetailActivity extends BaseInjectActivity implements XL
                 .register(new ArticleBinderFour())
                 .register(new ArticleBinderThree())
                 .register(new ArticleBinderTwo())
-                .register(new AdsItemDelegate());
+                .register(new AdsItemDelegate())
+                .register(new EmptyItemDelegate());
         listView.setAdapter(adapter);
         listView.setAutoLoadEnable(false);
         listView.setPullRefreshEnable(true);

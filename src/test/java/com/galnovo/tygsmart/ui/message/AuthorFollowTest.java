@@ -54,10 +54,10 @@ public class AuthorFollowTest extends ServiceTestBase {
         return a;
     }
 
-    /** The author row: name, article count, its follow action. */
+    /** The author row: name, article count, its follow action; "" while row 0 is still the placeholder. */
     private static String header(Activity a) {
         List<View> rows = rows(a);
-        return rows.isEmpty() ? "" : text(rows.get(0), R.id.item_title) + " " + text(rows.get(0), R.id.item_detail) + " " + text(rows.get(0), R.id.item_action);
+        return rows.isEmpty() || rows.get(0).findViewById(R.id.item_title) == null ? "" : text(rows.get(0), R.id.item_title) + " " + text(rows.get(0), R.id.item_detail) + " " + text(rows.get(0), R.id.item_action);
     }
 
     private static void tapFollow(Activity a, String after) {
