@@ -22,7 +22,8 @@ public class ArticleBinderOne implements ItemBinder {
 
     @Override
     public boolean matches(Object item) {
-        return item instanceof MZakerArticle;
+        return item instanceof MZakerArticle
+                && ((MZakerArticle) item).getArticlePicDesc() == MZakerArticle.PicDesciption.NONE;
     }
 
     @Override
