@@ -87,6 +87,7 @@ public class StartApp {
             com.seldeto.hlsip.hlsipinterface.backend = backend;   // its door stations are the backend's doors
             PrefUtils.putString(this, "pref_server_address", "http://127.0.0.1");
             PrefUtils.putInt(this, "pref_server_port", backend.port());
+            providers();
             super.onCreate();
         }
     }
@@ -116,7 +117,6 @@ public class StartApp {
             phone = account;
             if (!phone.isEmpty()) {
                 XmppTestServer.script("start");   // the XMPP server the app logs in to after the login
-                providers();
                 LoginEndpoints.addUser(backend, phone, "pw" + phone);
                 String apply = System.getProperty("start.apply", "");
                 if (apply.contains(":")) {
@@ -150,7 +150,7 @@ public class StartApp {
         }
     }
 
-    /** The platform makes the providers on the main thread at start; Robolectric on first use, on that thread. */
+    /** The platform makes the providers on the main thread before the application's onCreate; Robolectric on first use, on that thread. */
     public static void providers() {
         Robolectric.setupContentProvider(SystemMessageProvider.class);
         Robolectric.setupContentProvider(DoorRecordProvider.class);

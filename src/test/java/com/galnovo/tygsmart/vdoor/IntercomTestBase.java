@@ -84,7 +84,6 @@ public abstract class IntercomTestBase {
     public void signInAndStartIntercom() {
         app = (MerchantApp) RuntimeEnvironment.getApplication();
         server = StartApp.backend;
-        StartApp.providers();
         LoginEndpoints.addUser(server, PHONE, PASSWORD);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
