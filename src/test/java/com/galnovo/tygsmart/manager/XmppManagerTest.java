@@ -196,7 +196,8 @@ public class XmppManagerTest {
         xmpp.logout();
         String phone = String.format("139%08d", System.nanoTime() % 100000000L);
         ServerConfigManager.getInstance(app).getAllConfigsServlet();   // as MerchantApp's start: the store here is new
-        await(() -> ServerConfigDAO.getInstance(app).getServerConfigValue("outerOpenfirePort") != null);
+        ServerConfigDAO reader = new ServerConfigDAO(app);   // its own connection: the saving thread closes the shared one
+        await(() -> reader.getServerConfigValue("outerOpenfirePort") != null);
         LoginFlows.smsLogin(phone, false);   // the stand-in's login creates u<phone> with the app's password
 
         await(() -> {   // until VdoorController.startAll has the app online: a message to nobody is dropped
