@@ -51,7 +51,7 @@ public class TaskPointsActivityTest extends ServiceTestBase {
         ActivityController<TaskPointsActivity> points = Robolectric.buildActivity(TaskPointsActivity.class, started(web)).create().start().visible().resume();
         TaskPointsActivity a = points.get();
         waitFor(() -> task(a, "修改昵称") != null);
-        assertEquals("10", text(root(a), R.id.tv_member_points_total));   // the room the user holds: 绑定房屋
+        waitFor(() -> "10".equals(text(root(a), R.id.tv_member_points_total)));   // its own request; the room the user holds: 绑定房屋
         assertEquals("已完成", task(a, "绑定房屋").getText().toString());
         assertEquals("去完成", task(a, "修改昵称").getText().toString());
 

@@ -3,7 +3,6 @@ package com.galnovo.tygsmart.ui.me.set_up;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,7 +36,7 @@ public class AccountScreensTest {
         type(c.findViewById(android.R.id.content), R.id.editor, "小明");
         c.findViewById(R.id.btn_save).performClick();
         until(() -> "小明".equals(Global.userInfo.getObj().getNickName()));
-        assertTrue(c.isFinishing());
+        until(c::isFinishing);   // closed by the event posted to the main thread after the profile is read back
     }
 
     @Test
