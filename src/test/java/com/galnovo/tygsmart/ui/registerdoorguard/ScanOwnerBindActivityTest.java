@@ -5,6 +5,7 @@ import static com.galnovo.tygsmart.ui.registerdoorguard.SubAccountApplicationTes
 import static com.galnovo.tygsmart.ui.registerdoorguard.SubAccountApplicationTest.A;
 import static com.galnovo.tygsmart.ui.registerdoorguard.SubAccountApplicationTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +63,10 @@ public class ScanOwnerBindActivityTest {
     public void bothPersonalCodesOfTheOwnerLeadToTheBindingFormOfItsRoom() throws Exception {
         SubAccountApplicationTest.ownerSignsIn();
         Activity mine = LoginFlows.start(PersonalQRCodeActivity_.class);
-        String[] codes = {decode(mine.findViewById(R.id.imgView_qrcode)), decode(mine.findViewById(R.id.imgView_my_qrcode))};
+        String myCode = decode(mine.findViewById(R.id.imgView_my_qrcode));   // the tab that opens first
+        mine.findViewById(R.id.LinearLayout_qrCode).performClick();
+        StartApp.settle(100);
+        String[] codes = {decode(mine.findViewById(R.id.imgView_qrcode)), myCode};
         assertEquals("lxju://" + A, codes[0]);
         SubAccountApplicationTest.signIn("13900032005", true);
         for (String code : codes) {
@@ -86,8 +90,9 @@ public class ScanOwnerBindActivityTest {
         return Robolectric.buildActivity(ScanOwnerBindActivity_.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** The QR code an image shows, read as a scanner reads it. */
+    /** The QR code an image shows on the screen, read as a scanner reads it. */
     static String decode(ImageView image) throws Exception {
+        assertTrue(image.isShown() && image.getHeight() > 0);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
