@@ -46,6 +46,8 @@ public class CashOutActivityTest extends ServiceTestBase {
     public void theHistoryShowsBothListsEmpty() throws InterruptedException {
         signIn("13800000313");
         CashOutActivity a = open(CashOutActivity.class);
+        View entry = a.findViewById(R.id.tv_cash_history);
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
         click(root(a), R.id.tv_cash_history);
         WithdrawalsRecordActivity history = follow(a, WithdrawalsRecordActivity.class);
         for (String type : new String[]{"1", "0"}) {   // its tabs: the cash-outs, the income
