@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.intelligentdevice;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +47,9 @@ public class IntelligentDeviceTest {
         ScanerActivity scan = Robolectric.buildActivity(ScanerActivity.class, toScan).setup().get();
         scan.findViewById(R.id.btn_one).performClick();
         Activity add = Robolectric.buildActivity(IntelligentDeviceAddActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.intelligent_device_type).performClick();
+        android.view.View picker = add.findViewById(R.id.intelligent_device_type);
+        assertTrue(picker.isShown() && picker.getHeight() > 0);
+        picker.performClick();
         Dialog types = ShadowDialog.getLatestDialog();
         ((ListView) types.findViewById(R.id.listview)).performItemClick(null, 1, 1);
         type(add.findViewById(android.R.id.content), R.id.tv_intelligent_device_num, "SOS-7");
