@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.face;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +48,9 @@ public class FaceManagerTest {
         list.get().onOptionsItemSelected(new RoboMenuItem(R.id.hori_menu_just_text));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
         Activity add = Robolectric.buildActivity(FaceAddActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.avatar).performClick();
+        View avatar = add.findViewById(R.id.avatar);
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getHeight() > 0);
+        avatar.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(add).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
