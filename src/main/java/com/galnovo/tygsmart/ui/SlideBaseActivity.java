@@ -220,7 +220,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         View view = View.inflate(this, layoutResID, null);
-        if (oldBar == null || view.findViewById(R.id.title_back) != null) {
+        if (oldBar == null || view.findViewById(R.id.title_back) != null || view.findViewById(R.id.imgBtn_close) != null) {
             super.setContentView(layoutResID);
             titleCustom = findViewById(R.id.title_custom);
             return;
