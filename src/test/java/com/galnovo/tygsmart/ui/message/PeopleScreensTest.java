@@ -4,6 +4,7 @@ import static com.galnovo.tygsmart.ui.login.LoginFlows.textOf;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -146,6 +147,7 @@ public class PeopleScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(FindMessageActivity_.class, next).setup().get();
         EditText input = search.findViewById(R.id.edtTxt_input);
+        assertTrue(input.isShown() && input.getWidth() > 0 && input.getHeight() > 0);   // in the title bar's row, with room to type
         input.setText(words);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return search;

@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.homepage.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,7 @@ public class CommoditySearchTest extends ServiceTestBase {
     /** Types the word and presses the keyboard's search key; waits for the answer. */
     private static void search(String word, SearchActivity_ search) {
         EditText input = (EditText) search.findViewById(R.id.edtTxt_input);
+        assertTrue(input.isShown() && input.getWidth() > 0 && input.getHeight() > 0);   // in the title bar's row, with room to type
         input.setText(word);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) search.findViewById(R.id.lv_result);
