@@ -92,7 +92,10 @@ public class PropertyEndpoints {
                     "servicePrice", s(b, "currentPrice"), "allPrice", s(b, "totalPrice"), "isFee", free ? 1 : 0,
                     "currentState", free ? 1 : 0, "peopleName", s(b, "name"), "phone", s(b, "phone"),
                     "addr", s(b, "address"), "serviceRemark", s(b, "memo"), "serviceId", s(b, "recordId"),
-                    "orderId", free ? null : "O" + id, "orderType", "2");
+                    "orderId", free ? null : "O" + id, "orderType", "2", "scheduleState", new ArrayList<>(),
+                    "scheduleList", new ArrayList<>(), "fileList", files(b.get("images"), 1));
+            ((List<Object>) repair.get("fileList")).addAll(files(b.get("images"), 2));
+            setState(repair, free ? 1 : 0);
             st.repairs.add(0, repair);
             return ok(m("billsId", id, "orderId", repair.get("orderId"), "orderNo", repair.get("orderNo"), "orderType", "2"));
         });
@@ -224,6 +227,10 @@ public class PropertyEndpoints {
             return BackendServer.fail("1", "订单不存在");
         }
         repair.put("currentState", state);
+        // its progress: each state it passed, with when and what
+        ((List<Object>) repair.get("scheduleState")).add(state);
+        ((List<Object>) repair.get("scheduleList")).add(m("handleTime", now(), "scheduleState", String.valueOf(state), "handleRemark",
+                new String[]{"报修已提交，待付款", "报修已提交，待分配", "已分配", "处理中", "待确认", "已确认完成", "已取消"}[state]));
         return ok();
     }
 }

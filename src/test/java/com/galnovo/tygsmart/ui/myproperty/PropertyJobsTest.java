@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Adapter;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
@@ -23,6 +26,7 @@ import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsMainActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.AddRepairActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.PropertyServicesActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.QueryRepairBillsActivity_;
+import com.galnovo.tygsmart.ui.myproperty.repair.RepairDetailActivity_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +119,15 @@ public class PropertyJobsTest extends ServiceTestBase {
         Activity list = start(QueryRepairBillsActivity_.class, new Intent());
         waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
         assertEquals(1, rows(list, R.id.pl_detail_list));
+        // its detail: the progress the office recorded, shown by a tap on the progress title
+        tapRow(root(list), R.id.pl_detail_list, ((ListView) list.findViewById(R.id.pl_detail_list)).getHeaderViewsCount());
+        Activity detail = follow(list, RepairDetailActivity_.class);
+        waitFor(() -> rows(detail, R.id.mslv_progress) == 1);
+        View title = detail.findViewById(R.id.ll_progress_title);
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        title.performClick();
+        assertTrue(detail.findViewById(R.id.mslv_progress).isShown() && ((CheckBox) detail.findViewById(R.id.cb)).isChecked());
+        assertEquals("报修已提交，待分配", text(root(detail), R.id.tv_describe));
     }
 
     @Test
