@@ -595,6 +595,7 @@ public class ServicesEndpoints {
         });
         // The SMS code for unbinding a house: the picture code LoginEndpoints issued must match, the
         // phone must be the owner's; the code is then checked by LoginEndpoints' checkRandomCodeServlet.
+        // Adding an extension (type 1): the code goes to the new phone, which is no member yet (3).
         post.accept("/vdcs_hori/servlet/getRandomCode", (b, h) -> {
             if ("0".equals(s(b, "type"))) {
                 return HomepageEndpoints.bindCode(server, b, h); // binding a room by phone
@@ -604,7 +605,11 @@ public class ServicesEndpoints {
                 if (members == null) {
                     return BackendServer.fail("3", "");
                 }
-                if (!s(b, "phone").equals(members.get(0).get("subAccount"))) {
+                boolean extension = "1".equals(s(b, "type"));
+                if (extension && member(members, s(b, "phone")) != null) {
+                    return BackendServer.fail("3", "");
+                }
+                if (!extension && !s(b, "phone").equals(members.get(0).get("subAccount"))) {
                     return BackendServer.fail("4", "");
                 }
                 JsonObject sent = LoginEndpoints.issueSms(LoginEndpoints.st(server), s(b, "phone"), s(b, "phone"), s(b, "picRandom"));

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.LoginEndpoints;
+import stub.backend.ServicesEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
@@ -105,6 +106,29 @@ public class PersonalCenterScreensTest {
         for (String extra : new String[]{"householdSerial", "qrcCodeData", "areaOauthType", "areaPhone"}) {
             assertEquals(extra, intent.getStringExtra(extra), next.getStringExtra(extra));
         }
+    }
+
+    @Test
+    public void anExtensionAddedByPhoneWithItsSmsCode() throws Exception {
+        LoginFlows.loggedIn("13800000075", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExtensionActivity_.class).putExtra("householdSerial", "H101");
+        Activity a = Robolectric.buildActivity(AddExtensionActivity_.class, intent).setup().get();
+        View root = a.findViewById(android.R.id.content);
+        LoginFlows.type(root, R.id.edtTxt_phone, "13900000006");
+        a.findViewById(R.id.btn_get_verifycode).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
+                && LoginEndpoints.captcha(StartApp.backend, "13900000006") != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        LoginFlows.type(code.getWindow().getDecorView(), R.id.editText, LoginEndpoints.captcha(StartApp.backend, "13900000006"));
+        code.findViewById(R.id.btn_confirm).performClick();
+        until(() -> LoginEndpoints.smsCode(StartApp.backend, "13900000006") != null);
+        LoginFlows.type(root, R.id.edtTxt_verycode, LoginEndpoints.smsCode(StartApp.backend, "13900000006"));
+        View add = a.findViewById(R.id.btn_add);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        add.performClick();
+        until(a::isFinishing);
+        java.util.List<java.util.Map<String, Object>> members = StartApp.backend.<ServicesEndpoints.State>state("services", () -> null).family.get("H101");
+        assertEquals("13900000006", members.get(members.size() - 1).get("subAccount"));
     }
 
     @Test
