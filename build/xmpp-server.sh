@@ -38,6 +38,7 @@ allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 admins = { "push@$HOST" }
 VirtualHost "$HOST"
+Component "conference.$HOST" "muc"   -- the group chats (XmppChatUtil.MucManager)
 CFG
 }
 

@@ -18,6 +18,7 @@ import com.galnovo.tygsmart.util.PrefUtils;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,5 +65,23 @@ public class XmppChatUtilTest {
         assertEquals("Fred", MessageDao.getInstance(app).getContact(friendJid).getAlias());
         chat.disconnect();
         other.disconnect();
+    }
+
+    @Test
+    public void aRoomCreatedIsRenamedByItsOwner() throws Exception {
+        String me = "c" + System.nanoTime();
+        XmppTestServer.startWithUser(me, "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
+        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
+        XmppChatUtil chat = new XmppChatUtil(app);
+        assertTrue(chat.login(me, "pw"));
+        String room = chat.getMucManager().createRoom(me, "楼友群").getRoom();   // on the server's conference service
+        assertTrue(chat.getMucManager().hasAdminPermission(room, XmppChatUtil.toJid(me)));
+        assertTrue(chat.getMucManager().renameRoom(room, "三号楼"));
+        XMPPTCPConnection probe = XmppTestServer.login(me, "pw", "probe");
+        assertEquals("三号楼", MultiUserChatManager.getInstanceFor(probe).getRoomInfo(room).getName());
+        probe.disconnect();
+        chat.disconnect();
     }
 }
