@@ -90,7 +90,7 @@ public class PropertyEndpoints {
             Map<String, Object> repair = m("id", id, "orderNo", "NO" + id, "recordTime", now(),
                     "promissoryTime", s(b, "date"), "propertyName", PROPERTY, "serviceName", s(b, "serviceName"),
                     "servicePrice", s(b, "currentPrice"), "allPrice", s(b, "totalPrice"), "isFee", free ? 1 : 0,
-                    "currentState", free ? 1 : 0, "peopleName", s(b, "name"), "phone", s(b, "phone"),
+                    "peopleName", s(b, "name"), "phone", s(b, "phone"),
                     "addr", s(b, "address"), "serviceRemark", s(b, "memo"), "serviceId", s(b, "recordId"),
                     "orderId", free ? null : "O" + id, "orderType", "2", "scheduleState", new ArrayList<>(),
                     "scheduleList", new ArrayList<>(), "fileList", files(b.get("images"), 1));
