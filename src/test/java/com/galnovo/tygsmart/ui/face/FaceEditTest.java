@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.face;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,7 +59,9 @@ public class FaceEditTest {
         FaceDetailActivity detail = Robolectric.buildActivity(FaceDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         until(() -> "妈妈".equals(((TextView) detail.findViewById(R.id.tv_face_detail_name)).getText().toString()));
         type(detail.findViewById(android.R.id.content), R.id.tv_face_detail_name, "外婆");
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.hori_menu_just_text));
+        View save = detail.findViewById(R.id.hori_menu_just_text);   // 保存 in the bar
+        assertTrue(save.isShown() && save.getWidth() > 0 && save.getHeight() > 0);
+        save.performClick();
         until(() -> "外婆".equals(firstName(faces)));
         assertEquals("外婆", HomepageEndpoints.faces(StartApp.backend, "H101").get(0).get("faceName"));
     }

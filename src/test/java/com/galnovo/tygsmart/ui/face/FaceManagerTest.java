@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +44,9 @@ public class FaceManagerTest {
         ActivityController<FaceManagerActivity> list = Robolectric.buildActivity(FaceManagerActivity.class).setup();
         ListView faces = list.get().findViewById(R.id.rv_face_list);
         until(() -> "阳光小区一期1栋1单元101".contentEquals(((TextView) list.get().findViewById(R.id.txt_major_house)).getText()));
-        list.get().onOptionsItemSelected(new RoboMenuItem(R.id.hori_menu_just_text));
+        View addItem = list.get().findViewById(R.id.hori_menu_just_text);   // the add button in the bar
+        assertTrue(addItem.isShown() && addItem.getWidth() > 0 && addItem.getHeight() > 0);
+        addItem.performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
         Activity add = Robolectric.buildActivity(FaceAddActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         View avatar = add.findViewById(R.id.avatar);

@@ -42,7 +42,9 @@ public class IntelligentDeviceTest {
         ActivityController<IntelligentDeviceActivity> list = Robolectric.buildActivity(IntelligentDeviceActivity.class).setup();
         ListView devices = list.get().findViewById(R.id.rv_intelligent_device_list);
         until(() -> "阳光小区一期1栋1单元101".contentEquals(((android.widget.TextView) list.get().findViewById(R.id.txt_major_house)).getText()));
-        list.get().onOptionsItemSelected(new RoboMenuItem(R.id.hori_menu_just_text));
+        android.view.View addItem = list.get().findViewById(R.id.hori_menu_just_text);   // the add button in the bar
+        assertTrue(addItem.isShown() && addItem.getWidth() > 0 && addItem.getHeight() > 0);
+        addItem.performClick();
         Intent toScan = shadowOf(list.get()).getNextStartedActivity();
         ScanerActivity scan = Robolectric.buildActivity(ScanerActivity.class, toScan).setup().get();
         scan.findViewById(R.id.btn_one).performClick();
