@@ -124,8 +124,8 @@ public class PropertyJobsTest extends ServiceTestBase {
         Activity detail = follow(list, RepairDetailActivity_.class);
         waitFor(() -> rows(detail, R.id.mslv_progress) == 1);
         View title = detail.findViewById(R.id.ll_progress_title);
-        assertTrue(title.isShown() && title.getHeight() > 0);
-        title.performClick();
+        assertTrue(title.isShown() && title.getHeight() > 0 && !detail.findViewById(R.id.mslv_progress).isShown());
+        click(root(detail), R.id.ll_progress_title);
         assertTrue(detail.findViewById(R.id.mslv_progress).isShown() && ((CheckBox) detail.findViewById(R.id.cb)).isChecked());
         assertEquals("报修已提交，待分配", text(root(detail), R.id.tv_describe));
     }
