@@ -616,6 +616,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     public void addGroup(String name, String type) {
         org.jivesoftware.smack.roster.Roster.getInstanceFor(xmppConnection.getConnection()).createGroup(name);
+        xmppConnection.saveGroup(name, type);
     }
 
     public MultiUserChat createMultiUserChat(String account, String roomName) {

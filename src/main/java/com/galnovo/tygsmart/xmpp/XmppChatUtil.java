@@ -11,6 +11,8 @@ import com.galnovo.tygsmart.db.ChatProvider.ChatColumns;
 import com.galnovo.tygsmart.db.ChatRoomContactProvider;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.ContactProvider.ContactColumns;
+import com.galnovo.tygsmart.db.GroupProvider;
+import com.galnovo.tygsmart.db.GroupProvider.GroupColumns;
 import com.galnovo.tygsmart.util.PrefUtils;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersRequestIq;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersResponseIq;
@@ -30,6 +32,7 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.chat.ChatMessageListener;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -37,6 +40,7 @@ import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterGroup;
 import org.jivesoftware.smack.roster.RosterListener;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
@@ -49,7 +53,7 @@ import org.jxmpp.util.XmppStringUtils;
 
 /**
  * The older chat's connection (XMPPService's): logs in to the XMPP server of the prefs xmpp_server/
- * xmpp_port, keeps the roster in ContactProvider, stores the messages sent and received in
+ * xmpp_port, keeps the roster in ContactProvider (its groups in GroupProvider), stores the messages sent and received in
  * ChatProvider (their type, flag and length as message properties) and works the rooms.
  */
 public class XmppChatUtil {
@@ -278,7 +282,7 @@ public class XmppChatUtil {
         return Roster.getInstanceFor(connection);
     }
 
-    /** Keeps ContactProvider's rows as the server's roster says. */
+    /** Keeps ContactProvider's and GroupProvider's rows as the server's roster says. */
     class RosterSync implements RosterListener {
         @Override
         public void entriesAdded(Collection<String> jids) {
@@ -321,12 +325,25 @@ public class XmppChatUtil {
         ContentValues values = new ContentValues();
         values.put(ContactColumns.ALIAS, entry.getName() != null ? entry.getName() : XmppStringUtils.parseLocalpart(jid));
         values.put(ContactColumns.GROUP_NAME, entry.getGroups().isEmpty() ? null : entry.getGroups().get(0).getName());
+        for (RosterGroup g : entry.getGroups()) {
+            saveGroup(g.getName(), null);
+        }
         if (context.getContentResolver().update(ContactProvider.CONTENT_URI, values, ContactColumns.JID + " = ?", new String[]{jid}) == 0) {
             values.put(ContactColumns.JID, jid);
             values.put(ContactColumns.IS_CHATROOM, 0);
             values.put(ContactColumns.STATUS_MODE, 0);
             values.putNull(ContactColumns.STATUS_MESSAGE);
             context.getContentResolver().insert(ContactProvider.CONTENT_URI, values);
+        }
+    }
+
+    /** A roster group kept once in GroupProvider, with its type (null when the roster names it). */
+    public void saveGroup(String name, String type) {
+        if (!XmppHelper.hasGroup(context, name)) {
+            ContentValues values = new ContentValues();
+            values.put(GroupColumns.GROUP_NAME, name);
+            values.put(GroupColumns.GROUP_TYPE, type);
+            context.getContentResolver().insert(GroupProvider.CONTENT_URI, values);
         }
     }
 
@@ -394,11 +411,13 @@ public class XmppChatUtil {
         }
         call(new Call<Void>() {
             public Void run() throws Exception {
-                for (RosterGroup g : entry.getGroups()) {
-                    g.removeEntry(entry);
-                }
-                RosterGroup target = roster().getGroup(group);
-                (target != null ? target : roster().createGroup(group)).addEntry(entry);
+                // one roster set naming the target alone: the server's push replaces the entry's groups
+                RosterPacket set = new RosterPacket();
+                set.setType(IQ.Type.set);
+                RosterPacket.Item item = new RosterPacket.Item(entry.getUser(), entry.getName());
+                item.addGroupName(group);
+                set.addRosterItem(item);
+                connection.createPacketCollectorAndSend(set).nextResultOrThrow();
                 return null;
             }
         });

@@ -33,5 +33,6 @@ public class TestStore {
         app.getContentResolver().query(DoorRecordProvider.CONTENT_URI, null, null, null, null).close();
         app.getContentResolver().query(ChatProvider.CONTENT_URI, null, null, null, null).close();
         app.getContentResolver().query(ContactProvider.CONTENT_URI, null, null, null, null).close();
+        app.getContentResolver().query(GroupProvider.CONTENT_URI, null, null, null, null).close();
     }
 }

@@ -10,6 +10,7 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ChatProvider;
+import com.galnovo.tygsmart.db.GroupProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.TestStore;
 import com.galnovo.tygsmart.manager.XmppTestServer;
@@ -17,6 +18,8 @@ import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterGroup;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
@@ -25,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend, the roster is kept. */
+import java.util.Arrays;
+import java.util.List;
+
+/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend, the roster and its groups are kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class XmppChatUtilTest {
@@ -60,9 +66,25 @@ public class XmppChatUtilTest {
         assertEquals("hi back", got[0]);
         assertEquals(2, MessageDao.getInstance(app).countMessages("jid = '" + friendJid + "'", false));
 
-        chat.addRosterItem(friendJid, "Fred", me);   // the server's roster push makes the contact
+        chat.addRosterItem(friendJid, "Fred", me, GroupProvider.GroupColumns.DEFAULT_GROUP_NAME);   // the server's roster push makes the contact
         for (int i = 0; i < 50 && !MessageDao.getInstance(app).isFriend(friendJid); i++) Thread.sleep(100);
         assertEquals("Fred", MessageDao.getInstance(app).getContact(friendJid).getAlias());
+
+        chat.saveGroup("邻居", "3");   // what XMPPService.addGroup stores for 新建分组
+        chat.moveRosterItemToGroup(friendJid, "邻居");
+        for (int i = 0; i < 50 && !"邻居".equals(MessageDao.getInstance(app).getContact(friendJid).getGroupName()); i++) Thread.sleep(100);
+        XMPPTCPConnection probe = XmppTestServer.login(me, "pw", "probe");
+        Roster roster = Roster.getInstanceFor(probe);
+        roster.reloadAndWait();
+        List<RosterGroup> groups = roster.getEntry(friendJid).getGroups();   // on the server, the friend is in that group alone
+        assertEquals(1, groups.size());
+        assertEquals("邻居", groups.get(0).getName());
+        assertEquals(Arrays.asList(GroupProvider.GroupColumns.DEFAULT_GROUP_NAME, "邻居"), MessageDao.getInstance(app).getGroupNames());
+        try (Cursor c = app.getContentResolver().query(GroupProvider.CONTENT_URI, null, "group_name = ?", new String[]{"邻居"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getInt(c.getColumnIndexOrThrow(GroupProvider.GroupColumns.GROUP_TYPE)));
+        }
+        probe.disconnect();
         chat.disconnect();
         other.disconnect();
     }
