@@ -28,7 +28,7 @@ public class ControlBroadcastsTest extends IntercomTestBase {
     /** The results of the configuration reloads so far, in order. */
     private List<Integer> reloadResults() {
         List<Integer> ret = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+        for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {   // a copy taken under the list's lock
             if ("com.galnovo.tygsmart.action.vdoor.reloadConfigRes".equals(i.getAction())) ret.add(i.getIntExtra("ret", -1));
         }
         return ret;
