@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
  * Stand-in endpoints of the sign-in and account screens: picture captcha, SMS codes (none is sent:
  * the code is kept and smsCode() hands it to a test or harness), login by SMS code and by password,
  * password reset and change, phone change, profile read and update, account closing, logout, the Me
- * tab's checks and the picture upload. Every answer follows from what was posted before.
+ * tab's checks and the upload of pictures and voices. Every answer follows from what was posted before.
  */
 public class LoginEndpoints {
 
@@ -276,9 +276,11 @@ public class LoginEndpoints {
         s.raw("/oss/oss/upload", ex -> {
             String name = UUID.randomUUID() + ".jpg";
             st.files.put(name, filePart(ex));
-            JsonObject data = new JsonObject();
-            data.addProperty("uploadFilePath", s.url() + "/oss/file/" + name);
-            send(ex, "application/json;charset=utf-8", BackendServer.okData(data).toString().getBytes(StandardCharsets.UTF_8));
+            String url = s.url() + "/oss/file/" + name;
+            JsonObject answer = BackendServer.okData(Map.of("uploadFilePath", url));
+            // the older screens read list[0]: a picture's o_path (t_path its thumbnail), a voice's path
+            answer.add("list", BackendServer.GSON.toJsonTree(java.util.List.of(Map.of("o_path", url, "t_path", url, "path", url))));
+            send(ex, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         });
         s.raw("/oss/file/", ex -> {
             byte[] f = st.files.get(ex.getRequestURI().getPath().substring("/oss/file/".length()));
