@@ -174,24 +174,25 @@ public class HomepageEndpoints {
 
     static void installFaces(BackendServer server) {
         String f = "/facems/faceApi/";
+        Map<String, byte[]> photos = server.state("homepage.facePhotos", java.util.concurrent.ConcurrentHashMap::new);
         server.raw(f + "faceValidate", ex -> { // the photo (multipart): its MD5 names the stored picture
+            byte[] photo = LoginEndpoints.filePart(ex);
             String md5;
-            try (java.io.InputStream in = ex.getRequestBody()) {
-                md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(in.readAllBytes())));
+            try {
+                md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(photo)));
             } catch (java.security.NoSuchAlgorithmException e) {
                 throw new java.io.IOException(e);
             }
+            photos.put(md5, photo);
             Map<String, String> a = new LinkedHashMap<>();
             a.put("originUrl", server.url() + "/facems/img/" + md5 + ".jpg");
             a.put("thumUrl", server.url() + "/facems/img/" + md5 + "_s.jpg");
             a.put("md5Code", md5);
-            byte[] out = BackendServer.ok(a).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (java.io.OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+            LoginEndpoints.send(ex, "application/json;charset=utf-8", BackendServer.ok(a).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
+        // the kept photo, at its original and its thumbnail address
+        server.raw("/facems/img/", ex -> LoginEndpoints.send(ex, "image/jpeg",
+                photos.getOrDefault(ex.getRequestURI().getPath().replaceAll(".*/|(_s)?\\.jpg$", ""), new byte[0])));
         server.post(f + "faceAdd", (body, header) -> {
             Map<String, String> d = new LinkedHashMap<>();
             for (String k : new String[]{"faceName", "faceType", "householdSerial", "organizationSeq", "mobile", "imgUrl", "thumUrl", "md5Code"}) d.put(k, s(body, k));
