@@ -87,7 +87,7 @@ public class PropertyEndpoints {
         server.post(t + "addRepairsBill", (b, h) -> {
             String id = "R" + st.ids.getAndIncrement();
             boolean free = "0.00".equals(s(b, "totalPrice")) || s(b, "totalPrice").isEmpty();
-            Map<String, Object> repair = m("id", id, "orderNo", "NO" + id, "recordTime", now(),
+            Map<String, Object> repair = m("id", id, "orderNo", "NO" + id, "billsNo", "NO" + id, "recordTime", now(),
                     "promissoryTime", s(b, "date"), "propertyName", PROPERTY, "serviceName", s(b, "serviceName"),
                     "servicePrice", s(b, "currentPrice"), "allPrice", s(b, "totalPrice"), "isFee", free ? 1 : 0,
                     "peopleName", s(b, "name"), "phone", s(b, "phone"),

@@ -9,11 +9,12 @@ import android.widget.ImageView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
+import com.galnovo.tygsmart.util.ImageLoader;
 
 import java.io.File;
 import java.util.List;
 
-/** Pictures and voice notes of an order; an entry without a file is the "add" cell. */
+/** Pictures (a local file or an uploaded address) and voice notes of an order; an entry without a file is the "add" cell. */
 public class FileGridAdapter extends LayoutListAdapter<FileListUnit> {
 
     public FileGridAdapter(Context context, List<FileListUnit> files, int layoutId) {
@@ -36,6 +37,8 @@ public class FileGridAdapter extends LayoutListAdapter<FileListUnit> {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 image.setImageBitmap(BitmapFactory.decodeFile(url, options));
+            } else {
+                ImageLoader.loadImage(image, url, 0, context);   // an uploaded picture, by its address
             }
         }
     }

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Adapter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
@@ -36,11 +40,12 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import stub.backend.PropertyEndpoints;
 
 /** The property screens open; a year's bills are listed; the phone list names the community's property phone;
- * a repair booked is listed, one for a past time is refused; a complaint made is listed. */
+ * a repair booked with a picture is listed, its detail shows its number and picture, one for a past time is refused; a complaint made is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -109,8 +114,9 @@ public class PropertyJobsTest extends ServiceTestBase {
     }
 
     @Test
-    public void aRepairBookedIsListed() {
-        Activity add = start(AddRepairActivity_.class, booking(1));
+    public void aRepairBookedIsListed() throws Exception {
+        ArrayList<FileListUnit> pictures = new ArrayList<>(List.of(new FileListUnit(1, photo("leak.jpg").getPath(), 2, 0)));
+        Activity add = start(AddRepairActivity_.class, booking(1).putExtra("intent_key_image_list", pictures));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(add).getNextStartedActivity() != null || add.isFinishing());
@@ -128,6 +134,10 @@ public class PropertyJobsTest extends ServiceTestBase {
         title.performClick();
         assertTrue(detail.findViewById(R.id.mslv_progress).isShown() && ((CheckBox) detail.findViewById(R.id.cb)).isChecked());
         assertEquals("报修已提交，待分配", text(root(detail), R.id.tv_describe));
+        // its number and its picture, uploaded and served back
+        assertEquals("NO" + ((PropertyEndpoints.State) server.state("property", () -> null)).repairs.get(0).get("id"), text(root(detail), R.id.tv_order_id));
+        GridView shown = detail.findViewById(R.id.gv_picture);
+        waitFor(() -> shown.getChildCount() == 1 && ((ImageView) shown.getChildAt(0).findViewById(R.id.iv_file)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
