@@ -424,6 +424,9 @@ public class XmppChatUtil {
     }
 
     public void setRosterGroupName(String group, String newGroup) {
+        ContentValues values = new ContentValues();   // GroupProvider's row first, so the roster's push finds it renamed
+        values.put(GroupColumns.GROUP_NAME, newGroup);
+        context.getContentResolver().update(GroupProvider.CONTENT_URI, values, GroupColumns.GROUP_NAME + " = ?", new String[]{group});
         RosterGroup g = roster().getGroup(group);
         try {
             if (g != null) {
