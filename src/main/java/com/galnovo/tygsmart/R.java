@@ -2574,6 +2574,7 @@ public final class R {
         public static final int tv_coupon_date = 2131305538;
         public static final int chat_msg_date = 2131305539;
         public static final int chat_msg_text = 2131305540;
+        public static final int chat_msg_image = 2131305541;
         public static final int imgView_arrow = 2131305542;
         public static final int zaker_title = 2131305543;
         public static final int zaker_info = 2131305544;

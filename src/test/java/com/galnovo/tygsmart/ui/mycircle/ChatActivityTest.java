@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.db.ContactProvider;
+import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.service.MainService;
 import com.galnovo.tygsmart.service.XMPPService;
@@ -24,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import stub.backend.LoginEndpoints;
 
-/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend. */
+/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class ChatActivityTest {
@@ -40,6 +46,7 @@ public class ChatActivityTest {
         String[] got = new String[1];
         ChatManager.getInstanceFor(other).addChatListener((c, local) -> c.addMessageListener((c2, m) -> got[0] = m.getBody()));
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactProvider.class);   // made on the main thread, as the platform does (the roster writes it from Smack's)
         LoginEndpoints.addUser(StartApp.backend, "13800000073", "pw73");
         Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13800000073").putExtra("password", "pw73"))
                 .create().startCommand(0, 1);
@@ -48,13 +55,24 @@ public class ChatActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
                 service.onBind(new Intent(app, XMPPService.class)));
 
+        String jid = friend + "@" + XmppTestServer.HOST;
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
-                .putExtra(ChatActivity.JID_KEY, friend + "@" + XmppTestServer.HOST).putExtra(ChatActivity.ALIAS_KEY, "Fred")).setup().get();
+                .putExtra(ChatActivity.JID_KEY, jid).putExtra(ChatActivity.ALIAS_KEY, "Fred")).setup().get();
         LoginFlows.until(service::isConnected2);   // the screen's binding logs the service in with the stored account
+        service.addRosterItem3(jid, "Fred", "u13800000073");   // the list shows a friend's messages
+        LoginFlows.until(() -> MessageDao.getInstance(app).isFriend(jid));
         LoginFlows.type(chat.getWindow().getDecorView(), R.id.chat_text_input, "hello from the chat");
         chat.findViewById(R.id.chat_send_text_btn).performClick();
         LoginFlows.until(() -> got[0] != null);
         assertEquals("hello from the chat", got[0]);
+        ArrayList<View> found = new ArrayList<>();
+        Rect onScreen = new Rect();
+        LoginFlows.until(() -> {   // its row shows in the list, not clipped to nothing
+            found.clear();
+            chat.findViewById(R.id.chat_message_listView).findViewsWithText(found, "hello from the chat", View.FIND_VIEWS_WITH_TEXT);
+            View row = found.isEmpty() ? null : (View) found.get(0).getParent();
+            return row != null && row.isShown() && row.getGlobalVisibleRect(onScreen) && onScreen.height() > 0;
+        });
         other.disconnect();
     }
 }
