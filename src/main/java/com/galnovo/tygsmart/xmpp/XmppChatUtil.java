@@ -389,6 +389,7 @@ public class XmppChatUtil {
                     return null;
                 }
             });
+            saveContact(jid);   // setName renames the entry in place: the roster's push then finds no change
         }
     }
 

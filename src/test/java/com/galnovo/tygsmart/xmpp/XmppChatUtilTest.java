@@ -69,6 +69,8 @@ public class XmppChatUtilTest {
         chat.addRosterItem(friendJid, "Fred", me, GroupProvider.GroupColumns.DEFAULT_GROUP_NAME);   // the server's roster push makes the contact
         for (int i = 0; i < 50 && !MessageDao.getInstance(app).isFriend(friendJid); i++) Thread.sleep(100);
         assertEquals("Fred", MessageDao.getInstance(app).getContact(friendJid).getAlias());
+        chat.renameRosterItem(friendJid, "老王");   // FriendInfoActivity's 备注: the list reads the stored alias
+        assertEquals("老王", MessageDao.getInstance(app).getContact(friendJid).getAlias());
 
         chat.saveGroup("邻居", "3");   // what XMPPService.addGroup stores for 新建分组
         chat.moveRosterItemToGroup(friendJid, "邻居");
