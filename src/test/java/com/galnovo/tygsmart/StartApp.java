@@ -366,8 +366,8 @@ public class StartApp {
     }
 
     private static void dump(View v, String indent, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
+        if (v.getVisibility() != View.VISIBLE || v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0)) {
+            return;   // not shown, or laid out to no size
         }
         String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
         StringBuilder line = new StringBuilder(indent + v.getClass().getSimpleName() + id);
