@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.myproperty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.ad.AdTestViews;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+import com.galnovo.tygsmart.ui.myproperty.bill.BillDetailsActivity_;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillServiceActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.AddComplaintsActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsMainActivity_;
@@ -44,7 +47,8 @@ import java.util.List;
 
 import stub.backend.PropertyEndpoints;
 
-/** The property screens open; a year's bills are listed; the phone list names the community's property phone;
+/** The property screens open; a year's bills are listed; a bill opened alone shows no step words, one of many shows both;
+ * the phone list names the community's property phone;
  * a repair booked with a picture is listed, its detail shows its number and picture, one for a past time is refused; a complaint made is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
@@ -78,6 +82,17 @@ public class PropertyJobsTest extends ServiceTestBase {
         int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
         waitFor(() -> rows(bills, R.id.lv_property_data) == months);
         assertEquals(months, rows(bills, R.id.lv_property_data));
+    }
+
+    @Test
+    public void aBillOpenedAloneShowsNoStepWords() {
+        Intent bill = new Intent().putExtra("key_name", "管理费").putExtra("key_id", "propertyManageFee-1");
+        Activity one = start(BillDetailsActivity_.class, new Intent(bill).putExtra("key_single", true));
+        waitFor(() -> text(root(one), R.id.tv_price).equals("￥21.0"));
+        assertFalse(AdTestViews.withText(root(one), "‹ 上一笔").isShown() || AdTestViews.withText(root(one), "下一笔 ›").isShown());
+        Activity many = start(BillDetailsActivity_.class, bill);
+        waitFor(() -> text(root(many), R.id.tv_price).equals("￥21.0"));
+        assertTrue(AdTestViews.withText(root(many), "‹ 上一笔").isShown() && AdTestViews.withText(root(many), "下一笔 ›").isShown());
     }
 
     @Test

@@ -119,11 +119,11 @@ public class BillDetailsActivity extends BaseInjectActivity implements View.OnCl
         
         showFeeFragment(feeType);
 
-        // In single-bill mode the arrows keep their space (INVISIBLE) but get no listener, and
-        // onNavigate ignores requests too.
+        // In single-bill mode the arrows, with the words laid over them, keep their space (INVISIBLE)
+        // but get no listener, and onNavigate ignores requests too.
         if(singleBill){
-            leftArrow.setVisibility(View.INVISIBLE);
-            rightArrow.setVisibility(View.INVISIBLE);
+            ((View) leftArrow.getParent()).setVisibility(View.INVISIBLE);
+            ((View) rightArrow.getParent()).setVisibility(View.INVISIBLE);
         } else {
             leftArrow.setOnClickListener(this);
             rightArrow.setOnClickListener(this);
