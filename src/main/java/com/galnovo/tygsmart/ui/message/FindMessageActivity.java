@@ -134,6 +134,8 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
         cancelView = (TextView) titleContainer.findViewById(R.id.tv_cancel);
         clearView = (ImageView) titleContainer.findViewById(R.id.imgView_clear);
         inputEdit = (EditText) titleContainer.findViewById(R.id.edtTxt_input);
+        // The clear button and its word 清除 share one box, hidden while the field is empty.
+        ((View) clearView.getParent()).setVisibility(View.INVISIBLE);
         // Only circle search pages through load-more. Neighbour search shows one result set with
         // the header disabled.
         if (type == TYPE_CIRCLE) {
@@ -177,6 +179,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
                     clearView.setVisibility(View.INVISIBLE);
                     clearView.setEnabled(false);
                 }
+                ((View) clearView.getParent()).setVisibility(clearView.getVisibility());
                 if (noDataLayout.getVisibility() != View.GONE)
                     noDataLayout.setVisibility(View.GONE);
             }

@@ -1,7 +1,9 @@
 package com.galnovo.tygsmart.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -100,6 +103,20 @@ public class MessageScreensTest {
             Activity a = open((Class<? extends Activity>) screen, screen == AcceptFriendActivity_.class ? request : "1");
             assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
         }
+    }
+
+    @Test
+    public void searchShowsItsClearWordOnlyWhileThereIsTextToClear() {
+        Activity a = open(FindMessageActivity_.class, "1");
+        EditText input = a.findViewById(R.id.edtTxt_input);
+        View clear = a.findViewById(R.id.imgView_clear);
+        View word = ((ViewGroup) clear.getParent()).getChildAt(1);   // 清除, laid over the button
+        assertFalse(word.isShown());
+        input.setText("跑步");
+        assertTrue(word.isShown());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+        assertFalse(word.isShown());
     }
 
     @Test
