@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,11 +33,15 @@ import com.galnovo.tygsmart.ui.myproperty.repair.AddRepairActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.PropertyServicesActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.QueryRepairBillsActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.RepairDetailActivity_;
+import com.galnovo.tygsmart.ui.widget.imagebrowser.ImageBrowerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +51,7 @@ import java.util.List;
 import stub.backend.PropertyEndpoints;
 
 /** The property screens open; a year's bills are listed; the phone list names the community's property phone;
- * a repair booked with a picture is listed, its detail shows its number and picture, one for a past time is refused; a complaint made is listed. */
+ * a repair booked with a picture is listed, its detail shows its number and picture, one for a past time is refused; a complaint made with pictures and a voice on a small phone is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -141,12 +147,27 @@ public class PropertyJobsTest extends ServiceTestBase {
     }
 
     @Test
-    public void aComplaintMadeIsListed() {
+    @Config(qualifiers = "w320dp-h470dp")   // a small phone: below two pictures the form still lays out the + for a second voice
+    public void aComplaintMadeIsListed() throws Exception {
         Activity add = start(AddComplaintsActivity_.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        tapRow(root(add), R.id.gv_picture, 0);
+        shadowOf((AlertDialog) dialog()).clickOnItem(1);   // 从相册选择: two pictures
+        shadowOf(add).receiveResult(started(add), Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageBrowerActivity.RESULT_KEY,
+                new ArrayList<>(List.of(photo("lamp.jpg").getPath(), photo("stairs.jpg").getPath()))));
+        tapRow(root(add), R.id.gv_voice, 0);   // a voice recorded
+        Intent recorder = started(add);
+        String voice = recorder.getStringExtra("key_path");
+        Files.write(Paths.get(voice), new byte[64]);
+        shadowOf(add).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("key_path", voice).putExtra("key_len", 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // laid out, and past the double-tap guard
+        GridView voices = add.findViewById(R.id.gv_voice);
+        assertEquals(2, voices.getChildCount());   // the + for a second voice is laid out, whole, in the scrolling form
+        assertEquals(voices.getHeight(), voices.getChildAt(1).getBottom());
         ((android.widget.TextView) add.findViewById(R.id.ed_description)).setText("楼道灯不亮");
         add.findViewById(R.id.btn_one).performClick();
         waitFor(add::isFinishing);
+        assertEquals(3, ((com.google.gson.JsonArray) ((PropertyEndpoints.State) server.state("property", () -> null)).complaints.get(0).get("images")).size());
 
         Activity list = start(ComplaintsMainActivity_.class, new Intent());
         waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
