@@ -24,6 +24,7 @@ import com.galnovo.tygsmart.model.bean.FileListUnit;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillServiceActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.AddComplaintsActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsMainActivity_;
@@ -45,7 +46,7 @@ import java.util.List;
 import stub.backend.PropertyEndpoints;
 
 /** The property screens open; a year's bills are listed; the phone list names the community's property phone;
- * a repair booked with a picture is listed, its detail shows its number and picture, one for a past time is refused; a complaint made is listed. */
+ * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer), one for a past time is refused; a complaint made is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -138,6 +139,10 @@ public class PropertyJobsTest extends ServiceTestBase {
         assertEquals("NO" + ((PropertyEndpoints.State) server.state("property", () -> null)).repairs.get(0).get("id"), text(root(detail), R.id.tv_order_id));
         GridView shown = detail.findViewById(R.id.gv_picture);
         waitFor(() -> shown.getChildCount() == 1 && ((ImageView) shown.getChildAt(0).findViewById(R.id.iv_file)).getDrawable() instanceof BitmapDrawable);
+        // a tap on it shows it across the viewer's width
+        tapRow(root(detail), R.id.gv_picture, 0);
+        Activity viewer = follow(detail, ImageViewerActivity.class);
+        assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, viewer.findViewById(R.id.iv_photo).getWidth());
     }
 
     @Test
