@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ad.AdTestViews;
@@ -42,6 +43,7 @@ import com.galnovo.tygsmart.ui.widget.imagebrowser.ImageBrowerActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -57,7 +59,7 @@ import stub.backend.PropertyEndpoints;
 /** The property screens open; a year's bills are listed; a bill opened alone shows no step words, one of many shows both;
  * the phone list names the community's property phone;
  * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer), one for a past time is refused;
- * a complaint made with pictures and a voice on a small phone is listed. */
+ * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -169,8 +171,12 @@ public class PropertyJobsTest extends ServiceTestBase {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")   // a small phone: below two pictures the form still lays out the + for a second voice
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the fonts' own line heights
     public void aComplaintMadeIsListed() throws Exception {
         Activity add = start(AddComplaintsActivity_.class, new Intent());
+        TextView submit = add.findViewById(R.id.btn_one);   // 提交, whole in the 48 dp title bar
+        assertEquals(48, add.findViewById(R.id.title_container).getHeight());
+        assertTrue(submit.getLayout().getHeight() <= submit.getHeight() - submit.getTotalPaddingTop() - submit.getTotalPaddingBottom());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         tapRow(root(add), R.id.gv_picture, 0);
         shadowOf((AlertDialog) dialog()).clickOnItem(1);   // 从相册选择: two pictures
@@ -184,7 +190,7 @@ public class PropertyJobsTest extends ServiceTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // laid out, and past the double-tap guard
         GridView voices = add.findViewById(R.id.gv_voice);
         assertEquals(2, voices.getChildCount());   // the + for a second voice is laid out, whole, in the scrolling form
-        assertEquals(voices.getHeight(), voices.getChildAt(1).getBottom());
+        assertTrue(voices.getChildAt(1).getBottom() <= voices.getHeight());
         ((android.widget.TextView) add.findViewById(R.id.ed_description)).setText("楼道灯不亮");
         add.findViewById(R.id.btn_one).performClick();
         waitFor(add::isFinishing);
