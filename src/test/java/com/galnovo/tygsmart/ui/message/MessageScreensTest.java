@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import stub.backend.BackendServer;
@@ -51,7 +53,7 @@ import stub.backend.MessageEndpoints;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat, contact, circle and notice screens open signed in; a stored notice and the friend list show. */
+/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; a stored notice and the friend list show. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageScreensTest {
@@ -117,6 +119,19 @@ public class MessageScreensTest {
         clear.performClick();
         assertEquals("", input.getText().toString());
         assertFalse(word.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the fonts' own widths
+    public void inviteWordInTheTitleBarLeavesTheTitleWhole() {
+        Activity a = Robolectric.buildActivity(SelectFriendActivity.class, new Intent(app, SelectFriendActivity.class)
+                .putExtra("jid", "g1@conference.127.0.0.1").putExtra("alias", "楼友群")).setup().get();
+        View title = a.findViewById(R.id.title);   // 添加至群聊  楼友群, centred, beside 添加
+        int[] titleAt = new int[2], wordAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        a.findViewById(R.id.btn_one).getLocationInWindow(wordAt);
+        assertTrue(titleAt[0] + title.getWidth() <= wordAt[0]);
     }
 
     @Test
