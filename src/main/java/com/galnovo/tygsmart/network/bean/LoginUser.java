@@ -59,8 +59,8 @@ public class LoginUser {
         this.userId = userId;
     }
 
-    /** The owner's account (account type 2) is the main account of its household. */
+    /** The owner's account (account type 1, 业主) is the main account of its household. */
     public boolean isMainAccount() {
-        return "2".equals(accountType);
+        return "1".equals(accountType);
     }
 }
