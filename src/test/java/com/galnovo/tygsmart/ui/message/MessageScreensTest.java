@@ -11,7 +11,9 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
 import com.galnovo.tygsmart.model.bean.CommunitysModel;
 import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
+import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
@@ -37,6 +40,9 @@ import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.mycircle.SelectFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.SelectGroupActivity;
 import com.galnovo.tygsmart.util.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +59,7 @@ import stub.backend.MessageEndpoints;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; a stored notice and the friend list show. */
+/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; the contacts' rows, a stored notice and the friend list show. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageScreensTest {
@@ -132,6 +138,32 @@ public class MessageScreensTest {
         title.getLocationInWindow(titleAt);
         a.findViewById(R.id.btn_one).getLocationInWindow(wordAt);
         assertTrue(titleAt[0] + title.getWidth() <= wordAt[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactsShowTheirFourRowsAndSystemNoticesOpenTheNoticeList() {
+        Global.myRoomList = new ArrayList<>(Collections.singletonList(new MyRoom()));   // a property user: 物业通知 shows
+        try {
+            for (String size : new String[] {"w320dp-h470dp", "w360dp-h760dp"}) {
+                RuntimeEnvironment.setQualifiers(size);
+                Activity a = Robolectric.buildActivity(NeighbourHomeActivity_.class, new Intent(app, NeighbourHomeActivity_.class)).setup().visible().get();
+                for (int row : new int[] {R.id.rl_item_nbout_new_friend, R.id.rl_item_nbout_notify, R.id.rl_item_nbout_my_life, R.id.rl_item_nbout_my_property}) {
+                    Rect seen = new Rect();
+                    assertTrue(size, a.findViewById(row).getGlobalVisibleRect(seen) && seen.height() == a.findViewById(row).getHeight());
+                }
+                View notices = a.findViewById(R.id.rl_item_nbout_notify);   // tapped at its middle, as a finger would
+                int[] at = new int[2];
+                notices.getLocationInWindow(at);
+                float x = at[0] + notices.getWidth() / 2f, y = at[1] + notices.getHeight() / 2f;
+                a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(size, SystemNotifyActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            Global.myRoomList = null;
+        }
     }
 
     @Test
