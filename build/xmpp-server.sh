@@ -28,7 +28,7 @@ pidfile = "$DIR/prosody.pid"
 data_path = "$DIR/data"
 plugin_paths = { "$DIR/plugins" }
 log = { info = "$DIR/prosody.log" }
-modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "admin_shell", "tyg_push" }
+modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "admin_shell", "tyg_push", "vcard_legacy" }   -- vCards: XMPPService.loadContactProfile
 modules_disabled = { "s2s" }
 c2s_ports = { $PORT }
 c2s_interfaces = { "127.0.0.1" }
