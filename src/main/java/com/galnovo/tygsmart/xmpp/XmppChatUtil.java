@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ChatProvider.ChatColumns;
 import com.galnovo.tygsmart.db.ChatRoomContactProvider;
@@ -13,11 +14,14 @@ import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.ContactProvider.ContactColumns;
 import com.galnovo.tygsmart.db.GroupProvider;
 import com.galnovo.tygsmart.db.GroupProvider.GroupColumns;
+import com.galnovo.tygsmart.model.bean.FindNeighbourModel;
 import com.galnovo.tygsmart.util.PrefUtils;
+import com.galnovo.tygsmart.uums.response.SearchNewFriendsRsp;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersRequestIq;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersResponseIq;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersResponseIqProvider;
 
+import bolts.Task;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -510,11 +514,24 @@ public class XmppChatUtil {
         return values;
     }
 
-    /** [jid, name] of the user: the roster's name, else the jid's user part. */
-    public List<String> searchContact(String jid) {
-        String bare = toJid(jid);
+    /**
+     * [jid, name] of the user whose account the platform's user search finds by this phone: the roster's name, else
+     * the nickname; empty when it finds none.
+     */
+    public List<String> searchContact(String phone) {
+        Task<SearchNewFriendsRsp> search = MerchantApp.getInstance().getApi().searchNewFriends(phone);
+        try {
+            search.waitForCompletion();
+        } catch (InterruptedException e) {
+            return new ArrayList<String>();
+        }
+        if (search.getResult() == null || search.getResult().getList() == null || search.getResult().getList().isEmpty()) {
+            return new ArrayList<String>();
+        }
+        FindNeighbourModel user = search.getResult().getList().get(0);
+        String bare = toJid(user.getUserAccount());
         RosterEntry entry = roster().getEntry(bare);
-        return Arrays.asList(bare, entry != null && entry.getName() != null ? entry.getName() : XmppStringUtils.parseLocalpart(bare));
+        return Arrays.asList(bare, entry != null && entry.getName() != null ? entry.getName() : user.getNickName());
     }
 
     public String getContactName(String jid) {
