@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.db.ContactProvider;
+import com.galnovo.tygsmart.db.GroupProvider;
 import com.galnovo.tygsmart.db.MessageDao;
+import com.galnovo.tygsmart.db.entities.Contact;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.service.MainService;
 import com.galnovo.tygsmart.service.XMPPService;
@@ -20,19 +26,24 @@ import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 
 import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.util.XmppStringUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import stub.backend.LoginEndpoints;
 
-/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. */
+/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. AddFriendActivity finds users by phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class ChatActivityTest {
@@ -73,6 +84,52 @@ public class ChatActivityTest {
             View row = found.isEmpty() ? null : (View) found.get(0).getParent();
             return row != null && row.isShown() && row.getGlobalVisibleRect(onScreen) && onScreen.height() > 0;
         });
+        other.disconnect();
+    }
+
+    @Test
+    public void aPhoneFindsItsUserAndTheFriendRequestReachesThem() throws Exception {
+        XmppTestServer.script("start");
+        for (String p : new String[]{"13593000002", "13593000003"}) {   // registered: signed up, with the platform's XMPP account
+            LoginEndpoints.addUser(StartApp.backend, p, "pw");
+            XmppTestServer.script("adduser", "u" + p, "pw");
+        }
+        XMPPTCPConnection other = XmppTestServer.login("u13593000003", "pw", "phone");
+        Roster.getInstanceFor(other).setSubscriptionMode(Roster.SubscriptionMode.manual);   // as the app leaves a request to its user
+        String[] asked = new String[1];
+        other.addAsyncStanzaListener(s -> asked[0] = s.getFrom(), s -> s instanceof Presence && ((Presence) s).getType() == Presence.Type.subscribe);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactProvider.class);   // on the main thread, as in the test above
+        Robolectric.setupContentProvider(GroupProvider.class);
+        LoginEndpoints.addUser(StartApp.backend, "13593000001", "pw01");
+        Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13593000001").putExtra("password", "pw01"))
+                .create().startCommand(0, 1);
+        LoginFlows.until(() -> MainService.isAuthenticated() && "u13593000001".equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
+        XMPPService service = Robolectric.setupService(XMPPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
+                service.onBind(new Intent(app, XMPPService.class)));
+
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        LoginFlows.until(service::isConnected2);
+        Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
+        LoginFlows.until(roster::isLoaded);
+        service.removeRosterItem2("u13593000003@127.0.0.1");   // an earlier run's request withdrawn
+        LoginFlows.until(() -> !MessageDao.getInstance(app).isFriend("u13593000003@127.0.0.1"));
+        ListView list = add.findViewById(R.id.contact_listview);
+        for (String phone : new String[]{"13593000002", "13593000099", "13593000003"}) {   // 13593000099: no one's
+            ShadowToast.reset();
+            LoginFlows.type(add.getWindow().getDecorView(), R.id.search_number, phone);
+            add.findViewById(R.id.btn_search).performClick();
+            LoginFlows.until(() -> "找不到联系人！".equals(LoginFlows.toast())
+                    || list.getCount() == 1 && ((Contact) list.getItemAtPosition(0)).getJid().equals("u" + phone + "@127.0.0.1"));
+            assertEquals(phone.endsWith("99") ? 0 : 1, list.getCount());
+        }
+        ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick();   // 添加: the request's words, then 确定
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.input)).setText("我是楼下邻居");
+        ask.findViewById(R.id.positiveButton).performClick();
+        LoginFlows.until(() -> asked[0] != null);
+        assertEquals("u13593000001@127.0.0.1", XmppStringUtils.parseBareJid(asked[0]));
         other.disconnect();
     }
 }
