@@ -63,6 +63,7 @@ public class IntercomEndpoints {
             String phone = phone(s, b, h);
             if (phone == null) return BackendServer.fail("-1", "请重新登录");
             Map<String, JsonObject> areas = new LinkedHashMap<>();
+            boolean owner = false;
             for (OpenDoorEndpoints.Room r : OpenDoorEndpoints.rooms(s, phone)) {
                 JsonObject a = areas.computeIfAbsent(r.organizationSeq, k -> {
                     JsonObject o = new JsonObject();
@@ -82,7 +83,8 @@ public class IntercomEndpoints {
                 room.addProperty("dedicatedNumber", dedicatedNumber(r));
                 room.addProperty("valid", r.valid);
                 room.addProperty("validDate", r.packageValidEndDate);
-                room.addProperty("accountType", "1");
+                owner |= "1".equals(r.accountIdentity);
+                room.addProperty("accountType", "1".equals(r.accountIdentity) ? "1" : "2"); // 1 the owner (业主), 2 a member
                 room.addProperty("accountIdentity", r.accountIdentity);
                 room.addProperty("areaOauthType", r.areaOauthType);
                 room.addProperty("qrcCodeData", r.householdSerial);
@@ -90,7 +92,7 @@ public class IntercomEndpoints {
             }
             JsonObject answer = BackendServer.ok(null);
             answer.add("list", BackendServer.GSON.toJsonTree(new ArrayList<>(areas.values())));
-            answer.addProperty("accountType", "1");
+            answer.addProperty("accountType", owner ? "1" : "2"); // the account's own: the main account while it owns a room
             answer.addProperty("guidanceUrl", "");
             return answer;
         });

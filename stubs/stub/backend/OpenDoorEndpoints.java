@@ -30,7 +30,7 @@ import stub.door.DoorServer;
  */
 public class OpenDoorEndpoints {
 
-    /** One room the user may open doors of; valid: 1 usable, 0 disabled, 2 expired, 3 unpaid, 4 due. */
+    /** One room the user may open doors of; valid: 1 usable, 0 disabled, 2 expired, 3 unpaid, 4 due; accountIdentity: 1 业主, 2 家属, 3 租客. */
     public static class Room {
         public String areaName = "阳光小区", organizationSeq = ServicesEndpoints.AREA_SEQ, householdSerial,
                 householdAddress, mobile, packageValidEndDate, token, valid = "1", accountIdentity = "1", areaOauthType = "1";

@@ -620,8 +620,8 @@ public class ServicesEndpoints {
 
     /**
      * The property office decides phone's pending door-access application (the harness's call):
-     * approved (status 1) adds its room to the user's rooms and the applicant to the room's household
-     * in the services, and the platform sends the user its binding notice; refused (-1) keeps the reason.
+     * approved (status 1) adds its room to the user's rooms, with the identity applied for, and the applicant
+     * to the room's household in the services, and the platform sends the user its binding notice; refused (-1) keeps the reason.
      */
     public static void decide(BackendServer server, String phone, boolean approved, String reason) {
         State st = server.state("services", State::new);
@@ -634,7 +634,9 @@ public class ServicesEndpoints {
                     if (approved) {
                         String serial = str(a.get("householdSerial"));
                         bound = str(a.get("address"));
-                        OpenDoorEndpoints.rooms(server, phone).add(OpenDoorEndpoints.newRoom(phone, serial, bound));
+                        OpenDoorEndpoints.Room r = OpenDoorEndpoints.newRoom(phone, serial, bound);
+                        r.accountIdentity = str(a.get("userType")); // as applied for: 1 业主, 2 家属, 3 租客
+                        OpenDoorEndpoints.rooms(server, phone).add(r);
                         st.family.computeIfAbsent(serial, k -> new ArrayList<>()).add(newMember(phone, str(a.get("name")), str(a.get("userType"))));
                         st.pstns.putIfAbsent(serial, new ArrayList<>());
                     }
