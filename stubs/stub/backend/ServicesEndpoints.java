@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -581,11 +582,22 @@ public class ServicesEndpoints {
         post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
                 String serial = s(b, "householdSerial");
-                // The house leaves the services and the rooms of each account unbound (its next login too).
-                boolean bound = st.family.remove(serial) != null;
+                // Each account named leaves the household and loses the room (its next login too); when the
+                // owner (userType 1) gives the house up, it leaves the services and every member.
+                List<Map<String, Object>> members = st.family.getOrDefault(serial, new ArrayList<>());
+                Set<String> leaving = new LinkedHashSet<>();
                 JsonElement accounts = b.get("subAccount");
                 for (JsonElement a : accounts instanceof JsonArray ? accounts.getAsJsonArray() : new JsonArray()) {
-                    bound |= OpenDoorEndpoints.rooms(server, a.getAsString()).removeIf(r -> serial.equals(r.householdSerial));
+                    Map<String, Object> f = member(members, a.getAsString());
+                    if (f != null && "1".equals(f.get("userType")) && st.family.remove(serial) != null) {
+                        members.forEach(x -> leaving.add(str(x.get("subAccount"))));
+                    }
+                    leaving.add(a.getAsString());
+                }
+                boolean bound = false;
+                for (String phone : leaving) {
+                    bound |= members.remove(member(members, phone));
+                    bound |= OpenDoorEndpoints.rooms(server, phone).removeIf(r -> serial.equals(r.householdSerial));
                 }
                 if (!bound) {
                     return BackendServer.fail(1, "房屋不存在");
