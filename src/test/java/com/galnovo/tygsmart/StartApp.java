@@ -59,10 +59,11 @@ import stub.backend.ServicesEndpoints;
 
 /**
  * The README's start command (mvn -q -B test -Dtest=StartApp [-Dstart.agree=true] [-Dstart.login=PHONE[,PHONE...]]
- * [-Dstart.community=NAME:ID:PHONE] [-Dstart.apply=ROOM[:REASON]] [-Dstart.tab=0|1|2] [-Dstart.tap=STEP,...] [-Dstart.door=N]
+ * [-Dstart.community=NAME:ID:PHONE] [-Dstart.apply=ROOM[:REASON[:TYPE]]] [-Dstart.tab=0|1|2] [-Dstart.tap=STEP,...] [-Dstart.door=N]
  * [-Dstart.push=notice|call|JSON]); start.login starts the XMPP server, signs PHONE up on the stand-in and logs in with the
  * app's password login, then runs start.apply, start.tab, start.tap and start.door; a second PHONE does the same after the first
- * signs out. start.community, start.apply, start.tap and start.door: see community, apply, tap and openDoors; start.push then
+ * signs out (start.apply and start.tap: one value per PHONE, split by ';', the last one for the PHONEs after it).
+ * start.community, start.apply, start.tap and start.door: see community, apply, tap and openDoors; start.push then
  * pushes a system message to the last PHONE (see pushed). It
  * starts the stand-in backend in-process, points the app's server setting at it, boots MerchantApp
  * and the launcher under Robolectric and prints each screen that shows (its texts and controls).
@@ -108,7 +109,10 @@ public class StartApp {
         settle(6000);
         print(main);
         String phone = null;
+        String[] applies = System.getProperty("start.apply", "").split(";", -1), tapLists = System.getProperty("start.tap", "").split(";", -1);
+        int n = 0;
         for (String account : System.getProperty("start.login", "").split(",")) {   // each account in turn
+            String apply = applies[Math.min(n, applies.length - 1)], taps = tapLists[Math.min(n++, tapLists.length - 1)];
             if (phone != null) {
                 MerchantApp.getInstance().doLogout(main);   // the one before signs out (the app reopens its main screen)
                 settle(1000);
@@ -118,7 +122,6 @@ public class StartApp {
             if (!phone.isEmpty()) {
                 XmppTestServer.script("start");   // the XMPP server the app logs in to after the login
                 LoginEndpoints.addUser(backend, phone, "pw" + phone);
-                String apply = System.getProperty("start.apply", "");
                 if (apply.contains(":")) {
                     OpenDoorEndpoints.rooms(backend, phone).clear();   // ROOM:[REASON]: a user without rooms applies
                 }
@@ -127,7 +130,7 @@ public class StartApp {
                 settle(4000);
                 System.out.println("xmpp u" + phone + (MerchantApp.xmppManager.isConnected() ? ": connected" : ": not connected"));
                 if (!apply.isEmpty()) {
-                    apply(phone, apply.split(":", 2));
+                    apply(phone, apply.split(":", 3));
                 }
             }
             String tab = System.getProperty("start.tab");
@@ -135,8 +138,7 @@ public class StartApp {
             if (tab != null && !tab.isEmpty()) {
                 on = showTab(main, Integer.parseInt(tab));
             }
-            String taps = System.getProperty("start.tap");
-            if (taps != null && !taps.isEmpty()) {
+            if (!taps.isEmpty()) {
                 tap(on, taps.split(","));
             }
             String door = System.getProperty("start.door");
@@ -174,12 +176,13 @@ public class StartApp {
     /**
      * start.apply=ROOM: the user applies for door access to ROOM (the request the application screen
      * sends) and the property office approves it; ROOM:REASON: a user without rooms applies and is refused
-     * (ROOM: with no reason: approved, the user's first room).
+     * (ROOM: with no reason: approved, the user's first room); ROOM::TYPE: as TYPE (2 家属, 3 租客; else 1 业主).
      */
     private static void apply(String phone, String[] room) {
         ApplyOpenDoorOauthBody body = new ApplyOpenDoorOauthBody();
         body.setName("住户" + phone);
         body.setHouseholdSerial(room[0]);
+        body.setUserType(room.length > 2 ? room[2] : "1");   // the identity the screen sends: 1 业主 (a room without owner), 2 家属, 3 租客
         RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
         System.out.println("apply for " + room[0] + ": "
                 + net.simplePost(net.getServerBaseUrl("/cpsApi")).applyOpenDoorOauth(body.createBody()).blockingFirst().getCode());
@@ -225,14 +228,14 @@ public class StartApp {
 
     /**
      * start.tap: each step acts on the dialog on top where it holds the control, else on the screen: ID (or a text such as
-     * 关闭) taps the view, ID=TEXT types TEXT into it, ID#ROW taps row ROW of the list; showAd is the game page asking for a
+     * 关闭) taps the view, ID=TEXT types TEXT into it, ID#ROW taps row ROW of the list (ID@ROW long-presses it); showAd is the game page asking for a
      * reward video (its DsmJSInterface), and on the game the page's last script call is printed. A screen a step starts
      * shows and is printed; a finished screen gives way to the one it was opened from.
      */
     private static void tap(Activity screen, String[] steps) throws Exception {
         Deque<Activity> back = new ArrayDeque<>();
         for (String step : steps) {
-            String[] s = step.split("[=#]", 2);
+            String[] s = step.split("[=#@]", 2);
             int id = screen.getResources().getIdentifier(s[0], "id", screen.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
             View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), s[0], id) : null;
@@ -245,10 +248,12 @@ public class StartApp {
             } else if (step.contains("=")) {
                 ((TextView) v).setText(s[1]);
                 continue;
-            } else if (step.contains("#")) {
+            } else if (step.contains("#") || step.contains("@")) {
                 AdapterView<?> list = (AdapterView<?>) v;
                 int row = Integer.parseInt(s[1]);
-                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+                View item = list.getAdapter().getView(row, null, list);
+                if (step.contains("#")) list.performItemClick(item, row, row);
+                else list.getOnItemLongClickListener().onItemLongClick(list, item, row, row);
             } else {
                 v.performClick();
             }
