@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.galnovo.tygsmart.R;
@@ -21,8 +25,12 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.DoorRecord;
 import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.MyRoom;
+import com.galnovo.tygsmart.network.body.ApplyOpenDoorOauthBody;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.ui.MainActivity;
+import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
 import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
@@ -30,12 +38,15 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.backend.LoginEndpoints;
 import stub.backend.OpenDoorEndpoints;
+import stub.backend.ServicesEndpoints;
 
 /** Jobs 8 to 16: payment, ad-free, do-not-disturb, property phone, feedback, houses, notices, records, monitoring. */
 public class PaymentAndMoreTest extends ServiceTestBase {
@@ -186,6 +197,86 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         click(r, R.id.btn_ok);
         waitFor(a::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** A signs in first and owns H101 (the stand-in's first user); the app has loaded A's rooms. */
+    private void owner(String a) {
+        signIn(a);
+        waitFor(() -> a.equals(st().family.get("H101").get(0).get("subAccount")) && Global.sLoginUser.getAccountType() != null);
+    }
+
+    /** B, without rooms, applies for H101 as 租客 (as the door-access screen sends it), is approved, and the app reloads B's rooms. */
+    private void tenant(String b) {
+        OpenDoorEndpoints.rooms(server, b).clear();
+        signIn(b);
+        ApplyOpenDoorOauthBody body = new ApplyOpenDoorOauthBody();
+        body.setName("租客");
+        body.setHouseholdSerial("H101");
+        body.setUserType("3");
+        RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
+        net.simplePost(net.getServerBaseUrl("/cpsApi")).applyOpenDoorOauth(body.createBody()).blockingFirst();
+        ServicesEndpoints.decide(server, b, true, "");
+        RxjavaRetrofitNetworkUtils.queryBindAddress();   // what the binding notice makes the app do
+        waitFor(() -> Global.myRoomList != null && Global.myRoomList.size() == 1 && "3".equals(Global.myRoomList.get(0).getAccountIdentity()));
+    }
+
+    private static String longPress(ListView lv) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+        idle();
+        return text(dialogWith(R.id.positiveButton).getWindow().getDecorView(), R.id.message);
+    }
+
+    @Test
+    public void theOwnerIsTheMainAccountAndATenantIsNot() {
+        owner("13570000011");
+        assertTrue(Global.sLoginUser.isMainAccount());
+        ListView mine = root(open(CloudIntercomActivity.class)).findViewById(R.id.lv);
+        assertEquals("业主", text(mine.getAdapter().getView(0, null, mine), R.id.tv_identity));
+        assertEquals("解除绑定后所有手机分号都自动解绑，您确定要解除绑定吗？", longPress(mine));
+
+        tenant("13570000012");
+        assertFalse(Global.sLoginUser.isMainAccount());
+        ListView theirs = root(open(CloudIntercomActivity.class)).findViewById(R.id.lv);
+        assertEquals("租客", text(theirs.getAdapter().getView(0, null, theirs), R.id.tv_identity));
+    }
+
+    @Test
+    public void aTenantIsUnboundAtOnceAndAlone() {
+        owner("13570000021");
+        tenant("13570000022");
+        CloudIntercomActivity a = open(CloudIntercomActivity.class);
+        ListView lv = root(a).findViewById(R.id.lv);
+        assertEquals("确定解除关联住房？", longPress(lv));
+        dialog().findViewById(R.id.negativeButton).performClick();   // 取消: the row stays
+        idle();
+        assertEquals(1, lv.getAdapter().getCount());
+        longPress(lv);
+        confirm();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(a)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());   // no SMS screen: its last room gone, B is signed out
+        assertTrue(OpenDoorEndpoints.rooms(server, "13570000022").isEmpty());
+        assertEquals("H101", OpenDoorEndpoints.rooms(server, "13570000021").get(0).householdSerial);
+        assertEquals(1, st().family.get("H101").size());
+        assertEquals("13570000021", st().family.get("H101").get(0).get("subAccount"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp")
+    public void eachIdentityWordReadsOnItsOval() {
+        List<MyRoom> rooms = new Gson().fromJson("[{\"accountIdentity\":\"1\",\"valid\":\"1\"},{\"accountIdentity\":\"3\",\"valid\":\"0\"}]",
+                new com.google.gson.reflect.TypeToken<List<MyRoom>>() { }.getType());
+        HouseAdapter adapter = new HouseAdapter(RuntimeEnvironment.getApplication(), rooms, R.layout.item_house);
+        for (int i = 0; i < rooms.size(); i++) {
+            TextView word = adapter.getView(i, null, null).findViewById(R.id.tv_identity);
+            word.measure(0, 0);
+            word.layout(0, 0, word.getMeasuredWidth(), word.getMeasuredHeight());
+            Bitmap drawn = Bitmap.createBitmap(word.getWidth(), word.getHeight(), Bitmap.Config.ARGB_8888);
+            word.draw(new Canvas(drawn));
+            int fill = drawn.getPixel(word.getWidth() / 2, word.getHeight() / 5);   // inside the oval, above the word
+            assertTrue(word.getText() + " on its oval", ColorUtils.calculateContrast(word.getCurrentTextColor(), fill) >= 2);
+        }
     }
 
     @Test
