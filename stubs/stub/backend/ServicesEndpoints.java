@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -581,11 +582,22 @@ public class ServicesEndpoints {
         post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
                 String serial = s(b, "householdSerial");
-                // The house leaves the services and the rooms of each account unbound (its next login too).
-                boolean bound = st.family.remove(serial) != null;
+                // Each account named leaves the household and loses the room (its next login too); when the
+                // owner (userType 1) gives the house up, it leaves the services and every member.
+                List<Map<String, Object>> members = st.family.getOrDefault(serial, new ArrayList<>());
+                Set<String> leaving = new LinkedHashSet<>();
                 JsonElement accounts = b.get("subAccount");
                 for (JsonElement a : accounts instanceof JsonArray ? accounts.getAsJsonArray() : new JsonArray()) {
-                    bound |= OpenDoorEndpoints.rooms(server, a.getAsString()).removeIf(r -> serial.equals(r.householdSerial));
+                    Map<String, Object> f = member(members, a.getAsString());
+                    if (f != null && "1".equals(f.get("userType")) && st.family.remove(serial) != null) {
+                        members.forEach(x -> leaving.add(str(x.get("subAccount"))));
+                    }
+                    leaving.add(a.getAsString());
+                }
+                boolean bound = false;
+                for (String phone : leaving) {
+                    bound |= members.remove(member(members, phone));
+                    bound |= OpenDoorEndpoints.rooms(server, phone).removeIf(r -> serial.equals(r.householdSerial));
                 }
                 if (!bound) {
                     return BackendServer.fail(1, "房屋不存在");
@@ -620,8 +632,8 @@ public class ServicesEndpoints {
 
     /**
      * The property office decides phone's pending door-access application (the harness's call):
-     * approved (status 1) adds its room to the user's rooms and the applicant to the room's household
-     * in the services, and the platform sends the user its binding notice; refused (-1) keeps the reason.
+     * approved (status 1) adds its room to the user's rooms, with the identity applied for, and the applicant
+     * to the room's household in the services, and the platform sends the user its binding notice; refused (-1) keeps the reason.
      */
     public static void decide(BackendServer server, String phone, boolean approved, String reason) {
         State st = server.state("services", State::new);
@@ -634,7 +646,9 @@ public class ServicesEndpoints {
                     if (approved) {
                         String serial = str(a.get("householdSerial"));
                         bound = str(a.get("address"));
-                        OpenDoorEndpoints.rooms(server, phone).add(OpenDoorEndpoints.newRoom(phone, serial, bound));
+                        OpenDoorEndpoints.Room r = OpenDoorEndpoints.newRoom(phone, serial, bound);
+                        r.accountIdentity = str(a.get("userType")); // as applied for: 1 业主, 2 家属, 3 租客
+                        OpenDoorEndpoints.rooms(server, phone).add(r);
                         st.family.computeIfAbsent(serial, k -> new ArrayList<>()).add(newMember(phone, str(a.get("name")), str(a.get("userType"))));
                         st.pstns.putIfAbsent(serial, new ArrayList<>());
                     }
