@@ -66,7 +66,9 @@ public class HouseholdEndpoints {
                     String address = ServicesEndpoints.room(serial).address();
                     svc.family.get(serial).add(ServicesEndpoints.newMember(applicant, LoginEndpoints.user(LoginEndpoints.st(server), applicant).nickName, s(b, "userType")));
                     List<OpenDoorEndpoints.Room> rooms = OpenDoorEndpoints.rooms(server, applicant);
-                    if (rooms.stream().noneMatch(r -> serial.equals(r.householdSerial))) rooms.add(OpenDoorEndpoints.newRoom(applicant, serial, address));
+                    OpenDoorEndpoints.Room room = OpenDoorEndpoints.newRoom(applicant, serial, address);
+                    room.accountIdentity = s(b, "userType"); // as the member was given: 2 家属, 3 租客
+                    if (rooms.stream().noneMatch(r -> serial.equals(r.householdSerial))) rooms.add(room);
                     given.add(m("householdSerial", serial, "householdAddress", address));
                 }
                 a.put("statue", 1);
@@ -103,7 +105,9 @@ public class HouseholdEndpoints {
                 }
                 members.add(ServicesEndpoints.newMember(u.phone, u.nickName, "2"));
                 List<OpenDoorEndpoints.Room> rooms = OpenDoorEndpoints.rooms(server, u.phone);
-                if (rooms.stream().noneMatch(r -> serial.equals(r.householdSerial))) rooms.add(OpenDoorEndpoints.newRoom(u.phone, serial, ServicesEndpoints.room(serial).address()));
+                OpenDoorEndpoints.Room room = OpenDoorEndpoints.newRoom(u.phone, serial, ServicesEndpoints.room(serial).address());
+                room.accountIdentity = "2"; // a member (家属), as the household lists it
+                if (rooms.stream().noneMatch(r -> serial.equals(r.householdSerial))) rooms.add(room);
             }
             return BackendServer.ok();
         });
