@@ -387,6 +387,21 @@ public class ServicesEndpoints {
         });
 
         // --- backup call numbers ---
+        // The older screens (uums.UUMS) send an empty householdSerial for the account's own room and
+        // read the service's code at the top of the answer.
+        java.util.function.BiConsumer<String, BackendServer.Handler> older = (path, handler) -> post.accept(path, (b, h) -> {
+            synchronized (st) {
+                boolean empty = s(b, "householdSerial").isEmpty();
+                if (empty) {
+                    b.addProperty("householdSerial", own(server, st, h));
+                }
+                JsonObject answer = handler.handle(b, h);
+                if (empty) {
+                    answer.add("code", answer.getAsJsonObject("data").get("code"));
+                }
+                return answer;
+            }
+        });
         post.accept(cps + "/vdcs/servlet/queryAllPstnList", (b, h) -> {
             synchronized (st) {
                 List<Object> list = new ArrayList<>();
@@ -398,7 +413,7 @@ public class ServicesEndpoints {
                 return okData(m("householdList", list, "needPayFlag", "false"));
             }
         });
-        post.accept(cps + "/vdcs/servlet/addPstnAllowCall", (b, h) -> {
+        older.accept(cps + "/vdcs/servlet/addPstnAllowCall", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.get(s(b, "householdSerial"));
                 String pstn = s(b, "pstn");
@@ -442,7 +457,7 @@ public class ServicesEndpoints {
                 return okData(m("code", "0", "needPayFlag", "false"));
             }
         });
-        post.accept(cps + "/vdcs/servlet/delPstnAllowCall", (b, h) -> {
+        older.accept(cps + "/vdcs/servlet/delPstnAllowCall", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
                 boolean removed = false;
@@ -686,6 +701,21 @@ public class ServicesEndpoints {
             mine.values().removeIf(members -> member(members, phone) == null);
         }
         return mine;
+    }
+
+    /**
+     * The household an empty householdSerial stands for: the first of the signed-in user's rooms whose
+     * household lists the user as its owner (userType 1); "" when there is none.
+     */
+    static String own(BackendServer server, State st, JsonObject header) {
+        String phone = OpenDoorEndpoints.phone(server, header);
+        for (OpenDoorEndpoints.Room r : phone == null ? List.<OpenDoorEndpoints.Room>of() : OpenDoorEndpoints.rooms(server, phone)) {
+            Map<String, Object> f = member(st.family.getOrDefault(r.householdSerial, List.of()), phone);
+            if (f != null && "1".equals(f.get("userType"))) {
+                return r.householdSerial;
+            }
+        }
+        return "";
     }
 
     /** The first signed-in user seen becomes the owner (first member) of the owned room. */
