@@ -76,15 +76,23 @@ public class OldEndpoints {
                 return BackendServer.ok();
             }
         });
+        // an empty householdSerial: the account's own; each account named leaves the household and its room,
+        // the owner (userType 1) with every member (the house leaves the services)
         server.post(v + "unBindSubAccount", (b, h) -> {
             synchronized (svc) {
-                List<Map<String, Object>> members = svc.family.getOrDefault(s(b, "householdSerial"), new ArrayList<>());
-                boolean removed = false;
+                String serial = s(b, "householdSerial").isEmpty() ? ServicesEndpoints.own(server, svc, h) : s(b, "householdSerial");
+                List<Map<String, Object>> members = svc.family.getOrDefault(serial, new ArrayList<>());
+                List<Map<String, Object>> leaving = new ArrayList<>();
                 for (JsonElement a : b.has("subAccount") ? b.getAsJsonArray("subAccount") : new com.google.gson.JsonArray()) {
                     Map<String, Object> f = ServicesEndpoints.member(members, a.getAsString());
-                    removed |= f != null && !"1".equals(f.get("userType")) && members.remove(f);
+                    if (f != null) leaving.addAll("1".equals(f.get("userType")) ? members : List.of(f));
                 }
-                return removed ? BackendServer.ok() : BackendServer.fail("1", "没有可删除的分号");
+                for (Map<String, Object> f : new ArrayList<>(leaving)) {
+                    members.remove(f);
+                    OpenDoorEndpoints.rooms(server, String.valueOf(f.get("subAccount"))).removeIf(r -> serial.equals(r.householdSerial));
+                }
+                if (members.isEmpty()) svc.family.remove(serial);
+                return leaving.isEmpty() ? BackendServer.fail("1", "没有可删除的分号") : BackendServer.ok();
             }
         });
         server.post(v + "setAccountAllowCall", (b, h) -> {
@@ -108,7 +116,7 @@ public class OldEndpoints {
             }
         });
 
-        // --- indoor units (terminals) bound to a household: members of category 3 ---
+        // --- indoor units (terminals) bound to a household: members of category 2 (室内机, as AddIndoorUnitActivity reads it) ---
         server.post(v + "bindHouseTerminal", (b, h) -> {
             synchronized (svc) {
                 List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
@@ -118,7 +126,7 @@ public class OldEndpoints {
                 }
                 if (members.size() >= 10) return BackendServer.fail("2", "分号满额");
                 members.add(m("subAccount", s(b, "deviceId"), "householdAliasName", s(b, "remark"), "userType", "2",
-                        "name", s(b, "remark"), "category", "3"));
+                        "name", s(b, "remark"), "category", "2"));
                 return BackendServer.fail("0", "");
             }
         });
@@ -126,7 +134,7 @@ public class OldEndpoints {
             synchronized (svc) {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, List<Map<String, Object>>> e : svc.family.entrySet()) {
-                    for (Map<String, Object> f : e.getValue()) if ("3".equals(f.get("category"))) list.add(subAccount(e.getKey(), f));
+                    for (Map<String, Object> f : e.getValue()) if ("2".equals(f.get("category"))) list.add(subAccount(e.getKey(), f));
                 }
                 return BackendServer.ok(m("list", list));
             }
