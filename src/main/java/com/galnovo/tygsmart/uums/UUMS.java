@@ -220,13 +220,13 @@ public class UUMS {
         RxjavaRetrofitNetworkUtils.getInstance().appUserBaseDataReport(operEventType, useTime, organizationSeq, userAccount, mobile, userType, userPtType, longitude, latitude);
     }
 
-    /** The household's allowed numbers: the live queryAllPstnList, that household's pstnList as the list. */
+    /** The household's allowed numbers: the live queryAllPstnList, that household's pstnList as the list (an empty serial: the account's, every household's). */
     public Task<ListResponseJson<PSTNBean>> queryPstnAllowCall(String householdSerial) {
         return this.<QueryAllPstnList>post("/cpsApi/vdcs/servlet/queryAllPstnList", QueryAllPstnList.class).onSuccess(t -> {
             ListResponseJson<PSTNBean> answer = gson.fromJson(gson.toJson(t.getResult()), new TypeToken<ListResponseJson<PSTNBean>>() {}.getType());
             answer.setList(new ArrayList<>());
             for (QueryAllPstnList.Household h : t.getResult().getData() == null ? new ArrayList<QueryAllPstnList.Household>() : t.getResult().getData().getHouseholdList()) {
-                if (h.getHouseholdSerial().equals(householdSerial) && h.getPstnList() != null) {
+                if ((householdSerial.isEmpty() || h.getHouseholdSerial().equals(householdSerial)) && h.getPstnList() != null) {
                     for (QueryAllPstnList.Pstn p : h.getPstnList()) answer.getList().add(gson.fromJson(gson.toJson(p), PSTNBean.class));
                 }
             }
