@@ -18,11 +18,13 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.model.bean.IconTab;
 import com.galnovo.tygsmart.model.bean.PSTNBean;
+import com.galnovo.tygsmart.model.bean.PSTNDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.PstnAdapter;
 import com.galnovo.tygsmart.ui.widget.MenuPopupWindow;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
+import com.galnovo.tygsmart.uums.response.ListResponseJson;
 import com.galnovo.tygsmart.uums.response.ResponseJson;
 
 import java.util.ArrayList;
@@ -117,7 +119,23 @@ public class AddTelephoneActivity extends BaseInjectActivity implements
 	}
 
 	void reloadData() {
+		uums.queryPstnAllowCall("")
+				.onSuccess(new Continuation<ListResponseJson<PSTNBean>, Void>() {
 
+					@Override
+					public Void then(Task<ListResponseJson<PSTNBean>> task) throws Exception {
+						hidProgress();
+						ListResponseJson<PSTNBean> json = task.getResult();
+						if (json.ok()) {
+							pstnBeans = json.getList();
+							showPstnList(pstnBeans);
+						} else {
+							showMsg(json.getReason());
+						}
+						return null;
+					}
+
+				}).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
 	}
 
 	/**
@@ -301,6 +319,27 @@ public class AddTelephoneActivity extends BaseInjectActivity implements
 	}
 
 	protected void deletePstns(List<String> pstns) {
+		uums.delPstnAllowCall(pstns, "")
+				.onSuccess(new Continuation<PSTNDelBean, Void>() {
+
+					@Override
+					public Void then(Task<PSTNDelBean> task) throws Exception {
+						PSTNDelBean json = task.getResult();
+						if (json.ok()) {
+							String code = json.getCode();
+							if ("0".equals(code)) {
+								refresh();
+								showMsg("操作成功！");
+							} else if ("1".equals(code)) {
+								showMsg("管理帐号不存在");
+							}
+						} else {
+							showMsg(json.getReason());
+						}
+						return null;
+					}
+
+				}).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
 	}
 
 	/**
