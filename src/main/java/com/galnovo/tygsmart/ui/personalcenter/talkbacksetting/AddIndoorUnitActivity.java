@@ -19,6 +19,7 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.model.bean.AccountsAndInvites;
 import com.galnovo.tygsmart.model.bean.IconTab;
 import com.galnovo.tygsmart.model.bean.SubAccount;
+import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.SubAccountAdapter;
 import com.galnovo.tygsmart.ui.widget.MenuPopupWindow;
@@ -350,10 +351,30 @@ public class AddIndoorUnitActivity extends BaseInjectActivity implements
     }
 
     public void deleteSubAccounts(List<String> accounts) {
+        service.unBindSubAccount(accounts, "")
+                .onSuccess(new Continuation<SubAccountDelBean, Void>() {
+                    @Override
+                    public Void then(Task<SubAccountDelBean> task) throws Exception {
+                        SubAccountDelBean response = task.getResult();
+                        if (response.ok()) {
+                            String code = response.getCode();
+                            if ("0".equals(code)) {
+                                onDeleteFinished("此分号已成功删除！");
+                            } else if ("1".equals(code)) {
+                                showMsg("管理帐号不存在！");
+                            }
+                        } else {
+                            showMsg(response.getReason());
+                        }
+                        return null;
+                    }
+                }).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
     }
 
     @UiThread
     protected void onDeleteFinished(String message) {
+        showMsg(message);
+        refresh();
     }
 
     /**

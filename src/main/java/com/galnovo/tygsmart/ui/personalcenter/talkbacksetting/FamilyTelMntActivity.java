@@ -21,6 +21,7 @@ import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.model.bean.AccountsAndInvites;
 import com.galnovo.tygsmart.model.bean.IconTab;
 import com.galnovo.tygsmart.model.bean.SubAccount;
+import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.SubAccountAdapter;
 import com.galnovo.tygsmart.ui.MainActivity;
@@ -412,9 +413,29 @@ public class FamilyTelMntActivity extends BaseInjectActivity implements View.OnC
 
     @UiThread
     protected void showHint(String message) {
+        showMsg(message);
     }
 
-    public void deleteSubAccounts(List<String> subAccounts) {
+    public void deleteSubAccounts(final List<String> subAccounts) {
+        uums.unBindSubAccount(subAccounts, "").onSuccess(new Continuation<SubAccountDelBean, Void>() {
+
+            @Override
+            public Void then(Task<SubAccountDelBean> task) throws Exception {
+                SubAccountDelBean json = task.getResult();
+                if (json.ok()) {
+                    String code = json.getCode();
+                    if ("0".equals(code)) {
+                        showHint("此分号已成功删除！");
+                        handleDeleted(subAccounts);
+                    } else if ("1".equals(code)) {
+                        showHint("管理帐号不存在！");
+                    }
+                } else {
+                    showHint(json.getReason());
+                }
+                return null;
+            }
+        }).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
     }
 
 }
