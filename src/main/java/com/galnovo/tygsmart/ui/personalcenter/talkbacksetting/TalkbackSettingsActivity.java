@@ -8,9 +8,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import com.galnovo.tygsmart.AccountRole;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.controller.SessionManager;
+import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.me.service.LocalNotDisturbingActivity;
 import com.galnovo.tygsmart.ui.personalcenter.NoDisturbPstnActivity_;
@@ -147,6 +152,27 @@ public class TalkbackSettingsActivity extends BaseInjectActivity implements
 	protected void unbindAccount() {
 		List<String> accountList = new ArrayList<String>();
 		accountList.add(UUMS.getManageAccount());
+		uums.unBindSubAccount(accountList, "").onSuccess(new Continuation<SubAccountDelBean, Void>() {
+
+			@Override
+			public Void then(Task<SubAccountDelBean> task) throws Exception {
+				SubAccountDelBean json = task.getResult();
+				if (json.ok()) {
+					String code = json.getCode();
+					if ("0".equals(code)) {
+						showMsg("解绑成功！");
+						// Unbound from its room, the account's session ends, as in FamilyTelMntActivity.handleDeleted.
+						SessionManager.clearSession(mContext);
+						finish();
+					} else if ("1".equals(code)) {
+						showMsg("管理帐号不存在！");
+					}
+				} else {
+					showMsg(json.getReason());
+				}
+				return null;
+			}
+		}, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
 	}
 
 }
