@@ -4,6 +4,7 @@ import static com.galnovo.tygsmart.ui.login.LoginFlows.textOf;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.toast;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,28 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
+import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.manager.XmppTestServer;
+import com.galnovo.tygsmart.model.bean.PSTNBean;
+import com.galnovo.tygsmart.model.bean.SubAccount;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
+import com.galnovo.tygsmart.network.body.ApplyOpenDoorOauthBody;
+import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.AddExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.familymachine.AddFamilyMachineActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddIndoorUnitActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddTelephoneActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.FamilyTelMntActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.PSTNPhoneSettingActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.TalkbackSettingsActivity_;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 
 import org.junit.Test;
@@ -33,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.LoginEndpoints;
+import stub.backend.OpenDoorEndpoints;
 import stub.backend.ServicesEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +177,122 @@ public class PersonalCenterScreensTest {
         LoginFlows.type(code.getWindow().getDecorView(), R.id.editText, LoginEndpoints.captcha(StartApp.backend, "13900000005"));
         code.findViewById(R.id.btn_confirm).performClick();
         until(() -> "发送成功！".equals(toast()) && a.isFinishing());
+    }
+
+    /** phone signed in, owning room only: without rooms it applies for room as 业主 (1), the office approves and the app reloads its rooms. */
+    private static void owner(String phone, String room) throws Exception {
+        XmppTestServer.script("start");
+        if (MerchantApp.xmppManager != null && MerchantApp.xmppManager.isConnected()) MerchantApp.xmppManager.logout(); // an earlier test's user
+        OpenDoorEndpoints.rooms(StartApp.backend, phone).clear();
+        Global.myRoomList = null;
+        LoginFlows.loggedIn(phone, "abc123");
+        until(MerchantApp.xmppManager::isConnected);
+        ApplyOpenDoorOauthBody body = new ApplyOpenDoorOauthBody();
+        body.setName("业主");
+        body.setHouseholdSerial(room);
+        body.setUserType("1");
+        RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
+        net.simplePost(net.getServerBaseUrl("/cpsApi")).applyOpenDoorOauth(body.createBody()).blockingFirst();
+        ServicesEndpoints.decide(StartApp.backend, phone, true, "");
+        until(() -> Global.myRoomList != null && !Global.myRoomList.isEmpty()); // the binding notice
+    }
+
+    /** Taps 删除 on the edit mode's popup. */
+    private static void deleteOnPopup() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(1).performClick();
+    }
+
+    /** In edit mode: the account's row ticked, 删除, 确定; waits until the row has left the list. */
+    private static void deleteAccount(Activity a, String account) throws Exception {
+        ListView rows = (ListView) a.findViewById(R.id.lv_tels);
+        until(() -> rows.getAdapter() != null && row(rows, account) >= 0);
+        a.findViewById(R.id.btn_one).performClick(); // 编辑
+        rows.performItemClick(null, row(rows, account), 0);
+        deleteOnPopup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        until(() -> "此分号已成功删除！".equals(toast()) && row(rows, account) < 0);
+    }
+
+    private static int row(ListView rows, String account) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (account.equals(((SubAccount) rows.getAdapter().getItem(i)).getSubAccount())) return i;
+        }
+        return -1;
+    }
+
+    private static boolean inHousehold(String serial, String account) {
+        return StartApp.backend.<ServicesEndpoints.State>state("services", () -> null).family.getOrDefault(serial, java.util.List.of())
+                .stream().anyMatch(f -> account.equals(f.get("subAccount")));
+    }
+
+    @Test
+    public void fixedLinesSavedAreListedAndTheTickedOneDeleted() throws Exception {
+        owner("13580000011", "H201");
+        Activity first = Robolectric.buildActivity(PSTNPhoneSettingActivity_.class).setup().get();
+        first.findViewById(R.id.btn_one).performClick();
+        until(() -> "请输入电话号码！".equals(toast()));
+        Activity add = null;
+        for (String pstn : new String[]{"02088886666", "02088887777", "02088886666"}) {
+            Activity a = add = Robolectric.buildActivity(PSTNPhoneSettingActivity_.class).setup().get();
+            LoginFlows.type(a.findViewById(android.R.id.content), R.id.edtTxt_pstnphone, pstn);
+            a.findViewById(R.id.btn_one).performClick();
+            until(() -> a.isFinishing() || "待设置号码已存在".equals(toast()));
+        }
+        assertFalse(add.isFinishing()); // the same number again is refused
+        Activity list = Robolectric.buildActivity(AddTelephoneActivity_.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_tels);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        list.findViewById(R.id.btn_one).performClick(); // 编辑
+        deleteOnPopup();
+        until(() -> "请先选择固话".equals(toast()));
+        rows.performItemClick(null, 0, 0);
+        deleteOnPopup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        until(() -> rows.getAdapter().getCount() == 1 && "02088887777".equals(((PSTNBean) rows.getAdapter().getItem(0)).getPstn()));
+        assertEquals(1, StartApp.backend.<ServicesEndpoints.State>state("services", () -> null).pstns.get("H201").size());
+    }
+
+    @Test
+    public void aPhoneExtensionDeletedLeavesItsList() throws Exception {
+        owner("13580000012", "H102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExtensionActivity_.class).putExtra("householdSerial", "H102");
+        Activity add = Robolectric.buildActivity(AddExtensionActivity_.class, intent).setup().get();
+        LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_phone, "13580000013");
+        String code = LoginFlows.requestSmsCode(add.findViewById(R.id.btn_get_verifycode), "13580000013");
+        LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_verycode, code);
+        add.findViewById(R.id.btn_add).performClick();
+        until(add::isFinishing);
+        deleteAccount(Robolectric.buildActivity(FamilyTelMntActivity_.class).setup().get(), "13580000013");
+        assertFalse(inHousehold("H102", "13580000013"));
+    }
+
+    @Test
+    public void anIndoorUnitDeletedLeavesItsList() throws Exception {
+        owner("13580000014", "H102");
+        Activity add = Robolectric.buildActivity(AddFamilyMachineActivity_.class).setup().get();
+        LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_phone, "ABCDEF0123456789ABCDEF0123456789");
+        add.findViewById(R.id.tv_addrs).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("householdSerial", "H102").putExtra("address", "阳光小区一期1栋1单元102"));
+        add.findViewById(R.id.btn_add).performClick();
+        until(add::isFinishing);
+        deleteAccount(Robolectric.buildActivity(AddIndoorUnitActivity_.class).setup().get(), "ABCDEF0123456789ABCDEF0123456789");
+        assertFalse(inHousehold("H102", "ABCDEF0123456789ABCDEF0123456789"));
+    }
+
+    @Test
+    public void unbindingTheOwnerLeavesItWithoutARoomAndSignedOut() throws Exception {
+        owner("13580000015", "H201");
+        Activity settings = Robolectric.buildActivity(TalkbackSettingsActivity_.class).setup().get();
+        settings.findViewById(R.id.btn_one).performClick(); // 解除绑定
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        until(() -> settings.isFinishing() && !Global.isLogin);
+        assertEquals("解绑成功！", toast());
+        assertTrue(OpenDoorEndpoints.rooms(StartApp.backend, "13580000015").isEmpty());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(next != null);
     }
 }
