@@ -223,7 +223,8 @@ public class ProgressStep extends View {
         paint.setTextSize(textHeight);
         // Half of the unwrapped width, used to centre the label on xOffset.
         float lableWidth = paint.measureText(tipString) / 2.0f;
-        StaticLayout layout = new StaticLayout(tipString, paint, textSize, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        // The bar has room for one line: the label wraps no narrower than itself.
+        StaticLayout layout = new StaticLayout(tipString, paint, Math.max(textSize, (int) Math.ceil(lableWidth * 2)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         float dx = xOffset - lableWidth;
         canvas.translate(dx, yOffset);
         layout.draw(canvas);

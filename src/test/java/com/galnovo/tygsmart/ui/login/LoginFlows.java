@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,6 +50,13 @@ public class LoginFlows {
         if (t == null) return "";
         if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
         return textOf(t.getView());
+    }
+
+    /** The window as the screen shows it (with NATIVE graphics), scrolled as it stands. */
+    public static Bitmap drawn(View decor) {
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        return shot;
     }
 
     public static String textOf(View v) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Adapter;
@@ -33,6 +34,7 @@ import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillDetailsActivity_;
 import com.galnovo.tygsmart.ui.myproperty.bill.BillServiceActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.AddComplaintsActivity_;
+import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsDetailActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsMainActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.AddRepairActivity_;
 import com.galnovo.tygsmart.ui.myproperty.repair.PropertyServicesActivity_;
@@ -58,8 +60,8 @@ import stub.backend.PropertyEndpoints;
 
 /** The property screens open; a year's bills are listed; a bill opened alone shows no step words, one of many shows both;
  * the phone list names the community's property phone;
- * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer), one for a past time is refused;
- * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed. */
+ * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer) and draws its progress, one for a past time is refused;
+ * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed, and its detail draws its progress. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -71,6 +73,24 @@ public class PropertyJobsTest extends ServiceTestBase {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** The detail scrolled to its progress bar and drawn: the step reached and the next carry their icons, and no word runs to a second line. */
+    private static void assertProgressDrawn(Activity detail) {
+        View bar = detail.findViewById(R.id.progress_step);
+        ((View) bar.getParent().getParent()).scrollTo(0, bar.getTop());
+        Bitmap window = LoginFlows.drawn(root(detail));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float dp = bar.getResources().getDisplayMetrics().density;
+        int iconY = at[1] + (int) (23 * dp), bottom = at[1] + bar.getHeight() - 1;   // the icons' centre: 66 dp / 2 - 10 dp
+        assertEquals(0xFFFC9153, window.getPixel(at[0] + bar.getWidth() / 8, iconY));   // 待分配, reached
+        assertEquals(0xFFBBBBBB, window.getPixel(at[0] + bar.getWidth() * 3 / 8, iconY));   // the next, not yet
+        for (int y = bottom - (int) (6 * dp); y <= bottom; y++) {
+            for (int x = at[0]; x < at[0] + bar.getWidth() - 10; x++) {
+                assertEquals(window.getPixel(at[0], bottom), window.getPixel(x, y));
+            }
+        }
     }
 
     @Test
@@ -139,6 +159,8 @@ public class PropertyJobsTest extends ServiceTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the screen shows it
     public void aRepairBookedIsListed() throws Exception {
         ArrayList<FileListUnit> pictures = new ArrayList<>(List.of(new FileListUnit(1, photo("leak.jpg").getPath(), 2, 0)));
         Activity add = start(AddRepairActivity_.class, booking(1).putExtra("intent_key_image_list", pictures));
@@ -159,6 +181,7 @@ public class PropertyJobsTest extends ServiceTestBase {
         click(root(detail), R.id.ll_progress_title);
         assertTrue(detail.findViewById(R.id.mslv_progress).isShown() && ((CheckBox) detail.findViewById(R.id.cb)).isChecked());
         assertEquals("报修已提交，待分配", text(root(detail), R.id.tv_describe));
+        assertProgressDrawn(detail);
         // its number and its picture, uploaded and served back
         assertEquals("NO" + ((PropertyEndpoints.State) server.state("property", () -> null)).repairs.get(0).get("id"), text(root(detail), R.id.tv_order_id));
         GridView shown = detail.findViewById(R.id.gv_picture);
@@ -199,5 +222,9 @@ public class PropertyJobsTest extends ServiceTestBase {
         Activity list = start(ComplaintsMainActivity_.class, new Intent());
         waitFor(() -> rows(list, R.id.pl_detail_list) == 1);
         assertEquals(1, rows(list, R.id.pl_detail_list));
+        tapRow(root(list), R.id.pl_detail_list, ((ListView) list.findViewById(R.id.pl_detail_list)).getHeaderViewsCount());
+        Activity detail = follow(list, ComplaintsDetailActivity_.class);
+        waitFor(() -> text(root(detail), R.id.tv_complaint_time).length() > 0);
+        assertProgressDrawn(detail);
     }
 }
