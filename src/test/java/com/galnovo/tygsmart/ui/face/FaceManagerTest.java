@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
@@ -33,7 +37,7 @@ import java.nio.file.Files;
 
 import stub.backend.HomepageEndpoints;
 
-/** The owner adds a face to the house with a camera photo; it is listed, and removed from its detail. */
+/** The owner adds a face to the house with a camera photo (its 完成 turns from grey to the colour of a complete form); it is listed, and removed from its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class FaceManagerTest {
@@ -57,8 +61,12 @@ public class FaceManagerTest {
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(add.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        Button commit = add.findViewById(R.id.btn_commit);
+        int off = ((ColorDrawable) commit.getBackground()).getColor();
         type(add.findViewById(android.R.id.content), R.id.et_face_remark, "妈妈");
         until(() -> add.findViewById(R.id.btn_commit).isEnabled());
+        int on = ((ColorDrawable) commit.getBackground()).getColor();   // set apart from the grey, its word readable on it
+        assertTrue(ColorUtils.calculateContrast(on, off) >= 3 && ColorUtils.calculateContrast(commit.getCurrentTextColor(), on) >= 3);
         add.findViewById(R.id.btn_commit).performClick();
         until(add::isFinishing);
         assertEquals("3", HomepageEndpoints.faces(StartApp.backend, "H101").get(0).get("faceType"));

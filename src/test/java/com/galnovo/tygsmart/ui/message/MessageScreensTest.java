@@ -11,14 +11,18 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
@@ -28,6 +32,7 @@ import com.galnovo.tygsmart.model.bean.CommunitysModel;
 import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.service.XMPPService;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
 import com.galnovo.tygsmart.ui.mycircle.AddFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
@@ -53,7 +58,7 @@ import stub.backend.MessageEndpoints;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; a stored notice and the friend list show. */
+/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; a stored notice and the friend list show; 一键阅读 reads on its button and marks the notices read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageScreensTest {
@@ -158,6 +163,25 @@ public class MessageScreensTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LogisticsMsgDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("_id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the screen shows it
+    public void oneKeyReadStandsOutOnItsButtonAndMarksTheNoticesRead() {
+        String id = storeNotice(1010002, "绑定通知", 1, "{}");
+        Activity list = Robolectric.buildActivity(SystemNotifyActivity_.class,
+                new Intent(app, SystemNotifyActivity_.class).putExtra("group_type", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button read = list.findViewById(R.id.btn_one);   // 一键阅读, on the grey button's face
+        int[] at = new int[2];
+        read.getLocationInWindow(at);
+        int face = LoginFlows.drawn(list.getWindow().getDecorView()).getPixel(at[0] + 6, at[1] + read.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(read.getCurrentTextColor(), face) >= 3);
+        read.performClick();
+        try (Cursor c = app.getContentResolver().query(SystemMessageProvider.CONTENT_URI, new String[]{"delivery_status"}, "_id = ?", new String[]{id}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+        }
     }
 
     private BackendServer backend() throws Exception {

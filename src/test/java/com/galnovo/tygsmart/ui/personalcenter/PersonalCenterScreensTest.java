@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,12 +98,17 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // drawn as the screen shows it
     public void otherWayOnAddExtensionOpensTheQrCodePageWithItsExtras() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExtensionActivity_.class) // as ExtensionActivity gives
                 .putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101").putExtra("areaOauthType", "1").putExtra("areaPhone", "02000000000");
         Activity a = Robolectric.buildActivity(AddExtensionActivity_.class, intent).setup().get();
         View otherWay = ((ViewGroup) a.findViewById(R.id.title_custom)).getChildAt(0);
         assertEquals("其它方式", textOf(otherWay));
+        int[] at = new int[2];
+        otherWay.getLocationInWindow(at);   // it reads on the title bar beside it
+        int bar = LoginFlows.drawn(a.getWindow().getDecorView()).getPixel(at[0] - 2, at[1] + otherWay.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(((TextView) otherWay).getCurrentTextColor(), bar) >= 3);
         otherWay.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ExtensionActivity_.class.getName(), next.getComponent().getClassName());
