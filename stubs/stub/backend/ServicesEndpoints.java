@@ -388,19 +388,13 @@ public class ServicesEndpoints {
         });
 
         // --- backup call numbers ---
-        // The older screens (uums.UUMS) send an empty householdSerial for the account's own room and
-        // read the service's code at the top of the answer.
+        // The older screens (uums.UUMS) send an empty householdSerial for the account's own room.
         java.util.function.BiConsumer<String, BackendServer.Handler> older = (path, handler) -> post.accept(path, (b, h) -> {
             synchronized (st) {
-                boolean empty = s(b, "householdSerial").isEmpty();
-                if (empty) {
+                if (s(b, "householdSerial").isEmpty()) {
                     b.addProperty("householdSerial", own(server, st, h));
                 }
-                JsonObject answer = handler.handle(b, h);
-                if (empty) {
-                    answer.add("code", answer.getAsJsonObject("data").get("code"));
-                }
-                return answer;
+                return handler.handle(b, h);
             }
         });
         post.accept(cps + "/vdcs/servlet/queryAllPstnList", (b, h) -> {

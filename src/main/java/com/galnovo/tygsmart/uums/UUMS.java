@@ -248,7 +248,7 @@ public class UUMS {
     }
 
     public Task<ResponseJson> addPstnAllowCall(String pstn, String type, String aliasName, String householdSerial) {
-        return post("/cpsApi/vdcs/servlet/addPstnAllowCall", ResponseJson.class, "pstn", pstn, "type", type, "aliasName", aliasName, "householdSerial", householdSerial);
+        return serviceCode(this.<JsonObject>post("/cpsApi/vdcs/servlet/addPstnAllowCall", JsonObject.class, "pstn", pstn, "type", type, "aliasName", aliasName, "householdSerial", householdSerial), ResponseJson.class);
     }
 
     public Task<ResponseJson> addPstnAllowCall(String pstn, int type, String aliasName, String householdSerial) {
@@ -320,7 +320,18 @@ public class UUMS {
     }
 
     public Task<PSTNDelBean> delPstnAllowCall(List<String> pstn, String householdSerial) {
-        return post("/cpsApi/vdcs/servlet/delPstnAllowCall", PSTNDelBean.class, "pstn", pstn, "householdSerial", householdSerial);
+        return serviceCode(this.<JsonObject>post("/cpsApi/vdcs/servlet/delPstnAllowCall", JsonObject.class, "pstn", pstn, "householdSerial", householdSerial), PSTNDelBean.class);
+    }
+
+    /** The live answer with the service's own code (under data, as AddPstnAllowCall and FamilyAuthorization hold it) at the top, where the older screens read it. */
+    private <T> Task<T> serviceCode(Task<JsonObject> answer, Class<T> type) {
+        return answer.onSuccess(t -> {
+            JsonObject a = t.getResult();
+            if (a.has("data") && a.get("data").isJsonObject() && a.getAsJsonObject("data").has("code")) {
+                a.add("code", a.getAsJsonObject("data").get("code"));
+            }
+            return gson.fromJson(a, type);
+        });
     }
 
     public Task<ResponseJson> deleteBlog(String blogId) {
