@@ -76,23 +76,11 @@ public class OldEndpoints {
                 return BackendServer.ok();
             }
         });
-        // an empty householdSerial: the account's own; each account named leaves the household and its room,
-        // the owner (userType 1) with every member (the house leaves the services)
+        // an empty householdSerial: the account's own (ServicesEndpoints.unbind: the owner takes every member with it)
         server.post(v + "unBindSubAccount", (b, h) -> {
             synchronized (svc) {
                 String serial = s(b, "householdSerial").isEmpty() ? ServicesEndpoints.own(server, svc, h) : s(b, "householdSerial");
-                List<Map<String, Object>> members = svc.family.getOrDefault(serial, new ArrayList<>());
-                List<Map<String, Object>> leaving = new ArrayList<>();
-                for (JsonElement a : b.has("subAccount") ? b.getAsJsonArray("subAccount") : new com.google.gson.JsonArray()) {
-                    Map<String, Object> f = ServicesEndpoints.member(members, a.getAsString());
-                    if (f != null) leaving.addAll("1".equals(f.get("userType")) ? members : List.of(f));
-                }
-                for (Map<String, Object> f : new ArrayList<>(leaving)) {
-                    members.remove(f);
-                    OpenDoorEndpoints.rooms(server, String.valueOf(f.get("subAccount"))).removeIf(r -> serial.equals(r.householdSerial));
-                }
-                if (members.isEmpty()) svc.family.remove(serial);
-                return leaving.isEmpty() ? BackendServer.fail("1", "没有可删除的分号") : BackendServer.ok();
+                return ServicesEndpoints.unbind(server, svc, serial, b.get("subAccount")) ? BackendServer.ok() : BackendServer.fail("1", "没有可删除的分号");
             }
         });
         server.post(v + "setAccountAllowCall", (b, h) -> {

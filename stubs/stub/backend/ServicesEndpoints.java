@@ -590,25 +590,7 @@ public class ServicesEndpoints {
         });
         post.accept("/vdcs_hori/servlet/delSubAccount", (b, h) -> {
             synchronized (st) {
-                String serial = s(b, "householdSerial");
-                // Each account named leaves the household and loses the room (its next login too); when the
-                // owner (userType 1) gives the house up, it leaves the services and every member.
-                List<Map<String, Object>> members = st.family.getOrDefault(serial, new ArrayList<>());
-                Set<String> leaving = new LinkedHashSet<>();
-                JsonElement accounts = b.get("subAccount");
-                for (JsonElement a : accounts instanceof JsonArray ? accounts.getAsJsonArray() : new JsonArray()) {
-                    Map<String, Object> f = member(members, a.getAsString());
-                    if (f != null && "1".equals(f.get("userType")) && st.family.remove(serial) != null) {
-                        members.forEach(x -> leaving.add(str(x.get("subAccount"))));
-                    }
-                    leaving.add(a.getAsString());
-                }
-                boolean bound = false;
-                for (String phone : leaving) {
-                    bound |= members.remove(member(members, phone));
-                    bound |= OpenDoorEndpoints.rooms(server, phone).removeIf(r -> serial.equals(r.householdSerial));
-                }
-                if (!bound) {
+                if (!unbind(server, st, s(b, "householdSerial"), b.get("subAccount"))) {
                     return BackendServer.fail(1, "房屋不存在");
                 }
                 return BackendServer.ok();
@@ -709,6 +691,31 @@ public class ServicesEndpoints {
             mine.values().removeIf(members -> member(members, phone) == null);
         }
         return mine;
+    }
+
+    /**
+     * Each account named leaves the household serial and loses its room (its next login too); the owner
+     * (userType 1) takes every member with it, and the house leaves the services. False when none was bound.
+     */
+    static boolean unbind(BackendServer server, State st, String serial, JsonElement accounts) {
+        List<Map<String, Object>> members = st.family.getOrDefault(serial, new ArrayList<>());
+        Set<String> leaving = new LinkedHashSet<>();
+        for (JsonElement a : accounts instanceof JsonArray ? accounts.getAsJsonArray() : new JsonArray()) {
+            Map<String, Object> f = member(members, a.getAsString());
+            if (f != null && "1".equals(f.get("userType"))) {
+                members.forEach(x -> leaving.add(str(x.get("subAccount"))));
+            }
+            leaving.add(a.getAsString());
+        }
+        boolean bound = false;
+        for (String phone : leaving) {
+            bound |= members.remove(member(members, phone));
+            bound |= OpenDoorEndpoints.rooms(server, phone).removeIf(r -> serial.equals(r.householdSerial));
+        }
+        if (members.isEmpty()) {
+            st.family.remove(serial);
+        }
+        return bound;
     }
 
     /**

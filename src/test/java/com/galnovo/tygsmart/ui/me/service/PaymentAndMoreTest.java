@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,6 +30,7 @@ import com.galnovo.tygsmart.network.body.ApplyOpenDoorOauthBody;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
+import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
 import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
@@ -272,8 +272,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
             TextView word = adapter.getView(i, null, null).findViewById(R.id.tv_identity);
             word.measure(0, 0);
             word.layout(0, 0, word.getMeasuredWidth(), word.getMeasuredHeight());
-            Bitmap drawn = Bitmap.createBitmap(word.getWidth(), word.getHeight(), Bitmap.Config.ARGB_8888);
-            word.draw(new Canvas(drawn));
+            Bitmap drawn = LoginFlows.drawn(word);
             int fill = drawn.getPixel(word.getWidth() / 2, word.getHeight() / 5);   // inside the oval, above the word
             assertTrue(word.getText() + " on its oval", ColorUtils.calculateContrast(word.getCurrentTextColor(), fill) >= 2);
         }
