@@ -63,9 +63,10 @@ public class OldEndpoints {
                 return BackendServer.ok(m("list", list, "invitationList", invites));
             }
         });
+        // an empty householdSerial (OpenExtensionActivity): the account's own
         server.post(v + "bindSubAccount", (b, h) -> {
             synchronized (svc) {
-                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
+                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial").isEmpty() ? ServicesEndpoints.own(server, svc, h) : s(b, "householdSerial"));
                 // codes as the screens read them: 1 exists, 2 no free number, 3 wrong SMS code
                 if (members == null) return BackendServer.fail(1, "房屋不存在");
                 if (ServicesEndpoints.member(members, s(b, "phone")) != null) return BackendServer.fail("1", "");
@@ -104,10 +105,11 @@ public class OldEndpoints {
             }
         });
 
-        // --- indoor units (terminals) bound to a household: members of category 2 (室内机, as AddIndoorUnitActivity reads it) ---
+        // --- indoor units (terminals) bound to a household: members of category 2 (室内机, as AddIndoorUnitActivity reads it);
+        // an empty householdSerial (AddFamilyExtensionActivity): the account's own ---
         server.post(v + "bindHouseTerminal", (b, h) -> {
             synchronized (svc) {
-                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial"));
+                List<Map<String, Object>> members = svc.family.get(s(b, "householdSerial").isEmpty() ? ServicesEndpoints.own(server, svc, h) : s(b, "householdSerial"));
                 if (members == null) return BackendServer.fail(1, "房屋不存在");
                 for (List<Map<String, Object>> ms : svc.family.values()) {
                     if (ServicesEndpoints.member(ms, s(b, "deviceId")) != null) return BackendServer.fail("1", "设备ID已存在");

@@ -599,21 +599,28 @@ public class ServicesEndpoints {
         // The SMS code for unbinding a house: the picture code LoginEndpoints issued must match, the
         // phone must be the owner's; the code is then checked by LoginEndpoints' checkRandomCodeServlet.
         // Adding an extension (type 1): the code goes to the new phone, which is no member yet (3).
+        // No type (OpenExtensionActivity, which has no picture code and reads only ok()): the same for the
+        // account's own room (an empty householdSerial); its refusals come not ok(), with their reason.
         post.accept("/vdcs_hori/servlet/getRandomCode", (b, h) -> {
             if ("0".equals(s(b, "type"))) {
                 return HomepageEndpoints.bindCode(server, b, h); // binding a room by phone
             }
             synchronized (st) {
-                List<Map<String, Object>> members = st.family.get(s(b, "householdSerial"));
+                boolean direct = !b.has("type");
+                List<Map<String, Object>> members = st.family.get(direct && s(b, "householdSerial").isEmpty() ? own(server, st, h) : s(b, "householdSerial"));
                 if (members == null) {
-                    return BackendServer.fail("3", "");
+                    return direct ? BackendServer.fail(1, "房屋不存在") : BackendServer.fail("3", "");
                 }
-                boolean extension = "1".equals(s(b, "type"));
+                boolean extension = direct || "1".equals(s(b, "type"));
                 if (extension && member(members, s(b, "phone")) != null) {
-                    return BackendServer.fail("3", "");
+                    return direct ? BackendServer.fail(3, "号码在该房间已开通对讲服务") : BackendServer.fail("3", "");
                 }
                 if (!extension && !s(b, "phone").equals(members.get(0).get("subAccount"))) {
                     return BackendServer.fail("4", "");
+                }
+                if (direct) {
+                    LoginEndpoints.st(server).smsCodes.put(s(b, "phone"), LoginEndpoints.st(server).digits(6));
+                    return BackendServer.fail("1", "");
                 }
                 JsonObject sent = LoginEndpoints.issueSms(LoginEndpoints.st(server), s(b, "phone"), s(b, "phone"), s(b, "picRandom"));
                 return BackendServer.fail("1".equals(s(sent, "code")) ? "1" : "12", "");

@@ -35,9 +35,11 @@ import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.AddExtensionActivity
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.familymachine.AddFamilyMachineActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddFamilyExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddIndoorUnitActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddTelephoneActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.FamilyTelMntActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.OpenExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.PSTNPhoneSettingActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.TalkbackSettingsActivity_;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
@@ -120,18 +122,33 @@ public class PersonalCenterScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExtensionActivity_.class) // as ExtensionActivity gives
                 .putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101").putExtra("areaOauthType", "1").putExtra("areaPhone", "02000000000");
         Activity a = Robolectric.buildActivity(AddExtensionActivity_.class, intent).setup().get();
-        View otherWay = ((ViewGroup) a.findViewById(R.id.title_custom)).getChildAt(0);
-        assertEquals("其它方式", textOf(otherWay));
-        int[] at = new int[2];
-        otherWay.getLocationInWindow(at);   // it reads on the title bar beside it
-        int bar = LoginFlows.drawn(a.getWindow().getDecorView()).getPixel(at[0] - 2, at[1] + otherWay.getHeight() / 2);
-        assertTrue(ColorUtils.calculateContrast(((TextView) otherWay).getCurrentTextColor(), bar) >= 3);
-        otherWay.performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = otherWay(a);
         assertEquals(ExtensionActivity_.class.getName(), next.getComponent().getClassName());
         for (String extra : new String[]{"householdSerial", "qrcCodeData", "areaOauthType", "areaPhone"}) {
             assertEquals(extra, intent.getStringExtra(extra), next.getStringExtra(extra));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void otherWayOnTheQrCodePageOpensAddExtension() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity_.class) // as CommunityActivity gives
+                .putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101");
+        Intent next = otherWay(Robolectric.buildActivity(ExtensionActivity_.class, intent).setup().get());
+        assertEquals(AddExtensionActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("H101", next.getStringExtra("householdSerial"));
+    }
+
+    /** The title bar's 其它方式 reads on the bar beside it; tapped, the screen it starts. */
+    private static Intent otherWay(Activity a) {
+        View otherWay = ((ViewGroup) a.findViewById(R.id.title_custom)).getChildAt(0);
+        assertEquals("其它方式", textOf(otherWay));
+        int[] at = new int[2];
+        otherWay.getLocationInWindow(at);
+        int bar = LoginFlows.drawn(a.getWindow().getDecorView()).getPixel(at[0] - 2, at[1] + otherWay.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(((TextView) otherWay).getCurrentTextColor(), bar) >= 3);
+        otherWay.performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -287,6 +304,65 @@ public class PersonalCenterScreensTest {
         until(add::isFinishing);
         deleteAccount(Robolectric.buildActivity(AddIndoorUnitActivity_.class).setup().get(), "ABCDEF0123456789ABCDEF0123456789");
         assertFalse(inHousehold("H102", "ABCDEF0123456789ABCDEF0123456789"));
+    }
+
+    @Test
+    public void aPhoneExtensionOpenedOnTheOwnRoomBySmsCode() throws Exception {
+        owner("13662010001", "H101");
+        Activity list = Robolectric.buildActivity(FamilyTelMntActivity_.class).setup().get();
+        list.findViewById(R.id.btn_addSubPhoneBtn).performClick(); // 添加子话机
+        Activity a = Robolectric.buildActivity(OpenExtensionActivity_.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = a.findViewById(android.R.id.content), getCode = a.findViewById(R.id.btn_getcode);
+        LoginFlows.type(root, R.id.edtTxt_tel, "13662010001"); // a member already: refused, no countdown
+        getCode.performClick();
+        until(() -> "号码在该房间已开通对讲服务".equals(toast()));
+        assertTrue(getCode.isEnabled());
+        LoginFlows.type(root, R.id.edtTxt_tel, "13662010002");
+        LoginFlows.pause();
+        getCode.performClick();
+        until(() -> LoginEndpoints.smsCode(StartApp.backend, "13662010002") != null && !getCode.isEnabled());
+        String code = LoginEndpoints.smsCode(StartApp.backend, "13662010002");
+        LoginFlows.type(root, R.id.edtTxt_code, code.equals("000000") ? "111111" : "000000");
+        LoginFlows.pause();
+        a.findViewById(R.id.btn_commit).performClick();
+        until(() -> "验证码错误".equals(toast()));
+        LoginFlows.type(root, R.id.edtTxt_code, code);
+        LoginFlows.pause();
+        a.findViewById(R.id.btn_commit).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("开通成功"));
+        assertTrue(inHousehold("H101", "13662010002"));
+        ListView rows = (ListView) Robolectric.buildActivity(FamilyTelMntActivity_.class).setup().get().findViewById(R.id.lv_tels);
+        until(() -> rows.getAdapter() != null && row(rows, "13662010002") >= 0);
+    }
+
+    @Test
+    public void anIndoorUnitAddedToTheOwnRoomByItsNumber() throws Exception {
+        owner("13662010003", "H101");
+        Activity list = Robolectric.buildActivity(AddIndoorUnitActivity_.class).setup().get();
+        list.findViewById(R.id.ib_one).performClick(); // 添加
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        for (boolean again : new boolean[]{false, true}) {
+            Activity a = Robolectric.buildActivity(AddFamilyExtensionActivity_.class, intent).setup().get();
+            LoginFlows.type(a.findViewById(android.R.id.content), R.id.edtTxt_pstnphone, "13662010003ABCDEF0123456789ABCDE");
+            a.findViewById(R.id.btn_one).performClick(); // 提交
+            until(() -> (again ? "终端序列号已存在" : "操作成功！").equals(toast()));
+            assertEquals(!again, a.isFinishing());
+        }
+        assertTrue(inHousehold("H101", "13662010003ABCDEF0123456789ABCDE"));
+        ListView rows = (ListView) Robolectric.buildActivity(AddIndoorUnitActivity_.class).setup().get().findViewById(R.id.lv_tels);
+        until(() -> rows.getAdapter() != null && row(rows, "13662010003ABCDEF0123456789ABCDE") >= 0);
+    }
+
+    @Test
+    public void talkbackRowsNameTheScreensTheyOpen() throws Exception {
+        LoginFlows.loggedIn("13662010004", "abc123");
+        Activity a = Robolectric.buildActivity(TalkbackSettingsActivity_.class).setup().get();
+        assertEquals("室内机", textOf(a.findViewById(R.id.linearLayout_pstn)));
+        a.findViewById(R.id.linearLayout_pstn).performClick();
+        assertEquals(AddIndoorUnitActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("固定电话", textOf(a.findViewById(R.id.linearLayout_callsetting)));
+        a.findViewById(R.id.linearLayout_callsetting).performClick();
+        assertEquals(AddTelephoneActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ExtensionActivity extends SlideBaseActivity {
         //        动态创建标题右边的图标
         TextView view = new TextView(ExtensionActivity.this);
         view.setText("其它方式");
-        view.setTextColor(getResources().getColor(R.color.white));
+        view.setTextColor(getResources().getColor(R.color.bg_A1));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.NormalPadding);
         titleCustom.addView(view, layoutParams);
