@@ -78,6 +78,7 @@ public class NoDisturbPstnActivity extends BaseInjectActivity implements Compoun
     @AfterViews
     void initViews() {
         setCustomTitle("固话免打扰设置");
+        findViewById(R.id.rl_selectedtime).setVisibility(View.GONE); // NoDisturbingActivity's own range row
         allDayCheck.setEnabled(false);
         timeSelectedCheck.setEnabled(false);
         loadNoDisturb();

@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,7 +44,9 @@ import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.FamilyTelMntActivi
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.OpenExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.PSTNPhoneSettingActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.TalkbackSettingsActivity_;
+import com.galnovo.tygsmart.ui.widget.CustomTimeDialog;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
+import com.galnovo.tygsmart.ui.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.LoginEndpoints;
 import stub.backend.OpenDoorEndpoints;
@@ -175,14 +180,37 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
-    public void landlineQuietHoursShowTheSavedRangeAndKeepAllDay() throws Exception {
+    @Config(qualifiers = "w320dp-h470dp")
+    public void landlineQuietHoursShowTheSavedRangeTakeOneTapPicksAndKeepAllDay() throws Exception {
         LoginFlows.loggedIn("13800000073", "abc123");
-        Activity a = Robolectric.buildActivity(NoDisturbPstnActivity_.class).setup().get();
+        Activity settings = Robolectric.buildActivity(TalkbackSettingsActivity_.class).setup().get();
+        settings.findViewById(R.id.linearLayout_nodisturbing_tel).performClick(); // 免打扰电话
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(NoDisturbPstnActivity_.class, intent).setup().visible().get();
         until(((CheckBox) a.findViewById(R.id.swt_opt_timeselected))::isChecked);
         assertEquals("22:00", textOf(a.findViewById(R.id.edtTxt_startTime)));
-        ((CheckBox) a.findViewById(R.id.swt_opt_allday)).setChecked(true);
+        assertFalse(a.findViewById(R.id.rl_selectedtime).isShown()); // no fixed words
+        for (int[] pick : new int[][]{{R.id.edtTxt_startTime, 23, 30}, {R.id.edtTxt_endTime, 6, 15}}) {
+            int[] at = new int[2];
+            a.findViewById(pick[0]).getLocationInWindow(at);
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+            StartApp.settle(100);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker instanceof CustomTimeDialog && picker.isShowing());
+            ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(pick[1]);
+            ((WheelView) picker.findViewById(R.id.mins)).setCurrentItem(pick[2]);
+            picker.findViewById(R.id.tv_finish).performClick();
+            a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7)); // types nothing
+        }
         until(() -> "设置成功".equals(toast()));
-        Activity again = Robolectric.buildActivity(NoDisturbPstnActivity_.class).setup().get();
+        Activity stored = Robolectric.buildActivity(NoDisturbPstnActivity_.class, intent).setup().get();
+        until(() -> "06:15".equals(textOf(stored.findViewById(R.id.edtTxt_endTime))));
+        assertEquals("23:30", textOf(stored.findViewById(R.id.edtTxt_startTime)));
+        ShadowToast.reset();
+        ((CheckBox) stored.findViewById(R.id.swt_opt_allday)).setChecked(true);
+        until(() -> "设置成功".equals(toast()));
+        Activity again = Robolectric.buildActivity(NoDisturbPstnActivity_.class, intent).setup().get();
         until(((CheckBox) again.findViewById(R.id.swt_opt_allday))::isChecked);
     }
 
