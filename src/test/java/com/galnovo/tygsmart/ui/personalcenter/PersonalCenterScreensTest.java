@@ -215,6 +215,15 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
+    public void anIndoorUnitWithoutAHouseAsksForOne() throws Exception {
+        LoginFlows.loggedIn("13706420002", "abc123");
+        Activity add = Robolectric.buildActivity(AddFamilyMachineActivity_.class).setup().get();
+        LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_phone, "ABCDEF0123456789ABCDEF0123456789");
+        add.findViewById(R.id.btn_add).performClick();
+        until(() -> "请选择住房".equals(toast()));
+    }
+
+    @Test
     public void anInhabitantInvitedBySmsAfterThePictureCode() throws Exception {
         LoginFlows.loggedIn("13800000074", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
