@@ -305,10 +305,12 @@ public class FindPasswordActivity extends SlideBaseActivity implements
 								showMsg("该手机号码还没有注册！");
 								resetVerifyCodeBtn();
 							} else if (code == 2) {
-								mGetGraphicsRandomCodeDialog
-										.downloadPicRandom();
-								showMsg("验证码不正确");
-								resetVerifyCodeBtn();
+								runOnUiThread(() -> {
+									mGetGraphicsRandomCodeDialog
+											.downloadPicRandom();
+									showMsg("验证码不正确");
+									resetVerifyCodeBtn();
+								});
 							} else if (code == 3) {
 								showMsg("同一号码当天发送次数超过限制（5次）");
 								resetVerifyCodeBtn();

@@ -8,18 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.LoginEndpoints;
 
@@ -49,5 +52,26 @@ public class FindPasswordActivityTest {
         until(() -> Global.userInfo != null);
         assertTrue(again.isFinishing());
         assertEquals("13800000011", Global.sLoginUser.getPhone());
+    }
+
+    @Test
+    public void aWrongPictureCodeSaysSoAndGivesANewPicture() throws Exception {
+        LoginEndpoints.addUser(StartApp.backend, "13706500001", "old123");
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                new Intent().putExtra("ACCOUNT", "13706500001")).setup().get();
+        View getCode = find.findViewById(R.id.get_verify_code_btn);
+        LoginFlows.pause();
+        getCode.performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.progressBar).getVisibility() == View.GONE); // the picture shows
+        Dialog d = ShadowDialog.getLatestDialog();
+        String first = LoginEndpoints.captcha(StartApp.backend, "13706500001");
+        type(d.getWindow().getDecorView(), R.id.editText, first.equals("0000") ? "1111" : "0000");
+        d.findViewById(R.id.btn_confirm).performClick();
+        until(() -> "验证码不正确".equals(toast()) && LoginFlows.textOf(d.findViewById(R.id.editText)).isEmpty());
+        assertTrue(d.isShowing() && getCode.isEnabled());
+        type(d.getWindow().getDecorView(), R.id.editText, LoginEndpoints.captcha(StartApp.backend, "13706500001"));
+        d.findViewById(R.id.btn_confirm).performClick();
+        until(() -> "验证码发送成功".equals(toast()) && !d.isShowing());
     }
 }
