@@ -221,7 +221,9 @@ public class ServicesEndpoints {
                 }
                 f.put("householdAliasName", s(b, "householdAliasName"));
                 f.put("name", s(b, "householdAliasName"));
-                f.put("userType", s(b, "userType"));
+                if (b.has("userType")) { // the older remark screen (uums.UUMS.updateAliasName) sends none
+                    f.put("userType", s(b, "userType"));
+                }
                 return BackendServer.ok();
             }
         });

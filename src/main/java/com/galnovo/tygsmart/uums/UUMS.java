@@ -178,13 +178,16 @@ public class UUMS {
         });
     }
 
-    /** Sets the alias shown for pstn in the household (the live setPstnAliasName). */
+    /** Sets the alias shown for pstn in the household: flag "2" a member's remark (the live editFamilyInfo), else a fixed line's (the live setPstnAliasName); the service's code at the top. */
     public Task<ResponseJson> updateAliasName(String pstn, String aliasName, String unused, String householdSerial, String flag) {
+        if ("2".equals(flag)) {
+            return post("/cpsApi/openDoor/editFamilyInfo", ResponseJson.class, "subAccount", pstn, "householdAliasName", aliasName, "householdSerial", householdSerial);
+        }
         SetPstnAliasNameBody body = new SetPstnAliasNameBody();
         body.setPstn(pstn);
         body.setAliasName(aliasName);
         body.setHouseholdSerial(householdSerial);
-        return post("/cpsApi/vdcs/servlet/setPstnAliasName", body, ResponseJson.class);
+        return serviceCode(this.<JsonObject>post("/cpsApi/vdcs/servlet/setPstnAliasName", body, JsonObject.class), ResponseJson.class);
     }
 
     /** Saves the profile (the live updateUserInfoServlet). */

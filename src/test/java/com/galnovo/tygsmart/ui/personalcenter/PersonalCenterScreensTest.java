@@ -28,12 +28,15 @@ import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.model.bean.SubAccount;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
+import com.galnovo.tygsmart.network.body.AddFamilyInfoBody;
 import com.galnovo.tygsmart.network.body.ApplyOpenDoorOauthBody;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.AddExtensionActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.alternativephone.ChangeAliasNameActvity_;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.familymachine.AddFamilyMachineActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddFamilyExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddIndoorUnitActivity_;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -379,5 +383,42 @@ public class PersonalCenterScreensTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertTrue(next != null);
+    }
+
+    /** Whether a row of the list shows each of the texts. */
+    private static boolean listed(ListView rows, String... texts) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            String row = textOf(rows.getAdapter().getView(i, null, rows));
+            if (java.util.Arrays.stream(texts).allMatch(row::contains)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aMembersRemarkChangedIsListedAgainAndAMissingNumberIsRefused() throws Exception {
+        owner("13706500003", "H101");
+        AddFamilyInfoBody member = new AddFamilyInfoBody(); // C joins the household as 家属
+        member.setSubAccount("13706500004");
+        member.setHouseholdAliasName("女儿");
+        member.setUserType("2");
+        member.setHouseholdSerialList(java.util.List.of("H101"));
+        RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
+        net.simplePost(net.getServerBaseUrl("/cpsApi")).addFamilyInfo(member.createBody()).blockingFirst();
+        ActivityController<CommunityActivity_> community = Robolectric.buildActivity(CommunityActivity_.class).setup();
+        ListView members = (ListView) community.get().findViewById(R.id.lv);
+        until(() -> listed(members, "13706500004", "女儿"));
+        Intent edit = new Intent(community.get(), ChangeAliasNameActvity_.class).putExtra("INFO", "13706500004,女儿,H101,2"); // as CommunityActivity gives
+        Activity alias = Robolectric.buildActivity(ChangeAliasNameActvity_.class, edit).setup().get();
+        LoginFlows.type(alias.findViewById(android.R.id.content), R.id.editor, "大女儿");
+        alias.findViewById(R.id.btn_save).performClick();
+        until(() -> alias.isFinishing() && "修改成功！".equals(toast()));
+        community.pause().resume();
+        until(() -> listed(members, "13706500004", "大女儿"));
+
+        edit.putExtra("INFO", "02000000009,null,H101,1"); // a fixed line the house does not have
+        Activity refused = Robolectric.buildActivity(ChangeAliasNameActvity_.class, edit).setup().get();
+        refused.findViewById(R.id.btn_save).performClick();
+        until(() -> "修改失败！".equals(toast()));
+        assertFalse(refused.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.galnovo.tygsmart.ui.personalcenter.alternativephone;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +34,7 @@ public class ChangeAliasNameActvity extends SlideBaseActivity {
 		setCustomTitle("修改备注");
 		Intent intent = getIntent();
 		String info = intent.getStringExtra("INFO");
-		// 0: pstn, 1: aliasname, 2: householdSerial, 3: 1
+		// 0: pstn (or member), 1: aliasname, 2: householdSerial, 3: 1 (fixed line) or 2 (member)
 		final String[] infos = info.split(",");
 		// The literal "null" comes from a null alias joined into INFO and is shown as empty.
 		this.aliasEditor.setText("null".equals(infos[1]) ? "" : infos[1]);
@@ -65,8 +66,8 @@ public class ChangeAliasNameActvity extends SlideBaseActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
 				// Sends pstn, the edited alias, an empty third argument, the serial and the
-				// trailing "1" from INFO. On success the screen finishes, and the list screen
-				// reloads in its onResume.
+				// trailing flag from INFO. On success (code "0") the screen finishes, and the list
+				// screen reloads in its onResume.
 				uums.updateAliasName(infos[0],
 						ChangeAliasNameActvity.this.aliasEditor.getText()
 								.toString(), "", infos[2], infos[3])
@@ -76,13 +77,13 @@ public class ChangeAliasNameActvity extends SlideBaseActivity {
 							public Void then(Task<ResponseJson> task)
 									throws Exception {
 								ResponseJson res = task.getResult();
-								if (res.ok()) {
+								if (res.ok() && "0".equals(res.getCode())) {
 									ChangeAliasNameActvity.this
 											.showMsg("修改成功！");
 									finish();
 								} else {
-									ChangeAliasNameActvity.this.showMsg(res
-											.getReason());
+									ChangeAliasNameActvity.this.showMsg(TextUtils.isEmpty(res
+											.getReason()) ? "修改失败！" : res.getReason());
 								}
 								return null;
 							}
