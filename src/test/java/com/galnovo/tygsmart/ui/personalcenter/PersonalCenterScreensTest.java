@@ -35,6 +35,7 @@ import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.AddExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.alternativephone.ChangeAliasNameActvity_;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.SwitchHouseActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.familymachine.AddFamilyMachineActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantActivity_;
@@ -420,5 +421,15 @@ public class PersonalCenterScreensTest {
         refused.findViewById(R.id.btn_save).performClick();
         until(() -> "修改失败！".equals(toast()));
         assertFalse(refused.isFinishing());
+    }
+
+    @Test
+    public void theHouseSwitcherListsEachRoomWithItsAddress() throws Exception {
+        OpenDoorEndpoints.rooms(StartApp.backend, "13706500005").add(OpenDoorEndpoints.newRoom("13706500005", "H102", "阳光小区一期1栋1单元102"));
+        LoginFlows.loggedIn("13706500005", "abc123");
+        until(() -> Global.myRoomList != null && Global.myRoomList.size() == 2);
+        ListView houses = (ListView) Robolectric.buildActivity(SwitchHouseActivity_.class).setup().get().findViewById(R.id.lv);
+        until(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 2);
+        assertTrue(listed(houses, "阳光小区", "业主", "1单元101") && listed(houses, "业主", "1单元102"));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -88,8 +88,18 @@ public class SwitchHouseActivity extends BaseInjectActivity {
      */
     @UiThread
     void showHouses() {
-        // the room list adapter reads rooms: the bound addresses carry the same fields
-        adapter = new HouseAdapter(mContext, new Gson().<List<MyRoom>>fromJson(new Gson().toJson(houses), new TypeToken<List<MyRoom>>() { }.getType()), R.layout.item_muti_house);
+        // one row per room of each community (its own list), with the community's fields and its name on the first, as 我的房屋 lists them
+        List<MyRoom> rooms = new ArrayList<>();
+        Gson gson = new Gson();
+        for (QueryBindAddress.QueryBindAddressInfoListUnit house : houses) {
+            for (QueryBindAddress.QueryBindAddressRoomListUnit room : house.getList()) {
+                JsonObject fields = gson.toJsonTree(house).getAsJsonObject();
+                gson.toJsonTree(room).getAsJsonObject().entrySet().forEach(f -> fields.add(f.getKey(), f.getValue()));
+                rooms.add(gson.fromJson(fields, MyRoom.class));
+                rooms.get(rooms.size() - 1).setShowFlag(room == house.getList().get(0));
+            }
+        }
+        adapter = new HouseAdapter(mContext, rooms, R.layout.item_muti_house);
         listView.setAdapter(adapter);
     }
 }
