@@ -363,10 +363,18 @@ public class XmppChatUtil {
         addRosterItem(jid, alias, account, group);
     }
 
+    /** The roster item alone (Roster.createEntry would send a subscribe of its own, without the request's words): the callers send the request. */
     public void addRosterItem(final String jid, final String alias, String account, final String group) throws XMPPException {
         call(new Call<Void>() {
             public Void run() throws Exception {
-                roster().createEntry(jid, alias, group == null ? null : new String[]{group});
+                RosterPacket set = new RosterPacket();
+                set.setType(IQ.Type.set);
+                RosterPacket.Item item = new RosterPacket.Item(jid, alias);
+                if (group != null) {
+                    item.addGroupName(group);
+                }
+                set.addRosterItem(item);
+                connection.createPacketCollectorAndSend(set).nextResultOrThrow();
                 return null;
             }
         });

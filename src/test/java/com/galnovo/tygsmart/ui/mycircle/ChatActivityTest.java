@@ -96,8 +96,8 @@ public class ChatActivityTest {
         }
         XMPPTCPConnection other = XmppTestServer.login("u13593000003", "pw", "phone");
         Roster.getInstanceFor(other).setSubscriptionMode(Roster.SubscriptionMode.manual);   // as the app leaves a request to its user
-        String[] asked = new String[1];
-        other.addAsyncStanzaListener(s -> asked[0] = s.getFrom(), s -> s instanceof Presence && ((Presence) s).getType() == Presence.Type.subscribe);
+        Presence[] asked = new Presence[1];
+        other.addAsyncStanzaListener(s -> asked[0] = (Presence) s, s -> s instanceof Presence && ((Presence) s).getType() == Presence.Type.subscribe);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContactProvider.class);   // on the main thread, as in the test above
         Robolectric.setupContentProvider(GroupProvider.class);
@@ -129,7 +129,8 @@ public class ChatActivityTest {
         ((EditText) ask.findViewById(R.id.input)).setText("我是楼下邻居");
         ask.findViewById(R.id.positiveButton).performClick();
         LoginFlows.until(() -> asked[0] != null);
-        assertEquals("u13593000001@127.0.0.1", XmppStringUtils.parseBareJid(asked[0]));
+        assertEquals("u13593000001@127.0.0.1", XmppStringUtils.parseBareJid(asked[0].getFrom()));
+        assertEquals("我是楼下邻居", asked[0].getStatus());   // the one request, with its words
         other.disconnect();
     }
 }
