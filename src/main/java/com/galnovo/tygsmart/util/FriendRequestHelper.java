@@ -6,7 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.db.MessageDao;
+import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.service.XMPPService;
+import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.ChatActivity;
 
 /** Friend requests over XMPP for the contact screens; the result comes back on the main thread. */
@@ -59,23 +62,31 @@ public class FriendRequestHelper {
         sendFriendRequest(service, jid, nickName, callback);
     }
 
-    public static void acceptRequest(final XMPPService service, final String jid, String requestId,
+    public static void acceptRequest(final XMPPService service, final String jid, final String requestId,
                                      FriendRequestCallback callback) {
         run(service, callback, "已通过好友申请", "通过好友申请失败", new Job() {
             public boolean run() {
                 service.acceptFriend(jid);
-                return service.isConnected2();
+                return service.isConnected2() && answered(service, requestId, 1);
             }
         });
     }
 
-    public static void rejectRequest(final XMPPService service, final String jid, String requestId,
+    public static void rejectRequest(final XMPPService service, final String jid, final String requestId,
                                      FriendRequestCallback callback) {
         run(service, callback, "已拒绝好友申请", "拒绝好友申请失败", new Job() {
             public boolean run() {
-                return service.rejectFriend2(normalizeJid(jid));
+                return service.rejectFriend2(normalizeJid(jid)) && answered(service, requestId, 0);
             }
         });
+    }
+
+    /** The stored request marked answered (1 accepted, 0 rejected) as AcceptFriendActivity marks one. */
+    private static boolean answered(Context context, String requestId, int status) {
+        AddFriendBean request = JsonUtil.fromJson(MessageDao.getInstance(context).getMessage(requestId).getJsonContent(), AddFriendBean.class);
+        request.setStatus(status);
+        AcceptFriendActivity.updateSystemMessage(context, requestId, request);
+        return true;
     }
 
     public static void deleteFriend(final XMPPService service, final String jid, FriendRequestCallback callback) {

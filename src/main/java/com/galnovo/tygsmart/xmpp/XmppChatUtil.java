@@ -1,10 +1,13 @@
 package com.galnovo.tygsmart.xmpp;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.db.ChatProvider;
@@ -14,9 +17,15 @@ import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.ContactProvider.ContactColumns;
 import com.galnovo.tygsmart.db.GroupProvider;
 import com.galnovo.tygsmart.db.GroupProvider.GroupColumns;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
+import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.FindNeighbourModel;
+import com.galnovo.tygsmart.ui.mycircle.AcceptFriendActivity_;
+import com.galnovo.tygsmart.util.JsonUtil;
 import com.galnovo.tygsmart.util.PrefUtils;
 import com.galnovo.tygsmart.uums.response.SearchNewFriendsRsp;
+import com.galnovo.tygsmart.uums.response.ViewUserInfoResponseJson;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersRequestIq;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersResponseIq;
 import com.galnovo.tygsmart.xmpp.provider.GetMucMembersResponseIqProvider;
@@ -67,6 +76,8 @@ public class XmppChatUtil {
         void notifyChatMessage(String jid, String text);
 
         void onRosterChanged();
+
+        void notifyMessage(String title, String content, Intent intent);
     }
 
     /** A Smack failure other than the server's error, as the XMPPException the callers catch. */
@@ -156,6 +167,8 @@ public class XmppChatUtil {
                     });
                 }
             });
+            c.addAsyncStanzaListener(stanza -> requested((Presence) stanza),
+                    stanza -> stanza instanceof Presence && ((Presence) stanza).getType() == Presence.Type.subscribe);
             c.login(account, password, RESOURCE);
             return true;
         } catch (Exception e) {
@@ -468,6 +481,63 @@ public class XmppChatUtil {
         } catch (XMPPException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A subscribe received: from a roster contact (a friend accepting asks back) it is answered; else it is a friend
+     * request, stored once as a system message (8888881: the sender's jid and name, its words, status -1) and notified.
+     */
+    void requested(Presence p) {
+        String jid = XmppStringUtils.parseBareJid(p.getFrom());
+        try {
+            if (roster().getEntry(jid) != null) {
+                presence(Presence.Type.subscribed, jid, null);
+                return;
+            }
+        } catch (XMPPException e) {
+            e.printStackTrace();
+            return;
+        }
+        AddFriendBean request = new AddFriendBean();
+        request.setJid(jid);
+        request.setAlias(nickName(jid));
+        request.setInfo(p.getStatus() == null ? "" : p.getStatus());
+        request.setStatus(-1);
+        String json = JsonUtil.toJson(request);
+        int type = SystemMessageConstants.TYPE_ADD_FRIEND;
+        try (Cursor c = context.getContentResolver().query(SystemMessageProvider.CONTENT_URI, new String[]{SystemMessageConstants._ID},
+                "type = ? and json_content = ?", new String[]{String.valueOf(type), json}, null)) {
+            if (c != null && c.moveToFirst()) {
+                return;   // the server repeats an unanswered request at each login
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put(SystemMessageConstants.TYPE, type);
+        values.put(SystemMessageConstants.TITLE, request.getAlias());
+        values.put(SystemMessageConstants.MESSAGE, XmppMessageBuilder.build(type, json));
+        values.put(SystemMessageConstants.JSON_CONTENT, json);
+        values.put(SystemMessageConstants.TAG_ID, jid);
+        values.put(SystemMessageConstants.DELIVERY_STATUS, 0);
+        values.put(SystemMessageConstants.GROUP_TYPE, 1);
+        values.put(SystemMessageConstants.DATE, System.currentTimeMillis());
+        Uri row = context.getContentResolver().insert(SystemMessageProvider.CONTENT_URI, values);
+        if (context instanceof Owner) {   // the row as its data: the service's notifications share one request code
+            ((Owner) context).notifyMessage(request.getAlias(), request.getInfo(), new Intent(context, AcceptFriendActivity_.class)
+                    .setData(row).putExtra("_id", String.valueOf(ContentUris.parseId(row))));
+        }
+    }
+
+    /** The platform's name (nickname) of the jid's account, else the account. */
+    private String nickName(String jid) {
+        String account = XmppStringUtils.parseLocalpart(jid);
+        Task<ViewUserInfoResponseJson> user = MerchantApp.getInstance().getUumsClient().viewUserInfo(account);
+        try {
+            user.waitForCompletion();
+        } catch (InterruptedException e) {
+            return account;
+        }
+        ViewUserInfoResponseJson info = user.getResult();
+        return info != null && info.ok() && info.getNickName() != null ? info.getNickName() : account;
     }
 
     public void acceptFriend(String user) {

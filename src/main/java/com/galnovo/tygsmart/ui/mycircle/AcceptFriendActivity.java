@@ -217,7 +217,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 							if (result) {
 								ToastUtil.showToast(mContext, "已通过 " + alias + " 的好友申请！");
 								addFriendBean.setStatus(1);
-								updateSystemMessage(requestId, addFriendBean);
+								updateSystemMessage(mContext, requestId, addFriendBean);
 								finish();
 							} else {
 								ToastUtil.showToast(mContext, "通过好友验证失败！");
@@ -260,7 +260,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 							if (result) {
 								ToastUtil.showToast(mContext, alias + " 的好友申请已被拒绝！");
 								addFriendBean.setStatus(0);
-								updateSystemMessage(requestId, addFriendBean);
+								updateSystemMessage(mContext, requestId, addFriendBean);
 								finish();
 							} else {
 								ToastUtil.showToast(mContext, "拒绝好友验证失败！");
@@ -274,7 +274,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 		}.start();
 	}
 
-	public void updateSystemMessage(String requestId, AddFriendBean addFriendBean) {
+	public static void updateSystemMessage(Context mContext, String requestId, AddFriendBean addFriendBean) {
 		// The stored message body is rebuilt from the updated bean, so "message" and
 		// "json_content" carry the same status.
 		String jsonContent = JsonUtil.toJson(addFriendBean);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -18,11 +20,13 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.GroupProvider;
 import com.galnovo.tygsmart.db.MessageDao;
+import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.entities.Contact;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.service.MainService;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.ui.message.ApplyFriendActivity_;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 
 import org.jivesoftware.smack.chat.ChatManager;
@@ -37,13 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import stub.backend.LoginEndpoints;
 
-/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. AddFriendActivity finds users by phone. */
+/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. AddFriendActivity finds users by phone; a friend request received is notified and accepted on 新的好友. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class ChatActivityTest {
@@ -131,6 +136,48 @@ public class ChatActivityTest {
         LoginFlows.until(() -> asked[0] != null);
         assertEquals("u13593000001@127.0.0.1", XmppStringUtils.parseBareJid(asked[0].getFrom()));
         assertEquals("我是楼下邻居", asked[0].getStatus());   // the one request, with its words
+        other.disconnect();
+    }
+
+    @Test
+    public void aRequestReceivedIsNotifiedAndLeavesTheNewFriendsOnceAccepted() throws Exception {
+        XmppTestServer.script("start");
+        LoginEndpoints.addUser(StartApp.backend, "13706300002", "pw");   // the asker, 用户0002 on the platform
+        XmppTestServer.script("adduser", "u13706300002", "pw");
+        XMPPTCPConnection other = XmppTestServer.login("u13706300002", "pw", "phone");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactProvider.class);   // on the main thread, as in the tests above
+        Robolectric.setupContentProvider(SystemMessageProvider.class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));   // the notice's sound
+        LoginEndpoints.addUser(StartApp.backend, "13706300001", "pw01");
+        Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13706300001").putExtra("password", "pw01"))
+                .create().startCommand(0, 1);
+        LoginFlows.until(() -> MainService.isAuthenticated() && "u13706300001".equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
+        XMPPService service = Robolectric.setupService(XMPPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
+                service.onBind(new Intent(app, XMPPService.class)));
+        Robolectric.buildActivity(ApplyFriendActivity_.class).setup();   // its binding logs the service in
+        LoginFlows.until(service::isConnected2);
+        Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
+        LoginFlows.until(roster::isLoaded);
+        String asker = "u13706300002@127.0.0.1";
+        service.removeRosterItem2(asker);   // an earlier run's friend
+        LoginFlows.until(() -> !MessageDao.getInstance(app).isFriend(asker));
+
+        Presence ask = new Presence(Presence.Type.subscribe);
+        ask.setTo("u13706300001@127.0.0.1");
+        ask.setStatus("你好我是邻居");
+        other.sendStanza(ask);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        LoginFlows.until(() -> shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> "你好我是邻居".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        ListView list = (ListView) Robolectric.buildActivity(ApplyFriendActivity_.class).setup().get().findViewById(R.id.lv_apply_friend_list);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("用户0002", LoginFlows.textOf(((ViewGroup) row.getChildAt(0)).getChildAt(0)));
+        assertEquals("你好我是邻居", LoginFlows.textOf(((ViewGroup) row.getChildAt(0)).getChildAt(1)));
+        row.getChildAt(1).performClick();   // 接受
+        LoginFlows.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && MessageDao.getInstance(app).isFriend(asker));
         other.disconnect();
     }
 }
