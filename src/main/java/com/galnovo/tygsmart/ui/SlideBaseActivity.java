@@ -310,7 +310,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
         }
     }
 
-    /** The older screens' title: the title bar's text when the layout has one, else the window title. */
+    /** The older screens' title: the title bar's text when the layout has one, else the older bar's (given before the content too), else the window title. */
     public void setCustomTitle(String title) {
         if (titleCustom == null) {
             titleCustom = findViewById(R.id.title_custom);
@@ -320,7 +320,7 @@ public abstract class SlideBaseActivity extends AppCompatActivity {
             title_back.setOnClickListener(v -> finish());
         }
         TextView tv = findViewById(R.id.title_tv);
-        if (tv == null && oldBar.getParent() != null) {
+        if (tv == null) {
             tv = oldBar.findViewById(R.id.title);
         }
         if (tv != null) {
