@@ -44,6 +44,8 @@ import com.galnovo.tygsmart.ui.mycircle.FriendInfoActivity;
 import com.galnovo.tygsmart.ui.mycircle.ImageViewerActivity;
 import com.galnovo.tygsmart.ui.mycircle.SelectFriendActivity;
 import com.galnovo.tygsmart.ui.mycircle.SelectGroupActivity;
+import com.galnovo.tygsmart.ui.myproperty.AnnounceInfoActivity_;
+import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsDetailActivity_;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ import stub.backend.MessageEndpoints;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; the contacts' rows, a stored notice and the friend list show; 一键阅读 reads on its button and marks the notices read. */
+/** The chat, contact, circle and notice screens open signed in; a title bar's word leaves the title whole; the contacts' rows, a stored notice and the friend list show; a complaint notice shows its title, and its 详情 opens the complaint; 一键阅读 reads on its button and marks the notices read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageScreensTest {
@@ -180,6 +182,20 @@ public class MessageScreensTest {
         assertEquals("您的快递已签收", ((TextView) a.findViewById(R.id.content)).getText().toString());
         assertEquals("2026-12-16 09:00", ((TextView) a.findViewById(R.id.date)).getText().toString());
         assertEquals("查看详情", ((TextView) a.findViewById(R.id.more)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void complaintNoticeShowsItsTitleAndItsDetailWordOpensTheComplaint() {
+        String id = storeNotice(1020003, "投诉处理", 1, "{\"id\":\"C1\",\"msgRemark\":\"已处理\"}");
+        Activity a = open(AnnounceInfoActivity_.class, id);   // as the property notices' list opens it
+        assertEquals("消息详情", ((TextView) a.findViewById(R.id.title)).getText().toString());   // given before the content
+        TextView more = a.findViewById(R.id.more);
+        assertTrue(more.isShown() && "详情".equals(more.getText().toString()) && more.getWidth() > more.getPaint().measureText("详情"));
+        more.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ComplaintsDetailActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("C1", next.getStringExtra("define_detail_id"));
     }
 
     @Test
