@@ -65,6 +65,7 @@ import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.chat.ChatMessageListener;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.ping.PingManager;
@@ -179,6 +180,7 @@ public class XmppManager {
 				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build();
 
 		mConnection = new XMPPTCPConnection(config);
+		Roster.getInstanceFor(mConnection).setSubscriptionMode(Roster.SubscriptionMode.manual); // 好友申请留给聊天连接(XmppChatUtil)由用户处理
 		mConnection.addConnectionListener(new XMPPConnectionListener());
 		Log.i(TAG, "开始连接");
 		try {

@@ -1,6 +1,8 @@
 package com.galnovo.tygsmart.ui.mycircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.db.ContactProvider;
@@ -22,16 +25,19 @@ import com.galnovo.tygsmart.db.GroupProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.entities.Contact;
+import com.galnovo.tygsmart.manager.XmppManager;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.service.MainService;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.message.ApplyFriendActivity_;
+import com.galnovo.tygsmart.util.PrefUtils;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +54,8 @@ import java.util.ArrayList;
 
 import stub.backend.LoginEndpoints;
 
-/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. AddFriendActivity finds users by phone; a friend request received is notified and accepted on 新的好友. */
+/** Signed in, the chat screen logs its service in to the XMPP server; a typed message reaches the friend and shows in the list. AddFriendActivity finds users by phone; a friend request received is notified and accepted on 新的好友,
+ * and waits for that answer while the app's platform connection (XmppManager) is signed in too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class ChatActivityTest {
@@ -179,5 +186,73 @@ public class ChatActivityTest {
         LoginFlows.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()
                 && MessageDao.getInstance(app).isFriend(asker));
         other.disconnect();
+    }
+
+    @Test
+    public void aRequestWaitsForItsAnswerWithThePlatformConnectionSignedInToo() throws Exception {
+        XmppTestServer.script("start");
+        String n = String.format("%08d", System.nanoTime() % 100000000L);   // new users each run: C, U and D
+        String c = "137" + n, u = "138" + n, d = "139" + n;
+        for (String p : new String[]{c, u, d}) {
+            LoginEndpoints.addUser(StartApp.backend, p, "pw");
+            XmppTestServer.script("adduser", "u" + p, "pw");
+        }
+        String cJid = "u" + c + "@127.0.0.1", uJid = "u" + u + "@127.0.0.1", dJid = "u" + d + "@127.0.0.1";
+        XMPPTCPConnection asker = XmppTestServer.login("u" + u, "pw", "phone");
+        Presence ask = new Presence(Presence.Type.subscribe);   // sent while C is signed out
+        ask.setTo(cJid);
+        ask.setStatus("你好我是邻居");
+        asker.sendStanza(ask);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactProvider.class);   // on the main thread, as in the tests above
+        Robolectric.setupContentProvider(SystemMessageProvider.class);
+        Robolectric.setupContentProvider(GroupProvider.class);   // 通过 files the friend under 未分组
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        PrefUtils.putString(app, "USER_ACCOUNT", "u" + c);   // the app's login: the platform connection signs in first
+        PrefUtils.putString(app, "PASSWORD", "pw");
+        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
+        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
+        XmppManager platform = MerchantApp.xmppManager = new XmppManager(app);   // not an earlier test's
+        assertTrue(platform.connect());
+        Robolectric.buildService(MainService.class, new Intent().putExtra("account", c).putExtra("password", "pw"))
+                .create().startCommand(0, 1);
+        LoginFlows.until(MainService::isAuthenticated);
+        XMPPService service = Robolectric.setupService(XMPPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
+                service.onBind(new Intent(app, XMPPService.class)));
+        Robolectric.buildActivity(ApplyFriendActivity_.class).setup();   // its binding logs the older chat in
+        LoginFlows.until(service::isConnected2);
+        Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
+
+        AcceptFriendActivity accept = answer(app, "你好我是邻居");   // U's request, handed over at C's sign-in
+        assertEquals("用户" + u.substring(7), LoginFlows.textOf(accept.findViewById(R.id.nickname)));
+        assertEquals("你好我是邻居", LoginFlows.textOf(accept.findViewById(R.id.info)));
+        accept.findViewById(R.id.acceptButton).performClick();
+        LoginFlows.until(() -> LoginFlows.toast().startsWith("已通过 ") && LoginFlows.toast().endsWith(" 的好友申请！"));
+        Roster askers = Roster.getInstanceFor(asker);
+        LoginFlows.until(() -> roster.getEntry(uJid) != null && roster.getEntry(uJid).getType() == RosterPacket.ItemType.both
+                && askers.getEntry(cJid) != null && askers.getEntry(cJid).getType() == RosterPacket.ItemType.both
+                && MessageDao.getInstance(app).isFriend(uJid));
+
+        XMPPTCPConnection refused = XmppTestServer.login("u" + d, "pw", "phone");   // D's, while C is signed in
+        ask.setStatus("我是D");
+        refused.sendStanza(ask);
+        answer(app, "我是D").findViewById(R.id.rejectButton).performClick();
+        LoginFlows.until(() -> LoginFlows.toast().endsWith(" 的好友申请已被拒绝！"));
+        assertEquals(null, roster.getEntry(dJid));
+        assertFalse(MessageDao.getInstance(app).isFriend(dJid));
+        asker.disconnect();
+        refused.disconnect();
+        platform.logout();
+    }
+
+    /** The request's notification, once it shows, opens its AcceptFriendActivity. */
+    private static AcceptFriendActivity answer(Application app, String words) throws Exception {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification[] got = new Notification[1];
+        LoginFlows.until(() -> (got[0] = shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> words.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().orElse(null)) != null);
+        return Robolectric.buildActivity(AcceptFriendActivity_.class, shadowOf(got[0].contentIntent).getSavedIntent()).setup().get();
     }
 }
