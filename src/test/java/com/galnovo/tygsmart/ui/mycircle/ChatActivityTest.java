@@ -71,12 +71,7 @@ public class ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContactProvider.class);   // made on the main thread, as the platform does (the roster writes it from Smack's)
         LoginEndpoints.addUser(StartApp.backend, "13800000073", "pw73");
-        Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13800000073").putExtra("password", "pw73"))
-                .create().startCommand(0, 1);
-        LoginFlows.until(() -> MainService.isAuthenticated() && "u13800000073".equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
-        XMPPService service = Robolectric.setupService(XMPPService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
-                service.onBind(new Intent(app, XMPPService.class)));
+        XMPPService service = signIn(app, "13800000073", "pw73");
 
         String jid = friend + "@" + XmppTestServer.HOST;
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
@@ -114,12 +109,7 @@ public class ChatActivityTest {
         Robolectric.setupContentProvider(ContactProvider.class);   // on the main thread, as in the test above
         Robolectric.setupContentProvider(GroupProvider.class);
         LoginEndpoints.addUser(StartApp.backend, "13593000001", "pw01");
-        Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13593000001").putExtra("password", "pw01"))
-                .create().startCommand(0, 1);
-        LoginFlows.until(() -> MainService.isAuthenticated() && "u13593000001".equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
-        XMPPService service = Robolectric.setupService(XMPPService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
-                service.onBind(new Intent(app, XMPPService.class)));
+        XMPPService service = signIn(app, "13593000001", "pw01");
 
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         LoginFlows.until(service::isConnected2);
@@ -157,12 +147,7 @@ public class ChatActivityTest {
         Robolectric.setupContentProvider(SystemMessageProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));   // the notice's sound
         LoginEndpoints.addUser(StartApp.backend, "13706300001", "pw01");
-        Robolectric.buildService(MainService.class, new Intent().putExtra("account", "13706300001").putExtra("password", "pw01"))
-                .create().startCommand(0, 1);
-        LoginFlows.until(() -> MainService.isAuthenticated() && "u13706300001".equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
-        XMPPService service = Robolectric.setupService(XMPPService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
-                service.onBind(new Intent(app, XMPPService.class)));
+        XMPPService service = signIn(app, "13706300001", "pw01");
         Robolectric.buildActivity(ApplyFriendActivity_.class).setup();   // its binding logs the service in
         LoginFlows.until(service::isConnected2);
         Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
@@ -215,12 +200,7 @@ public class ChatActivityTest {
         PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
         XmppManager platform = MerchantApp.xmppManager = new XmppManager(app);   // not an earlier test's
         assertTrue(platform.connect());
-        Robolectric.buildService(MainService.class, new Intent().putExtra("account", c).putExtra("password", "pw"))
-                .create().startCommand(0, 1);
-        LoginFlows.until(MainService::isAuthenticated);
-        XMPPService service = Robolectric.setupService(XMPPService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
-                service.onBind(new Intent(app, XMPPService.class)));
+        XMPPService service = signIn(app, c, "pw");
         Robolectric.buildActivity(ApplyFriendActivity_.class).setup();   // its binding logs the older chat in
         LoginFlows.until(service::isConnected2);
         Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
@@ -245,6 +225,17 @@ public class ChatActivityTest {
         asker.disconnect();
         refused.disconnect();
         platform.logout();
+    }
+
+    /** The app's sign-in (MainService) with phone, then the older chat's service, bound as the screens bind it. */
+    private static XMPPService signIn(Application app, String phone, String password) throws Exception {
+        Robolectric.buildService(MainService.class, new Intent().putExtra("account", phone).putExtra("password", password))
+                .create().startCommand(0, 1);
+        LoginFlows.until(() -> MainService.isAuthenticated() && ("u" + phone).equals(PreferenceUtil.getString(app, "USER_ACCOUNT", "")));
+        XMPPService service = Robolectric.setupService(XMPPService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
+                service.onBind(new Intent(app, XMPPService.class)));
+        return service;
     }
 
     /** The request's notification, once it shows, opens its AcceptFriendActivity. */
