@@ -90,6 +90,10 @@ public class SipKeepManager {
             // This throws if the receiver was never registered, so call it only after register().
             context.unregisterReceiver(receiver);
         }
+
+        alarmManager.cancel(acquireIntent);
+        alarmManager.cancel(releaseIntent);
+        releaseWakeLock();
     }
 
     private void acquireWakeLock() {
