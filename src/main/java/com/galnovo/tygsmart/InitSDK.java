@@ -74,7 +74,7 @@ public class InitSDK {
          * 消息回调
          */
         if (sHandler == null) {
-            sHandler = new PushHandler(context);
+            sHandler = new PushHandler(context.getApplicationContext());
         }
 
         Global.getToken = PrefUtils.getString(context,  "UUMSToken", "00000000000000000000000000000000");
