@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.core.widget.PopupWindowCompat;
+
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.constant.PreferenceConstants;
 import com.galnovo.tygsmart.db.ChatDatabaseHelper;
@@ -429,9 +431,9 @@ public class MerchantApp extends Application {
         popupWindow.setClippingEnabled(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         if (Build.VERSION.SDK_INT >= 26) {
-            popupWindow.setWindowLayoutType(99);//Android 8.0
+            popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);//Android 8.0
         } else {
-            popupWindow.setWidth(WindowManager.LayoutParams.TYPE_PHONE);
+            PopupWindowCompat.setWindowLayoutType(popupWindow, WindowManager.LayoutParams.TYPE_PHONE);
         }
         popupView.findViewById(R.id.close_ad_iv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -465,9 +467,10 @@ public class MerchantApp extends Application {
         // setup WindMill with params
         Map<String, String> customInfo = new HashMap<String, String>();
         // channel is the first five characters of the organization sequence, and sub_channel is
-        // the whole value. For example, "1234567890" gives "12345". The value needs at least five
-        // characters, or substring throws.
-        customInfo.put("channel", Global.getCurrentOrganSeqMaybeEmpty().substring(0, 5));
+        // the whole value. For example, "1234567890" gives "12345". A shorter value is used
+        // whole.
+        String organSeq = Global.getCurrentOrganSeqMaybeEmpty();
+        customInfo.put("channel", organSeq.substring(0, Math.min(5, organSeq.length())));
         customInfo.put("sub_channel", Global.getCurrentOrganSeqMaybeEmpty());
         WindMillAd sharedAds = WindMillAd.sharedAds();
         sharedAds.initCustomMap(customInfo);
