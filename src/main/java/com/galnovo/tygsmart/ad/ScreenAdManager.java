@@ -81,7 +81,7 @@ public class ScreenAdManager {
         // 判断 SDK 是否成功初始化，是否准备好加载广告
             if(Global.isShowAd && Global.isSdkReadyTTAd) {
             // 预加载广告
-            SourceList.SourceBean sourceBean = sourceList.get(getOrderIndex());
+            SourceList.SourceBean sourceBean = (sourceList == null || sourceList.isEmpty()) ? null : sourceList.get(getOrderIndex());
             if (null != sourceBean) {
                 // The slot is written to preferences only when it changes, so the next start
                 // reuses the last chosen slot.
@@ -148,7 +148,7 @@ public class ScreenAdManager {
             return;
         }
         // 没有过预加载，直接加载广告
-        int index = getOrderIndex();
+        int index = orderIndex;
         SourceList.SourceBean sourceBean = sourceList.get(index);
         if (null != sourceBean) {
             if(!Global.screenAdSlot.equals(sourceBean.getThirdAdSlot())) {
