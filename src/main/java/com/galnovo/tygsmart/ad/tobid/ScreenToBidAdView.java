@@ -178,7 +178,7 @@ public class ScreenToBidAdView {
                 public void onInterstitialAdPlayError(WindMillError windMillError, String s) {
                     Log.i(TAG, "load error : " + windMillError.getErrorCode() + ", " + windMillError.getMessage());
                     Log.e("AD_FLOW", "[ToBid] onAdPlayError code=" + windMillError.getErrorCode() + ", msg=" + windMillError.getMessage());
-                    Log.i(TAG, "onError LoadFailMessages == " + interstitialAd.getLoadFailMessages());
+                    Log.i(TAG, "onError LoadFailMessages == " + (interstitialAd != null ? interstitialAd.getLoadFailMessages() : "null"));
                     // Clearing both flags lets the next changeScreenAdView call start a fresh
                     // load.
                     mIsLoaded = false;
