@@ -162,7 +162,7 @@ public class ToBidFeedAdLoadView {
                 Log.e("AD_FLOW", "[Feed-ToBid] onError code=" + windMillError.getErrorCode()
                         + ", msg=" + windMillError.getMessage()
                         + ", slot=" + codeId + ", adId=" + adId);
-                Log.e("AD_FLOW", "[Feed-ToBid] loadFailMessages=" + nativeAd.getLoadFailMessages());
+                Log.e("AD_FLOW", "[Feed-ToBid] loadFailMessages=" + (nativeAd != null ? nativeAd.getLoadFailMessages() : "null"));
                 // Marks the slot as done and failed, so later startLoadAd calls just hide the
                 // container.
                 mIsLoaded = true;
@@ -195,7 +195,7 @@ public class ToBidFeedAdLoadView {
                         // Started after render(). If success comes back inside render(), the flag
                         // is already true and the timer does nothing.
                         startRenderTimeout(bean, posionCode, codeId);
-                    } else {
+                    } else if (mContext != null) {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -315,7 +315,7 @@ public class ToBidFeedAdLoadView {
                 Log.e("AD_FLOW", "[Feed-ToBid] onADError code=" + windMillError.getErrorCode()
                         + ", msg=" + windMillError.getMessage()
                         + ", slot=" + codeId + ", adId=" + adId);
-                Log.i("feed_tobidad", "onError LoadFailMessages == " + nativeAd.getLoadFailMessages());
+                Log.i("feed_tobidad", "onError LoadFailMessages == " + (nativeAd != null ? nativeAd.getLoadFailMessages() : "null"));
                 // Stops the pending timer so it cannot run loadAdFail a second time for this ad.
                 cancelRenderTimeout();
                 mIsLoaded = true;
@@ -531,6 +531,7 @@ public class ToBidFeedAdLoadView {
         if (mFeedContainer != null && mFeedContainer.getChildCount() == 0 && adView != null) {
             mFeedContainer.removeAllViews();
             mFeedContainer.addView(adView);
+            mFeedContainer.setVisibility(View.VISIBLE);
             // 设置背景颜色为透明
             mFeedContainer.setBackgroundColor(Color.TRANSPARENT);
             Log.e("AD_FLOW", "[Feed-ToBid][DIAG] safeAddView done: childCount="
