@@ -34,6 +34,7 @@ public class TobidAdRewardVideo {
 
     private WMRewardAd rewardVideoAd;
     private String adId = "";
+    private String rewardMediaId;
 
     private boolean isPlayEnd = false;
 
@@ -55,11 +56,12 @@ public class TobidAdRewardVideo {
      */
     public void loadRewardVideoAd(final String mMediaId) {
         Log.i(TAG, "loadRewardVideoAd mMediaId == " + mMediaId);
-        // The ad object is built once, using the first mMediaId. Later loads with a different id
-        // reuse this request; only the report calls use the new id.
-        if (null == rewardVideoAd) {
+        // The ad object is built on the first load, and built again when mMediaId differs from
+        // the id it was built with.
+        if (null == rewardVideoAd || !TextUtils.equals(rewardMediaId, mMediaId)) {
             Map<String, Object> options = new HashMap<String, Object>();
             rewardVideoAd = new WMRewardAd(mContext, new WMRewardAdRequest(mMediaId, null, options));
+            rewardMediaId = mMediaId;
         }
 
         // Each load gets a new id. The callbacks read the field adId when they fire, so every
