@@ -74,8 +74,8 @@ public class ScreenTTAdView {
     }
 
     /**
-     * Not only a query: it resets loadAdNum while no ad is loaded. loadExpressAd calls it as part
-     * of its guard.
+     * Not only a query: it resets loadAdNum while no ad is loaded. loadExpressAd reads mIsLoaded
+     * directly in its guard.
      */
     public boolean showScreenTTAd() {
         if (!mIsLoaded) {
@@ -120,7 +120,7 @@ public class ScreenTTAdView {
                 + ", isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
         // Requests only with no view, no loaded ad and no request in flight, so repeated calls
         // never stack requests.
-        if (screenTTAdView == null && !showScreenTTAd() && !mIsLoading) {
+        if (screenTTAdView == null && !mIsLoaded && !mIsLoading) {
             long tTAdId = new SnowflakeIdGenerator(1).generateId();
             adId = tTAdId + "";
             // New id per request. All later callbacks for this ad report with it until the next
