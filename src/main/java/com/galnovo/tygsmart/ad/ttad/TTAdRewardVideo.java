@@ -54,6 +54,10 @@ public class TTAdRewardVideo {
     private String adId = "";
 
     public void loadRewardVideoAd(String mMediaId) {
+        if (!Global.isSdkReadyTTAd) {
+            return;
+        }
+        mTTRewardVideoAd = null;
         // A new id is made on every load. The request report, and the callbacks of the ad that
         // follows, share it so they can be matched.
         adId = String.valueOf(new SnowflakeIdGenerator(1L).generateId());
@@ -154,6 +158,7 @@ public class TTAdRewardVideo {
             @Override
             public void onAdClose() {
                 Log.i(TAG, "reward close");
+                mTTRewardVideoAd = null;
                 // The close event sends "1" when completion or reward arrival set isPlayEnd during
                 // this load, and "2" otherwise.
                 if (isPlayEnd) {
