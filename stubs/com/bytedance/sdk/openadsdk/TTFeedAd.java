@@ -42,6 +42,9 @@ public class TTFeedAd extends TTNativeAd {
         adView = AdPlaceholder.view(context, "信息流广告 (CSJ)", Color.rgb(0, 120, 110),
                 "了解更多", (Runnable) () -> renderListener.onAdClick());
         AdPlaceholder.post(() -> {
+            if (renderListener == null) {
+                return;   // destroyed before it was drawn
+            }
             renderListener.onRenderSuccess(adView, 360f, 150f, true);
             renderListener.onAdShow();
         });
@@ -49,5 +52,11 @@ public class TTFeedAd extends TTNativeAd {
 
     public View getAdView() {
         return adView;
+    }
+
+    /** Drops the drawn ad; its listener hears nothing more. */
+    public void destroy() {
+        adView = null;
+        renderListener = null;
     }
 }

@@ -105,6 +105,9 @@ public class TTFeedAdLoadView {
         // mIsLoaded is set only by the load callbacks. After a result has arrived, repeated calls
         // never request again; they only hide the container again if that result was a failure.
         if (!mIsLoaded) {
+            if (mTTAdNative == null) {
+                init();
+            }
             Log.i(TAG, "load ads codeId ::::::: " + codeId);
             loadExpressAd((codeId == null ? "" : codeId), (posionCode == null ? "" : posionCode));
             Log.i(TAG, "#####======= load ads  ======");
@@ -119,6 +122,9 @@ public class TTFeedAdLoadView {
     private void loadAdFail() {
         // Posted to the UI thread so it can be called from SDK callbacks as well as from the
         // caller.
+        if (mContext == null) {
+            return;
+        }
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -185,7 +191,6 @@ public class TTFeedAdLoadView {
                     if (loadAdNum < 2) {
                         loadAdNum++;
                         loadExpressAd(codeId, posionCode);
-                        RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(2, 1, 1, Global.getCurrentOrganSeqMaybeEmpty(), posionCode == null ? "" : posionCode, 1, "", codeId == null ? "" : codeId, adId);
                     }
                 }
                 // The failure is reported for every error, including ones that have just been
@@ -209,7 +214,6 @@ public class TTFeedAdLoadView {
                     mTTAd = ads.get(0);
 
                     showFeedAd(posionCode, codeId);
-                    mTTAd.render();
                     RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(2, 1, 2, Global.getCurrentOrganSeqMaybeEmpty(), posionCode == null ? "" : posionCode, 1, "", codeId == null ? "" : codeId, adId);
                 } else {
                     Log.d(TAG, "feed load success, but list is null");
@@ -223,7 +227,7 @@ public class TTFeedAdLoadView {
 
     private void showFeedAd(final String posionCode, final String codeId) {
         Log.e("AD_FLOW", "[Feed-CSJ] showFeedAd slot=" + codeId + ", adId=" + adId);
-        if (mTTAd == null) {
+        if (mTTAd == null || mContext == null) {
             Log.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法");
             Log.e("AD_FLOW", "[Feed-CSJ] showFeedAd ad is null, skip");
             return;
@@ -261,6 +265,7 @@ public class TTFeedAdLoadView {
                             mFeedContainer.removeAllViews();
                             mFeedContainer.addView(convertView);
                             mFeedContainer.setBackgroundColor(Color.TRANSPARENT);
+                            mFeedContainer.setVisibility(View.VISIBLE);
 
                             Log.d(TAG, "feedView Height :::::::: " + convertView.getHeight());
 
@@ -353,7 +358,7 @@ public class TTFeedAdLoadView {
             public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
                 Log.d(TAG, "feed express render success");
                 Log.e("AD_FLOW", "[Feed-CSJ] onRenderSuccess render success, slot=" + codeId + ", adId=" + adId + ", renderW=" + width + ", renderH=" + height);
-                if (mTTAd != null) {
+                if (mTTAd != null && mContext != null) {
 
                     Runnable showAdCallback = new Runnable() {
                         @Override
@@ -373,6 +378,7 @@ public class TTFeedAdLoadView {
                             mFeedContainer.removeAllViews();
                             mFeedContainer.addView(adView);
                             mFeedContainer.setBackgroundColor(Color.TRANSPARENT);
+                            mFeedContainer.setVisibility(View.VISIBLE);
 
                             // The rendered height is treated as dp: rounded, capped, then
                             // converted to px. For example, 250.4 rounds to 250 dp; with a 240 dp
@@ -545,13 +551,17 @@ public class TTFeedAdLoadView {
     }
 
     /**
-     * Drops the EventBus registration made in the constructor and the references to the activity
-     * and container.
+     * Drops the EventBus registration made in the constructor, destroys the loaded ad, and drops
+     * the references to the activity and container.
      */
     public void destroy() {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
+        }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
         }
         mFeedContainer = null;
         mContext = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +24,15 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.ad.AdTestViews;
+import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
+import com.galnovo.tygsmart.ad.ttad.TTFeedAdLoadView;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.manager.ShowOpenPassManager;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.network.bean.TygLockBean;
+import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 
@@ -264,6 +270,28 @@ public class OpenDoorFragmentTest {
         tapDoorTab();
         until(() -> shown(R.id.no_pass_layout));
         assertEquals("审核不通过原因：非本房住户", ((TextView) main.findViewById(R.id.no_pass_tv)).getText().toString());
+    }
+
+    /** Showing the tab builds its feed ad loader (refreshOpenDoorFragment) while the ad SDK may still be starting. */
+    @Test
+    public void aFeedAdLoaderBuiltBeforeTheAdSdkWasUpLoadsTheAdLater() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TTAdManagerHolder.init(page, "oaid");
+        StartApp.settle(100);
+        FrameLayout area = new FrameLayout(page);
+        page.setContentView(area);
+        Global.isSdkReadyTTAd = false;
+        TTFeedAdLoadView feed = new TTFeedAdLoadView(page, area);
+        Global.isSdkReadyTTAd = true;   // the SDK is up; no load was waiting for it
+        SourceList.SourceBean ad = new SourceList.SourceBean();
+        ad.setThirdAd(2);
+        ad.setThirdAdSlot("slot-003");
+        ad.setPosionCode("003");
+        feed.startLoadAd(ad);           // then the tab's playlist arrives
+        AdTestViews.waitUntil(() -> area.getChildCount() > 0);
+        assertEquals(1, area.getChildCount());
+        assertEquals(View.VISIBLE, area.getVisibility());
+        feed.destroy();
     }
 
     /** Posts a request as the logged-in app would (the application form is another screen's). */
