@@ -78,7 +78,8 @@ public class AreaController {
             return;
         }
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-            if (manager.isProviderEnabled(provider)) {
+            if (manager.isProviderEnabled(provider) && (!LocationManager.GPS_PROVIDER.equals(provider)
+                    || PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION))) {
                 manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
                 return;
             }
