@@ -67,7 +67,7 @@ public class DoorGroupSortController {
         void onSortChanged();
     }
 
-    private static DoorGroupSortController instance;
+    private static volatile DoorGroupSortController instance;
 
     public DoorGroupSortController(Context context) {
         this.context = context;
@@ -369,6 +369,7 @@ public class DoorGroupSortController {
         SaveDoorSortPost doorSortPost = buildUploadPost();
         if (null == doorSortPost) {
             LogUtil.info(tag, "获取门口机上传数据失败，终止上传……");
+            uploading = false;
             return;
         }
         RetrofitManager.getInstance().getDoorGuardService().saveDoorSort(RequestModel.create(doorSortPost))
@@ -414,6 +415,7 @@ public class DoorGroupSortController {
                 List<SaveDoorSortResponse.SaveDoorSortResponseListBean> listBeans = sortResponse.getList();
                 if (InputValidator.isEmpty(listBeans)) {
                     new Throwable("SaveDoorSortResponseListBean list为空");
+                    return;
                 }
                 LogUtil.notice(tag, "queryDoorSort sucess!");
                 compareAndUpdate(account, listBeans);
@@ -448,12 +450,12 @@ public class DoorGroupSortController {
                 DoorGroupSortBean groupSortBean = toSortBean(account, listBean);
                 sortDao.insert(groupSortBean);
                 notifyListener();
-                return;
+                continue;
             }
             long selfBeanTime = selfBean.getUploadTime();
             int needUpdate = selfBean.getNeedUpload();
             LogUtil.d(tag, String.format("服务器时间：%d, 本地时间：%d", serverBeanTime, selfBeanTime));
-            if (serverBeanTime != selfBeanTime) {
+            if (serverBeanTime != selfBeanTime && 1 != needUpdate) {
                 LogUtil.d(tag, "服务器时间和本地时间不同，更新数据");
                 DoorGroupSortBean groupSortBean = toSortBean(account, listBean);
                 sortDao.updateFromServer(groupSortBean);
