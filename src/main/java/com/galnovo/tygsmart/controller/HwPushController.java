@@ -93,6 +93,7 @@ public class HwPushController implements HuaweiApiClient.ConnectionCallbacks,
                 } catch (ApiException e) {
                     Log.e(tag, "get token failed, " + e);
                     LogUtil.trace(tag, "get token failed, " + e);
+                    dispatchMessage(MSG_PUSH_ERROR, e.getMessage());
                 }
 
             }
