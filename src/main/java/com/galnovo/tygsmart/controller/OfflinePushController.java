@@ -11,7 +11,7 @@ public class OfflinePushController {
 
     private Context context;
 
-    private static OfflinePushController instance;
+    private static volatile OfflinePushController instance;
 
     public OfflinePushController(Context context) {
         this.context = context;
