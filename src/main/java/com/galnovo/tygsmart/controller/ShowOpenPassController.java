@@ -282,8 +282,8 @@ public class ShowOpenPassController {
                 }
                 //移除无效的缓存password
                 for (OpenDoorPassBean.Bean bean : passList) {
-                    // Removes the first entry for this phone, whatever its area id.
-                    if (bean.getPhone().equals(phone)) {
+                    // Removes the first entry for this phone holding the password shown here.
+                    if (bean.getPhone().equals(phone) && password.equals(bean.getPass())) {
                         passList.remove(bean);
                         savePassCache();
                         break;
