@@ -214,10 +214,12 @@ public class AvatarProvider extends BaseContentProvider {
 					selectionArgs);
 			break;
 		case MATCH_AVATAR_ID:
-			// Only the id decides which row is updated; the caller's selection is not used here.
+			// The id decides which row is updated; a caller's selection can only narrow it further.
 			long rowId = Long.parseLong(url.getPathSegments().get(1));
 			count = db.update(AvatarColumns.TABLE_NAME, values, AvatarColumns._ID
-					+ "=" + rowId, selectionArgs);
+					+ "=" + rowId
+					+ (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")"),
+					selectionArgs);
 			break;
 		default:
 			throw new UnsupportedOperationException("Cannot update URL: " + url);
