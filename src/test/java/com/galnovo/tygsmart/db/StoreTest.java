@@ -1,9 +1,11 @@
 package com.galnovo.tygsmart.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.galnovo.tygsmart.MerchantApp;
@@ -86,5 +88,25 @@ public class StoreTest {
             assertEquals(2, cur.getInt(cur.getColumnIndexOrThrow("times")));
         }
         Global.isLogin = false;
+    }
+
+    @Test
+    public void anUpgradedDatabaseOpensWithItsMessages() throws Exception {
+        MerchantApp app = (MerchantApp) RuntimeEnvironment.getApplication();
+        TestStore.fresh(app, "u1");
+        ChatDatabaseHelper older = new ChatDatabaseHelper(app);
+        SQLiteDatabase db = older.getWritableDatabase();
+        ContentValues notice = new ContentValues();
+        notice.put("title", "Lift check");
+        db.insert("system_messages", null, notice);
+        db.setVersion(ChatDatabaseHelper.DATABASE_VERSION - 1);   // as an older version of the app left it
+        older.close();
+
+        ChatDatabaseHelper upgraded = new ChatDatabaseHelper(app);
+        try (Cursor cur = upgraded.getReadableDatabase().query("system_messages", new String[]{"title"}, null, null, null, null, null)) {
+            assertTrue(cur.moveToFirst());
+            assertEquals("Lift check", cur.getString(0));
+        }
+        upgraded.close();
     }
 }
