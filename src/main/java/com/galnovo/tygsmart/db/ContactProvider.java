@@ -168,8 +168,10 @@ public class ContactProvider extends BaseContentProvider {
     public Uri insert(Uri url, ContentValues initialValues) {
         // user_id is always replaced by the current session account, whatever the caller put
         // there.
-        initialValues.put(ContactColumns.USER_ID,
-                UserSession.currentUser.getUserAccount());
+        if (initialValues != null) {
+            initialValues.put(ContactColumns.USER_ID,
+                    UserSession.currentUser.getUserAccount());
+        }
 
         if (URI_MATCHER.match(url) != MATCH_CONTACTS) {
             throw new IllegalArgumentException("Cannot insert into URL: "
@@ -263,7 +265,7 @@ public class ContactProvider extends BaseContentProvider {
                 count = db.update(ContactColumns.TABLE_NAME, values,
                         ContactColumns._ID + "="
                                 + Long.parseLong(url.getPathSegments().get(1)),
-                        rawSelectionArgs);
+                        null);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update URL: " + url);
