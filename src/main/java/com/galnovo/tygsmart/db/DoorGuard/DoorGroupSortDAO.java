@@ -37,7 +37,7 @@ public class DoorGroupSortDAO {
      * One shared DAO. The context passed on the first getInstance call is kept, and later context
      * arguments are ignored.
      */
-    private static DoorGroupSortDAO instance = null;
+    private static volatile DoorGroupSortDAO instance = null;
 
     /**
      * 单例模式 - 双重检查锁实现
@@ -191,19 +191,22 @@ public class DoorGroupSortDAO {
         SQLiteDatabase db = helper.getWritableDatabase();
         // All per-area updates commit together or not at all.
         db.beginTransaction();
-        for (SaveDoorSortResponse.SaveDoorSortResponseListBean bean : list) {
-            ContentValues values = new ContentValues();
-            values.put("uploadTime", bean.getUpdateTime());
-            values.put("needUpload", needUpload);
-            int rowId = db.update("DoorGroupSort", values,
-                    "account = ? and areaSerial = ?",
-                    new String[]{account, bean.getAreaSerial()});
-            // Sums matched rows. For example, three response entries where one area is absent
-            // locally give 2.
-            count = count + rowId;
+        try {
+            for (SaveDoorSortResponse.SaveDoorSortResponseListBean bean : list) {
+                ContentValues values = new ContentValues();
+                values.put("uploadTime", bean.getUpdateTime());
+                values.put("needUpload", needUpload);
+                int rowId = db.update("DoorGroupSort", values,
+                        "account = ? and areaSerial = ?",
+                        new String[]{account, bean.getAreaSerial()});
+                // Sums matched rows. For example, three response entries where one area is absent
+                // locally give 2.
+                count = count + rowId;
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return count;
     }
 
