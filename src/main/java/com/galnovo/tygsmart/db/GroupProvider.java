@@ -68,8 +68,10 @@ public class GroupProvider extends BaseContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         // Any user_id the caller passed is replaced with the signed-in account, so the USER_ID
-        // check below is always met by this line.
-        values.put(GroupColumns.USER_ID, UserSession.currentUser.getUserAccount());
+        // check below is met by this line whenever values are given.
+        if (values != null) {
+            values.put(GroupColumns.USER_ID, UserSession.currentUser.getUserAccount());
+        }
         if (URI_MATCHER.match(uri) != CODE_GROUPS) {
             throw new IllegalArgumentException("Cannot insert into URL: " + uri);
         }
@@ -168,8 +170,12 @@ public class GroupProvider extends BaseContentProvider {
             break;
         case CODE_GROUP_ID:
             String id = uri.getPathSegments().get(1);
-            count = db.update(GroupColumns.TABLE_NAME, values, "_id="
-                    + Long.parseLong(id), selectionArgs);
+            String where = "_id=" + Long.parseLong(id);
+            if (!TextUtils.isEmpty(selection)) {
+                where = where + " AND (" + selection + ")";
+            }
+            count = db.update(GroupColumns.TABLE_NAME, values, where,
+                    selectionArgs);
             break;
         default:
             throw new UnsupportedOperationException("Cannot update URL: " + uri);
