@@ -93,6 +93,7 @@ public class ServerConfigDAO {
 		while(cursor.moveToNext()){
 			value=cursor.getString(0);
 		}
+		cursor.close();
 		db.close();
 		return value;
 	}
@@ -112,6 +113,7 @@ public class ServerConfigDAO {
                 // When a key repeats, the later row overwrites the earlier one in the map.
                 configCacheMap.put(entry_key,entry_value);
             }
+            cursor.close();
             db.close();
         }
 
