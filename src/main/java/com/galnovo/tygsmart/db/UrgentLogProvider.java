@@ -173,8 +173,9 @@ public class UrgentLogProvider extends BaseContentProvider {
             case CODE_URGENT_LOG_ID:
                 String id = uri.getPathSegments().get(1);
 
-                count = db.update("UrgentLog", values, "_id="
-                        + Long.parseLong(id), selectionArgs);
+                count = db.update("UrgentLog", values, "_id=" + Long.parseLong(id)
+                        + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")"),
+                        selectionArgs);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update URL: " + uri);
