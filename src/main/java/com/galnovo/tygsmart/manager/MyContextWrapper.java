@@ -8,6 +8,10 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Wraps a base context so that receivers listening for package added, replaced or removed
  * broadcasts are never registered; every other registration is passed through unchanged.
@@ -17,6 +21,7 @@ public class MyContextWrapper extends ContextWrapper {
 	private final static String ACTION_PACKAGE_ADDED = Intent.ACTION_PACKAGE_ADDED;
 	private final static String ACTION_PACKAGE_REPLACED = Intent.ACTION_PACKAGE_REPLACED;
 	private final static String ACTION_PACKAGE_REMOVED = Intent.ACTION_PACKAGE_REMOVED;
+	private final Set<BroadcastReceiver> mBlockedReceivers = Collections.synchronizedSet(new HashSet<BroadcastReceiver>());
 
 	public MyContextWrapper(Context base) {
 		super(base);
@@ -27,7 +32,8 @@ public class MyContextWrapper extends ContextWrapper {
 		if (filter != null && containsPackageAction(filter)) {
 			Log.w(TAG, "已拦截广播注册: " + receiver.getClass().getName());
 			// The receiver is not registered here, so the caller gets null as if no sticky intent
-			// matched. Unregistering it later goes to the framework, which does not know it.
+			// matched. It is remembered so that unregistering it later is a no-op.
+			mBlockedReceivers.add(receiver);
 			return null;
 		}
 		return super.registerReceiver(receiver, filter);
@@ -37,6 +43,7 @@ public class MyContextWrapper extends ContextWrapper {
 	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler) {
 		if (filter != null && containsPackageAction(filter)) {
 			Log.w(TAG, "已拦截广播注册(带权限): " + receiver.getClass().getName());
+			mBlockedReceivers.add(receiver);
 			return null;
 		}
 		return super.registerReceiver(receiver, filter, broadcastPermission, scheduler);
@@ -44,6 +51,9 @@ public class MyContextWrapper extends ContextWrapper {
 
 	@Override
 	public void unregisterReceiver(BroadcastReceiver receiver) {
+		if (mBlockedReceivers.remove(receiver)) {
+			return;
+		}
 		super.unregisterReceiver(receiver);
 	}
 
