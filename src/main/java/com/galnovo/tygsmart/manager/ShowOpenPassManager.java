@@ -256,6 +256,7 @@ public class ShowOpenPassManager {
             mCountDownTimer.cancel();
         }
         count = 0;
+        final String timerAreaId = Global.currentCommunity.getAreaId();
         // Counts the remaining validity down in 1 s ticks. Storing leftMills each tick lets a
         // reopened dialog continue from the time left.
         mCountDownTimer = new CountDownTimer(mDeltaTimeMillis, 1000) {
@@ -286,10 +287,10 @@ public class ShowOpenPassManager {
                     dialog.dismiss();
                     dialog = null;
                 }
-                // At expiry the first entry for this phone is removed, whatever its area, and the
-                // list is saved.
+                // At expiry the first entry for this phone and the timer's area is removed, and
+                // the list is saved.
                 for (OpenDoorPassBean.Bean bean:mBeanList) {
-                    if (bean.getPhone().equals(mPhone)) {
+                    if (bean.getPhone().equals(mPhone) && timerAreaId != null && timerAreaId.equals(bean.getLastAreaId())) {
                         //从list中删除这个过期的数据
                         mBeanList.remove(bean);
                         saveBean();
