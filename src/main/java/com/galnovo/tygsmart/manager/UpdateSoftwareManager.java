@@ -179,6 +179,7 @@ public class UpdateSoftwareManager {
 					public void accept(Throwable throwable) {
 						Log.e(TAG, "接口响应异常");
 						throwable.printStackTrace();
+						mHandler.sendEmptyMessage(MSG_GET_VERSION_FAIL);
 					}
 				});
 	}
@@ -262,6 +263,12 @@ public class UpdateSoftwareManager {
 
 			@Override
 			public void onResponse(Call call, Response response) {
+				if (!response.isSuccessful()) {
+					response.close();
+					dealing = false;
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
 				savePath = android.os.Environment.getExternalStorageDirectory().getPath();
 				HttpUrl httpUrl = response.request().url();
 				if (httpUrl != null) {
@@ -278,8 +285,9 @@ public class UpdateSoftwareManager {
 					file.delete();
 				}
 				InputStream is = response.body().byteStream();
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] buf = new byte[4096];
 					int len = 0;
 
@@ -291,6 +299,9 @@ public class UpdateSoftwareManager {
 
 					fos.close();
 					is.close();
+					if (total <= 0) {
+						updateProgress(notice, "正在升级中...", 1, 1);  // 长度未知时下载完成
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					mContext.runOnUiThread(new Runnable() {
@@ -299,7 +310,8 @@ public class UpdateSoftwareManager {
 							TipsToast.showSimpleShort(mContext, "app更新失败，请稍后再试！！！", 0);
 						}
 					});
-					updateBuilder.setPostiveButtonText("重新下载", true);
+					dealing = false;
+					if (updateBuilder != null) updateBuilder.setPostiveButtonText("重新下载", true);
 				} catch (IOException e) {
 					e.printStackTrace();
 					mContext.runOnUiThread(new Runnable() {
@@ -308,14 +320,23 @@ public class UpdateSoftwareManager {
 							TipsToast.showSimpleShort(mContext, "app更新失败，请稍后再试！！！", 0);
 						}
 					});
-					updateBuilder.setPostiveButtonText("重新下载", true);
+					dealing = false;
+					if (updateBuilder != null) updateBuilder.setPostiveButtonText("重新下载", true);
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
+					response.close();
 				}
 			}
 		});
 	}
 
 	private void updateProgress(final String content, final String postText, long current, long total) {
-		final int mCurrentDownload = (int) ((current * 100) / total);  // 进度
+		final int mCurrentDownload = total > 0 ? (int) ((current * 100) / total) : 0;  // 进度
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

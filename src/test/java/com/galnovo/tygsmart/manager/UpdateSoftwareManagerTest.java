@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.ad.AdTestViews;
+import com.galnovo.tygsmart.ui.widget.CustomDialog;
 import com.galnovo.tygsmart.ui.widget.FloatingDialog;
 
 import org.junit.Before;
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stub.backend.BackendServer;
 import stub.backend.HomeEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,25 @@ public class UpdateSoftwareManagerTest {
         HomeEndpoints.release(StartApp.backend, "9.9.10", "必须更新", true);
         FloatingDialog dialog = check(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_frame_close_btn).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedVersionCheckLetsTheNextCheckRun() throws Exception {
+        HomeEndpoints.release(StartApp.backend, "9.9.11", "修复若干问题", false);
+        Field f = BackendServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, BackendServer.Handler> routes = (Map<String, BackendServer.Handler>) f.get(StartApp.backend);
+        String path = "/chims/servlet/csGetLatestSoftwareVersionServlet";
+        BackendServer.Handler versions = routes.remove(path);   // the server can't answer the check: 404
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            UpdateSoftwareManager.getInstance(page).checkAppUpdate(null, true, false, false);
+            AdTestViews.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        } finally {
+            routes.put(path, versions);
+        }
+        FloatingDialog dialog = check(page);
+        assertEquals("9.9.11", ((TextView) dialog.getView(R.id.update_version_text)).getText().toString());
     }
 }
