@@ -132,14 +132,15 @@ public class XmppManager {
 				if (isSmackAssertionError(throwable)) {
 					Log.e(TAG, "拦截 Smack AssertionError，阻止崩溃。线程: " + thread.getName(), throwable);
 					isStartConnection = false;
-					mainHandler.postDelayed(() -> {
+					mainHandler.postDelayed(() -> Executors.newCachedThreadPool().execute(() -> {
 						Log.i(TAG, "Smack 崩溃后尝试重连");
 						try {
 							connect();
 						} catch (Exception e) {
+							isStartConnection = false;
 							Log.e(TAG, "Smack 重连失败", e);
 						}
-					}, RECONNECT_DELAY_MS);
+					}), RECONNECT_DELAY_MS);
 				} else if (originalHandler != null) {
 					originalHandler.uncaughtException(thread, throwable);
 				}
@@ -169,6 +170,9 @@ public class XmppManager {
 	public boolean connect() {
 		if (isStartConnection) {
 			return false;
+		}
+		if (mConnection != null && mConnection.isConnected()) {
+			mConnection.disconnect();
 		}
 		isStartConnection = true;
 		String server = PrefUtils.getString(mContext, "xmpp_server", "203.0.113.10");
@@ -663,6 +667,9 @@ public class XmppManager {
 			channel.setDescription("tyg_message");
 			manager = mContext.getSystemService(NotificationManager.class);
 			manager.createNotificationChannel(channel);
+		}
+		if (manager == null) {
+			manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		// 声明一个定义一个新的 Notification 的 Builder 对象
 		NotificationCompat.Builder nb = new NotificationCompat.Builder(mContext, "tyg_notice").setContentTitle(title)
