@@ -237,6 +237,7 @@ public class TalkbackSerial {
      */
     public String getShortName() {
         String result = getTypeString();
+        if (extension == null) return result;
         if (type == MOBILE) {
             if ("0".equals(extension)) result += "主号";
             else result += "分号" + extension;
