@@ -75,7 +75,7 @@ public class RetrofitManager extends RetrofitClientProvider
             }
 
             @Override
-            public long getLastUpdateTokenTime()
+            public synchronized long getLastUpdateTokenTime()
             {
                 return mUpdateTokenLastTime;
             }
