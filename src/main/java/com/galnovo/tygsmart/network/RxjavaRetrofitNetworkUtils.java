@@ -82,6 +82,7 @@ public class RxjavaRetrofitNetworkUtils {
     }
 
     public RxjavaUUMSPost simplePost(String baseUrl) {
+        Retrofit retrofit;
         synchronized (Lock) {
             String tempRetrofitBase = toRetrofit2Url(baseUrl);
             if (!tempRetrofitBase.equals(mRetrofitBase)) {
@@ -92,9 +93,10 @@ public class RxjavaRetrofitNetworkUtils {
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .client(mClient).build();
             }
+            retrofit = mRetrofit;
         }
 
-        return mRetrofit.create(RxjavaUUMSPost.class);
+        return retrofit.create(RxjavaUUMSPost.class);
     }
 
     public String getServerBaseUrl(String urlKey){
