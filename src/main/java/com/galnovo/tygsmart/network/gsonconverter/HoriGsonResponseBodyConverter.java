@@ -61,7 +61,7 @@ public class HoriGsonResponseBodyConverter<T> implements Converter<ResponseBody,
         // is absent.
         Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
         // The body has already been consumed, so parse the buffered string again.
-        ByteArrayInputStream buffer = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream buffer = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(buffer, charset);
 
         JsonReader jsonReader = gson.newJsonReader(reader);
