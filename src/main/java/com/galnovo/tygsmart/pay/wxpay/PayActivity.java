@@ -148,6 +148,9 @@ public class PayActivity extends Activity {
 				dialog.dismiss();
 			}
 
+			if (result == null) {
+				return;
+			}
 			logBuffer.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 			prepayIdView.setText(logBuffer.toString());
 			prepayResult = result;
