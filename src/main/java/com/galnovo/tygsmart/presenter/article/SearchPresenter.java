@@ -56,6 +56,7 @@ public class SearchPresenter implements BasePresenter {
     }
 
     private void load() {
+        final int requestedPage = pageNum;
         disposables.add(dataSource.search(keyword, pageNum, PAGE_SIZE).subscribe(new Consumer<SearchSpecialSubjectRsp>() {
             public void accept(SearchSpecialSubjectRsp rsp) {
                 if (view == null) {
@@ -82,6 +83,9 @@ public class SearchPresenter implements BasePresenter {
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable e) {
+                if (pageNum == requestedPage && requestedPage > 1) {
+                    pageNum--;
+                }
                 if (view != null) {
                     view.showToast(null);
                 }
