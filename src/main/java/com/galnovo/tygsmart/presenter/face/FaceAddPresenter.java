@@ -22,6 +22,7 @@ public class FaceAddPresenter implements FaceAddContract.Presenter {
     private final FaceAddRemoteSource source;
     private FaceValidateBean photo;
     private Disposable request;
+    private int photoRequest;
 
     public FaceAddPresenter(FaceAddContract.View2 view, FaceAddRemoteSource source) {
         this.view = view;
@@ -31,6 +32,7 @@ public class FaceAddPresenter implements FaceAddContract.Presenter {
     @Override
     public void uploadFacePhoto(String path, int from) {
         photo = null;
+        final int current = ++photoRequest;
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             view.onValidateFail();
             view.showToast("未取得照片");
@@ -41,12 +43,12 @@ public class FaceAddPresenter implements FaceAddContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(checked -> {
-                    if (view != null) {
+                    if (view != null && current == photoRequest) {
                         photo = checked;
                         view.onValidateSuccess(checked);
                     }
                 }, error -> {
-                    if (view != null) {
+                    if (view != null && current == photoRequest) {
                         view.onValidateFail();
                         view.showToast(error.getMessage() == null ? "照片校验失败" : error.getMessage());
                     }
