@@ -83,6 +83,9 @@ public class FaceManagerPresenter implements FaceManagerContract.Presenter {
         view.setHouseInfo(rooms.get(position).getHouseholdSerial(), areas.get(position).getOrganizationSeq());
         view.setManagePermission(isOwner());
         if (!"1".equals(areas.get(position).getIsFace())) {
+            if (request != null) {
+                request.dispose();
+            }
             view.showUnsupportFace(false);
             return;
         }
