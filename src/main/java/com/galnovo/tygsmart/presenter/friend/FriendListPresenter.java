@@ -45,6 +45,9 @@ public class FriendListPresenter implements BaseContract.BasePresenter {
                 view.disposeAll();
                 view.initTitleBar();
                 if (!rsp.ok()) {
+                    if (page > 1 && pageNum == page) {
+                        pageNum--;
+                    }
                     view.showToast(rsp.getReason());
                 } else if (page == 1) {
                     view.showFriends(rsp.list);
@@ -57,6 +60,9 @@ public class FriendListPresenter implements BaseContract.BasePresenter {
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable e) {
+                if (page > 1 && pageNum == page) {
+                    pageNum--;
+                }
                 if (view != null) {
                     view.initTitleBar();
                     view.showToast("加载失败");
