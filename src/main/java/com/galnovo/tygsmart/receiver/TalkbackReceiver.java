@@ -103,7 +103,11 @@ public class TalkbackReceiver extends BroadcastReceiver {
         } else if (action.equals(ACTION_DATA_QUERY)) {
             LogUtil.v(TAG, "查询IM资料");
             final String number = intent.getStringExtra("number");
-            final String jid = number + "@" + xmppService.getXmppConnection().getConnection().getServiceName();
+            XMPPService queryService = xmppService;
+            if (queryService == null) {
+                return;
+            }
+            final String jid = number + "@" + queryService.getXmppConnection().getConnection().getServiceName();
             Uri uri = ContactProvider.CONTENT_URI;
             Cursor cursor = context.getContentResolver().query(uri, null, "jid like ? ", new String[]{number + "@%"}, null);
             if (cursor.getCount() > 0) {

@@ -1,10 +1,13 @@
 package com.galnovo.tygsmart.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.receiver.ConnectChangeReceiver;
@@ -27,6 +30,18 @@ public class RegisterServiceTest {
         Robolectric.buildService(RegisterService.class).create().startCommand(0, 1);
         assertTrue(receivesAs(new Intent("com.ralmenix.talkback.action.IM_CALL_END"), TalkbackReceiver.class));
         assertTrue(receivesAs(new Intent("android.intent.action.USER_PRESENT"), ConnectChangeReceiver.class));
+    }
+
+    @Test
+    public void aDataQueryBeforeTheChatServiceIsBoundLeavesTheAppRunning() throws Exception {
+        java.lang.reflect.Field bound = TalkbackReceiver.class.getDeclaredField("xmppService");
+        bound.setAccessible(true);
+        bound.set(null, null);   // no chat service bound (yet)
+        Robolectric.buildService(RegisterService.class).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(TalkbackReceiver.ACTION_DATA_QUERY).putExtra("package", app.getPackageName())
+                .putExtra("number", "13710020001"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean receivesAs(Intent intent, Class<? extends BroadcastReceiver> cls) {
