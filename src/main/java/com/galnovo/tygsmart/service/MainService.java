@@ -125,6 +125,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
         super.onDestroy();
         ServerConfigDAO.getInstance(this).close();
         XMPPReceiver.listeners.remove(this);
+        handler.removeCallbacksAndMessages(null);
         instance = null;
     }
 
@@ -298,6 +299,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
                                     LogUtil.warn(TAG, "password empty : " + TextUtils.isEmpty(password));
                                     if (TextUtils.isEmpty(password)) {
                                         LogUtil.warn(TAG, "旧的账号无法找回原来的明文密码，应强制用户修改密码");
+                                        saveLoginInfo(account, "", response);
                                     } else {
                                         String originalPassword = PasswordUtil
                                                 .decodePassword(password);
@@ -580,9 +582,9 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
         if (this.mustAuth) {
             if (reason != null && !TextUtils.isEmpty(reason)) {
             }
-        } else if (!handler.hasMessages(MSG_RETRY_LOGIN)) {
+        } else if (!authFailed && !handler.hasMessages(MSG_RETRY_LOGIN)) {
             handler.sendEmptyMessageDelayed(MSG_RETRY_LOGIN, retryDelaySeconds * 1000);
-            retryDelaySeconds = DEFAULT_RETRY_DELAY_SECONDS;
+            retryDelaySeconds += DEFAULT_RETRY_DELAY_SECONDS;
             if (retryDelaySeconds > MAX_RETRY_DELAY_SECONDS) {
                 retryDelaySeconds = MAX_RETRY_DELAY_SECONDS;
             }
@@ -597,7 +599,13 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_RETRY_LOGIN:
-                    doLoginChain2(account, password);
+                    if (smsLoginFlag) {
+                        doSmsLoginChain2(intentAccount, intentPassword);
+                    } else if (wechatLoginFlag) {
+                        doWxAppLoginChain(intentAccount);
+                    } else {
+                        doLoginChain2(account, password);
+                    }
                     break;
                 case MSG_SHOW_ERROR:
                     String errorMsg = msg.getData().getString("msg");
