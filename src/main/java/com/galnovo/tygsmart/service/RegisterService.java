@@ -55,7 +55,9 @@ public class RegisterService extends Service {
             startForeground(2, NotificationFactory.getInstance(this).createNotification(this));
         }
 
-        registerAllReceivers();
+        if (vdoorReceiver == null) {
+            registerAllReceivers();
+        }
         LogUtil.d("serviceXXX", "启动chachc");
 
         return START_STICKY;

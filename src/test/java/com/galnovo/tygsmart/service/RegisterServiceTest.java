@@ -33,6 +33,15 @@ public class RegisterServiceTest {
     }
 
     @Test
+    public void startedAgainItRegistersNoSecondReceiver() {
+        org.robolectric.android.controller.ServiceController<RegisterService> service = Robolectric.buildService(RegisterService.class).create();
+        service.startCommand(0, 1);
+        int once = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        service.startCommand(0, 2);
+        assertEquals(once, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void aDataQueryBeforeTheChatServiceIsBoundLeavesTheAppRunning() throws Exception {
         java.lang.reflect.Field bound = TalkbackReceiver.class.getDeclaredField("xmppService");
         bound.setAccessible(true);
