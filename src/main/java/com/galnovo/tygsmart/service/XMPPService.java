@@ -210,6 +210,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         unregisterReceiver(reconnectReceiver);
         unregisterReceiver(shutdownReceiver);
         logout();
+        ringtonePlayer.release();
     }
 
     /**
@@ -273,9 +274,11 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                     LogUtil.debug(TAG2, "XMPPException in doConnect():");
                     e.printStackTrace();
                 } finally {
-                    if (connectThread != null) {
+                    if (connectThread == this) {
                         synchronized (threadLock) {
-                            connectThread = null;
+                            if (connectThread == this) {
+                                connectThread = null;
+                            }
                         }
                     }
                 }
@@ -1077,11 +1080,14 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         public void run() {
             try {
                 LogUtil.debug(TAG2, "monitorStatus is running... " + getPackageName());
-                // Clears any other pending copy. In the background it returns without
-                // rescheduling, so the service stays in the foreground until the next trigger.
+                // Clears any other pending copy. In the background it puts the service back in
+                // the foreground and returns without rescheduling.
                 handler.removeCallbacks(monitorRunnable);
                 if (!isAppInForeground()) {
                     LogUtil.debug(TAG2, "app run in background...");
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        startForeground(2, NotificationFactory.getInstance(XMPPService.this).buildNotification(XMPPService.this));
+                    }
                     return;
                 }
                 stopForeground(true);
