@@ -595,10 +595,9 @@ public abstract class BaseActivity extends AbstractGuestureActivity {
             boolean haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if (MerchantApp.needCheckInstallPermission && haveInstallPermission) {
                 MerchantApp.needCheckInstallPermission = false;
-                if (TextUtils.isEmpty(mApkInstallPath)) {
-                    return;
+                if (!TextUtils.isEmpty(mApkInstallPath)) {
+                    installApk(mApkInstallPath);
                 }
-                installApk(mApkInstallPath);
             } else {
                 MerchantApp.needCheckInstallPermission = false;
             }
