@@ -180,6 +180,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mSplashDone = true;
+        afterAdsLoadHandel.removeCallbacksAndMessages(null);
+        if (mWindSplashAD != null) {
+            mWindSplashAD.destroy();
+            mWindSplashAD = null;
+        }
+        if (splashAd != null) {
+            splashAd.destroyAd();
+            splashAd = null;
+        }
     }
 
     @Override
@@ -631,8 +641,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
-        // Only sources 2 and 11 are handled. Any other non-zero flag with a slot starts no splash
-        // and schedules no timeout.
+        // Only sources 2 and 11 are handled. Any other non-zero flag with a slot skips the splash.
         if (mLoadAdhubFlag == 2) { // 穿山甲广告
             if (Global.isSdkReadyTTAd) {
                 // SDK 已就绪 → 立即发起开屏
@@ -680,6 +689,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }, 3000);
             }
+        } else {
+            afterAdsLoad();
         }
     }
 
@@ -776,6 +787,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // message.
                     if (loadAdNum < 1) {
                         loadAdNum++;
+                        afterAdsLoadHandel.removeMessages(1);
                         loadTTAdSplash(adsFl);
                     } else {
                         afterAdsLoad();
@@ -873,6 +885,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         errcode == 60007 || errcode == 98764 || errcode == 23) {
                     if (loadAdNum < 1) {
                         loadAdNum++;
+                        afterAdsLoadHandel.removeMessages(1);
                         loadTTAdSplash(adsFl);
                     } else {
                         afterAdsLoad();

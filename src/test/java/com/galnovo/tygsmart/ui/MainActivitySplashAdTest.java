@@ -58,4 +58,17 @@ public class MainActivitySplashAdTest {
         });
         assertEquals("[1, 2, 4, 5]", stages.toString());
     }
+
+    @Test
+    public void aSplashSourceOtherThanCsjOrSigmobLeavesTheMainScreenFree() throws Exception {
+        // the start fetches and stores the server's ad config first
+        AdTestViews.waitUntil(() -> !PrefUtils.getString(RuntimeEnvironment.getApplication(), "sp_third_ads_code_id", "").isEmpty());
+        Global.isShowAd = true;
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), "sp_third_ads_type_config", 5);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "sp_third_ads_code_id", "other-splash");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.settle(200);
+        assertEquals(View.GONE, main.findViewById(R.id.splashAdsFl).getVisibility());
+    }
 }
