@@ -118,6 +118,9 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (xmppService != null) {
+			xmppService.clearConnectionListener();
+		}
 		unbindXmppService();
 		XMPPReceiver.listeners.remove(this);
 	}
