@@ -40,10 +40,13 @@ public class BackupCallHouseholdAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held so far, which may be the caller's own, before adopting the new one.
+     * Empties the list held so far, which may be the caller's own, before adopting the new one,
+     * unless the new one is that same list.
      */
     public void setList(List<QueryAllPstnList.Household> householdLists) {
-        this.householdLists.clear();
+        if (this.householdLists != householdLists) {
+            this.householdLists.clear();
+        }
         this.householdLists = householdLists;
     }
 
