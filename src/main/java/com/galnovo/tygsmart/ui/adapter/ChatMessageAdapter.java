@@ -73,8 +73,13 @@ public class ChatMessageAdapter extends CursorAdapter {
         try {
             player = new MediaPlayer();
             player.setDataSource(path);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (Exception e) {
             stopVoicePlayback();
         }
