@@ -12,7 +12,10 @@ import com.galnovo.tygsmart.R;
 
 import java.util.List;
 
-/** The texts of a drop-down list; the entry equal to the current text is highlighted. */
+/**
+ * The texts of a drop-down list; the entry equal to the current text, or to it behind the
+ * property-authorization tag that a pick strips, is highlighted.
+ */
 public class CommonAdapter extends BaseAdapter {
     private final Context mContext;
     private final List<String> datas;
@@ -47,8 +50,9 @@ public class CommonAdapter extends BaseAdapter {
         TextView tv = (TextView) convertView.findViewById(R.id.tv_name);
         String text = datas.get(position);
         tv.setText(text);
+        String tag = "[" + mContext.getString(R.string.property_authorization) + "]";
         boolean picked = text != null && current != null && !current.trim().isEmpty()
-                && text.trim().endsWith(current.trim());
+                && (text.trim().equals(current.trim()) || text.trim().equals(tag + current.trim()));
         tv.setTextColor(picked ? Color.parseColor("#fc9153") : Color.parseColor("#333333"));
         return convertView;
     }
