@@ -45,6 +45,7 @@ public class CycleAdvAdapter extends PagerAdapter {
 
     public void setAdvertises(List<SearchAdvertisesBean> advertises) {
         if (advertises == null || advertises.isEmpty()) {
+            this.advertises = null;
             showDefaultImage();
             return;
         }
