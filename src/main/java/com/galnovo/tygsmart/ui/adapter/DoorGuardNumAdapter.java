@@ -69,9 +69,11 @@ public class DoorGuardNumAdapter extends BaseAdapter {
 			 holder = (ViewHolder) convertView.getTag(R.id.app_name);
 		}
 		DoorNumUnit door = mList.get(position);
-		// An empty name leaves the text of the recycled row.
+		// An empty name clears the text of the recycled row.
 		if(!TextUtils.isEmpty(door.getName())) {
 			holder.tv_Name.setText(door.getName());
+		} else {
+			holder.tv_Name.setText("");
 		}
 		// Only the last row hides its divider.
 		if (position >= mList.size() - 1){
