@@ -45,11 +45,13 @@ public class FamilyHouseholdAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held until now before switching to the given one, so a caller still holding
-     * the old list sees it emptied. Does not call notifyDataSetChanged.
+     * Empties the list held until now, unless it is the given one, before switching to the given
+     * one, so a caller still holding another old list sees it emptied. Does not call notifyDataSetChanged.
      */
     public void setList(List<QueryAllFamily.Room> householdLists) {
-        this.householdLists.clear();
+        if (this.householdLists != householdLists) {
+            this.householdLists.clear();
+        }
         this.householdLists = householdLists;
     }
 
