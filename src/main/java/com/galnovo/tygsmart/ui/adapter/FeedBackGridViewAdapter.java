@@ -72,7 +72,7 @@ public class FeedBackGridViewAdapter extends BaseAdapter {
 
         }
         // Positions below mList.size() are photos. The one after them is the add cell.
-        if(position <mList.size() ){
+        if(mList != null && position <mList.size() ){
             final String path = mList.get(position);
             Glide.with(mContext).load(path).into(holder.photo_iv);
             holder.cancle_iv.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class FeedBackGridViewAdapter extends BaseAdapter {
             holder.cancle_iv.setVisibility(View.VISIBLE);
         }
         else {
-            if(mList.size()==4){
+            if(mList != null && mList.size()==4){
                 holder.photo_iv.setVisibility(View.GONE);
             }
             // The add cell shows the add icon and never a cancel button.
