@@ -79,7 +79,7 @@ public class HouseListAdapter extends BaseAdapter {
                         }
                     }
                 }
-                room.setChecked(((CheckBox) v).isChecked());
+                room.setChecked(switchMode || ((CheckBox) v).isChecked());
                 notifyDataSetChanged();
                 if (switchMode && listener != null) {
                     listener.onConfirm();
