@@ -45,11 +45,11 @@ public class IccARDHouseholdAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held until now before switching to the given one. Does not refresh the
+     * Empties the list held until now, unless it is the given one, before switching to the given one. Does not refresh the
      * view.
      */
     public void setList(List<HouseholdList> householdLists){
-        this.householdLists.clear();
+        if(this.householdLists!=householdLists) this.householdLists.clear();
         this.householdLists=householdLists;
     }
     @Override
