@@ -48,11 +48,11 @@ public class ManageFamilyAuthorizationAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is emptied before the swap, so passing the same instance back leaves it empty.
+     * The old list is emptied before the swap, unless the same instance is passed back.
      * The caller must notify.
      */
     public void setList(List<QueryAllFamily.Room> list) {
-        this.rooms.clear();
+        if (this.rooms != list) this.rooms.clear();
         this.rooms = list;
     }
 
@@ -89,20 +89,20 @@ public class ManageFamilyAuthorizationAdapter extends BaseAdapter {
                 }
             }
         });
-        // The loop measures count / 4 + 1 items. For example, 5 members give 2 items and 8 members
-        // give 3, though 8 fill exactly 2 rows.
+        // The loop measures one item per filled row, rounded up. For example, 5 members give 2
+        // items and 8 members give 2, as 8 fill exactly 2 rows.
         int totalHeight = 0;
         // measure one item per grid row (4 columns)
-        for (int i = 0; i < adapter.getCount() / 4 + 1; i++) {
+        for (int i = 0; i < (adapter.getCount() + 3) / 4; i++) {
             View listItem = adapter.getView(i, null, holder.manage_family_grid);
             listItem.measure(0, 0);//计算子项View 的宽高
             totalHeight += listItem.getMeasuredHeight();
         }
 
         ViewGroup.LayoutParams params = holder.manage_family_grid.getLayoutParams();
-        // The grid's own measured height is 0 for a freshly inflated row that has not been laid
-        // out yet. For example, 5 members with 100px items then give 200 + 0 * 3 = 200px.
-        params.height = totalHeight + (holder.manage_family_grid.getMeasuredHeight()) * (adapter.getCount() / 4 + 1 + 1);
+        // The grid's height is the sum of the measured rows. For example, 5 members with 100px
+        // items give 200px.
+        params.height = totalHeight;
 
         holder.manage_family_grid.setLayoutParams(params);
 
