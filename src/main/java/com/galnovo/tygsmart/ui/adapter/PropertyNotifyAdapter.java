@@ -205,7 +205,7 @@ public class PropertyNotifyAdapter extends BaseAdapter {
 	 */
 	public View createView(int position, View convertView, ViewGroup parent) {
 		ViewHolder nodeHolder;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag(R.string.app_name) == null) {
 			nodeHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_message_property,
 					null);

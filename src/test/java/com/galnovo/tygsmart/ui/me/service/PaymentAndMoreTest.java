@@ -304,6 +304,32 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
+    public void aNoticeArrivingOnTheEmptyNoticesTakesThePlaceholdersRow() {
+        signIn("13710030002");   // an account with no notices yet
+        MyPropertyNotifyActivity a = open(MyPropertyNotifyActivity.class);
+        ListView list = root(a).findViewById(R.id.listview);
+        waitFor(() -> {   // 暂无通知, laid out
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            return list.findViewById(R.id.imgView_empty) != null;
+        });
+        ContentValues v = new ContentValues();
+        v.put("type", 1020001);
+        v.put("message", "本周六停水");
+        v.put("delivery_status", 1);
+        v.put("date", System.currentTimeMillis());
+        v.put("title", "停水通知");
+        v.put("tag_id", "property");
+        v.put("json_content", "{\"areaName\":\"阳光小区\",\"msgRemark\":\"本周六停水\",\"publishTime\":\"2026-12-16 09:00\"}");
+        v.put("group_type", 2);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v);
+        waitFor(() -> {   // the list lays its rows out again, the placeholder's view handed back for the notice
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            TextView title = list.findViewById(R.id.tv_item_sys_title);
+            return title != null && "阳光小区".equals(title.getText().toString());
+        });
+    }
+
+    @Test
     public void missedCallRecordIsListedAndMarkedRead() {
         ownHouse("1");
         DoorRecord rec = new DoorRecord();
