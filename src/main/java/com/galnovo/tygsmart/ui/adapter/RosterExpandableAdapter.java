@@ -66,7 +66,7 @@ public class RosterExpandableAdapter extends BaseExpandableListAdapter {
         for (Contact contact : ContactRows.query(context, ContactProvider.CONTENT_URI, "is_chatroom=0", null)) {
             RosterGroup target = null;
             for (RosterGroup group : loaded) {
-                if (group.groupName != null && group.groupName.equals(contact.getGroupName())) {
+                if (group.groupName == null ? contact.getGroupName() == null : group.groupName.equals(contact.getGroupName())) {
                     target = group;
                 }
             }
