@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class TygOpenDoorAdapter extends BaseAdapter {
         // lock, types other than 1 or 2 keep the enter button's previous background.
         if (lockGroup.getLock().size() == 2){
             viewHodle.btn_out.setVisibility(View.VISIBLE);
+            viewHodle.btn_enter.setBackgroundDrawable(viewHodle.enterBackground);
         }
         else if (lockGroup.getLock().size() == 1){
             viewHodle.btn_out.setVisibility(View.GONE);
@@ -135,11 +137,13 @@ public class TygOpenDoorAdapter extends BaseAdapter {
         public Button btn_out;
         public LinearLayout linearLayout;
         private LinearLayout contentLayout;
+        private Drawable enterBackground;
 
         public ViewHodle(View convertView) {
             title = (TextView) convertView.findViewById(R.id.tv_title);
             location = (TextView) convertView.findViewById(R.id.tv_location);
             btn_enter = (Button) convertView.findViewById(R.id.btn_enter);
+            enterBackground = btn_enter.getBackground();
             btn_out = (Button) convertView.findViewById(R.id.btn_out);
             linearLayout = (LinearLayout) convertView.findViewById(R.id.left);
 
