@@ -169,9 +169,9 @@ public abstract class AbstractHoriActivity extends AbstractActivity {
             toolbar.setBackgroundResource(getToolbarBackgroundRes());
         }
 
-        // This value goes to setBackgroundColor as a color, not a resource id. Zero or less keeps
+        // This value goes to setBackgroundColor as a color, not a resource id. Zero keeps
         // the layout's line color.
-        if (getTitleLineColor() > 0) {
+        if (getTitleLineColor() != 0) {
             titleLine.setBackgroundColor(getTitleLineColor());
         }
         setSupportActionBar(toolbar);
