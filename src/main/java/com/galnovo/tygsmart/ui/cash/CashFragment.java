@@ -59,6 +59,9 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @AfterViews
@@ -197,7 +200,7 @@ public class CashFragment extends LazyFragment implements OnRefreshListener, Cas
                         showMsg("请先安装微信");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    LogUtil.info(TAG, "sendParamToApp params invalid: " + e.getMessage());
                 }
             }
         }
