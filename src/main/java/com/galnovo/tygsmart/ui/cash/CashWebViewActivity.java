@@ -173,6 +173,7 @@ public class CashWebViewActivity extends AbstractHoriActivity implements View.On
         if (jsBridge != null) {
             webView.removeJsProcessor(jsBridge);
         }
+        webView.destroy();
     }
 
     @Override
