@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DefaultWebView extends WebView {
     public interface JsMessageListener {
@@ -42,7 +43,7 @@ public class DefaultWebView extends WebView {
 
     private Activity activity;
 
-    private List<JsMessageListener> jsProcessors = new ArrayList();
+    private List<JsMessageListener> jsProcessors = new CopyOnWriteArrayList<JsMessageListener>();
 
     public Activity getActivity() {
         return this.activity;
@@ -96,6 +97,17 @@ public class DefaultWebView extends WebView {
                 } else {
                     url = request.toString();
                 }
+                return handleUrlLoading(url);
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if ((DefaultWebView.this.externalWebViewClient != null) && (DefaultWebView.this.externalWebViewClient.shouldOverrideUrlLoading(view, url))) {
+                    return true;
+                }
+                return handleUrlLoading(url);
+            }
+
+            private boolean handleUrlLoading(final String url) {
                 LogUtil.info(DefaultWebView.this.logTag, "#############  shouldOverrideUrlLoading " + url);
 
                 String lowUrl = url.toLowerCase();
@@ -143,7 +155,11 @@ public class DefaultWebView extends WebView {
         Intent browseIntent = new Intent("android.intent.action.VIEW");
         browseIntent.addCategory("android.intent.category.BROWSABLE");
         browseIntent.setData(Uri.parse(url));
-        this.activity.startActivity(browseIntent);
+        if ((this.activity != null) && (browseIntent.resolveActivity(this.activity.getPackageManager()) != null)) {
+            this.activity.startActivity(browseIntent);
+        } else {
+            LogUtil.debug(this.logTag, "cannot open url:" + url);
+        }
     }
 
     public void addJsProcessor(JsMessageListener jsProcessor) {
