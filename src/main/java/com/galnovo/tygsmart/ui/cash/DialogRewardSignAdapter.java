@@ -24,7 +24,7 @@ public class DialogRewardSignAdapter extends BaseAdapter {
 
     public void updateData(ArrayList<RewardSignBean> newData) {
         rewardSigns.clear();
-        if (this.rewardSigns != null) this.rewardSigns.addAll(newData);
+        if (newData != null) this.rewardSigns.addAll(newData);
         notifyDataSetChanged();
     }
 
