@@ -245,6 +245,9 @@ public class MallMapActivity extends BaseInjectActivity {
                 }
 
                 LogUtil.d(tag, "驾车");
+                routeDrawn = true;
+                showLocationInfo(coordinates);
+                setTravelMode(TravelMode.Car);
                 break;
             case R.id.btn_bus:
                 if (!busFound) {
