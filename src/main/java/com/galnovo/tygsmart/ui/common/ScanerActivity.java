@@ -252,6 +252,10 @@ public class ScanerActivity extends SlideBaseActivity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         dismissCustomDialog(permissionDialog);
         super.onDestroy();
     }
@@ -283,10 +287,12 @@ public class ScanerActivity extends SlideBaseActivity implements
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
-            // A failed open returns silently and leaves captureHandler null, so no decoding runs
+            // A failed open shows a tip, returns and leaves captureHandler null, so no decoding runs
             // and getHandler returns null.
+            showTips("相机打开失败");
             return;
         } catch (RuntimeException e) {
+            showTips("相机打开失败");
             return;
         }
         if (captureHandler == null) {
