@@ -103,6 +103,7 @@ public class CouponSearchActivity extends AbstractHoriActivity implements CashWe
                 // button, so no keyword search runs alongside the id search.
                 keywordView.setText("");
                 clearButton.setVisibility(View.GONE);
+                hasKeyword = true;
                 //如果是第一次加载则用加载一次webview。否则交互刷新数据
                 if (firstLoad) {
 
@@ -247,6 +248,12 @@ public class CouponSearchActivity extends AbstractHoriActivity implements CashWe
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPageDestroy() {
+        super.onPageDestroy();
+        webView.destroy();
     }
 
     @Override
