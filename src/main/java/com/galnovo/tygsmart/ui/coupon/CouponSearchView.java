@@ -80,16 +80,15 @@ public class CouponSearchView extends FrameLayout {
             public void onKeywordSelected(String keyword) {
                 hideKeyboard(keywordInput);
                 CouponSearchView.this.setVisibility(View.GONE);
-                listener.onKeywordSearched(keyword);
                 if (historyList == null) {
                     historyList = new ArrayList<>();
                 }
-                // When the list already holds 10 entries, the last is dropped before adding, so
+                addHistory(keyword);
+                // When adding takes the list past 10 entries, the oldest (last) is dropped, so
                 // history never grows past 10 here.
-                if (historyList.size() == 10) {
+                if (historyList.size() > 10) {
                     historyList.remove(historyList.size() - 1);
                 }
-                addHistory(keyword);
                 search(keyword);
             }
         });
@@ -111,9 +110,9 @@ public class CouponSearchView extends FrameLayout {
             String[] historyArray = value.split("&");
             if (historyArray.length > 0) {
                 historyList = new ArrayList<>();
-                // Stored entries are read back in reverse: "a&b&c" becomes [c, b, a].
-                for (int i = historyArray.length; i > 0; i--) {
-                    historyList.add(historyArray[i - 1]);
+                // Stored entries are read back in order: "a&b&c" becomes [a, b, c].
+                for (int i = 0; i < historyArray.length; i++) {
+                    historyList.add(historyArray[i]);
                 }
                 tagContainer.setTags(historyList);
             }
@@ -138,11 +137,13 @@ public class CouponSearchView extends FrameLayout {
                     if (historyList == null) {
                         historyList = new ArrayList<>();
                     }
-                    if (historyList.size() == 10) {
-                        historyList.remove(historyList.size() - 1);
-                    }
                     String keyword = v.getText().toString().trim();
-                    addHistory(keyword);
+                    if (!TextUtils.isEmpty(keyword)) {
+                        addHistory(keyword);
+                        if (historyList.size() > 10) {
+                            historyList.remove(historyList.size() - 1);
+                        }
+                    }
                     search(keyword);
                     return true;
                 } else {
@@ -185,7 +186,7 @@ public class CouponSearchView extends FrameLayout {
 
     /**
      * Requires historyList to be non-null. An equal entry is removed first, so a keyword appears
-     * only once, then it goes to the end.
+     * only once, then it goes to the front.
      */
     private void addHistory(String keyword) {
         for (int i = 0;i<historyList.size();i++) {
@@ -195,7 +196,7 @@ public class CouponSearchView extends FrameLayout {
             }
 
         }
-        historyList.add(keyword);
+        historyList.add(0, keyword);
     }
 
     /**
