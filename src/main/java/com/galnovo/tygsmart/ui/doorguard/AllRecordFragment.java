@@ -84,6 +84,7 @@ public class AllRecordFragment extends Fragment implements
         else
         {
         	VisitorRecordActivity.exitEditMode(customDialog, listView, records, adapter);
+        	editMode = 1;
         }
 	}
 	
