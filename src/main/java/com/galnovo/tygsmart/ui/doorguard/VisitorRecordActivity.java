@@ -215,6 +215,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 
 	private void resetDateFilter() {
 		dateFilter = ALL_DATES;
+		dateText.setText(ALL_DATES);
 	}
 
 	private void initFragments() {
@@ -688,7 +689,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		} else {
 			DoorRecord visitorRecord = (DoorRecord) mAdapter.getItem(position);
 			if (!list.isEmpty() && visitorRecord != null) {
-				if ("unread".equals(visitorRecord.getStatus())) {
+				if ("0".equals(visitorRecord.getStatus())) {
 					int id = visitorRecord.getId();
 					LogUtil.d(context.getClass().getSimpleName(), "更新的记录名称 = " + id);
 					// The observer is detached so it gets no notification from this write. It is
