@@ -104,9 +104,10 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Enabled state here follows this field's raw length and validated, and the
-                // background colour is kept in step. A single space counts as text.
-                if (s.length() > 0 && validated) {
+                // Enabled state here follows both fields' trimmed text and validated, and the
+                // background colour is kept in step.
+                if (validated && !TextUtils.isEmpty(remarkEdit.getText().toString().trim())
+                        && !TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
                     commitButton.setBackgroundColor(getResources().getColor(R.color.bg_A1));
                     commitButton.setEnabled(true);
                 } else {
@@ -129,8 +130,9 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Same rule as the remark watcher, applied to the mobile field's own text.
-                if (s.length() > 0 && validated) {
+                // Same rule as the remark watcher.
+                if (validated && !TextUtils.isEmpty(remarkEdit.getText().toString().trim())
+                        && !TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
                     commitButton.setBackgroundColor(getResources().getColor(R.color.bg_A1));
                     commitButton.setEnabled(true);
                 } else {
@@ -176,8 +178,7 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
                 photoPicker.pickPhoto(this);
                 break;
             case R.id.btn_commit:
-                // Both values are trimmed before sending, whereas the watchers count the untrimmed
-                // length.
+                // Both values are trimmed before sending, as the watchers also check trimmed text.
                 String faceName = remarkEdit.getText().toString().trim();
                 String mobile = mobileEdit.getText().toString().trim();
                 presenter4.addFace(faceName, type, householdSerial, organizationSeq, mobile);

@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.face;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.type;
 import static com.galnovo.tygsmart.ui.login.LoginFlows.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,5 +81,24 @@ public class FaceManagerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         until(detail::isFinishing);
         assertEquals(0, HomepageEndpoints.faces(StartApp.backend, "H101").size());
+    }
+
+    @Test
+    public void aFaceWithoutItsMobileCannotBeCommitted() throws Exception {
+        LoginFlows.loggedIn("13710030001", "abc123");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceAddActivity.class)   // as FaceManagerActivity gives
+                .putExtra("type", 3).putExtra("householdSerial", "H101").putExtra("organizationSeq", "");
+        Activity add = Robolectric.buildActivity(FaceAddActivity.class, start).setup().get();
+        add.findViewById(R.id.avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 从相册选择
+        File picked = new File(add.getCacheDir(), "face.jpg");
+        Files.write(picked.toPath(), new byte[]{4, 5, 6});
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        View form = add.findViewById(android.R.id.content);
+        type(form, R.id.et_face_remark, "妈妈");
+        until(() -> add.findViewById(R.id.btn_commit).isEnabled());   // the photo checked, name and mobile given
+        type(form, R.id.et_face_mobile, "");
+        type(form, R.id.et_face_remark, "妈妈和爸爸");
+        assertFalse(add.findViewById(R.id.btn_commit).isEnabled());
     }
 }
