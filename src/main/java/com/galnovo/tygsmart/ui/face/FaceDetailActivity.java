@@ -138,7 +138,7 @@ public class FaceDetailActivity extends AbstractHoriActivity implements View.OnC
 
     @Override
     public void showFaceDetail(FaceDetailBean bean) {
-        ImageLoader.loadImage(avatarView, bean.getThumUrl(), R.drawable.avatar_placeholder, activityContext);
+        ImageLoader.loadImage(avatarView, bean!=null?bean.getThumUrl():"", R.drawable.avatar_placeholder, activityContext);
         nameEdit.setText(bean!=null?bean.getFaceName():"");
         String name = nameEdit.getText().toString().trim();
         int length = !TextUtils.isEmpty(name) ? name.length() : 0;
