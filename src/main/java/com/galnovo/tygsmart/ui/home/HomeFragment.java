@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.galnovo.tygsmart.util.dialog.DialogMaker;
 
 import de.greenrobot.event.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +58,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private final String ADV_TYPE_OPEN_HOME = "10";
     private List<SourceList.SourceBean> mAdsList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Makes loadAdvCache run only once per fragment instance, even if the view is created again.
@@ -80,6 +83,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        mDisposables.clear();
         // The ToBid loader is destroyed and dropped along with the fragment.
         if(toBidFeedAdLoadView != null){
             toBidFeedAdLoadView.destroy();
@@ -88,13 +92,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Both refresh events refetch with display on, so new ads replace the current ones right away.
+     * When ads are on, both refresh events refetch with display on, so new ads replace the current ones right away.
      */
     public void onEventMainThread(ALLEvents.TygRefreshOpenDoorUi event) {
+        if (!Global.isShowAd) return;
         getAdvs(true);
     }
 
     public void onEventMainThread(ALLEvents.TygRefreshHomeAd event) {
+        if (!Global.isShowAd) return;
         getAdvs(true);
     }
 
@@ -195,13 +201,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 area.isCache = true;
             }
         }
-        mAdsList.clear();
-        mAdsList.addAll(arealists);
+        final List<SourceList.SourceBean> newAdsList = arealists;
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
 
         // Posted to the UI thread because getAdvs calls this from its io-scheduler callback.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mAdsList.clear();
+                mAdsList.addAll(newAdsList);
 
                 if (mAdsList.size() <= 0) {
                     showAdvs(View.GONE);
@@ -349,7 +360,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         String advUrl = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/adms");
         // Subscribed on io with no observeOn, so both callbacks run on an io thread.
-        RxjavaRetrofitNetworkUtils.getInstance().simplePost(advUrl).getAppPalyList(body.createBody())
+        mDisposables.add(RxjavaRetrofitNetworkUtils.getInstance().simplePost(advUrl).getAppPalyList(body.createBody())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<SourceList>() {
                     @Override
@@ -364,16 +375,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // 返回成功
                         if (sourceList.ok()) {
                             List<SourceList.SourceBean> areas = sourceList.getSourceList();
-                            Log.e(TAG, "" + areas.size() + ", " + areas.toString());
+                            Log.e(TAG, "" + (areas != null ? areas.size() : 0) + ", " + areas);
                             String newAdvString = GsonUtil.bean2json(sourceList);
 
                             //防止无效刷新, 判断新数据跟旧数据是否一致
-                            if (newAdvString.equals(PrefUtils.getString(getActivity(), "doorguid_adv_cache" + ADV_TYPE_OPEN_HOME, null))) {
+                            if (newAdvString.equals(PrefUtils.getString(MerchantApp.getInstance(), "doorguid_adv_cache" + ADV_TYPE_OPEN_HOME, null))) {
                                 Log.d(TAG, "  广告未发生变化");
 
                             } else {
                                 Log.d(TAG, "  广告发生变化!!!");
-                                PrefUtils.putString(getActivity(), "doorguid_adv_cache" + ADV_TYPE_OPEN_HOME, newAdvString);
+                                PrefUtils.putString(MerchantApp.getInstance(), "doorguid_adv_cache" + ADV_TYPE_OPEN_HOME, newAdvString);
 
                                 if (isRefreshAd) {
                                     displayAdvs(areas, false);
@@ -391,7 +402,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
 
     }
 

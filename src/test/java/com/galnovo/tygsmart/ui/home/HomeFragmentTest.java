@@ -17,7 +17,10 @@ import com.galnovo.tygsmart.ad.ttad.TTAdManagerHolder;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.constant.PreferenceConstants;
 import com.galnovo.tygsmart.ui.widget.GotoMiniProgramTipDialog;
+import com.galnovo.tygsmart.util.ALLEvents;
 import com.galnovo.tygsmart.util.PrefUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,25 @@ public class HomeFragmentTest {
         home.getView().findViewById(R.id.taobao_flash_sale_layout).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("alipays", shadowOf(host).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void withAdsTurnedOffARefreshShowsNoAd() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TTAdManagerHolder.init(host, "oaid");
+        StartApp.settle(100);
+        Global.isSdkReadyWindMill = true;
+        Global.isShowAd = false;
+        try {
+            HomeFragment home = new HomeFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            EventBus.getDefault().post(new ALLEvents.TygRefreshHomeAd());
+            StartApp.settle(3000);
+            FrameLayout ad = home.getView().findViewById(R.id.home_auto_pager);
+            assertEquals(View.GONE, ad.getVisibility());
+            assertEquals(0, ad.getChildCount());
+        } finally {
+            Global.isShowAd = true;
+        }
     }
 }
