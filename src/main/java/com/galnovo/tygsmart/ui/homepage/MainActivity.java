@@ -603,6 +603,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                 currentFrag.onActivityResult(requestCode, resultCode, imageReturnedIntent);
             }
         } catch (Exception e) {
+            Log.e(tag, "dispatchResultToFragment failed, requestCode=" + requestCode, e);
         }
     }
 
