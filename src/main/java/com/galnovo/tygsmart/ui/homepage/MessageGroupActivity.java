@@ -320,11 +320,10 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			Intent intent = new Intent(mContext, ChatActivity.class);
 			intent.putExtra("jid", unread.getJid());
 			intent.putExtra("alias", unread.getTitle());
-			// setFlags replaces the flags rather than adding to them, so only
-			// FLAG_ACTIVITY_NEW_TASK is in effect when the activity starts.
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// addFlags combines the flags, so all three are in effect when the activity starts.
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else {
 			switch (type) {
@@ -403,6 +402,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 
 		unread.getJid();
 		final String id1 = unread.getId();
+		final boolean isChat = unread.getGroup() == 0;
 		unread.getType();
 		final String items[] = { "删除" };
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -410,7 +410,11 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			public void onClick(DialogInterface dialog, int which) {
 				// Index 0 is the only item, "删除".
 				if (which == 0) {
-					MessageDao.getInstance(mContext).deleteMessage(id1);
+					if (isChat) {
+						MessageDao.getInstance(mContext).deleteChat(Integer.valueOf(id1));
+					} else {
+						MessageDao.getInstance(mContext).deleteMessage(id1);
+					}
 				}
 			}
 		};
@@ -474,7 +478,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 		right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
 		selectAllView.setCompoundDrawables(right, null, null, null);
 		deleteView.setEnabled(false);
-		if (groupType == 2) {
+		if (groupType == 2 && PropertyPhoneController.hasPropertyPhone()) {
 			imageButton.setVisibility(View.VISIBLE);
 		} else {
 			imageButton.setVisibility(View.GONE);
