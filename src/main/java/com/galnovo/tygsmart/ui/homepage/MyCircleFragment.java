@@ -205,7 +205,7 @@ public class MyCircleFragment extends XmppBaseFragment implements View.OnClickLi
         fragments.add(chatRoomFragment);
         // The list order fixes the page indexes that onClick and onPageSelected rely on: 0 roster,
         // 1 chat rooms.
-        viewPager.setAdapter(new MyFragmentPagerAdapter(this.getActivity().getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         viewPager.setCurrentItem(0);
     }
