@@ -34,7 +34,9 @@ public class OpenDoorGuideActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        currentActivity = null;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     /**
