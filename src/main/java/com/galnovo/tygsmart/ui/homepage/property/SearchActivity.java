@@ -254,6 +254,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
         resultList.setVisibility(View.GONE);
         historyLayout.setVisibility(View.VISIBLE);
         if (null != historyKeywords && historyKeywords.length > 0) {
+            deleteButton.setVisibility(View.VISIBLE);
             for (String keyword : historyKeywords) {
                 TextView tv = new TextView(this);
                 tv.setText(keyword);
@@ -307,6 +308,9 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
     // 新搜索复位数据
     private void resetSearch() {
         commodities.clear();
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         resultList.resetLoadMore();
         if (!lastKeyword.equals(keyword)) {
@@ -379,11 +383,11 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
         boolean containsKeyword = containsKeyword();
 
         if (!containsKeyword) {
-            // When 9 or more keywords are known, the text is cut at its last separator before the
-            // new keyword is prepended.
+            // When 9 or more keywords are known, the oldest keyword is cut off before the new
+            // keyword is prepended.
             if (null != historyKeywords && historyKeywords.length >= 9) {
                 historyText = keyword + separator +
-                        historyText.substring(0, historyText.lastIndexOf(separator));
+                        historyText.substring(0, historyText.lastIndexOf(separator, historyText.length() - 2) + 1);
             } else {
                 historyText = keyword + separator + historyText;
             }
@@ -392,9 +396,10 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
             // entry. Example: "a;b" becomes "a;b;", then "a;", then "b;a;".
             if (!historyText.endsWith(separator))
                 historyText = historyText + separator;
-            historyText = historyText.replace(keyword + separator, "");
+            historyText = (separator + historyText).replace(separator + keyword + separator, separator).substring(1);
             historyText = keyword + separator + historyText;
         }
+        historyKeywords = historyText.split(separator);
         // Re-read from preferences so that other accounts' entries are kept when the list is
         // written back.
         historyList = readHistory();
@@ -455,6 +460,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
 
         // 清空页面显示中的关键词
         historyKeywords = null;
+        historyText = "";
         showKeywords();
     }
 
@@ -502,11 +508,11 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
      */
     @Override
     public void onLoadMore() {
-        // Asks for the next page only while pages remain. The keyword is re-read from the edit
-        // box.
+        // Asks for the next page only while pages remain. The keyword of the current search is
+        // used.
         if (pageCount > currentPage) {
             currentPage += 1;
-            keyword = searchEditText.getText().toString();
+            keyword = lastKeyword;
             searchCommodities();
             resultList.resetLoadMore();
         } else {

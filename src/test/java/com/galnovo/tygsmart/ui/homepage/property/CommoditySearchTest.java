@@ -60,6 +60,20 @@ public class CommoditySearchTest extends ServiceTestBase {
         assertEquals("请输入搜索内容", toast());
     }
 
+    @Test
+    public void aWordSearchedTwiceStandsOnceInTheHistory() throws Exception {
+        signIn("13710040002");
+        SearchActivity_ search = open(SearchActivity_.class);
+        ViewGroup words = (ViewGroup) search.findViewById(R.id.ll_history_keyword);
+        waitFor(() -> words.getChildCount() == 3);
+        search("西瓜", search);
+        search("西瓜", search);
+        ((EditText) search.findViewById(R.id.edtTxt_input)).setText("");   // the box emptied: the history shows again
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < words.getChildCount(); i++) shown.add(((TextView) words.getChildAt(i)).getText().toString());
+        assertEquals(List.of("西瓜", "水果", "外卖", "电影票"), shown);
+    }
+
     /** Types the word and presses the keyboard's search key; waits for the answer. */
     private static void search(String word, SearchActivity_ search) {
         EditText input = (EditText) search.findViewById(R.id.edtTxt_input);
