@@ -245,6 +245,11 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
      */
     private boolean wsConnected = false;
     private boolean paused = false;
+    /**
+     * Set while the room picker is open after the socket was closed for a room change, so the
+     * close callback does not reconnect with the old room's token.
+     */
+    private boolean roomSwitching = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -293,6 +298,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
         // checked. A room with an inactive status is therefore still remembered, and
         // refreshRoomDisplay restores it on the next load.
         currentRoomIndex = event.position;
+        roomSwitching = false;
         // 保存当前小区的 organizationSeq
         UserSession.organizationSeq = UserSession.householdList.get(event.position).getOrganizationSeq();
         PreferenceUtil.putString(mContext, "tyg_organizationSeq", UserSession.householdList.get(event.position).getOrganizationSeq());
@@ -443,6 +449,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
 
                 // wsConnected is cleared right away, so door taps wait for a new connection after
                 // the room change.
+                roomSwitching = true;
                 webSocketClient.close();
                 wsConnected = false;
 
@@ -487,10 +494,10 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
         //计算广告相关参数
         float screenWidth = ScreenUtil.getScreenWidth(getActivity());
         float screenHeight = ScreenUtil.getScreenHeight(getActivity());
-        // Replaces the static default of 0.5625 with screen height over width; a 1080 × 1920
-        // screen gives 1920 / 1080 ≈ 1.78. onVisible multiplies the display width by this when ads
+        // Replaces the static default of 0.5625 with screen width over height; a 1080 × 1920
+        // screen gives 1080 / 1920 = 0.5625. onVisible multiplies the display width by this when ads
         // are off. The field is static, so every instance shares the latest value.
-        adHeightRatio = screenHeight / screenWidth;
+        adHeightRatio = screenWidth / screenHeight;
 
         roomNameLayout.setOnClickListener(this);
         createButton.setOnClickListener(this);
@@ -991,7 +998,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                     // lastOrganizationSeq and lastAdvTime are recorded on every successful reply,
                     // changed or not, so isAdvExpired measures from the last check rather than the
                     // last change.
-                    lastOrganizationSeq = UserSession.currentArea.getOrganizationSeq();
+                    lastOrganizationSeq = UserSession.currentArea != null ? UserSession.currentArea.getOrganizationSeq() : null;
                     lastAdvTime = System.currentTimeMillis();
                     advLoaded = true;
 
@@ -1076,7 +1083,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                 LogUtil.debug(logTag, "加载缓存顶部广告数据");
                 SourceList sourceList = (SourceList) JsonUtil.fromJson(cacheJson, SourceList.class);
                 if (sourceList != null) {
-                    showAdvs(sourceList.getSourceList(), false);
+                    showAdvs(sourceList.getSourceList(), true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1175,6 +1182,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
         // wsConnected follows the reported outcome, so a failed attempt leaves it false and the
         // next door tap starts another connection.
         wsConnected = isSuccess;
+        roomSwitching = false;
     }
 
     @Override
@@ -1199,9 +1207,9 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
     public void onClosed(int code, String reason) {
         LogUtil.debug(logTag, "wss 连接关闭 code :" + code + "\n reason :" + reason);
         wsConnected = false;
-        // Reconnects with the current room's token unless the page is paused. Reconnection relies
-        // on currentRoomIndex still pointing into householdList.
-        if (!paused && UserSession.householdList.size() > 0) {
+        // Reconnects with the current room's token unless the page is paused or a room change is
+        // pending. Reconnection relies on currentRoomIndex still pointing into householdList.
+        if (!paused && !roomSwitching && UserSession.householdList.size() > 0) {
             connectWebSocket(UserSession.householdList.get(currentRoomIndex).getAreaRoom().getToken());
         }
     }
@@ -1211,7 +1219,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
         LogUtil.debug(logTag, "wss 连接异常");
         wsConnected = false;
         // Same reconnect rule as onClosed.
-        if (!paused && UserSession.householdList.size() > 0) {
+        if (!paused && !roomSwitching && UserSession.householdList.size() > 0) {
             connectWebSocket(UserSession.householdList.get(currentRoomIndex).getAreaRoom().getToken());
         }
     }
@@ -1230,7 +1238,9 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                 JSONObject jsonObject = new JSONObject(json);
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject doorControl = data.getJSONObject("DOOR_CONTROL");
-                JSONArray doorGroup = doorControl.getJSONArray("DOOR_GROUP_LIST");
+                JSONArray doorGroup = doorControl.optJSONArray("DOOR_GROUP_LIST");
+                if (doorGroup == null)
+                    doorGroup = new JSONArray();
                 LogUtil.debug(logTag, "doorGroup 大小为 ::: " + doorGroup.length());
                 if (groupBeans == null)
                     groupBeans = new ArrayList<>();
@@ -1306,7 +1316,9 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                     }
                 }
                 LogUtil.debug(logTag, "groupBeans大小 ::: " + groupBeans.size());
-                JSONArray noDoorGroup = doorControl.getJSONArray("NO_GROUP_LIST");
+                JSONArray noDoorGroup = doorControl.optJSONArray("NO_GROUP_LIST");
+                if (noDoorGroup == null)
+                    noDoorGroup = new JSONArray();
                 LogUtil.debug(logTag, "noDoorGroup 大小为 ::: " + noDoorGroup.length());
                 if (noGroupBeans == null)
                     noGroupBeans = new ArrayList<>();
@@ -1881,7 +1893,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = totalHeight + (gridView.getVerticalSpacing() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (gridView.getVerticalSpacing() * (count_d - 1));
 
 
         gridView.setLayoutParams(params);
