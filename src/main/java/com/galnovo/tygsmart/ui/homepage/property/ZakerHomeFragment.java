@@ -528,7 +528,11 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
 
     private void fetchChannel(boolean showProgress, boolean needsRefresh, String type, String channelId) {
         if(!SessionManager.isNetworkAvailable()) {
+            if (showProgress) {
+                hidProgress();
+            }
             pullListView.stopLoadMore();
+            pullListView.stopRefresh();
             return;
         }
 
@@ -703,9 +707,9 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
         }
         if (InputValidator.isNotEmpty(articles)) {
             appendArticles(1, items, articles);
-            // For the recommend tab the page count comes from pageCache.zakersResponse, not from
-            // the memory cache.
-            updateFooterState(1, tabs.getCurrentTab().isRecommandTab() ? pageCache.zakersResponse.pageCount : currentMemCache().getPageCount());
+            // When the recommend tab falls back to pageCache, the page count comes from
+            // pageCache.zakersResponse, not from the memory cache.
+            updateFooterState(1, (memCache.getCacheDataCount() <= 0 && tabs.getCurrentTab().isRecommandTab()) ? pageCache.zakersResponse.pageCount : memCache.getPageCount());
         } else {
             // add empty tips
             items.add(new MBlogEmpty("暂无相关文章", false));
@@ -852,6 +856,17 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
         return cache;
     }
 
+    private void clearFollowMemCache() {
+        if (InputValidator.isEmpty(tabs.tabs)) {
+            return;
+        }
+        for (MZakerTabs.MZakerTab tab : tabs.tabs) {
+            if (tab.isFollowTab()) {
+                memCaches.remove(TextUtils.isEmpty(tab.id) ? tab.type : tab.id);
+            }
+        }
+    }
+
     /**
      * A logged-out user gets a failed result and the login screen, and no request is sent.
      */
@@ -879,8 +894,8 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
     }
 
     /**
-     * After a change the type "1" channel is fetched again. The list is redrawn only when the
-     * follow tab is current.
+     * After a change the type "1" channel is fetched again and redrawn when the follow tab is
+     * current; otherwise the follow tab's cache is dropped so it loads when next selected.
      */
     private Object onFollowResult(boolean isFollow, FollowItemDelegate.FollowCallback callback, Task task) throws Exception {
         InputValidator.checkTask(task);
@@ -888,7 +903,11 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
         callback.onFollowResult(true);
 
         // 刷新订阅
-        fetchChannel(true, tabs.getCurrentTab().isFollowTab(), "1", null);
+        if (tabs.getCurrentTab().isFollowTab()) {
+            fetchChannel(true, true, "1", null);
+        } else {
+            clearFollowMemCache();
+        }
         return null;
     }
 
@@ -937,7 +956,7 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
 
     /**
      * Only the first author with a matching id is updated. The type "1" channel is then fetched
-     * again, redrawing only when the follow tab is current.
+     * again and redrawn when the follow tab is current; otherwise the follow tab's cache is dropped.
      */
     private void updateAuthorFollow(final boolean isFollow, String authorId) {
         synchronized (lock) {
@@ -957,7 +976,11 @@ public class ZakerHomeFragment extends LazyFragment implements MainActivity.TabC
                 }
             }
         }
-        fetchChannel(false, tabs.getCurrentTab().isFollowTab(), "1", null);
+        if (tabs.getCurrentTab().isFollowTab()) {
+            fetchChannel(false, true, "1", null);
+        } else {
+            clearFollowMemCache();
+        }
     }
 
 
