@@ -88,6 +88,7 @@ public class VisitorRecordsActivity extends BaseInjectActivity {
                 // position indexes organizationSeqs, which stays parallel to areaNames because
                 // both lists are appended together.
                 selectedOrgSeq = organizationSeqs.get(position);
+                selectedAreaName = areaNames.get(position);
                 loadOpenRecords();
             }
         });
@@ -149,9 +150,10 @@ public class VisitorRecordsActivity extends BaseInjectActivity {
         areaDropList.setText(areaBean.getAreaName());
         // openRecords becomes the bean's own list, so removeRecord later edits that list.
         openRecords = areaBean.getOpenRecords();
-        if (openRecords != null && openRecords.size() > 0) {
-            bindAdapter();
+        if (openRecords == null) {
+            openRecords = new ArrayList<>();
         }
+        bindAdapter();
     }
 
     private void bindAdapter() {
