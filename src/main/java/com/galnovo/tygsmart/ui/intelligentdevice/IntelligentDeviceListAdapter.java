@@ -74,7 +74,7 @@ public class IntelligentDeviceListAdapter extends BaseAdapter {
 			holder = (DeviceViewHolder) convertView.getTag();
 		}
 		final IntelligentDeviceListBean.IntelligentDevice device = (IntelligentDeviceListBean.IntelligentDevice) getItem(position);
-		// Only subtypes "1", "2" and "3" set the icon and type label. Other values set neither.
+		// Only subtypes "1", "2" and "3" set the icon and type label. Other values clear both.
 		if (device.getTerminalSubType().equals("1")) {
 			holder.iconView.setImageResource(R.drawable.ic_danger_button);
 			holder.typeView.setText("紧急按钮");
@@ -84,6 +84,9 @@ public class IntelligentDeviceListAdapter extends BaseAdapter {
 		} else if (device.getTerminalSubType().equals("3")) {
 			holder.iconView.setImageResource(R.drawable.ic_intelligent_device_wechat);
 			holder.typeView.setText("微信相框");
+		} else {
+			holder.iconView.setImageDrawable(null);
+			holder.typeView.setText("");
 		}
 		holder.nameView.setText(device.getTerminalName());
 		holder.serialView.setText(device.getTerminalSerial());
