@@ -100,6 +100,7 @@ public class UnlockGesturePasswordActivity extends SlideBaseActivity {
 				// The wrong pattern stays shown for 2 s. Then the lockout starts, or the pattern
 				// is cleared for another try.
 				if (wrongAttempts >= 5) {
+					patternView.setEnabled(false);
 					handler.postDelayed(lockoutRunnable, 2000);
 				} else {
 					patternView.postDelayed(clearPatternRunnable, 2000);
@@ -247,6 +248,7 @@ public class UnlockGesturePasswordActivity extends SlideBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the countdown so its ticks do not update views after destroy.
+		handler.removeCallbacks(lockoutRunnable);
 		if (lockoutTimer != null) {
 			lockoutTimer.cancel();
 		}
