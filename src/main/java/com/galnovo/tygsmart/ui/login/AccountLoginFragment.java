@@ -143,6 +143,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
 
     private CustomDialog oldVersionDialog;
     private Map<String, LoginUser> savedUsers;
+    private TextWatcher deviceAccountWatcher;
 
     UUMS uums;
 
@@ -511,7 +512,10 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
                 validateDeviceLayout.setVisibility(View.VISIBLE);
                 String currentAccount = accountEdit.getAccount();
                 EditText accountView = accountEdit.getEditText();
-                accountView.addTextChangedListener(new TextWatcher() {
+                if (deviceAccountWatcher != null) {
+                    accountView.removeTextChangedListener(deviceAccountWatcher);
+                }
+                accountView.addTextChangedListener(deviceAccountWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -578,8 +582,11 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
         hidProgress();
         loginButton.setEnabled(true);
 
-        // Removes the account from the map loaded in loadSavedAccount and writes the whole map
-        // back.
+        // Removes the account from the map loaded in loadSavedAccount, or loaded here if it was not
+        // loaded yet, and writes the whole map back.
+        if (savedUsers == null) {
+            savedUsers = LoginUserStore.loadUsers(getActivity());
+        }
         savedUsers.remove(event.getAccount());
         LoginUserStore.saveUsers(getActivity(), savedUsers);
     }
