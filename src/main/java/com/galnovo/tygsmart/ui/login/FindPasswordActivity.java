@@ -50,6 +50,14 @@ public class FindPasswordActivity extends SlideBaseActivity implements
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		addCommonLayout(R.layout.reset_password_activity_layout, "忘记密码");
 		
@@ -156,6 +164,14 @@ public class FindPasswordActivity extends SlideBaseActivity implements
 					public void accept(Throwable throwable) {
 						Log.e(TAG, "接口响应异常");
 						throwable.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(FindPasswordActivity.this,
+										"网络异常，请稍后重试",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				});
 	}
@@ -195,6 +211,14 @@ public class FindPasswordActivity extends SlideBaseActivity implements
 					public void accept(Throwable throwable) {
 						Log.e(TAG, "接口响应异常");
 						throwable.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(FindPasswordActivity.this,
+										"网络异常，请稍后重试",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				});
 	}
@@ -332,10 +356,15 @@ public class FindPasswordActivity extends SlideBaseActivity implements
 	}
 
 	private void resetVerifyCodeBtn() {
-		if (mCountDownTimer != null) {
-			mCountDownTimer.cancel();
-		}
-		recoverValidateCodeBtn();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mCountDownTimer != null) {
+					mCountDownTimer.cancel();
+				}
+				recoverValidateCodeBtn();
+			}
+		});
 	}
 
 	/**
