@@ -74,6 +74,15 @@ public class PassSettingActivity extends SlideBaseActivity implements View.OnCli
         setNewPwdForFindPwd(password);
     }
 
+    private void enableConfirm() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btn_confirm.setEnabled(true);
+            }
+        });
+    }
+
     private void setNewPwdForFindPwd(String password) {
         SetNewPwdForFindPwdBody raw = new SetNewPwdForFindPwdBody();
         raw.setPhone(mPhone);
@@ -86,6 +95,7 @@ public class PassSettingActivity extends SlideBaseActivity implements View.OnCli
                     @Override
                     public void accept(ResponseJson responseJson) {
                         if (responseJson == null) {
+                            enableConfirm();
                             return;
                         }
                         if (responseJson.ok()) {
@@ -106,6 +116,7 @@ public class PassSettingActivity extends SlideBaseActivity implements View.OnCli
                                     @Override
                                     public void run() {
                                         Toast.makeText(PassSettingActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
+                                        btn_confirm.setEnabled(true);
                                     }
                                 });
                             }
@@ -115,6 +126,7 @@ public class PassSettingActivity extends SlideBaseActivity implements View.OnCli
                                 @Override
                                 public void run() {
                                     Toast.makeText(PassSettingActivity.this, responseJson.getReason(), Toast.LENGTH_SHORT).show();
+                                    btn_confirm.setEnabled(true);
                                 }
                             });
                         }
@@ -124,6 +136,13 @@ public class PassSettingActivity extends SlideBaseActivity implements View.OnCli
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PassSettingActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                                btn_confirm.setEnabled(true);
+                            }
+                        });
                     }
                 });
     }

@@ -74,4 +74,15 @@ public class FindPasswordActivityTest {
         d.findViewById(R.id.btn_confirm).performClick();
         until(() -> "验证码发送成功".equals(toast()) && !d.isShowing());
     }
+
+    @Test
+    public void aRefusedNewPasswordCanBeConfirmedAgain() throws Exception {
+        LoginEndpoints.addUser(StartApp.backend, "13710040001", "old123");   // no SMS code checked: the reset is refused
+        PassSettingActivity pass = Robolectric.buildActivity(PassSettingActivity.class,
+                new Intent().putExtra("phone", "13710040001")).setup().get();
+        type(pass.findViewById(android.R.id.content), R.id.edtTxt_password, "new456");
+        pass.findViewById(R.id.btn_confirm).performClick();
+        until(() -> "验证码错误".equals(toast()));
+        assertTrue(pass.findViewById(R.id.btn_confirm).isEnabled());
+    }
 }
