@@ -215,6 +215,14 @@ public class RegisterUserActivity extends BaseInjectActivity {
                 "register_lastTime", "" + System.currentTimeMillis());
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Click(R.id.get_verify_code_btn)
     public void onGetCodeClicked() {
         if (isFastDoubleClick()) return;
@@ -318,8 +326,9 @@ public class RegisterUserActivity extends BaseInjectActivity {
                 .continueWith(new Continuation<Object, Object>() {
                     @Override
                     public Object then(Task<Object> task) throws Exception {
-                        getCodeButton.setText("获取验证码");
-                        getCodeButton.setEnabled(true);
+                        if (getCodeButton.isEnabled()) {
+                            getCodeButton.setText("获取验证码");
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
