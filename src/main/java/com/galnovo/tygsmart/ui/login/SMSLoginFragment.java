@@ -89,8 +89,8 @@ public class SMSLoginFragment extends BaseFragment {
     private LoginFragmentListener loginListener;
     /**
      * Message 1 is the login timeout. It is posted 5000 ms after submit and removed by the
-     * LoginEvent and ErrorMessageEvent handlers. If neither arrives in time, it re-enables the
-     * button and shows a failure toast.
+     * LoginEvent, LoginErrorEvent and ErrorMessageEvent handlers. If none arrives in time, it
+     * re-enables the button and shows a failure toast.
      */
     private Handler handler = new Handler() {
         @Override
@@ -236,11 +236,11 @@ public class SMSLoginFragment extends BaseFragment {
      */
     public void onEventMainThread(LoginEvent event) {
         LogUtil.d(TAG, "--onEventMainThread()--");
-        // Skips UI work once the activity is finishing. The pending timeout is also left in place
-        // in that case.
+        // Skips UI work once the activity is finishing. The pending timeout is removed in every
+        // case.
+        handler.removeMessages(1);
         if (getActivity() != null && !getActivity().isFinishing()) {
             hidProgress();
-            handler.removeMessages(1);
             if (optButton != null) {
                 optButton.setEnabled(true);
             }
@@ -265,6 +265,7 @@ public class SMSLoginFragment extends BaseFragment {
      * 登录错误事件
      */
     public void onEventMainThread(LoginErrorEvent event) {
+        handler.removeMessages(1);
         if (optButton != null) {
             optButton.setEnabled(true);
         }
