@@ -188,6 +188,8 @@ public class SplashAdActivity extends BaseActivity {
                     loadLinkSplashAd();
                 } else if (mLoadAdhubFlag == 10) {
                     loadQsAdSplashAd();
+                } else {
+                    afterAdsLoad();
                 }
             } else {
                 afterAdsLoad();
