@@ -250,23 +250,23 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                                         }
                                     });
                                     hidProgress();
-                                    login.setEnabled(true);
+                                    enableLoginBtn();
                                 }else if(code == 4){
                                     showMsg("验证码错误");
                                     hidProgress();
-                                    login.setEnabled(true);
+                                    enableLoginBtn();
                                 }
                                 else {
                                     Log.d(TAG, "鉴权失败,帐号密码不正确，不准离线登录");
                                     showMsg("登录失败:" + response.getReason());
                                     recoverOriginalState();
                                     hidProgress();
-                                    login.setEnabled(true);
+                                    enableLoginBtn();
                                 }
                             } else {
                                 Log.e(TAG,String.format("服务器返回错误 result=%d",response.getResult()));
                                 hidProgress();
-                                login.setEnabled(true);
+                                enableLoginBtn();
                             }
                         }
                     }
@@ -276,7 +276,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         Log.e(TAG, "接口响应异常");
                         e.printStackTrace();
                         hidProgress();
-                        login.setEnabled(true);
+                        enableLoginBtn();
                     }
                 });
     }
@@ -309,6 +309,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     public void accept(Throwable e) {
                         Log.e(TAG, "接口响应异常");
                         e.printStackTrace();
+                        showMsg("网络异常，请稍后重试");
                     }
                 });
     }
@@ -419,8 +420,22 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void resetVerifyCodeBtn() {
-        if(mCountDownTimer != null) mCountDownTimer.cancel();
-        recoverValidateCodeBtn();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mCountDownTimer != null) mCountDownTimer.cancel();
+                recoverValidateCodeBtn();
+            }
+        });
+    }
+
+    private void enableLoginBtn() {
+        login.post(new Runnable() {
+            @Override
+            public void run() {
+                login.setEnabled(true);
+            }
+        });
     }
 
     private void showTips() {
