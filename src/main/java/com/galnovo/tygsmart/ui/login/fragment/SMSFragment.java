@@ -222,6 +222,7 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
                                         Log.e(TAG, "password received");
                                         if(TextUtils.isEmpty(password)){
                                             Log.e(TAG, "旧的账号无法找回原来的明文密码，应强制用户修改密码");
+                                            recoverLoginBtn();
                                         }else {
                                             final String originalPass = Base64Util.base64Encode2String(password);
                                             Log.e(TAG, "original password encoded");
@@ -240,21 +241,18 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
                                     } else if (code == 2) {
                                         showMsg("短信验证码不正确");
                                         // 错误通知
-                                        hidProgress();
-                                        btn_opt.setEnabled(true);
+                                        recoverLoginBtn();
                                     } else {
                                         Log.d(TAG, "鉴权失败,帐号密码不正确，不准离线登录");
                                         showMsg("登录失败:" + loginResponseJson.getReason());
                                         recoverOriginalState();
-                                        hidProgress();
-                                        btn_opt.setEnabled(true);
+                                        recoverLoginBtn();
                                     }
 
                                 } else {
 
                                     Log.e(TAG, String.format("服务器返回错误 result=%d", loginResponseJson.getResult()));
-                                    hidProgress();
-                                    btn_opt.setEnabled(true);
+                                    recoverLoginBtn();
                                 }
                             }
                         },
@@ -263,8 +261,7 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
                             public void accept(Throwable throwable) {
                                 Log.e(TAG, "接口响应异常");
                                 throwable.printStackTrace();
-                                hidProgress();
-                                btn_opt.setEnabled(true);
+                                recoverLoginBtn();
                             }
                         }
                 );
@@ -306,6 +303,7 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
+                        showMsg("网络异常，请稍后重试");
                     }
                 });
     }
@@ -396,7 +394,9 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
 
                         if (json.ok()) {
                             int code = json.getCodeInt();
-                            showTips();
+                            if(code != 0 && code != 2 && code != 3) {
+                                showTips();
+                            }
                             if(code == 1) {
                                 mGetGraphicsRandomCodeDialog.dismiss();
                                 Log.i(TAG, "获取验证码成功");
@@ -441,6 +441,16 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
             mCountDownTimer.cancel();
         }
         recoverValidateCodeBtn();
+    }
+
+    private void recoverLoginBtn(){
+        btn_opt.post(new Runnable() {
+            @Override
+            public void run() {
+                hidProgress();
+                btn_opt.setEnabled(true);
+            }
+        });
     }
 
     private void showTips(){
