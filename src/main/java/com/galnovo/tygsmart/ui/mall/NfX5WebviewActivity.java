@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.mall;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -61,6 +62,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
     private String objectId;
     private int opType;
     private String title;
+    private volatile String pageUrl;
     private TextView titleView2;
     private static final String TAG = NfX5WebviewActivity.class.getSimpleName();
 
@@ -146,6 +148,14 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
         webView.loadUrl(url, hash);
     }
 
+    private boolean isTrustedUrl(String target) {
+        if (TextUtils.isEmpty(target) || TextUtils.isEmpty(url)) return false;
+        Uri page = Uri.parse(target);
+        Uri start = Uri.parse(url);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(start.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(start.getHost());
+    }
+
     /**
      * 展示页面标题
      */
@@ -172,6 +182,9 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
         @JavascriptInterface
         public void webJsMethod(final String name, final String args) {
             Log.d(TAG, "##JS方法:" + name + "/" + args);
+            if (!isTrustedUrl(pageUrl)) {
+                return;
+            }
 
             if ("showPage".equals(name)) {
                 PageRouter.open(NfX5WebviewActivity.this, args, false);
@@ -197,6 +210,9 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
     public void onEventMainThread(AppEvents.LoginStateChangedEvent event) {
 
         Log.i("nfUrl=", "new webview token updated");
+        if (!isTrustedUrl(webView.getUrl())) {
+            return;
+        }
         webView.loadUrl("javascript:setTokenSync('" + MerchantApp.getInstance().getAccount().getToken() + "')");
     }
 
@@ -288,7 +304,11 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
         Intent browser = new Intent(Intent.ACTION_VIEW);
         browser.addCategory(Intent.CATEGORY_BROWSABLE);
         browser.setData(Uri.parse(url));
-        startActivity(browser);
+        try {
+            startActivity(browser);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "无法打开下载链接:" + url);
+        }
     }
 
     class PageWebViewClient extends WebViewClient {
@@ -319,6 +339,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             showLoading();
         }
 
@@ -394,6 +415,9 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
     private void shareContent(String args) {
         Log.v(TAG, "showShare:" + args);
         final ActivityShareModel model = JsonUtil.fromJson(args, ActivityShareModel.class);
+        if (model == null) {
+            return;
+        }
         ShareHelper.share(activityContext, model.getTitle(), model.getSubTitle(), model.getIndexPic(),
                 model.getUrl(), new ShareListener2() {
                     @Override
