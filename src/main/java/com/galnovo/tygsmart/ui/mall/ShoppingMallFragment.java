@@ -411,7 +411,7 @@ public class ShoppingMallFragment extends LazyFragment
 
     @Override
     public void stopLoadMore() {
-        listView.startSilentRefresh();
+        listView.endLoadMore();
     }
 
     @Override
