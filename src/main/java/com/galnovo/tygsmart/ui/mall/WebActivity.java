@@ -259,8 +259,8 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
             intent.putExtra("sneak", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 		}
 
@@ -338,7 +338,7 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
                 break;
             case MENU_HOME:
                 LogUtil.warn(TAG, "点击了 首页");
-                showHomepage(MENU_MESSAGE);
+                showHomepage(MENU_HOME);
                 break;
             case MENU_CIRCLE:
                 LogUtil.warn(TAG, "点击了 圈子");
