@@ -616,8 +616,8 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             intent.putExtra("jid", jid);
             intent.putExtra("sneak", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
 
@@ -750,7 +750,8 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
                 }
             }
             if (!TextUtils.isEmpty(targetUrl)) {
-                loadWeb(targetUrl);
+                final String finalTargetUrl = targetUrl;
+                runOnUiThread(() -> loadWeb(finalTargetUrl));
             }
         }
 
@@ -880,6 +881,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             return;
         }
         isBack2Home = false;
+        mLoadError = false;
         LogUtil.i(TAG, "loadingUrl:" + url);
         webView.loadUrl(url);
         addUrlHistory(url);
