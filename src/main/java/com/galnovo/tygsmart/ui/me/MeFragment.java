@@ -621,6 +621,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 if (response.getCode().equals("0")) {
                     notDisturbStatus = response.getData().getAuthStatus();
+                    if (TextUtils.isEmpty(notDisturbStatus)) {
+                        return;
+                    }
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
