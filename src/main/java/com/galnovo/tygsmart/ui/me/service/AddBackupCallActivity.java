@@ -22,6 +22,7 @@ import com.galnovo.tygsmart.ui.widget.TygListView;
 import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,12 +50,21 @@ public class AddBackupCallActivity extends SlideBaseActivity implements View.OnC
      * submit while it is empty.
      */
     private String householdSerial;
+    private Disposable addPstnAllowCallDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (addPstnAllowCallDisposable != null) {
+            addPstnAllowCallDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -185,7 +195,7 @@ public class AddBackupCallActivity extends SlideBaseActivity implements View.OnC
         addPstnAllowCallBody.setPstn(pstn);
         String url = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
 
-        RxjavaRetrofitNetworkUtils.getInstance().simplePost(url)
+        addPstnAllowCallDisposable = RxjavaRetrofitNetworkUtils.getInstance().simplePost(url)
                 .addPstnAllowCall(addPstnAllowCallBody.createBody())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<AddPstnAllowCall>() {
@@ -226,6 +236,13 @@ public class AddBackupCallActivity extends SlideBaseActivity implements View.OnC
                                     }
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    TipsToast.showSimpleShort(AddBackupCallActivity.this, "添加失败", 0);
+                                }
+                            });
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -234,6 +251,12 @@ public class AddBackupCallActivity extends SlideBaseActivity implements View.OnC
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(AddBackupCallActivity.this, "网络异常，请稍后重试", 0);
+                            }
+                        });
                     }
                 });
     }
