@@ -344,7 +344,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             FaceUpdateBean faceUpdateBean = GsonUtil.json2bean(json, FaceUpdateBean.class);
-                            Log.e("uums", faceUpdateBean.getData().getUploadFilePath());
+                            Log.e("uums", "uploadFilePath=" + faceUpdateBean.getData().getUploadFilePath());
                             // An empty upload path ends the flow quietly. The progress dialog is
                             // already hidden at that point.
                             if (!TextUtils.isEmpty(faceUpdateBean.getData().getUploadFilePath())) {
@@ -353,7 +353,14 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                         }
                     });
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    Log.e("uums", "uploadMultiFile() e=" + e);
+                    DialogMaker.hidProgress();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TipsToast.showSimpleShort(AddFaceActivity.this, "人脸图片上传失败，请检查网络是否能用！", 0);
+                        }
+                    });
                 }
             }
         });
@@ -407,6 +414,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        faceCheck = null;
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
@@ -447,7 +455,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                                 public void run() {
                                     // When payFlag is "1", the user goes to the payment dialog
                                     // instead of finishing here.
-                                    if (payFlag.equals("1")) {
+                                    if ("1".equals(payFlag)) {
                                         showPayDialog(mobile);
                                     } else {
                                         TipsToast.showSimpleShort(AddFaceActivity.this, "提交成功", 0);
