@@ -54,6 +54,7 @@ public class AskForICCardActivity extends SlideBaseActivity implements View.OnCl
     private List<QueryTygHouseholdList.HouseholdList> householdLists;
     private String householdSerial;
     private View childView;
+    private int selectedPosition = -1;
     List<QueryTygHouseholdList.HouseholdList> lists;
 
     @Override
@@ -96,11 +97,12 @@ public class AskForICCardActivity extends SlideBaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only one room can be chosen. A later tap replaces both the serial and the row
-                // view that applyCard reads the quantity from.
+                // view and position that applyCard reads the quantity from.
                 householdSerial = householdLists.get(position).getHouseholdSerial();
                 adapter.onItemClick(position);
                 adapter.notifyDataSetChanged();
                 childView = view;
+                selectedPosition = position;
             }
         });
         setInputChineseOnly(editor_name);
@@ -209,9 +211,15 @@ public class AskForICCardActivity extends SlideBaseActivity implements View.OnCl
         // Rebuilt on every submit, so a retry sends only the current selection, at most one entry.
         lists.clear();
         // childView stays null until a row is tapped. In that case lists stays empty and the
-        // "select a room" toast shows.
-        if (childView != null) {
-            EditText open_num_edt = (EditText) childView.findViewById(R.id.open_num_edt);
+        // "select a room" toast shows. Once the list has reused the tapped row's view for another
+        // room, the row now showing the chosen room is read instead, or none while it is off screen.
+        View selectedView = childView;
+        int shownPosition = childView == null ? AdapterView.INVALID_POSITION : open_ic_card_listview.getPositionForView(childView);
+        if (shownPosition != AdapterView.INVALID_POSITION && shownPosition != selectedPosition) {
+            selectedView = open_ic_card_listview.getChildAt(selectedPosition - open_ic_card_listview.getFirstVisiblePosition());
+        }
+        if (selectedView != null) {
+            EditText open_num_edt = (EditText) selectedView.findViewById(R.id.open_num_edt);
             if(!TextUtils.isEmpty(householdSerial)) {
                 QueryTygHouseholdList.HouseholdList householdList = new QueryTygHouseholdList.HouseholdList();
                 householdList.setHouseholdSerial(householdSerial);
