@@ -240,9 +240,9 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
                     break;
                 }
                 // userType may already hold "1", set by queryTygIdentity for an owner. The radio
-                // buttons are read only while it is empty: family member gives "2" and tenant
+                // buttons are read whenever it is not "1": family member gives "2" and tenant
                 // gives "3". If both were checked, "3" would win because it is assigned last.
-                if (TextUtils.isEmpty(bean.getUserType())){
+                if (!"1".equals(bean.getUserType())){
                     if (user_type1_rbtn.isChecked()){
                         bean.setUserType("2");
                     }
@@ -429,6 +429,9 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
                 bean.setHouseholdSerial(event.str2);
                 queryTygIdentity(bean.getHouseholdSerial());
             }else {
+                unit_layout.setVisibility(View.VISIBLE);
+                room_number_layout.setVisibility(View.VISIBLE);
+                findViewById(R.id.view_unit).setVisibility(View.VISIBLE);
                 bean.setHouseholdSerial("");
             }
 
