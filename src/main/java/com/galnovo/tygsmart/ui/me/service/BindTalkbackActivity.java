@@ -104,6 +104,15 @@ public class BindTalkbackActivity extends SlideBaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+
     private void initViews() {
         addCommonLayout(R.layout.activity_bind_talkback, "解除绑定住房");
 
@@ -494,14 +503,22 @@ public class BindTalkbackActivity extends SlideBaseActivity {
                         if(response.ok() && response.getCodeInt() ==1){ // 验证码正确
                             Log.v(TAG, "验证码正确");
                             if(unbind){
-                                // Clearing time before finish() makes onStop() store an empty
-                                // phone and code and a "0" time, so the next launch does not
-                                // restore the finished countdown.
-                                time = 0;
-                                // RESULT_OK tells the caller that the phone check for the unbind
-                                // passed.
-                                setResult(RESULT_OK);
-                                finish();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mCountDownTimer != null) {
+                                            mCountDownTimer.cancel();
+                                        }
+                                        // Clearing time before finish() makes onStop() store an empty
+                                        // phone and code and a "0" time, so the next launch does not
+                                        // restore the finished countdown.
+                                        time = 0;
+                                        // RESULT_OK tells the caller that the phone check for the unbind
+                                        // passed.
+                                        setResult(RESULT_OK);
+                                        finish();
+                                    }
+                                });
                                 return;
                             }
                         }else{
