@@ -218,6 +218,9 @@ public class CloudIntercomActivity extends SlideBaseActivity {
                         showMsg("解绑成功！");
                         Log.e(TAG, "--- 解绑成功！---," + mList.size());
 
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         // POSITION_DEFAULT means no row was chosen, so nothing is removed.
                         if (POSITION_DEFAULT != mPosition) {
                             // mList is the same object as Global.myRoomList whenever that list was
@@ -237,8 +240,7 @@ public class CloudIntercomActivity extends SlideBaseActivity {
                                 VdoorController.endUp(CloudIntercomActivity.this);
                             } else {                             // 重新设置Adapter => notifyDataSetChanged()
                                 Log.e(TAG, "--- 完成解绑操作，更新列表数据！--- POSITION_DEFAULT = " + POSITION_DEFAULT);
-                                // initListView touches the ListView, so it is posted to the UI
-                                // thread from the io-thread callback.
+                                // initListView touches the ListView, so it runs on the UI thread.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -248,6 +250,8 @@ public class CloudIntercomActivity extends SlideBaseActivity {
                                 });
                             }
                         }
+                            }
+                        });
                     } else if (responseJson.getCode().equals("1")){
                         showMsg("管理帐号不存在！");
                     }
@@ -260,6 +264,7 @@ public class CloudIntercomActivity extends SlideBaseActivity {
             public void accept(Throwable throwable) {
                 Log.e(TAG, "接口响应异常");
                 throwable.printStackTrace();
+                showMsg("解绑失败！");
             }
         });
     }
