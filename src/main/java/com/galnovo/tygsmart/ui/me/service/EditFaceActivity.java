@@ -37,6 +37,7 @@ import com.galnovo.tygsmart.util.dialog.TipsToast;
 
 import de.greenrobot.event.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
     private String imgUrl;
     private String phone;
     private FaceCheck faceCheck;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Call uploadCall;
 
     /**
      * The extra keys must match the ones read in initViews and faceDetail, or the detail request
@@ -103,6 +106,10 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
+        if (uploadCall != null) {
+            uploadCall.cancel();
+        }
     }
 
 
@@ -154,10 +161,10 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
         } else if (id == R.id.del_face_btn) {//删除人脸图片
             showDeleteDialog();
         } else if (id == R.id.save_edit_face_btn) {//提交人脸信息
-            // An empty imgUrl means the face was cleared in showDeleteDialog. Saving then deletes
-            // the face on the server instead of editing it. imgUrl is also empty if the detail
-            // response had no image.
-            if (TextUtils.isEmpty(imgUrl)) {
+            // An empty imgUrl with the add button shown means the face was cleared in
+            // showDeleteDialog. Saving then deletes the face on the server instead of editing it.
+            // imgUrl is also empty if the detail response had no image.
+            if (TextUtils.isEmpty(imgUrl) && findViewById(R.id.add_face_btn).getVisibility() == View.VISIBLE) {
                 deleteFaceInfo();
                 return;
             }
@@ -299,6 +306,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         Call call = okHttpClient.newCall(request);
+        uploadCall = call;
         // OkHttp runs these callbacks on a background thread, so toasts and faceCheck are posted
         // to the UI thread.
         call.enqueue(new Callback() {
@@ -306,6 +314,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
             public void onFailure(Call call, IOException e) {
                 Log.e("uums", "uploadMultiFile() e=" + e);
                 DialogMaker.hidProgress();
+                if (call.isCanceled()) return;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,12 +333,14 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (call.isCanceled()) return;
                             TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传成功", 0);
                             // Parsing happens on the UI thread. If the response has no upload
                             // path, the success toast still shows but no check follows.
                             FaceUpdateBean faceUpdateBean = GsonUtil.json2bean(result, FaceUpdateBean.class);
-                            Log.e("uums", faceUpdateBean.getData().getUploadFilePath());
-                            if (!TextUtils.isEmpty(faceUpdateBean.getData().getUploadFilePath())) {
+                            String uploadFilePath = faceUpdateBean == null || faceUpdateBean.getData() == null ? null : faceUpdateBean.getData().getUploadFilePath();
+                            Log.e("uums", "" + uploadFilePath);
+                            if (!TextUtils.isEmpty(uploadFilePath)) {
                                 // The upload only stores the file. The face is not usable for
                                 // saving until faceCheck returns code "0".
                                 faceCheck(faceUpdateBean.getData().getUploadFilePath());
@@ -338,7 +349,14 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         }
                     });
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    Log.e("uums", "uploadMultiFile() e=" + e);
+                    DialogMaker.hidProgress();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传失败，请检查网络是否能用！", 0);
+                        }
+                    });
                 }
             }
         });
@@ -357,7 +375,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
         getFaceDetail.setMobile(getIntent().getStringExtra("mobile"));
         // All face requests go to the same "/cpsApi" base URL.
         String service = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
-        RxjavaRetrofitNetworkUtils.getInstance()
+        disposables.add(RxjavaRetrofitNetworkUtils.getInstance()
                 .simplePost(service)
                 .faceDetail(getFaceDetail.createBody())
                 .subscribeOn(Schedulers.io())
@@ -409,7 +427,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         thr.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
     }
 
 //    ---------------获取人脸详情实现部分 end  ----------------
@@ -421,7 +439,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
         DeleteFaceInfoBody faceCheckBody = new DeleteFaceInfoBody();
         faceCheckBody.setFaceId(faceId);
         String service = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
-        RxjavaRetrofitNetworkUtils.getInstance()
+        disposables.add(RxjavaRetrofitNetworkUtils.getInstance()
                 .simplePost(service)
                 .deleteFaceInfo(faceCheckBody.createBody())
                 .subscribeOn(Schedulers.io())
@@ -459,7 +477,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         thr.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
     }
 
 //    ---------------删除人脸实现部分 end  ----------------
@@ -471,7 +489,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
         FaceCheckBody faceCheckBody = new FaceCheckBody();
         faceCheckBody.setImgUrl(img);
         String service = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
-        RxjavaRetrofitNetworkUtils.getInstance()
+        disposables.add(RxjavaRetrofitNetworkUtils.getInstance()
                 .simplePost(service)
                 .faceCheck(faceCheckBody.createBody())
                 .subscribeOn(Schedulers.io())
@@ -479,15 +497,21 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                     @Override
                     public void accept(FaceCheck response) {
                         DialogMaker.hidProgress();
-                        // Stored before the null check, so a null response also clears any earlier
-                        // check result.
-                        faceCheck = response;
-                        if (null == faceCheck) return;
+                        // Cleared before the null check, so a null response also clears any earlier
+                        // check result. Only a passed check is stored, on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                faceCheck = null;
+                            }
+                        });
+                        if (null == response) return;
 
-                        if (faceCheck.getCode().equals("0")) {
+                        if (response.getCode().equals("0")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    faceCheck = response;
                                     // The avatar shows the uploaded path, but imgUrl takes the URL
                                     // returned by the check.
                                     Glide.with(EditFaceActivity.this).load(img).into(avatar);
@@ -498,10 +522,10 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         } else {
                             // A failed check is discarded, so save keeps refusing until a new
                             // image passes.
-                            faceCheck = null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    faceCheck = null;
                                     TipsToast.showSimpleShort(EditFaceActivity.this, "人脸校验失败,请稍后再试！", 0);
                                 }
                             });
@@ -515,7 +539,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         thr.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
     }
 
 //    ---------------人脸校验实现部分 end  ----------------
@@ -531,7 +555,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
         editFaceInfoBody.setFeatureCont(featureCont);
 
         String service = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
-        RxjavaRetrofitNetworkUtils.getInstance()
+        disposables.add(RxjavaRetrofitNetworkUtils.getInstance()
                 .simplePost(service)
                 .editFaceInfo(editFaceInfoBody.createBody())
                 .subscribeOn(Schedulers.io())
@@ -568,7 +592,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         thr.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
     }
 //    ---------------请求提交编辑人脸数据网络接口实现部分 end  ----------------
 
