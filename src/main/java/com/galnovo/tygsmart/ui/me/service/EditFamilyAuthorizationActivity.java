@@ -216,11 +216,16 @@ public class EditFamilyAuthorizationActivity extends SlideBaseActivity implement
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // A network or parse failure is only logged. The user sees the progress
-                        // dialog close with no message.
+                        // A network or parse failure is logged, the progress dialog closes and a
+                        // message tells the user the save did not happen.
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
+                        EditFamilyAuthorizationActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                TipsToast.showSimpleShort(EditFamilyAuthorizationActivity.this, "保存失败，请稍后重试", 0);
+                            }
+                        });
                     }
                 });
     }
@@ -271,6 +276,11 @@ public class EditFamilyAuthorizationActivity extends SlideBaseActivity implement
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
+                        EditFamilyAuthorizationActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                TipsToast.showSimpleShort(EditFamilyAuthorizationActivity.this, "删除失败，请稍后重试", 0);
+                            }
+                        });
                     }
                 });
     }
