@@ -374,6 +374,12 @@ public class FamilyAuthorizationActivity extends SlideBaseActivity implements Vi
                             Log.e(TAG, "接口响应异常");
                             throwable.printStackTrace();
                             DialogMaker.hidProgress();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    TipsToast.showSimpleShort(FamilyAuthorizationActivity.this, "授权失败，请稍后重试", 0);
+                                }
+                            });
                         }
                     });
         }
