@@ -283,7 +283,10 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                     // again.
                     DialogMaker.hidProgress();
                     FaceUpdateBean bodyData = (FaceUpdateBean) GsonUtil.json2bean(body, FaceUpdateBean.class);
-                    Log.e("uums", bodyData.getData().getUploadFilePath());
+                    if(bodyData == null || bodyData.getData() == null){
+                        return;
+                    }
+                    Log.e("uums", "" + bodyData.getData().getUploadFilePath());
                     // If no upload path comes back, the chain ends here without a message, and the
                     // progress is already hidden.
                     if(!TextUtils.isEmpty(bodyData.getData().getUploadFilePath())){
@@ -292,15 +295,17 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                         // pictures, after the first one 2 > 1 uploads the next; after the second,
                         // 2 > 2 is false, so the feedback is saved.
                         if(mPicList.size() > uploadPicNum + 1){
-                            uploadPic();
+                            runOnUiThread(() -> uploadPic());
                         }else{
                             save();
                         }
                     }
 
                 } catch (IOException e) {
-                    // A failure to read the body is rethrown unchecked.
-                    throw new RuntimeException(e);
+                    // A failure to read the body is reported like a failed upload.
+                    Log.e("uums", "uploadMultiFile() e=" + e);
+                    DialogMaker.hidProgress();
+                    runOnUiThread(() -> TipsToast.showSimpleShort(FeedBackActivity.this, "图片上传失败，请检查网络是否能用！", 0));
                 }
             }
         });
@@ -363,6 +368,7 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                 Log.e(TAG, "接口响应异常");
                 throwable.printStackTrace();
                 DialogMaker.hidProgress();
+                runOnUiThread(() -> TipsToast.showSimpleShort(FeedBackActivity.this, "提交失败，请检查网络是否能用！", 0));
             }
         });
     }

@@ -168,6 +168,18 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
+    public void feedbackWithTwoPicturesIsSaved() throws Exception {
+        FeedBackActivity a = open(FeedBackActivity.class);
+        View r = root(a);
+        a.onActivityResult(102, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("fb1.jpg"))));
+        a.onActivityResult(102, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("fb2.jpg"))));
+        type(r, R.id.feedback_reason_edt, "门禁反应慢");
+        click(r, R.id.save_ask_btn);
+        waitFor(a::isFinishing);
+        assertEquals(2, new Gson().fromJson(st().feedbacks.get(0).get("pictures").toString(), List.class).size());
+    }
+
+    @Test
     public void aHouseIsRemovedFromMyHouses() {
         ownHouse("2");
         CloudIntercomActivity a = open(CloudIntercomActivity.class);
