@@ -167,7 +167,12 @@ public class LocalNotDisturbingActivity extends SlideBaseActivity implements Loc
                     Log.v(TAG, "查询成功");
                     downloadSucess(Rsp);
                 }else{
-                    TipsToast.showSimpleShort(LocalNotDisturbingActivity.this, Rsp.getReason(), 0);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TipsToast.showSimpleShort(LocalNotDisturbingActivity.this, Rsp.getReason(), 0);
+                        }
+                    });
                 }
             }
         }, new Consumer<Throwable>() {
@@ -216,6 +221,7 @@ public class LocalNotDisturbingActivity extends SlideBaseActivity implements Loc
                                     // than updated from this response.
                                     downloadData();
                                 }else{
+                                    DialogMaker.hidProgress();
                                     TipsToast.showSimpleShort(LocalNotDisturbingActivity.this, Rsp.getReason(), 0);
                                 }
                             }
