@@ -18,6 +18,7 @@ import com.galnovo.tygsmart.ui.adapter.ManageFaceAdapter;
 import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ManageFaceActivity extends SlideBaseActivity {
     private ManageFaceAdapter adapter;
     private List<FaceInfoList.Household> households;
     private ListView manage_face_listview;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,12 @@ public class ManageFaceActivity extends SlideBaseActivity {
         faceInfoList();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -77,7 +85,7 @@ public class ManageFaceActivity extends SlideBaseActivity {
         body.setValidStatus(validStatus);
 
         String baseUrl = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
-        RxjavaRetrofitNetworkUtils.getInstance().simplePost(baseUrl)
+        disposables.add(RxjavaRetrofitNetworkUtils.getInstance().simplePost(baseUrl)
                 .setFaceValidStatus(body.createBody())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<FamilyAuthorization>() {
@@ -117,7 +125,7 @@ public class ManageFaceActivity extends SlideBaseActivity {
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
 
     }
 
@@ -157,7 +165,7 @@ public class ManageFaceActivity extends SlideBaseActivity {
     private void faceInfoList() {
         DialogMaker.showProgress(this, "");
         String baseUrl = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
-        RxjavaRetrofitNetworkUtils.getInstance().simplePost(baseUrl)
+        disposables.add(RxjavaRetrofitNetworkUtils.getInstance().simplePost(baseUrl)
                 .faceInfoList(new ReqBody2().createBody())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<FaceInfoList>() {
@@ -177,12 +185,14 @@ public class ManageFaceActivity extends SlideBaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // An empty result only shows a "no data" toast and is not
-                                    // passed to the adapter.
+                                    // An empty result is passed to the adapter as well, and a
+                                    // "no data" toast is shown.
                                     if (households.size() > 0) {
                                         adapter.setList(households);
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        adapter.setList(households);
+                                        adapter.notifyDataSetChanged();
                                         TipsToast.showSimpleShort(ManageFaceActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                     }
 
@@ -197,6 +207,6 @@ public class ManageFaceActivity extends SlideBaseActivity {
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
                     }
-                });
+                }));
     }
 }
