@@ -86,12 +86,14 @@ public class ManageFamilyAuthorizationActivity extends SlideBaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // An empty result only shows a "no data" toast and is not
-                                    // passed to the adapter.
+                                    // An empty result is passed to the adapter as well, and a
+                                    // "no data" toast is shown.
                                     if (rooms.size() > 0) {
                                         adapter.setList(rooms);
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        adapter.setList(rooms);
+                                        adapter.notifyDataSetChanged();
                                         TipsToast.showSimpleShort(ManageFamilyAuthorizationActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                     }
 

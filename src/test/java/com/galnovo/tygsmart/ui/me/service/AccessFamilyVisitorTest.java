@@ -10,11 +10,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
+import com.galnovo.tygsmart.network.body.DelSubAccountBody;
 
 import stub.backend.ServicesEndpoints;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /** Jobs 1 to 4: the service router, door-access applications, family members, visitor invites. */
 public class AccessFamilyVisitorTest extends ServiceTestBase {
@@ -142,5 +148,21 @@ public class AccessFamilyVisitorTest extends ServiceTestBase {
         click(r, R.id.confirm_btn);
         waitFor(() -> toast().equals("您还没有安装微信"));
         assertEquals("H101", st().invites.get(0).get("householdSerial"));
+    }
+
+    @Test
+    public void familyListEmptiesOnReturnOnceTheLastHouseIsUnbound() {
+        ActivityController<ManageFamilyAuthorizationActivity> c = Robolectric.buildActivity(ManageFamilyAuthorizationActivity.class).setup();
+        View m = root(c.get());
+        waitFor(() -> rows(m, R.id.manage_family_authorization_listview) == 1);
+        DelSubAccountBody body = new DelSubAccountBody();   // the owner unbinds H101, as the house screen sends it
+        body.setSubAccount(Collections.singletonList("13800000000"));
+        body.setManageAccount("13800000000");
+        body.setHouseholdSerial("H101");
+        RxjavaRetrofitNetworkUtils net = RxjavaRetrofitNetworkUtils.getInstance();
+        net.simplePost(net.getServerBaseUrl("/vdcs_hori")).delSubAccount(body.createBody()).blockingFirst();
+        c.pause().resume();
+        waitFor(() -> toast().equals("暂无数据"));
+        assertEquals(0, rows(m, R.id.manage_family_authorization_listview));
     }
 }
