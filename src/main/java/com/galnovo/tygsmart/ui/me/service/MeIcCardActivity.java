@@ -38,7 +38,7 @@ public class MeIcCardActivity extends SlideBaseActivity implements View.OnClickL
     private MeIcCardAdapter adapter;
     /**
      * Starts at 1 for the first request. It is advanced before each scroll-triggered request, and
-     * a failed request does not move it back.
+     * a failed request moves it back.
      */
     private int page = 1;/*页码*/
     /**
@@ -47,8 +47,8 @@ public class MeIcCardActivity extends SlideBaseActivity implements View.OnClickL
      */
     private boolean isGetRecord = true;
     /**
-     * Stays 0 until the first response arrives. Until then every request asks for a full page of
-     * 30.
+     * Stays 0 until the first response arrives. Loading stops once the adapter holds this many
+     * records.
      */
     private int totalCount = 0;
 
@@ -113,19 +113,10 @@ public class MeIcCardActivity extends SlideBaseActivity implements View.OnClickL
     /*获取门卡记录*/
     private void  issueCardRecordList() {
         DialogMaker.showProgress(MeIcCardActivity.this, "");
-        String pagesize = "";
-        // The last page is trimmed to what is still missing. For example, a total of 75 with 60
-        // shown asks for "15", and exactly 30 missing asks for "30".
-        if (totalCount != 0 && (totalCount - adapter.getCount()) <= 30) {
-            if ((totalCount - adapter.getCount()) < 30) {
-                pagesize = "" + (totalCount - adapter.getCount()) + "";
-            } else {
-                pagesize = "30";
-            }
-        } else {
-            /*每页记录30条*/
-            pagesize = "30";
-        }
+        // Every page, the last one too, asks for the full page size so the page offset stays
+        // consistent; the server returns only what is still missing.
+        /*每页记录30条*/
+        String pagesize = "30";
 
         IssueCardRecordListBody issueCardRecordListBody = new IssueCardRecordListBody();
         issueCardRecordListBody.setType("1");
@@ -194,6 +185,14 @@ public class MeIcCardActivity extends SlideBaseActivity implements View.OnClickL
                                    Log.e(TAG, "接口响应异常");
                                    throwable.printStackTrace();
                                    DialogMaker.hidProgress();
+                                   runOnUiThread(new Runnable() {
+                                       @Override
+                                       public void run() {
+                                           if (page > 1) {
+                                               page--;
+                                           }
+                                       }
+                                   });
                                }
                            }
                 );
