@@ -211,6 +211,12 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
                 price=list.get(position).getPackagePrice();
                 if(TextUtils.isEmpty(getIntent().getStringExtra("householdSerial"))){
                     getFamilyList();
+                    if(!getIntent().getStringExtra("source").equals("9")){
+                        editor_name.setText("");//重置选择的用户
+                        editor_phone.setText("");
+                        name_iv.setVisibility(View.VISIBLE);
+                        service_time_tv.setVisibility(View.GONE);
+                    }
                 }
                 familyNum=-1;
                 orderNo="";
@@ -403,6 +409,9 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
             case R.id.month_reduce_num_edt:
                 // The month count cannot go below 1. Adding has no upper limit. The total is
                 // recomputed after each change.
+                if(TextUtils.isEmpty(month_num_edt.getText())){
+                    month_num_edt.setText("1");
+                }
                 int everyReduceNum= Integer.parseInt(month_num_edt.getText()+"");
                 if(everyReduceNum>1){
                     month_num_edt.setText(""+(everyReduceNum-1));
@@ -410,7 +419,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
                 showTotalPayment(price,month_num_edt.getText().toString());
                 break;
             case R.id.month_add_num_edt:
-                int everyAddNum= Integer.parseInt(month_num_edt.getText()+"");
+                int everyAddNum= TextUtils.isEmpty(month_num_edt.getText())?0:Integer.parseInt(month_num_edt.getText()+"");
                 month_num_edt.setText(""+(everyAddNum+1));
                 showTotalPayment(price,month_num_edt.getText().toString());
                 break;
@@ -440,6 +449,10 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
                         }else{
                             TipsToast.showSimpleShort(this,"请输入姓名",Toast.LENGTH_SHORT);
                         }
+                        return;
+                    }
+                    if(TextUtils.isEmpty(everyNum)){
+                        TipsToast.showSimpleShort(this,"请输入缴费数量",Toast.LENGTH_SHORT);
                         return;
                     }
                     // These checks apply only when a service user was picked from the list. For

@@ -32,6 +32,7 @@ import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
+import com.galnovo.tygsmart.util.PrefUtils;
 import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -100,6 +101,30 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         PaymentRecordsActivity theirs = open(PaymentRecordsActivity.class, new Intent().putExtra("type", "4")
                 .setClass(RuntimeEnvironment.getApplication(), PaymentRecordsActivity.class));
         waitFor(() -> root(theirs).findViewById(R.id.no_records_data_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptiedMonthCountIsRefilledOrAskedFor() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RechargePaymentActivity.class)
+                .putExtra("name", "").putExtra("type", "1").putExtra("mobile", "13800000000").putExtra("source", "8")
+                .putExtra("householdSerial", "").putExtra("cardNo", "").putExtra("cardNum", "").putExtra("pstn", "")
+                .putExtra("mobileType", "");
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "tyg_payment_tip", true);
+        RechargePaymentActivity pay = open(RechargePaymentActivity.class, i);
+        View r = root(pay);
+        waitFor(() -> text(r, R.id.area_name_tv).contains("101"));
+        waitFor(() -> {
+            click(r, R.id.editor_name);
+            return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.listview) != null;
+        });
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
+        type(r, R.id.month_num_edt, "");
+        click(r, R.id.month_reduce_num_edt);
+        assertEquals("1", text(r, R.id.month_num_edt));
+        type(r, R.id.month_num_edt, "");
+        click(r, R.id.save_payment_btn);
+        assertEquals("请输入缴费数量", toast());
+        assertTrue(st().orders.isEmpty());
     }
 
     @Test
