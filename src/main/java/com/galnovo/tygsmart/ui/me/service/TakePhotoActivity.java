@@ -101,6 +101,7 @@ public class TakePhotoActivity extends SlideBaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                closeCamera();
             }
         });
     }
@@ -154,6 +155,7 @@ public class TakePhotoActivity extends SlideBaseActivity {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 
@@ -178,13 +180,16 @@ public class TakePhotoActivity extends SlideBaseActivity {
             }
             Bitmap latestBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mPictureTempFile));
-            latestBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-
-            bos.write(data);
-            bos.close();
+            try {
+                latestBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            } finally {
+                bos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            TipsToast.showSimpleShort(this, "拍照出错，请稍后再试！", Toast.LENGTH_SHORT);
+            return;
         }
 
         if (mPictureTempFile != null) {
