@@ -63,7 +63,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 	
 	private String mTxtFinish = null;
 	/**
-	 * This is static because the static query helpers read it. onResume resets it to DEFAULT_DATE.
+	 * This is static because the static query helpers read it. onCreate resets it to DEFAULT_DATE.
 	 */
 	public static String mDate; //传递的查询时间值
 	/**查看某日期的Dialog*/
@@ -132,6 +132,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		initGlobalVariable();
 		initViews();
 	}
 
@@ -187,9 +188,8 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		if(Global.isLogin && VdoorController.haveCommunity()){
 			// 隐藏未绑定房子提示
 			mNotBindHouseView.setVisibility(View.GONE);
-		    // The date is reset before the fragments are created. setBackground(0) runs after the
-		    // adapter exists, so the first tab is highlighted.
-		    initGlobalVariable();
+		    // The picked date is kept across resumes, so the label and lists agree. setBackground(0)
+		    // runs after the adapter exists, so the first tab is highlighted.
 			initTitle();
 			initFragment();
 			setBackground(0);
@@ -538,7 +538,14 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// The event is posted after unread records are marked read, so subscribers read the
 		// updated state.
 		EventBus.getDefault().post(new ALLEvents.DoorRecord());
-		
+		// Static views and listeners are released only if they still belong to this instance.
+		if (mTV_Date == findViewById(R.id.tv_date)) {
+			mTV_Date = null; mPager = null; mAdapter = null;
+			mTV_All = null; mTV_Readed = null; mTV_Unread = null;
+			mIV_All = null; mIV_Readed = null; mIV_Unread = null;
+			mEditor_Layout = null; mBT_Edit = null; mChk_Choise_All = null; mTv_Delete = null;
+			mListenerForAll = null; mListenerForReceive = null; mListenerForMiss = null;
+		}
 	}
 	
 	
