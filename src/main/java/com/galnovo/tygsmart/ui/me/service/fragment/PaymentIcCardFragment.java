@@ -14,6 +14,7 @@ import com.galnovo.tygsmart.network.response.PayRecordList;
 import com.galnovo.tygsmart.ui.BaseFragment;
 import com.galnovo.tygsmart.ui.adapter.PaymentIcCardAdapter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,6 +30,7 @@ public class PaymentIcCardFragment extends BaseFragment {
 	private ListView payment_records_listview;
 	private List<PayRecordList.Record> records;
 	private PaymentIcCardAdapter adapter;
+	private Disposable payRecordDisposable;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -37,6 +39,15 @@ public class PaymentIcCardFragment extends BaseFragment {
 				container, false);
 		initViews(mRootView);
 		return mRootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (payRecordDisposable != null) {
+			payRecordDisposable.dispose();
+			payRecordDisposable = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void initViews(View view) {
@@ -58,7 +69,7 @@ public class PaymentIcCardFragment extends BaseFragment {
 		String url = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/cpsApi");
 		// No observeOn is set, so both callbacks run on an io thread. The success path switches to
 		// the UI thread before touching views.
-		RxjavaRetrofitNetworkUtils.getInstance()
+		payRecordDisposable = RxjavaRetrofitNetworkUtils.getInstance()
 				.simplePost(url)
 				.payRecordList(body.createBody())
 				.subscribeOn(Schedulers.io())
@@ -74,6 +85,9 @@ public class PaymentIcCardFragment extends BaseFragment {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (getView() == null) {
+										return;
+									}
 									// This empties the list the adapter was built on, then points
 									// the field at the server's list. The adapter sees the new
 									// list only through setList.
