@@ -79,6 +79,14 @@ public class ChangePasswordActivity extends SlideBaseActivity {
         PrefUtils.putString(this, "findpass_lastTime", System.currentTimeMillis() + "");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         String title = getIntent().getStringExtra("title");
         addCommonLayout(R.layout.activity_change_password, TextUtils.isEmpty(title) ? "密码重置" : title);
@@ -190,7 +198,7 @@ public class ChangePasswordActivity extends SlideBaseActivity {
         }
         String phone = phone_number_edit.getText().toString();
 
-        if (!Global.sLoginUser.getAccount().equals(phone)) {
+        if (!phone.equals(getBindingPhone())) {
             showMsg("账号不一致");
             return;
         }
