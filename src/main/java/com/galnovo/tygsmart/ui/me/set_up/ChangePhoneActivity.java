@@ -371,6 +371,7 @@ public class ChangePhoneActivity extends SlideBaseActivity {
                 .subscribe(new Consumer<ResponseJson>() {
                     @Override
                     public void accept(final ResponseJson response) {
+                        DialogMaker.hidProgress();
                         if (response == null) {
                             return;
                         }
@@ -640,9 +641,15 @@ public class ChangePhoneActivity extends SlideBaseActivity {
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
-                        TipsToast.showSimpleShort(
-                                ChangePhoneActivity.this,
-                                "更换手机号码失败", Toast.LENGTH_SHORT);
+                        submitable = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(
+                                        ChangePhoneActivity.this,
+                                        "更换手机号码失败", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
     }
