@@ -300,6 +300,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                                     showcloseAccountDialog();
                                 }
                             });
+                        } else {
+                            runOnUiThread(() -> TipsToast.showSimpleShort(PersonalDataActivity.this, "账号注销失败，请稍后重试", 0));
                         }
                     }
 
@@ -309,6 +311,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                         DialogMaker.hidProgress();
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
+                        runOnUiThread(() -> TipsToast.showSimpleShort(PersonalDataActivity.this, "账号注销失败，请稍后重试", 0));
                     }
                 });
     }
