@@ -26,8 +26,8 @@ public class DailyTaskInfoListFragment extends AbstractTaskInfoFragment<DailyTas
     }
 
     /**
-     * The first call creates the adapter and attaches it; later calls only swap the data. The list
-     * view must already exist at the first call.
+     * The first call creates the adapter and attaches it; later calls swap the data and reattach the
+     * adapter if the list view was recreated. The list view must already exist at the first call.
      */
     public void updateTasks(DailyTask taskList) {
         if(adapter == null){
@@ -35,6 +35,9 @@ public class DailyTaskInfoListFragment extends AbstractTaskInfoFragment<DailyTas
             recyclerView.setAdapter(adapter);
         }else{
             adapter.updateTasks(taskList);
+            if(recyclerView.getAdapter() != adapter){
+                recyclerView.setAdapter(adapter);
+            }
         }
     }
 
