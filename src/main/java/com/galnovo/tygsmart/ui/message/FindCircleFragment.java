@@ -2,6 +2,7 @@ package com.galnovo.tygsmart.ui.message;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,7 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
         }
         // With no area selected nothing is requested, and the list stays as it is.
         if(UserSession.currentArea != null){
+            page = 1;
             loadAllCommunities(UserSession.currentArea.getAreaSerial());
         }
         // This is paired with unregister in onDestroyView. EventBus throws if the same subscriber
@@ -220,6 +222,7 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
             }else{
                 circleListView.startSilentRefresh();
             }
+            joinedCommunities.clear();
             joinedCommunities.addAll(communities);
         }
         circleAdapter.notifyDataSetChanged();
@@ -285,6 +288,14 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR)
+                .continueWithTask(new Continuation<Void, Task<Void>>() {
+                    @Override
+                    public Task<Void> then(Task<Void> task) throws Exception {
+                        // A failed page is asked for again on the next load-more.
+                        if (task.isFaulted() && page > 1) page--;
+                        return task;
+                    }
+                })
                 .continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
                 .continueWith(new Continuation<Object, Object>() {
                     @Override
@@ -298,8 +309,8 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
     }
 
     /**
-     * position indexes hotCircles both now and again on success, so the list must keep its order
-     * until the reply arrives.
+     * position indexes hotCircles when the request is sent; on success the circle is matched by
+     * its id, since the list may have been refilled meanwhile.
      */
     private void toggleHotCircleJoin(final int position){
         showProgress("请稍后");
@@ -312,7 +323,11 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
                 // A response that is not successful shows a toast and closes the progress dialog.
                 if(!task.isFaulted() && task.getResult().isSuccess()){
                     hideProgressAfterJoin(circleModel.getName());
-                    hotCircles.get(position).setFollowFlag(0);
+                    for(NewCircleModel m : hotCircles){
+                        if(TextUtils.equals(m.getId(), circleModel.getId())){
+                            m.setFollowFlag(0);
+                        }
+                    }
                     hotAdapter.notifyDataSetChanged();
 
                     // Lets other screens refresh their joined circles.
@@ -327,9 +342,13 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
         }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> objectTask) throws Exception {
+                if (objectTask.isFaulted()) {
+                    ToastUtil.show("提交失败");
+                    hidProgress();
+                }
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void toggleCommunityJoin(final int position){
@@ -358,9 +377,13 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
         }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> objectTask) throws Exception {
+                if (objectTask.isFaulted()) {
+                    ToastUtil.show("提交失败");
+                    hidProgress();
+                }
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -436,11 +459,12 @@ public class FindCircleFragment extends LazyFragment implements HotCircleAdapter
     }
 
     /**
-     * Delivered on the main thread. Reloads using the current page value.
+     * Delivered on the main thread. Reloads from the first page.
      */
     public void onEventMainThread(AppEvents.LoginStateChangedEvent event){
         LogUtil.info(tag, "登录状态发生变化...");
         if(UserSession.currentArea != null){
+            page = 1;
             loadAllCommunities(UserSession.currentArea.getAreaSerial());
         }
     }
