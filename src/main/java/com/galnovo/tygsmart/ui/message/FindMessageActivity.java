@@ -210,6 +210,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
                     if (type == TYPE_CIRCLE) {
                         /** 搜索圈子 */
                         circles.clear();
+                        adapter.notifyDataSetChanged();
                         // Without a current area no circle request is made.
                         if (UserSession.currentArea!=null)
                             searchCircles(UserSession.currentArea.getAreaSerial(),keyword);
@@ -380,12 +381,12 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
         final SearchNewCircleModel circle = circles.get(position);
         List<String> circleIds = new ArrayList<>();
         circleIds.add(circle.getId());
-        MerchantApp.getInstance().getApi().toggleInOutMCircle(0,circleIds).onSuccess(new Continuation<ResponseJson, Object>() {
+        MerchantApp.getInstance().getApi().toggleInOutMCircle(0,circleIds).continueWith(new Continuation<ResponseJson, Object>() {
             @Override
             public Object then(Task<ResponseJson> task) throws Exception {
                 // A completed request whose response reports no success gets the same failure
                 // toast.
-                if(task.isFaulted()||!task.getResult().isSuccess()){
+                if(task.isFaulted()||task.getResult()==null||!task.getResult().isSuccess()){
                     ToastUtil.showToast( "提交失败");
                 }else{
                     //已经退出
@@ -435,7 +436,8 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
         if (type==TYPE_CIRCLE){
             pageIndex ++;
             /** 加载更多圈子信息 */
-              searchCircles("",keyword);
+              if (UserSession.currentArea!=null)
+                  searchCircles(UserSession.currentArea.getAreaSerial(),keyword);
         }else if(type==TYPE_NEIGHBOUR){
 
         }
@@ -539,10 +541,11 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
         if (type == TYPE_CIRCLE) {
             /** 搜索圈子 */
             circles.clear();
+            adapter.notifyDataSetChanged();
             if (UserSession.currentArea!=null) {
                 searchCircles(UserSession.currentArea.getAreaSerial(),keyword);
             }
-        } else if (type == TYPE_NEIGHBOUR) {
+        } else if (type == TYPE_NEIGHBOUR && keyword != null && UserSession.currentUser != null) {
             /** 搜索附近的人 */
             searchFriends(keyword);
         }
