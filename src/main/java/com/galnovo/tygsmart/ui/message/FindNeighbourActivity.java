@@ -97,9 +97,16 @@ public class FindNeighbourActivity extends BaseInjectActivity implements View.On
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment from = currentFragment;
 
-        // On the first call currentFragment is null, so nothing is hidden.
+        // On the first call currentFragment is null, so any fragment the manager restored is hidden.
         if (from != null)
             transaction.hide(from);
+        else {
+            for (Fragment f : fragments) {
+                Fragment restored = manager.findFragmentByTag(f.getClass().getName());
+                if (restored != null)
+                    transaction.hide(restored);
+            }
+        }
 
         // 变更tab 视图
         Fragment to = getSupportFragmentManager().findFragmentByTag(fragments.get(currentTab).getClass().getName());
