@@ -86,10 +86,9 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 	public static final int STATE_NO_MORE = 2;
 
 	/**
-	 * Static, so the paging state is shared by every instance of this screen and carries over from
-	 * one launch to the next.
+	 * Per instance, so each launch of this screen keeps its own paging state.
 	 */
-	private static int loadState = STATE_IDLE;
+	private int loadState = STATE_IDLE;
 	private static final long REQUEST_TIMEOUT_MS = 30000;
 	private static final int MSG_ZAN_LOCK = 1;
 	private static final long ZAN_RETRY_DELAY_MS = 1500;
@@ -533,7 +532,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 						// Tells other screens about the new like state of this topic; type 3 is
 						// the value these listeners receive.
 						BlogUpdateEvent event = new BlogUpdateEvent();
-						event.id = selectedTopicId;
+						event.id = dBlog.topicId;
 						event.state = dBlog.isUp;
 						event.info = dBlog.upNum;
 						event.type = 3;
@@ -726,6 +725,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 			return;
 		}
 
+		handler.sendEmptyMessageDelayed(MSG_ZAN_LOCK, REQUEST_TIMEOUT_MS);
 		zanBlog2(position, dBlog);
 	}
 
