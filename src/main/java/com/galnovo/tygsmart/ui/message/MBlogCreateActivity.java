@@ -240,7 +240,7 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 		// Only reached when no images are selected, so this list is always empty.
 		ArrayList<String> images = new ArrayList<>(selectedFiles.size());
 		uumsClient.createNewMBlog(blogId,content, topicId,images)
-				.onSuccess(new Continuation<ResponseJson, Object>() {
+				.continueWith(new Continuation<ResponseJson, Object>() {
 					@Override
 					public Object then(Task<ResponseJson> task) throws Exception {
 						if (task.isFaulted()){
@@ -281,15 +281,17 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 				public Object call() throws Exception {
 					// Each picked image is compressed off the UI thread before it joins the
 					// selection.
+					List<File> compressed = new ArrayList<>(paths.size());
 					for (String path : paths) {
 						File file = ImageLoader.compressImage(path);
-						selectedFiles.add(file);
+						compressed.add(file);
 					}
-					return null;
+					return compressed;
 				}
 			}).onSuccess(new Continuation<Object, Object>() {
 				@Override
 				public Object then(Task<Object> task) throws Exception {
+					selectedFiles.addAll((List<File>) task.getResult());
 					refreshImageGrid();
 					return 1;
 				}
