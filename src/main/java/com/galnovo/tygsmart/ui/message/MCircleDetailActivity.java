@@ -971,6 +971,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
     }
 
     private void zanBlog(MBlog blog) {
+        final String blogId = selectedBlogId;
         api.zanBlog(blog)
                 .onSuccess(new Continuation<ResponseJson, Object>() {
                     @Override
@@ -991,7 +992,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         }
                         // 事件通知
                         AppEvents.BlogUpdateEvent event = new AppEvents.BlogUpdateEvent();
-                        event.id = selectedBlogId;
+                        event.id = blogId;
                         event.state = blog.isUp;
                         event.type = 3;
                         event.info = blog.upNum;
@@ -1033,6 +1034,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
     }
 
     private void zanSubject(MSubject subject) {
+        final String subjectId = selectedSubjectId;
         api.zanSubject(subject)
                 .onSuccess(new Continuation<ResponseJson, Object>() {
                     @Override
@@ -1053,7 +1055,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
                         }
                         // 事件通知
                         AppEvents.BlogUpdateEvent event = new AppEvents.BlogUpdateEvent();
-                        event.id = selectedSubjectId;
+                        event.id = subjectId;
                         event.state = subject.isUp;
                         event.type = 2;
                         event.info = subject.upNum;
@@ -1095,6 +1097,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
     }
 
     private void collectSubject(MSubject subject) {
+        final String subjectId = selectedSubjectId;
         api.collectSubject(subject)
                 .onSuccess(new Continuation<ResponseJson, Object>() {
                     @Override
@@ -1114,7 +1117,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
 
                         // 事件通知
                         AppEvents.BlogUpdateEvent event = new AppEvents.BlogUpdateEvent();
-                        event.id = selectedSubjectId;
+                        event.id = subjectId;
                         event.state = subject.isCollect;
                         event.type = 1;
                         EventBus.getDefault().post(event);
@@ -1183,6 +1186,7 @@ public class MCircleDetailActivity extends BaseInjectActivity implements CircleH
     public void onEventMainThread(AppEvents.ListRefreshEvent event) {
         // Any list refresh event returns to the blog tab and forces a full reload with a dialog.
         tabState.selectTab = 1; // 默认显示贴子
+        updateTabSelection();
         loadCircleDetail(true, true);
     }
 
