@@ -41,6 +41,7 @@ public class MCircleUserListActivity extends BaseInjectActivity implements XList
     private UUMS api = MerchantApp.getInstance().getUums();
     private String circleId;
     private int page;
+    private int tagCount;
 
     /**
      * The "id" extra is read back in setupViews. A non-Activity context needs
@@ -154,14 +155,15 @@ public class MCircleUserListActivity extends BaseInjectActivity implements XList
             for (int i = offset; i < users.size(); i++) {
                 data.add(users.get(i));
             }
+            tagCount = index != -1 ? 2 : 1;
             adapter.setItems(data);
         } else {
             adapter.addItems(users);
         }
 
-        // The count includes tag rows. Example: owner plus 9 members with total 10 gives 2 tags
-        // plus 10 users, 12 rows.
-        updateLoadState(adapter.getCount(), total);
+        // The adapter count includes tag rows, which are left out. Example: owner plus 9 members
+        // with total 10 gives 2 tags plus 10 users, 12 rows, 10 users counted.
+        updateLoadState(adapter.getCount() - tagCount, total);
     }
 
     private void updateLoadState(int count, int total) {
