@@ -355,12 +355,12 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
         if(backTask != null) {
             items.add(backTask);
         }
-        List<MBlog> blogs = topicCache.getBlogs();
+        List<MBlog> blogs = new ArrayList<>(topicCache.getBlogs());
         if(blogCache.getCache() != null) {
             blogs.addAll(blogCache.getCache());
         }
         if (!blogs.isEmpty()) {
-            items.addAll(topicCache.getBlogs());
+            items.addAll(blogs);
             updateLoadState(1, topicCache.blogListResp.pageCount);
         } else {
             listView.hideFooter();
@@ -507,6 +507,7 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
     }
 
     private void sendZan(MBlog targetBlog) {
+        final String blogId = selectedBlogId;
         api.zanBlog(targetBlog).onSuccess(new Continuation<ResponseJson, Object>() {
             @Override
             public Object then(Task<ResponseJson> task) throws Exception {
@@ -525,7 +526,7 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
                     StatisticsController.getInstance().onEvent("2.0-click64", "【帖子】帖子取消点赞次数");
                 }
                 BlogUpdateEvent event = new BlogUpdateEvent();
-                event.id = selectedBlogId;
+                event.id = blogId;
                 event.state = targetBlog.isUp;
                 event.type = 3;
                 event.info = targetBlog.upNum;
