@@ -110,6 +110,7 @@ public class MessageInfoActivity extends  SlideBaseActivity {
                         LogUtil.info(TAG, "html content : " + content);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isHtmlContent = false;
                     }
                 }
                 break;
