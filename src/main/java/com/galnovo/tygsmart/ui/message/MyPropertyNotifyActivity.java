@@ -234,8 +234,8 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			messageIntent.putExtra("jid", unread.getJid());
 			messageIntent.putExtra("alias", unread.getTitle());
 			messageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			messageIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(messageIntent);
 		} else {
 			switch (type) {
