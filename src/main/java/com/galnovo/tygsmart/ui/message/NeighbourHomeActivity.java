@@ -139,7 +139,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
                 // A negative position means no friend falls under that letter, and the list stays
                 // where it is.
                 if (position >= 0) {
-                    listView.setSelection(position);
+                    listView.setSelection(position + 1);
                 }
             }
         });
