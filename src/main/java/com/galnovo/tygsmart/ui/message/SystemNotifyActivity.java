@@ -254,8 +254,8 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
             intent.putExtra("jid", message.getJid());
             intent.putExtra("alias", message.getTitle());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
         }
@@ -276,6 +276,10 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                     title = "管理费";
                 }
                 BillAnnounceContent billContent = (BillAnnounceContent) JsonUtil.fromJson(contentJson, BillAnnounceContent.class);
+                if (billContent == null) {
+                    openMessageDetail(null, messageId);
+                    break;
+                }
                 Intent intent = new Intent(mContext, BillDetailsActivity_.class);
                 intent.putExtra("key_name", title);
                 intent.putExtra("key_id", billContent.getId());
@@ -307,7 +311,7 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                 AddFriendBean addFriendBean = (AddFriendBean) JsonUtil.fromJson(content, AddFriendBean.class);
                 // Status -1 opens the accept page. Any other status shows the title and text in a
                 // plain dialog.
-                if(addFriendBean.getStatus() ==-1){
+                if(addFriendBean != null && addFriendBean.getStatus() ==-1){
                     Intent i = new Intent(mContext, AcceptFriendActivity_.class);
                     i.putExtra("_id", messageId);
                     startActivity(i);

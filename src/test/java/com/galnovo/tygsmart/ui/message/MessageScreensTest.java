@@ -232,6 +232,20 @@ public class MessageScreensTest {
         }
     }
 
+    @Test
+    public void aBillReminderWithoutItsBillOpensTheMessage() {
+        String id = storeNotice(1020004, "水费提醒", 1, "");
+        Activity list = Robolectric.buildActivity(SystemNotifyActivity_.class,
+                new Intent(app, SystemNotifyActivity_.class).putExtra("group_type", 1)).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.galnovo.tygsmart.ui.me.service.MessageInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("_id"));
+    }
+
     private BackendServer backend() throws Exception {
         BackendServer server = new BackendServer(0);
         PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
