@@ -186,6 +186,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 		LogUtil.debug(TAG, "备注名:" + remark);
 		if (TextUtils.isEmpty(remark)) {
 			ToastUtil.showToastRes(mContext, R.string.rename_room_is_empty);
+			return;
 		} else if(remark.length() > 30){
 			ToastUtil.showToastRes(mContext, R.string.rename_room_name_too_long);
 			return;
@@ -224,6 +225,16 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 								if (acceptButton != null) {
 									acceptButton.setEnabled(true);
 								}
+							}
+						}
+					});
+				} else {
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showToast(mContext, "通过好友验证失败！");
+							if (acceptButton != null) {
+								acceptButton.setEnabled(true);
 							}
 						}
 					});
