@@ -325,6 +325,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 						Cursor numbers = getContentResolver().query(
 								ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+						try {
 						// Only the first phone number of the contact is used.
 						if (numbers.moveToNext()) {
 							String number = numbers.getString(numbers
@@ -337,7 +338,9 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 							searchInput.setText(number);
 							searchContact();// 需要先设置值才能调用方法
 						}
-						numbers.close();
+						} finally {
+							numbers.close();
+						}
 					}
 				}
 			} catch (Exception e) {
