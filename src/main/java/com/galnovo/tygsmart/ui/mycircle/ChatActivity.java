@@ -371,6 +371,9 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         new AsyncQueryHandler(getContentResolver()) {
             @Override
             protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+                if (messageAdapter != null) {
+                    messageAdapter.changeCursor(null);
+                }
                 messageAdapter = new ChatMessageAdapter(ChatActivity.this, cursor, ChatActivity.MESSAGE_COLUMNS, isGroupChat, chatJid);
                 messageList.setAdapter(messageAdapter);
                 int position;
@@ -1133,9 +1136,9 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                     int selectPos = ChatActivity.this.textInput.getSelectionStart();
                     String text = ChatActivity.this.textInput.getText().toString();
                     if (selectPos > 0) {
-                        if ("]".equals(text.substring(selectPos - 1))) {
-                            int start = text.lastIndexOf("[");
-                            ChatActivity.this.textInput.getText().delete(start, selectPos);
+                        if ("]".equals(text.substring(selectPos - 1, selectPos))) {
+                            int start = text.lastIndexOf("[", selectPos - 1);
+                            ChatActivity.this.textInput.getText().delete(start < 0 ? selectPos - 1 : start, selectPos);
                         } else {
                             ChatActivity.this.textInput.getText().delete(selectPos - 1, selectPos);
                         }
@@ -1146,7 +1149,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                     // 2, cell 3 gives 2 * FACES_PER_PAGE + 3; faceNames and the map's values must
                     // iterate in the same order for this index to mean the same face in both.
                     int count = ChatActivity.this.facePageIndex * UserSession.FACES_PER_PAGE + paramInt;
-                    if (UserSession.getEmojiMap().values().toArray().length < count) {
+                    if (UserSession.getEmojiMap().values().toArray().length <= count) {
                         return;
                     }
 

@@ -246,6 +246,19 @@ public class MessageScreensTest {
         assertEquals(id, next.getStringExtra("_id"));
     }
 
+    @Test
+    public void theSecondFacePagesFirstCellTypesNothing() {
+        Activity chat = open(ChatActivity.class, "1");
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = chat.findViewById(R.id.face_pager);
+        pager.setCurrentItem(1);   // the 20 faces fill the first page
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView cells = (android.widget.GridView) pager.getChildAt(0);
+        cells.performItemClick(null, 0, 0);
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_input)).getText().toString());
+    }
+
     private BackendServer backend() throws Exception {
         BackendServer server = new BackendServer(0);
         PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");
