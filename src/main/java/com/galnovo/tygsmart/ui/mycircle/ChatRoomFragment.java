@@ -81,6 +81,8 @@ public class ChatRoomFragment extends XmppBaseFragment
         super.onHiddenChanged(hidden);
         if (!hidden) {
             reload5();
+        } else {
+            mContext.getContentResolver().unregisterContentObserver(observer);
         }
     }
 
@@ -99,6 +101,7 @@ public class ChatRoomFragment extends XmppBaseFragment
 
     public void reload5() {
         LogUtil.log(LOG_TAG, "reload() observer:" + observer);
+        mContext.getContentResolver().unregisterContentObserver(observer);
 
         // One observer covers three URIs, including descendant URIs. A change to any of them
         // triggers a refresh.
