@@ -427,6 +427,10 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        case R.id.aliasField:{
 	        	// The admin check runs off the main thread. The rename dialog is opened only after
 	        	// posting back to the main thread.
+	        	if(!isXmppServiceBound()) {
+	        		ToastUtil.show(mContext, R.string.conversation_net_error_label);
+	        		break;
+	        	}
 	        	new Thread(){
 	        		public void run(){
 	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.currentJid());
@@ -454,6 +458,10 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 	        }	
 	        case R.id.description_field:
 	        case R.id.descriptionView:{
+	        	if(!isXmppServiceBound()) {
+	        		ToastUtil.show(mContext, R.string.conversation_net_error_label);
+	        		break;
+	        	}
 	        	new Thread(){
 	        		public void run(){
 	        			final boolean permitted=xmppService.getXmppConnection().getMucManager().hasAdminPermission(jid, UserSession.currentJid());
