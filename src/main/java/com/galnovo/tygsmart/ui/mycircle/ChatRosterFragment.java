@@ -153,6 +153,8 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
         super.onHiddenChanged(hidden);
         if (!hidden) {
             reload();
+        } else {
+            mContext.getContentResolver().unregisterContentObserver(contentObserver);
         }
     }
 
@@ -160,8 +162,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
     public void onPause() {
         LogUtil.debug(TAG, "onPause()");
         super.onPause();
-        // This is the only place the observer is unregistered; reload registers it again on each
-        // return to view.
+        // Pairs with the registrations in reload, which runs again on each return to view.
         mContext.getContentResolver().unregisterContentObserver(contentObserver);
     }
 
@@ -180,6 +181,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
      */
     public void reload() {
         LogUtil.debug(TAG, "reload() observer:" + contentObserver);
+        mContext.getContentResolver().unregisterContentObserver(contentObserver);
         mContext.getContentResolver().registerContentObserver(ChatProvider.CONTENT_URI, true, contentObserver);
         mContext.getContentResolver().registerContentObserver(GroupProvider.CONTENT_URI, true, contentObserver);
         mContext.getContentResolver().registerContentObserver(ContactProvider.CONTENT_URI, true, contentObserver);
@@ -286,7 +288,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                         public void run() {
                             // hasGroup and renameGroup run on a worker thread, so the toast must
                             // be posted back through uiHandler.
-                            if (XmppHelper.hasGroup(mContext, newName)) {
+                            if (!groupName.equals(newName) && XmppHelper.hasGroup(mContext, newName)) {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
