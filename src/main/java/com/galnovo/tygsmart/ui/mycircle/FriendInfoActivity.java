@@ -387,6 +387,10 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
             					throw new ResponseException(response.getReason());
             				}
             				String nickName = response.getNickName();
+            				if(!isXmppServiceBound()) {
+            					ToastUtil.showLong(FriendInfoActivity.this, R.string.conversation_net_error_label);
+            					return null;
+            				}
             				updateAlias(nickName);
             				return null;
             			}
