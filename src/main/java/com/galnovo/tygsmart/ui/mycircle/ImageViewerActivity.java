@@ -142,7 +142,7 @@ public class ImageViewerActivity extends SlideBaseActivity implements GestureDet
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             // If the permission is granted, the save is retried. If it is refused, a dialog offers
             // to open this app's system settings page.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -213,6 +213,7 @@ public class ImageViewerActivity extends SlideBaseActivity implements GestureDet
 		                	    IoUtils.closeSilently(imageStream);
 		                	}
 						} finally {
+							IoUtils.closeSilently(imageStream);
 							if (copied) {
 		                        if (tmpFile.renameTo(imageFile)) {
 		                            success = true;
