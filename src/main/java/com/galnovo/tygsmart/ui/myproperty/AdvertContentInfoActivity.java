@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.myproperty;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -153,7 +154,12 @@ public class AdvertContentInfoActivity extends BaseInjectActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(AdvertContentInfoActivity.this)
+                        .setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -233,6 +239,10 @@ public class AdvertContentInfoActivity extends BaseInjectActivity {
                 }
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 if (isHttpUrl(url.toLowerCase())) {
+                    if (!isAdvertHost(url)) {
+                        openInBrowser(url);
+                        return true;
+                    }
                     return super.shouldOverrideUrlLoading(view, url);
                 } else if (isPhoneUrl(url.toLowerCase())) {
                     dialPhone(url.toLowerCase());
@@ -253,6 +263,12 @@ public class AdvertContentInfoActivity extends BaseInjectActivity {
 
     private boolean isPhoneUrl(String url) {
         return url.startsWith("tel:");
+    }
+
+    private boolean isAdvertHost(String url) {
+        String host = Uri.parse(url).getHost();
+        String advertHost = TextUtils.isEmpty(advertUrl) ? null : Uri.parse(advertUrl).getHost();
+        return host != null && host.equalsIgnoreCase(advertHost);
     }
 
     private void dialPhone(String url) {
