@@ -154,7 +154,7 @@ public class AnnounceInfoActivity extends SlideBaseActivity {
             if (hasHtml) {
                 contentView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                webView.loadData(m_content, "text/html; charset=UTF-8", "UTF-8");
+                webView.loadDataWithBaseURL(null, m_content, "text/html", "UTF-8", null);
             } else
                 contentView.setText(m_content);
         } else {
