@@ -350,7 +350,9 @@ public class CancelBillActivity extends BaseInjectActivity {
                         if (response.ok()) {
                             LogUtil.d(logTag, "查询成功");
 
-                            infoDate.setText(response.getDetail().getComplaint().getComplaintTime());
+                            if (response.getDetail().getComplaint() != null) {
+                                infoDate.setText(response.getDetail().getComplaint().getComplaintTime());
+                            }
                             infoNum.setText(response.getDetail().getBillsNo());
                             String state;
                             switch (response.getDetail().getCurrentState()) {
