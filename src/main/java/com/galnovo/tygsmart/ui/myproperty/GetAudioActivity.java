@@ -149,6 +149,7 @@ public class GetAudioActivity extends SlideBaseActivity {
                     case MotionEvent.ACTION_DOWN:
 
                         if (permitted) {
+                            cancelled = true;
                             showAlertDialogWithDismiss(getString(R.string.voice_forbidden_tips),
                                     getString(R.string.voice_forbidden_content), getString(R.string.voice_forbidden_btntxt));
                         } else {
@@ -215,7 +216,7 @@ public class GetAudioActivity extends SlideBaseActivity {
 
     /**
      * The stopAnimation overloads stop the stored drawable for their overload, whatever view is
-     * passed. A stop before any start throws on the null field.
+     * passed. A stop before any start does nothing.
      */
     private void startAnimation(View view) {
         rightAnimation = (AnimationDrawable) view.getBackground();
@@ -232,13 +233,13 @@ public class GetAudioActivity extends SlideBaseActivity {
     }
 
     private void stopAnimation(TextView view) {
-        if (leftAnimation.isRunning()) {
+        if (leftAnimation != null && leftAnimation.isRunning()) {
             leftAnimation.stop();
         }
     }
 
     private void stopAnimation(View view) {
-        if (rightAnimation.isRunning()) {
+        if (rightAnimation != null && rightAnimation.isRunning()) {
             rightAnimation.stop();
         }
     }
@@ -283,6 +284,7 @@ public class GetAudioActivity extends SlideBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warn(logTag, "Exception \n" + e.getMessage());
+            cancelled = true;
             releaseRecorder();
         }
     }
