@@ -228,7 +228,7 @@ public class MyPropertyActivity extends BaseInjectActivity implements
             }
         };
         DialogHelper.showListDialog(this, unread.getTitle(), items,listener);
-        return false;
+        return true;
     }
 
     @Override
