@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
@@ -86,6 +87,22 @@ public class PaymentActivity extends BaseInjectActivity {
 		StatisticsController.getInstance().onEvent("click35", "订单支付页面浏览次数");
 	}
 
+	private boolean isFromPayServer(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri server = Uri.parse(payUrl);
+		return server.getScheme() != null && server.getScheme().equalsIgnoreCase(page.getScheme())
+				&& server.getHost() != null && server.getHost().equalsIgnoreCase(page.getHost())
+				&& portOf(server) == portOf(page);
+	}
+
+	private static int portOf(Uri uri) {
+		int port = uri.getPort();
+		return port != -1 ? port : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+	}
+
 	private void readOrderId() {
 		orderId = getIntent().getStringExtra("intent_Key_id");
 	}
@@ -163,6 +180,10 @@ public class PaymentActivity extends BaseInjectActivity {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!isFromPayServer(webView.getUrl())) {
+						LogUtil.d(TAG, "-clickOnAndroid- ignored for page " + webView.getUrl());
+						return;
+					}
 					LogUtil.d(TAG, "支付成功");
 					TipsToast.showWithIcon(mContext, "支付成功", R.drawable.tips_success);
 					ActivityRouter.getInstance((Context) PaymentActivity.this).onPaymentSuccess(PaymentActivity.this);
