@@ -240,6 +240,7 @@ public class RefundActivity extends BaseInjectActivity implements
 
 		// Falls back to the text of NO_OPTION when no type was saved.
 		refundTypeView.setText(savedInstanceState.getCharSequence("savedInstanceState_key_refund_type", "否"));
+		refundFlag = YES_OPTION.equals(refundTypeView.getText().toString()) ? "1" : "0";
 	}
 
 	@Override
@@ -254,10 +255,10 @@ public class RefundActivity extends BaseInjectActivity implements
 		}
 
 		// 当前临时文件暂存，临时保存
-		if (null == cameraTempFile || !cameraTempFile.exists()) {
+		if (null == cameraTempFile) {
 			// 不需要处理
 		} else {
-			// Only stored when the capture file exists, so a restore without it reads back an
+			// Stored whenever a capture is pending, so a restore without one reads back an
 			// empty path.
 			outState.putCharSequence("savedInstanceState_key_temp_file", cameraTempFile.getAbsolutePath());
 		}
@@ -623,7 +624,7 @@ public class RefundActivity extends BaseInjectActivity implements
 	/**
 	 * Functions:列表项长按监听事件，确认后移除图片
 	 * 
-	 * @return false
+	 * @return true when the removal dialog is shown
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -665,7 +666,7 @@ public class RefundActivity extends BaseInjectActivity implements
 								dismissCustomDialog(confirmDialog);
 							}
 						});
-
+				return true;
 			}
 		}
 		return false;
@@ -774,7 +775,7 @@ public class RefundActivity extends BaseInjectActivity implements
 				if (null != cameraTempFile && cameraTempFile.exists()) {
 					DialogHelper.addImageFile(mContext, pictureList, "temp_image",
 							cameraTempFile, 0, UPLOAD_MODE);
-				} else if (!"".equals(tempFilePath)) { // 是否保存了存放实际文件的路径
+				} else if (!TextUtils.isEmpty(tempFilePath)) { // 是否保存了存放实际文件的路径
 					DialogHelper.addImageFile(mContext, pictureList, "temp_image",
 							new File(tempFilePath), 0, UPLOAD_MODE);
 				}
