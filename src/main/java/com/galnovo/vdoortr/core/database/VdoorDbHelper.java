@@ -15,7 +15,7 @@ public class VdoorDbHelper extends SQLiteOpenHelper {
 
 	private static final String TAG = VdoorDbHelper.class.getSimpleName();
 	
-	private static VdoorDbHelper mVdoorDbHelper;
+	private static volatile VdoorDbHelper mVdoorDbHelper;
 
 	/**
 	 * The helper is created lazily on first call and then shared. It is built with whatever
