@@ -22,7 +22,7 @@ import java.util.List;
 public class ProcessManager {
 
     private static final String TAG = "ProcessManager";
-    private static ProcessManager mProcessManager;
+    private static volatile ProcessManager mProcessManager;
     /**
      * processEvent and processWorker are keyed by ProcessSequence.getValue(). processTable's order
      * decides which step runs after another. All three are static, so every instance shares them.
