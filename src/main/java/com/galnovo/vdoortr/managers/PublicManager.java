@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class PublicManager {
 
-    private static PublicManager mPublicManager;
+    private static volatile PublicManager mPublicManager;
 
     /**
      * Returns the shared instance, creating it on the first call.
