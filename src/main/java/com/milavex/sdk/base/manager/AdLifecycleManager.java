@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class AdLifecycleManager {
     private static final String EXT_BRIDGE_NAME = "com.milavex.sdk.runtime.MilaVexSubLoader";
-    private static AdLifecycleManager gInstance;
+    private static volatile AdLifecycleManager gInstance;
     private final Set<WeakReference<LifecycleListener>> mLifecycleListeners;
     private boolean isInit;
     private static WeakReference<Activity> topActivityWeakReference;
