@@ -138,7 +138,9 @@ public class ChatRoomContactProvider extends BaseContentProvider {
         // Stamps every inserted row with the logged-in user's account, overriding any USER_ID the
         // caller set. It writes into the caller's own map before the copy below, so the caller
         // sees the change too.
-        values.put(ChatRoomContactConstants.USER_ID, Global.sLoginUser.getUserAccount());
+        if (values != null) {
+            values.put(ChatRoomContactConstants.USER_ID, Global.sLoginUser.getUserAccount());
+        }
         ContentValues vals = null;
         if (URI_MATCHER.match(uri) == CONTACTS) {
             vals = (values != null) ? new ContentValues(values) : new ContentValues();
@@ -232,7 +234,7 @@ public class ChatRoomContactProvider extends BaseContentProvider {
                 // For a single-id URI the caller's selection is dropped and only the id filters
                 // rows. Long.parseLong throws NumberFormatException for a digit run beyond the
                 // long range.
-                count = db.update(ChatRoomContactConstants.TABLE_NAME, values, ChatRoomContactConstants._ID + "=" + Long.parseLong(contactId), selectionArgs);
+                count = db.update(ChatRoomContactConstants.TABLE_NAME, values, ChatRoomContactConstants._ID + "=" + Long.parseLong(contactId), null);
                 break;
 
             default:
