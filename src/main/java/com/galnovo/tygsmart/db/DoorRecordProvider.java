@@ -186,7 +186,9 @@ public class DoorRecordProvider extends BaseContentProvider {
     public Uri insert(Uri uri, ContentValues initialValues) {
         // Stamps every row with the logged-in user's account in the caller's own map. Because this
         // runs before the URI check, the map is changed even when the insert is then rejected.
-        initialValues.put(DoorRecordConstants.USER_ID, Global.sLoginUser.getUserAccount());
+        if (initialValues != null) {
+            initialValues.put(DoorRecordConstants.USER_ID, Global.sLoginUser.getUserAccount());
+        }
         // Validates the incoming URI. Only the full provider URI is allowed for
         // inserts.
         if (URI_MATCHER.match(uri) != DOORRECORD) {
@@ -291,7 +293,7 @@ public class DoorRecordProvider extends BaseContentProvider {
                 // For a single-id URI the caller's selection is dropped and only the id filters
                 // rows. Long.parseLong throws NumberFormatException for a digit run beyond the
                 // long range.
-                count = db.update(DoorRecordConstants.TABLE_NAME,values,DoorRecordConstants._ID+"="+Long.parseLong(noteId),selectionArgs);
+                count = db.update(DoorRecordConstants.TABLE_NAME,values,DoorRecordConstants._ID+"="+Long.parseLong(noteId),null);
                 break;
             default:
                 // If the URI doesn't match any of the known patterns, throw an exception.
