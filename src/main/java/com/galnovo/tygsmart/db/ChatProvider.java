@@ -204,8 +204,10 @@ public class ChatProvider extends BaseContentProvider {
 	public Uri insert(Uri url, ContentValues initialValues) {
 		// user_id is always overwritten with the current session account, so any value the caller
 		// passed is ignored.
-		initialValues.put(ChatColumns.USER_ID,
-				UserSession.currentUser.getUserAccount());
+		if (initialValues != null) {
+			initialValues.put(ChatColumns.USER_ID,
+					UserSession.currentUser.getUserAccount());
+		}
 		// Validate the requested uri
 		if (URI_MATCHER.match(url) != MATCH_CHATS) {
 			throw new IllegalArgumentException("Cannot insert into URL: "
