@@ -88,8 +88,10 @@ public class SystemMessageProvider extends BaseContentProvider {
 	@Override
 	public Uri insert(Uri url, ContentValues values) {
 		// 强制将登录的用户ID设置到SystemMessageProvider表中
-		values.put(SystemMessageConstants.USER_ID,
-				Global.sLoginUser.getUserAccount());
+		if (values != null) {
+			values.put(SystemMessageConstants.USER_ID,
+					Global.sLoginUser.getUserAccount());
+		}
 
 		// Only the collection URI accepts inserts. An item URI with an id is rejected.
 		if (URI_MATCHER.match(url) != SYSTEMMESSAGES) {
@@ -101,8 +103,8 @@ public class SystemMessageProvider extends BaseContentProvider {
 
 		// 验证各必须字段均存在
 		for (String column : SystemMessageConstants.getRequiredColumns()) {
-			// Every column from getRequiredColumns() must be present. USER_ID always is, because
-			// it is set just above.
+			// Every column from getRequiredColumns() must be present. USER_ID is whenever values are
+			// given, because it is set just above.
 			if (valuesCopy.containsKey(column) == false) {
 				throw new IllegalArgumentException("Missing column: " + column);
 			}
