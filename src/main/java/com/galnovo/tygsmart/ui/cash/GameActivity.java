@@ -173,6 +173,7 @@ public class GameActivity extends AbstractHoriActivity  implements CashWebCallba
         super.onPageDestroy();
         if(gameWebViewClient != null)
             webView.removeJsProcessor(gameWebViewClient);
+        webView.destroy();
     }
 
     @Override
