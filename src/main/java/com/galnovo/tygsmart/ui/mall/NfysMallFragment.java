@@ -160,6 +160,9 @@ public class NfysMallFragment extends LazyFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
 
