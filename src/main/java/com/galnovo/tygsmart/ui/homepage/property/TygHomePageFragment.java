@@ -377,7 +377,7 @@ public class TygHomePageFragment extends LazyFragment implements View.OnClickLis
                         TygHomePageFragment.this.showMsg("");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    LogUtil.info(TAG, "sendParamToApp params invalid: " + e.getMessage());
                 }
             }
         }
