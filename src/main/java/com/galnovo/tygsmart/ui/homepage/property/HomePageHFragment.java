@@ -1043,7 +1043,7 @@ public class HomePageHFragment extends LazyFragment implements OnRefreshListener
                         showMsg("");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.i(TAG, "sendParamToApp params invalid: " + e.getMessage());
                 }
             }
         }
