@@ -106,6 +106,7 @@ public class AllRecordFragment extends BaseFragment implements
 		} else {
 			VisitorRecordActivity.closeEditMode(mConfirmDialog, mPLV, mList,
 					mAdapter);
+			mMode = 1;
 		}
 	}
 
