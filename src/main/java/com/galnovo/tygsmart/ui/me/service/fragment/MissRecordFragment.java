@@ -92,6 +92,7 @@ public class MissRecordFragment extends BaseFragment implements
 		} else {
 			VisitorRecordActivity.closeEditMode(mConfirmDialog, mPLV, mList,
 					mAdapter);
+			mMode = 1;
 		}
 	}
 
