@@ -94,6 +94,7 @@ public class ReceiveRecordFragment extends BaseFragment implements
 			VisitorRecordActivity.reflash(mContext, mList, mObserver, mAdapter, SELECT);
 		} else {
 			VisitorRecordActivity.closeEditMode(mConfirmDialog, mPLV, mList, mAdapter);
+			mMode = SELECT;
 		}
 	}
 
