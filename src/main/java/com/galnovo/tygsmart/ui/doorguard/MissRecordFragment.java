@@ -86,6 +86,7 @@ public class MissRecordFragment extends Fragment implements AdapterView.OnItemCl
 					recordType);
 		} else {
 			VisitorRecordActivity.exitEditMode(dialog, listView, records, adapter);
+			refreshMode = 1;
 		}
 	}
 
