@@ -86,6 +86,7 @@ public class ReceiveRecordFragment extends Fragment implements AdapterView.OnIte
 					recordType);
 		} else {
 			VisitorRecordActivity.exitEditMode(dialog, listView, records, adapter);
+			refreshMode = 1;
 		}
 	}
 
