@@ -45,11 +45,11 @@ public class ManageFaceAdapter extends BaseAdapter{
     }
 
     /**
-     * The old list is emptied before the swap, so passing the same instance back leaves it empty.
+     * The old list is emptied before the swap, unless the same instance is passed back.
      * The caller must notify.
      */
     public void setList(List<FaceInfoList.Household> list) {
-        this.households.clear();
+        if (this.households != list) this.households.clear();
         this.households = list;
     }
 
