@@ -36,7 +36,7 @@ public class ApplicationIcCardListViewAdapter extends BaseAdapter {
     }
 
     public void setList(List<QueryApplyCardRecordList.Card> cards) {
-        this.cards.clear();
+        if(this.cards!=cards) this.cards.clear();
         this.cards=cards;
     }
     public void addList(List<QueryApplyCardRecordList.Card> cards){
