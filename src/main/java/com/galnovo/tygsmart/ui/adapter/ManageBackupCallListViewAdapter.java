@@ -47,11 +47,11 @@ public class ManageBackupCallListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is emptied before the swap, so passing the same instance back leaves it empty.
+     * The old list is emptied before the swap, unless the same instance is passed back.
      * Unlike the household adapter, this one notifies.
      */
     public void setList(List<QueryAllPstnList.Pstn> list) {
-        this.pstns.clear();
+        if (this.pstns != list) this.pstns.clear();
         this.pstns = list;
         notifyDataSetChanged();
     }
