@@ -49,7 +49,7 @@ public class ManageFaceListViewAdapter extends BaseAdapter {
     }
 
     public void setList(List<FaceInfoList.FaceInfo> list) {
-        this.faceInfoList.clear();
+        if (this.faceInfoList != list) this.faceInfoList.clear();
         this.faceInfoList = list;
         notifyDataSetChanged();
     }
