@@ -48,12 +48,12 @@ public class ManageBackupCallAdapter extends BaseAdapter {
     }
 
     /**
-     * The current list is emptied before the new one replaces it, so passing the same instance
-     * back leaves it empty. This method does not notify, so the caller must call
+     * The current list is emptied before the new one replaces it, unless the same instance is
+     * passed back. This method does not notify, so the caller must call
      * notifyDataSetChanged.
      */
     public void setList(List<QueryAllPstnList.Household> list) {
-        this.households.clear();
+        if (this.households != list) this.households.clear();
         this.households = list;
     }
 
