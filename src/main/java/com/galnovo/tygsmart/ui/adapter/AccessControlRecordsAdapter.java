@@ -40,11 +40,11 @@ public class AccessControlRecordsAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held so far, which may be the caller's own, before switching to the new
-     * one. Call notifyDataSetChanged afterwards.
+     * Empties the list held so far, which may be the caller's own, unless it is the new one,
+     * before switching to the new one. Call notifyDataSetChanged afterwards.
      */
     public void setList(List<ApplyOpenDoorList.ApplyOpenDoor> records) {
-        this.records.clear();
+        if(this.records!=records) this.records.clear();
         this.records=records;
     }
     public void addList(List<ApplyOpenDoorList.ApplyOpenDoor> records){
