@@ -39,7 +39,7 @@ public class PaymentAdapter extends BaseAdapter {
     }
 
     public void setList(List<PayRecordList.Record> records) {
-        this.records.clear();
+        if (this.records != records) this.records.clear();
         this.records = records;
     }
 
