@@ -38,7 +38,7 @@ public class PaymentIcCardAdapter extends BaseAdapter {
     }
 
     public void setList(List<PayRecordList.Record> records) {
-        this.records.clear();
+        if (this.records != records) this.records.clear();
         this.records = records;
     }
 
