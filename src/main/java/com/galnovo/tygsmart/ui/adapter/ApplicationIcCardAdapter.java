@@ -37,7 +37,7 @@ public class ApplicationIcCardAdapter extends BaseAdapter {
     }
 
     public void setList( List<QueryApplyCardRecordList.Apply> applys) {
-        this.applys.clear();
+        if(this.applys!=applys) this.applys.clear();
         this.applys=applys;
     }
     public void addList( List<QueryApplyCardRecordList.Apply> applys){
