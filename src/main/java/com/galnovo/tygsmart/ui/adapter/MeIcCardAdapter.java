@@ -40,7 +40,7 @@ public class MeIcCardAdapter extends BaseAdapter{
 	}
 	
 	public void setList(List<IssueCardRecordList.Record> records) {
-		this.records.clear();
+		if (this.records != records) this.records.clear();
 		this.records = records;
 	}
 	/**
