@@ -41,11 +41,11 @@ public class PropertyCallAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The old list is cleared before the reference is replaced. The caller must call
-	 * notifyDataSetChanged.
+	 * The old list, unless passed back, is cleared before the reference is replaced. The caller
+	 * must call notifyDataSetChanged.
 	 */
 	public void setList(List<MyPropertyPoneList.Phoen> phoens) {
-		this.phoens.clear();
+		if (this.phoens != phoens) this.phoens.clear();
 		this.phoens = phoens;
 	}
 	
