@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.open_door;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -84,6 +85,7 @@ import com.galnovo.vdoor.wssbean.OpenDoorBean;
 
 import de.greenrobot.event.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -127,6 +129,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
      */
     private final long ADV_UPDATE_INTERVAL = 30 * 60 * 1000L;
     private List<SourceList.SourceBean> mAdsList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private LinearLayout onClickItem, ll_create,ll_stop_door;
     private TextView tvRoomName,tv_stop_door;
@@ -267,6 +270,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDisposables.clear();
         if (toBidFeedAdLoadView != null) {
             toBidFeedAdLoadView.destroy();
             toBidFeedAdLoadView = null;
@@ -1039,6 +1043,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void getAdvs() {
+        if (!Global.isShowAd) return;
         // The phone falls back to the value saved under "PHONE" when the login user has none. It
         // is sent as the account only when auto-login is on.
         if (TextUtils.isEmpty(Global.sLoginUser.getPhone())) {
@@ -1061,7 +1066,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
         String baseUrl = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/adms");
         // There is no observeOn, so both callbacks run on an io thread. UI work goes through
         // runOnUiThread.
-        RxjavaRetrofitNetworkUtils.getInstance().simplePost(baseUrl).getAppPalyList(getAppPalyListBody.createBody())
+        mDisposables.add(RxjavaRetrofitNetworkUtils.getInstance().simplePost(baseUrl).getAppPalyList(getAppPalyListBody.createBody())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<SourceList>() {
                     @Override
@@ -1070,14 +1075,14 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                         if (sourceList == null) return;
                         if (sourceList.ok()) {
                             List<SourceList.SourceBean> adsList = sourceList.getSourceList();
-                            Log.e(TAG, adsList.size() + ", " + adsList.toString());
+                            Log.e(TAG, (adsList != null ? adsList.size() : 0) + ", " + adsList);
                             // Records which organization the ads belong to and when, for
                             // shouldDownloadAdvs.
                             mOrganizationSeq = Global.organizationSeq;
                             advUpdateTime = System.currentTimeMillis();
                             advDonwloaded = true;
                             String json = GsonUtil.bean2json(sourceList);
-                            String AdJson = PrefUtils.getString(getActivity(), "doorguid_adv_cache" + ADV_TYPE_OPEN_DOOR, null);
+                            String AdJson = PrefUtils.getString(MerchantApp.getInstance(), "doorguid_adv_cache" + ADV_TYPE_OPEN_DOOR, null);
                             // The playlist is redrawn only when its JSON differs from the cached
                             // copy, so an unchanged list does not restart the ad view already
                             // shown.
@@ -1085,7 +1090,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                                 Log.d(TAG, "  \u5e7f\u544a\u672a\u53d1\u751f\u53d8\u5316");
                             } else {
                                 Log.d(TAG, "  \u5e7f\u544a\u53d1\u751f\u53d8\u5316!!!");
-                                PrefUtils.putString(getActivity(), "doorguid_adv_cache" + ADV_TYPE_OPEN_DOOR, json);
+                                PrefUtils.putString(MerchantApp.getInstance(), "doorguid_adv_cache" + ADV_TYPE_OPEN_DOOR, json);
                                 displayAdvs(adsList, false);
                                 OpenDoorFragment.this.srlOpen.finishRefresh();
                             }
@@ -1104,7 +1109,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                         OpenDoorFragment.this.srlOpen.finishRefresh();
 
                     }
-                });
+                }));
     }
 
     private void displayAdvs(List<SourceList.SourceBean> adsList, boolean isCacheList) {
@@ -1118,12 +1123,17 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        // mAdsList is replaced before the UI runnable reads it.
-        mAdsList.clear();
-        mAdsList.addAll(adsList);
-        getActivity().runOnUiThread(new Runnable() {
+        // mAdsList is replaced on the UI thread, where the runnable reads it.
+        final List<SourceList.SourceBean> newAdsList = adsList;
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mAdsList.clear();
+                mAdsList.addAll(newAdsList);
                 if (mAdsList.size() <= 0) {
                     showAdvs(View.GONE);
                 } else {
