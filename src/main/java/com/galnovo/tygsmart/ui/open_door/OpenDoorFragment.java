@@ -1346,7 +1346,9 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                 // message.
                 JSONObject jsonObject = new JSONObject(json)
                         .getJSONObject("data").getJSONObject("DOOR_CONTROL");
-                JSONArray doorGroup = jsonObject.getJSONArray("DOOR_GROUP_LIST");
+                JSONArray doorGroup = jsonObject.optJSONArray("DOOR_GROUP_LIST");
+                if (doorGroup == null)
+                    doorGroup = new JSONArray();
                 Log.v(TAG, "doorGroup \u5927\u5c0f\u4e3a ::: " + doorGroup.length());
                 if (groupBeans == null) {
                     groupBeans = new ArrayList<>();
@@ -1436,7 +1438,9 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                 }
                 Log.v(TAG, "groupBeans\u5927\u5c0f ::: " + groupBeans.size());
 
-                JSONArray noDoorGroup = jsonObject.getJSONArray("NO_GROUP_LIST");
+                JSONArray noDoorGroup = jsonObject.optJSONArray("NO_GROUP_LIST");
+                if (noDoorGroup == null)
+                    noDoorGroup = new JSONArray();
                 Log.v(TAG, "noDoorGroup \u5927\u5c0f\u4e3a ::: " + noDoorGroup.length());
                 if (noGroupBeans == null) {
                     noGroupBeans = new ArrayList<>();
@@ -2041,7 +2045,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = totalHeight + (gridView.getVerticalSpacing() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (gridView.getVerticalSpacing() * (count - 1));
         gridView.setLayoutParams(params);
     }
 
