@@ -21,7 +21,8 @@ public class NewMemberTaskInfoListFragment extends AbstractTaskInfoFragment <New
     }
 
     /**
-     * Follows the daily tab: create the adapter once, then only update its data.
+     * Follows the daily tab: create the adapter once, then update its data and reattach it if the
+     * list view was recreated.
      */
     public void updateTasks(NewMemberTask task) {
 
@@ -30,6 +31,9 @@ public class NewMemberTaskInfoListFragment extends AbstractTaskInfoFragment <New
             recyclerView.setAdapter(adapter);
         }else{
             adapter.updateTasks(task);
+            if(recyclerView.getAdapter() != adapter){
+                recyclerView.setAdapter(adapter);
+            }
         }
     }
 
