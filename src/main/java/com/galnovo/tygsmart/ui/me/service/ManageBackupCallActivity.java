@@ -353,12 +353,14 @@ public class ManageBackupCallActivity extends SlideBaseActivity implements View.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // An empty result only shows a "no data" toast and is not
-                                    // passed to the adapter.
+                                    // An empty result is passed to the adapter as well, and a
+                                    // "no data" toast is shown.
                                     if (households.size() > 0) {
                                         adapter.setList(households);
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        adapter.setList(households);
+                                        adapter.notifyDataSetChanged();
                                         TipsToast.showSimpleShort(ManageBackupCallActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                     }
 
