@@ -240,6 +240,12 @@ public class ChangePasswordActivity extends SlideBaseActivity {
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(ChangePasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
     }
