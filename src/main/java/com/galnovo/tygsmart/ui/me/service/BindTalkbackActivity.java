@@ -272,6 +272,12 @@ public class BindTalkbackActivity extends SlideBaseActivity {
                     public void accept(Throwable e) {
                         Log.e(TAG, "接口响应异常");
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(BindTalkbackActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
     }
