@@ -19,7 +19,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper{
     public static final int    DATABASE_VERSION = 33;
 	
 	//单例模式, 通过init初始化.
-	private static ChatDatabaseHelper DB = null;
+	private static volatile ChatDatabaseHelper DB = null;
 	public static ChatDatabaseHelper get(){
 		Log.i("dbinfo", "数据库Helper get()");
 		return DB;
