@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class DoorGuardDAO {
 
 	Context mContext = null;
-	private static DoorGuardDAO mDoorGuardDAO = null;
+	private static volatile DoorGuardDAO mDoorGuardDAO = null;
 
 	public DoorGuardDAO(Context context) {
 		mContext = context;
