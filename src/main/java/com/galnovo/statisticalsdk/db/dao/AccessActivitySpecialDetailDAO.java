@@ -31,7 +31,7 @@ public class AccessActivitySpecialDetailDAO {
         this.dbHelper = StatisticalDBManager.INSTANCE.dbHelper;
     }
 
-    private static AccessActivitySpecialDetailDAO instance;
+    private static volatile AccessActivitySpecialDetailDAO instance;
 
     /**
      * Lazy creation under the DAOLock.class lock, shared with other DAOs. The first caller's
