@@ -31,7 +31,7 @@ public class AccessActivityPartakeDAO {
         this.dbHelper = StatisticalDBManager.INSTANCE.dbHelper;
     }
 
-    private static AccessActivityPartakeDAO instance;
+    private static volatile AccessActivityPartakeDAO instance;
 
     /**
      * The instance is created lazily under the DAOLock.class lock. Only the first caller's context
