@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.cash;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -263,7 +264,12 @@ public class DefaultWebView extends WebView {
         }
 
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(getContext())
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
