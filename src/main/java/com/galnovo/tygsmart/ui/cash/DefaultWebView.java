@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.cash;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DefaultWebView extends WebView {
     public interface JsMessageListener {
@@ -42,7 +44,7 @@ public class DefaultWebView extends WebView {
 
     private Activity activity;
 
-    private List<JsMessageListener> jsProcessors = new ArrayList();
+    private List<JsMessageListener> jsProcessors = new CopyOnWriteArrayList<JsMessageListener>();
 
     public Activity getActivity() {
         return this.activity;
@@ -96,6 +98,17 @@ public class DefaultWebView extends WebView {
                 } else {
                     url = request.toString();
                 }
+                return handleUrlLoading(url);
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if ((DefaultWebView.this.externalWebViewClient != null) && (DefaultWebView.this.externalWebViewClient.shouldOverrideUrlLoading(view, url))) {
+                    return true;
+                }
+                return handleUrlLoading(url);
+            }
+
+            private boolean handleUrlLoading(final String url) {
                 LogUtil.info(DefaultWebView.this.logTag, "#############  shouldOverrideUrlLoading " + url);
 
                 String lowUrl = url.toLowerCase();
@@ -143,7 +156,11 @@ public class DefaultWebView extends WebView {
         Intent browseIntent = new Intent("android.intent.action.VIEW");
         browseIntent.addCategory("android.intent.category.BROWSABLE");
         browseIntent.setData(Uri.parse(url));
-        this.activity.startActivity(browseIntent);
+        if ((this.activity != null) && (browseIntent.resolveActivity(this.activity.getPackageManager()) != null)) {
+            this.activity.startActivity(browseIntent);
+        } else {
+            LogUtil.debug(this.logTag, "cannot open url:" + url);
+        }
     }
 
     public void addJsProcessor(JsMessageListener jsProcessor) {
@@ -247,7 +264,12 @@ public class DefaultWebView extends WebView {
         }
 
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(getContext())
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

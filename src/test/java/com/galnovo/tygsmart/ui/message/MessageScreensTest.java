@@ -232,6 +232,33 @@ public class MessageScreensTest {
         }
     }
 
+    @Test
+    public void aBillReminderWithoutItsBillOpensTheMessage() {
+        String id = storeNotice(1020004, "水费提醒", 1, "");
+        Activity list = Robolectric.buildActivity(SystemNotifyActivity_.class,
+                new Intent(app, SystemNotifyActivity_.class).putExtra("group_type", 1)).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.galnovo.tygsmart.ui.me.service.MessageInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("_id"));
+    }
+
+    @Test
+    public void theSecondFacePagesFirstCellTypesNothing() {
+        Activity chat = open(ChatActivity.class, "1");
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.view.ViewPager pager = chat.findViewById(R.id.face_pager);
+        pager.setCurrentItem(1);   // the 20 faces fill the first page
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView cells = (android.widget.GridView) pager.getChildAt(0);
+        cells.performItemClick(null, 0, 0);
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_input)).getText().toString());
+    }
+
     private BackendServer backend() throws Exception {
         BackendServer server = new BackendServer(0);
         PrefUtils.putString(app, "pref_server_address", "http://127.0.0.1");

@@ -79,6 +79,14 @@ public class ChangePasswordActivity extends SlideBaseActivity {
         PrefUtils.putString(this, "findpass_lastTime", System.currentTimeMillis() + "");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         String title = getIntent().getStringExtra("title");
         addCommonLayout(R.layout.activity_change_password, TextUtils.isEmpty(title) ? "密码重置" : title);
@@ -190,7 +198,7 @@ public class ChangePasswordActivity extends SlideBaseActivity {
         }
         String phone = phone_number_edit.getText().toString();
 
-        if (!Global.sLoginUser.getAccount().equals(phone)) {
+        if (!phone.equals(getBindingPhone())) {
             showMsg("账号不一致");
             return;
         }
@@ -232,6 +240,12 @@ public class ChangePasswordActivity extends SlideBaseActivity {
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(ChangePasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
     }

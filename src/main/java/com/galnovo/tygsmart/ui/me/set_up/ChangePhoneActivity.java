@@ -258,6 +258,12 @@ public class ChangePhoneActivity extends SlideBaseActivity {
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(ChangePhoneActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
 
@@ -371,6 +377,7 @@ public class ChangePhoneActivity extends SlideBaseActivity {
                 .subscribe(new Consumer<ResponseJson>() {
                     @Override
                     public void accept(final ResponseJson response) {
+                        DialogMaker.hidProgress();
                         if (response == null) {
                             return;
                         }
@@ -640,9 +647,15 @@ public class ChangePhoneActivity extends SlideBaseActivity {
                     public void accept(Throwable throwable) {
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
-                        TipsToast.showSimpleShort(
-                                ChangePhoneActivity.this,
-                                "更换手机号码失败", Toast.LENGTH_SHORT);
+                        submitable = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(
+                                        ChangePhoneActivity.this,
+                                        "更换手机号码失败", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
     }

@@ -32,6 +32,7 @@ import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.adapter.HouseAdapter;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.me.service.fragment.AllRecordFragment;
+import com.galnovo.tygsmart.util.PrefUtils;
 import com.galnovo.tygsmart.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -103,6 +104,30 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
+    public void anEmptiedMonthCountIsRefilledOrAskedFor() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RechargePaymentActivity.class)
+                .putExtra("name", "").putExtra("type", "1").putExtra("mobile", "13800000000").putExtra("source", "8")
+                .putExtra("householdSerial", "").putExtra("cardNo", "").putExtra("cardNum", "").putExtra("pstn", "")
+                .putExtra("mobileType", "");
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "tyg_payment_tip", true);
+        RechargePaymentActivity pay = open(RechargePaymentActivity.class, i);
+        View r = root(pay);
+        waitFor(() -> text(r, R.id.area_name_tv).contains("101"));
+        waitFor(() -> {
+            click(r, R.id.editor_name);
+            return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.listview) != null;
+        });
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);
+        type(r, R.id.month_num_edt, "");
+        click(r, R.id.month_reduce_num_edt);
+        assertEquals("1", text(r, R.id.month_num_edt));
+        type(r, R.id.month_num_edt, "");
+        click(r, R.id.save_payment_btn);
+        assertEquals("请输入缴费数量", toast());
+        assertTrue(st().orders.isEmpty());
+    }
+
+    @Test
     public void adFreeServiceIsReceivedOnceAndTurnsAdsOff() {
         NoAdTipActivity a = open(NoAdTipActivity.class);
         View r = root(a);
@@ -165,6 +190,18 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         waitFor(a::isFinishing);
         assertEquals("门禁反应慢", st().feedbacks.get(0).get("content"));
         assertTrue(st().feedbacks.get(0).get("pictures").toString().contains("/oss/file/"));
+    }
+
+    @Test
+    public void feedbackWithTwoPicturesIsSaved() throws Exception {
+        FeedBackActivity a = open(FeedBackActivity.class);
+        View r = root(a);
+        a.onActivityResult(102, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("fb1.jpg"))));
+        a.onActivityResult(102, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("fb2.jpg"))));
+        type(r, R.id.feedback_reason_edt, "门禁反应慢");
+        click(r, R.id.save_ask_btn);
+        waitFor(a::isFinishing);
+        assertEquals(2, new Gson().fromJson(st().feedbacks.get(0).get("pictures").toString(), List.class).size());
     }
 
     @Test
@@ -301,6 +338,32 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         MessageInfoActivity info = follow(a, MessageInfoActivity.class);
         assertEquals("阳光小区", text(root(info), R.id.titleView));
         assertEquals("本周六停水", text(root(info), R.id.content));
+    }
+
+    @Test
+    public void aNoticeArrivingOnTheEmptyNoticesTakesThePlaceholdersRow() {
+        signIn("13710030002");   // an account with no notices yet
+        MyPropertyNotifyActivity a = open(MyPropertyNotifyActivity.class);
+        ListView list = root(a).findViewById(R.id.listview);
+        waitFor(() -> {   // 暂无通知, laid out
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            return list.findViewById(R.id.imgView_empty) != null;
+        });
+        ContentValues v = new ContentValues();
+        v.put("type", 1020001);
+        v.put("message", "本周六停水");
+        v.put("delivery_status", 1);
+        v.put("date", System.currentTimeMillis());
+        v.put("title", "停水通知");
+        v.put("tag_id", "property");
+        v.put("json_content", "{\"areaName\":\"阳光小区\",\"msgRemark\":\"本周六停水\",\"publishTime\":\"2026-12-16 09:00\"}");
+        v.put("group_type", 2);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v);
+        waitFor(() -> {   // the list lays its rows out again, the placeholder's view handed back for the notice
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            TextView title = list.findViewById(R.id.tv_item_sys_title);
+            return title != null && "阳光小区".equals(title.getText().toString());
+        });
     }
 
     @Test
