@@ -353,14 +353,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                         }
                     });
                 } catch (IOException e) {
-                    Log.e("uums", "uploadMultiFile() e=" + e);
-                    DialogMaker.hidProgress();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            TipsToast.showSimpleShort(AddFaceActivity.this, "人脸图片上传失败，请检查网络是否能用！", 0);
-                        }
-                    });
+                    onFailure(call, e);
                 }
             }
         });

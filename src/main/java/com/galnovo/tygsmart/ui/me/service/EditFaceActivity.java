@@ -349,14 +349,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         }
                     });
                 } catch (IOException e) {
-                    Log.e("uums", "uploadMultiFile() e=" + e);
-                    DialogMaker.hidProgress();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传失败，请检查网络是否能用！", 0);
-                        }
-                    });
+                    onFailure(call, e);
                 }
             }
         });

@@ -303,9 +303,7 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
 
                 } catch (IOException e) {
                     // A failure to read the body is reported like a failed upload.
-                    Log.e("uums", "uploadMultiFile() e=" + e);
-                    DialogMaker.hidProgress();
-                    runOnUiThread(() -> TipsToast.showSimpleShort(FeedBackActivity.this, "图片上传失败，请检查网络是否能用！", 0));
+                    onFailure(call, e);
                 }
             }
         });

@@ -317,16 +317,7 @@ public class PaymentAndMoreTest extends ServiceTestBase {
 
     @Test
     public void propertyNoticeIsListedAndOpened() {
-        ContentValues v = new ContentValues();
-        v.put("type", 1020001);
-        v.put("message", "本周六停水");
-        v.put("delivery_status", 1);
-        v.put("date", System.currentTimeMillis());
-        v.put("title", "停水通知");
-        v.put("tag_id", "property");
-        v.put("json_content", "{\"areaName\":\"阳光小区\",\"msgRemark\":\"本周六停水\",\"publishTime\":\"2026-12-16 09:00\"}");
-        v.put("group_type", 2);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v);
+        insertPropertyNotice();
 
         MyPropertyNotifyActivity a = open(MyPropertyNotifyActivity.class);
         View r = root(a);
@@ -340,15 +331,8 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         assertEquals("本周六停水", text(root(info), R.id.content));
     }
 
-    @Test
-    public void aNoticeArrivingOnTheEmptyNoticesTakesThePlaceholdersRow() {
-        signIn("13710030002");   // an account with no notices yet
-        MyPropertyNotifyActivity a = open(MyPropertyNotifyActivity.class);
-        ListView list = root(a).findViewById(R.id.listview);
-        waitFor(() -> {   // 暂无通知, laid out
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-            return list.findViewById(R.id.imgView_empty) != null;
-        });
+    /** A property notice of 阳光小区 (本周六停水), as the platform's push stores it. */
+    private static void insertPropertyNotice() {
         ContentValues v = new ContentValues();
         v.put("type", 1020001);
         v.put("message", "本周六停水");
@@ -359,6 +343,18 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         v.put("json_content", "{\"areaName\":\"阳光小区\",\"msgRemark\":\"本周六停水\",\"publishTime\":\"2026-12-16 09:00\"}");
         v.put("group_type", 2);
         RuntimeEnvironment.getApplication().getContentResolver().insert(SystemMessageProvider.CONTENT_URI, v);
+    }
+
+    @Test
+    public void aNoticeArrivingOnTheEmptyNoticesTakesThePlaceholdersRow() {
+        signIn("13710030002");   // an account with no notices yet
+        MyPropertyNotifyActivity a = open(MyPropertyNotifyActivity.class);
+        ListView list = root(a).findViewById(R.id.listview);
+        waitFor(() -> {   // 暂无通知, laid out
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            return list.findViewById(R.id.imgView_empty) != null;
+        });
+        insertPropertyNotice();
         waitFor(() -> {   // the list lays its rows out again, the placeholder's view handed back for the notice
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
             TextView title = list.findViewById(R.id.tv_item_sys_title);
