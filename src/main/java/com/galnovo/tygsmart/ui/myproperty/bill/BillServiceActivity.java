@@ -200,6 +200,10 @@ public class BillServiceActivity extends BaseInjectActivity implements View.OnCl
 			@Override
 			public Void then(Task<QueryAllFeeByYearUnit> task) throws Exception {
 				QueryAllFeeByYearUnit result = task.getResult();
+				// A reply for a year that is no longer selected is dropped.
+				if (!yearValue.equals(String.valueOf(year))) {
+					return null;
+				}
 				if (!result.ok()) {
 					throw new ResponseException(result.getReason());
 				}
