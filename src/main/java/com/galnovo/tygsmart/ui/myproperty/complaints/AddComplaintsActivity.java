@@ -168,7 +168,7 @@ public class AddComplaintsActivity extends BaseInjectActivity implements
         }
         // The camera output path is saved so that if the activity is recreated while the camera is
         // in front, the REQUEST_CAMERA result can still find the photo through tempFilePath.
-        if (null != tempCameraFile && tempCameraFile.exists()) {
+        if (null != tempCameraFile) {
             outState.putCharSequence("savedInstanceState_key_temp_file",
                     tempCameraFile.getAbsolutePath());
         }
@@ -220,6 +220,7 @@ public class AddComplaintsActivity extends BaseInjectActivity implements
                 // Cleared so that remote entries added by an earlier attempt are not sent twice on
                 // a retry.
                 uploadList.clear();
+                uploadedFiles.clear();
                 uploadPictures(pictureList);
             }
         });
