@@ -143,7 +143,7 @@ public class ComplaintsDetailActivity extends BaseInjectActivity {
     /**
      * 服务进度提示
      */
-    @ViewById(R.id.tv_voice_hint)
+    @ViewById(R.id.tv_scroll_list_view_hint)
     TextView tvScheduleHint;
     /**
      * 评价说明

@@ -102,7 +102,7 @@ public final class ComplaintsDetailActivity_ extends ComplaintsDetailActivity
   @Override
   public void onViewChanged(HasViews hasViews) {
     tvVoiceHint = ((TextView) hasViews.findViewById(R.id.tv_voice_hint));
-    tvScheduleHint = tvVoiceHint;
+    tvScheduleHint = ((TextView) hasViews.findViewById(R.id.tv_scroll_list_view_hint));
     ivOne = ((ImageView) hasViews.findViewById(R.id.iv_one));
     ivThree = ((ImageView) hasViews.findViewById(R.id.iv_three));
     llReply = ((LinearLayout) hasViews.findViewById(R.id.ll_reply));
