@@ -195,6 +195,7 @@ public class ComplaintsMainActivity extends BaseInjectActivity implements
      */
     private void loadComplaints(String account, int pageSize, int pageNum, String billState, String createDate, String replyType, String evaluateType, boolean isAdd) {
         if(DialogHelper.needLogin(mContext)){
+            hidProgress();
             return;
         }
 
@@ -286,7 +287,7 @@ public class ComplaintsMainActivity extends BaseInjectActivity implements
                         } else {
                             LogUtil.debug(logTag, "有新记录");
                             complaints.addAll(list);
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                             pullListView.setRefreshTime("" + sdf.format((new Date())));
 
                             // For example, with 45 records and 20 per page: after page 2 there are
