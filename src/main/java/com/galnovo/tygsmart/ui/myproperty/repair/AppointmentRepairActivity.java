@@ -172,6 +172,10 @@ public class AppointmentRepairActivity extends BaseInjectActivity
             // touching the form.
             serviceInfo = (QueryServiceInfo) savedInstanceState.getSerializable("savedInstanceState_key_contant");
             fillServiceInfo(serviceInfo);
+            CharSequence tempPath = savedInstanceState.getCharSequence("savedInstanceState_key_temp_file");
+            if (tempPath != null) {
+                tempFile = new File(tempPath.toString());
+            }
         }
     }
 
@@ -186,7 +190,7 @@ public class AppointmentRepairActivity extends BaseInjectActivity
 
         }
 
-        if (tempFile != null && tempFile.exists())
+        if (tempFile != null)
             outState.putCharSequence("savedInstanceState_key_temp_file", tempFile.getAbsolutePath());
 
         outState.putCharSequence("savedInstanceState_key_description", descriptionEdit.getText().toString());
@@ -741,6 +745,11 @@ public class AppointmentRepairActivity extends BaseInjectActivity
                 return ;
             }
             LogUtil.d(logTag, "立即预约");
+            if (serviceInfo == null) {
+                Toast.makeText(mContext, "服务信息加载失败，请重试", Toast.LENGTH_LONG).show();
+                loadServiceInfo();
+                return ;
+            }
             Intent intent = new Intent(mContext, AddRepairActivity_.class);
             intent.putExtra("intent_key_title", serviceInfo.getServiceName());
             intent.putExtra("intent_Key_id", serviceId);
