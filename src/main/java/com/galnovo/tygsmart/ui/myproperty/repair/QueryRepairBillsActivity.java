@@ -328,8 +328,9 @@ public class QueryRepairBillsActivity extends BaseInjectActivity
 	private void loadBills(int pageSize, int pageNum, String statusStr,
 			String dateStr, final boolean isLoadMore) {
 
-		// Returns before any progress is shown, so no indicator is left running when offline.
+		// Hides any indicator a caller already showed, so none is left running when offline.
 		if (DialogHelper.isNetworkUnavailable(mContext)) {
+			hidProgress();
 			return;
 		}
 		// Maps the status text to the server's state code. "全部状态" sends "" (no filter). Text not
@@ -386,7 +387,7 @@ public class QueryRepairBillsActivity extends BaseInjectActivity
 						logBills(repairBills);
 						// 记录更新的时间
 						SimpleDateFormat formatter = new SimpleDateFormat(
-								"yyyy年MM月dd日 hh:mm:ss");
+								"yyyy年MM月dd日 HH:mm:ss");
 						String dateTime = formatter.format(new Date());
 						billList.setRefreshTime(dateTime);
 						// 判断列表是否已经显示完全
@@ -573,9 +574,15 @@ public class QueryRepairBillsActivity extends BaseInjectActivity
 					}
 					return null;
 				}
-			}, Task.UI_THREAD_EXECUTOR);
+			}, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
+					.continueWith(new Continuation<Object, Object>() {
+						public Object then(Task<Object> task) throws Exception {
+							hidProgress();
+							return null;
+						}
+					});
 			// Shown after the request is started. The success path hides it before opening the
-			// detail screen.
+			// detail screen, and the final continuation hides it in every case.
 			showProgress("查询中");
 		} else if ("确认完成".equals(actionString)) {
 			// 弹出对话框，确认是否确认完成
@@ -673,6 +680,7 @@ public class QueryRepairBillsActivity extends BaseInjectActivity
 	public void onRetry() {
 		// 清除列表的数据，再刷新
 		repairBills.clear();
+		pageNum = 1;
 		loadBills(pageSize, pageNum, statusDropDown.getText().toString(),
 				dateText.getText().toString());
 	}
