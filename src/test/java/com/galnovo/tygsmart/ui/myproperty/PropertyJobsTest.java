@@ -43,7 +43,9 @@ import com.galnovo.tygsmart.ui.myproperty.repair.RepairDetailActivity_;
 import com.galnovo.tygsmart.ui.widget.imagebrowser.ImageBrowerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -55,12 +57,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import stub.backend.PropertyEndpoints;
 
 /** The property screens open; a year's bills are listed; a bill opened alone shows no step words, one of many shows both;
  * the phone list names the community's property phone;
  * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer) and draws its progress, one for a past time is refused;
+ * a free repair's detail reloaded once the repair awaits confirmation offers 确认;
  * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed, and its detail draws its progress. */
 public class PropertyJobsTest extends ServiceTestBase {
 
@@ -190,6 +194,23 @@ public class PropertyJobsTest extends ServiceTestBase {
         tapRow(root(detail), R.id.gv_picture, 0);
         Activity viewer = follow(detail, ImageViewerActivity.class);
         assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, viewer.findViewById(R.id.iv_photo).getWidth());
+    }
+
+    @Test
+    public void aRepairReloadedOnceItAwaitsConfirmationOffersTheConfirmButton() {
+        Activity add = start(AddRepairActivity_.class, booking(1));   // free, so nothing to pay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(add::isFinishing);
+        Map<String, Object> repair = ((PropertyEndpoints.State) server.state("property", () -> null)).repairs.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairDetailActivity_.class).putExtra("intent_Key_id", (String) repair.get("id"));
+        ActivityController<RepairDetailActivity_> detail = Robolectric.buildActivity(RepairDetailActivity_.class, intent).setup();
+        waitFor(() -> text(root(detail.get()), R.id.tv_order_id).equals("NO" + repair.get("id")));
+        assertFalse(detail.get().findViewById(R.id.btn_pay).isShown());
+        repair.put("currentState", 4);   // the office has done the work
+        detail.newIntent(intent);
+        waitFor(() -> detail.get().findViewById(R.id.btn_pay).isShown());
+        assertEquals(detail.get().getString(R.string.sure), text(root(detail.get()), R.id.btn_pay));
     }
 
     @Test

@@ -438,12 +438,13 @@ public class RepairDetailActivity extends BaseInjectActivity {
                         scheduleAdapter.notifyDataSetChanged();
 
                         final QueryRepairBillsInfoUnit.QueryRepairBillDetail detail = u.getDetail();
-                        // Reset to hidden before the rules below run, so sections shown for an
-                        // earlier state do not stay visible after a reload.
+                        // Reset before the rules below run, so sections shown or hidden for an
+                        // earlier state do not stay so after a reload.
                         buttonsLayout.setVisibility(View.GONE);
                         fillupLayout.setVisibility(View.GONE);
                         propertyNameView.setVisibility(View.GONE);
                         fillupRefundButton.setVisibility(View.GONE);
+                        payButton.setVisibility(View.VISIBLE);
                         logResponse(u);
                         setupProgress(detail.getCurrentState(), detail.getScheduleState());
                         fillupPriceView.setText("￥" + detail.getFillupPrice());
@@ -549,7 +550,15 @@ public class RepairDetailActivity extends BaseInjectActivity {
                                                             return null;
                                                         }
                                                     }, Task.UI_THREAD_EXECUTOR)
-                                                    .continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+                                                    .continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
+                                                    .continueWith(new Continuation<Object, Object>() {
+                                                        @Override
+                                                        public Object then(Task<Object> task) throws Exception {
+                                                            // 隐藏请求对话框;
+                                                            hidProgress();
+                                                            return null;
+                                                        }
+                                                    });
                                         }
                                     }, "取消", new DialogInterface.OnClickListener() {
                                         @Override
@@ -595,7 +604,15 @@ public class RepairDetailActivity extends BaseInjectActivity {
                                                         return null;
                                                     }
                                                 }, Task.UI_THREAD_EXECUTOR)
-                                                .continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+                                                .continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
+                                                .continueWith(new Continuation<Object, Object>() {
+                                                    @Override
+                                                    public Object then(Task<Object> task) throws Exception {
+                                                        // 隐藏请求对话框;
+                                                        hidProgress();
+                                                        return null;
+                                                    }
+                                                });
                                     }
                                 }, "取消", new DialogInterface.OnClickListener() {
                                     @Override
@@ -908,7 +925,7 @@ public class RepairDetailActivity extends BaseInjectActivity {
                         "CurrentState=" + obj.getDetail().getCurrentState() + "\n" +
                         "BillsNo=" + obj.getDetail().getBillsNo());
         List<FileListUnit> fileList = obj.getDetail().getFileList();
-        Iterator<FileListUnit> iterator1 = fileList.iterator();
+        Iterator<FileListUnit> iterator1 = fileList != null ? fileList.iterator() : new ArrayList<FileListUnit>().iterator();
         while (iterator1.hasNext()) {
             FileListUnit u = iterator1.next();
             LogUtil.d(logTag,
