@@ -229,7 +229,12 @@ public class AlbumActivity extends AbstractHoriActivity implements AlbumContract
             Object permissinoTip = PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissinoTip == null) {
                 //只选择剩下的空间
-                ImageBrowerActivity.start2(this, MAX_PICK_COUNT - photos.size());
+                int remaining = Math.min(MAX_PICK_COUNT, MAX_PHOTO_COUNT - photos.size());
+                if (remaining > 0) {
+                    ImageBrowerActivity.start2(this, remaining);
+                } else {
+                    showToast("最多只能上传" + MAX_PHOTO_COUNT + "张");
+                }
 
             } else {
                 MerchantApp.permissionRationale.showRationale(this, "使用读取手机存储权限说明", "用于选取图片");
@@ -374,6 +379,7 @@ public class AlbumActivity extends AbstractHoriActivity implements AlbumContract
 
         // The list is built from photos minus the selection. photos is only replaced in
         // onDeleteFinished after the save succeeds.
+        remainingPhotos.clear();
         remainingPhotos.addAll(photos);
         remainingPhotos.removeAll(needDeletePhotos);
 
