@@ -85,6 +85,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Cell> {
         if (position >= photos.size()) {
             cell.image.setImageResource(R.drawable.hp_placeholder);
             cell.label.setText("+");
+            cell.label.setOnClickListener(null);
+            cell.label.setClickable(false);
             cell.label.setVisibility(View.VISIBLE);
             cell.check.setVisibility(View.GONE);
             cell.itemView.setOnClickListener(v -> {
