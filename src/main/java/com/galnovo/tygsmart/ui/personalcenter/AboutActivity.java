@@ -27,7 +27,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * 关于我们
  */
-@EActivity(R.layout.activity_about)
+@EActivity
 public class AboutActivity extends SlideBaseActivity {
     /**
      * About screen, with a hidden entry to DebugActivity_ through two long presses on the logo.
@@ -90,7 +90,7 @@ public class AboutActivity extends SlideBaseActivity {
 
     @Click
     void onVersionClick() {
-        if (showingVersion) {
+        if (!showingVersion) {
             // Each click toggles between name plus versionName and the same text with "." and
             // versionCode appended, e.g. 2.3 → 2.3.45.
             versionView.setText(displayText + "." + versionCode);

@@ -41,7 +41,6 @@ public final class AboutActivity_ extends AboutActivity implements HasViews, OnV
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_about);
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -461,6 +461,17 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
+    public void theAboutScreenShowsTheVersionAndATapAddsItsCode() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutActivity_.class).setup().get();
+        TextView version = about.findViewById(R.id.version);
+        android.content.pm.PackageInfo info = about.getPackageManager().getPackageInfo(about.getPackageName(), 0);
+        String shown = about.getString(R.string.app_name) + info.versionName;
+        assertEquals(shown, version.getText().toString());
+        version.performClick();
+        assertEquals(shown + "." + info.versionCode, version.getText().toString());
+    }
+
+    @Test
     public void theHouseSwitcherListsEachRoomWithItsAddress() throws Exception {
         OpenDoorEndpoints.rooms(StartApp.backend, "13706500005").add(OpenDoorEndpoints.newRoom("13706500005", "H102", "阳光小区一期1栋1单元102"));
         LoginFlows.loggedIn("13706500005", "abc123");
