@@ -51,7 +51,9 @@ public class AccountManagmentActivity extends SlideBaseActivity {
         String account = getAccount();
 
         //  中间四位不显示
-        account = account.substring(0, 3) + "****" + account.substring(7);
+        if (account != null && account.length() >= 7) {
+            account = account.substring(0, 3) + "****" + account.substring(7);
+        }
         accountView.setText(account);
     }
 
