@@ -122,10 +122,9 @@ public class ChangeAutographActivity extends BaseInjectActivity
             final String imagePath = PreferenceUtil.getString(mContext, "USER_AVATAR_URL", "");
             final String userName = PreferenceUtil.getString(mContext, "UserName", "");
 
-            signature = newSignature;
             final UserInfo userInfo = new UserInfo(userName, nikeName, birthday, sex,
                     imagePath, email,
-                    signature);
+                    newSignature);
 
             MerchantApp.getInstance().getUums().updateUserInfo(userInfo)
                     .onSuccess(new Continuation<ResponseJson, Void>() {
@@ -140,6 +139,7 @@ public class ChangeAutographActivity extends BaseInjectActivity
                                 // directly. A non-ok response leaves the screen open.
                                 if (task.getResult().ok()) {
                                     ToastUtil.show(mContext, "更新信息成功");
+                                    signature = newSignature;
                                     editor.setText(signature);
                                     cacheUserInfo(userInfo);
                                     EventBus.getDefault().post(AppEvents.CircleJoinedEvent.event);
