@@ -213,7 +213,14 @@ public class ChangePasswordActivity extends BaseInjectActivity {
 				}
 				return null;
 			}
-		}, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+		}, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
+				.continueWith(new Continuation<Object, Object>() {
+					@Override
+					public Object then(Task<Object> task) throws Exception {
+						loadingDialog.dismiss();
+						return null;
+					}
+				}, Task.UI_THREAD_EXECUTOR);
 
 		// The dialog is created after the request is issued. The continuation is posted to the UI
 		// thread, so it runs only after this handler returns and loadingDialog is set.
@@ -231,7 +238,7 @@ public class ChangePasswordActivity extends BaseInjectActivity {
 		// 1. 本地校验
 		String currentPhone = UserSession.instance.getAccount();
 		// The field must match the session account exactly before any request is sent.
-		if (!currentPhone.equals(phone)) {
+		if (!TextUtils.equals(currentPhone, phone)) {
 			showMsg("账号不一致");
 			return;
 		}
@@ -360,6 +367,9 @@ public class ChangePasswordActivity extends BaseInjectActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		// All open dialogs are dismissed so that none outlives the activity window.
 		DialogHelper.dismiss(graphicsCodeDialog);
 		dismissCustomDialog(customDialog);
