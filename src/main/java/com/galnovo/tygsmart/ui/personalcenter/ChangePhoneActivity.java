@@ -303,6 +303,8 @@ public class ChangePhoneActivity extends BaseInjectActivity {
                     public Task<Void> then(Task<ResponseJson> task) throws Exception {
                         if (task.isFaulted()) {
                             task.getError().printStackTrace();
+                            canSubmit = true;
+                            return Task.forError(task.getError());
                         } else {
                             ResponseJson result = task.getResult();
                             if (result.ok()) {
@@ -310,6 +312,7 @@ public class ChangePhoneActivity extends BaseInjectActivity {
                                     LogUtil.info(TAG, "验证通过");
                                     changePhoneNumber(phone, UserSession.current.getPassword());
                                     findViewById(R.id.code_erro_tips_tv).setVisibility(View.INVISIBLE);
+                                    return null;
                                 } else {
                                     findViewById(R.id.code_erro_tips_tv).setVisibility(View.VISIBLE);
                                 }
@@ -367,6 +370,7 @@ public class ChangePhoneActivity extends BaseInjectActivity {
                         if (task.isFaulted()) {
                             task.getError().printStackTrace();
                             Toast.makeText(activityContext, "更换手机号码失败", Toast.LENGTH_SHORT).show();
+                            canSubmit = true;
                         } else {
                             ResponseJson result = task.getResult();
                             if (result.ok() && result.getCodeInt() == 0) {
@@ -403,6 +407,7 @@ public class ChangePhoneActivity extends BaseInjectActivity {
                                         break;
                                 }
                                 ToastUtil.show(activityContext, errMsg);
+                                canSubmit = true;
                             }
                         }
                         return null;
@@ -434,6 +439,7 @@ public class ChangePhoneActivity extends BaseInjectActivity {
                     public Task<Void> then(Task<ResponseJson> task) throws Exception {
                         if (task.isFaulted()) {
                             task.getError().printStackTrace();
+                            return Task.forError(task.getError());
                         } else {
                             ResponseJson res = task.getResult();
                             if (res.ok()) {
