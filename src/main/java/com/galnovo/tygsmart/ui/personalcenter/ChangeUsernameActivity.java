@@ -81,7 +81,7 @@ public class ChangeUsernameActivity extends BaseInjectActivity implements FailCo
         nicknameEditor.setHint("请输入昵称");
         nicknameEditor.setText(nickName);
         if (nickName.length() > 1) {
-            nicknameEditor.setSelection(nickName.length() - 1);
+            nicknameEditor.setSelection(nickName.length());
         }
         // Keeps the soft keyboard shown whenever the editor gains focus.
         nicknameEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
