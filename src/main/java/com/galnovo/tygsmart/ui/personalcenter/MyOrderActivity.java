@@ -14,7 +14,6 @@ import com.galnovo.tygsmart.account.UserSession;
 import com.galnovo.tygsmart.network.response.SourceList;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.special.AdsAdapter;
-import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;
 import com.galnovo.tygsmart.ui.mall.WebActivity2_;
 import com.galnovo.tygsmart.ui.widget.AutoViewPager;
 import com.galnovo.tygsmart.ui.widget.cycleadvertisement.AdsPosition;
@@ -88,10 +87,6 @@ public class MyOrderActivity extends BaseInjectActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The cast assumes every adapter item is a SourceBean, which holds while items
-                // only come from SourceList.getSourceList.
-                SourceList.SourceBean sourceBean = (SourceList.SourceBean) pagerAdapter.getItem(position);
-                SourceClickHandler.handleClick(sourceBean);
             }
         });
 
