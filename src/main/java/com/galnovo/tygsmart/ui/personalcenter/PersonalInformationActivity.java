@@ -232,6 +232,7 @@ public class PersonalInformationActivity extends XmppBaseActivity
         startActivity(intent);
     }
 
+    @Click
     void openChangeNickname() {
         startActivity(new Intent(mContext, ChangeNicknameActivity_.class));
     }
@@ -598,7 +599,7 @@ public class PersonalInformationActivity extends XmppBaseActivity
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 257);
             }
         } else {
-            CameraIntentHelper.startCamera(this, 102);
+            CameraIntentHelper.startGallery(this, 102);
         }
     }
 
@@ -635,6 +636,8 @@ public class PersonalInformationActivity extends XmppBaseActivity
                             dialog.dismiss();
                             openAppSettings();
                         });
+            } else {
+                CameraIntentHelper.startGallery(this, 102);
             }
         }
     }
@@ -932,15 +935,15 @@ public class PersonalInformationActivity extends XmppBaseActivity
     }
 
     public void onEventMainThread(AppEvents.CircleJoinedEvent event) {
-        // Views are refreshed before userInfo is replaced, so the checkbox and the WeChat row
-        // reflect the previous userInfo. Type 2 also evicts the cached avatar for the new image
+        // Views are refreshed after userInfo is replaced, so the checkbox and the WeChat row
+        // reflect the new userInfo. Type 2 also evicts the cached avatar for the new image
         // path.
-        refreshUserViews();
         if (event.getUserInfo() != null) {
             userInfo = event.getUserInfo();
             if (event.getType() == 2) {
                 AvatarCacheManager.getInstance().evict(userInfo.getObj().getImagePath());
             }
         }
+        refreshUserViews();
     }
 }
