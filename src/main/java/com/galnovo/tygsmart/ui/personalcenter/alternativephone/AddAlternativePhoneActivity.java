@@ -187,7 +187,7 @@ public class AddAlternativePhoneActivity extends SlideBaseActivity implements
 
 		remark = remarkEdit.getText().toString();
 
-		// The progress shown here is hidden in the request callback, but only on the success path.
+		// The progress shown here is hidden in the request callback, on success and on failure.
 		showProgress("数据正在提交，请稍候......");
 		addAlternativePhone();
 	}
@@ -226,6 +226,14 @@ public class AddAlternativePhoneActivity extends SlideBaseActivity implements
 						showMsg(responseObject.getReason());
 					}
 					return null;
+				}
+			}).continueWithTask(new Continuation<Void, Task<Void>>() {
+				@Override
+				public Task<Void> then(Task<Void> task) throws Exception {
+					if (task.isFaulted() || task.isCancelled()) {
+						hidProgress();
+					}
+					return task;
 				}
 			}).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
 	}
