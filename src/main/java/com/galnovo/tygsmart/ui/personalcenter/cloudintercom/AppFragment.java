@@ -356,7 +356,14 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
                         }
                         return null;
                     }
-                }).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+                }).continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
+                .continueWith(new Continuation<Object, Object>() {
+                    @Override
+                    public Object then(Task<Object> task) throws Exception {
+                        hidProgress();
+                        return null;
+                    }
+                }, Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -586,5 +593,8 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, C
         // Dismisses the graphics-code dialog so it does not outlive the fragment.
         super.onDestroy();
         DialogHelper.dismiss(graphicsCodeDialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
