@@ -87,7 +87,7 @@ public class AddFamilyMachineActivity extends BaseInjectActivity{
 				// "AB", and the next pass sees "AB" equal to lastUpperText, so it stops. This is
 				// skipped once fromScan is set, because setScannedDeviceId already uppercases the
 				// ID.
-				if(s.length() > 0 && !fromScan && !lastUpperText.equals(s.toString().toUpperCase())){
+				if(s.length() > 0 && !fromScan && !lastUpperText.equals(s.toString())){
 					lastUpperText = s.toString().toUpperCase();
 					deviceIdEditText.setText(lastUpperText);
 					// Moves the cursor to the end of the replaced text so typing continues after
@@ -173,7 +173,7 @@ public class AddFamilyMachineActivity extends BaseInjectActivity{
 			DeviceBindCache.getInstance().setLastBindId(tmpId);
 		}
 
-		// The progress is hidden at the start of the success continuation.
+		// The progress is hidden at the start of the success continuation, or on failure.
 		showProgress("数据正在提交，请稍候......");
 		bindDevice();
 	}
@@ -236,6 +236,7 @@ public class AddFamilyMachineActivity extends BaseInjectActivity{
 			public Object then(Task<Void> task) throws Exception {
 				if(task.isFaulted()){
 					if(task.isFaulted()){
+						hidProgress();
 						Exception error = task.getError();
 						error.printStackTrace();
 						String errInfo = "连接服务器失败";
