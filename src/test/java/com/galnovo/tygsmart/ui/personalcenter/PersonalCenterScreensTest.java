@@ -229,6 +229,28 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
+    public void visitorCallsSwitchedOnFromTheirRow() throws Exception {
+        LoginFlows.loggedIn("13706500007", "abc123");
+        until(() -> Global.myRoomList != null && !Global.myRoomList.isEmpty());
+        String serial = Global.myRoomList.get(0).getHouseholdSerial();
+        MerchantApp.getInstance().getUums().setVisitorCall("0", serial).waitForCompletion(); // off
+        Activity a = Robolectric.buildActivity(CommunityActivity_.class).setup().get();
+        a.findViewById(R.id.visitors_rl).performClick(); // 访客呼叫
+        until(() -> "1".equals(visitorCalls(serial)));
+    }
+
+    /** The visitor-call state ("1" on, "0" off) that the backend keeps for the room. */
+    private static String visitorCalls(String serial) {
+        bolts.Task<com.galnovo.tygsmart.model.bean.CallStateBean> state = MerchantApp.getInstance().getUums().queryVisitorCall(serial);
+        try {
+            state.waitForCompletion();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return state.getResult().getCallState();
+    }
+
+    @Test
     public void anInhabitantInvitedBySmsAfterThePictureCode() throws Exception {
         LoginFlows.loggedIn("13800000074", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

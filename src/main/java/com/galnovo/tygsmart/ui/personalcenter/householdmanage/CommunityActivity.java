@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.personalcenter.householdmanage;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -121,10 +122,13 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
     private final String VALUE_ON = "1";//开启
     private final String VALUE_OFF = "0";//关闭
     private boolean callNoticePending = false;//访客来电是否处于未开通状态，true：未开通，开启成功时提示‘设置成功’；false：已开通
+    private ColorStateList validDateDefaultColors;
 
     @AfterViews
     void initTitle() {
         setCustomTitle("住户管理");
+        validDateDefaultColors = validDateTextView.getTextColors();
+        visitorsCheckBox.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -213,6 +217,7 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
             addressDropDownList.setText(currentRoom.getHouseholdAddress());
             // 设置房间有效期，已过期时标红
             String validDate = currentRoom.getValidDate();
+            validDateTextView.setTextColor(validDateDefaultColors);
             if(!"".equals(validDate) && validDate != null){
                 // Only a positive parsed end time is compared, so a date that yields 0 or less
                 // never turns red. The text itself is shown whatever it parses to.
@@ -246,12 +251,14 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
         addressDropDownList.setItems(addresses, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the serial and the address change here; the member list is then reloaded
-                // for the picked room.
+                // The picked room becomes the current one; the member list is then reloaded for
+                // it.
                 MyRoom r = rooms.get(position);
                 if (r != null) {
+                    currentRoom = r;
                     householdSerial = r.getHouseholdSerial();
                     householdAddress = r.getHouseholdAddress();
+                    showCurrentRoom();
                     showProgress("数据加载中，请稍候......");
                     loadSubAccounts();
                 }
@@ -697,12 +704,14 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
                             // On a server error the box is unchecked and the state is treated as
                             // off, whichever direction was requested.
                             showMsg(response.getReason());
+                            visitorsCheckBox.setOnCheckedChangeListener(null);
                             visitorsCheckBox.setChecked(false);
+                            visitorsCheckBox.setOnCheckedChangeListener(CommunityActivity.this);
                             callNoticePending = true;
                         }
                         return null;
                     }
-                })
+                }, Task.UI_THREAD_EXECUTOR)
                 .continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
     }
 
