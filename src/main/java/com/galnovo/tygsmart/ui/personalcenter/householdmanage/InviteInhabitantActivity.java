@@ -196,7 +196,14 @@ public class InviteInhabitantActivity extends BaseInjectActivity {
                 }
                 return null;
             }
-        }).continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+        }, Task.UI_THREAD_EXECUTOR).continueWith(UUMS.REQUEST_FAILED_CONTINUATION)
+                .continueWith(new Continuation<Object, Object>() {
+                    @Override
+                    public Object then(Task<Object> task) throws Exception {
+                        hidProgress();
+                        return null;
+                    }
+                }, Task.UI_THREAD_EXECUTOR);
 
     }
 
