@@ -157,6 +157,7 @@ public class CloudIntercomActivity extends BaseInjectActivity implements Adapter
             }
             roomAdapter = new RoomListAdapter(mContext, rooms, R.layout.item_house);
             roomListView.setAdapter(roomAdapter);
+            roomListView.setOnItemClickListener(this);
             roomListView.setOnItemLongClickListener(this);
         }
     }
