@@ -342,6 +342,7 @@ public class AddIndoorUnitActivity extends BaseInjectActivity implements
 
                 adapter.notifyDataSetChanged();
                 dismissPopupWindow(popupMenu);// 消失菜单
+                subAccountList.setOnItemClickListener(itemClickListener);
 
                 break;
 
