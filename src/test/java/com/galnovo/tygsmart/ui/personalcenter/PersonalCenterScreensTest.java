@@ -343,6 +343,24 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
+    public void aFixedLineTappedOutsideEditModeIsNotTickedForDeleting() throws Exception {
+        owner("13580000016", "H102");
+        Activity add = Robolectric.buildActivity(PSTNPhoneSettingActivity_.class).setup().get();
+        LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_pstnphone, "02088885555");
+        add.findViewById(R.id.btn_one).performClick();
+        until(add::isFinishing);
+        Activity list = Robolectric.buildActivity(AddTelephoneActivity_.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_tels);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        list.findViewById(R.id.btn_one).performClick(); // 编辑
+        list.findViewById(R.id.btn_one).performClick(); // 完成
+        rows.performItemClick(null, 0, 0);
+        list.findViewById(R.id.btn_one).performClick(); // 编辑
+        deleteOnPopup();
+        until(() -> "请先选择固话".equals(toast()));
+    }
+
+    @Test
     public void aPhoneExtensionDeletedLeavesItsList() throws Exception {
         owner("13580000012", "H102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExtensionActivity_.class).putExtra("householdSerial", "H102");

@@ -191,8 +191,8 @@ public class AddTelephoneActivity extends BaseInjectActivity implements
 					p.setShow(true);
 				}
 				adapter.notifyDataSetChanged();
-				// Row taps toggle selection only after edit mode has been entered once. This
-				// listener is not removed when edit mode ends.
+				// Row taps toggle selection only while in edit mode. This listener is not removed
+				// when edit mode ends; onItemClick ignores taps then.
 				listView.setOnItemClickListener(this);
 			} else if (editButton.getText().toString().equals(DONE_BUTTON_TEXT)) {
 				editButton.setText(EDIT_BUTTON_TEXT);
@@ -216,6 +216,9 @@ public class AddTelephoneActivity extends BaseInjectActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (!editButton.getText().toString().equals(DONE_BUTTON_TEXT)) {
+			return;
+		}
 		// position indexes pstnBeans, so this list must line up with the rows the adapter shows.
 		PSTNBean bean = pstnBeans.get(position);
 		if (bean.isSelected()) {
