@@ -26,6 +26,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.model.bean.SubAccount;
@@ -44,6 +45,7 @@ import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantAc
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddFamilyExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddIndoorUnitActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddTelephoneActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.CallSettingActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.FamilyTelMntActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.OpenExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.PSTNPhoneSettingActivity_;
@@ -226,6 +228,37 @@ public class PersonalCenterScreensTest {
         LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_phone, "ABCDEF0123456789ABCDEF0123456789");
         add.findViewById(R.id.btn_add).performClick();
         until(() -> "请选择住房".equals(toast()));
+    }
+
+    /** Runs step while the older screens' /vdcs_hori requests find no server (a closed port). */
+    @SuppressWarnings("unchecked")
+    private static void offline(org.junit.function.ThrowingRunnable step) throws Throwable {
+        java.lang.reflect.Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+        cache.setAccessible(true);
+        java.util.Map<String, String> configs = (java.util.Map<String, String>) cache.get(null);
+        String kept = configs.get("vdcs_hori_server");
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        configs.put("vdcs_hori_server", "http://127.0.0.1:" + closed + "/vdcs_hori/");
+        try {
+            step.run();
+        } finally {
+            configs.put("vdcs_hori_server", kept);
+        }
+    }
+
+    @Test
+    public void callSettingsSavedBeforeTheirListLoadedAskForANumber() throws Throwable {
+        LoginFlows.loggedIn("13706420004", "abc123");
+        until(Global.sLoginUser::isMainAccount);
+        offline(() -> {
+            Activity a = Robolectric.buildActivity(CallSettingActivity_.class).setup().get();
+            until(() -> !toast().isEmpty()); // the list could not be loaded
+            a.findViewById(R.id.btn_one).performClick(); // 保存
+            until(() -> "请选择号码再保存！".equals(toast()));
+        });
     }
 
     @Test

@@ -144,7 +144,7 @@ public class CallSettingActivity extends BaseInjectActivity implements
 
 	private void saveSettings() {
 		// Saving needs the adapter to report a selected item.
-		if (adapter.getSelectedItem() == null) {
+		if (adapter == null || adapter.getSelectedItem() == null) {
 			showMsg("请选择号码再保存！");
 			return;
 		}
