@@ -341,6 +341,7 @@ public class FamilyTelMntActivity extends BaseInjectActivity implements View.OnC
                 clearSelection();
                 adapter.notifyDataSetChanged();
                 dismissPopupWindow(popupWindow);
+                listView.setOnItemClickListener(itemClickListener);
                 break;
             default:
                 break;
