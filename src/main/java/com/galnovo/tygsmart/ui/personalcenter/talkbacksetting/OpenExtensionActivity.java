@@ -186,4 +186,12 @@ public class OpenExtensionActivity extends BaseInjectActivity {
 		sendTipsLayout.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (null != countDownTimer) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 }
