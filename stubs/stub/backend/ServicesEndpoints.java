@@ -440,7 +440,7 @@ public class ServicesEndpoints {
                 return okData(m("code", "0"));
             }
         });
-        post.accept(cps + "/vdcs/servlet/setPstnAllowCall", (b, h) -> {
+        older.accept(cps + "/vdcs/servlet/setPstnAllowCall", (b, h) -> {
             synchronized (st) {
                 List<Map<String, Object>> list = st.pstns.getOrDefault(s(b, "householdSerial"), List.of());
                 Map<String, Object> p = byPstn(list, s(b, "pstn"));

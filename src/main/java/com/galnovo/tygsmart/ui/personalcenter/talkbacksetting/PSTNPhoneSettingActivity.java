@@ -139,6 +139,10 @@ public class PSTNPhoneSettingActivity extends BaseInjectActivity implements
 						if (rs.ok()) {
 							String code = rs.getCode();
 							if ("0".equals(code)) {
+								// A ticked 加入呼叫 box sets the new number as called.
+								if ("1".equals(addToCalledValue)) {
+									uums.setPstnAllowCall("1", phone, "").continueWith(UUMS.REQUEST_FAILED_CONTINUATION);
+								}
 								showMsg("操作成功！");
 								finish();
 							} else if ("1".equals(code)) {
