@@ -370,7 +370,9 @@ public class FamilyTelMntActivity extends BaseInjectActivity implements View.OnC
 		if (deleted.contains(UUMS.getManageAccount())) {//当前登陆账号在删除列表中，退出
 			SessionManager.clearSession(mContext);
 			finish();
-			TalkbackSettingsActivity.instance.finish();
+			if (TalkbackSettingsActivity.instance != null) {
+				TalkbackSettingsActivity.instance.finish();
+			}
 			Intent intent= new Intent(mContext,MainActivity.class);
 			// CLEAR_TOP drops the screens above an existing main screen instance.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清除进入主界面之前的所有界面

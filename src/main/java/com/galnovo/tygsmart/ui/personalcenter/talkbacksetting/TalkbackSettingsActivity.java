@@ -55,7 +55,7 @@ public class TalkbackSettingsActivity extends BaseInjectActivity implements
 
 	UUMS uums = MerchantApp.getInstance().getUums();
 	/**
-	 * Holds the last instance whose views were set up; it is assigned only in setupViews.
+	 * Holds the last instance whose views were set up, until it is destroyed; it is assigned only in setupViews.
 	 */
 	public static TalkbackSettingsActivity instance;
 
@@ -79,6 +79,14 @@ public class TalkbackSettingsActivity extends BaseInjectActivity implements
 		if (AccountRole.role == 3) {
 			indoorUnitLayout.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private void bindClickListeners() {
