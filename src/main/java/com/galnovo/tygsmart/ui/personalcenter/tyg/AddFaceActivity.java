@@ -118,7 +118,10 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
             // both are held does TakePhotoActivity open.
             case R.id.add_face_btn:
                 // 检查摄像头权限
-                if (!ClickUtils.isFastClick() && ContextCompat.checkSelfPermission(this,
+                if (ClickUtils.isFastClick()) {
+                    break;
+                }
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) { // 相机已获授权
                     // 检查手机存储权限
                     if (ContextCompat.checkSelfPermission(this,
@@ -251,7 +254,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                         }
                     });
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    onFailure(call, e);
                 }
             }
         });
@@ -314,7 +317,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(payFlag.equals("1")){
+                            if("1".equals(payFlag)){
                                 showPaymentDialog(targetPhone);
                             }else{
                                 TipsToast.showSimpleShort(AddFaceActivity.this,"提交成功",0);
