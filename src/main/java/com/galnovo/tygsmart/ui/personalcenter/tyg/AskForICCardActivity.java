@@ -57,10 +57,11 @@ public class AskForICCardActivity extends SlideBaseActivity implements View.OnCl
     List<HouseholdList> householdList;
     private String selectedSerial;
     /**
-     * The clicked row view is kept so the apply count can be read from its open_num_edt field when
-     * submitting.
+     * The selected row's current view is looked up on submit so the apply count can be read from
+     * its open_num_edt field.
      */
     private View selectedView;
+    private int selectedPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class AskForICCardActivity extends SlideBaseActivity implements View.OnCl
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
                 selectedView = view;
+                selectedPosition = position;
             }
         });
         setInputChineseOnly(nameEditor);
@@ -197,6 +199,7 @@ public class AskForICCardActivity extends SlideBaseActivity implements View.OnCl
 
         // Cleared first so repeated submits do not accumulate entries.
         householdList.clear();
+        selectedView = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
         if(selectedView != null){
 
             EditText numEdt = selectedView.findViewById(R.id.open_num_edt);
