@@ -228,7 +228,7 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
                     TipsToast.showSimpleShort(this, "请输入2~5个汉字", Toast.LENGTH_SHORT);
                 } else {
                     //判断身份类型
-                    if (TextUtils.isEmpty(applyBean.getUserType())) {
+                    if (TextUtils.isEmpty(applyBean.getUserType()) || userTypeLayout.getVisibility() == View.VISIBLE) {
                         if (userType1Radio.isChecked()) {
                             applyBean.setUserType("2");
                         }
