@@ -126,7 +126,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                 if (TextUtils.isEmpty(imageUrl)) {
                     deleteFace();
                 } else {
-                    // faceCheck is null until a checkFace call returns, so saving needs a replaced
+                    // faceCheck is null until a checkFace call passes, so saving needs a replaced
                     // image first.
                     if (faceCheck == null) {
                         TipsToast.showSimpleShort(this, "请先替换人脸图片后再试！", Toast.LENGTH_SHORT);
@@ -140,7 +140,10 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                 // Camera permission is checked before storage permission, with request codes 16
                 // and 17. After either request this click ends, and the photo screen opens only on
                 // a click where both are already granted.
-                if (!ClickUtils.isFastClick() && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ClickUtils.isFastClick()) {
+                    break;
+                }
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         MerchantApp.permissionDialog.show(this, "使用读取手机存储权限说明", "用于获取拍照后的图片");
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
@@ -264,8 +267,12 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            FaceUpdateBean faceUpdateBean = response.isSuccessful() ? (FaceUpdateBean) JsonUtil.fromJson(body, FaceUpdateBean.class) : null;
+                            if (faceUpdateBean == null || faceUpdateBean.getData() == null) {
+                                TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传失败，请稍后再试！", Toast.LENGTH_SHORT);
+                                return;
+                            }
                             TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传成功", Toast.LENGTH_SHORT);
-                            FaceUpdateBean faceUpdateBean = (FaceUpdateBean) JsonUtil.fromJson(body, FaceUpdateBean.class);
                             LogUtil.debug("uums", faceUpdateBean.getData().getUploadFilePath());
                             // checkFace runs only when the server returned an upload path.
                             if (!TextUtils.isEmpty(faceUpdateBean.getData().getUploadFilePath())) {
@@ -274,9 +281,7 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         }
                     });
                 } catch (IOException e) {
-                    // If reading the body fails, dismissLoading is never reached and the error is
-                    // rethrown unchecked on the callback thread.
-                    throw new RuntimeException(e);
+                    onFailure(call, e);
                 }
             }
         });
@@ -386,10 +391,11 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                     @Override
                     public Void then(Task<FaceCheck> task) throws Exception {
                         DialogHelper.dismissLoading();
-                        // The result is stored whatever its code, and save later submits its image
-                        // URL, MD5 code and feature content.
-                        faceCheck = task.getResult();
-                        if (faceCheck.getCode().equals("0")) {
+                        // The result is stored only when its code is "0", and save later submits
+                        // its image URL, MD5 code and feature content.
+                        final FaceCheck result = task.getResult();
+                        if (result.getCode().equals("0")) {
+                            faceCheck = result;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
