@@ -260,11 +260,13 @@ public class ManageBackupCallActivity extends SlideBaseActivity implements View.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // An empty result shows only a toast; setData is not called.
+                            // An empty result also shows a toast.
                             if (householdList.size() > 0) {
                                 adapter.setData(householdList);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                adapter.setData(householdList);
+                                adapter.notifyDataSetChanged();
                                 TipsToast.showSimpleShort(ManageBackupCallActivity.this, "暂无数据", 0);
                             }
                         }
