@@ -75,6 +75,8 @@ public class ManageFaceActivity extends SlideBaseActivity {
                                 adapter.setData(householdList);
                                 adapter.notifyDataSetChanged();
                             }else{
+                                adapter.setData(householdList);
+                                adapter.notifyDataSetChanged();
                                 TipsToast.showSimpleShort(ManageFaceActivity.this,"暂无数据",0);
                             }
                         }
