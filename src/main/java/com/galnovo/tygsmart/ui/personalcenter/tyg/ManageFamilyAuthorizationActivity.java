@@ -69,12 +69,11 @@ public class ManageFamilyAuthorizationActivity extends SlideBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // An empty result shows only a toast, and setData is not called for
-                            // it.
-                            if(roomList.size() > 0){
-                                adapter.setData(roomList);
-                                adapter.notifyDataSetChanged();
-                            }else{
+                            // The adapter always receives the new list; an empty result also
+                            // shows a toast.
+                            adapter.setData(roomList);
+                            adapter.notifyDataSetChanged();
+                            if(roomList.size() == 0){
                                 TipsToast.showSimpleShort(ManageFamilyAuthorizationActivity.this,"暂无数据",0);
                             }
                         }
