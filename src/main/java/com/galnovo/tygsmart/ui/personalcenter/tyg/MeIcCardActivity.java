@@ -96,19 +96,8 @@ public class MeIcCardActivity extends SlideBaseActivity implements View.OnClickL
 
     private void loadIcCardRecords(){
         DialogHelper.showLoading(this,"");
-        // Request at most 30 records, or only the remaining ones once the total is known
-        String pageSize = "";
-        if (totalCount == 0) {
-            pageSize = "30";
-        } else {
-            // Example: with a total of 45 and 30 rows shown, the request asks for "15". With a
-            // total of 100 and 30 shown, it asks for "30".
-            if (totalCount-adapter.getCount() <= 30 && totalCount-adapter.getCount() < 30) {
-                pageSize=(totalCount-adapter.getCount())+"";
-            } else {
-                pageSize="30";
-            }
-        }
+        // Request pages of 30 records so the page number stays aligned with the rows already shown
+        String pageSize = "30";
         MerchantApp.getInstance().getApi().issueCardRecordList(""+pageNumber,pageSize).onSuccess(new Continuation<IssueCardRecordList, Void>() {
             @Override
             public Void then(Task<IssueCardRecordList> task) throws Exception {
@@ -127,7 +116,7 @@ public class MeIcCardActivity extends SlideBaseActivity implements View.OnClickL
                                 adapter.setData(recordList);
                             }
                             LogUtil.log(TAG,"获取到的总数为：" + response.getData().getData().getTotalCount());
-                            // The total from the server drives the pageSize of the next request.
+                            // The total from the server tells when paging stops.
                             totalCount=Integer.parseInt(response.getData().getData().getTotalCount());
                             if(recordList.size() > 0){
                                 adapter.notifyDataSetChanged();
