@@ -101,7 +101,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
 
     private List<GetFamilyList.Family> familyList;
     private List<String> familyNames;
-    private int selectedFamilyIndex;
+    private int selectedFamilyIndex = -1;
     private String selectedOrderNo;
 
 
@@ -420,7 +420,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
                 }
                 break;
             case R.id.month_reduce_num_edt:
-                int reduceNum = Integer.parseInt("" + monthNumEdt.getText());
+                int reduceNum = TextUtils.isEmpty(monthNumEdt.getText()) ? 0 : Integer.parseInt("" + monthNumEdt.getText());
                 // The month count never goes below 1 through this button.
                 if (reduceNum > 1) {
                     reduceNum = reduceNum - 1;
@@ -429,7 +429,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
                 updateTotal(packagePrice, monthNumEdt.getText().toString());
                 break;
             case R.id.month_add_num_edt:
-                int addNum = Integer.parseInt("" + monthNumEdt.getText());
+                int addNum = TextUtils.isEmpty(monthNumEdt.getText()) ? 0 : Integer.parseInt("" + monthNumEdt.getText());
                 addNum = addNum + 1;
                 monthNumEdt.setText("" + addNum);
                 updateTotal(packagePrice, monthNumEdt.getText().toString());
