@@ -91,7 +91,7 @@ public class TakePhotoActivity extends SlideBaseActivity {
             }
 
             @Override public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-
+                releaseCamera();
             }
         });
     }
@@ -136,11 +136,13 @@ public class TakePhotoActivity extends SlideBaseActivity {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 
     private void savePhoto(byte[] data) {
         Bitmap bitmap = null;
+        boolean saved = false;
         try {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             Matrix matrix = new Matrix();
@@ -155,15 +157,19 @@ public class TakePhotoActivity extends SlideBaseActivity {
             }
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.write(data);
-            bos.close();
+            boolean written;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            } finally {
+                bos.close();
+            }
+            saved = written;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // photoFile is assigned in onCreate, so the event is posted and the screen closes.
-        if (photoFile != null) {
+        // The event is posted and the screen closes only when the photo was written.
+        if (saved && photoFile != null) {
             EventBus.getDefault().post(new AppEvents.ImagePathEvent(photoFile.getAbsolutePath()));
             this.finish();
         } else {
