@@ -433,6 +433,8 @@ public class BindDealActivity extends BaseInjectActivity {
                                 }
                             }, Task.UI_THREAD_EXECUTOR);
                     showProgress("提交申请中…");
+                } else {
+                    positiveButton.setEnabled(true);
                 }
                 break;
             default:
