@@ -142,9 +142,13 @@ public class BindTalkbackActivity extends BaseInjectActivity {
         LogUtil.debug(TAG, "--onCreate()--");
         if (savedInstanceState != null) {
             LogUtil.debug(TAG, "null != savedInstanceState");
-            // Only mode is restored from saved state. unbindMode and serial are read from the
-            // Intent only when the activity is created fresh.
+            // Mode is restored from saved state. unbindMode and serial are read from the Intent,
+            // which is kept when the activity is recreated.
             mode = savedInstanceState.getInt(INTENT_MODE_KEY, MODE_BIND);
+            unbindMode = getIntent().getBooleanExtra("UNBIND", false);
+            if (unbindMode) {
+                serial = getIntent().getStringExtra("SERIAL");
+            }
         } else {
             LogUtil.debug(TAG, "null == savedInstanceState");
             unbindMode = getIntent().getBooleanExtra("UNBIND", false);
@@ -383,6 +387,9 @@ public class BindTalkbackActivity extends BaseInjectActivity {
                                     if (unbindMode) {
                                         // Zeroed before finish so onStop stores no phone or code
                                         // and writes bind_time as "0".
+                                        if (countDownTimer != null) {
+                                            countDownTimer.cancel();
+                                        }
                                         BindTalkbackActivity.this.remainingMillis = 0;
                                         setResult(Activity.RESULT_OK);
                                         BindTalkbackActivity.this.finish();
@@ -411,6 +418,9 @@ public class BindTalkbackActivity extends BaseInjectActivity {
                                         LogUtil.debug(TAG, "绑定成功");
                                         // bind_time is written as "0" now, so a new screen does
                                         // not restore a countdown for a code already used.
+                                        if (countDownTimer != null) {
+                                            countDownTimer.cancel();
+                                        }
                                         BindTalkbackActivity.this.remainingMillis = 0; // 清除保存
                                         PreferenceUtil.putString(BindTalkbackActivity.this, "bind_time", "0");
                                         TipsToast.showPhone(mContext, R.layout.toast_relation_succeed);
