@@ -129,7 +129,6 @@ public class NotOwnerIdentityVerifyActivity extends BaseInjectActivity {
             case R.id.btn_positive:
                 submitApplication();
                 StatisticsController.getInstance().recordEvent("PhoneApplySubAccountClick","通过电话的方式添加子账号");
-                StatisticsController.getInstance().recordEvent("QRcodeApplySubAccountClick","通过二维码的方式添加子账号");
                 break;
         }
     }
