@@ -111,6 +111,7 @@ public class PhoneOwnerBindTalkbackActivity extends BaseInjectActivity {
         setCustomTitle("手机号");
 
         readSwitchFromIntent();
+        setupScanButton();
 
     }
 
@@ -333,6 +334,7 @@ public class PhoneOwnerBindTalkbackActivity extends BaseInjectActivity {
             return;
         }
 
+        final LoadingDialog submitDialog = new LoadingDialog(this, "请稍后…");
         uumsApi.checkRandomCode(phoneInput.getText().toString(), codeInput.getText().toString())
                 .onSuccessTask(new Continuation<ResponseJson, Task<BindRoomsManualResponse>>() {
                     @Override
@@ -387,14 +389,14 @@ public class PhoneOwnerBindTalkbackActivity extends BaseInjectActivity {
             @Override
             public Object then(Task<Object> task) throws Exception {
                 // Runs on success and failure alike.
-                BaseActivity.dismissCustomDialog(loadingDialog);
+                BaseActivity.dismissCustomDialog(submitDialog);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
 
-        // Assigned before any UI-thread continuation can run, so the dismiss above always sees
-        // this dialog.
-        loadingDialog = new LoadingDialog(this, "请稍后…");
+        // Shown before any UI-thread continuation can run, and the dismiss above closes this
+        // call's own dialog.
+        loadingDialog = submitDialog;
         loadingDialog.show();
 
     }
