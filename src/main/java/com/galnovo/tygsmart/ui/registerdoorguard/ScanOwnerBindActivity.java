@@ -134,17 +134,18 @@ public class ScanOwnerBindActivity extends BaseInjectActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Skips saving when the stored time is "0" or no countdown time remains.
-        if (!"0".equals(PreferenceUtil.getString(this, "owner_qr_bind_time", "-1")) && countDownRemaining > 0) {
+        // Saves only while countdown time remains; otherwise the stored time is cleared to "0".
+        if (countDownRemaining > 0) {
             PreferenceUtil.putString(this, "owner_qr_bind_time", countDownRemaining + "");
             PreferenceUtil.putString(this, "owner_qr_bind_serial", householdInfo == null ? "" : householdInfo.getHouseholdSerial());
             PreferenceUtil.putString(this, "owner_qr_bind_phone", phoneInput.getText().toString());
             PreferenceUtil.putString(this, "owner_qr_bind_code", verifyCodeInput.getText().toString());
             PreferenceUtil.putString(this, "owner_qr_bind_addr", addressText.getText().toString());
             PreferenceUtil.putString(this, "owner_qr_bind_name", nameInput.getText().toString());
+        } else {
+            PreferenceUtil.putString(this, "owner_qr_bind_time", "0");
         }
-        // Written on every stop, even when nothing else is saved, so restore measures elapsed time
-        // from the latest stop.
+        // Written on every stop, so restore measures elapsed time from the latest stop.
         PreferenceUtil.putString(this, "owner_qr_bind_lastTime", System.currentTimeMillis() + "");
     }
 
@@ -352,6 +353,9 @@ public class ScanOwnerBindActivity extends BaseInjectActivity {
         super.onDestroy();
         // The picture-code dialog must not outlive the activity.
         DialogHelper.dismiss(graphicsCodeDialog);
+        if (codeCountDown != null) {
+            codeCountDown.cancel();
+        }
     }
 
     /**
