@@ -130,6 +130,7 @@ public class SelectBindRoomActivity extends BaseInjectActivity {
 
             } else {
                 LogUtil.d(tag, "无选择房间！");
+                positiveButton.setEnabled(true);
 
                 // allRoomsIsError stays true unless some room has code "0". The other flags note
                 // whether codes "1", "3" or "4" occurred; any other code sets none.
@@ -176,8 +177,6 @@ public class SelectBindRoomActivity extends BaseInjectActivity {
                         return;
                     }
                 }
-
-                positiveButton.setEnabled(true);
             }
         }
     }

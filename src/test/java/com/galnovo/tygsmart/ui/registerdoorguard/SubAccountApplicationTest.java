@@ -19,6 +19,7 @@ import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.manager.XmppTestServer;
+import com.galnovo.tygsmart.model.bean.QueryDistributeRoomsUnit;
 import com.galnovo.tygsmart.ui.MainActivity;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.message.SystemNotifyActivity_;
@@ -144,5 +145,17 @@ public class SubAccountApplicationTest {
         GridView doors = main.findViewById(R.id.door_grid);
         until(() -> doors.getAdapter() != null && doors.getAdapter().getCount() == 4); // 1栋1单元, 东门, 西门, 车库
         assertEquals("阳光小区", text(main.findViewById(R.id.tv_room_name)));
+    }
+
+    @Test
+    public void aFullHouseholdLeavesTheRoomChoiceOpenForAnotherTry() throws Exception {
+        QueryDistributeRoomsUnit rooms = BackendServer.GSON.fromJson("{'code':'0','bindRoomsInfo':[{'bindRooms':"
+                + "[{'householdSerial':'H101','householdAddress':'" + ADDRESS + "','householdCode':'1'}]}]}", QueryDistributeRoomsUnit.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectBindRoomActivity_.class).putExtra("intent_key_list", rooms).putExtra("_id", "0");
+        SelectBindRoomActivity choice = Robolectric.buildActivity(SelectBindRoomActivity_.class, i).setup().get();
+        StartApp.settle(50);
+        choice.findViewById(R.id.btn_positive).performClick();
+        assertEquals("分号满额，请删除后重试", LoginFlows.toast());
+        assertTrue(choice.findViewById(R.id.btn_positive).isEnabled());   // to confirm again once a sub-account is deleted
     }
 }
