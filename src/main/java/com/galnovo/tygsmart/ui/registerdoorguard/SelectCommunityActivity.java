@@ -542,6 +542,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
         if (!cooperationAreas.isEmpty()) {
             for (int j = 0; j < cooperationAreas.size(); j++) {
                 FindAreaInfosUnit.FindAreaInfosBean bean = cooperationAreas.get(j);
+                bean.setHaveDivider(false);
                 if (cooperationAreas.size() > 1) {
                     //判断是否是最后一项
                     if (j < cooperationAreas.size() - 1) {
@@ -679,7 +680,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
         longitude = String.valueOf(mLongitude);
         latitude = String.valueOf(mLatitude);
 
-        // The list loads only when city, district and street are all non-empty.
+        // The location row is shown only when city, district and street are all non-empty.
         if (!TextUtils.isEmpty(mCityName) && !TextUtils.isEmpty(mDistrictName) && !TextUtils.isEmpty(mStreetName)) {
             LogUtil.debug(logTag, "条件满足，无需反地理位置编码");
             // subSequence over the full length passes the whole city name. The location text is
@@ -688,6 +689,7 @@ public class SelectCommunityActivity extends BaseInjectActivity implements View.
             loadAreasByLocation(null, longitude, latitude, locationDescription);
         } else {
             LogUtil.error(logTag, "条件不满足，启动反地理位置编码");
+            loadAreasByLocation(null, longitude, latitude, null);
         }
     }
 

@@ -89,4 +89,14 @@ public class SelectCityActivityTest {
         assertEquals("H101", OpenDoorEndpoints.rooms(StartApp.backend, phone).get(0).householdSerial);
         assertEquals("阳光小区一期1栋1单元101", Global.myRoomList.get(0).getHouseholdAddress());
     }
+
+    @Test
+    public void aLocationWithoutPlaceNamesStillListsTheNearbyCommunities() throws Exception {
+        SelectCommunityActivity a = Robolectric.buildActivity(SelectCommunityActivity_.class).setup().get();
+        a.onLocationSuccess(113.94, 22.54, "", "", ""); // what the location gives when no address is found for it
+        ListView areas = a.listView;
+        // 我的小区, 暂未绑定小区, 附近的小区, 默认小区, 阳光小区: no 所在位置 row, as no place name came
+        LoginFlows.until(() -> "我的小区".equals(((FindAreaInfosUnit.FindAreaInfosBean) areas.getAdapter().getItem(0)).getTitleName()));
+        assertEquals("阳光小区", ((FindAreaInfosUnit.FindAreaInfosBean) areas.getAdapter().getItem(4)).getAreaName());
+    }
 }
