@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 /**
  * Draws a BitmapDrawable's bitmap as a circle over a white disc. Any other drawable type leaves
- * mBitmap null, so setup() does nothing for it.
+ * mBitmap null, so nothing is drawn for it.
  */
 public class CircleImageView extends ImageView {
 
@@ -59,6 +59,7 @@ public class CircleImageView extends ImageView {
     private void setup() {
         log("setup");
         if (mBitmap == null) {
+            paint = null;
             return;
         }
 
@@ -113,7 +114,7 @@ public class CircleImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         log("onDraw");
-        if (getDrawable() == null) {
+        if (getDrawable() == null || paint == null) {
             return;
         }
 
