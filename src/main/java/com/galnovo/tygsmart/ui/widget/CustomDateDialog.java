@@ -233,10 +233,10 @@ public class CustomDateDialog extends Dialog {
 
 			// mDay is 1-based, so day 1 maps to item 0.
 			wv_day.setCurrentItem(mDay - 1);// 初始化时显示的数据
-			// mCurrentDay starts as the day count of the initial month. The day listener later
+			// mCurrentDay starts as the 1-based day shown on the day wheel. The day listener later
 			// replaces it with the 1-based selected day, and the year and month listeners compare
 			// against it.
-			mCurrentDay = adapter.getItemsCount();
+			mCurrentDay = wv_day.getCurrentItem() + 1;
 
 			// 设置滚轮显示与否
 			wv_year.setVisibility(mYearVisible ? View.VISIBLE : View.GONE);
@@ -370,7 +370,9 @@ public class CustomDateDialog extends Dialog {
 						public void onClick(View v) {
 							// The head button reports 0, 0, 0, which no wheel can produce because
 							// years start at 1900 and months and days at 1.
-							onClickedInterface.customDateOnClicked(0, 0, 0);
+							if (null != onClickedInterface) {
+								onClickedInterface.customDateOnClicked(0, 0, 0);
+							}
 							dialog.dismiss();
 						}
 					});
