@@ -301,7 +301,7 @@ public class CustomDialog extends Dialog {
 				if (inputDefaultText != null) {
 					etInput.setText(inputDefaultText);
 					// Puts the cursor at the end of the default text.
-					etInput.setSelection(inputDefaultText.length());
+					etInput.setSelection(etInput.getText().length());
 				}
 
 				etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
