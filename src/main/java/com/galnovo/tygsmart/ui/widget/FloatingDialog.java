@@ -84,10 +84,9 @@ public class FloatingDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.TOP;
-        // zoomScale * 10 is cast to int before dividing, so 0.75 becomes 7 and 1920 / 7 gives 274.
-        // Any zoomScale below 0.1 makes the divisor 0, and the division throws
-        // ArithmeticException.
-        params.y = SCREEN_HEGHT / (int) (zoomScale * 10);
+        // This is float division: 0.75 gives 1920 / 7.5 = 256. A zoomScale of 0 divides to
+        // infinity, which the int cast turns into Integer.MAX_VALUE.
+        params.y = (int) (SCREEN_HEGHT / (zoomScale * 10));
         params.width = (int) (SCREEN_WIDTH * widthScale);
         window.setAttributes(params);
         super.show();
