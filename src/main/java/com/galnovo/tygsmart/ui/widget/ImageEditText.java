@@ -213,7 +213,7 @@ public class ImageEditText extends LinearLayout {
     
     public void setFocusCallback(FocusCallback focusCallback) {
         editText.setOnFocusChangeListener(focusListener); //for the editText
-        editText.setOnFocusChangeListener(focusListener);
+        arrowView.setOnFocusChangeListener(focusListener);
         this.focusCallback = focusCallback;
     }
 
