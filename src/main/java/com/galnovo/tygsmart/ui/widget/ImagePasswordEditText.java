@@ -30,7 +30,7 @@ public class ImagePasswordEditText extends ImageEditText {
         super(context, attrs, defStyle);
 
         // set input type
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Runs after the super constructor, so it overrides any inputType from XML; the text
         // starts masked.
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());  //默认暗文显示
