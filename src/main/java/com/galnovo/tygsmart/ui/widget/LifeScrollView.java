@@ -33,6 +33,7 @@ public class LifeScrollView extends HorizontalScrollView {
     public LifeScrollView(Context context, List<ItemProductionModel> items) {
         super(context);
         this.items = items;
+        setupContainer(context);
     }
 
     /**
