@@ -128,11 +128,9 @@ public class NearbyPopView extends PopupWindow {
             if (contentView != null)
                 // 设置PopupWindow的View
                 popView.setContentView(contentView);
-            if (backgroundColor >= 0) {
-                ColorDrawable dw = new ColorDrawable(backgroundColor);
-                // 设置背景色
-                popView.setBackgroundDrawable(dw);
-            }
+            ColorDrawable dw = new ColorDrawable(backgroundColor);
+            // 设置背景色
+            popView.setBackgroundDrawable(dw);
             // 设置PopupWindow是否能响应点击事件
             popView.setFocusable(true);
 
