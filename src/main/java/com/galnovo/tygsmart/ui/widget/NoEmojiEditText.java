@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * EditText that rejects emoji in two stages. onTextChanged restores the pre-change text for
- * insertions of 2 or more chars. afterTextChanged trims from the change start to the end.
+ * insertions of 2 or more chars. afterTextChanged removes the changed range.
  */
 public class NoEmojiEditText extends EditText {
     private static String TAG = "ContainsEmojiEditText";
@@ -20,11 +20,12 @@ public class NoEmojiEditText extends EditText {
     private int cursorPos;
     private String inputAfterText;
     /**
-     * Static, so shared by every instance. The last constructed view's context shows the toasts,
-     * and the last change start drives trimming.
+     * Static, so shared by every instance. The last constructed view's application context shows
+     * the toasts, and the last change start drives trimming.
      */
     private static int mStart;
     private static Context mContext;
+    private int mEnd;
 
     public NoEmojiEditText(Context context) {
         super(context);
@@ -42,7 +43,7 @@ public class NoEmojiEditText extends EditText {
     }
 
     private void initEditText(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         mStart = 0;
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -62,6 +63,7 @@ public class NoEmojiEditText extends EditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mStart = start;
+                mEnd = start + count;
                 Log.v(TAG, "onTextChanged count=" + count);
                 if(!resetText) {
                     Log.v(TAG, "resetText == false");
@@ -97,11 +99,14 @@ public class NoEmojiEditText extends EditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs on every change, restores included. If the tail from mStart holds a
-                // rejected char, the whole tail is deleted. Example: "ab☺cd" with mStart 2 becomes
-                // "ab".
-                if(containsEmoji(s.subSequence(mStart,s.length()).toString())) {
-                    s.delete(mStart,s.length());
+                // Runs on every change of the current text, restores included. If the changed
+                // range holds a rejected char, that range is deleted. Example: "ab☺cd" with the
+                // change covering only "☺" becomes "abcd".
+                if(s != NoEmojiEditText.this.getText()) {
+                    return;
+                }
+                if(containsEmoji(s.subSequence(mStart,mEnd).toString())) {
+                    s.delete(mStart,mEnd);
                     CharSequence text = NoEmojiEditText.this.getText();
                     if (text instanceof Spannable) {
                         Log.v(TAG, "text instanceof Spannable");

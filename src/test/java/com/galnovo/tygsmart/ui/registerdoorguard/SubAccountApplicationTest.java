@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,6 +146,14 @@ public class SubAccountApplicationTest {
         GridView doors = main.findViewById(R.id.door_grid);
         until(() -> doors.getAdapter() != null && doors.getAdapter().getCount() == 4); // 1栋1单元, 东门, 西门, 车库
         assertEquals("阳光小区", text(main.findViewById(R.id.tv_room_name)));
+    }
+
+    @Test
+    public void aSmileyTypedInsideTheMessageLeavesTheRestOfIt() {
+        EditText message = applicationForm().findViewById(R.id.neet_message);
+        message.setText("请通过");
+        message.getText().insert(1, "\u263a"); // rejected by the field, with a toast
+        assertEquals("请通过", message.getText().toString());
     }
 
     @Test
