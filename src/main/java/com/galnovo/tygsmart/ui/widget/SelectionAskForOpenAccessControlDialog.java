@@ -257,6 +257,8 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 						// 获取EditText的输入内容
 						Editable input = search_input_edt.getText();
 						Log.d("EditTextInput", "Input: " + input);
+						areas.clear();
+						adapter.notifyDataSetChanged();
 						if(type == 1){
 							if(areaList != null){
 								areaList.clear();
@@ -357,7 +359,7 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 					.subscribeOn(Schedulers.io()) // 表示数据执行时候所在的线程
 					.subscribe(new Consumer<FindTaoygAreaInfos>() {
 						@Override
-						public void accept(FindTaoygAreaInfos response) {
+						public void accept(final FindTaoygAreaInfos response) {
 							// The progress indicator is hidden first, so it closes on every
 							// outcome, including a null response.
 							DialogMaker.hidProgress();
@@ -366,17 +368,17 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 							// Only code "0" replaces the list. Other codes, and the error path,
 							// leave the previous entries shown.
 							if (response.getCode().equals("0")) {
-								areaList = response.getData().getAreaList();
-								areas.clear();
-								for(int i = 0; i < areaList.size(); i++){
-									areas.add(areaList.get(i).getAreaName());
-								}
-								adapter.setList(areas);
 								// No observeOn is applied, so this consumer runs on the io
-								// scheduler. Only the adapter refresh is posted to the UI thread.
+								// scheduler. The list is replaced and refreshed on the UI thread.
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										areaList = response.getData().getAreaList();
+										areas.clear();
+										for(int i = 0; i < areaList.size(); i++){
+											areas.add(areaList.get(i).getAreaName());
+										}
+										adapter.setList(areas);
 										adapter.notifyDataSetChanged();
 									}
 								});
@@ -408,20 +410,20 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 					.subscribeOn(Schedulers.io()) // 表示数据执行时候所在的线程
 					.subscribe(new Consumer<QueryTygRegion>() {
 						@Override
-						public void accept(QueryTygRegion response) {
+						public void accept(final QueryTygRegion response) {
 							DialogMaker.hidProgress();
 							if (response == null)
 								return;
 							if (response.getCode().equals("0")) {
-								regionList = response.getData().getList();
-								areas.clear();
-								for(int i = 0; i < regionList.size(); i++){
-									areas.add(regionList.get(i).getRegionName());
-								}
-								adapter.setList(areas);
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										regionList = response.getData().getList();
+										areas.clear();
+										for(int i = 0; i < regionList.size(); i++){
+											areas.add(regionList.get(i).getRegionName());
+										}
+										adapter.setList(areas);
 										adapter.notifyDataSetChanged();
 									}
 								});
@@ -451,20 +453,20 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 					.subscribeOn(Schedulers.io()) // 表示数据执行时候所在的线程
 					.subscribe(new Consumer<QueryTygBuilding>() {
 						@Override
-						public void accept(QueryTygBuilding response) {
+						public void accept(final QueryTygBuilding response) {
 							DialogMaker.hidProgress();
 							if (response == null)
 								return;
 							if (response.getCode().equals("0")) {
-								buildingList = response.getData().getList();
-								areas.clear();
-								for(int i = 0; i < buildingList.size(); i++){
-									areas.add(buildingList.get(i).getBuildingName());
-								}
-								adapter.setList(areas);
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										buildingList = response.getData().getList();
+										areas.clear();
+										for(int i = 0; i < buildingList.size(); i++){
+											areas.add(buildingList.get(i).getBuildingName());
+										}
+										adapter.setList(areas);
 										adapter.notifyDataSetChanged();
 									}
 								});
@@ -494,20 +496,20 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 					.subscribeOn(Schedulers.io()) // 表示数据执行时候所在的线程
 					.subscribe(new Consumer<QueryTygUnit>() {
 						@Override
-						public void accept(QueryTygUnit response) {
+						public void accept(final QueryTygUnit response) {
 							DialogMaker.hidProgress();
 							if (response == null)
 								return;
 							if (response.getCode().equals("0")) {
-								unitList = response.getData().getList();
-								areas.clear();
-								for(int i = 0; i < unitList.size(); i++){
-									areas.add(unitList.get(i).getUnitName());
-								}
-								adapter.setList(areas);
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										unitList = response.getData().getList();
+										areas.clear();
+										for(int i = 0; i < unitList.size(); i++){
+											areas.add(unitList.get(i).getUnitName());
+										}
+										adapter.setList(areas);
 										adapter.notifyDataSetChanged();
 									}
 								});
@@ -536,7 +538,7 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 					.subscribeOn(Schedulers.io()) // 表示数据执行时候所在的线程
 					.subscribe(new Consumer<QueryTygRoom>() {
 						@Override
-						public void accept(QueryTygRoom response) {
+						public void accept(final QueryTygRoom response) {
 							DialogMaker.hidProgress();
 							if (response == null)
 								return;
@@ -544,16 +546,16 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 								// Both fields are set from the response. roomList2 keeps the full
 								// set for local filtering, while roomList is replaced by each
 								// filter.
-								roomList2 = response.getData().getList();
-								roomList = response.getData().getList();
-								areas.clear();
-								for(int i = 0; i < roomList.size(); i++){
-									areas.add(roomList.get(i).getRoomName());
-								}
-								adapter.setList(areas);
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										roomList2 = response.getData().getList();
+										roomList = response.getData().getList();
+										areas.clear();
+										for(int i = 0; i < roomList.size(); i++){
+											areas.add(roomList.get(i).getRoomName());
+										}
+										adapter.setList(areas);
 										adapter.notifyDataSetChanged();
 									}
 								});
