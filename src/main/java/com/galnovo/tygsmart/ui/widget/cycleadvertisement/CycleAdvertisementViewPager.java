@@ -31,6 +31,7 @@ public class CycleAdvertisementViewPager extends ViewPager {
     private static final int AUTO_SCROLL_TIME = 3;//3S滚动一次,自动换屏
     private ScheduledExecutorService scheduledExecutorService;
     private boolean enableSmartAuto;
+    private boolean mResumeOnAttach;
     boolean isTaskRun;
 
     private OnChangeListener mOnChangeListener;
@@ -64,10 +65,12 @@ public class CycleAdvertisementViewPager extends ViewPager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 弱引用
-            if (views == null) {
+            CycleAdvertisementViewPager view = views.get();
+            if (view == null) {
                 return;
             }
-            views.get().scrollOnce();
+            view.pageIndex++;
+            view.scrollOnce();
         }
 
     }
@@ -219,9 +222,9 @@ public class CycleAdvertisementViewPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // With enableSmartAuto set, the timer follows attach and detach, so a detached pager does
-        // not keep a thread ticking.
-        if (enableSmartAuto) {
+        // The timer stops on detach, so a detached pager does not keep a thread ticking. On attach
+        // it restarts with enableSmartAuto set or if it was running before detach.
+        if (enableSmartAuto || mResumeOnAttach) {
             startAutoScroll();
         }
     }
@@ -229,9 +232,8 @@ public class CycleAdvertisementViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (enableSmartAuto) {
-            stopAutoScroll();
-        }
+        mResumeOnAttach = isTaskRun;
+        stopAutoScroll();
     }
 
     public void setEnableSmartAuto(boolean enableSmartAuto) {
@@ -244,12 +246,11 @@ public class CycleAdvertisementViewPager extends ViewPager {
     private class ScrollTask implements Runnable {
         public void run() {
             synchronized (this) {
-                // This runs on the executor thread. It only advances pageIndex and posts a
-                // message; the page change itself happens on the handler's thread.
+                // This runs on the executor thread. It only posts a message; pageIndex is
+                // advanced and the page changed on the handler's thread.
                 if (!isTaskRun) {
                     return;
                 }
-                pageIndex++;
                 mHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
             }
         }
