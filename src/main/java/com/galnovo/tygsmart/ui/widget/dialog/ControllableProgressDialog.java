@@ -44,8 +44,9 @@ public class ControllableProgressDialog extends DialogFragment {
             titleView.setText(savedInstanceState.getCharSequence(KEY_TITLE_STATE,""));
             progressHintView.setText(savedInstanceState.getCharSequence(KEY_PROGRESS_HINT_STATE,""));
             progressBar.setProgress(savedInstanceState.getInt(KEY_PROGRESS_STATE,0));
+        } else {
+            titleView.setText(message);
         }
-        titleView.setText(message);
         return v;
     }
 
