@@ -157,9 +157,9 @@ public class CustomDateDialog extends Dialog {
             }
             // The day is 1-based, so day 15 selects index 14.
             dayWheel.setCurrentItem(day - 1);
-            // selectedDay starts as the initial month's length (for example 31 for January), not
-            // the preset day. It only follows the chosen day once the day wheel moves.
-            selectedDay = numberRange.getItemsCount();
+            // selectedDay starts as the day shown by the day wheel, and follows the chosen day once
+            // the day wheel moves.
+            selectedDay = dayWheel.getCurrentItem() + 1;
 
             // Hidden wheels keep their positions, and Finish still reports all three values from
             // them.
@@ -197,7 +197,7 @@ public class CustomDateDialog extends Dialog {
                     // in a common year.
                     if (selectedDay > numberRange.getItemsCount()) {
                         selectedDay = numberRange.getItemsCount();
-                        dayWheel.setCurrentItem(selectedDay);
+                        dayWheel.setCurrentItem(selectedDay - 1);
                     }
                 }
             };
@@ -227,7 +227,7 @@ public class CustomDateDialog extends Dialog {
                     }
                     if (selectedDay > numberRange.getItemsCount()) {
                         selectedDay = numberRange.getItemsCount();
-                        dayWheel.setCurrentItem(selectedDay);
+                        dayWheel.setCurrentItem(selectedDay - 1);
                     }
                 }
             };
