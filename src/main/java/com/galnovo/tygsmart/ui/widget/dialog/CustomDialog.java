@@ -97,6 +97,7 @@ public class CustomDialog extends Dialog {
     public Builder setMessageRes(int message) {
       // The resource text must be unstyled. Styled text is not a String, and the cast throws.
       this.message = (String) context.getText(message);
+      this.spannedMessage = null;
       return this;
     }
 
