@@ -202,7 +202,7 @@ public class GetGraphicsRandomCodeDialog extends Dialog {
                     KeyboardUtil.hideKeyboard(context, codeInput);
                     // There is no null check here, so the negative listener must be set before the
                     // user can press cancel.
-                    negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
             codeImage.setOnClickListener(new View.OnClickListener() {
