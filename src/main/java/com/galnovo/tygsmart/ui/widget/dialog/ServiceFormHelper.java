@@ -84,6 +84,10 @@ public class ServiceFormHelper extends DialogMaker {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
+            copy.delete();
+            if (context != null) {
+                android.widget.Toast.makeText(context, "图片保存失败", android.widget.Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         prepareList(list);
