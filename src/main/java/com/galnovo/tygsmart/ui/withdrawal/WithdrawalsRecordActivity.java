@@ -22,13 +22,15 @@ public class WithdrawalsRecordActivity extends FragmentActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout tabs = new LinearLayout(this);
         final FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.tabcontent);
         root.addView(tabs);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         addTab(tabs, "提现记录", content, new WithdrawalsFragment());
         addTab(tabs, "收入记录", content, new CashInFragment());
-        show(content, new WithdrawalsFragment());
+        if (savedInstanceState == null) {
+            show(content, new WithdrawalsFragment());
+        }
     }
 
     private void addTab(LinearLayout tabs, String title, final FrameLayout content, final Fragment fragment) {

@@ -14,7 +14,9 @@ import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
 import com.galnovo.tygsmart.ui.withdrawal.WithdrawalsRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,5 +63,15 @@ public class CashOutActivityTest extends ServiceTestBase {
             assertEquals("暂无数据", text(root(history), R.id.tv_nodata_tips));
         }
         assertEquals("", toast());
+    }
+
+    @Test
+    public void theHistoryOutlivesARotation() {
+        signIn("13800000314");
+        ActivityController<WithdrawalsRecordActivity> history = Robolectric.buildActivity(WithdrawalsRecordActivity.class).setup();
+        history.recreate();   // a rotation
+        idle();
+        assertEquals(1, history.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(history.get().getSupportFragmentManager().getFragments().get(0).getView().isShown());
     }
 }
