@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.withdrawal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +66,7 @@ public class CashInAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CashInViewHolder viewHolder;
-        // Rows are inflated once and then reused, with the holder kept as the tag. Anything set on
-        // a view for one row stays on it when it is reused for another.
+        // Rows are inflated once and then reused, with the holder kept as the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_withdrawals,null);
             viewHolder = new CashInAdapter.CashInViewHolder(convertView);
@@ -86,14 +86,14 @@ public class CashInAdapter extends BaseAdapter {
         }
         // Plain concatenation, so 12.5 shows as "12.5元".
         viewHolder.moneyView.setText(item.getMoney()+"元");
+        viewHolder.statusView.setTextColor(viewHolder.defaultStatusColors);
         if(item.getStatus() == 0){//0为提现中，1提现已完成，2提现失败
             viewHolder.statusView.setText("提现中");
         }else if(item.getStatus() == 1){
             viewHolder.statusView.setText("提现成功");
         }else if(item.getStatus() == 2){
             viewHolder.statusView.setText("提现失败");
-            // Only failed rows set a colour here. Statuses 0 and 1 keep whatever colour the view
-            // already has.
+            // Only failed rows set a colour here. Statuses 0 and 1 keep the layout's original colour.
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.textColor_A2));
         }
         viewHolder.applyTimeView.setText(item.getTxTime());
@@ -113,6 +113,7 @@ public class CashInAdapter extends BaseAdapter {
         public TextView applyTimeView;
         public TextView accountTimeView;
         public LinearLayout accountLayout;
+        public ColorStateList defaultStatusColors;
 
         public CashInViewHolder(View rootView){
             this.rootView = rootView;
@@ -120,6 +121,7 @@ public class CashInAdapter extends BaseAdapter {
             this.typeView = (TextView) rootView.findViewById(R.id.cash_in_type);
             this.moneyView = (TextView) rootView.findViewById(R.id.tv_cash_money);
             this.statusView = (TextView) rootView.findViewById(R.id.tv_cash_in_type);
+            this.defaultStatusColors = this.statusView.getTextColors();
             this.applyTimeView = (TextView) rootView.findViewById(R.id.tv_cash_in_apply_time);
             this.accountTimeView = (TextView) rootView.findViewById(R.id.tv_cash_in_account_time);
             this.accountLayout = (LinearLayout) rootView.findViewById(R.id.account_layout);
