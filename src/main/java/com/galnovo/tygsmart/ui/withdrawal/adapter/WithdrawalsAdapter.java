@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.withdrawal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +65,7 @@ public class WithdrawalsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         WithdrawalsViewHolder viewHolder;
-        // Inflated views are reused through the tag. Colours and texts set for one row remain when
-        // the view is bound to another.
+        // Inflated views are reused through the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_withdrawals,null);
             viewHolder = new WithdrawalsViewHolder(convertView);
@@ -81,6 +81,10 @@ public class WithdrawalsAdapter extends BaseAdapter {
             viewHolder.typeView.setText("支付宝提现");
         }
         viewHolder.moneyView.setText(item.getMoney()+"元");
+        viewHolder.statusView.setTextColor(viewHolder.statusColors);
+        viewHolder.accountView.setTextColor(viewHolder.accountColors);
+        viewHolder.accountView.setText(viewHolder.accountText);
+        viewHolder.accountTimeView.setTextColor(viewHolder.accountTimeColors);
         if(item.getStatus() == 0){//0为提现中，1提现已完成，2提现失败
             viewHolder.statusView.setText("提现中");
             // Statuses 0 and 1 both show getTxSuccessTime(). Only failed rows use
@@ -92,8 +96,7 @@ public class WithdrawalsAdapter extends BaseAdapter {
         }else if(item.getStatus() == 2){
             viewHolder.statusView.setText("提现失败");
             // Failed rows recolour the status, account label and time, and replace the label text.
-            // These changes are made only in this branch, so other statuses keep what the view
-            // already holds.
+            // Other statuses get the layout's original colours and label text back above.
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.textColor_A2));
             viewHolder.accountTimeView.setText(item.getTxVerifyTime());
             viewHolder.accountView.setTextColor(ContextCompat.getColor(context, R.color.textColor_A2));
@@ -114,6 +117,10 @@ public class WithdrawalsAdapter extends BaseAdapter {
         public TextView accountTimeView;
         public TextView accountView;
         public LinearLayout accountLayout;
+        private ColorStateList statusColors;
+        private ColorStateList accountColors;
+        private ColorStateList accountTimeColors;
+        private CharSequence accountText;
 
         /**
          * Looks each child up once per inflated row. accountView reads tv_cash_in_account, and
@@ -129,6 +136,10 @@ public class WithdrawalsAdapter extends BaseAdapter {
             this.accountTimeView = (TextView) rootView.findViewById(R.id.tv_cash_in_account_time);
             this.accountView = (TextView) rootView.findViewById(R.id.tv_cash_in_account);
             this.accountLayout = (LinearLayout) rootView.findViewById(R.id.account_layout);
+            this.statusColors = statusView.getTextColors();
+            this.accountColors = accountView.getTextColors();
+            this.accountTimeColors = accountTimeView.getTextColors();
+            this.accountText = accountView.getText();
         }
     }
 }
