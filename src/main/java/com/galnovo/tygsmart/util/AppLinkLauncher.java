@@ -15,6 +15,7 @@ public class AppLinkLauncher {
                     : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
