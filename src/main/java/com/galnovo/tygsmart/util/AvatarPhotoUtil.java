@@ -21,6 +21,7 @@ import com.galnovo.tygsmart.network.body.UpdateUserInfoBody;
 import com.galnovo.tygsmart.network.response.FaceUpdateBean;
 import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
+import com.google.gson.JsonParseException;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -180,7 +181,10 @@ public class AvatarPhotoUtil {
                     Log.e("uums", responseBody);
                     DialogMaker.hidProgress();
                     FaceUpdateBean bean = (FaceUpdateBean) GsonUtil.json2bean(responseBody, FaceUpdateBean.class);
-                    Log.e("uums", bean.getData().getUploadFilePath());
+                    if (bean == null || bean.getData() == null) {
+                        return;
+                    }
+                    Log.e("uums", "" + bean.getData().getUploadFilePath());
                     // Only a non-empty server path triggers the profile update. The other fields
                     // are copied from Global.userInfo so they are sent back unchanged alongside
                     // the new image path.
@@ -197,9 +201,10 @@ public class AvatarPhotoUtil {
                         tygUpdateUserInfoBean.setObj(obj);
                         RxjavaRetrofitNetworkUtils.updateUserInfoServlet(mContext, tygUpdateUserInfoBean);
                     }
-                } catch (IOException e) {
-                    // A failure to read the body is rethrown unchecked on OkHttp's thread.
-                    throw new RuntimeException(e);
+                } catch (IOException | JsonParseException e) {
+                    // A failure to read or parse the body is logged and the progress dialog is hidden.
+                    Log.e("uums", "onResponse() e=" + e);
+                    DialogMaker.hidProgress();
                 }
             }
         });
