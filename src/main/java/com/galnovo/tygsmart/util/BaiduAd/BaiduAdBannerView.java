@@ -118,6 +118,7 @@ public class BaiduAdBannerView extends FrameLayout {
             }
             if (!rendered) {
                 inflateAdView();
+                rendered = true;
             } else {
                 if (failed) {
                     showFallbackView();
@@ -127,9 +128,11 @@ public class BaiduAdBannerView extends FrameLayout {
     }
 
     private void inflateAdView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_baidu_banner, this);
-        defaultImage = (ImageView) view.findViewById(R.id.ads_default_image);
-        adRoot = (FrameLayout) view.findViewById(R.id.fl_baiduadroot);
+        if (adRoot == null) {
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.view_baidu_banner, this);
+            defaultImage = (ImageView) view.findViewById(R.id.ads_default_image);
+            adRoot = (FrameLayout) view.findViewById(R.id.fl_baiduadroot);
+        }
         // If adWidth is 0, setAdWidth was not called before the bind, and nothing loads apart from
         // the log line.
         if (adWidth != 0) {
