@@ -36,7 +36,7 @@ public class BaiduAdTestActivity extends Activity{
         textView.setBackgroundColor(0xff0000ff);
         // applyDimension turns 22 sp into pixels for the current display metrics before the value
         // is passed on.
-        textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, getResources().getDisplayMetrics()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, getResources().getDisplayMetrics()));
        adContainer.addView(textView, textViewParams);
 
     }
