@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,21 +25,25 @@ public class DeviceUtil {
      * 返回设备ID，依次尝试序列号、MAC地址、IMEI
      */
     public static String getDeviceId(Context context) {
-        // Sources are tried in order: serial, then the wlan0 MAC, then IMEI. The first non-empty
-        // value wins. The result can still be empty or null.
+        // Sources are tried in order: serial, then the wlan0 MAC, then IMEI, then ANDROID_ID. The
+        // first non-empty value that is not a placeholder wins. The result can still be empty or null.
         String deviceId = Build.SERIAL;
-        if (TextUtils.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(deviceId) || Build.UNKNOWN.equals(deviceId)) {
             deviceId = getMacAddress(context);
             if (TextUtils.isEmpty(deviceId)) {
                 // Below API 23 permissions are granted at install, so no runtime check is made.
                 if (Build.VERSION.SDK_INT < 23) {
                     deviceId = getIMEI(context);
                 } else {
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                            && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                             == PackageManager.PERMISSION_GRANTED) {
                         deviceId = getIMEI(context);
                     }
                 }
+            }
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
         return deviceId;
