@@ -33,7 +33,7 @@ public class FaceAddImageUtil {
         o.inSampleSize = sample;
         Bitmap bmp = BitmapFactory.decodeFile(path, o);
         if (bmp == null) {
-            return in;
+            return null;
         }
         File out = new File(in.getParentFile(), "face_" + source + "_" + in.getName().replaceAll("\\.\\w+$", "") + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(out)) {
