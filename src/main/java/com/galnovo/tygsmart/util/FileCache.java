@@ -114,6 +114,8 @@ public class FileCache {
             Log.d(TAG, "缓存文件成功：" + f.getAbsolutePath());
         } else {
             Log.w(TAG, "缓存文件失败");
+            f.delete();
+            return null;
         }
         return f;
     }
