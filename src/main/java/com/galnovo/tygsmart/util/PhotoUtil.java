@@ -52,7 +52,7 @@ public class PhotoUtil {
             return file;
         }
         o = new BitmapFactory.Options();
-        o.inSampleSize = (side + MAX_SIDE - 1) / MAX_SIDE;
+        o.inSampleSize = Integer.highestOneBit((side - 1) / MAX_SIDE) * 2;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), o);
         File small = new File(context.getCacheDir(), "suitable_" + file.getName());
         try (OutputStream out = new FileOutputStream(small)) {
