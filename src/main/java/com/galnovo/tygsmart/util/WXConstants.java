@@ -96,9 +96,9 @@ public class WXConstants {
         WXMediaMessage wxMediaMessage = new WXMediaMessage(obj);
         wxMediaMessage.title = title;
         wxMediaMessage.description = description;
-        // With a limit of 32 bytes the PNG is almost never small enough, so the thumbnail is
-        // normally a JPEG from the loop below.
-        wxMediaMessage.thumbData = bmpToByteArray(bitmap, 32);
+        // With a limit of 32 KB the PNG is kept when it is small enough; otherwise the thumbnail
+        // is a JPEG from the loop below.
+        wxMediaMessage.thumbData = bmpToByteArray(bitmap, 32 * 1024);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond timestamp makes the transaction differ between calls, except for two
         // shares in the same millisecond.
