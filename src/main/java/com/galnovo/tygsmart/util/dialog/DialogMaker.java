@@ -112,7 +112,7 @@ public class DialogMaker {
         // builder set.
         dialog.setCancelable(cancelable);
         dialog.show();
-        new Thread(new Runnable() {
+        dialog.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
                 builder.showKeyboard(dialog);
