@@ -158,7 +158,7 @@ public class DisplayPhotosActivity extends SlideBaseActivity {
             String url=urlList.get(i);
             if(!url.startsWith("http")&&!url.startsWith("file://")
                     &&!url.startsWith("drawable://")
-                    &&!url.startsWith("assert://")){
+                    &&!url.startsWith("assets://")){
                 Uri uri=Uri.fromFile(new File(url));
                 urls.add(uri.toString());
             }else{
@@ -191,7 +191,7 @@ public class DisplayPhotosActivity extends SlideBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode==PERMISSION_REQUEST_CODE){
+        if(requestCode==PERMISSION_REQUEST_CODE&&grantResults.length>0){
             // Only the first result is checked, which is READ_EXTERNAL_STORAGE in the order
             // saveImage requests them; saveImage then re-checks write permission itself.
             if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
@@ -255,8 +255,9 @@ public class DisplayPhotosActivity extends SlideBaseActivity {
                         // is first written as abc.jpg.temp.
                         File tempFile = new File(saveImageFile.getAbsolutePath() + ".temp");
                         try {
-                            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tempFile), 1024);
+                            BufferedOutputStream os = null;
                             try {
+                                os = new BufferedOutputStream(new FileOutputStream(tempFile), 1024);
                                 isSuccess = IoUtils.copyStream(inputStream, os, null, 1024);
                             } finally {
                                 IoUtils.closeSilently(os);
