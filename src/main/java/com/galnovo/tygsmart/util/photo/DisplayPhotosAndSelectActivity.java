@@ -169,6 +169,9 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 		viewPager = (ViewPager) findViewById(R.id.display_photos_vp);
 
 		initData();
+		if (allPhotos == null) {
+			return;
+		}
 
 		pagerAdapter = new PhotoPagerAdapter(this);
 		pagerAdapter.setItems(allPhotos);
@@ -460,8 +463,9 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 					File tmpFile = new File(saveImageFile.getAbsolutePath() + ".temp");
 					boolean copied = false;
 					try {
-						OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), 1024);
+						OutputStream os = null;
 						try {
+							os = new BufferedOutputStream(new FileOutputStream(tmpFile), 1024);
 							copied = IoUtils.copyStream(stream, os, null, 1024);
 						} finally {
 							IoUtils.closeSilently(os);
@@ -717,6 +721,10 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 		}
 		if (allPhotos != null) {
 			allPhotos.clear();
+		}
+		if (recycledViewPool != null) {
+			recycledViewPool.clear();
+			recycledViewPool = null;
 		}
 
 		super.onDestroy();
