@@ -61,7 +61,7 @@ public class ImageProcessTask extends AsyncTask<String, Integer, String[]> {
         BitmapFactory.decodeFile(source.getAbsolutePath(), bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= maxSide) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) > maxSide * options.inSampleSize) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
