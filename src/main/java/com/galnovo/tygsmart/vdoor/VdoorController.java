@@ -230,8 +230,8 @@ public class VdoorController {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Earlier alarms are cancelled first, so switching to all-day or off leaves no windowed
         // alarm behind.
-        alarm.cancel(mStartUndisturbPendingIntent);
-        alarm.cancel(mStopUndisturbPendingIntent);
+        if (mStartUndisturbPendingIntent != null) alarm.cancel(mStartUndisturbPendingIntent);
+        if (mStopUndisturbPendingIntent != null) alarm.cancel(mStopUndisturbPendingIntent);
         if (isAlldayChecked) {
             Log.v(TAG, "全天");
 
@@ -285,7 +285,7 @@ public class VdoorController {
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarm.cancel(mStartUndisturbPendingIntent);
             alarm.cancel(mStopUndisturbPendingIntent);
-            alarm.cancel(mCheckUndisturbPendingIntent);
+            if (mCheckUndisturbPendingIntent != null) alarm.cancel(mCheckUndisturbPendingIntent);
         }
     }
 
@@ -452,10 +452,9 @@ public class VdoorController {
      * 设置默认当前小区
      */
     public static void setDefaultCurrentCommunity() {
-        // Picks the current community in this order. First, a community whose first room's
-        // household serial equals the stored "tyg_organizationSeq" value. Next, the cached
-        // selection. Last, the first community in the list. Each community needs at least one room
-        // because of get(0).
+        // Picks the current community in this order. First, a community whose organization
+        // sequence equals the stored "tyg_organizationSeq" value. Next, the cached
+        // selection. Last, the first community in the list.
         List<QueryBindAddress.QueryBindAddressInfoListUnit> list = Global.communityList;
         String num = PrefUtils.getString(MerchantApp.getInstance(), "tyg_organizationSeq", "");//智慧园区小区ID
 
@@ -463,7 +462,7 @@ public class VdoorController {
         boolean numBind = false;
         if (list != null && list.size() > 0) {
             for (QueryBindAddress.QueryBindAddressInfoListUnit community : list) {
-                if (num.equals(community.getList().get(0).getHouseholdSerial())) {
+                if (num.equals(community.getOrganizationSeq())) {
                     Global.currentCommunity = community;
                     Log.d(TAG,"选中小区:"+Global.currentCommunity.getAreaName());
                     numBind = true;
@@ -569,7 +568,7 @@ public class VdoorController {
     public static void setCurrentCommunityCache(String areaAddress, String organizationSeq, String areaSerial, int lifePageType, String lifePageUrl) {
         //同步缓存
         PrefUtils.putString(MerchantApp.getInstance(), "SELECTED_COMMUNITY_NAME", areaAddress);
-        // setDefaultCurrentCommunity compares this same key against household serials.
+        // setDefaultCurrentCommunity compares this same key against organization sequences.
         PrefUtils.putString(MerchantApp.getInstance(), "tyg_organizationSeq", organizationSeq);
         PrefUtils.putString(MerchantApp.getInstance(), "SELECTED_COMMUNITY_AREA_SERIAL", areaSerial);
         PrefUtils.putInt(MerchantApp.getInstance(), "SELECTED_COMMUNITY_LIFE_PAGE_TYPE", lifePageType);

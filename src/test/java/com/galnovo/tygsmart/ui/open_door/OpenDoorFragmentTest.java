@@ -262,6 +262,22 @@ public class OpenDoorFragmentTest {
     }
 
     @Test
+    public void switchingToAHouseholdInASecondCommunityMakesItTheCurrentCommunity() throws Exception {
+        OpenDoorEndpoints.Room r = OpenDoorEndpoints.newRoom("13800000512", "440301000201", "明珠花园1栋101");
+        r.areaName = "明珠花园";
+        r.organizationSeq = "4403010002";
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000512").add(r);
+        LoginFlows.loggedIn("13800000512", "abc123");
+        doors();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.layout_room_name).performClick();
+        ListView households = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        households.performItemClick(households.getAdapter().getView(1, null, households), 1, 1);
+        until(() -> Global.currentCommunity != null && "4403010002".equals(Global.currentCommunity.getOrganizationSeq()));
+        assertEquals("明珠花园", Global.currentCommunity.getAreaName());
+    }
+
+    @Test
     public void aRefusedApplicationShowsItsReason() throws Exception {
         OpenDoorEndpoints.rooms(StartApp.backend, "13800000509").clear();
         LoginFlows.loggedIn("13800000509", "abc123");
