@@ -99,6 +99,12 @@ public class DragViewButton extends AppCompatImageView {
 
             case MotionEvent.ACTION_MOVE:
                 // Any MOVE, even a single pixel, counts as a drag and suppresses the click.
+                if (!dragging) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
                 dragging = true;
                 int left, top, right = 0, bottom = 0;
                 int deltaX = curX - touchStartX;
