@@ -55,7 +55,7 @@ public class LineTextView extends AppCompatTextView {
         //为防止文字挨到边框
         setPadding(10, 0, 10, 0);
         paint = new Paint();
-        paint.setTextSize(lineWidth);
+        paint.setStrokeWidth(lineWidth);
         //实心渲染
         paint.setStyle(Paint.Style.FILL);
         //设置是否抗锯齿
