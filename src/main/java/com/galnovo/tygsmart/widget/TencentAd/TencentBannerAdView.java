@@ -120,10 +120,12 @@ public class TencentBannerAdView extends FrameLayout {
      * showFallback needs rootLayout and defaultImage, which are set here.
      */
     private void inflateView(){
-        View viewRoot = LayoutInflater.from( getContext() ).inflate(R.layout.view_tencent_banner, this);
+        if(rootLayout == null){
+            View viewRoot = LayoutInflater.from( getContext() ).inflate(R.layout.view_tencent_banner, this);
 
-        defaultImage = (ImageView) viewRoot.findViewById(R.id.ads_default_image);
-        rootLayout = (RelativeLayout) viewRoot.findViewById(R.id.rl_tencentroot);
+            defaultImage = (ImageView) viewRoot.findViewById(R.id.ads_default_image);
+            rootLayout = (RelativeLayout) viewRoot.findViewById(R.id.rl_tencentroot);
+        }
 
         if(bottomMargin > 0){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
@@ -159,10 +161,14 @@ public class TencentBannerAdView extends FrameLayout {
                     // This is set first so that a bind during or after this callback does not
                     // start another request.
                     loaded = true;
+                    loadFailed = false;
+                    rootLayout.setVisibility(VISIBLE);
+                    defaultImage.setVisibility(GONE);
 
                     LogUtil.d(logTag,"onADLoaded: " + list.size());
                     // 释放前一个 NativeExpressADView 的资源
                     if (adView != null) {
+                        rootLayout.removeView(adView);
                         adView.destroy();
                     }
 
