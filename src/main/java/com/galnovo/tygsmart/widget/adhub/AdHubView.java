@@ -68,7 +68,7 @@ public class AdHubView extends FrameLayout {
     public void setSourceData(SourceList.SourceBean sourceBean, int position) {
         this.position = position;
         this.sourceBean = sourceBean;
-        sourceBean.setAdHubView(this);
+        if (sourceBean != null) sourceBean.setAdHubView(this);
 
         if(sourceBean != null){
             String thirdAdSlot = sourceBean.getThirdAdSlot();
