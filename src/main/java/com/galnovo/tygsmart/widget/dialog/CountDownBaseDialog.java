@@ -139,6 +139,7 @@ public abstract class CountDownBaseDialog extends Dialog {
 
             @Override
             public void onFinish() {
+                updateCountDown(true, 0);
             }
         };
 
