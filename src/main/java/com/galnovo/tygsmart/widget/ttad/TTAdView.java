@@ -152,7 +152,7 @@ public class TTAdView extends FrameLayout {
         LogUtil.e(TAG, "showAdView"+this);
         if (expressAd != null) {
             isAdRendered = true;
-            expressAd.render();
+            // 加载完成时已自动渲染,此处不再重复渲染
             LogUtil.d("ads", "------------ on render");
         } else {
             isRenderPending = true;
@@ -232,6 +232,7 @@ public class TTAdView extends FrameLayout {
                 LogUtil.e(TAG,  "onNativeExpressAdLoad");
                 isAdLoaded = true;
                 isLoadFailed = false;
+                retryCount = 0;
                 // An empty result keeps expressAd and the current views unchanged, yet the view
                 // counts as loaded and not failed.
                 if (list == null || list.size() == 0) {
@@ -242,6 +243,7 @@ public class TTAdView extends FrameLayout {
 
                 // Only the first ad is used, matching setAdCount(1). It is bound before render()
                 // so the interaction listener is in place for the render callbacks.
+                destroyAd();
                 expressAd = list.get(0);
                 bindExpressAd(expressAd,posionCode,frameNum,codeId);
                 renderStartTime = System.currentTimeMillis();
@@ -334,10 +336,10 @@ public class TTAdView extends FrameLayout {
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 if (!isDownloadStarted) {
                     isDownloadStarted = true;
+                    // The toast appears only on the first onDownloadActive call.
+                    Toast.makeText(MerchantApp.getInstance(), "开始下载"+appName,
+                            Toast.LENGTH_SHORT).show();
                 }
-                // A toast appears on every onDownloadActive call, not just the first.
-                Toast.makeText(MerchantApp.getInstance(), "开始下载"+appName,
-                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -403,6 +405,7 @@ public class TTAdView extends FrameLayout {
         this.isRenderPending = false;
         this.isLoadFailed = false;
         this.isAdRendered = false;
+        this.retryCount = 0;
         destroyAd();
     }
 
