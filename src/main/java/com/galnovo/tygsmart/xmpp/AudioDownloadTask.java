@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** Downloads a voice note to a temporary file; the listener then gets the file and a message carrying its URL. */
+/** Downloads a voice note to a temporary file; the listener then gets the file (null if the download failed) and a message carrying its URL. */
 public class AudioDownloadTask extends AsyncTask<String, Void, File> {
 
     public interface DownloadListener2 {
@@ -55,7 +55,7 @@ public class AudioDownloadTask extends AsyncTask<String, Void, File> {
     @Override
     protected void onPostExecute(File result) {
         file = result;
-        if (result != null && listener != null) {
+        if (listener != null) {
             Message message = new Message();
             message.setBody(unit.getFileUrl());
             listener.onDownloaded(this, message);

@@ -243,6 +243,11 @@ public class PlayAudioAcitity extends SlideBaseActivity implements
 		public void onDownloaded(AudioDownloadTask task, Message message) {
 			LogUtil.d(TAG, "Message:" + message.getBody());
 			File file = task.getFile();
+			if (file == null) {
+				TipsToast.showWithIcon(PlayAudioAcitity.this, "播放失败", R.drawable.tips_error);
+				finish();
+				return;
+			}
 			String path = file.getAbsolutePath();
 			LogUtil.d(TAG, "下载的音频路径：" + path);
 			audioPath = path;

@@ -65,7 +65,8 @@ import stub.backend.PropertyEndpoints;
  * the phone list names the community's property phone;
  * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer) and draws its progress, one for a past time is refused;
  * a free repair's detail reloaded once the repair awaits confirmation offers 确认;
- * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed, and its detail draws its progress. */
+ * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed, and its detail draws its progress;
+ * a voice that cannot be downloaded says so and closes its player. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -150,6 +151,14 @@ public class PropertyJobsTest extends ServiceTestBase {
                 .putExtra("intent_key_image_list", new ArrayList<>()).putExtra("intent_key_voice_list", new ArrayList<>())
                 .putExtra("intent_key_current_price", "0.00").putExtra("intent_key_all_price", "0.00")
                 .putExtra("intent_key_time", new SimpleDateFormat("yyyy-MM-dd 10:00").format(day.getTime()));
+    }
+
+    @Test
+    public void aVoiceThatCannotBeDownloadedSaysSoAndCloses() {
+        Activity player = start(PlayAudioAcitity.class, new Intent().putExtra(PlayAudioAcitity.EXTRA_PATH,
+                "http://127.0.0.1:" + server.port() + "/files/gone.amr"));
+        waitFor(player::isFinishing);
+        assertEquals("播放失败", toast());
     }
 
     @Test
