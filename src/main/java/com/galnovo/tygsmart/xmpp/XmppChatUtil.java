@@ -37,7 +37,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPException;
@@ -108,6 +113,8 @@ public class XmppChatUtil {
     private volatile XMPPTCPConnection connection;
     private volatile boolean stopped;
     private final MucManager mucManager = new MucManager();
+    // flag and length of the voice and image messages waiting for their upload, by packet ID
+    private final Map<String, int[]> uploads = new ConcurrentHashMap<>();
 
     public XmppChatUtil(Context context) {
         this.context = context;
@@ -210,6 +217,9 @@ public class XmppChatUtil {
         if (!talkback) {
             store(to, isRoomJid(to) ? to : null, ChatColumns.DIRECTION_OUT, type, body, time,
                     type == 1 || type == 2 ? ChatColumns.STATUS_SENDING : ChatColumns.STATUS_SENT, packetID);
+            if ((type == 1 || type == 2) && packetID != null) {
+                uploads.put(packetID, new int[]{flag, len});
+            }
         }
         if (type != 1 && type != 2 || talkback) {
             send(type, flag, to, body, len, time, talkback ? null : packetID);
@@ -235,7 +245,11 @@ public class XmppChatUtil {
         if (to == null) {
             return;
         }
-        boolean sent = send(type, 1, to, body, 1, System.currentTimeMillis(), msgid);
+        int[] meta = uploads.get(msgid);
+        boolean sent = send(type, meta != null ? meta[0] : 1, to, body, meta != null ? meta[1] : 1, System.currentTimeMillis(), msgid);
+        if (sent) {
+            uploads.remove(msgid);
+        }
         ContentValues values = new ContentValues();
         values.put(ChatColumns.DELIVERY_STATUS, sent ? ChatColumns.STATUS_SENT : ChatColumns.STATUS_FAILED);
         context.getContentResolver().update(ChatProvider.CONTENT_URI, values, ChatColumns.PACKET_ID + " = ?", new String[]{msgid});
@@ -270,6 +284,16 @@ public class XmppChatUtil {
                 System.currentTimeMillis(), ChatColumns.STATUS_NONE, message.getStanzaId());
         if (context instanceof Owner) {
             ((Owner) context).notifyChatMessage(jid, message.getBody());
+        }
+    }
+
+    private boolean stored(String packetID) {
+        if (packetID == null) {
+            return false;
+        }
+        try (Cursor c = context.getContentResolver().query(ChatProvider.CONTENT_URI, new String[]{ChatColumns.PACKET_ID},
+                ChatColumns.PACKET_ID + " = ?", new String[]{packetID}, null)) {
+            return c != null && c.moveToFirst();
         }
     }
 
@@ -669,6 +693,9 @@ public class XmppChatUtil {
     /** The rooms of this user: joining, members, invitations, owners, the room's name. */
     public class MucManager {
 
+        private final Set<MultiUserChat> listened = Collections.synchronizedSet(
+                Collections.newSetFromMap(new WeakHashMap<MultiUserChat, Boolean>()));
+
         private MultiUserChat muc(String roomJid) {
             return MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(roomJid);
         }
@@ -678,12 +705,18 @@ public class XmppChatUtil {
             MultiUserChat muc = muc(roomJid);
             if (!muc.isJoined()) {
                 try {
-                    muc.addMessageListener(new org.jivesoftware.smack.MessageListener() {
-                        @Override
-                        public void processMessage(Message message) {
-                            received(message, roomJid);
-                        }
-                    });
+                    if (listened.add(muc)) {
+                        muc.addMessageListener(new org.jivesoftware.smack.MessageListener() {
+                            @Override
+                            public void processMessage(Message message) {
+                                if (XmppStringUtils.parseResource(message.getFrom()).equals(muc.getNickname())
+                                        || message.getExtension("delay", "urn:xmpp:delay") != null && stored(message.getStanzaId())) {
+                                    return;
+                                }
+                                received(message, roomJid);
+                            }
+                        });
+                    }
                     muc.join(nickname);
                 } catch (Exception e) {
                     e.printStackTrace();

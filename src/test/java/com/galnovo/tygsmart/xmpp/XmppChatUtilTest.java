@@ -21,6 +21,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterGroup;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend, the roster and its groups are kept. */
+/** The older chat's connection on the real XMPP server: a friend's message is stored, a reply reaches the friend, the roster and its groups are kept; a voice keeps its length. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class XmppChatUtilTest {
@@ -87,6 +88,30 @@ public class XmppChatUtilTest {
             assertEquals(3, c.getInt(c.getColumnIndexOrThrow(GroupProvider.GroupColumns.GROUP_TYPE)));
         }
         probe.disconnect();
+        chat.disconnect();
+        other.disconnect();
+    }
+
+    @Test
+    public void aVoiceSentAfterItsUploadKeepsItsLength() throws Exception {
+        String me = "c" + System.nanoTime(), friend = "f" + System.nanoTime();
+        XmppTestServer.startWithUser(me, "pw");
+        XmppTestServer.script("adduser", friend, "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        TestStore.fresh(app, me);
+        UserSession.currentUser = Global.sLoginUser;
+        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
+        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
+        XmppChatUtil chat = new XmppChatUtil(app);
+        assertTrue(chat.login(me, "pw"));
+        XMPPTCPConnection other = XmppTestServer.login(friend, "pw", "phone");
+        final Message[] got = new Message[1];
+        ChatManager.getInstanceFor(other).addChatListener((c, local) -> c.addMessageListener((c2, m) -> got[0] = m));
+        String id = new Message().getStanzaId();
+        chat.sendMessage(1, 1, friend + "@" + XmppTestServer.HOST, "/tmp/v.amr;;3", 3, System.currentTimeMillis(), id);   // a 3 s voice, stored
+        chat.sendVoiceMessage(id, "http://files.example/v.amr");   // then sent with its upload's address
+        for (int i = 0; i < 50 && got[0] == null; i++) Thread.sleep(100);
+        assertEquals(3, JivePropertiesManager.getProperty(got[0], "len"));
         chat.disconnect();
         other.disconnect();
     }
