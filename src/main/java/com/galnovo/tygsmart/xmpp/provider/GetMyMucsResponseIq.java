@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 获取多人会话列表IQ
@@ -45,11 +46,11 @@ public class GetMyMucsResponseIq extends IQ {
         xml.rightAngleBracket();
         for(ChatRoom room:rooms){
             builder.append("<room ");
-            builder.append("name=\""+room.getName()+"\" ");
-            builder.append("jid=\""+room.getJid()+"\" ");
-            builder.append("subject=\""+room.getSubject()+"\" ");
-            builder.append("description=\""+room.getDescription()+"\" ");
-            builder.append("occupantsCount=\""+room.getOccupantsCount()+"\" ");
+            builder.append("name=\""+StringUtils.escapeForXML(room.getName())+"\" ");
+            builder.append("jid=\""+StringUtils.escapeForXML(room.getJid())+"\" ");
+            builder.append("subject=\""+StringUtils.escapeForXML(room.getSubject())+"\" ");
+            builder.append("description=\""+StringUtils.escapeForXML(room.getDescription())+"\" ");
+            builder.append("occupantsCount=\""+StringUtils.escapeForXML(room.getOccupantsCount())+"\" ");
             builder.append(" />");
         }
         xml.append(builder);
