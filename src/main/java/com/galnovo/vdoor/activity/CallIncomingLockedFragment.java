@@ -162,7 +162,7 @@ public class CallIncomingLockedFragment extends Fragment implements GlowPadView.
 		VdLog.i("onTrigger");
 		// Actions are matched by the target's drawable, so changing the target drawables changes
 		// which action runs.
-		final int resId = mGlowPadVideoView.getResourceIdForTarget(target);
+		final int resId = (v == mGlowPadAudioView ? mGlowPadAudioView : mGlowPadVideoView).getResourceIdForTarget(target);
 		if (resId == R.drawable.lockscreen_reject) {
 			VdLog.i("reject");
 			SipCallFactory.getInstance().reject(mHandle);
