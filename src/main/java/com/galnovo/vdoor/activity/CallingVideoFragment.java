@@ -79,7 +79,7 @@ public class CallingVideoFragment extends Fragment implements View.OnClickListen
         mCallName = getArguments().getString("callName");
         mMediaInfo = (SipMediaInfo) getArguments().getSerializable("mediaInfo");
         // 计算视频宽高比
-        mVideoRate = (float) mMediaInfo.vwidth / mMediaInfo.vheight;
+        mVideoRate = mMediaInfo != null ? (float) mMediaInfo.vwidth / mMediaInfo.vheight : 1f;
         // A ratio outside 0.5 to 2 falls back to 1. For example, 1280x720 gives 1.78 and is kept,
         // while 1920x720 gives 2.67 and becomes 1.
         if (mVideoRate > 2f || mVideoRate - 0.5f < 0) {
