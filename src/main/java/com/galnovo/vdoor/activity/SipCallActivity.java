@@ -393,7 +393,7 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
                 }
                 else
                 {
-                    transaction.show(mCallingAudioFragment);
+                    transaction.add(R.id.container, mCallingAudioFragment);
                 }
                 bundle.putSerializable(INTENT_KEY_MEDIA_INFO, mMediaInfo);
                 mCallingAudioFragment.setArguments(bundle);
@@ -429,7 +429,7 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
                 }
                 else
                 {
-                    transaction.show(mCallingVideoFragment);
+                    transaction.add(R.id.container, mCallingVideoFragment);
                 }
 
                 bundle.putSerializable(INTENT_KEY_MEDIA_INFO, mMediaInfo);

@@ -10,9 +10,13 @@ import android.app.KeyguardManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.galnovo.vdoor.R;
 import com.galnovo.vdoor.activity.SipCallActivity;
+import com.galnovo.vdoor.manager.NotifyManager;
 import com.galnovo.vdoor.util.VdPrefUtil;
+import com.seldeto.hlsip.bean.SipMediaInfo;
 import com.seldeto.hlsip.hlsipinterface;
 
 import org.junit.Test;
@@ -60,6 +64,25 @@ public class DoorCallTest extends IntercomTestBase {
         tap(a, R.id.tv_hang_up);
         assertEquals(hlsipinterface.ENDED, hlsipinterface.state(call));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backToVoiceAfterVideoShowsTheVoiceScreen() {
+        int call = hlsipinterface.incomingCall(door, false);
+        SipCallActivity a = callScreen();
+        tap(a, R.id.tv_voice);
+        assertEquals(hlsipinterface.TALKING, hlsipinterface.state(call));
+        Fragment voice = a.getSupportFragmentManager().findFragmentById(R.id.container);
+        SipMediaInfo info = (SipMediaInfo) voice.getArguments().getSerializable(SipCallActivity.INTENT_KEY_MEDIA_INFO);
+        int handle = a.getIntent().getIntExtra(SipCallActivity.INTENT_KEY_HANDLE, -1);
+        NotifyManager.getInstance().refreshUI(handle, SipCallActivity.TYPE_VIDEO_TALKING, info);
+        idle();
+        assertNotNull(a.findViewById(R.id.sfvr_remote_video_view));
+        NotifyManager.getInstance().refreshUI(handle, SipCallActivity.TYPE_AUDIO_TALKING, info);
+        idle();
+        assertTrue(voice.isAdded());
+        assertNull(a.findViewById(R.id.sfvr_remote_video_view));
+        assertNotNull(a.findViewById(R.id.tv_hang_up));
     }
 
     @Test
