@@ -127,7 +127,7 @@ public class MediaManager {
         }
 
         // Fallback: looks up a raw resource named "doorbell" in the host package by name and
-        // prepares it asynchronously.
+        // prepares it synchronously.
         if (mp == null) {
             try {
                 // 如果未找到音频，使用默认的门铃音
@@ -143,11 +143,15 @@ public class MediaManager {
                     String packageName = VdoorKit.client().getPackageName();
                     Uri uri = Uri.parse("android.resource://" + packageName + "/raw/" + push_resid);
                     mp.setDataSource(VdoorKit.client(), uri);
-                    mp.prepareAsync();
+                    mp.prepare();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mp != null) {
+                    mp.release();
+                }
+                mp = null;
             }
         }
 
