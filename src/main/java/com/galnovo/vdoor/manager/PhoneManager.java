@@ -21,6 +21,7 @@ import com.galnovo.vdoor.util.VdLog;
 import com.galnovo.vdoor.util.VdTools;
 import com.galnovo.vdoortr.managers.PublicManager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,13 +48,15 @@ public class PhoneManager extends PhoneStateListener {
      * Registration runs on a separate executor thread, not the caller's.
      */
     private void initListener() {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
                 manager.listen(PhoneManager.this, PhoneStateListener.LISTEN_CALL_STATE);
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -67,11 +70,14 @@ public class PhoneManager extends PhoneStateListener {
         if (mPhoneCallEvent != null) {
             mPhoneCallEvent.onPhoneCallEvent(state, incomingNumber);
         }
-        // This returns before the switch. An IDLE or OFFHOOK event without a number leaves an open
-        // popup in place.
+        // This returns before the switch. An IDLE or OFFHOOK event without a number still closes an
+        // open popup first.
         if (TextUtils.isEmpty(incomingNumber)) {
             //号码为空，不做任何处理
             VdLog.i("Incoming telephone number is null");
+            if (state != TelephonyManager.CALL_STATE_RINGING) {
+                closePopup();
+            }
             return;
         }
         if (!VdTools.isDoorNum(incomingNumber)) {

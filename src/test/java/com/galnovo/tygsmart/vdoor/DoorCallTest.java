@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +22,10 @@ import com.seldeto.hlsip.bean.SipMediaInfo;
 import com.seldeto.hlsip.hlsipinterface;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stub.backend.IntercomEndpoints;
 
@@ -83,6 +88,19 @@ public class DoorCallTest extends IntercomTestBase {
         assertTrue(voice.isAdded());
         assertNull(a.findViewById(R.id.sfvr_remote_video_view));
         assertNotNull(a.findViewById(R.id.tv_hang_up));
+    }
+
+    @Test
+    public void doorPhoneCallPopupClosesWhenTheCallEnds() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(app.getSystemService(WindowManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, door);
+        idle();
+        assertEquals(1, windows.getViews().size());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertEquals(0, windows.getViews().size());
     }
 
     @Test
