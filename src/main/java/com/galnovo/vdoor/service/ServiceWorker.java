@@ -30,6 +30,7 @@ public class ServiceWorker {
 
     private static ServiceWorker mWork;
     private boolean fromReload = false;
+    private boolean configListenerAdded = false;
 
     public static ServiceWorker getmWork() {
         if (mWork == null) {
@@ -53,6 +54,10 @@ public class ServiceWorker {
     }
 
     public void controllerInit(Context context){
+        if (configListenerAdded) {
+            return;
+        }
+        configListenerAdded = true;
         // Any SYSTEM_CONFIG_UPDATE packet restarts the configuration download. The packet contents
         // are not read.
         SipManager.addAsyncPacketListener(new OnSipPacketListener() {
@@ -84,6 +89,7 @@ public class ServiceWorker {
 
     public void releaseWork(Context context) {
         VdLog.e("开始释放资源");
+        configListenerAdded = false;
         VdoorTRKit.release();
         SipManager.release();
     }
