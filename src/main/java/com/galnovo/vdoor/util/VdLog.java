@@ -36,7 +36,7 @@ public class VdLog {
      * With exactly two String arguments the (tag, msg) overload wins, not this format one.
      */
     public static void i(String format, Object... args) {
-        v(getClassName(), String.format(format, args));
+        i(getClassName(), String.format(format, args));
     }
 
     public static void i(String tag, String msg) {
@@ -46,7 +46,7 @@ public class VdLog {
     }
 
     public static void e(String format, Object... args) {
-        v(getClassName(), String.format(format, args));
+        e(getClassName(), String.format(format, args));
     }
 
     public static void e(String tag, String msg) {
@@ -56,7 +56,7 @@ public class VdLog {
     }
 
     public static void w(String msg) {
-        v(getClassName(), msg);
+        w(getClassName(), msg);
     }
 
     public static void w(String tag, String msg) {
@@ -66,7 +66,7 @@ public class VdLog {
     }
 
     public static void d(String msg) {
-        v(getClassName(), msg);
+        d(getClassName(), msg);
     }
 
     public static void d(String tag, String msg) {
