@@ -32,7 +32,7 @@ public class VdTimer {
         return intance;
     }
 
-    public void startTimer(int second, TimerCallBack callBack) {
+    public synchronized void startTimer(int second, TimerCallBack callBack) {
         VdLog.i(TAG, "开始计时");
         // Stops any running countdown first, so only one Timer runs and the earlier callback is
         // dropped.
@@ -46,14 +46,22 @@ public class VdTimer {
             public void run() {
                 // The first run is immediate. startTimer(3) counts 2, 1, 0, -1 at 0, 1, 2 and 3 s,
                 // so finish fires after about 3 s.
-                mCount--;
-                VdLog.i(TAG, "当前计时：" + mCount);
-                if (mCount < 0) {
-                    cancelTimer();
-                    if (mTimerCallBack != null) {
-                        // Runs on the Timer thread, not the main thread.
-                        mTimerCallBack.finish();
+                TimerCallBack callBack;
+                synchronized (VdTimer.this) {
+                    if (mTask != this) {
+                        return;
                     }
+                    mCount--;
+                    VdLog.i(TAG, "当前计时：" + mCount);
+                    if (mCount >= 0) {
+                        return;
+                    }
+                    cancelTimer();
+                    callBack = mTimerCallBack;
+                }
+                if (callBack != null) {
+                    // Runs on the Timer thread, not the main thread.
+                    callBack.finish();
                 }
 
             }
@@ -61,7 +69,7 @@ public class VdTimer {
         mTimer.schedule(mTask, 0, 1000);
     }
 
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         isRunning = false;
         if (mTimer != null) {
             mTimer.cancel();
@@ -73,7 +81,7 @@ public class VdTimer {
         }
     }
 
-    public boolean isRunning() {
+    public synchronized boolean isRunning() {
         return isRunning;
     }
 
