@@ -84,9 +84,8 @@ public class VdTools {
         TimeSum now = new TimeSum(nowLongTime);
         TimeSum start = new TimeSum(starttime);
         TimeSum stop = new TimeSum(stoptime);
-        // The branch is chosen by the raw millisecond values, while the tests below compare
-        // minutes of the day.
-        if (starttime <= stoptime) {
+        // The branch is chosen by minutes of the day, as are the tests below.
+        if (start.getSum() <= stop.getSum()) {
             // Start is inclusive and stop is exclusive. For 09:00 to 18:00, calls are forbidden
             // from 09:00 through 17:59.
             if (now.getSum() >= start.getSum() && now.getSum() < stop.getSum()) {
