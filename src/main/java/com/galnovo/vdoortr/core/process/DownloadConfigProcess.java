@@ -387,6 +387,7 @@ public class DownloadConfigProcess implements IProcess {
 		} catch (Exception e) {
 			parseing = true;
 			e.printStackTrace();
+			postFailed(e, "8800", "xml解析错误");
 		}
     }
     
@@ -775,6 +776,7 @@ public class DownloadConfigProcess implements IProcess {
 			postFailed(null, "8800", e.getMessage());
 			e.printStackTrace();
 			savePmnDeviceSuc = false;
+			return;
 		}
     	
     	// All six tables must succeed. The new version is saved locally before "1" is reported,
