@@ -136,7 +136,7 @@ public class Mp4HttpUtil {
                 mp4Info.fontMetaData = new byte[Math.max(metaDataLength, 0)];
                 int fontArrayIndex = 0;
                 while (true) {
-                    int length = inputStream.read(r_number);
+                    int length = readFully(inputStream, r_number);
                     if (length != -1) {
                         // Offset just past the current box header. readLength only advances once a
                         // whole box has been consumed.
@@ -144,7 +144,7 @@ public class Mp4HttpUtil {
                         int total_len = btyesToNumber(r_number);
                         tempReadLength = tempReadLength + length;
                         fontArrayIndex = arrayCopy(r_number, mp4Info, fontArrayIndex, length);
-                        int length2 = inputStream.read(r_length);
+                        int length2 = readFully(inputStream, r_length);
                         if (length2 == -1) {
                             // A size with no type means the stream ended mid-header. Zeroing the
                             // length makes checkFontMetaData fail.
@@ -174,14 +174,14 @@ public class Mp4HttpUtil {
                                 // mvhd.
                                 while (true) {
                                     if (total_len > 0) {
-                                        length = inputStream.read(r_number);
+                                        length = readFully(inputStream, r_number);
                                         if (length == -1) {
                                             break;
                                         }
                                         total_len = total_len - length;
                                         sub_len = btyesToNumber(r_number);
                                         fontArrayIndex = arrayCopy(r_number, mp4Info, fontArrayIndex, length);
-                                        length2 = inputStream.read(r_length);
+                                        length2 = readFully(inputStream, r_length);
                                         total_len = total_len - length2;
                                         fontArrayIndex = arrayCopy(r_length, mp4Info, fontArrayIndex, length2);
                                         box_type = new String(r_length);
@@ -211,7 +211,7 @@ public class Mp4HttpUtil {
                                     // rest of mvhd is copied separately so the captured bytes stay
                                     // contiguous.
                                     byte[] mvhd_all = new byte[Math.min(mvhd_length, 32)];
-                                    inputStream.read(mvhd_all);
+                                    readFully(inputStream, mvhd_all);
                                     fontArrayIndex = arrayCopy(mvhd_all, mp4Info, fontArrayIndex, mvhd_all.length);
                                     int mvhd_rest = readToMap4Info(inputStream, mvhd_length - mvhd_all.length,
                                             mp4Info, fontArrayIndex);
@@ -280,7 +280,7 @@ public class Mp4HttpUtil {
                                         // Move usually uses 32-bit first length . When the data length exceeds, turn 1
                                         // Then the next 64 bits to save the length.
                                         byte[] total_len_number = new byte[8];
-                                        inputStream.read(total_len_number);
+                                        readFully(inputStream, total_len_number);
                                         total_len = btyesToNumber(total_len_number);
                                         fontArrayIndex =
                                                 arrayCopy(total_len_number, mp4Info, fontArrayIndex, total_len_number.length);
@@ -347,6 +347,21 @@ public class Mp4HttpUtil {
             fontArrayIndex = arrayCopy(temp, mp4Info, fontArrayIndex, skipLength);
         }
         return dowLength;
+    }
+
+    /**
+     * Reads until buf is full or the stream ends. Returns the count read, or -1 if nothing was read.
+     */
+    private static int readFully(InputStream inputStream, byte[] buf) throws IOException {
+        int n = 0;
+        while (n < buf.length) {
+            int r = inputStream.read(buf, n, buf.length - n);
+            if (r == -1) {
+                break;
+            }
+            n += r;
+        }
+        return (n == 0 && buf.length > 0) ? -1 : n;
     }
 
     /**
