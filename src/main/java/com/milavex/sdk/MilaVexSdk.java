@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -103,19 +102,12 @@ public class MilaVexSdk {
 
             RuntimeAdBridge.setAdContext(this.appContext);
 
-            // Runs after setAdContext, so a repeat call still refreshes the bridge context. It
-            // then reports success again and skips every setup step. Because init is synchronized,
-            // this check and the set below cannot interleave between two callers.
-            if (sHasInit.get()) {
-                notifyInitSuccess();
-                return;
-            }
             AdLog.info("==== enter MilaVexSdk init method ====== " + milaVexConfig.appId + " " + milaVexConfig.initCallback);
             if (TextUtils.isEmpty(config.appId)) {
                 if (config.initCallback != null) {
                     config.initCallback.onFail(AdError.ERROR_AD_INIT_FAIL.getErrorCode(), "appId为空");
-                    return;
                 }
+                return;
             }
             String appId = config.appId;
             // The caller's config object is changed in place. An appId of "123_abc" becomes appId
@@ -124,6 +116,13 @@ public class MilaVexSdk {
             if (appId.split("_").length > 1) {
                 milaVexConfig.appId = appId.split("_")[0];
                 milaVexConfig.channelId = appId.split("_")[1];
+            }
+            // Runs after setAdContext, so a repeat call still refreshes the bridge context. It
+            // then reports success again and skips every setup step below. Because init is synchronized,
+            // this check and the set below cannot interleave between two callers.
+            if (sHasInit.get()) {
+                notifyInitSuccess();
+                return;
             }
             if (!TextUtils.isEmpty(config.userId)) {
                 AppInfo.setUserId(config.userId);
@@ -669,7 +668,6 @@ public class MilaVexSdk {
     }
 
     private static void clearSaveAdInfo() {
-        SQLiteOpenHelper dbHelper = DatabaseHelper.getHelper();
         try {
 
             // Opens the helper lazily when it is not yet initialized, using the SDK's application
@@ -678,24 +676,25 @@ public class MilaVexSdk {
                 DatabaseHelper.init(MilaVexSdk.getInstance().getContext());
             }
             SQLiteDatabase db = DatabaseHelper.getHelper().getReadableDatabase();
-            Cursor arr = db.rawQuery("select * from milavex_ad ORDER BY created_at ASC ",
-                    null);
-            if (arr.moveToFirst()) {
-                // 最早的一条记录超过三天时重建整张表
-                do {
-                    long created = arr.getLong(arr.getColumnIndex("created_at"));
-                    // 259,200,000 ms is 3 × 86,400,000, that is, three days. The rebuild discards
-                    // every row, not only the expired ones.
-                    if (System.currentTimeMillis() - created > 259200000L) {
-                        SQLiteDatabase dbWrite = dbHelper.getWritableDatabase();
+            try (Cursor arr = db.rawQuery("select * from milavex_ad ORDER BY created_at ASC ",
+                    null)) {
+                if (arr.moveToFirst()) {
+                    // 最早的一条记录超过三天时重建整张表
+                    do {
+                        long created = arr.getLong(arr.getColumnIndex("created_at"));
+                        // 259,200,000 ms is 3 × 86,400,000, that is, three days. The rebuild discards
+                        // every row, not only the expired ones.
+                        if (System.currentTimeMillis() - created > 259200000L) {
+                            SQLiteDatabase dbWrite = DatabaseHelper.getHelper().getWritableDatabase();
 
-                        dbWrite.execSQL("DROP TABLE IF EXISTS milavex_ad");
-                        dbWrite.execSQL("CREATE TABLE milavex_ad ( s_hash  text  primary key, code_id text ,settingMap text, created_at INTEGER);\n");
-                    }
-                    // Always leaves after the first row. Since rows are sorted by created_at
-                    // ascending, only the oldest row is checked.
-                    break;
-                } while (arr.moveToNext());
+                            dbWrite.execSQL("DROP TABLE IF EXISTS milavex_ad");
+                            dbWrite.execSQL("CREATE TABLE milavex_ad ( s_hash  text  primary key, code_id text ,settingMap text, created_at INTEGER);\n");
+                        }
+                        // Always leaves after the first row. Since rows are sorted by created_at
+                        // ascending, only the oldest row is checked.
+                        break;
+                    } while (arr.moveToNext());
+                }
             }
         } catch (Exception e) {
 
