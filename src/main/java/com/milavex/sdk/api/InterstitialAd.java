@@ -203,7 +203,7 @@ public class InterstitialAd extends BaseBiddingAd {
 
         // Both values are fixed before posting, so the deferred callback reports the state at call
         // time.
-        final AdError error = validateRequest(2);
+        final AdError error = null == controller ? AdError.ERROR_AD_NOT_READY : validateRequest(2);
         final boolean readyCopy = null == error && isReady();
 
         // Listener callbacks run through TaskExecutor, not inside loadAd. This covers both the
@@ -285,11 +285,12 @@ public class InterstitialAd extends BaseBiddingAd {
                 try{
                     controller.show(activity);
 
-                    // Set only after show returns. If show throws, the error is only logged, no
-                    // show error reaches the listener, and the status stays as it was.
+                    // Set only after show returns. If show throws, the error is logged and a show
+                    // error is reported to the listener, which also resets the status.
                     status = AdStatus.AdStatusPlaying;
                 } catch(Exception e) {
                     AdLog.error("MilaVexSdk Interstitial error: ", e);
+                    reportShowError(AdError.ERROR_AD_NOT_READY);
                 }
                 return;
             } else {
