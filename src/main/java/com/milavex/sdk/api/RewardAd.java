@@ -40,7 +40,9 @@ public class RewardAd extends BaseBiddingAd {
         RewardAdListener listener = new RewardAdListener() {
             @Override
             public void onAdSkip() {
-
+                if (null != RewardAd.this.listener) {
+                    RewardAd.this.listener.onAdSkip();
+                }
             }
 
             @Override
@@ -243,6 +245,10 @@ public class RewardAd extends BaseBiddingAd {
         // An ad that is ready to show is reused without a new load.
         if(readyCopy) {
             return true;
+        }
+
+        if (null == controller) {
+            return false;
         }
 
         // Must precede load so the coordinator gets pause and resume during the load and show.
