@@ -74,7 +74,7 @@ public class MilaVexNativeTemplateSource2 implements INativeAdSource {
                 for (RuntimeAdBridge.NativeAdWrapper natives : list) {
                     if (natives != null) {
                         NativeAdDataBridge nativeAdData = new NativeAdDataBridge(natives);
-                        nativeAdData.setLoadAdRequest(new RequestInfo(adRequest, 4));
+                        nativeAdData.setLoadAdRequest(requestRecord);
                         dataList.add(nativeAdData);
                     }
                 }
