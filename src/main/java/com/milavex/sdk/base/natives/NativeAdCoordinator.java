@@ -57,7 +57,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
     private boolean milavexLoaded;
     private boolean otherLoaded;
     /**
-     * Set once a second-source load has started; loadAd does not clear it.
+     * Set once a second-source load has started; loadAd clears it.
      */
     private boolean otherRequested;
     private boolean loadFired;
@@ -96,9 +96,12 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
         this.otherLoaded = false;
         this.lastError = null;
         this.bidInProgress = false;
+        this.otherRequested = false;
+        this.otherSource = null;
 
-        // Cancel any earlier overall timer so it cannot end this load.
+        // Cancel any earlier overall and first-stage timers so they cannot end this load.
         cancelTimeout();
+        cancelOtherTimeout();
         TaskScheduler2.schedule(timeoutTask = new NativeAdCoordinator$3(this), timeoutMs);
 
         // A caller-supplied loadId is kept; otherwise a random one is used, and the bid request
@@ -213,7 +216,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
             this.otherLoaded = true;
         }
 
-        if(source instanceof MilaVexNativeSource2 || source instanceof MilaVexNativeTemplateSource2) {
+        if(source == this.otherSource) {
             Logger2.debug("other: price: " + this.otherSource.getPrice());
             if(this.otherSource.getPrice() != 0) {
                 if(this.otherCodeConfig != null && this.otherCodeConfig.priority != 0) {
@@ -744,6 +747,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
             return;
         }
         this.loadFired = true;
+        this.adStatus = AdStatus.AdStatusSuc;
         Logger2.debug("fireLoadSuccess");
         if (this.otherRequested && this.selectedSource != null && this.loadRecord != null) {
             this.fireRatePrice = this.selectedSource.getRatePrice();
