@@ -6,11 +6,11 @@ class AdCacheCallback extends TaskExecutor.TaskCallback {
     }
 
     /**
-     * Signals cache success if a listener is set. The exception is ignored.
+     * Signals cache success if a listener is set and the task finished without an exception.
      */
     @Override
     public void callback(Exception exception) {
-        if (this.owner.cacheListener != null) {
+        if (exception == null && this.owner.cacheListener != null) {
             this.owner.cacheListener.onAdCacheSuccess();
         }
     }
