@@ -46,7 +46,11 @@ public class AdExtMapDbHelper extends SQLiteOpenHelper {
             if (getInstance() == null) {
                 initialize(MilaVexSdk.getInstance().getContext());
             }
-            db = getInstance().getWritableDatabase();
+            SQLiteDatabase shared = getInstance().getWritableDatabase();
+            // Hold an extra reference so the close below releases only this one and leaves the
+            // shared database open for other threads.
+            shared.acquireReference();
+            db = shared;
             ContentValues value = new ContentValues();
             value.put("code_id", codeId);
             // An empty hash is replaced by the current time in milliseconds, so this path never
