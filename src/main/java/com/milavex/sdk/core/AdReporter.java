@@ -140,10 +140,8 @@ public abstract class AdReporter {
     }
 
     public static void reportErrorWithCode(String ext_string, AdRequestInfo isMultiple, int errorCode, String string) {
-        AdError adError = AdError.ERROR_AD_REQUEST;
-        adError.setErrorMessage(errorCode, string);
         try {
-            PointAdError error = PointAdError.AdError(ext_string, "", adError.getErrorCode(), adError.getMessage());
+            PointAdError error = PointAdError.AdError(ext_string, "", errorCode, string);
             ErrorReporter.applyRequestInfo(isMultiple, error);
             ErrorReporter.applyUnitInfo(null, error, null);
             ErrorReporter.applyCommonInfo(error);
