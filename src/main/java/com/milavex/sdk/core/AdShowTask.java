@@ -1,5 +1,6 @@
 package com.milavex.sdk.core;
 
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.milavex.sdk.base.models.MilavexAdUnit;
@@ -49,7 +50,7 @@ class AdShowTask implements Runnable {
             ViewSwapAnimator.swap(outer.container, inner, toShow, lp,
                     new AdShowSwapCallback(this, toShow));
         } catch (Exception e) {
-            // swallow
+            Log.e("AdShowTask", "Failed to show next ad view", e);
         }
     }
 }
