@@ -137,9 +137,8 @@ public class AdsRequest extends com.milavex.sdk.share.common.network.BaseRequest
                 if (hasHload) {
                     try {
                         // For example, hload 2 never matches. The mismatch error stops processing
-                        // only when a listener exists. An exception here, such as a null
-                        // templateType, is swallowed and processing continues.
-                        boolean templateMatched = hload == 1
+                        // only when a listener exists. A null templateType is a mismatch.
+                        boolean templateMatched = hload == 1 && ads.get(0).templateType != null
                                 && (ads.get(0).templateType.intValue() == 2 || ads.get(0).templateType.intValue() == 3);
                         if (!templateMatched && listener != null) {
                             listener.onError(AdError.ERROR_AD_NOT_MATCH.getErrorCode(), AdError.ERROR_AD_NOT_MATCH.getMessage(), requestInfo.getLoadId(), requestInfo);
@@ -260,8 +259,10 @@ public class AdsRequest extends com.milavex.sdk.share.common.network.BaseRequest
                 if (milavexAdUnitArrayList != null) {
                     listener.onSuccess(milavexAdUnitArrayList, requestInfo);
                 } else if (requestInfo != null && !requestInfo.loadReported) {
-                    // The server's non-zero code is passed on as the error code.
-                    listener.onError(bidResponse.code.intValue(), AdError.ERROR_AD_NETWORK.getMessage(), bidResponse.id, requestInfo);
+                    // The server's non-zero code is passed on as the error code; code 0 maps to
+                    // the network error code.
+                    int errorCode = bidResponse.code.intValue() != 0 ? bidResponse.code.intValue() : AdError.ERROR_AD_NETWORK.getErrorCode();
+                    listener.onError(errorCode, AdError.ERROR_AD_NETWORK.getMessage(), bidResponse.id, requestInfo);
                 }
             }
         } else {
