@@ -31,7 +31,7 @@ public class BannerSource implements AdSource {
 
     public void sendWinNotice(int price) {
         // winNoticeSent guards both the win and the loss notice. Whichever of the two is sent
-        // first is the only one adImpl receives, and load does not clear the flag.
+        // first is the only one adImpl receives, and load clears the flag for each new implementation.
         if (this.adImpl != null && !this.winNoticeSent) {
             this.winNoticeSent = true;
             this.adImpl.sendWinNotice(price);
@@ -63,6 +63,7 @@ public class BannerSource implements AdSource {
         }
 
         this.adImpl = RuntimeAdBridge.getAdImpl("banner");
+        this.winNoticeSent = false;
         // If getAdImpl succeeds but adRequest is null, the new implementation stays assigned while
         // the load still reports ERROR_AD_NOT_INIT.
         if (this.adImpl != null && adRequest != null) {
