@@ -47,7 +47,12 @@ public abstract class BaseBiddingAd implements IBidding {
                     if (reqLimit > 0 && reqTimes >= reqLimit) {
                         RequestInfo ri = new RequestInfo(request, adTypeId);
                         AdError err = AdError.ERROR_AD_LOAD_FAIL_REQLIMIT;
-                        err.setMessage(err.getMessage() + "---限制次数：" + reqLimit);
+                        String baseMsg = String.valueOf(err.getMessage());
+                        int cut = baseMsg.indexOf("---限制次数：");
+                        if (cut >= 0) {
+                            baseMsg = baseMsg.substring(0, cut);
+                        }
+                        err.setMessage(baseMsg + "---限制次数：" + reqLimit);
                         ErrorReporter.report("request", err,  ri, null, null);
                         return err;
                     }
