@@ -38,11 +38,13 @@ public class BlurKit {
      * returned. Errors are logged, not thrown.
      */
     public Bitmap blur(Bitmap bitmap, int blur) {
+        Allocation input = null;
+        Allocation output = null;
+        ScriptIntrinsicBlur script = null;
         try {
-            final Allocation input = Allocation.createFromBitmap(renderScript, bitmap);
-            final Allocation output = Allocation.createTyped(renderScript, input.getType());
+            input = Allocation.createFromBitmap(renderScript, bitmap);
+            output = Allocation.createTyped(renderScript, input.getType());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                final ScriptIntrinsicBlur script;
                 script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
                 // ScriptIntrinsicBlur accepts radii above 0 up to 25. Other values throw, and the
                 // catch below handles them.
@@ -53,6 +55,16 @@ public class BlurKit {
             output.copyTo(bitmap);
         } catch (Throwable e) {
             AdLog.error("blur error: ", e);
+        } finally {
+            if (script != null) {
+                script.destroy();
+            }
+            if (output != null) {
+                output.destroy();
+            }
+            if (input != null) {
+                input.destroy();
+            }
         }
         return bitmap;
     }
