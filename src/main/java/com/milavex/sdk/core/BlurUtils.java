@@ -32,7 +32,7 @@ public abstract class BlurUtils {
 			// Scales to 40% before blurring, keeping at least 1 px per side; for example,
 			// 1080x1920 becomes 432x768.
 			inScaled = Bitmap.createScaledBitmap(in, Math.max(1, Math.round(in.getWidth() * 0.4f)), Math.max(1, Math.round(in.getHeight() * 0.4f)), false);
-			output = Bitmap.createBitmap(inScaled);
+			output = Bitmap.createBitmap(inScaled.getWidth(), inScaled.getHeight(), Bitmap.Config.ARGB_8888);
 			rs = RenderScript.create(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 			blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 			tmpAlloc = Allocation.createFromBitmap(rs, inScaled);
