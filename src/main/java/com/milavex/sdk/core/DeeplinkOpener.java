@@ -303,7 +303,7 @@ public abstract class DeeplinkOpener {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             // FLAG_ACTIVITY_NEW_TASK is needed when starting from a non-activity context.
-            intent.addFlags(268435456);
+            if (activity == null) intent.addFlags(268435456);
             String url = unit.getDeeplinkUrl();
             // dpStatus 4 switches to the unit's alternate deeplink URL.
             if (unit.dpStatus == 4) {
@@ -322,10 +322,11 @@ public abstract class DeeplinkOpener {
             } finally {
                 DeeplinkManager.endNesting();
             }
-            // Without a session manager no check is scheduled, and the callback is not run on this
-            // path.
+            // Without a session manager no check is scheduled, and the callback is run at once.
             if (sessionMgr != null) {
                 openDeeplinkScheduled(context, unit, callback, true, guardFallback);
+            } else if (callback != null) {
+                callback.run();
             }
         } catch (Throwable e) {
             AdLog.error("open dlink error: ", e);
