@@ -68,6 +68,7 @@ public class MilavexSplashSource implements AdSource {
             delegate.destroy();
         }
         delegate = RuntimeAdBridge.getAdImpl("splash");
+        notified = false;
         // When only the request is null, the new delegate stays assigned, but the load still fails
         // with not-init.
         if (delegate == null || request == null) {
