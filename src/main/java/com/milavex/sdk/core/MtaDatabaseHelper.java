@@ -80,9 +80,10 @@ public class MtaDatabaseHelper extends SQLiteOpenHelper {
     public static void insertRecord(SQLiteDatabase db, SqlBuilder.InsertTemplate tpl, InsertCallback callback) {
         Throwable th;
         boolean success = true;
+        SQLiteStatement stmt = null;
         db.beginTransaction();
         try {
-            SQLiteStatement stmt = db.compileStatement(tpl.sql);
+            stmt = db.compileStatement(tpl.sql);
             for (int i = 1; i <= tpl.columns.size(); i++) {
                 Object v = tpl.values.get((String) tpl.columns.get(i - 1));
                 if (v instanceof String) {
@@ -117,6 +118,10 @@ public class MtaDatabaseHelper extends SQLiteOpenHelper {
                     callback.onFailed(th);
                 }
             }
+        } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         // The failure path above has already ended the transaction
         if (success) {
@@ -124,6 +129,7 @@ public class MtaDatabaseHelper extends SQLiteOpenHelper {
                 db.endTransaction();
             } catch (Throwable th4) {
                 th = th4;
+                success = false;
                 AdLog.error("SQL MTA insert error2: ", th);
                 callback.onFailed(th);
             }
