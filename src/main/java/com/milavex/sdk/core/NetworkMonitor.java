@@ -34,6 +34,7 @@ public class NetworkMonitor {
     public void stop() {
         if (handler != null) {
             handler.removeCallbacks(checkTask);
+            handler.getLooper().quit();
             handler = null;
         }
     }
@@ -43,8 +44,9 @@ public class NetworkMonitor {
      */
     public void start() {
         AppConfig.getInstance();
-        // Each call starts a new HandlerThread and replaces the handler. The first check runs one
-        // second later.
+        // Each call stops any previous thread, then starts a new HandlerThread and replaces the
+        // handler. The first check runs one second later.
+        stop();
         HandlerThread thread = new HandlerThread("NetworkMonitor");
         thread.start();
         handler = new Handler(thread.getLooper());
