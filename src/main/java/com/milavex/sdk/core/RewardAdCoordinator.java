@@ -73,6 +73,8 @@ public class RewardAdCoordinator {
         secondaryLoaded = false;
         lastError = null;
         bidRequested = false;
+        readyFired = false;
+        showing = false;
 
         // The total timeout is scheduled before either source starts, so it covers both.
         cancelAllTimeout();
@@ -142,9 +144,9 @@ public class RewardAdCoordinator {
         // Acts only once both sources have reported and the total timeout is still pending.
         if (primaryLoaded && secondaryLoaded && totalTimeoutTask != null && !totalTimeoutTask.isCancelled()) {
             // The first timeout has already fired or been cleared. Settle locally, unless a server
-            // bid is in flight or the ad is already showing.
+            // bid is in flight, the ad is already showing or the load has already settled.
             if (otherSdkEnabled && (firstTimeoutTask == null || firstTimeoutTask.isCancelled())) {
-                if (bidRequested || showing) {
+                if (bidRequested || showing || finished) {
                     return;
                 }
                 selectedAd = pickLocalBid();
@@ -543,6 +545,7 @@ public class RewardAdCoordinator {
             return;
         }
         this.finished = true;
+        adStatus = AdStatus.AdStatusReady;
         AdLog.debug("fireLoadSuccess");
 
         if (otherSdkEnabled && selectedAd != null && adRequestTrack != null) {
