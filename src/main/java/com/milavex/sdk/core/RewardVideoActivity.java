@@ -29,6 +29,9 @@ public class RewardVideoActivity extends BaseAdActivity {
     @Override
     public void onStart() {
         super.onStart();
+        if (rewardView != null) {
+            return;
+        }
         prepareContent();
         rewardView = new RewardVideoView(context, this.adUnit, false, true);
         rewardView.listener = new RewardViewListener(this);
