@@ -153,6 +153,7 @@ public class SourceCallback {
         otherLoaded = false;
         lastError = null;
         bidSent = false;
+        otherBidding = false;
         cancelFirstTimeout();
         // firstTimeoutTask holds the whole-load deadline (timeoutMs). allTimeoutTask below holds
         // the shorter bid deadline (firstTimeoutMs).
