@@ -63,6 +63,7 @@ public class SplashAdCoordinator implements AdSourceListener {
         // the first (bidding) phase gets 70% of the total timeout
         firstTimeoutMs = (long) (allTimeoutMs * 0.7F);
         loadFinished = false;
+        cacheReadyNotified = false;
         currentSource = null;
         milavexLoaded = false;
         gdtLoaded = false;
@@ -276,7 +277,7 @@ public class SplashAdCoordinator implements AdSourceListener {
     public void onAdError(AdSource source, AdError error) {
         final SplashAdListener errListener = listener;
         if (errListener != null) {
-            TaskExecutor.post(new ShowErrorNotifier(this, error));
+            errListener.onSplashAdShowError(error);
         }
         destroy();
     }
