@@ -31,6 +31,7 @@ public class TaskHelper implements TaskScheduler {
                     try {
                         task.callback(null);
                     } catch (Exception e) {
+                        Log.e("TaskHelper", e.toString());
                     } catch (Throwable t) {
                         Log.e("TaskHelper", t.toString());
                     }
