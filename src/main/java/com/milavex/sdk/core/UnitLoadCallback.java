@@ -9,10 +9,13 @@ class UnitLoadCallback extends TaskExecutor.TaskCallback {
     }
 
     /**
-     * Notifies the load listener first, then registers the holder with FileAgeFilter.
+     * On success, notifies the load listener first, then registers the holder with FileAgeFilter.
      */
     @Override
     public void callback(Exception e) {
+        if (e != null) {
+            return;
+        }
         if (this.owner.loadListener != null) {
             this.owner.loadListener.onAdLoadSuccess();
         }
