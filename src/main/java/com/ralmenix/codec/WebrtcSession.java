@@ -357,9 +357,13 @@ public class WebrtcSession implements PeerConnectionEvents{
     }
 
     private void createMediaSession(PeerConnectionParameters peerConnectionParameters) throws InterruptedException{
-        peerConnectionClient = createPeerConnectionClient(pipRenderer, fullscreenRenderer, peerConnectionParameters,rootEglBase.getEglBaseContext());
+        peerConnectionClient = createPeerConnectionClient(localProxyRenderer, remoteProxyRenderer, peerConnectionParameters,rootEglBase.getEglBaseContext());
         /***异步操作*****/
         boolean offers = waitForLocalSDP(WAIT_TIMEOUT);
+        synchronized (this) {
+        if(peerConnectionClient == null){
+        	return;
+        }
         if(offers){ //发送答复
         	String answer = localSdp.description;
         	try {
@@ -377,6 +381,7 @@ public class WebrtcSession implements PeerConnectionEvents{
         	}
         }else{
         	Log.e(TAG, "localSdp is still null");
+        }
         }
     }
     
@@ -431,6 +436,7 @@ public class WebrtcSession implements PeerConnectionEvents{
     	}
         Log.d(TAG, "startWebrtcSession()");
         init();
+        started = true;
         signalingExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -446,6 +452,7 @@ public class WebrtcSession implements PeerConnectionEvents{
 
     protected synchronized void stopWebrtcSession(){
     	dispose();
+    	started = false;
     	this.listener = null;
     }
 
@@ -508,7 +515,8 @@ public class WebrtcSession implements PeerConnectionEvents{
         synchronized (iceConnectedEvent) {
             isIceConnected = true;
             iceConnectedEvent.notifyAll();
-            listener.onIceConnected();
+            WebrtcListener currentListener = listener;
+            if(null!=currentListener)currentListener.onIceConnected();
         }
     }
 
