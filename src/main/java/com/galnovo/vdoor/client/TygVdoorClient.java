@@ -119,8 +119,8 @@ public class TygVdoorClient {
      * sonic消息回调设置监听
      */
     public static void addSonicMsgPacketListener(SonicMsgListener sonicMsgListener) {
-        // Each call adds another wrapper around the given listener, so adding the same listener
-        // twice reports every packet twice.
+        // Each call adds another wrapper around the given listener, and each wrapper takes one
+        // packet, in the order added.
         SipEngine.get().addAsyncMessagePacketListener(new OnSipPacketListener() {
             /**
              * 处理消息

@@ -602,6 +602,7 @@ public class SipEngine implements SipCallBack {
             for (SipPacketListenerWrapper wrapper : asyncMessageListenerMap.values()) {
                 if (wrapper.filterMatch(packet)) {
                     listenersToNotify.add(wrapper.listener);
+                    break;
                 }
             }
         }
@@ -613,8 +614,8 @@ public class SipEngine implements SipCallBack {
                 if (packet instanceof PacketError) {
                     HLConsole.i("业务消息{{异常}}通知上层:{%s}{%s}", packet.getType(), packet.getSeq());
                     PacketError err = (PacketError) packet;
-                    SipPacketListenerWrapper wrapper = asyncMessageListenerMap.get(listener);
-                    OnSipPacketExceptionListener eListener = wrapper.exceptionListener;
+                    SipPacketListenerWrapper wrapper = removeAsyncMessagePacketListener(listener);
+                    OnSipPacketExceptionListener eListener = wrapper == null ? null : wrapper.exceptionListener;
                     if (eListener != null) {
                         eListener.processException(err.getRawException());
                     }
@@ -626,7 +627,7 @@ public class SipEngine implements SipCallBack {
                 e.printStackTrace();
             }
         }
-        // Message listeners are one-shot. Every listener that matched this packet is removed after
+        // Message listeners are one-shot. The listener that matched this packet is removed after
         // notification, including ones added directly through addAsyncMessagePacketListener.
         // System listeners are never removed this way.
         if (!listenersToNotify.isEmpty()) {
