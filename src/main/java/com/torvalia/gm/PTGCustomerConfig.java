@@ -40,8 +40,8 @@ public class PTGCustomerConfig extends MediationCustomInitLoader {
      */
     @Override
     public void initializeADN(final Context context, final MediationCustomInitConfig initConfig, final Map<String, Object> biddingAdmobConfigMap) {
-        // Any exception here is swallowed before callInitSuccess. In that case neither success nor
-        // failure is reported.
+        // Any exception here is logged and skips callInitSuccess. In that case neither success nor
+        // failure is reported to mediation.
         try {
             String ptgAppId = initConfig.getAppId();
             String ptgAppKey = initConfig.getAppKey();
@@ -56,6 +56,7 @@ public class PTGCustomerConfig extends MediationCustomInitLoader {
             PTGLogUtils.d("initializeADN success");
             callInitSuccess();
         }catch (Exception e){
+            PTGLogUtils.d("initializeADN failed: " + e);
         }
     }
 
