@@ -67,15 +67,16 @@ public class PTGExpressAd extends MediationCustomNativeAd {
 
             @Override
             public void onRenderFail(AdError adError) {
-                // PTG render results are only logged. Success is reported below regardless.
+                // PTG render results are forwarded to mediation.
                 PTGLogUtils.d("onRenderFail");
-
+                callRenderFail(null, 111, "render fail");
             }
 
             @Override
             public void onRenderSuccess(View view) {
                 PTGLogUtils.d("onRenderSuccess");
-
+                //宽高分别为 MATCH_PARENT 和 WRAP_CONTENT
+                callRenderSuccess(-1, -2);
             }
         });
         PTGLogUtils.d("render()");
@@ -91,11 +92,8 @@ public class PTGExpressAd extends MediationCustomNativeAd {
             viewGroup.removeAllViews();
             viewGroup.addView(expressView);
         }
-        // Render success is reported right after render() is called, without waiting for the PTG
-        // callbacks.
+        // Render success or failure is reported from the PTG callbacks.
         nativeExpressAd.render();
-        //宽高分别为 MATCH_PARENT 和 WRAP_CONTENT
-        callRenderSuccess(-1, -2);
     }
 
     @Override
