@@ -94,9 +94,10 @@ public class PtgSplashAdapter extends WMCustomSplashAdapter {
         try {
             if (isReady()) {
                 PtgLogUtils.d(TAG,"show");
-                // If the ad is ready but there is no container, this returns without any show or
-                // error callback.
+                // If the ad is ready but there is no container, this reports a show error and
+                // returns without showing.
                 if (viewGroup == null || ptgSplashAd == null) {
+                    callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "viewGroup is null"));
                     return;
                 }
 
