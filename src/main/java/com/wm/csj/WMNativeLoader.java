@@ -296,6 +296,9 @@ public class WMNativeLoader extends MediationCustomNativeLoader {
 
         @Override
         public void onSuccess() {
+            if (wmiInitCallback != this) {
+                return;
+            }
             AdapterLogUtils.d(TAG, WMStrings.decode("beo!joju!tvddftt!)mpbeObujwfBe*"));
             doLoadAd(config);
         }
