@@ -78,6 +78,9 @@ public class WMInterstitialLoader extends WMCustomInterstitialAdapter implements
     class InitCallback implements WMAdSdk.IInitCallback {
         @Override
         public void onSuccess() {
+            if (wmiInitCallback != this) {
+                return;
+            }
             doFetchAd();
         }
 
