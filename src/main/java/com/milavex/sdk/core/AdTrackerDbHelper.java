@@ -61,11 +61,6 @@ public class AdTrackerDbHelper extends SQLiteOpenHelper {
         } catch (Throwable e) {
             e.printStackTrace();
             AdLog.error("AdTracker SQL insert error: ", e);
-        } finally {
-            // The database is closed after each call and reopened by the next one.
-            if (database != null) {
-                database.close();
-            }
         }
     }
 
@@ -105,9 +100,6 @@ public class AdTrackerDbHelper extends SQLiteOpenHelper {
         } finally {
             if (cursor != null) {
                 cursor.close();
-            }
-            if (db != null) {
-                db.close();
             }
         }
         return packageNames;
