@@ -134,6 +134,7 @@ public class RewardSource implements AdSource {
 
         // 获取第三方广告实现
         this.adapter = RuntimeAdBridge.getAdImpl("reward");
+        this.winNoticeSent = false;
 
         if (this.adapter == null || request == null) {
             AdLog.debug("MilaVexRewardSource2: " + "no third-party impl, skip load");
