@@ -75,6 +75,7 @@ public class RewardAdCoordinator {
         bidRequested = false;
         readyFired = false;
         showing = false;
+        otherSdkEnabled = false;
 
         // The total timeout is scheduled before either source starts, so it covers both.
         cancelAllTimeout();
