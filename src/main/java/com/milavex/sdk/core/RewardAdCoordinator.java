@@ -532,7 +532,7 @@ public class RewardAdCoordinator {
 
     public void onError(AdError errorCode) {
         if (listener != null) {
-            TaskExecutor.post(new ShowErrorRunnable(this, errorCode));
+            listener.onRewardAdShowError(errorCode);
         }
         reset();
     }
