@@ -64,6 +64,7 @@ public class SplashAdCoordinator implements AdSourceListener {
         firstTimeoutMs = (long) (allTimeoutMs * 0.7F);
         loadFinished = false;
         cacheReadyNotified = false;
+        splashShown = false;
         currentSource = null;
         milavexLoaded = false;
         gdtLoaded = false;
@@ -436,7 +437,7 @@ public class SplashAdCoordinator implements AdSourceListener {
                     finishIfAllFailed();
                 }
             } else if (bidRequested) {
-            } else if (splashShown) {
+            } else if (splashShown || loadFinished) {
             } else if ((currentSource = selectLocalWinner()) != null) {
                 fireLoadSuccess();
             } else {
