@@ -111,6 +111,8 @@ public class InterstitialAdCoordinator {
         this.otherLoaded = false;
         this.loadError = null;
         this.bidRequested = false;
+        this.readyFired = false;
+        this.showRequested = false;
 
         // Cancels a timeout left from an earlier load so it cannot end this one.
         cancelTimeout();
@@ -450,8 +452,8 @@ public class InterstitialAdCoordinator {
                 }
                 return;
             }
-            // A pending bid response or an active show owns the outcome from here.
-            if (bidRequested || showRequested) {
+            // A pending bid response, an active show or a settled load owns the outcome from here.
+            if (bidRequested || showRequested || loadFinished) {
                 return;
             }
             currentSource = selectLocalSource();
@@ -622,6 +624,7 @@ public class InterstitialAdCoordinator {
             return;
         }
         loadFinished = true;
+        status = AdStatus.AdStatusReady;
         AdLog.debug("fireLoadSuccess");
         if (biddingEnabled) {
             AdSource2 winner = currentSource;
