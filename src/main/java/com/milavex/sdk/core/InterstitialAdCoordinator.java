@@ -113,6 +113,7 @@ public class InterstitialAdCoordinator {
         this.bidRequested = false;
         this.readyFired = false;
         this.showRequested = false;
+        this.biddingEnabled = false;
 
         // Cancels a timeout left from an earlier load so it cannot end this one.
         cancelTimeout();
