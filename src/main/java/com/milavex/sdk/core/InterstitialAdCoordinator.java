@@ -268,7 +268,7 @@ public class InterstitialAdCoordinator {
 
     public void onAdError(AdError adError) {
         if (listener != null) {
-            TaskExecutor.post(new InterstitialAdErrorCallback(this, adError));
+            listener.onInterstitialAdShowError(adError);
         }
         destroy();
     }
