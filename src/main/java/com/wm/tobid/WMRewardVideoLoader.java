@@ -46,6 +46,9 @@ public class WMRewardVideoLoader extends WMCustomRewardAdapter implements XAdRew
 
         @Override
         public void onSuccess() {
+            if (wmiInitCallback != this) {
+                return;
+            }
             doLoadAd();
         }
 
