@@ -46,6 +46,9 @@ public class WMSplashLoader extends WMCustomSplashAdapter implements XAdSplashLi
 
         @Override
         public void onSuccess() {
+            if (wmiInitCallback != this) {
+                return;
+            }
             doLoadAd();
         }
 
