@@ -337,6 +337,9 @@ public class WMSplashLoader extends MediationCustomSplashLoader implements XAdSp
 
         @Override
         public void onSuccess() {
+            if (wmiInitCallback != this) {
+                return;
+            }
             AdapterLogUtils.d(TAG,StringDecoder.a("beo!joju!tvddftt!)mpbeTqmbtiBe*"));
             doLoadAd(config);
         }
