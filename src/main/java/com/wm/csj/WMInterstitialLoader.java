@@ -226,6 +226,7 @@ public class WMInterstitialLoader  extends MediationCustomInterstitialLoader imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        wmiInitCallback = null;
         // Destruction is posted to the UI thread after the parent cleanup. Errors there are only
         // logged.
         ThreadUtils.runOnUIThread(() -> {
@@ -295,6 +296,9 @@ public class WMInterstitialLoader  extends MediationCustomInterstitialLoader imp
 
         @Override
         public void onSuccess() {
+            if (wmiInitCallback != this) {
+                return;
+            }
             AdapterLogUtils.d(TAG, StringCodec.decode("beo!joju!tvddftt!)mpbeQpqvqBe*"));
             doLoadAd(config);
         }
