@@ -343,12 +343,13 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FaceUpdateBean faceUpdateBean = GsonUtil.json2bean(json, FaceUpdateBean.class);
-                            Log.e("uums", "uploadFilePath=" + faceUpdateBean.getData().getUploadFilePath());
+                            FaceUpdateBean faceUpdateBean = response.isSuccessful() ? GsonUtil.json2bean(json, FaceUpdateBean.class) : null;
+                            String uploadFilePath = faceUpdateBean == null || faceUpdateBean.getData() == null ? null : faceUpdateBean.getData().getUploadFilePath();
+                            Log.e("uums", "uploadFilePath=" + uploadFilePath);
                             // An empty upload path ends the flow quietly. The progress dialog is
                             // already hidden at that point.
-                            if (!TextUtils.isEmpty(faceUpdateBean.getData().getUploadFilePath())) {
-                                faceCheck(faceUpdateBean.getData().getUploadFilePath());
+                            if (!TextUtils.isEmpty(uploadFilePath)) {
+                                faceCheck(uploadFilePath);
                             }
                         }
                     });
