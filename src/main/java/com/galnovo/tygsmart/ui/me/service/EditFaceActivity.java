@@ -334,17 +334,19 @@ public class EditFaceActivity extends SlideBaseActivity implements View.OnClickL
                         @Override
                         public void run() {
                             if (call.isCanceled()) return;
-                            TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传成功", 0);
-                            // Parsing happens on the UI thread. If the response has no upload
-                            // path, the success toast still shows but no check follows.
-                            FaceUpdateBean faceUpdateBean = GsonUtil.json2bean(result, FaceUpdateBean.class);
+                            // Parsing happens on the UI thread. Without an upload path the upload
+                            // failed, and no check follows.
+                            FaceUpdateBean faceUpdateBean = response.isSuccessful() ? GsonUtil.json2bean(result, FaceUpdateBean.class) : null;
                             String uploadFilePath = faceUpdateBean == null || faceUpdateBean.getData() == null ? null : faceUpdateBean.getData().getUploadFilePath();
                             Log.e("uums", "" + uploadFilePath);
                             if (!TextUtils.isEmpty(uploadFilePath)) {
+                                TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传成功", 0);
                                 // The upload only stores the file. The face is not usable for
                                 // saving until faceCheck returns code "0".
                                 faceCheck(faceUpdateBean.getData().getUploadFilePath());
 
+                            } else {
+                                TipsToast.showSimpleShort(EditFaceActivity.this, "人脸图片上传失败，请稍后再试！", 0);
                             }
                         }
                     });
