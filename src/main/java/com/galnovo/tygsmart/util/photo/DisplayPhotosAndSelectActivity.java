@@ -278,7 +278,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 		for (String url : photoPaths) {
 			PhotoesSelectUnit photoesSelectUnit = new PhotoesSelectUnit();
 			if (url.startsWith("http") || url.startsWith("file://") || url.startsWith("drawable://") || url
-					.startsWith("assert://")) {//无论哪种图片，都要加上协议
+					.startsWith("assets://")) {//无论哪种图片，都要加上协议
 				photoesSelectUnit.setPath(url);
 			} else {
 				photoesSelectUnit.setPath("file://" + url);
@@ -292,7 +292,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 			String url = folderPaths.get(i);
 			PhotoesSelectUnit photoesSelectUnit = new PhotoesSelectUnit();
 			if (url.startsWith("http") || url.startsWith("file://") || url.startsWith("drawable://") || url
-					.startsWith("assert://")) {
+					.startsWith("assets://")) {
 				photoesSelectUnit.setPath(url);
 			} else {
 				photoesSelectUnit.setPath("file://" + url);
@@ -403,7 +403,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
 			grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == PERMISSION_REQUEST_CODE) {
+		if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
 			// A grant retries the save with the URL kept in pendingImageUrl; a denial offers a
 			// shortcut to this app's settings page.
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
