@@ -372,7 +372,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         String packetID = new Message().getPacketID();
         // 文件体的格式： absolute_path+";;"+duration
         String file_body = file.getAbsolutePath() + ";;" + duration;
-        xmppConnection.sendMessage(1, 1, jid, file_body, 1, System.currentTimeMillis(), packetID);
+        xmppConnection.sendMessage(1, 1, jid, file_body, (int) duration, System.currentTimeMillis(), packetID);
         voiceUploader.upload(file, packetID,
                 MerchantApp.getInstance().getVoiceUploadUrl(), null);
     }
