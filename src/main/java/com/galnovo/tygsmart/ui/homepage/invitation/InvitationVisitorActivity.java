@@ -594,6 +594,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         switch (requestCode) {
             case 2:
                 /*读取通讯录*/
