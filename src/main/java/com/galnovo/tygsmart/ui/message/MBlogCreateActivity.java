@@ -338,7 +338,7 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// storage and camera permission request
-		if (requestCode == 1) {
+		if (requestCode == 1 && grantResults.length > 0) {
 			if (grantResults[0] != 0) {
 				showAlertDialogWithBtn("提示", "您已拒绝授权查看图库功能！如需开启请到权限中心设置！", "去设置", new DialogInterface.OnClickListener() {
 					@Override
