@@ -236,6 +236,7 @@ public class RewardCountdownDialog extends Dialog {
 
         @Override
         public void onFinish() {
+            RewardCountdownDialog.this.cancel();
         }
     }
 
@@ -268,6 +269,9 @@ public class RewardCountdownDialog extends Dialog {
         @Override
         public void onFinish() {
             LogUtil.debug(TAG, "#################  finish");
+            countdownText.setVisibility(View.GONE);
+            closeLayout.setVisibility(View.VISIBLE);
+            setCanceledOnTouchOutside(true);
         }
     }
 
