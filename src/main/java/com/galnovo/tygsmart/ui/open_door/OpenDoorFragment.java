@@ -271,6 +271,11 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mDisposables.clear();
+        isPause = true;
+        if (tygWebSocketManager != null) {
+            tygWebSocketManager.closeConnect();
+        }
+        isOpen = false;
         if (toBidFeedAdLoadView != null) {
             toBidFeedAdLoadView.destroy();
             toBidFeedAdLoadView = null;
@@ -799,6 +804,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                     Log.v(TAG, "\u7f13\u5b58\u7684householdSerial\u4e3a\uff1a\uff1a\uff1a "+householdSerial);
                     if (TextUtils.isEmpty(householdSerial)) {
                         // No cached household: fall back to the first one
+                        position = 0;
                         if (getNetWorkState()) {
                             tvRoomName.setText(Global.openHouseholdList.get(0).getAreaName());
                             String valid = Global.openHouseholdList.get(0).getAreaRoom().getValid();
@@ -941,6 +947,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
 
                                 // The cached serial is not in the list, so the first household is
                                 // shown and its serial replaces the cached one.
+                                position = 0;
                                 if (getNetWorkState()) {
                                     tvRoomName.setText(Global.openHouseholdList.get(0).getAreaName());
                                     String valid = Global.openHouseholdList.get(0).getAreaRoom().getValid();
@@ -2094,9 +2101,11 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             float b = power / 100f;
             mp.setVolume(b, b);
             mp.prepare();
+            mp.setOnCompletionListener(player -> player.release());
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 

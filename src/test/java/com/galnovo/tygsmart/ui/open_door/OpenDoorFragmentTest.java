@@ -278,6 +278,27 @@ public class OpenDoorFragmentTest {
     }
 
     @Test
+    public void aPickedHouseholdTakenAwayFallsBackToTheFirstAndOpensItsDoors() throws Exception {
+        LoginFlows.loggedIn("13800000511", "abc123");
+        post("/cpsApi/openDoor/applyOpenDoorOauth", "{\"name\":\"张三\",\"householdSerial\":\"H201\"}");
+        ServicesEndpoints.decide(StartApp.backend, "13800000511", true, "");
+        GridView grid = doors();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.layout_room_name).performClick();
+        StartApp.settle(500);
+        ListView households = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        households.performItemClick(households.getAdapter().getView(1, null, households), 1, 1);
+        until(() -> grid.getAdapter().getCount() == 4 && name(grid, 0).equals("1栋2单元"));
+        OpenDoorEndpoints.rooms(StartApp.backend, "13800000511").removeIf(r -> "H201".equals(r.householdSerial));
+        main.findViewById(R.id.ll_enjoy_main).performClick();
+        main.findViewById(R.id.ll_enjoy_door).performClick();   // the tab shown again reloads the households
+        until(() -> grid.getAdapter().getCount() == 4 && name(grid, 0).equals("1栋1单元"));
+        grid.performItemClick(null, 1, 1);
+        until(() -> lastOpen("13800000511") != null);
+        assertEquals("H101", lastOpen("13800000511").householdSerial);
+    }
+
+    @Test
     public void aRefusedApplicationShowsItsReason() throws Exception {
         OpenDoorEndpoints.rooms(StartApp.backend, "13800000509").clear();
         LoginFlows.loggedIn("13800000509", "abc123");
