@@ -591,6 +591,8 @@ public class RefundActivity extends BaseInjectActivity implements
 		
 		// Progress stays visible until submitRefund finishes or an upload fails.
 		showProgress("提交中……");
+		remoteFileList.clear();
+		uploadedFileMap.clear();
 		uploadPictures(pictureList);
 
 	}
