@@ -64,9 +64,9 @@ public class ChangeUsernameActivity extends SlideBaseActivity {
         }
         editor.setHint("请输入昵称");
         editor.setText(oldUserName);
-        // Puts the cursor before the last character; skipped for names of 0 or 1 characters.
+        // Puts the cursor after the last character; skipped for names of 0 or 1 characters.
         if (oldUserName.length() > 1) {
-            editor.setSelection(oldUserName.length() - 1);
+            editor.setSelection(oldUserName.length());
         }
 
         editor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
