@@ -252,6 +252,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == 257) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                PhotoUtil.openPhotos(this, 102);
             } else {
                 DialogMaker.showDefaultTextConfirmDialog(this, "无法选取图片", "请在手机设置->应用->权限中允许访问读取手机存储", "去设置", new DialogInterface.OnClickListener() {
                     @Override
