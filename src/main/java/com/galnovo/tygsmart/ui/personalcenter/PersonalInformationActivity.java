@@ -874,14 +874,15 @@ public class PersonalInformationActivity extends XmppBaseActivity
 
     /**
      * Keeps the first 3 characters, inserts four stars, then keeps everything from index 7. For
-     * example "abcdefghijk" becomes "abc****hijk". An empty account leaves the text unchanged.
+     * example "abcdefghijk" becomes "abc****hijk". An empty account leaves the text unchanged; one
+     * shorter than 7 characters is shown as it is.
      */
     private void showMaskedAccount() {
         String account = getAccount();
         if (TextUtils.isEmpty(account))
             return;
 
-        String maskedAccount = account.substring(0, 3) + "****" + account.substring(7);
+        String maskedAccount = account.length() < 7 ? account : account.substring(0, 3) + "****" + account.substring(7);
         accountText.setText(maskedAccount);
     }
 
