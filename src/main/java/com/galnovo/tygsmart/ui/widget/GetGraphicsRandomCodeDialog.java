@@ -230,9 +230,7 @@ public class GetGraphicsRandomCodeDialog extends Dialog {
             public void onClick(View v) {
                 //隐藏系统键盘
                 DeviceUtil.hideSoftKeyboard(mContext, mEditText);
-                // Both buttons pass -1 (DialogInterface.BUTTON_POSITIVE) as which, so a shared
-                // listener cannot tell them apart by that value.
-                navitiveButtonClickListoener.onClick(GetGraphicsRandomCodeDialog.this, -1);
+                navitiveButtonClickListoener.onClick(GetGraphicsRandomCodeDialog.this, DialogInterface.BUTTON_NEGATIVE);
             }
         });
         //点击事件
