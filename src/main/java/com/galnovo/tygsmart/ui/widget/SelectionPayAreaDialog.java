@@ -91,7 +91,7 @@ public class SelectionPayAreaDialog extends Dialog {
 		 *            the title resource to set
 		 */
 		public Builder setTitle(int titleId) {
-			this.title = (String) context.getText(titleId);
+			this.title = context.getText(titleId).toString();
 			return this;
 		}
 
