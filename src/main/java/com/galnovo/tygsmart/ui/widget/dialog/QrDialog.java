@@ -34,7 +34,7 @@ public class QrDialog extends Dialog {
         }
 
         public Builder setTitleRes(int titleResId) {
-            title = (String) context.getText(titleResId);
+            title = context.getText(titleResId).toString();
             return this;
         }
 
