@@ -56,7 +56,7 @@ public class CouponListDialog extends Dialog {
         }
 
         public Builder setTitleRes(int titleRes) {
-            this.title = (String) context.getText(titleRes);
+            this.title = context.getText(titleRes).toString();
             return this;
         }
 
