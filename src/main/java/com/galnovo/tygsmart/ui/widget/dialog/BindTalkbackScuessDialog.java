@@ -41,12 +41,8 @@ public class BindTalkbackScuessDialog extends Dialog {
             this.context = context;
         }
 
-        /**
-         * The resource must be plain text, since getText returns a CharSequence and the cast only
-         * holds when that is a String. The same applies to the int overload of setPositiveButton.
-         */
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title).toString();
             return this;
         }
 
@@ -66,7 +62,7 @@ public class BindTalkbackScuessDialog extends Dialog {
         }
 
         public Builder setPositiveButton(int positiveText, DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveText);
+            this.positiveText = context.getText(positiveText).toString();
             this.positiveListener = listener;
             return this;
         }
