@@ -42,12 +42,8 @@ public class PaymentDialog extends Dialog {
             return this;
         }
 
-        /**
-         * The cast requires plain resource text. Styled text is not a String and makes the cast
-         * throw ClassCastException.
-         */
         public Builder setTitleRes(int titleResId) {
-            title = (String) context.getText(titleResId);
+            title = context.getText(titleResId).toString();
             return this;
         }
 
@@ -58,8 +54,7 @@ public class PaymentDialog extends Dialog {
 
         public Builder setPositiveButtonRes(int textRes,
                                             OnClickListener listener) {
-            // The cast requires plain resource text, as in setTitleRes.
-            this.positiveText = (String) context.getText(textRes);
+            this.positiveText = context.getText(textRes).toString();
             this.positiveListener = listener;
             return this;
         }
@@ -72,7 +67,7 @@ public class PaymentDialog extends Dialog {
 
         public Builder setNegativeButtonRes(int textRes,
                                             OnClickListener listener) {
-            this.negativeText = (String) context.getText(textRes);
+            this.negativeText = context.getText(textRes).toString();
             this.negativeListener = listener;
             return this;
         }
