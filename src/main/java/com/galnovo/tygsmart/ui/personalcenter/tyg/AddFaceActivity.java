@@ -244,12 +244,13 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                         public void run() {
                             //主线程刷新UI逻辑
                             FaceUpdateBean bean = (FaceUpdateBean) JsonUtil.fromJson(responseBody, FaceUpdateBean.class);
-                            LogUtil.log("uums",bean.getData().getUploadFilePath());
+                            String uploadFilePath = bean == null || bean.getData() == null ? null : bean.getData().getUploadFilePath();
+                            LogUtil.log("uums",uploadFilePath);
 
                             // An empty upload path ends the flow silently; the loading dialog was
                             // already dismissed above.
-                            if(!TextUtils.isEmpty(bean.getData().getUploadFilePath())){
-                                checkFace(bean.getData().getUploadFilePath());
+                            if(!TextUtils.isEmpty(uploadFilePath)){
+                                checkFace(uploadFilePath);
                             }
                         }
                     });
