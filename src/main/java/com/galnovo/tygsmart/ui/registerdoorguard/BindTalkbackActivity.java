@@ -697,6 +697,9 @@ public class BindTalkbackActivity extends BaseInjectActivity {
         // Dialogs still showing are dismissed here so they do not outlive the activity.
         dismissCustomDialog(loadingDialog);
         dismissCustomDialog(customDialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         hintText.setVisibility(View.GONE);
         LogUtil.debug(TAG, "onDestroy()");
     }
