@@ -100,12 +100,12 @@ public class CustomDialog extends Dialog {
 		 * create() hides the message text.
 		 */
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getText(message).toString();
 			return this;
 		}
 
 		public Builder setHintMessage(int message) {
-			hintMessage = (String) context.getText(message);
+			hintMessage = context.getText(message).toString();
 			return this;
 		}
 
@@ -115,7 +115,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title).toString();
 			return this;
 		}
 
@@ -125,7 +125,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = (String) context.getText(positiveButtonText);
+			this.positiveButtonText = context.getText(positiveButtonText).toString();
 			positiveButtonClickListener = listener;
 			return this;
 		}
@@ -147,7 +147,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = (String) context.getText(negativeButtonText);
+			this.negativeButtonText = context.getText(negativeButtonText).toString();
 			negativeButtonClickListener = listener;
 			return this;
 		}
