@@ -95,8 +95,7 @@ public class CustomDialog extends Dialog {
      * Set the Dialog message from resource
      */
     public Builder setMessageRes(int message) {
-      // The resource text must be unstyled. Styled text is not a String, and the cast throws.
-      this.message = (String) context.getText(message);
+      this.message = context.getText(message).toString();
       this.spannedMessage = null;
       return this;
     }
@@ -104,7 +103,7 @@ public class CustomDialog extends Dialog {
     private String hintMessage = null;
 
     public Builder setHintMessageRes(int messageRes) {
-      hintMessage = (String) context.getText(messageRes);
+      hintMessage = context.getText(messageRes).toString();
       return this;
     }
 
@@ -117,7 +116,7 @@ public class CustomDialog extends Dialog {
      * Set the Dialog title from resource
      */
     public Builder setTitleRes(int title) {
-      this.title = (String) context.getText(title);
+      this.title = context.getText(title).toString();
       return this;
     }
 
@@ -134,7 +133,7 @@ public class CustomDialog extends Dialog {
      */
     public Builder setPositiveButtonRes(int positiveText,
                                         DialogInterface.OnClickListener listener) {
-      this.positiveText = (String) context.getText(positiveText);
+      this.positiveText = context.getText(positiveText).toString();
       this.positiveListener = listener;
       return this;
     }
@@ -165,7 +164,7 @@ public class CustomDialog extends Dialog {
      */
     public Builder setNegativeButtonRes(int negativeText,
                                         DialogInterface.OnClickListener listener) {
-      this.negativeText = (String) context.getText(negativeText);
+      this.negativeText = context.getText(negativeText).toString();
       this.negativeListener = listener;
       return this;
     }
