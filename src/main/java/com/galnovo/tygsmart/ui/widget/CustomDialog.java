@@ -95,12 +95,9 @@ public class CustomDialog extends Dialog {
 			this.filters = filters;
 		}
 
-		/**
-		 * Unlike the other two overloads, this does not clear messageSpanned; if both are set,
-		 * create() hides the message text.
-		 */
 		public Builder setMessage(int message) {
 			this.message = context.getText(message).toString();
+			messageSpanned = null;
 			return this;
 		}
 
