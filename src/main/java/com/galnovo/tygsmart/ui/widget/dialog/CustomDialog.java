@@ -360,7 +360,7 @@ public class CustomDialog extends Dialog {
         // Places the cursor after the preset text.
         if (inputText != null) {
           input.setText(inputText);
-          input.setSelection(inputText.length());
+          input.setSelection(input.getText().length());
         }
 
         // The soft keyboard is requested each time the input gains focus.
