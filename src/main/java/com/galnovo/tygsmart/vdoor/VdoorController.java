@@ -158,6 +158,7 @@ public class VdoorController {
         intent.setAction(CMD_START_CALL);
         intent.putExtra("callType", callType);
         intent.putExtra("peerNo", peerNo);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
         Log.d(TAG, "发起电话呼叫" + callType + peerNo);
     }
@@ -192,6 +193,7 @@ public class VdoorController {
         intent.setAction(CMD_UNDISTURB_REQ);
         intent.putExtra("startTime", startTime);
         intent.putExtra("stopTime", stopTime);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
         Log.d(TAG, "设置免打扰从" + startTime + "到" + stopTime);
         PrefUtils.putLong(context, "UNDISTURB_SET_START_TIME", startTime);
