@@ -111,6 +111,9 @@ public class InterstitialAdCoordinator {
         this.otherLoaded = false;
         this.loadError = null;
         this.bidRequested = false;
+        this.readyFired = false;
+        this.showRequested = false;
+        this.biddingEnabled = false;
 
         // Cancels a timeout left from an earlier load so it cannot end this one.
         cancelTimeout();
@@ -265,7 +268,7 @@ public class InterstitialAdCoordinator {
 
     public void onAdError(AdError adError) {
         if (listener != null) {
-            TaskExecutor.post(new InterstitialAdErrorCallback(this, adError));
+            listener.onInterstitialAdShowError(adError);
         }
         destroy();
     }
@@ -450,8 +453,8 @@ public class InterstitialAdCoordinator {
                 }
                 return;
             }
-            // A pending bid response or an active show owns the outcome from here.
-            if (bidRequested || showRequested) {
+            // A pending bid response, an active show or a settled load owns the outcome from here.
+            if (bidRequested || showRequested || loadFinished) {
                 return;
             }
             currentSource = selectLocalSource();
@@ -622,6 +625,7 @@ public class InterstitialAdCoordinator {
             return;
         }
         loadFinished = true;
+        status = AdStatus.AdStatusReady;
         AdLog.debug("fireLoadSuccess");
         if (biddingEnabled) {
             AdSource2 winner = currentSource;

@@ -63,6 +63,8 @@ public class SplashAdCoordinator implements AdSourceListener {
         // the first (bidding) phase gets 70% of the total timeout
         firstTimeoutMs = (long) (allTimeoutMs * 0.7F);
         loadFinished = false;
+        cacheReadyNotified = false;
+        splashShown = false;
         currentSource = null;
         milavexLoaded = false;
         gdtLoaded = false;
@@ -276,7 +278,7 @@ public class SplashAdCoordinator implements AdSourceListener {
     public void onAdError(AdSource source, AdError error) {
         final SplashAdListener errListener = listener;
         if (errListener != null) {
-            TaskExecutor.post(new ShowErrorNotifier(this, error));
+            errListener.onSplashAdShowError(error);
         }
         destroy();
     }
@@ -435,7 +437,7 @@ public class SplashAdCoordinator implements AdSourceListener {
                     finishIfAllFailed();
                 }
             } else if (bidRequested) {
-            } else if (splashShown) {
+            } else if (splashShown || loadFinished) {
             } else if ((currentSource = selectLocalWinner()) != null) {
                 fireLoadSuccess();
             } else {

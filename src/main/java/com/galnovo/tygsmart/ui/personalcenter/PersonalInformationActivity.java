@@ -232,6 +232,7 @@ public class PersonalInformationActivity extends XmppBaseActivity
         startActivity(intent);
     }
 
+    @Click
     void openChangeNickname() {
         startActivity(new Intent(mContext, ChangeNicknameActivity_.class));
     }
@@ -598,7 +599,7 @@ public class PersonalInformationActivity extends XmppBaseActivity
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 257);
             }
         } else {
-            CameraIntentHelper.startCamera(this, 102);
+            CameraIntentHelper.startGallery(this, 102);
         }
     }
 
@@ -635,6 +636,8 @@ public class PersonalInformationActivity extends XmppBaseActivity
                             dialog.dismiss();
                             openAppSettings();
                         });
+            } else {
+                CameraIntentHelper.startGallery(this, 102);
             }
         }
     }
@@ -871,14 +874,15 @@ public class PersonalInformationActivity extends XmppBaseActivity
 
     /**
      * Keeps the first 3 characters, inserts four stars, then keeps everything from index 7. For
-     * example "abcdefghijk" becomes "abc****hijk". An empty account leaves the text unchanged.
+     * example "abcdefghijk" becomes "abc****hijk". An empty account leaves the text unchanged; one
+     * shorter than 7 characters is shown as it is.
      */
     private void showMaskedAccount() {
         String account = getAccount();
         if (TextUtils.isEmpty(account))
             return;
 
-        String maskedAccount = account.substring(0, 3) + "****" + account.substring(7);
+        String maskedAccount = account.length() < 7 ? account : account.substring(0, 3) + "****" + account.substring(7);
         accountText.setText(maskedAccount);
     }
 
@@ -932,15 +936,15 @@ public class PersonalInformationActivity extends XmppBaseActivity
     }
 
     public void onEventMainThread(AppEvents.CircleJoinedEvent event) {
-        // Views are refreshed before userInfo is replaced, so the checkbox and the WeChat row
-        // reflect the previous userInfo. Type 2 also evicts the cached avatar for the new image
+        // Views are refreshed after userInfo is replaced, so the checkbox and the WeChat row
+        // reflect the new userInfo. Type 2 also evicts the cached avatar for the new image
         // path.
-        refreshUserViews();
         if (event.getUserInfo() != null) {
             userInfo = event.getUserInfo();
             if (event.getType() == 2) {
                 AvatarCacheManager.getInstance().evict(userInfo.getObj().getImagePath());
             }
         }
+        refreshUserViews();
     }
 }

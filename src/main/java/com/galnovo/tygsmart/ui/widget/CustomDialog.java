@@ -95,17 +95,14 @@ public class CustomDialog extends Dialog {
 			this.filters = filters;
 		}
 
-		/**
-		 * Unlike the other two overloads, this does not clear messageSpanned; if both are set,
-		 * create() hides the message text.
-		 */
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getText(message).toString();
+			messageSpanned = null;
 			return this;
 		}
 
 		public Builder setHintMessage(int message) {
-			hintMessage = (String) context.getText(message);
+			hintMessage = context.getText(message).toString();
 			return this;
 		}
 
@@ -115,7 +112,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title).toString();
 			return this;
 		}
 
@@ -125,7 +122,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = (String) context.getText(positiveButtonText);
+			this.positiveButtonText = context.getText(positiveButtonText).toString();
 			positiveButtonClickListener = listener;
 			return this;
 		}
@@ -147,7 +144,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = (String) context.getText(negativeButtonText);
+			this.negativeButtonText = context.getText(negativeButtonText).toString();
 			negativeButtonClickListener = listener;
 			return this;
 		}
@@ -301,7 +298,7 @@ public class CustomDialog extends Dialog {
 				if (inputDefaultText != null) {
 					etInput.setText(inputDefaultText);
 					// Puts the cursor at the end of the default text.
-					etInput.setSelection(inputDefaultText.length());
+					etInput.setSelection(etInput.getText().length());
 				}
 
 				etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -169,6 +169,9 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 		viewPager = (ViewPager) findViewById(R.id.display_photos_vp);
 
 		initData();
+		if (allPhotos == null) {
+			return;
+		}
 
 		pagerAdapter = new PhotoPagerAdapter(this);
 		pagerAdapter.setItems(allPhotos);
@@ -275,7 +278,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 		for (String url : photoPaths) {
 			PhotoesSelectUnit photoesSelectUnit = new PhotoesSelectUnit();
 			if (url.startsWith("http") || url.startsWith("file://") || url.startsWith("drawable://") || url
-					.startsWith("assert://")) {//无论哪种图片，都要加上协议
+					.startsWith("assets://")) {//无论哪种图片，都要加上协议
 				photoesSelectUnit.setPath(url);
 			} else {
 				photoesSelectUnit.setPath("file://" + url);
@@ -289,7 +292,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 			String url = folderPaths.get(i);
 			PhotoesSelectUnit photoesSelectUnit = new PhotoesSelectUnit();
 			if (url.startsWith("http") || url.startsWith("file://") || url.startsWith("drawable://") || url
-					.startsWith("assert://")) {
+					.startsWith("assets://")) {
 				photoesSelectUnit.setPath(url);
 			} else {
 				photoesSelectUnit.setPath("file://" + url);
@@ -400,7 +403,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
 			grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == PERMISSION_REQUEST_CODE) {
+		if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
 			// A grant retries the save with the URL kept in pendingImageUrl; a denial offers a
 			// shortcut to this app's settings page.
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -460,8 +463,9 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 					File tmpFile = new File(saveImageFile.getAbsolutePath() + ".temp");
 					boolean copied = false;
 					try {
-						OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), 1024);
+						OutputStream os = null;
 						try {
+							os = new BufferedOutputStream(new FileOutputStream(tmpFile), 1024);
 							copied = IoUtils.copyStream(stream, os, null, 1024);
 						} finally {
 							IoUtils.closeSilently(os);
@@ -717,6 +721,10 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 		}
 		if (allPhotos != null) {
 			allPhotos.clear();
+		}
+		if (recycledViewPool != null) {
+			recycledViewPool.clear();
+			recycledViewPool = null;
 		}
 
 		super.onDestroy();

@@ -26,6 +26,7 @@ import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.db.ServerConfigDAO;
 import com.galnovo.tygsmart.manager.XmppTestServer;
 import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.model.bean.SubAccount;
@@ -44,6 +45,7 @@ import com.galnovo.tygsmart.ui.personalcenter.householdmanage.InviteInhabitantAc
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddFamilyExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddIndoorUnitActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.AddTelephoneActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.CallSettingActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.FamilyTelMntActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.OpenExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.talkbacksetting.PSTNPhoneSettingActivity_;
@@ -228,6 +230,59 @@ public class PersonalCenterScreensTest {
         until(() -> "请选择住房".equals(toast()));
     }
 
+    /** Runs step while the older screens' /vdcs_hori requests find no server (a closed port). */
+    @SuppressWarnings("unchecked")
+    private static void offline(org.junit.function.ThrowingRunnable step) throws Throwable {
+        java.lang.reflect.Field cache = ServerConfigDAO.class.getDeclaredField("configCacheMap");
+        cache.setAccessible(true);
+        java.util.Map<String, String> configs = (java.util.Map<String, String>) cache.get(null);
+        String kept = configs.get("vdcs_hori_server");
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        configs.put("vdcs_hori_server", "http://127.0.0.1:" + closed + "/vdcs_hori/");
+        try {
+            step.run();
+        } finally {
+            configs.put("vdcs_hori_server", kept);
+        }
+    }
+
+    @Test
+    public void callSettingsSavedBeforeTheirListLoadedAskForANumber() throws Throwable {
+        LoginFlows.loggedIn("13706420004", "abc123");
+        until(Global.sLoginUser::isMainAccount);
+        offline(() -> {
+            Activity a = Robolectric.buildActivity(CallSettingActivity_.class).setup().get();
+            until(() -> !toast().isEmpty()); // the list could not be loaded
+            a.findViewById(R.id.btn_one).performClick(); // 保存
+            until(() -> "请选择号码再保存！".equals(toast()));
+        });
+    }
+
+    @Test
+    public void visitorCallsSwitchedOnFromTheirRow() throws Exception {
+        LoginFlows.loggedIn("13706500007", "abc123");
+        until(() -> Global.myRoomList != null && !Global.myRoomList.isEmpty());
+        String serial = Global.myRoomList.get(0).getHouseholdSerial();
+        MerchantApp.getInstance().getUums().setVisitorCall("0", serial).waitForCompletion(); // off
+        Activity a = Robolectric.buildActivity(CommunityActivity_.class).setup().get();
+        a.findViewById(R.id.visitors_rl).performClick(); // 访客呼叫
+        until(() -> "1".equals(visitorCalls(serial)));
+    }
+
+    /** The visitor-call state ("1" on, "0" off) that the backend keeps for the room. */
+    private static String visitorCalls(String serial) {
+        bolts.Task<com.galnovo.tygsmart.model.bean.CallStateBean> state = MerchantApp.getInstance().getUums().queryVisitorCall(serial);
+        try {
+            state.waitForCompletion();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return state.getResult().getCallState();
+    }
+
     @Test
     public void anInhabitantInvitedBySmsAfterThePictureCode() throws Exception {
         LoginFlows.loggedIn("13800000074", "abc123");
@@ -318,6 +373,24 @@ public class PersonalCenterScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         until(() -> rows.getAdapter().getCount() == 1 && "02088887777".equals(((PSTNBean) rows.getAdapter().getItem(0)).getPstn()));
         assertEquals(1, StartApp.backend.<ServicesEndpoints.State>state("services", () -> null).pstns.get("H201").size());
+    }
+
+    @Test
+    public void aFixedLineTappedOutsideEditModeIsNotTickedForDeleting() throws Exception {
+        owner("13580000016", "H102");
+        Activity add = Robolectric.buildActivity(PSTNPhoneSettingActivity_.class).setup().get();
+        LoginFlows.type(add.findViewById(android.R.id.content), R.id.edtTxt_pstnphone, "02088885555");
+        add.findViewById(R.id.btn_one).performClick();
+        until(add::isFinishing);
+        Activity list = Robolectric.buildActivity(AddTelephoneActivity_.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_tels);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        list.findViewById(R.id.btn_one).performClick(); // 编辑
+        list.findViewById(R.id.btn_one).performClick(); // 完成
+        rows.performItemClick(null, 0, 0);
+        list.findViewById(R.id.btn_one).performClick(); // 编辑
+        deleteOnPopup();
+        until(() -> "请先选择固话".equals(toast()));
     }
 
     @Test
@@ -458,6 +531,17 @@ public class PersonalCenterScreensTest {
         refused.findViewById(R.id.btn_save).performClick();
         until(() -> "修改失败！".equals(toast()));
         assertFalse(refused.isFinishing());
+    }
+
+    @Test
+    public void theAboutScreenShowsTheVersionAndATapAddsItsCode() throws Exception {
+        Activity about = Robolectric.buildActivity(AboutActivity_.class).setup().get();
+        TextView version = about.findViewById(R.id.version);
+        android.content.pm.PackageInfo info = about.getPackageManager().getPackageInfo(about.getPackageName(), 0);
+        String shown = about.getString(R.string.app_name) + info.versionName;
+        assertEquals(shown, version.getText().toString());
+        version.performClick();
+        assertEquals(shown + "." + info.versionCode, version.getText().toString());
     }
 
     @Test

@@ -118,7 +118,10 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
             // both are held does TakePhotoActivity open.
             case R.id.add_face_btn:
                 // 检查摄像头权限
-                if (!ClickUtils.isFastClick() && ContextCompat.checkSelfPermission(this,
+                if (ClickUtils.isFastClick()) {
+                    break;
+                }
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) { // 相机已获授权
                     // 检查手机存储权限
                     if (ContextCompat.checkSelfPermission(this,
@@ -241,17 +244,18 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                         public void run() {
                             //主线程刷新UI逻辑
                             FaceUpdateBean bean = (FaceUpdateBean) JsonUtil.fromJson(responseBody, FaceUpdateBean.class);
-                            LogUtil.log("uums",bean.getData().getUploadFilePath());
+                            String uploadFilePath = bean == null || bean.getData() == null ? null : bean.getData().getUploadFilePath();
+                            LogUtil.log("uums",uploadFilePath);
 
                             // An empty upload path ends the flow silently; the loading dialog was
                             // already dismissed above.
-                            if(!TextUtils.isEmpty(bean.getData().getUploadFilePath())){
-                                checkFace(bean.getData().getUploadFilePath());
+                            if(!TextUtils.isEmpty(uploadFilePath)){
+                                checkFace(uploadFilePath);
                             }
                         }
                     });
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    onFailure(call, e);
                 }
             }
         });
@@ -314,7 +318,7 @@ public class AddFaceActivity extends SlideBaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(payFlag.equals("1")){
+                            if("1".equals(payFlag)){
                                 showPaymentDialog(targetPhone);
                             }else{
                                 TipsToast.showSimpleShort(AddFaceActivity.this,"提交成功",0);
