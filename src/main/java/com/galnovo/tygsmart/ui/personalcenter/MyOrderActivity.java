@@ -1,7 +1,6 @@
 package com.galnovo.tygsmart.ui.personalcenter;
 
 import android.content.Intent;
-import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,21 +73,6 @@ public class MyOrderActivity extends BaseInjectActivity {
         autoPager.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         autoPager.setOffscreenPageLimit(1);
-
-        autoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrollStateChanged(int arg0) {
-            }
-
-            @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-            }
-        });
 
         restoreCachedAds();
         loadAds();
