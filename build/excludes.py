@@ -79,7 +79,7 @@ def users(excluded):
     return more
 
 
-# Copies of live classes stay out even where they compile (GUIDE: the live copy is built): build/copies.txt
+# Copies of live classes stay out even where they compile (of a class that stands twice, only the live copy is built): build/copies.txt
 copies = [l.split('#')[0].strip() for l in open('build/copies.txt')] if os.path.exists('build/copies.txt') else []
 excluded = {f for f in files if any(c and (f[1].startswith(c[:-2]) if c.endswith('/**') else f[1] == c) for c in copies)}
 excluded |= users(excluded) if excluded else set()
