@@ -27,6 +27,7 @@ import com.milavex.sdk.base.models.MilavexAdUnit;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
         // Cancel any earlier overall and first-stage timers so they cannot end this load.
         cancelTimeout();
         cancelOtherTimeout();
-        TaskScheduler2.schedule(timeoutTask = new NativeAdCoordinator$3(this), timeoutMs);
+        TaskScheduler2.schedule(timeoutTask = new OverallTimeoutCallback(this), timeoutMs);
 
         // A caller-supplied loadId is kept; otherwise a random one is used, and the bid request
         // carries it.
@@ -152,13 +153,13 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
             // Already initialised: start the first-stage timer and load directly.
             if (MilaVexSdk.getInstance().isInit2()) {
                 cancelOtherTimeout();
-                TaskScheduler2.schedule(otherTimeoutTask = new NativeAdCoordinator$2(this), firstTimeoutMs);
+                TaskScheduler2.schedule(otherTimeoutTask = new FirstTimeoutCallback(this), firstTimeoutMs);
                 otherRequested = true;
                 this.otherSource.loadAd(this.adRequest, this.timeoutMs, this);
                 return;
             }
             cancelOtherTimeout();
-            TaskScheduler2.schedule(otherTimeoutTask = new NativeAdCoordinator$2(this), firstTimeoutMs);
+            TaskScheduler2.schedule(otherTimeoutTask = new FirstTimeoutCallback(this), firstTimeoutMs);
 
             // Marked as requested before init runs, so the init callbacks and checkLoadComplete
             // treat the second source as a competitor. If init returns false, control falls
@@ -624,7 +625,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
             // The sorted copy orders by priority ascending; the original list is scanned for "gdt"
             // bids.
             List<PricePriority> bids = new ArrayList<>(response.bids);
-            Collections.sort(bids, new NativeAdCoordinator$5(this));
+            Collections.sort(bids, new AscendingPriorityComparator(this));
             for (PricePriority bid : response.bids) {
                 if ("gdt".equals(bid.adv)) {
                     // server回来的有para的值，那么para的serverRatePrice是它们比价结果
@@ -858,5 +859,49 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
         this.loadListener = loadListener;
         this.timeoutMs = timeoutMs;
         this.milavexSource = new MilaVexNativeSource();
+    }
+
+    static class FirstTimeoutCallback extends TaskScheduler2.TaskCallback {
+        final NativeAdCoordinator owner;
+
+        FirstTimeoutCallback(NativeAdCoordinator coordinator) {
+            super();
+            owner = coordinator;
+        }
+
+        @Override
+        public void callback(Exception e) {
+            // First-stage timer; a task cancelled after scheduling does nothing.
+            if (!isCancelled()) {
+                owner.onFirstTimeout();
+            }
+        }
+    }
+
+    static class OverallTimeoutCallback extends TaskScheduler2.TaskCallback {
+        final NativeAdCoordinator owner;
+
+        OverallTimeoutCallback(NativeAdCoordinator coordinator) {
+            super();
+            owner = coordinator;
+        }
+
+        @Override
+        public void callback(Exception e) {
+            // Overall timer; a task cancelled after scheduling does nothing.
+            if (!isCancelled()) {
+                owner.onAllTimeout();
+            }
+        }
+    }
+
+    static class AscendingPriorityComparator implements Comparator<PricePriority> {
+        AscendingPriorityComparator(NativeAdCoordinator coordinator) {}
+
+        @Override
+        public int compare(PricePriority price1, PricePriority price2) {
+            // Ascending by priority, so the lowest priority value sorts first.
+            return Integer.compare(price1.priority, price2.priority);
+        }
     }
 }
