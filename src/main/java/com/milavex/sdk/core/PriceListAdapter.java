@@ -25,7 +25,7 @@ final class PriceListAdapter extends ProtoAdapter {
                     case 1:
                         // Each tag-1 occurrence appends one value, so repeated entries keep their
                         // wire order.
-                        builder.prices.add((Double) ProtoAdapter.l.decode(protoReader));
+                        builder.prices.add((Double) ProtoAdapter.DOUBLE.decode(protoReader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = protoReader.peekFieldEncoding();
@@ -42,9 +42,9 @@ final class PriceListAdapter extends ProtoAdapter {
     @Override // com.milavex.sdk.share.proto.ProtoAdapter
     public void encode(ProtoWriter protoWriter, Object value) {
         PriceList sWrapper = (PriceList) value;
-        // The whole prices list is written through ProtoAdapter.l.a() under tag 1, then the
-        // unknown field bytes.
-        ProtoAdapter.l.a().encodeWithTag(protoWriter, 1, sWrapper.prices);
+        // The whole prices list is written through ProtoAdapter.DOUBLE.asRepeated() under tag 1,
+        // then the unknown field bytes.
+        ProtoAdapter.DOUBLE.asRepeated().encodeWithTag(protoWriter, 1, sWrapper.prices);
         protoWriter.writeBytes(sWrapper.unknownFields());
     }
 
@@ -53,6 +53,6 @@ final class PriceListAdapter extends ProtoAdapter {
         PriceList sWrapper = (PriceList) value;
         // Must equal the number of bytes encode writes, unknown fields included, because the
         // message is length-prefixed.
-        return ProtoAdapter.l.a().encodedSizeWithTag(1, sWrapper.prices) + sWrapper.unknownFields().size();
+        return ProtoAdapter.DOUBLE.asRepeated().encodedSizeWithTag(1, sWrapper.prices) + sWrapper.unknownFields().size();
     }
 }

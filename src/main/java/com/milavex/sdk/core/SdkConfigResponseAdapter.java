@@ -11,54 +11,54 @@ final class SdkConfigResponseAdapter extends ProtoAdapter {
         super(FieldEncoding.LENGTH_DELIMITED, SdkConfigResponse.class);
     }
 
-    @Override public Object a(ProtoReader reader) throws IOException {
+    @Override public Object decode(ProtoReader reader) throws IOException {
         ErrorInfo errorInfo =new ErrorInfo();
-        // The value from reader.b() is passed back to reader.a once the loop ends, so keep the two
-        // calls paired.
-        long token = reader.b();
+        // The value from reader.beginMessage() is passed back to reader.endMessage once the loop
+        // ends, so keep the two calls paired.
+        long token = reader.beginMessage();
         while (true){
             // A tag of -1 ends the loop.
-            int tag = reader.d();
+            int tag = reader.nextTag();
             if (tag == -1){
                 break;
             }
             switch (tag){
                 case 1:
                     // If a tag repeats, the later value overwrites the earlier one.
-                    errorInfo.code = (Integer) f.a(reader);
+                    errorInfo.code = (Integer) f.decode(reader);
                     break;
                 case 2:
-                    errorInfo.errorMessage = (String) m.a(reader);
+                    errorInfo.errorMessage = (String) ProtoAdapter.STRING.decode(reader);
                     break;
                 case 3:
-                    errorInfo.config = (SdkConfig) SdkConfig.ADAPTER.a(reader);
+                    errorInfo.config = (SdkConfig) SdkConfig.ADAPTER.decode(reader);
                     break;
                 // Tags other than 1 to 3 are still read and handed to errorInfo with their tag and
                 // encoding.
                 default:
-                    FieldEncoding fieldEncoding = reader.e();
-                    Object object = fieldEncoding.a().a(reader);
-                    errorInfo.a(tag, fieldEncoding, object);
+                    FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+                    Object object = fieldEncoding.rawProtoAdapter().decode(reader);
+                    errorInfo.addUnknownField(tag, fieldEncoding, object);
             }
         }
-        reader.a(token);
+        reader.endMessage(token);
         // Fields absent from the input keep whatever ErrorInfo holds by default.
-        return  new SdkConfigResponse(errorInfo.code, errorInfo.errorMessage, errorInfo.config, errorInfo.a());
+        return  new SdkConfigResponse(errorInfo.code, errorInfo.errorMessage, errorInfo.config, errorInfo.buildUnknownFields());
     }
 
     /**
      * Field numbers 1, 2 and 3 must match the reader's cases and the size method.
      */
-    @Override public void a(ProtoWriter writer, Object value) {
+    @Override public void encode(ProtoWriter writer, Object value) {
         SdkConfigResponse sdkConfigResponse = (SdkConfigResponse)value;
 
-        f.a(writer, 1, sdkConfigResponse.code);
+        f.encodeWithTag(writer, 1, sdkConfigResponse.code);
 
-        m.a(writer, 2, sdkConfigResponse.errorMessage);
+        ProtoAdapter.STRING.encodeWithTag(writer, 2, sdkConfigResponse.errorMessage);
 
-        SdkConfig.ADAPTER.a(writer, 3, sdkConfigResponse.config);
+        SdkConfig.ADAPTER.encodeWithTag(writer, 3, sdkConfigResponse.config);
 
-        writer.a(sdkConfigResponse.b());
+        writer.writeBytes(sdkConfigResponse.unknownFields());
     }
 
 
@@ -66,12 +66,12 @@ final class SdkConfigResponseAdapter extends ProtoAdapter {
     /**
      * Sums the same four parts the writer emits; change both together.
      */
-    @Override public int a(Object value) {
+    @Override public int encodedSize(Object value) {
         SdkConfigResponse sdkConfigResponse = (SdkConfigResponse)value;
 
-        return f.a(1, sdkConfigResponse.code)+m.a(2, sdkConfigResponse.errorMessage)+
-                SdkConfig.ADAPTER.a(3,sdkConfigResponse.config)+
-                sdkConfigResponse.b().b();
+        return f.encodedSizeWithTag(1, sdkConfigResponse.code)+ProtoAdapter.STRING.encodedSizeWithTag(2, sdkConfigResponse.errorMessage)+
+                SdkConfig.ADAPTER.encodedSizeWithTag(3,sdkConfigResponse.config)+
+                sdkConfigResponse.unknownFields().size();
     }
 
 }

@@ -20,9 +20,9 @@ final class StringListsMessageAdapter extends ProtoAdapter {
     public Object decode(ProtoReader reader) throws IOException {
         StringListsBuilder builder = new StringListsBuilder();
         // The value taken here must be handed back to endMessage once every field has been read.
-        long token = reader.b();
+        long token = reader.beginMessage();
         while (true) {
-            int nextTag = reader.d();
+            int nextTag = reader.nextTag();
             int tag = nextTag;
             // A value of -1 ends the field loop; every other value is treated as a field tag.
             if (nextTag == -1) {
@@ -114,31 +114,31 @@ final class StringListsMessageAdapter extends ProtoAdapter {
     public void encode(ProtoWriter writer, Object value) {
         StringListsMessage message = (StringListsMessage) value;
         // Fields are written in ascending tag order through the list adapter.
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 1, message.tag1Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 2, message.tag2Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 3, message.tag3Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 4, message.tag4Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 5, message.tag5Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 6, message.tag6Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 7, message.tag7Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 8, message.tag8Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, message.tag1Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, message.tag2Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, message.tag3Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, message.tag4Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 5, message.tag5Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, message.tag6Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 7, message.tag7Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 8, message.tag8Values);
         // Tag 9 goes through the single-value adapter, not the list adapter, matching how decode
         // stores it.
         ProtoAdapter.STRING.encodeWithTag(writer, 9, message.tag9Value);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 10, message.tag10Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 11, message.tag11Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 12, message.tag12Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 13, message.tag13Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 14, message.tag14Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 15, message.tag15Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 16, message.tag16Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 17, message.tag17Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 18, message.tag18Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 19, message.tag19Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 20, message.tag20Values);
-        ProtoAdapter.STRING.a().encodeWithTag(writer, 21, message.tag21Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 10, message.tag10Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 11, message.tag11Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 12, message.tag12Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 13, message.tag13Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 14, message.tag14Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 15, message.tag15Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 16, message.tag16Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 17, message.tag17Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 18, message.tag18Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 19, message.tag19Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 20, message.tag20Values);
+        ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 21, message.tag21Values);
         // Unknown fields kept from decoding are written after all known ones.
-        writer.writeBytes(message.b());
+        writer.writeBytes(message.unknownFields());
     }
 
     @Override
@@ -146,6 +146,6 @@ final class StringListsMessageAdapter extends ProtoAdapter {
         StringListsMessage message = (StringListsMessage) value;
         // Must sum exactly the pieces encode writes, including unknown field bytes. A field added
         // to encode but not here makes the size disagree with the bytes written.
-        return ProtoAdapter.STRING.a().encodedSizeWithTag(1, message.tag1Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(2, message.tag2Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(3, message.tag3Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(4, message.tag4Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(5, message.tag5Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(6, message.tag6Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(7, message.tag7Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(8, message.tag8Values) + ProtoAdapter.STRING.encodedSizeWithTag(9, message.tag9Value) + ProtoAdapter.STRING.a().encodedSizeWithTag(10, message.tag10Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(11, message.tag11Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(12, message.tag12Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(13, message.tag13Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(14, message.tag14Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(15, message.tag15Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(16, message.tag16Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(17, message.tag17Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(18, message.tag18Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(19, message.tag19Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(20, message.tag20Values) + ProtoAdapter.STRING.a().encodedSizeWithTag(21, message.tag21Values) + message.b().size();
+        return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, message.tag1Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, message.tag2Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, message.tag3Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, message.tag4Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(5, message.tag5Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(6, message.tag6Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(7, message.tag7Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(8, message.tag8Values) + ProtoAdapter.STRING.encodedSizeWithTag(9, message.tag9Value) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(10, message.tag10Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(11, message.tag11Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(12, message.tag12Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(13, message.tag13Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(14, message.tag14Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(15, message.tag15Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(16, message.tag16Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(17, message.tag17Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(18, message.tag18Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(19, message.tag19Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(20, message.tag20Values) + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(21, message.tag21Values) + message.unknownFields().size();
     }
 }

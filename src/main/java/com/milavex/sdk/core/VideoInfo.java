@@ -42,8 +42,8 @@ public final class VideoInfo extends AndroidMessage {
         if (other == this) return true;
         if (!(other instanceof VideoInfo)) return false;
         VideoInfo o = (VideoInfo) other;
-        // Compares b() and all five fields. Null fields are equal only to null.
-        return b().equals(o.b())
+        // Compares unknownFields() and all five fields. Null fields are equal only to null.
+        return unknownFields().equals(o.unknownFields())
                 && ObjectUtils.equal(width, o.width)
                 && ObjectUtils.equal(height, o.height)
                 && ObjectUtils.equal(url, o.url)
@@ -53,17 +53,17 @@ public final class VideoInfo extends AndroidMessage {
 
     @Override
     public int hashCode() {
-        // The result is stored in c and reused while c is nonzero. A hash that really is 0 is
-        // recomputed on every call.
-        int result = c;
+        // The result is stored in cachedHashCode and reused while it is nonzero. A hash that
+        // really is 0 is recomputed on every call.
+        int result = cachedHashCode;
         if (result == 0) {
-            result = b().hashCode();
+            result = unknownFields().hashCode();
             result = result * 37 + (width != null ? width.hashCode() : 0);
             result = result * 37 + (height != null ? height.hashCode() : 0);
             result = result * 37 + (url != null ? url.hashCode() : 0);
             result = result * 37 + (duration != null ? duration.hashCode() : 0);
             result = result * 37 + (cover != null ? cover.hashCode() : 0);
-            c = result;
+            cachedHashCode = result;
         }
         return result;
     }
