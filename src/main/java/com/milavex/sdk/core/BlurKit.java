@@ -9,14 +9,14 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 /**
- * Process-wide holder. init must run before a(), which throws otherwise.
+ * Process-wide holder. init must run before getInstance(), which throws otherwise.
  */
 public class BlurKit {
 
     private static RenderScript renderScript;
     private static BlurKit instance;
 
-    public static BlurKit a() {
+    public static BlurKit getInstance() {
         if (instance == null) {
             throw new RuntimeException("BlurKit not initialized!");
         }

@@ -16,7 +16,7 @@ final class RealBufferedSource implements BufferedSource {
      * Needs four buffered bytes. The int from buffer.h() is byte-reversed before it is returned.
      */
     @Override // com.milavex.sdk.core.BufferedSource
-    public int a() throws IOException {
+    public int readIntLe() throws IOException {
         require(4L);
         return Bytes.reverseBytes(this.buffer.h());
     }
@@ -90,7 +90,7 @@ final class RealBufferedSource implements BufferedSource {
     }
 
     @Override // com.milavex.sdk.core.BufferedSource
-    public long b() throws IOException {
+    public long readLongLe() throws IOException {
         require(8L);
         return this.buffer.b();
     }
