@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AdReporter {
-    public static void reportEvent(String ext_string, AdRequestInfo ad_request_id, double amount, int i, boolean originalBacktrack, int needSubscribe, MilavexAdUnit src_type) {
-        if ("click".equals(ext_string))
-            ClickDropHelper.shouldDropClick(src_type);
-        ErrorReporter.reportPoint(ext_string, "", null, ad_request_id, new PointEventReporter(ad_request_id, ext_string, amount, i, originalBacktrack, null, src_type, needSubscribe));
+    public static void reportEvent(String event, AdRequestInfo request, double thirdPrice, int advPriceRate, boolean sdkBid, int price, MilavexAdUnit adUnit) {
+        if ("click".equals(event))
+            ClickDropHelper.shouldDropClick(adUnit);
+        ErrorReporter.reportPoint(event, "", null, request, new PointEventReporter(request, event, thirdPrice, advPriceRate, sdkBid, null, adUnit, price));
     }
 
     /**
@@ -42,9 +42,9 @@ public abstract class AdReporter {
     /**
      * Only these four event names count as ad actions. Null returns false.
      */
-    static boolean isAdActionEvent(String ext_string) {
+    static boolean isAdActionEvent(String event) {
         boolean bl = false;
-        if ("respond".equals(ext_string) || "ready".equals(ext_string) || "show".equals(ext_string) || "click".equals(ext_string))
+        if ("respond".equals(event) || "ready".equals(event) || "show".equals(event) || "click".equals(event))
             bl = true;
         return bl;
     }
@@ -56,12 +56,12 @@ public abstract class AdReporter {
     static boolean isUclickType4(Map extraFields) {
         String uclicktype = "4";
         boolean bl = false;
-        String str = "uclicktype";
+        String key = "uclicktype";
         if (extraFields != null && !extraFields.isEmpty()) {
-            Object object = extraFields.get(str);
+            Object object = extraFields.get(key);
             if (object == null) {
-                str = "uclick_t";
-                object = extraFields.get(str);
+                key = "uclick_t";
+                object = extraFields.get(key);
             }
             bl = uclicktype.equals(String.valueOf(object));
         }
@@ -76,20 +76,20 @@ public abstract class AdReporter {
         String key = "mistakeRecorded";
         boolean bl = false;
         if (extraFields != null && !extraFields.isEmpty()) {
-            Object dt_action_success = extraFields.get(key);
-            String str = String.valueOf(dt_action_success);
-            if (dt_action_success instanceof Boolean)
-                bl = ((Boolean) dt_action_success).booleanValue();
+            Object value = extraFields.get(key);
+            String str = String.valueOf(value);
+            if (value instanceof Boolean)
+                bl = ((Boolean) value).booleanValue();
             else
                 bl = "true".equals(str);
         }
         return bl;
     }
 
-    public static void reportEventWithExtras(String ext_string, AdRequestInfo ad_request_id, double amount, int i, boolean originalBacktrack, int needSubscribe, MilavexAdUnit src_type, Map extraFields) {
-        if ("click".equals(ext_string))
-            ClickDropHelper.shouldDropClick(src_type);
-        ErrorReporter.reportPoint(ext_string, "", null, ad_request_id, new PointEventReporter(ad_request_id, ext_string, amount, i, originalBacktrack, extraFields, src_type, needSubscribe));
+    public static void reportEventWithExtras(String event, AdRequestInfo request, double thirdPrice, int advPriceRate, boolean sdkBid, int price, MilavexAdUnit adUnit, Map extraFields) {
+        if ("click".equals(event))
+            ClickDropHelper.shouldDropClick(adUnit);
+        ErrorReporter.reportPoint(event, "", null, request, new PointEventReporter(request, event, thirdPrice, advPriceRate, sdkBid, extraFields, adUnit, price));
     }
 
     /**
@@ -97,27 +97,27 @@ public abstract class AdReporter {
      */
     static void addAppInfo(JSONObject json, AdRequestInfo request) throws JSONException {
         String appId = RuntimeAdBridge.getAppId();
-        String str = "";
+        String codeId = "";
 
         if (request != null && !TextUtils.isEmpty(request.getOtherCodeId())) {
-            str = request.getOtherCodeId();
+            codeId = request.getOtherCodeId();
         }
 
         json.put("adv_appid", appId);
-        json.put("adv_codeid", str);
+        json.put("adv_codeid", codeId);
     }
 
-    public static void reportValue(String ext_string, AdRequestInfo toMultitHit, double reportCodeId) {
-        ErrorReporter.reportPoint(ext_string, "", null, toMultitHit, new PointAdPriceSetter(toMultitHit, reportCodeId));
+    public static void reportValue(String event, AdRequestInfo request, double price) {
+        ErrorReporter.reportPoint(event, "", null, request, new PointAdPriceSetter(request, price));
     }
 
     /**
      * Any Throwable is reported and logged instead of propagating to the caller.
      */
-    public static void reportAdError(String ext_string, AdRequestInfo isMultiple, AdError adError) {
+    public static void reportAdError(String event, AdRequestInfo request, AdError adError) {
         try {
-            PointAdError error = PointAdError.AdError(ext_string, "", adError.getErrorCode(), adError.getMessage());
-            ErrorReporter.applyRequestInfo(isMultiple, error);
+            PointAdError error = PointAdError.AdError(event, "", adError.getErrorCode(), adError.getMessage());
+            ErrorReporter.applyRequestInfo(request, error);
             ErrorReporter.applyUnitInfo(null, error, null);
             ErrorReporter.applyCommonInfo(error);
             // Extra JSON is attached only to PointAd instances. If building it fails, the ext
@@ -127,7 +127,7 @@ public abstract class AdReporter {
                     JSONObject ext = new JSONObject();
                     ext.put("isMultiple", "1");
                     ext.put("adv", "gdt");
-                    addAppInfo(ext, isMultiple);
+                    addAppInfo(ext, request);
                     error.setExt_string(ext.toString());
                 } catch (Exception ignored) {
                 }
@@ -139,10 +139,10 @@ public abstract class AdReporter {
         }
     }
 
-    public static void reportErrorWithCode(String ext_string, AdRequestInfo isMultiple, int errorCode, String string) {
+    public static void reportErrorWithCode(String event, AdRequestInfo request, int errorCode, String message) {
         try {
-            PointAdError error = PointAdError.AdError(ext_string, "", errorCode, string);
-            ErrorReporter.applyRequestInfo(isMultiple, error);
+            PointAdError error = PointAdError.AdError(event, "", errorCode, message);
+            ErrorReporter.applyRequestInfo(request, error);
             ErrorReporter.applyUnitInfo(null, error, null);
             ErrorReporter.applyCommonInfo(error);
             if (error instanceof PointAd) {
@@ -150,7 +150,7 @@ public abstract class AdReporter {
                     JSONObject ext = new JSONObject();
                     ext.put("adv", "gdt");
                     ext.put("isMultiple", "1");
-                    addAppInfo(ext, isMultiple);
+                    addAppInfo(ext, request);
                     error.setExt_string(ext.toString());
                 } catch (Exception ignored) {
                 }
@@ -169,8 +169,8 @@ public abstract class AdReporter {
         return code != 2001 ? AdError.ERROR_AD_EXCEPTION : AdError.ERROR_NO_AD;
     }
 
-    public static void reportUnitEvent(String ext_string, MilavexAdUnit adUnit, AdRequestInfo ad_request_id, int i) {
-        ErrorReporter.reportPoint(ext_string, "", adUnit, ad_request_id, new PointAdExtCallback(i, adUnit));
+    public static void reportUnitEvent(String event, MilavexAdUnit adUnit, AdRequestInfo request, int price) {
+        ErrorReporter.reportPoint(event, "", adUnit, request, new PointAdExtCallback(price, adUnit));
 
     }
 }
