@@ -1,8 +1,10 @@
 package com.milavex.sdk;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -171,7 +173,7 @@ public class MilaVexSdk {
      */
     private static boolean isMainProcess(Context context) {
         String processName;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         } else {
             processName = "";
@@ -244,8 +246,8 @@ public class MilaVexSdk {
         boolean hasQueryAllPkg;
         try {
             // Below API 30 there is no package-visibility restriction, so it is treated as
-            // granted. A result of 0 is PERMISSION_GRANTED. Any exception counts as not granted.
-            if (Build.VERSION.SDK_INT < 30 || context.getPackageManager().checkPermission("android.permission.QUERY_ALL_PACKAGES", context.getPackageName()) == 0) {
+            // granted. Any exception counts as not granted.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || context.getPackageManager().checkPermission(Manifest.permission.QUERY_ALL_PACKAGES, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 hasQueryAllPkg = true;
             } else {
                 hasQueryAllPkg = false;

@@ -146,7 +146,7 @@ public class AdExtMapDbHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // On API 16 and up, WAL is enabled through the helper setting; older versions enable it
         // directly on the open database.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
         } else {
             db.enableWriteAheadLogging();

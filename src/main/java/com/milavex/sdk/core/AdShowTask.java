@@ -46,7 +46,7 @@ class AdShowTask implements Runnable {
             // The outgoing view is told before the swap animation starts.
             inner.onSwapOut();
             // Swap the outgoing view for the new one
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ViewSwapAnimator.swap(outer.container, inner, toShow, lp,
                     new AdShowSwapCallback(this, toShow));
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.milavex.sdk.core;
 
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,13 +29,12 @@ class AddLabelRunnable implements Runnable {
     public void run() {
         AdLog.log("-----getMeasuredHeight: " + this.layout.getMeasuredHeight());
         // Spans the full width with a wrap-content height.
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the label 20 dp above the layout's measured bottom. Before measurement the height
         // is 0, which makes the margin negative.
         layoutParams.setMargins(0, this.layout.getMeasuredHeight() - DensityUtils.dpToPx(20.0f), 0, 0);
         this.layout.addView(this.view, layoutParams);
-        // 17 is Gravity.CENTER.
-        this.view.setGravity(17);
+        this.view.setGravity(Gravity.CENTER);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -229,7 +230,7 @@ public abstract class DeeplinkOpener {
             // Otherwise the SDK landing page activity is used.
             boolean useSystemBrowser = "systemH5".equals(jumpType) || openInApp;
             if (useSystemBrowser) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(unit.getLandingPage()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(unit.getLandingPage()));
                 IntentUtils.startIntentSafely(fbContext, intent);
             } else {
                 unit.setLandUrl(unit.getLandingPage());
@@ -283,10 +284,10 @@ public abstract class DeeplinkOpener {
         if (fbContext == null) return false;
         if (regexDeepLink == null || regexDeepLink.length() == 0) return false;
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(regexDeepLink));
-            intent.addCategory("android.intent.category.BROWSABLE");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(regexDeepLink));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             List<ResolveInfo> resolvedIntentActivities = fbContext.getPackageManager()
-                    .queryIntentActivities(intent, 65536);
+                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return resolvedIntentActivities != null && !resolvedIntentActivities.isEmpty();
         } catch (Exception e) {
             AdLog.warn("-----safeLoadUrl canHandleDeeplink Exception  " + e.getMessage());
@@ -301,9 +302,9 @@ public abstract class DeeplinkOpener {
                 return;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // FLAG_ACTIVITY_NEW_TASK is needed when starting from a non-activity context.
-            if (activity == null) intent.addFlags(268435456);
+            if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String url = unit.getDeeplinkUrl();
             // dpStatus 4 switches to the unit's alternate deeplink URL.
             if (unit.dpStatus == 4) {

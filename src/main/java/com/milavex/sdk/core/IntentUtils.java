@@ -29,8 +29,7 @@ public abstract class IntentUtils {
             return;
         }
         try {
-            // NEW_TASK | SINGLE_TOP | CLEAR_TOP
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             DeeplinkManager.beginNesting();
             try {
                 MilaVexSdk.getInstance().getContext().startActivity(intent);
@@ -45,7 +44,7 @@ public abstract class IntentUtils {
         Preconditions.checker.checkNotNull(context);
         Preconditions.checker.checkNotNull(intent);
         try {
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             DeeplinkManager.beginNesting();
             try {
                 context.startActivity(intent);
@@ -60,7 +59,7 @@ public abstract class IntentUtils {
     public static void openUri(Context context, Uri uri) {
         Preconditions.checker.checkNotNull(context);
         Preconditions.checker.checkNotNull(uri);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
         if (!TextUtils.isEmpty(null)) {
             intent.setPackage(null);
@@ -70,8 +69,8 @@ public abstract class IntentUtils {
     }
 
     public static void registerReceiverSafely(Context context, BroadcastReceiver receiver, IntentFilter filter, boolean trusted) {
-        if (Build.VERSION.SDK_INT >= 34 && context.getApplicationInfo().targetSdkVersion >= 34) {
-            context.registerReceiver(receiver, filter, trusted ? 2 : 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            context.registerReceiver(receiver, filter, trusted ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }

@@ -175,7 +175,7 @@ public abstract class InterstitialBase extends BaseAdView
         DensityUtils.init();
         this.contentHeight = (DensityUtils.getScreenHeight() * 2 / 3 - DensityUtils.dp2px(15.0F));
         this.rootView = createView(context);
-        addView(this.rootView, new ViewGroup.LayoutParams(-1, -1));
+        addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.blurImage = ((ImageView)this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_blur_image")));
         this.postImage = ((GifImageView2)this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_post_image")));
         this.postMediaContainer = ((FrameLayout)this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_post_media")));
@@ -188,7 +188,7 @@ public abstract class InterstitialBase extends BaseAdView
         this.logoImage = ((ImageView)this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_logo_image")));
         int type = this.adConfig.getDividerType();
         if (type == 1 && this.ctaDivider != null)
-            this.ctaDivider.setVisibility(0);
+            this.ctaDivider.setVisibility(View.VISIBLE);
         this.privacyLayout = ((LinearLayout)this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_privacy_ll")));
         this.shakeLayout = ((RelativeLayout)this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_shake_layout")));
         this.smallShake = this.rootView.findViewById(ResourceUtil.getId(context, "milavex_interstitial_small_shake"));

@@ -15,10 +15,9 @@ class LayoutAdjustTask implements java.lang.Runnable {
     // The task waits until both views have been measured.
     if (i > 0 && j > 0) {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)splashAdView.adView.getLayoutParams();
-      // Rule 10 is ALIGN_PARENT_TOP and is cleared with 0. Rule 14 is CENTER_HORIZONTAL and is set
-      // with TRUE (-1).
-      layoutParams.addRule(10, 0);
-      layoutParams.addRule(14, -1);
+      // ALIGN_PARENT_TOP is cleared with 0; CENTER_HORIZONTAL is set with TRUE.
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+      layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
       // This places the ad's bottom edge at 38% of the parent height. For a parent of 1000 and an
       // ad of 300, round(380 - 300) = 80. A negative result clamps to 0.
       layoutParams.topMargin = Math.max(0, Math.round(i * 0.38F - j));

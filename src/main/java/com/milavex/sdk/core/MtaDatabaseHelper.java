@@ -45,7 +45,7 @@ public class MtaDatabaseHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // Below API 16, setWriteAheadLoggingEnabled does not exist, so WAL is enabled on the
         // database directly.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setWriteAheadLoggingEnabled(true);
         } else {
             db.enableWriteAheadLogging();

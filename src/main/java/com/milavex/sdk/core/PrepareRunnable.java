@@ -1,5 +1,6 @@
 package com.milavex.sdk.core;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.Surface;
@@ -33,8 +34,7 @@ class PrepareRunnable
         return;
       }
       player.mediaPlayer = new MediaPlayer();
-      // 3 is AudioManager.STREAM_MUSIC.
-      player.mediaPlayer.setAudioStreamType(3);
+      player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       player.mediaPlayer.setLooping(false);
       player.mediaPlayer.setOnPreparedListener(player);
       player.mediaPlayer.setOnCompletionListener(player);

@@ -25,7 +25,7 @@ class RenderSizeTask implements Runnable {
             int adHeight = adWidth * 2 / 3;
             // 创建布局参数，靠右对齐
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adWidth, adHeight);
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.setMargins(DensityUtils.dpToPx(5.0F), 0, 0, DensityUtils.dpToPx(5.0F));
             // 渲染广告
             this.container.render(this.adUnit, params, "");

@@ -3,6 +3,8 @@ package com.milavex.sdk.core;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.milavex.sdk.base.models.MilavexAdUnit;
 import com.milavex.sdk.base.reward.RewardVideoView;
@@ -19,10 +21,9 @@ public class RewardVideoActivity extends BaseAdActivity {
         super(activity, actionId, callback);
         this.rewardGranted = false;
         this.adUnit = adUnit;
-        // 1 and 1024 are the no-title feature and the fullscreen flag; requestWindowFeature only
-        // works before content is set, so it stays ahead of setup.
-        this.getActivity().requestWindowFeature(1);
-        this.getActivity().getWindow().addFlags(1024);
+        // requestWindowFeature only works before content is set, so it stays ahead of setup.
+        this.getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setup(activity, this.getOrientation(), savedState, adUnit);
     }
 
@@ -35,8 +36,8 @@ public class RewardVideoActivity extends BaseAdActivity {
         prepareContent();
         rewardView = new RewardVideoView(context, this.adUnit, false, true);
         rewardView.listener = new RewardViewListener(this);
-        // -1 is MATCH_PARENT, so the video view fills the container.
-        this.getContainer().addView(this.rewardView, new ViewGroup.LayoutParams(-1, -1));
+        // The video view fills the container.
+        this.getContainer().addView(this.rewardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (getSessionManager() != null) {
             ((AdEventReporter) getSessionManager()).trackEvent(this.adUnit, "show", this.buildTrackingParams());
         }

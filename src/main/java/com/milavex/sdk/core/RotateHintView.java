@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,15 +40,14 @@ public class RotateHintView extends MessageOverlay {
     }
 
     private void buildViews() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // 13 is CENTER_IN_PARENT and -1 is MATCH_PARENT.
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(new AdContainer2(getContext()), layoutParams);
         if (this.hintType == 2) {
             arrowContainer = new LinearLayout(getContext());
-            // 0 is HORIZONTAL and 17 is CENTER, so the arrows sit on either side of the phone.
-            arrowContainer.setOrientation(0);
-            arrowContainer.setGravity(17);
+            // Horizontal and centred, so the arrows sit on either side of the phone.
+            arrowContainer.setOrientation(LinearLayout.HORIZONTAL);
+            arrowContainer.setGravity(Gravity.CENTER);
             ImageView left = createImage("milavex_rotate_left_arrow");
             ImageView right = createImage("milavex_rotate_right_arrow");
             rotateImage = createImage("milavex_rotate_phone");
@@ -67,8 +67,8 @@ public class RotateHintView extends MessageOverlay {
             rightLp.rightMargin = DensityUtils.dp2px(3.0f);
             arrowContainer.addView(right, rightLp);
 
-            RelativeLayout.LayoutParams wrap = new RelativeLayout.LayoutParams(-2, -2);
-            wrap.addRule(13);
+            RelativeLayout.LayoutParams wrap = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            wrap.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(arrowContainer, wrap);
         } else {
             // Type 3 uses a 28x45 dp phone image. Type 1 uses a 45 dp square shake image.
@@ -80,7 +80,7 @@ public class RotateHintView extends MessageOverlay {
                 int m = DensityUtils.dp2px(45.0f);
                 lp = new RelativeLayout.LayoutParams(m, m);
             }
-            lp.addRule(13);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(rotateImage, lp);
         }
 

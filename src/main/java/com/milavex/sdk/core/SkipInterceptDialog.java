@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class SkipInterceptDialog extends Dialog {
                 }
             }
             
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The layout is resolved by name at runtime, so it must exist under that name in the
             // app's resources; otherwise the exception is caught below.
             setContentView(context.getResources().getIdentifier("milavex_dialog_skip_intercept", "layout", context.getPackageName()));
