@@ -29,8 +29,7 @@ class MsaIdProxy implements IDeviceInfoService {
             // Rethrows any exception the remote side wrote before the result is read. Skipping
             // this would misread the reply.
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();

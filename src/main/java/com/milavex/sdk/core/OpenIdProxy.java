@@ -36,8 +36,7 @@ class OpenIdProxy implements OpenIdInterface {
             // Rethrows any exception the remote side wrote into the reply, before the result
             // string is read.
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();
