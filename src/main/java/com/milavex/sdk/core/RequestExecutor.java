@@ -1,8 +1,10 @@
 package com.milavex.sdk.core;
 
+import com.milavex.sdk.share.network.Request;
+
 import java.io.IOException;
 import java.util.Map;
 
 public abstract class RequestExecutor {
-    public abstract HttpResponse execute(com.milavex.sdk.share.network.f request, Map extraHeaders) throws IOException;
+    public abstract HttpResponse executeRequest(Request request, Map additionalHeaders) throws IOException;
 }
