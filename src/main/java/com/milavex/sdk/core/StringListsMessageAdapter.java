@@ -22,10 +22,9 @@ final class StringListsMessageAdapter extends ProtoAdapter {
         // The value taken here must be handed back to endMessage once every field has been read.
         long token = reader.beginMessage();
         while (true) {
-            int nextTag = reader.nextTag();
-            int tag = nextTag;
+            int tag = reader.nextTag();
             // A value of -1 ends the field loop; every other value is treated as a field tag.
-            if (nextTag == -1) {
+            if (tag == -1) {
                 break;
             }
             switch (tag) {
