@@ -6,11 +6,11 @@ class FutureSubmitTask implements Runnable {
     final ObjectHolder2 request;
     final long timeout;
 
-    FutureSubmitTask(TaskHelper taskHelper, TaskExecutor.ScheduledTask scheduledTask, ObjectHolder2 objectHolder2, long j) {
+    FutureSubmitTask(TaskHelper taskHelper, TaskExecutor.ScheduledTask scheduledTask, ObjectHolder2 objectHolder2, long timeout) {
         this.task = taskHelper;
         this.future = scheduledTask;
         this.request = objectHolder2;
-        this.timeout = j;
+        this.timeout = timeout;
     }
 
     @Override

@@ -91,10 +91,10 @@ public abstract class HttpHeaderParser {
     }
 
     /**
-     * Returns the charset parameter of Content-Type, or the default str. For example, "text/html;
+     * Returns the charset parameter of Content-Type, or defaultCharset. For example, "text/html;
      * charset=UTF-8" gives "UTF-8". The media type before the first ';' is skipped.
      */
-    public static String parseCharset(Map<String, String> headers, String str) {
+    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
         String contentType = headers.get("Content-Type");
         if (contentType != null) {
             String[] split = contentType.split(";", 0);
@@ -107,6 +107,6 @@ public abstract class HttpHeaderParser {
                 }
             }
         }
-        return str;
+        return defaultCharset;
     }
 }

@@ -43,7 +43,7 @@ class MsaIdProxy implements IDeviceInfoService {
 
     @Override
     public boolean isEnabled() throws RemoteException {
-        boolean z = false;
+        boolean enabled = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -54,9 +54,9 @@ class MsaIdProxy implements IDeviceInfoService {
             reply.readException();
             // Any nonzero int counts as enabled.
             if (reply.readInt() != 0) {
-                z = true;
+                enabled = true;
             }
-            return z;
+            return enabled;
         } finally {
             reply.recycle();
             data.recycle();

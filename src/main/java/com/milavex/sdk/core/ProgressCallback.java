@@ -12,9 +12,9 @@ class ProgressCallback extends TaskScheduler2.TaskCallback {
     // No progress is reported once the player has finished.
     if (task.player.finished)
       return; 
-    long l2 = task.player.getCurrentPosition();
-    long l1 = task.player.getDuration();
+    long position = task.player.getCurrentPosition();
+    long duration = task.player.getDuration();
     // avoid division by zero while still reporting the real duration
-    task.player.updateProgress((int)(l2 * 100L / (l1 == 0L ? 1L : l1)), l2, l1);
+    task.player.updateProgress((int)(position * 100L / (duration == 0L ? 1L : duration)), position, duration);
   }
 }

@@ -129,9 +129,9 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
 
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
-        postIfCurrent(mediaPlayer, new BufferingUpdateRunnable(this, i));
+        postIfCurrent(mediaPlayer, new BufferingUpdateRunnable(this, percent));
     }
 
     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -139,12 +139,12 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         postIfCurrent(mediaPlayer, new CompletionRunnable(this));
     }
 
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        return postIfCurrent(mediaPlayer, new ErrorRunnable(this, i, i2));
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        return postIfCurrent(mediaPlayer, new ErrorRunnable(this, what, extra));
     }
 
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        postIfCurrent(mediaPlayer, new InfoRunnable(this, i, i2));
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        postIfCurrent(mediaPlayer, new InfoRunnable(this, what, extra));
         // Always reports the info as unhandled.
         return false;
     }
@@ -168,7 +168,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
 
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
