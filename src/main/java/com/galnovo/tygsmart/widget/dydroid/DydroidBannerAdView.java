@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.model.bean.SourceList;
 import com.galnovo.tygsmart.ui.adapter.special.SourceClickHandler;
@@ -102,7 +102,7 @@ public class DydroidBannerAdView extends FrameLayout {
     private void showSource() {
         posterImage.setVisibility(VISIBLE);
         if (sourceBean != null) {
-            f_2.c(getContext()).b(Uri.parse(sourceBean.getSourceURL())).a(posterImage);
+            Glide.with(getContext()).load(Uri.parse(sourceBean.getSourceURL())).into(posterImage);
             posterImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
