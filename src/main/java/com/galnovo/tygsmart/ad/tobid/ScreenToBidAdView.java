@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ad.tobid;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.constant.Global;
@@ -120,7 +121,7 @@ public class ScreenToBidAdView {
                     RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(11,
                             1, 4, Global.getCurrentOrganSeqMaybeEmpty(), "002",
                             1, adInfo == null || TextUtils.isEmpty(adInfo.geteCPM()) ? "" : adInfo.geteCPM(), Global.screenAdSlot, adId);
-                    TipsToast.makeTextSimple2(mContext, "开门成功", 0).show();
+                    TipsToast.makeTextSimple2(mContext, "开门成功", Toast.LENGTH_SHORT).show();
                     MerchantApp.getInstance().showPopupWindow();
                     // Dropping the played ad and clearing mIsLoaded makes the next load build a
                     // fresh ad object. It also stops showTTAdView from replaying this one.

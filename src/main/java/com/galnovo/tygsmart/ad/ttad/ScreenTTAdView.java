@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -284,7 +285,7 @@ public class ScreenTTAdView {
                 }
                 Log.i(TAG, "广告展示");
                 RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(2, 1, 4, Global.getCurrentOrganSeqMaybeEmpty(), "002", 1, TextUtils.isEmpty(ecpm) ? "" : ecpm, Global.screenAdSlot, adId);
-                TipsToast.makeTextSimple2(mContext, "开门成功", 0).show();
+                TipsToast.makeTextSimple2(mContext, "开门成功", Toast.LENGTH_SHORT).show();
                 MerchantApp.getInstance().showPopupWindow();
                 // Dropped once shown, so a second showTTAdView before close starts a new load
                 // instead of replaying this ad.
