@@ -75,7 +75,7 @@ public class PTGCustomerConfig extends MediationCustomInitLoader {
      * is null or the value has another type, so a missing key never overrides the default.
      */
     private PtgCustomController buildCustomController(final Map<String, Object> biddingAdmobConfigMap) {
-        PtgCustomController customController = new PtgCustomController() {
+        return new PtgCustomController() {
             @Override
             public boolean isAllowSDKObtainAndroidId() {
                 if(biddingAdmobConfigMap==null){
@@ -189,6 +189,5 @@ public class PTGCustomerConfig extends MediationCustomInitLoader {
                 return (String) androidId;
             }
         };
-        return customController;
     }
 }
