@@ -66,11 +66,11 @@ public class TobidAdRewardVideo {
 
         // Each load gets a new id. The callbacks read the field adId when they fire, so every
         // event of this request shares one id until the next load overwrites it.
-        String tObidAdId = String.valueOf(new SnowflakeIdGenerator(1).generateId());
-        adId = tObidAdId;
+        String tobidAdId = String.valueOf(new SnowflakeIdGenerator(1).generateId());
+        adId = tobidAdId;
         // In the report calls, the third argument follows the callback: 1 request, 2 loaded, 3
         // load or play error, 4 play start, 5 end, close or reward, 6 click.
-        RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(11, 1, 1, Global.getCurrentOrganSeqMaybeEmpty(),"003",1,"",mMediaId,tObidAdId);
+        RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(11, 1, 1, Global.getCurrentOrganSeqMaybeEmpty(),"003",1,"",mMediaId,tobidAdId);
 
         // Reset before loading. The close event then reports "2" unless play end or reward arrives
         // first.

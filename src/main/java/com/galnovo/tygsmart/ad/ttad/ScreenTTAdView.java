@@ -196,13 +196,13 @@ public class ScreenTTAdView {
                     Log.i(TAG, "插屏广告视频/图片加载完成");
                     mTTAd = ad;
 
-                    boolean alphaFinal;
+                    boolean isReady;
                     // With wuganSwitch 1, the ad counts as loaded only if the mediation manager
                     // reports ready. Otherwise it is reported as an error ("no_isReady") and
                     // requested again.
                     if (Global.wuganSwitch == 1) {
-                        alphaFinal = mTTAd.getMediationManager().isReady();
-                        if (!alphaFinal) {
+                        isReady = mTTAd.getMediationManager().isReady();
+                        if (!isReady) {
                             mIsLoaded = false;
                         } else {
                             mIsLoaded = true;

@@ -436,11 +436,11 @@ public class TTFeedAdLoadView {
     /**
      * Null views and views without a ViewGroup parent are left unchanged.
      */
-    public static void removeFromParent(View views) {
-        if (views != null) {
-            ViewParent parent = views.getParent();
+    public static void removeFromParent(View view) {
+        if (view != null) {
+            ViewParent parent = view.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(views);
+                ((ViewGroup) parent).removeView(view);
             }
         }
     }
