@@ -143,7 +143,7 @@ public class ScreenAdManager {
             return;
         }
         // 判断预加载视图是否已经准备好
-        if(ScreenTTAdView.getInstance(activity).showScreenTTAd()){
+        if(ScreenTTAdView.getInstance(activity).isAdLoaded()){
             Log.e("AD_FLOW", "[loadAdv] CSJ already preloaded, skip");
             return;
         }
@@ -265,7 +265,7 @@ public class ScreenAdManager {
                         switch (sourceBean.getThirdAd()) {
                             case 2:
                                 if(Global.isSdkReadyTTAd) {
-                                    boolean isReady = ScreenTTAdView.getInstance(activity).showScreenTTAd();
+                                    boolean isReady = ScreenTTAdView.getInstance(activity).isAdLoaded();
                                     Log.e("AD_FLOW", "[showAdv] CSJ isReady=" + isReady);
                                     if(isReady) {
                                         // 开门广告
@@ -288,7 +288,7 @@ public class ScreenAdManager {
                                     // dialog has been shown.
                                     return;
                                 }
-                                boolean isReady = ScreenToBidAdView.getInstance(activity).showScreenTTAd();
+                                boolean isReady = ScreenToBidAdView.getInstance(activity).isAdLoaded();
                                 Log.e("AD_FLOW", "[showAdv] ToBid isReady=" + isReady);
                                 if (isReady) {
                                     // 开门广告

@@ -44,11 +44,11 @@ public class ScreenToBidAdView {
         return instance;
     }
 
-    public boolean showScreenTTAd(){
+    public boolean isAdLoaded(){
         if (!mIsLoaded){
             loadAdNum = 0;
         }
-        Log.e("AD_FLOW", "[ToBid] showScreenTTAd isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
+        Log.e("AD_FLOW", "[ToBid] isAdLoaded isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
         return mIsLoaded;
     }
 
@@ -72,9 +72,9 @@ public class ScreenToBidAdView {
 
     public void loadExpressAd(String codeId) {
         Log.e("AD_FLOW", "[ToBid] loadExpressAd codeId="+codeId + ", isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
-        // Loads only when no ad is ready and none is in flight. showScreenTTAd also resets
+        // Loads only when no ad is ready and none is in flight. isAdLoaded also resets
         // loadAdNum when nothing is loaded.
-        if (!showScreenTTAd() && !mIsLoading) {
+        if (!isAdLoaded() && !mIsLoading) {
             // Without the SDK ready, the load is abandoned with both flags cleared and no event
             // reported. A later call will try again.
             if (!Global.isSdkReadyWindMill){

@@ -78,11 +78,11 @@ public class ScreenTTAdView {
      * Not only a query: it resets loadAdNum while no ad is loaded. loadExpressAd reads mIsLoaded
      * directly in its guard.
      */
-    public boolean showScreenTTAd() {
+    public boolean isAdLoaded() {
         if (!mIsLoaded) {
             loadAdNum = 0;
         }
-        Log.e("AD_FLOW", "[ScreenTT] showScreenTTAd isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
+        Log.e("AD_FLOW", "[ScreenTT] isAdLoaded isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
         return mIsLoaded;
     }
 
