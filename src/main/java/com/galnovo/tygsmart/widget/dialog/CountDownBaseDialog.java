@@ -71,12 +71,12 @@ public abstract class CountDownBaseDialog extends Dialog {
                         .bindSource(bean, 0)
                         .showAd();
             } else if (4 == getAdType()) {
-                TencentBannerAdView ttAdView = (TencentBannerAdView) adView;
-                ttAdView.setVisibility(View.VISIBLE);
+                TencentBannerAdView tencentAdView = (TencentBannerAdView) adView;
+                tencentAdView.setVisibility(View.VISIBLE);
                 SourceList.SourceBean bean = new SourceList.SourceBean();
                 bean.setThirdAdSlot(getAdSlot());
                 bean.setSourceURL("");
-                ttAdView
+                tencentAdView
                     .setBottomMargin(10)
                     .bindSource(bean);
             }
