@@ -217,7 +217,7 @@ public class ScreenAdManager {
         } else { // 存在时在原基础上加一
             // Gson turns a JSON object into a generic Map and reads its numbers as Double. That is
             // why the cast below is to Double and not Integer.
-            cacheMap = (Map) GsonUtil.json2bean(orders, Map.class);
+            cacheMap = GsonUtil.json2bean(orders, Map.class);
             tempMap = cacheMap;
             if(null != tempMap) {
                 Object obj = tempMap.get(mOrganizationSeq);
