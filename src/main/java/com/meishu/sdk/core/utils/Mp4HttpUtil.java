@@ -130,7 +130,7 @@ public class Mp4HttpUtil {
         } else {
             try {
                 byte[] r_number = new byte[4];
-                byte[] r_length = new byte[4];
+                byte[] r_type = new byte[4];
                 long readLength = 0;
                 final Mp4Info mp4Info = new Mp4Info();
                 mp4Info.fontMetaData = new byte[Math.max(metaDataLength, 0)];
@@ -144,7 +144,7 @@ public class Mp4HttpUtil {
                         int total_len = btyesToNumber(r_number);
                         tempReadLength = tempReadLength + length;
                         fontArrayIndex = arrayCopy(r_number, mp4Info, fontArrayIndex, length);
-                        int length2 = readFully(inputStream, r_length);
+                        int length2 = readFully(inputStream, r_type);
                         if (length2 == -1) {
                             // A size with no type means the stream ended mid-header. Zeroing the
                             // length makes checkFontMetaData fail.
@@ -152,8 +152,8 @@ public class Mp4HttpUtil {
                             return mp4Info;
                         }
                         tempReadLength = tempReadLength + length2;
-                        fontArrayIndex = arrayCopy(r_length, mp4Info, fontArrayIndex, length2);
-                        String box_type = new String(r_length);
+                        fontArrayIndex = arrayCopy(r_type, mp4Info, fontArrayIndex, length2);
+                        String box_type = new String(r_type);
                         try {
                             mp4Info.boxInfos.put(box_type, total_len);
                         } catch (Exception ex) {
@@ -181,10 +181,10 @@ public class Mp4HttpUtil {
                                         total_len = total_len - length;
                                         sub_len = btyesToNumber(r_number);
                                         fontArrayIndex = arrayCopy(r_number, mp4Info, fontArrayIndex, length);
-                                        length2 = readFully(inputStream, r_length);
+                                        length2 = readFully(inputStream, r_type);
                                         total_len = total_len - length2;
-                                        fontArrayIndex = arrayCopy(r_length, mp4Info, fontArrayIndex, length2);
-                                        box_type = new String(r_length);
+                                        fontArrayIndex = arrayCopy(r_type, mp4Info, fontArrayIndex, length2);
+                                        box_type = new String(r_type);
                                         if (box_type.equals("mvhd")) {
                                             // 扫到MVHD之后可以停止操作
                                             break;
