@@ -144,7 +144,7 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
      */
     private boolean checkPermission(String[] permissions, int requestCode)
     {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return true;
         }
@@ -199,7 +199,7 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
 
     private static int getSystemUiVisibility()
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             return 0x1006;
         }

@@ -220,7 +220,7 @@ public class TygVdoorClient {
 
         // From API 26 a background app must use startForegroundService, and the service then has
         // to call startForeground promptly or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             VdoorKit.client().startForegroundService(intent);
         } else {
             VdoorKit.client().startService(intent);
