@@ -76,7 +76,7 @@ public class CallIncomingFragment extends Fragment implements View.OnClickListen
 		// including a missing one (-1), inflates the video stub, which has both video and voice
 		// buttons.
 		int type = getArguments().getInt("type", -1);
-		if (type == 1) {
+		if (type == SipCallActivity.TYPE_AUDIO_INCOMING) {
 			vsAudioAnswerlayout.inflate();
 			tvVoiceBtn = (TextView) mView.findViewById(R.id.tv_voice);
 			tvVoiceBtn.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class CallIncomingFragment extends Fragment implements View.OnClickListen
 		int type = ((VdObserver) observable).getType(data);
 		switch (type) {
 		// 呼叫方名称已更新
-		case 16:
+		case SipCallActivity.TYPE_CALL_NAME:
 			// The new name is applied only if the view already exists; it is not stored for later.
 			if (tvCallName != null) {
 				tvCallName.setText((String) data);

@@ -113,7 +113,7 @@ public class CallIncomingLockedFragment extends Fragment implements GlowPadView.
 		// Type 1 hides the video pad and shows the audio pad. Other values keep the visibility set
 		// in the layout and use the video animation.
 		int type = getArguments().getInt("type", -1);
-		if (type == 1) {
+		if (type == SipCallActivity.TYPE_AUDIO_INCOMING) {
 			mGlowPadVideoView.setVisibility(View.GONE);
 			mGlowPadAudioView.setVisibility(View.VISIBLE);
 			animation = (AnimationDrawable) getResources().getDrawable(R.drawable.lockscreen_audio_animation);
@@ -195,7 +195,7 @@ public class CallIncomingLockedFragment extends Fragment implements GlowPadView.
 		int type = ((VdObserver) observable).getType(data);
 		switch (type) {
 		// 呼叫方名称已更新
-		case 16:
+		case SipCallActivity.TYPE_CALL_NAME:
 			// The new name is applied only if the view exists; it is not stored for later.
 			if (tvCallName != null) {
 				tvCallName.setText((String) data);

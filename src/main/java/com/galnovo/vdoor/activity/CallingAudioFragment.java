@@ -237,7 +237,7 @@ public class CallingAudioFragment extends Fragment implements View.OnClickListen
 		int type = ((VdObserver) observable).getType(data);
 		switch (type) {
 			// 呼叫方名称已更新
-			case 16:
+			case SipCallActivity.TYPE_CALL_NAME:
 				// The name is stored as well as shown, so initView uses it if the view is built
 				// after this update.
 				mUpdateCallName = (String) data;

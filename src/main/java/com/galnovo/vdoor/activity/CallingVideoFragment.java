@@ -95,7 +95,7 @@ public class CallingVideoFragment extends Fragment implements View.OnClickListen
         }
         // The hands-free and earphone buttons are only looked up outside type 5, so this block
         // must keep the same condition.
-        if (getArguments().getInt("type", -1) != 5) {
+        if (getArguments().getInt("type", -1) != SipCallActivity.TYPE_MONITORING) {
             int videoTalkingMode = VdPrefUtil.getInt("videoTalkingMode", VoiceMode.HANDS_FREE.getMode());
             // The visible button switches to the other mode. In hands-free mode the earphone
             // button is shown.
@@ -118,7 +118,7 @@ public class CallingVideoFragment extends Fragment implements View.OnClickListen
 
         // Type 5 inflates the monitor layout, which has only an open-door button. The other
         // layouts are picked by whether the number is a door number that is not a PMN number.
-        if (getArguments().getInt("type", -1) == 5) {
+        if (getArguments().getInt("type", -1) == SipCallActivity.TYPE_MONITORING) {
             mScene = "3";
             vsMonitorHandleLayout.inflate();
             tvOpenDoorBtn = mView.findViewById(R.id.tv_open_door);
@@ -203,7 +203,7 @@ public class CallingVideoFragment extends Fragment implements View.OnClickListen
         mWebrtcEngine.setRemoteRender(remouteViewRenderer, IScalingType.SCALE_ASPECT_FIT);
         // The local preview, and tapping it to switch camera, are only set up outside type 5 and
         // when the callee is not a door number.
-        if (getArguments().getInt("type", -1) != 5 && !VdTools.isDoorNum(mCallNum)) {
+        if (getArguments().getInt("type", -1) != SipCallActivity.TYPE_MONITORING && !VdTools.isDoorNum(mCallNum)) {
             mWebrtcEngine.setLocalRender(localViewRenderer, IScalingType.SCALE_ASPECT_FIT);
             localViewRenderer.setOnClickListener(this);
         }
@@ -315,7 +315,7 @@ public class CallingVideoFragment extends Fragment implements View.OnClickListen
         VdObserver observer = (VdObserver) o;
         // Type 16 carries the new display name as arg. tvCallName is null until initView has run,
         // and initView then picks up the stored name.
-        if (observer.getType(arg) == 16) {
+        if (observer.getType(arg) == SipCallActivity.TYPE_CALL_NAME) {
             mUpdateCallName = (String) arg;
             if (tvCallName != null) {
                 tvCallName.setText(mUpdateCallName);

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.seldeto.hlsip.bean.SipMediaInfo;
 import com.galnovo.vdoor.R;
 import com.galnovo.vdoor.VdoorKit;
+import com.galnovo.vdoor.activity.SipCallActivity;
 import com.galnovo.vdoor.call.interfaces.ISipCallUIListener;
 import com.galnovo.vdoor.call.obj.Call;
 import com.galnovo.vdoor.listener.RefreshUIListener;
@@ -95,7 +96,7 @@ public class NotifyManager {
         intent.putExtra("handle", handle);
         intent.putExtra("callNum", phoneNum);
         intent.putExtra("callName", callName);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", SipCallActivity.TYPE_DIALING);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         VdoorKit.client().startActivity(intent);
     }
@@ -105,7 +106,7 @@ public class NotifyManager {
             mSipCallListener.startAudioIncoming(call.getHandle(), call.getCallNum());
             return;
         }
-        startSipCallInActivity(call, null, 1);
+        startSipCallInActivity(call, null, SipCallActivity.TYPE_AUDIO_INCOMING);
     }
 
     public void startVideoIncomingActivity(Call call) {
@@ -113,7 +114,7 @@ public class NotifyManager {
             mSipCallListener.startVideoIncoming(call.getHandle(), call.getCallNum());
             return;
         }
-        startSipCallInActivity(call, null, 2);
+        startSipCallInActivity(call, null, SipCallActivity.TYPE_VIDEO_INCOMING);
     }
 
     /**
@@ -125,7 +126,7 @@ public class NotifyManager {
             return;
         }
 
-        refreshUI(call.getHandle(), 3, info);
+        refreshUI(call.getHandle(), SipCallActivity.TYPE_AUDIO_TALKING, info);
     }
 
     public void startVideoTalkingActivity(Call call, SipMediaInfo info) {
@@ -134,7 +135,7 @@ public class NotifyManager {
             return;
         }
 
-        refreshUI(call.getHandle(), 4, info);
+        refreshUI(call.getHandle(), SipCallActivity.TYPE_VIDEO_TALKING, info);
     }
 
     public void startMonitorActivity(Call call, SipMediaInfo info) {
@@ -142,7 +143,7 @@ public class NotifyManager {
             mSipCallListener.startMonitor(call.getHandle(), call.getCallNum(), info);
             return;
         }
-        startSipCallInActivity(call, info, 5);
+        startSipCallInActivity(call, info, SipCallActivity.TYPE_MONITORING);
     }
 
     public void notifyIncomingCallAgain(Call currCall, Call newCall) {
@@ -174,27 +175,27 @@ public class NotifyManager {
     public void changeNotification(int type) {
         String ticker, text;
         switch (type) {
-            case 0:
+            case SipCallActivity.TYPE_DIALING:
                 ticker = VdoorKit.client().getResources().getString(R.string.notification_dialing);
                 text = VdoorKit.client().getResources().getString(R.string.notification_dialing);
                 break;
-            case 1:
+            case SipCallActivity.TYPE_AUDIO_INCOMING:
                 ticker = VdoorKit.client().getResources().getString(R.string.notification_audio_callin);
                 text = VdoorKit.client().getResources().getString(R.string.notification_audio_callin);
                 break;
-            case 2:
+            case SipCallActivity.TYPE_VIDEO_INCOMING:
                 ticker = VdoorKit.client().getResources().getString(R.string.notification_video_callin);
                 text = VdoorKit.client().getResources().getString(R.string.notification_video_callin);
                 break;
-            case 3:
+            case SipCallActivity.TYPE_AUDIO_TALKING:
                 ticker = VdoorKit.client().getResources().getString(R.string.notification_audio_talking);
                 text = VdoorKit.client().getResources().getString(R.string.notification_audio_talking);
                 break;
-            case 4:
+            case SipCallActivity.TYPE_VIDEO_TALKING:
                 ticker = VdoorKit.client().getResources().getString(R.string.notification_video_talking);
                 text = VdoorKit.client().getResources().getString(R.string.notification_video_talking);
                 break;
-            case 5:
+            case SipCallActivity.TYPE_MONITORING:
                 ticker = VdoorKit.client().getResources().getString(R.string.notification_monitoring);
                 text = VdoorKit.client().getResources().getString(R.string.notification_monitoring);
                 break;
