@@ -26,6 +26,7 @@ import com.galnovo.vdoor.manager.EventManager;
 import com.galnovo.vdoor.manager.NotifyManager;
 import com.galnovo.vdoor.manager.PhoneManager;
 import com.galnovo.vdoor.util.VdLog;
+import com.galnovo.vdoor.util.VdConstants;
 import com.galnovo.vdoor.util.VdTimer;
 import com.galnovo.vdoor.util.VdToast;
 import com.galnovo.vdoor.util.VdTools;
@@ -91,11 +92,11 @@ public class CallManager
         }else{
             // Call type 3 is video, 1 audio and 2 monitor, as onCallAccepted chooses its screen by
             // these values.
-            mCallList.getCall(handle).setCallType(3);
+            mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_VIDEO);
             // Marking callReceived keeps the later TERMINATE from raising a missed-call
             // notification.
             mCallList.getCall(handle).setCallLogMark("callReceived");
-            mSipEngine.answerCall(handle, 3);
+            mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_VIDEO);
         }
     }
 
@@ -106,9 +107,9 @@ public class CallManager
                 mCallList.getCall(handle)==null){
             VdLog.e("answer audio error");
         }else{
-            mCallList.getCall(handle).setCallType(1);
+            mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_AUDIO);
             mCallList.getCall(handle).setCallLogMark("callReceived");
-            mSipEngine.answerCall(handle, 1);
+            mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_AUDIO);
         }
     }
 
@@ -203,12 +204,12 @@ public class CallManager
 
         // Monitoring is a type 2 call with no log mark and no state until accepted, so ending it
         // never raises a missed-call notification.
-        final int handle = mSipEngine.makeCall(number,2);
+        final int handle = mSipEngine.makeCall(number,VdConstants.SIP_CALL_TYPE_MONITOR);
         Call call = new Call();
         call.setHandle(handle);
         call.setCallName(name);
         call.setCallNum(number);
-        call.setCallType(2);
+        call.setCallType(VdConstants.SIP_CALL_TYPE_MONITOR);
         call.setIncoming(false);
         mCallList.add(call);
         // On timeout the monitor is hung up without a result to the callback and without closing
@@ -309,12 +310,12 @@ public class CallManager
         VdLog.i("onNewCall() handle = "+handle+" callNum = "+callNum+" callType = "+callType);
         // Audio and video calls are refused busy while a phone call is working or SIP calls are
         // forbidden. Monitor calls pass both checks.
-        if(mPhoneManager.isWorking()&&(callType==3||callType==1)){
+        if(mPhoneManager.isWorking()&&(callType==VdConstants.SIP_CALL_TYPE_VIDEO||callType==VdConstants.SIP_CALL_TYPE_AUDIO)){
             VdLog.e("Telephone call is handling, so reject this call.");
             busyCall(handle);
             return;
         }
-        if(VdTools.isCallForbiden()&&(callType==3||callType==1)) {
+        if(VdTools.isCallForbiden()&&(callType==VdConstants.SIP_CALL_TYPE_VIDEO||callType==VdConstants.SIP_CALL_TYPE_AUDIO)) {
             VdLog.e("Sip call is forbiden now, so reject this call");
             busyCall(handle);
             return;
@@ -324,7 +325,7 @@ public class CallManager
         // 20 or more characters preempts a current number shorter than 20. Anything else is
         // refused busy.
         if(mCallList.getHandleCall()!=null){
-            if(mCallList.getHandleCall().getCallType()==2&&callType!=2){
+            if(mCallList.getHandleCall().getCallType()==VdConstants.SIP_CALL_TYPE_MONITOR&&callType!=VdConstants.SIP_CALL_TYPE_MONITOR){
                 VdToast.showShort("您有新的来电，监控已结束");
                 hangUp(mCallList.getHandleCall().getHandle());
                 NotifyManager.getInstance().closeUI();
@@ -350,7 +351,7 @@ public class CallManager
         // Stays callMissed unless answered or rejected, so an unanswered TERMINATE raises a
         // missed-call notification.
         call.setCallLogMark("callMissed");
-        if(1==call.getCallType()) {
+        if(VdConstants.SIP_CALL_TYPE_AUDIO==call.getCallType()) {
             NotifyManager.getInstance().startAudioIncomingActivity(call);
         }else
             NotifyManager.getInstance().startVideoIncomingActivity(call);
@@ -377,11 +378,11 @@ public class CallManager
             Call call = mCallList.getCall(handle);
             call.setState(Call.State.TALKING);
             call.setCallId(operateId);
-            if(call.getCallType() == 2){//监视
+            if(call.getCallType() == VdConstants.SIP_CALL_TYPE_MONITOR){//监视
                 NotifyManager.getInstance().startMonitorActivity(call,mMediaInfo);
-            }else if(call.getCallType()==1){
+            }else if(call.getCallType()==VdConstants.SIP_CALL_TYPE_AUDIO){
                 NotifyManager.getInstance().startAudioTalkingActivity(call,mMediaInfo);
-            }else if(call.getCallType()==3){
+            }else if(call.getCallType()==VdConstants.SIP_CALL_TYPE_VIDEO){
                 // Video calls fall back to the audio screen when the far end reports an inactive
                 // video direction.
                 if(mMediaInfo!=null&&mMediaInfo.videodir.equals("inactive")){

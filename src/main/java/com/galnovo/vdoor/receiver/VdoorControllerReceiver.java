@@ -13,6 +13,7 @@ import com.galnovo.vdoor.call.SipCallFactory;
 import com.galnovo.vdoor.manager.EventManager;
 import com.galnovo.vdoor.service.ServiceWorker;
 import com.galnovo.vdoor.service.VdoorService;
+import com.galnovo.vdoor.util.VdConstants;
 import com.galnovo.vdoor.util.VdLog;
 import com.galnovo.vdoor.util.VdPrefUtil;
 import com.galnovo.vdoor.util.VdTools;
@@ -155,7 +156,7 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
         if ("monitor".equals(callType)) {
             SipCallFactory.getInstance().monitor(callNumber, scene);
         } else {
-            SipCallFactory.getInstance().makeCall(callNumber, scene, 3);
+            SipCallFactory.getInstance().makeCall(callNumber, scene, VdConstants.SIP_CALL_TYPE_VIDEO);
         }
     }
 
