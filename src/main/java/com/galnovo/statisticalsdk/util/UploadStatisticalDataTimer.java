@@ -22,7 +22,7 @@ public class UploadStatisticalDataTimer extends Handler {
     private final long minInterval = 1000;
     private final long defaultInterval = 3000;
     // 自定义间隔,单位毫秒
-    private long interval = 3000;
+    private long interval = defaultInterval;
 
     public interface TimerCallback {
         void onTick();

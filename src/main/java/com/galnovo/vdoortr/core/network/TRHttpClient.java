@@ -50,7 +50,7 @@ public class TRHttpClient {
             OutputStream out = c.getOutputStream();
             out.write(xml.getBytes("UTF-8"));
             out.close();
-            if (c.getResponseCode() != 200) {
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + c.getResponseCode());
             }
             InputStream in = c.getInputStream();

@@ -367,7 +367,7 @@ public class DownloadConfigProcess implements IProcess {
 						DoorGroupModel m = doorGroupModelMap.get(curDoorGroupId);
 						if (lockGroups < 2 && m != null) {
 							//当前门组只含有一个lock
-							m.setType("1");//将门组变为单门类型
+							m.setType(TYPE_SINGLE);//将门组变为单门类型
 							TRLog.e("更新doorgourp类型成功!!! curDoorGroup " + m.getName());
 						}
 						lockGroups = 0;
