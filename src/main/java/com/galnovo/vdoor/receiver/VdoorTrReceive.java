@@ -11,7 +11,7 @@ public class VdoorTrReceive extends TRServiceReceiver {
      * Events from the TR service are accepted here and ignored.
      */
     @Override
-    public void onHandler(Context context, int i, String s, String s1) {
+    public void onHandler(Context context, int code, String data, String message) {
 
     }
 }

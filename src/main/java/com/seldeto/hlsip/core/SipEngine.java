@@ -177,10 +177,10 @@ public class SipEngine implements SipCallBack {
         }
 
         @Override
-        public void onCallAccepted(int handle, String ringType, String callType) {
+        public void onCallAccepted(int handle, String result, String operateId) {
             if (mCallListenerList != null) {
                 for (OnSipCallListener listener : mCallListenerList) {
-                    listener.onCallAccepted(handle, ringType, callType);
+                    listener.onCallAccepted(handle, result, operateId);
                 }
             }
         }

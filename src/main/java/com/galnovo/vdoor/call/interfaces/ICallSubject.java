@@ -8,18 +8,18 @@ import com.galnovo.vdoor.listener.OpenDoorCallBack;
  * on the id of a call that already exists.
  */
 public interface ICallSubject {
-    void openDoor(String devCode, String devName, String lockCode, String lockName, OpenDoorCallBack callBack);
+    void openDoor(String number, String lockNumber, String scene, String clientType, OpenDoorCallBack callBack);
 
     void makeCall(String callNum, String callName, int callType, MakeCallCallBack callBack);
 
-    void monitor(String devCode, String devName, MakeCallCallBack callBack);
+    void monitor(String callNum, String callName, MakeCallCallBack callBack);
 
-    void hangUp(int callId);
+    void hangUp(int handle);
 
-    void answerVideo(int callId);
+    void answerVideo(int handle);
 
-    void answerAudio(int callId);
+    void answerAudio(int handle);
 
-    void reject(int callId);
+    void reject(int handle);
 
 }

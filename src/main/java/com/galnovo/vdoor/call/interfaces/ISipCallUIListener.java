@@ -6,17 +6,17 @@ import com.seldeto.hlsip.bean.SipMediaInfo;
  * One callback per call stage; the talking and monitor stages also carry the media info.
  */
 public interface ISipCallUIListener {
-    void startAudioTalking(int callId, String name, SipMediaInfo mediaInfo);
+    void startAudioTalking(int handle, String callNum, SipMediaInfo mediaInfo);
 
-    void startVideoTalking(int callId, String name, SipMediaInfo mediaInfo);
+    void startVideoTalking(int handle, String callNum, SipMediaInfo mediaInfo);
 
-    void startMonitor(int callId, String name, SipMediaInfo mediaInfo);
+    void startMonitor(int handle, String callNum, SipMediaInfo mediaInfo);
 
-    void startDialing(int callId, String name);
+    void startDialing(int handle, String callNum);
 
-    void startAudioIncoming(int callId, String name);
+    void startAudioIncoming(int handle, String callNum);
 
-    void startVideoIncoming(int callId, String name);
+    void startVideoIncoming(int handle, String callNum);
 
     void finish();
 }
