@@ -457,8 +457,7 @@ public class WebrtcSession implements PeerConnectionEvents{
     }
 
     protected boolean isIceConnected(){
-        boolean valiad = isIceConnected;
-    	return valiad;
+    	return isIceConnected;
     }
 
     private boolean waitForLocalSDP(int timeout)throws InterruptedException {

@@ -136,11 +136,10 @@ public class MediaManager {
 
 
                 Resources resources = VdoorKit.client().getResources();
-                String packageName1 = VdoorKit.client().getPackageName();
+                String packageName = VdoorKit.client().getPackageName();
 
-                int push_resid = resources.getIdentifier("doorbell", "raw", packageName1);
+                int push_resid = resources.getIdentifier("doorbell", "raw", packageName);
                 if (push_resid > 0) {
-                    String packageName = VdoorKit.client().getPackageName();
                     Uri uri = Uri.parse("android.resource://" + packageName + "/raw/" + push_resid);
                     mp.setDataSource(VdoorKit.client(), uri);
                     mp.prepare();
