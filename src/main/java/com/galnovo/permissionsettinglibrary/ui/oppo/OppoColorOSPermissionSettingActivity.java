@@ -29,7 +29,7 @@ public class OppoColorOSPermissionSettingActivity extends OppoCommonActivity {
         btnFloatWindow = findViewById(R.id.btn_floatWindow);
         btnCloseBgFreeze = findViewById(R.id.btn_close_bgfreeze);
         btnOpenNotify = findViewById(R.id.btn_open_notify);
-        TextView textView = (TextView) findViewById(R.id.tv_tips);
+        TextView textView = findViewById(R.id.tv_tips);
         setTipText(textView);
     }
 

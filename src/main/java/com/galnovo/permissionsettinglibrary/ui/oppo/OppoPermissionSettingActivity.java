@@ -33,7 +33,7 @@ public class OppoPermissionSettingActivity extends OppoCommonActivity implements
         btnRunBackground = findViewById(R.id.btn_runBackground);
         btnTrust =  findViewById(R.id.btn_trust);
         btnProtected = findViewById(R.id.btn_protected);
-        TextView textView = (TextView) findViewById(R.id.tv_tips);
+        TextView textView = findViewById(R.id.tv_tips);
         setTipText(textView);
     }
 

@@ -42,7 +42,7 @@ public class VivoPermissionSettingActivity extends BaseActivity implements View.
         btnKeepRunBackground = findViewById(R.id.btn_keepRunBackground);
         btnProtectedRunBackground = findViewById(R.id.btn_protectedRunBackground);
         btnFloatWindow = findViewById(R.id.btn_floatWindow);
-        bgProtectText = (TextView) findViewById(R.id.tv_bg_protect);
+        bgProtectText = findViewById(R.id.tv_bg_protect);
 
         //启动activity提示信息
         TextView tip = findViewById(R.id.tv_tips);
