@@ -67,12 +67,12 @@ public class VdoorDataManager {
         Cursor c = device.query(null, selection, selectionArgs, sortOrder);
         try {
             while (c.moveToNext()) {
-                list.add(new TerminalModel(s(c, VdoorSQL.KEY_DEVICE_NAME), s(c, VdoorSQL.KEY_DEVICE_CODE),
-                        s(c, VdoorSQL.KEY_DEVICE_AREASERIAL), s(c, VdoorSQL.KEY_DEVICE_AREANAME),
-                        s(c, VdoorSQL.KEY_DEVICE_IMSACCOUNT), s(c, VdoorSQL.KEY_DEVICE_CORNET), s(c, VdoorSQL.KEY_DEVICE_TYPE),
-                        s(c, VdoorSQL.KEY_DEVICE_LOCATIONNAME), s(c, VdoorSQL.KEY_DEVICE_SMALLNAME),
-                        s(c, VdoorSQL.KEY_DEVICE_DOORGROUP), c.getInt(c.getColumnIndex(VdoorSQL.KEY_DEVICE_ORDER)),
-                        s(c, VdoorSQL.KEY_DEVICE_FACE_ACTIVATE_STATUS), s(c, VdoorSQL.KEY_STATUS), s(c, VdoorSQL.KEY_MONITOR_STATUS)));
+                list.add(new TerminalModel(getString(c, VdoorSQL.KEY_DEVICE_NAME), getString(c, VdoorSQL.KEY_DEVICE_CODE),
+                        getString(c, VdoorSQL.KEY_DEVICE_AREASERIAL), getString(c, VdoorSQL.KEY_DEVICE_AREANAME),
+                        getString(c, VdoorSQL.KEY_DEVICE_IMSACCOUNT), getString(c, VdoorSQL.KEY_DEVICE_CORNET), getString(c, VdoorSQL.KEY_DEVICE_TYPE),
+                        getString(c, VdoorSQL.KEY_DEVICE_LOCATIONNAME), getString(c, VdoorSQL.KEY_DEVICE_SMALLNAME),
+                        getString(c, VdoorSQL.KEY_DEVICE_DOORGROUP), c.getInt(c.getColumnIndex(VdoorSQL.KEY_DEVICE_ORDER)),
+                        getString(c, VdoorSQL.KEY_DEVICE_FACE_ACTIVATE_STATUS), getString(c, VdoorSQL.KEY_STATUS), getString(c, VdoorSQL.KEY_MONITOR_STATUS)));
             }
         } finally {
             c.close();
@@ -85,8 +85,8 @@ public class VdoorDataManager {
         Cursor c = pmn.query(null, selection, selectionArgs, sortOrder);
         try {
             while (c.moveToNext()) {
-                list.add(new PmnDeviceModel(s(c, VdoorSQL.KEY_PMN_NAME), s(c, VdoorSQL.KEY_PMN_NUMBER),
-                        s(c, VdoorSQL.KEY_PMN_AREASERIAL), s(c, VdoorSQL.KEY_PMN_AREANAME), s(c, VdoorSQL.KEY_PMN_FILENAME)));
+                list.add(new PmnDeviceModel(getString(c, VdoorSQL.KEY_PMN_NAME), getString(c, VdoorSQL.KEY_PMN_NUMBER),
+                        getString(c, VdoorSQL.KEY_PMN_AREASERIAL), getString(c, VdoorSQL.KEY_PMN_AREANAME), getString(c, VdoorSQL.KEY_PMN_FILENAME)));
             }
         } finally {
             c.close();
@@ -94,7 +94,7 @@ public class VdoorDataManager {
         return list;
     }
 
-    private static String s(Cursor c, String column) {
+    private static String getString(Cursor c, String column) {
         return c.getString(c.getColumnIndex(column));
     }
 
