@@ -93,7 +93,7 @@ public class EventManager {
     public void reloadConfig(final Context context) {
         // The flag is set before the login check, so it stays set even when the reload returns
         // early.
-        ServiceWorker.getmWork().setFromReload(true);
+        ServiceWorker.getInstance().setFromReload(true);
         if (!SipEngine.get().isLogin()) {
             TRLog.e("reloadConfig 失败 : sip 还没进行登录...");
             return;

@@ -119,11 +119,11 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
         String sipNo = intent.getStringExtra(VdoorService.KEY_DEDICATE_NUM);
         // cmdStartUp calls equals on the account, server url and dedicated number. The broadcast
         // must therefore carry all three extras.
-        ServiceWorker.getmWork().cmdStartUp(account,password,serverUrl,sipNo);
+        ServiceWorker.getInstance().cmdStartUp(account,password,serverUrl,sipNo);
     }
 
     private void endUp(Context context, Intent intent) {
-        ServiceWorker.getmWork().cmdEndup(context);
+        ServiceWorker.getInstance().cmdEndup(context);
     }
 
     private void setForbidenTime(Intent intent) {

@@ -32,7 +32,7 @@ public class ServiceWorker {
     private boolean fromReload = false;
     private boolean configListenerAdded = false;
 
-    public static ServiceWorker getmWork() {
+    public static ServiceWorker getInstance() {
         if (mWork == null) {
             mWork = new ServiceWorker();
         }

@@ -65,13 +65,13 @@ public class VdoorService extends Service {
         // SIP login.
         boolean needTr069 = intent.getBooleanExtra(KEY_NEED_TR069, true);
         //执行startup命令
-        ServiceWorker.getmWork().initWorker(getApplication(),serverUrl);
+        ServiceWorker.getInstance().initWorker(getApplication(),serverUrl);
 
         //如果需要tr069则走tr069流程，否则直接进行sip登录
         if (needTr069){
-            ServiceWorker.getmWork().startTRVdoorService(userAccount,userPassword);
+            ServiceWorker.getInstance().startTRVdoorService(userAccount,userPassword);
         }else {
-            ServiceWorker.getmWork().startSipLogin(serverUrl,serverPort,userAccount,userPassword);
+            ServiceWorker.getInstance().startSipLogin(serverUrl,serverPort,userAccount,userPassword);
         }
 
         // The start-finished event is sent once the chosen path has been started. Configuration

@@ -107,7 +107,7 @@ public abstract class IntercomTestBase {
         if (MerchantApp.xmppManager != null && MerchantApp.xmppManager.isConnected()) {
             MerchantApp.xmppManager.logout();
         }
-        ServiceWorker.getmWork().cmdEndup(app);
+        ServiceWorker.getInstance().cmdEndup(app);
         VdoorKit.release();
     }
 
