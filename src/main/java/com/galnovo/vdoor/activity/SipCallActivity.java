@@ -185,8 +185,8 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        String file_req = String.format("%s.%s", VdTools.getHostAppId(VdoorKit.client()), "action.vdoor.call.getname.res");
-        intentFilter.addAction(file_req);
+        String nameReplyAction = String.format("%s.%s", VdTools.getHostAppId(VdoorKit.client()), "action.vdoor.call.getname.res");
+        intentFilter.addAction(nameReplyAction);
         registerReceiver(mCallBroadcastRecv, intentFilter);
     }
 
