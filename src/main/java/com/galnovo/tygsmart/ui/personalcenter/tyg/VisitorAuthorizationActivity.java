@@ -12,9 +12,9 @@ import android.widget.Toast;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.bumptech.glide.e.a.l;
-import com.bumptech.glide.e.b.f;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.account.UserSession;
@@ -101,11 +101,11 @@ public class VisitorAuthorizationActivity extends SlideBaseActivity implements V
         loadShareableHouseholds();
 
         // The bitmap handed to the callback is kept as the thumbnail for the shared invite.
-        f_2.a(this).j()
-                .b("https://oss-cdn.example/share/inviteImg.png")
-                .a((new l<Bitmap>() {
+        Glide.with(this).asBitmap()
+                .load("https://oss-cdn.example/share/inviteImg.png")
+                .into((new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         inviteBitmap = resource;
                     }
                 }));
