@@ -12,18 +12,18 @@ public interface CashOutContract {
         void showCashData(CashOutData data);
 
         /** The chosen way has no account bound yet: offer to bind one. */
-        void disposeAll();
+        void showBindAccountDialog();
 
         /** The chosen way has an account: ask to confirm cashing out to it. */
-        void initTitleBar();
+        void showConfirmCashOutDialog();
 
         void onLoadFailed(String msg);
 
         /** A request is running: show its message. */
-        void showMessage2(String s);
+        void showProgressMessage(String s);
 
         /** The request is done. */
-        void getLayoutRes();
+        void onRequestDone();
     }
 
     interface Presenter extends BaseContract.Presenter {

@@ -37,10 +37,10 @@ public class CashOutPresenter implements CashOutContract.Presenter {
 
     @Override
     public void loadCashOutData() {
-        view.showMessage2("加载中…");
+        view.showProgressMessage("加载中…");
         requests.add(cashDataSource.loadSetting().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(page -> {
-                    view.getLayoutRes();
+                    view.onRequestDone();
                     if (page.getData() != null) {
                         view.showCashData(page.getData());
                     }
@@ -52,9 +52,9 @@ public class CashOutPresenter implements CashOutContract.Presenter {
         if (method == null || way == null) {
             view.showToast("请选择提现方式和金额");
         } else if (TextUtils.isEmpty(method.getNickName())) {
-            view.disposeAll();
+            view.showBindAccountDialog();
         } else {
-            view.initTitleBar();
+            view.showConfirmCashOutDialog();
         }
     }
 
@@ -63,7 +63,7 @@ public class CashOutPresenter implements CashOutContract.Presenter {
         socialLogin.bind(new LoginCallback() {
             @Override
             public void onResult(Map<String, Object> result) {
-                view.showMessage2("绑定中…");
+                view.showProgressMessage("绑定中…");
                 Map<String, Object> body = new java.util.HashMap<>();
                 body.put("code", result.values().iterator().next());
                 requests.add(RetrofitManager.getInstance().getUserApiService().bindWechatWithAuthCode(RequestModel.create(body))
@@ -80,11 +80,11 @@ public class CashOutPresenter implements CashOutContract.Presenter {
 
     @Override
     public void confirmCashOut(CashOutMethod method, CashOutWay way) {
-        view.showMessage2("提现中…");
+        view.showProgressMessage("提现中…");
         requests.add(cashDataSource.cashOut(method.getMethod(), way.getId(), way.getType())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
-                    view.getLayoutRes();
+                    view.onRequestDone();
                     view.showToast("提现申请已提交");
                     loadCashOutData();
                 }, error -> view.onLoadFailed(error.getMessage())));

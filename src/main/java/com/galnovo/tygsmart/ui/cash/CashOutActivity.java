@@ -171,7 +171,7 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     @Override
-    public void disposeAll() {
+    public void showBindAccountDialog() {
         new ConfirmCashOutDialog.Builder(this).setType(selectedMethod.getMethod().intValue())
                 .setAvatarUrl(selectedMethod.getHeadImage())
                 .setNickname(selectedMethod.getNickName())
@@ -184,7 +184,7 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     @Override
-    public void initTitleBar() {
+    public void showConfirmCashOutDialog() {
         new ConfirmCashOutDialog.Builder(this).setType(selectedMethod.getMethod().intValue())
                 .setAvatarUrl(selectedMethod.getHeadImage())
                 .setNickname(selectedMethod.getNickName())
@@ -203,12 +203,12 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     @Override
-    public void showMessage2(String s) {
+    public void showProgressMessage(String s) {
         showProgress(s, true);
     }
 
     @Override
-    public void getLayoutRes() {
+    public void onRequestDone() {
         hideProgress();
     }
 
