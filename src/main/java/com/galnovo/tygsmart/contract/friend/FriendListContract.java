@@ -6,8 +6,8 @@ import com.galnovo.tygsmart.model.bean.FriendSimpleBean;
 import java.util.List;
 
 /**
- * The friend list screen. disposeAll ends the refresh, initTitleBar ends the load-more and
- * getLayoutRes shows the empty list.
+ * The friend list screen. stopRefresh ends the refresh, stopLoadMore ends the load-more and
+ * showEmptyFriends shows the empty list.
  */
 public interface FriendListContract {
     interface FriendListView extends BaseContract.MvpView {
@@ -15,10 +15,10 @@ public interface FriendListContract {
 
         void appendFriends(List<FriendSimpleBean> friends);
 
-        void disposeAll();
+        void stopRefresh();
 
-        void initTitleBar();
+        void stopLoadMore();
 
-        void getLayoutRes();
+        void showEmptyFriends();
     }
 }

@@ -42,8 +42,8 @@ public class FriendListPresenter implements BaseContract.BasePresenter {
                 if (view == null) {
                     return;
                 }
-                view.disposeAll();
-                view.initTitleBar();
+                view.stopRefresh();
+                view.stopLoadMore();
                 if (!rsp.ok()) {
                     if (page > 1 && pageNum == page) {
                         pageNum--;
@@ -52,7 +52,7 @@ public class FriendListPresenter implements BaseContract.BasePresenter {
                 } else if (page == 1) {
                     view.showFriends(rsp.list);
                     if (rsp.list == null || rsp.list.isEmpty()) {
-                        view.getLayoutRes();
+                        view.showEmptyFriends();
                     }
                 } else {
                     view.appendFriends(rsp.list);
@@ -64,7 +64,7 @@ public class FriendListPresenter implements BaseContract.BasePresenter {
                     pageNum--;
                 }
                 if (view != null) {
-                    view.initTitleBar();
+                    view.stopLoadMore();
                     view.showToast("加载失败");
                 }
             }

@@ -96,7 +96,7 @@ public class FriendListActivity extends AbstractHoriActivity implements FriendLi
     }
 
     @Override
-    public void disposeAll() {
+    public void stopRefresh() {
         listView.stopRefresh();
     }
 
@@ -106,12 +106,12 @@ public class FriendListActivity extends AbstractHoriActivity implements FriendLi
     }
 
     @Override
-    public void initTitleBar() {
+    public void stopLoadMore() {
         listView.stopLoadMore();
     }
 
     @Override
-    public void getLayoutRes() {
+    public void showEmptyFriends() {
         // The empty view is read right after the text is shown. Its icon is made visible
         // explicitly and set to the friend image.
         listView.showEmptyText("暂无好友");
