@@ -12,7 +12,7 @@ public interface FollowContract {
         void showFollowList(List<FollowUserInfo> follows);
 
         /** Nothing followed (or the list could not be read): the empty state. */
-        void disposeAll();
+        void showEmptyView();
     }
 
     interface FollowPresenter extends BaseContract.Presenter {

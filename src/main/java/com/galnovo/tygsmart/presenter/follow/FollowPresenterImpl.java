@@ -23,11 +23,11 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
         requests.add(dataSource.loadMyFollowList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(follows -> {
                     if (follows == null || follows.isEmpty()) {
-                        view.disposeAll();
+                        view.showEmptyView();
                     } else {
                         view.showFollowList(follows);
                     }
-                }, error -> view.disposeAll()));
+                }, error -> view.showEmptyView()));
     }
 
     @Override

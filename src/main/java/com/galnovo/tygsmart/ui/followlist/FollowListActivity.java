@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Screen listing followed users. The presenter loads the data and calls back either showFollowList
- * or disposeAll.
+ * or showEmptyView.
  */
 public class FollowListActivity extends AbstractHoriActivity implements
 		FollowContract.FollowView {
@@ -69,7 +69,7 @@ public class FollowListActivity extends AbstractHoriActivity implements
 	}
 
 	@Override
-	public void disposeAll() {
+	public void showEmptyView() {
 		// Empty state: the list is hidden and the no-follow text is shown instead.
 		recyclerView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
