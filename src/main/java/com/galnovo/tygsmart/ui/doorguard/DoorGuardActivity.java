@@ -435,7 +435,7 @@ public class DoorGuardActivity extends BaseInjectActivity implements
     }
 
     @Override
-    public void onLazyRefresh4() {
+    public void onLazyRefresh() {
         LogUtil.d(tag, "--onLazyRefresh()--");
         refreshDoorguard();
     }

@@ -56,11 +56,11 @@ public class BindFeedbackActivity extends SlideBaseActivity{
     public void onResume() {
         // Runs on every resume, before super.onResume, so the views are refilled from the database
         // each time. messageId is already set because afterViews runs during onCreate.
-        initLayout2();
+        initLayout();
         super.onResume();
     }
 
-    private void initLayout2() {
+    private void initLayout() {
         LogUtil.d(simpleName, "--initLayout()-- id=" + messageId);
         // Nothing to look up without a message id.
         if (null == messageId && TextUtils.isEmpty(messageId)) {

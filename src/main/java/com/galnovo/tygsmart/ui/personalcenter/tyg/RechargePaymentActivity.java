@@ -492,7 +492,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
                     }
 
                     // A missing householdSerial is sent as an empty string rather than null.
-                    confirmOrder2(
+                    confirmOrder(
                             TextUtils.isEmpty(householdSerial) ? "" : householdSerial,
                             packageId,
                             phone,
@@ -806,7 +806,7 @@ public class RechargePaymentActivity extends SlideBaseActivity implements View.O
      * Creates the order. Its response decides between showing the already-paid result and starting
      * a payment.
      */
-    private void confirmOrder2(String householdSerial,
+    private void confirmOrder(String householdSerial,
                                String packageId,
                                String reserveMobile,
                                String applicantName,
