@@ -85,7 +85,7 @@ public class ChangeNicknameActivity extends BaseInjectActivity implements FailCo
         }
         else
         {
-            Toast.makeText(mContext, "昵称超过15个字\n超出部分已清除", 1).show();
+            Toast.makeText(mContext, "昵称超过15个字\n超出部分已清除", Toast.LENGTH_LONG).show();
             editor.setSelection(15);
         }
 

@@ -103,7 +103,7 @@ public class PropertyCallActivity extends BaseInjectActivity {
                                            } else {
                                                // An empty list gives only a tip, and the adapter
                                                // keeps whatever it showed before.
-                                               TipsToast.showTips(PropertyCallActivity.this, "暂无联系物业的数据", 0);
+                                               TipsToast.showTips(PropertyCallActivity.this, "暂无联系物业的数据", Toast.LENGTH_SHORT);
                                            }
                                        }
                                    });
