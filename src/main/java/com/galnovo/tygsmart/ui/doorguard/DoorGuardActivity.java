@@ -206,10 +206,10 @@ public class DoorGuardActivity extends BaseInjectActivity implements
     
     private void openAppSettings() {
         Intent localIntent = new Intent();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        }else if (Build.VERSION.SDK_INT >= 21){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             localIntent.setAction("android.settings.SETTINGS");
         }else {
             localIntent.setAction("android.settings.APPLICATION_SETTINGS");

@@ -547,7 +547,7 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
                         // goes straight out. Request code 12 is matched in
                         // onRequestPermissionsResult, and invitePhone is kept so the invitation
                         // can be sent from there once access is granted.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             repeatInvitation(invitation.getPhone());
                         } else {
                             // 判断是否有权限

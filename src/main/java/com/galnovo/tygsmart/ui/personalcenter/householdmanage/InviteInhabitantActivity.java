@@ -239,7 +239,7 @@ public class InviteInhabitantActivity extends BaseInjectActivity {
                                 LogUtil.debug(TAG, "invitationDetail = " + invitationDetail + ", imageUrl = " + imageUrl);
 
                                 /** 根据Android版本确定读SD权限 */
-                                if (Build.VERSION.SDK_INT < 23){
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                                     shareInvitation();
                                 }else {
                                     if (PermissionHelper.hasPermission(InviteInhabitantActivity.this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE)){
