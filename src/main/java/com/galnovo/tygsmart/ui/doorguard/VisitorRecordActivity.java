@@ -674,9 +674,9 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// Row views carry their adapter position as an Integer tag. A missing tag throws on
 		// unboxing.
 		int position = (Integer) rowView.getTag();
-		// 0 is View.VISIBLE. In edit mode a tap toggles selection. Otherwise a tap marks an unread
+		// In edit mode a tap toggles selection. Otherwise a tap marks an unread
 		// record read.
-		if (editorLayout.getVisibility() == 0) {
+		if (editorLayout.getVisibility() == View.VISIBLE) {
 			// 编辑状态，切换checkbox状态
 			DoorRecord visitorRecord = (DoorRecord) mAdapter.getItem(position);
 			if (visitorRecord.isSelectFlag()) {
