@@ -70,8 +70,8 @@ public class SelectCityActivity extends BaseInjectActivity implements AdapterVie
         cityListView.setAdapter(adapter);
         cityListView.setOnItemClickListener(this);
         loadCities(null);
-        // 0 is RESULT_CANCELED, so the caller gets a cancel unless a city row is tapped.
-        setResult(0);
+        // The caller gets a cancel unless a city row is tapped.
+        setResult(RESULT_CANCELED);
     }
 
     private void loadCities(String name) {
