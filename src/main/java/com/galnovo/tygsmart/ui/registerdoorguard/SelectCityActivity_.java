@@ -77,7 +77,7 @@ public final class SelectCityActivity_ extends SelectCityActivity
         // On SDK levels below 5, back (key code 4) is not passed to onBackPressed, so it is sent
         // there by hand on the first press.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
