@@ -78,7 +78,7 @@ public class ChangeNicknameActivity extends BaseInjectActivity implements FailCo
         editor.setText(nickname);
         int nickNameLen = nickname.length();
         // The cursor is capped at 15, so for an 18-character nickname it sits after the 15th
-        // character. A duration of 1 is Toast.LENGTH_LONG.
+        // character.
         if (nickNameLen <= 15)
         {
             editor.setSelection(nickNameLen);
