@@ -385,8 +385,7 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 										public void onClick(
 												DialogInterface paramDialogInterface,
 												int paramInt) {
-											// -1 is DialogInterface.BUTTON_POSITIVE.
-											if (paramInt == -1) {
+											if (paramInt == DialogInterface.BUTTON_POSITIVE) {
 												paramDialogInterface.dismiss();
 												String pstn = AlternativePhoneActivity.this.pstnList
 														.get(position)

@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ui.personalcenter.householdmanage;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -507,8 +508,7 @@ public class InviteInhabitantActivity extends BaseInjectActivity {
         if (requestCode == 12) {
             LogUtil.debug(TAG, "grantResults : " + grantResults[0]);
 
-            // 0 equals PackageManager.PERMISSION_GRANTED.
-            if (grantResults[0] == 0){
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 LogUtil.debug(TAG, "--- 权限获取成功 ---");
                 shareInvitation();
             }else {
