@@ -323,16 +323,16 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
     /**
      * 事件处理
      *
-     * @param mEndOnlineEvent 地址选择事件
+     * @param event 地址选择事件
      */
-    public void onEventMainThread(AppEvents.AddressSelectedEvent mEndOnlineEvent) {
+    public void onEventMainThread(AppEvents.AddressSelectedEvent event) {
         // Selections form a chain: village (1), region (2), building (3), unit (4) and room (5).
         // Picking a level clears every deeper level in both applyBean and the text views, because
         // each child serial was chosen under the old parent. Changing the village, for example,
         // empties the region through the room.
-        if (mEndOnlineEvent.level == 1) {//选择小区
-            applyBean.setAreaName(mEndOnlineEvent.name);
-            applyBean.setOrganizationSeq(mEndOnlineEvent.serial);
+        if (event.level == 1) {//选择小区
+            applyBean.setAreaName(event.name);
+            applyBean.setOrganizationSeq(event.serial);
 
             applyBean.setRegionName("");
             applyBean.setRegionSerial("");
@@ -349,9 +349,9 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
             tvBuilding.setText("");
             tvUnit.setText("");
             tvRoomNumber.setText("");
-        } else if (mEndOnlineEvent.level == 2) {//选择区域
-            applyBean.setRegionName(mEndOnlineEvent.name);
-            applyBean.setRegionSerial(mEndOnlineEvent.serial);
+        } else if (event.level == 2) {//选择区域
+            applyBean.setRegionName(event.name);
+            applyBean.setRegionSerial(event.serial);
 
             applyBean.setBuildingName("");
             applyBean.setBuildingSerial("");
@@ -364,10 +364,10 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
             tvBuilding.setText("");
             tvUnit.setText("");
             tvRoomNumber.setText("");
-        } else if (mEndOnlineEvent.level == 3) {//选择楼栋
-            applyBean.setBuildingName(mEndOnlineEvent.name);
-            applyBean.setBuildingSerial(mEndOnlineEvent.serial);
-            applyBean.setBuildingType(mEndOnlineEvent.buildingType);
+        } else if (event.level == 3) {//选择楼栋
+            applyBean.setBuildingName(event.name);
+            applyBean.setBuildingSerial(event.serial);
+            applyBean.setBuildingType(event.buildingType);
             applyBean.setUnitName("");
             applyBean.setUnitSerial("");
             applyBean.setRoomName("");
@@ -377,11 +377,11 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
             // Building type "2" has no units or rooms. The building serial doubles as the
             // household serial, and the identity check runs at once. Any other type shows the unit
             // and room rows again and waits for a room before the household serial is set.
-            if (mEndOnlineEvent.buildingType.equals("2")) {
+            if (event.buildingType.equals("2")) {
                 unitLayout.setVisibility(View.GONE);
                 roomNumberLayout.setVisibility(View.GONE);
                 findViewById(R.id.view_unit).setVisibility(View.GONE);
-                applyBean.setHouseholdSerial(mEndOnlineEvent.serial);
+                applyBean.setHouseholdSerial(event.serial);
                 loadIdentity(applyBean.getHouseholdSerial());
             } else {
                 // 有单元的楼栋需重新显示单元和房号选择
@@ -390,16 +390,16 @@ public class AskForOpenAccessControlActivity extends SlideBaseActivity implement
                 findViewById(R.id.view_unit).setVisibility(View.VISIBLE);
                 applyBean.setHouseholdSerial("");
             }
-        } else if (mEndOnlineEvent.level == 4) {//选择单元
-            applyBean.setUnitName(mEndOnlineEvent.name);
-            applyBean.setUnitSerial(mEndOnlineEvent.serial);
+        } else if (event.level == 4) {//选择单元
+            applyBean.setUnitName(event.name);
+            applyBean.setUnitSerial(event.serial);
             applyBean.setRoomName("");
             applyBean.setHouseholdSerial("");
             tvUnit.setText(applyBean.getUnitName());
             tvRoomNumber.setText("");
-        } else if (mEndOnlineEvent.level == 5) {//选择房号
-            applyBean.setRoomName(mEndOnlineEvent.name);
-            applyBean.setHouseholdSerial(mEndOnlineEvent.serial);
+        } else if (event.level == 5) {//选择房号
+            applyBean.setRoomName(event.name);
+            applyBean.setHouseholdSerial(event.serial);
             tvRoomNumber.setText(applyBean.getRoomName());
             // The identity lookup runs once a household serial is known, here or at building level
             // for type "2". It decides whether the user type row is shown at all.
