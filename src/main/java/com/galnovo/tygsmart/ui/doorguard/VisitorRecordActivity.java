@@ -630,8 +630,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			status = "0";
 			break;
 		}
-		List<DoorRecord> doorRecords = DoorRecordDao.getInstance(context).queryByStatus(status);
-		return doorRecords;
+		return DoorRecordDao.getInstance(context).queryByStatus(status);
 	}
 
 	/**
