@@ -106,7 +106,7 @@ public class BindDealActivity extends BaseInjectActivity {
     private void refreshView() {
         Unread unread = MessageDao.getInstance(mContext).queryUnread(recordId);
         talkbackMessage = unread == null ? null
-                : (XMPPBindTalkbackMessageBean) JsonUtil.fromJson(unread.getJsonContent(), XMPPBindTalkbackMessageBean.class);
+                : JsonUtil.fromJson(unread.getJsonContent(), XMPPBindTalkbackMessageBean.class);
         // Only records whose unread field is 0 get updateUnread(recordId, null). This happens
         // before the null-message check, so it runs even when the JSON did not parse.
         if (unread != null && unread.getUnread() == 0) {

@@ -79,7 +79,7 @@ public class BindFeedbackActivity extends SlideBaseActivity{
             dateView.setText(DateUtil.formatDate(unread.getDate()));
         }else{
 
-            feedbackBean = (XMPPBindTalkbackFeedbackMessageBean) JsonUtil.fromJson(unread.getJsonContent(), XMPPBindTalkbackFeedbackMessageBean.class);
+            feedbackBean = JsonUtil.fromJson(unread.getJsonContent(), XMPPBindTalkbackFeedbackMessageBean.class);
             if(feedbackBean == null){
                 return;
             }

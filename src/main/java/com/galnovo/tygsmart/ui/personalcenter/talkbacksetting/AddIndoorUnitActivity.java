@@ -205,7 +205,7 @@ public class AddIndoorUnitActivity extends BaseInjectActivity implements
                         AccountsAndInvites response = task.getResult();
                         if (response.ok()) {
                             List<SubAccount> tempSubAccounts = new ArrayList<SubAccount>();
-                            for (SubAccount subAccount : (List<SubAccount>) response.getList()) {
+                            for (SubAccount subAccount : response.getList()) {
                                 if(subAccount.getCategory().equals("2")){
                                     tempSubAccounts.add(subAccount);
                                 }
