@@ -233,7 +233,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// cannot change currentTab.
 		pagerAdapter.setListener(new VisitorRecordViewPagerAdapter.PageChangeCallback() {
 			@Override
-			public void onPageSelected2(int position) {
+			public void onExtraPageSelected(int position) {
 				switchTab(position);
 			}
 		});
@@ -319,7 +319,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 				// re-enable page change after editor mode
 				pagerAdapter.setListener(new VisitorRecordViewPagerAdapter.PageChangeCallback() {
 					@Override
-					public void onPageSelected2(int position) {
+					public void onExtraPageSelected(int position) {
 						switchTab(position);
 					}
 				});
@@ -551,7 +551,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// re-enable page change after editor mode
 		pagerAdapter.setListener(new VisitorRecordViewPagerAdapter.PageChangeCallback() {
 			@Override
-			public void onPageSelected2(int position) {
+			public void onExtraPageSelected(int position) {
 				switchTab(position);
 			}
 		});

@@ -112,7 +112,7 @@ public class VisitorRecordViewPagerAdapter extends PagerAdapter implements ViewP
     public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
         if (this.listener != null) {
-            listener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+            listener.onExtraPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -134,14 +134,14 @@ public class VisitorRecordViewPagerAdapter extends PagerAdapter implements ViewP
         currentPosition = position;
 
         if (this.listener != null) {
-            listener.onPageSelected2(position);
+            listener.onExtraPageSelected(position);
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         if (this.listener != null) {
-            listener.onPageScrollStateChanged2(state);
+            listener.onExtraPageScrollStateChanged(state);
         }
     }
 
@@ -150,16 +150,16 @@ public class VisitorRecordViewPagerAdapter extends PagerAdapter implements ViewP
      */
     protected static class PageChangeCallback {
 
-        public void onPageScrolled2(int position, float positionOffset,
+        public void onExtraPageScrolled(int position, float positionOffset,
                                     int positionOffsetPixels) {
 
         }
 
-        public void onPageSelected2(int position) {
+        public void onExtraPageSelected(int position) {
 
         }
 
-        public void onPageScrollStateChanged2(int state) {
+        public void onExtraPageScrollStateChanged(int state) {
 
         }
     }
