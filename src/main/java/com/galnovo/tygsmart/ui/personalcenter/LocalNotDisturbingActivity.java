@@ -16,6 +16,7 @@ import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.NotDisturbAdapter;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.dialog.CustomTimeDialog;
 import com.galnovo.tygsmart.ui.widget.listView.MyScrollListView;
@@ -219,7 +220,7 @@ public class LocalNotDisturbingActivity extends BaseInjectActivity implements No
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.d(tag, "返回结果 requestCode:" + requestCode + " resultCode" + resultCode);
-        if (requestCode == 13 || requestCode == 11 || requestCode == 10) {
+        if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND || requestCode == ActivityResultController.REQUEST_PHONE || requestCode == ActivityResultController.REQUEST_SCAN) {
             ActivityResultController.handleResult(this, requestCode, resultCode, data, false);
         }
     }

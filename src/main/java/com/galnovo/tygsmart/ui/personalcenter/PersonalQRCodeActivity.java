@@ -17,6 +17,7 @@ import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.controller.SessionManager;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2_;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.CircleImageView;
 import com.galnovo.tygsmart.util.ImageLoader;
 import com.galnovo.tygsmart.util.LogUtil;
@@ -224,7 +225,7 @@ public class PersonalQRCodeActivity extends SlideBaseActivity {
         LogUtil.debug(TAG,"返回结果 requestCode:" + requestCode + " resultCode" + resultCode);
         // Only these three request codes are passed on, with false as the last argument. Any other
         // result gets only the base handling.
-        if (requestCode == 13 || requestCode == 11 || requestCode == 10) {
+        if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND || requestCode == ActivityResultController.REQUEST_PHONE || requestCode == ActivityResultController.REQUEST_SCAN) {
             ActivityResultController.handleActivityResult(this, requestCode, resultCode, data, false);
         }
     }

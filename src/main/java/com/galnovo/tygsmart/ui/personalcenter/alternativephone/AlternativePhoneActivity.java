@@ -23,6 +23,7 @@ import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.model.bean.PSTNDelBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.PstnAdapter;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
@@ -445,9 +446,9 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 		LogUtil.info(logTag, "返回结果 requestCode:" + requestCode + " resultCode"
 				+ resultCode);
 		// These codes are forwarded unchanged to ActivityResultController.
-		if (requestCode == 13
-				|| requestCode == 11
-				|| requestCode == 10) {
+		if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND
+				|| requestCode == ActivityResultController.REQUEST_PHONE
+				|| requestCode == ActivityResultController.REQUEST_SCAN) {
 			ActivityResultController.handleActivityResult(AlternativePhoneActivity.this,
 					requestCode, resultCode, data, false);
 		} else if (requestCode == REQUEST_ADD_ALTERNATIVE) {

@@ -23,6 +23,7 @@ import com.galnovo.tygsmart.model.bean.SubAccount;
 import com.galnovo.tygsmart.model.bean.SubAccountDelBean;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.FamilyMachineAdapter;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.uums.UUMS;
@@ -219,7 +220,7 @@ public class FamilyMachineActivity extends BaseInjectActivity implements Adapter
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.warn(TAG, "返回结果 requestCode:" + requestCode + " resultCode" + resultCode);
 		// Only request codes 13, 11 and 10 are passed on; any other code is ignored.
-		if (requestCode == 13 || requestCode == 11 || requestCode == 10) {
+		if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND || requestCode == ActivityResultController.REQUEST_PHONE || requestCode == ActivityResultController.REQUEST_SCAN) {
 			ActivityResultController.handleResult(this, requestCode, resultCode, data, false);
 		}
 	}

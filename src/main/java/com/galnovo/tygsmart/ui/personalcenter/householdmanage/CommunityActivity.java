@@ -43,6 +43,7 @@ import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.MemberListAdapter;
 import com.galnovo.tygsmart.ui.personalcenter.alternativephone.ChangeAliasNameActvity_;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
 import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
@@ -929,7 +930,7 @@ public class CommunityActivity extends BaseInjectActivity implements AdapterView
         LogUtil.info(TAG, "返回结果 requestCode:" + requestCode + " resultCode" + resultCode);
         // Only request codes 10, 11 and 13 are passed to ActivityResultController; all others are
         // just logged.
-        if(requestCode==13 ||requestCode==11 || requestCode==10){
+        if(requestCode==ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND ||requestCode==ActivityResultController.REQUEST_PHONE || requestCode==ActivityResultController.REQUEST_SCAN){
             ActivityResultController.onActivityResult(this,requestCode,resultCode,data,false);
         }
     }
