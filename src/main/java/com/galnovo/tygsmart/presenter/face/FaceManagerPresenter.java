@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.contract.face.FaceManagerContract;
+import com.galnovo.tygsmart.controller.ActivityResultController;
 import com.galnovo.tygsmart.datasource.face.FaceManagerRemoteSource;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.presenter.BoundRooms;
@@ -134,7 +135,7 @@ public class FaceManagerPresenter implements FaceManagerContract.Presenter {
 
     @Override
     public void bindByPhone(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, PhoneOwnerBindTalkbackActivity_.class), 11);
+        activity.startActivityForResult(new Intent(activity, PhoneOwnerBindTalkbackActivity_.class), ActivityResultController.REQUEST_PHONE);
     }
 
     @Override

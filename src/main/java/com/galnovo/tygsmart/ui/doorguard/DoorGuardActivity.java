@@ -33,6 +33,7 @@ import com.galnovo.tygsmart.model.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.DoorNumAdapter;
 import com.galnovo.tygsmart.ui.homepage.MainActivity;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
@@ -461,9 +462,9 @@ public class DoorGuardActivity extends BaseInjectActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.d(tag, "" + requestCode + " resultCode" + resultCode);
-        if (requestCode == 13
-                || requestCode == 11
-                || requestCode == 10) {
+        if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND
+                || requestCode == ActivityResultController.REQUEST_PHONE
+                || requestCode == ActivityResultController.REQUEST_SCAN) {
             ActivityResultController.handleResult(this, requestCode, resultCode, data, false);
         }
     }

@@ -25,6 +25,7 @@ import com.galnovo.tygsmart.db.entities.DoorRecord;
 import com.galnovo.tygsmart.observer.ContentObserverHelper.ChangeObserver;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.DoorRecordAdapter;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.CanControlScrollViewPager;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.dialog.ConfirmDialogFragment;
@@ -815,7 +816,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.d(tag, "返回结果 requestCode:" + requestCode + " resultCode" + resultCode);
 		// Only these request codes are passed to ActivityResultController.
-		if (requestCode == 13 || requestCode == 11 || requestCode == 10) {
+		if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND || requestCode == ActivityResultController.REQUEST_PHONE || requestCode == ActivityResultController.REQUEST_SCAN) {
 			ActivityResultController.handleResult(this, requestCode, resultCode, data, false);
 		}
 	}

@@ -295,8 +295,8 @@ public class SearchAreaActivity extends BaseInjectActivity implements AdapterVie
         // Only request codes 10 and 11 are forwarded, with false as the last argument. All others
         // are ignored.
         switch (requestCode) {
-            case 11:
-            case 10:
+            case ActivityResultController.REQUEST_PHONE:
+            case ActivityResultController.REQUEST_SCAN:
                 ActivityResultController.handleActivityResult(this, requestCode, resultCode, data, false);
 
                 break;

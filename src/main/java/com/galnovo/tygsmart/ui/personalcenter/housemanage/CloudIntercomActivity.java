@@ -31,6 +31,7 @@ import com.galnovo.tygsmart.util.LogUtil;
 import com.galnovo.tygsmart.util.PreferenceUtil;
 import com.galnovo.tygsmart.uums.UUMS;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,9 +219,9 @@ public class CloudIntercomActivity extends BaseInjectActivity implements Adapter
         // with false. The unbind code is passed with true. The unbind code must differ from 10, 11
         // and 13, because duplicate case labels do not compile.
         switch (requestCode) {
-            case 13:
-            case 11:
-            case 10:
+            case ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND:
+            case ActivityResultController.REQUEST_PHONE:
+            case ActivityResultController.REQUEST_SCAN:
                 ActivityResultController.handleActivityResult(this, requestCode, resultCode, data, false);
                 break;
             case unbindRequestCode:
