@@ -355,11 +355,11 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 
 		DialogHelper.showListDialog(this, title, actions,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						// Cases 0 and 1 match the indices of actions; any other index does
 						// nothing.
-						switch (paramInt) {
+						switch (which) {
 						default:
 							return;
 						case 0: // 更改备用电话的名称
@@ -384,10 +384,10 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 
 										@Override
 										public void onClick(
-												DialogInterface paramDialogInterface,
-												int paramInt) {
-											if (paramInt == DialogInterface.BUTTON_POSITIVE) {
-												paramDialogInterface.dismiss();
+												DialogInterface dialog,
+												int which) {
+											if (which == DialogInterface.BUTTON_POSITIVE) {
+												dialog.dismiss();
 												String pstn = AlternativePhoneActivity.this.pstnList
 														.get(position)
 														.getPstn();
