@@ -92,10 +92,10 @@ public class ChangeNicknameActivity extends BaseInjectActivity implements FailCo
         editor.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
 
-            public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+            public void onFocusChange(View view, boolean hasFocus)
             {
 
-                if (paramAnonymousBoolean) {
+                if (hasFocus) {
                     ChangeNicknameActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }

@@ -64,7 +64,7 @@ public class ChangeAliasNameActvity extends SlideBaseActivity {
 		});
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// Sends pstn, the edited alias, an empty third argument, the serial and the
 				// trailing flag from INFO. On success (code "0") the screen finishes, and the list
 				// screen reloads in its onResume.
