@@ -186,7 +186,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			resetDateFilter();
 			initTitleBar();
 			initFragments();
-			switchTab(0);
+			switchTab(TAB_ALL);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		unreadText.setTextColor(Color.parseColor("#aaaaaa"));
 		// change tab icon and text style by selected one
 		switch (tabId) {
-		case 0:// ALL_TAB:
+		case TAB_ALL:
 			allIcon.setBackgroundColor(Color.parseColor("#fc9153"));
 			allText.setTextColor(Color.parseColor("#333333"));
 
@@ -267,7 +267,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			}
 
 			break;
-		case 1:// READED_TAB:
+		case TAB_READED:
 			readedIcon.setBackgroundColor(Color.parseColor("#fc9153"));
 			readedText.setTextColor(Color.parseColor("#333333"));
 			if (readedTabCallback != null) {
