@@ -25,10 +25,8 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.galnovo.tygsmart.MerchantApp;
@@ -93,7 +91,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 @EFragment(R.layout.door_guard_layout)
-public class TygDoorGuardFragment extends LazyFragment implements View.OnClickListener, d, MainActivity.CommunitySelectListener, MainActivity.CountListener, FailContinuation.PlatformExceptionListener, WebSocketClient.WebSocketCallback {
+public class TygDoorGuardFragment extends LazyFragment implements View.OnClickListener, OnRefreshListener, MainActivity.CommunitySelectListener, MainActivity.CountListener, FailContinuation.PlatformExceptionListener, WebSocketClient.WebSocketCallback {
 
     private static final String logTag = "TygDoorGuardFragment";
 
@@ -486,10 +484,10 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
 
     private void setupViews() {
 
-        smartRefreshLayout.a((i) new ClassicsHeader(getActivity()).b(R.drawable.pull_icon_big));
-        smartRefreshLayout.a((h) new ClassicsFooter(getActivity()));
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         //计算广告相关参数
         float screenWidth = ScreenUtil.getScreenWidth(getActivity());
@@ -677,13 +675,13 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if(SessionManager.isRefreshEnabled()) {
             if (!advRequesting) {
                 downloadAdvs2();
             }
         } else {
-            smartRefreshLayout.k();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -711,7 +709,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
             }
             lastAdvTime = System.currentTimeMillis();
             advLoaded = true;
-            smartRefreshLayout.k();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -1012,7 +1010,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                         LogUtil.info(logTag, "  广告发生变化!!!");
                         PreferenceUtil.putString(mContext, "doorguid_adv_cache" + cacheVersion, json);
                         showAdvs(sourceBeans, false);// 加载最新广告
-                        smartRefreshLayout.k();
+                        smartRefreshLayout.finishRefresh();
                     } else {
                         LogUtil.info(logTag, "  广告未发生变化");
                     }
@@ -1023,7 +1021,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
             @Override
             public Object then(Task<Object> task) throws Exception {
                 advRequesting = false;
-                smartRefreshLayout.k();
+                smartRefreshLayout.finishRefresh();
                 return null;
             }
         });
@@ -1525,7 +1523,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                     }
                 });
                 advRequesting = false;
-                smartRefreshLayout.k();
+                smartRefreshLayout.finishRefresh();
                 return null;
             }
         });
@@ -1573,7 +1571,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                     }
                 });
                 advRequesting = false;
-                smartRefreshLayout.k();
+                smartRefreshLayout.finishRefresh();
                 return null;
             }
         });
