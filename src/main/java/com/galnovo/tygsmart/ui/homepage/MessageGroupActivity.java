@@ -182,7 +182,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 
 		// onPause always leaves edit mode, so coming back to this screen reloads from page 1.
 		if (!editMode) {
-			reload2();
+			reload();
 		}
 	}
 
@@ -205,12 +205,12 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 		messageManager.release();
 	}
 
-	public void reload2() {
+	public void reload() {
 		LogUtil.info(TAG, "reload() observer:" + observer);
-		queryData2(true);
+		queryData(true);
 	}
 
-	public void queryData2(boolean isRefresh) {
+	public void queryData(boolean isRefresh) {
 		LogUtil.debug(TAG, "--queryData()--");
 
 		if (isRefresh) {
@@ -261,7 +261,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			finishListLoading();
 			return;
 		}
-		queryData2(false);
+		queryData(false);
 		if (editMode) {
 			for (int i = index; i < unreadList.size(); i++) {
 				unreadList.get(i).setEditShowFlag(true);
@@ -425,7 +425,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 	@Override
 	public void onLazyRefresh7() {
 		LogUtil.debug(TAG, "--onLazyRefresh()--");
-		reload2();
+		reload();
 	}
 
 	/**

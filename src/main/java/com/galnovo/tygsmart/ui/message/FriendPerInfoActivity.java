@@ -499,7 +499,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 				});
 	}
 
-	private void zanBlog2(final int index, final MBlog dBlog) {
+	private void zanBlog(final int index, final MBlog dBlog) {
 		MerchantApp.getInstance().getApi().zanBlog(dBlog)
 				.onSuccess(new Continuation<ResponseJson, Object>() {
 
@@ -726,7 +726,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 		}
 
 		handler.sendEmptyMessageDelayed(MSG_ZAN_LOCK, REQUEST_TIMEOUT_MS);
-		zanBlog2(position, dBlog);
+		zanBlog(position, dBlog);
 	}
 
 	private void showDeleteDialog() {
@@ -757,12 +757,12 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						// Closed before the request starts; the progress dialog covers the wait.
 						dialog.dismiss();
-						deleteBlog2();
+						deleteBlog();
 					}
 				});
 	}
 
-	private void deleteBlog2() {
+	private void deleteBlog() {
 		// The progress dialog is hidden in continueWith, so it closes on both success and failure.
 		showProgress("正在删除...");
 		MerchantApp.getInstance().getApi().deleteBlog(selectedTopicId)

@@ -31,7 +31,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
     public android.view.View findViewById(int id) {
         return super.findViewById(id);
     }
-    private Handler handler3 = new Handler(Looper.getMainLooper());
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
     public void showTips(final String msg) {
         // Posting always defers the super call to the main looper, even when the caller is already
         // on it.
-        handler3.post(new Runnable() {
+        handler_.post(new Runnable() {
             @Override
             public void run() {
                 MCircleDetailActivity_.super.showTips(msg);
@@ -112,7 +112,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
 
     @Override
     public void showMsg(final String msg) {
-        handler3.post(new Runnable() {
+        handler_.post(new Runnable() {
             @Override
             public void run() {
                 MCircleDetailActivity_.super.showMsg(msg);
@@ -122,7 +122,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
 
     @Override
     public void hidProgress() {
-        handler3.post(new Runnable() {
+        handler_.post(new Runnable() {
             @Override
             public void run() {
                 MCircleDetailActivity_.super.hidProgress();

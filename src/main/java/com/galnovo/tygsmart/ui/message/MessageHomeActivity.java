@@ -32,7 +32,7 @@ public class MessageHomeActivity extends BaseInjectActivity {
         from.startActivity(new Intent(from, MessageHomeActivity_.class));
     }
 
-    public static void startForResult2(Activity from) {
+    public static void startForResult(Activity from) {
         from.startActivityForResult(new Intent(from, MessageHomeActivity_.class), REQUEST_CODE);
     }
 

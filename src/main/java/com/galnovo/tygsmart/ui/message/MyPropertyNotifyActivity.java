@@ -92,7 +92,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				ContactProvider.CONTENT_URI, true, contentObserver);
 		mContext.getContentResolver().registerContentObserver(
 				AvatarProvider.CONTENT_URI, true, contentObserver);
-		reload3();
+		reload();
 
 	}
 
@@ -142,14 +142,14 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 
 	}
 
-	public void reload3() {
+	public void reload() {
 		LogUtil.i(tag, "reload() observer:" + contentObserver);
 		unreadCount = ActionRouter.getNotifyUnreadCount(MerchantApp.getAppContext());
 		unreadText.setText("您有未读通知:  " + unreadCount + "条");
-		queryData3(true);
+		queryData(true);
 	}
 
-	public void queryData3(boolean byFirst) {
+	public void queryData(boolean byFirst) {
 		LogUtil.d(tag, "--queryData()--");
 		if (byFirst) {
 			pageIndex = 1;
@@ -197,7 +197,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			updateListState();
 			return;
 		}
-		queryData3(false);
+		queryData(false);
 
 	}
 
@@ -205,7 +205,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 	public void onLazyRefresh8() {
 		// 重新刷新列表
 		LogUtil.d(tag, "--onLazyRefresh()--");
-		reload3();
+		reload();
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * permission results and activity results.
      */
     private static final int PERMISSION_REQUEST_CODE = 257;
-    public static final String TAG6 = "ChatActivity";
+    public static final String TAG = "ChatActivity";
     public static final String JID_KEY = "jid";
     public static final String ALIAS_KEY = "alias";
     public static final String SNEAK_KEY = "sneak";
@@ -240,7 +240,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         contactAlias = getIntent().getExtras().getString(ALIAS_KEY);
         isSneak = getIntent().getExtras().getBoolean(SNEAK_KEY, false);
         if (XmppChatUtil.isGroupJid(chatJid)) {
-            LogUtil.d(TAG6, "这个是个群聊窗口");
+            LogUtil.d(TAG, "这个是个群聊窗口");
             isGroupChat = true;
         } else {
             isGroupChat = false;
@@ -259,7 +259,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
     @Override
     public void onResume() {
-        LogUtil.d(TAG6, "onResume()" + this);
+        LogUtil.d(TAG, "onResume()" + this);
         super.onResume();
 
         // Permission checks are marked stale on every resume, since settings may change while the
@@ -383,8 +383,8 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // sit above it. With 40 messages the result is 0, the top. Otherwise the position
                 // lands just past a full page of 20 new rows.
                 if (refresh) {
-                    LogUtil.d(ChatActivity.TAG6, "mChatdapter.getCount():" + ChatActivity.this.messageAdapter.getCount());
-                    LogUtil.d(ChatActivity.TAG6, "total:" + ChatActivity.this.totalCount);
+                    LogUtil.d(ChatActivity.TAG, "mChatdapter.getCount():" + ChatActivity.this.messageAdapter.getCount());
+                    LogUtil.d(ChatActivity.TAG, "total:" + ChatActivity.this.totalCount);
                     if (ChatActivity.this.messageAdapter.getCount() == ChatActivity.this.totalCount) {
                         position = ChatActivity.this.totalCount % ChatActivity.PAGE_SIZE;
                     } else {
@@ -582,10 +582,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    LogUtil.i(ChatActivity.TAG6, "\u653E\u624B\uFF0C\u505C\u6B62\u5F55\u97F3");
+                    LogUtil.i(ChatActivity.TAG, "\u653E\u624B\uFF0C\u505C\u6B62\u5F55\u97F3");
                     return stopRecordingAndSend();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    LogUtil.i(ChatActivity.TAG6, "\u6309\u4E0B\uFF0C\u5F00\u59CB\u5F55\u97F3");
+                    LogUtil.i(ChatActivity.TAG, "\u6309\u4E0B\uFF0C\u5F00\u59CB\u5F55\u97F3");
                     if (isVoiceForbidden()) {
                         String title = getString(R.string.voice_forbidden_tips);
                         String content = getString(R.string.voice_forbidden_content);
@@ -598,7 +598,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                         // A recording still running from an earlier press is stopped here without
                         // being sent.
                         if (recording) {
-                            LogUtil.i(ChatActivity.TAG6, "\u5148\u505C\u6B62\u5F55\u97F3");
+                            LogUtil.i(ChatActivity.TAG, "\u5148\u505C\u6B62\u5F55\u97F3");
                             stopRecording();
                         }
                         messageAdapter.stopVoicePlayback();
@@ -748,7 +748,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         boolean showMore = mode == 3;
         boolean showText = mode == 1;
 
-        LogUtil.d(ChatActivity.TAG6, "显示tab:" + mode);
+        LogUtil.d(ChatActivity.TAG, "显示tab:" + mode);
         if (showFace) {
             try {
                 Thread.sleep(80);
@@ -835,7 +835,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // returns.
                 tempImageFile = TempFileManager.getInstance().getTempFile("upload_tem_file");
                 CameraIntentHelper.startCamera(this, takePhotoRequest, tempImageFile);
-                LogUtil.d(TAG6, "startActivityForResult---" + takePhotoRequest);
+                LogUtil.d(TAG, "startActivityForResult---" + takePhotoRequest);
                 break;
             case R.id.chat_send_text_btn:
                 sendTextMessage();
@@ -943,7 +943,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         try {
             this.mediaRecorder.stop();
         } catch (Exception e) {
-            LogUtil.e(TAG6, "Recorder stop fail !!!");
+            LogUtil.e(TAG, "Recorder stop fail !!!");
             e.printStackTrace();
         } finally {
             if (mediaRecorder != null) {
@@ -962,7 +962,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      */
     @Override
     public void onRefresh() {
-        LogUtil.d(TAG6, "onRefresh");
+        LogUtil.d(TAG, "onRefresh");
         messageList.resetLoadMore();
         if (this.needReload || this.messageAdapter.getCount() < this.totalCount) {
             this.queryLimit += PAGE_SIZE;
@@ -972,7 +972,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        LogUtil.d(TAG6, "onLoadMore");
+        LogUtil.d(TAG, "onLoadMore");
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
     public void sendPicture(String dataStr) {
         if (TextUtils.isEmpty(dataStr)) {
             Toast.makeText(mContext, "获取图片失败！", Toast.LENGTH_LONG).show();
-            LogUtil.e(TAG6, "获取图片失败！intent参数可能为空！");
+            LogUtil.e(TAG, "获取图片失败！intent参数可能为空！");
             return;
         }
         Bitmap bitmapImg = BitmapFactory.decodeFile(dataStr);
@@ -1223,16 +1223,16 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         switch (viewId) {
 
             case R.id.chat_content:
-                LogUtil.d(ChatActivity.TAG6, "chat_content");
+                LogUtil.d(ChatActivity.TAG, "chat_content");
                 break;
 
             case R.id.chat_container:
 
-                LogUtil.d(ChatActivity.TAG6, "chat_container");
+                LogUtil.d(ChatActivity.TAG, "chat_container");
                 break;
 
             default:
-                LogUtil.d(ChatActivity.TAG6, String.valueOf(viewId));
+                LogUtil.d(ChatActivity.TAG, String.valueOf(viewId));
         }
     }
 
@@ -1325,7 +1325,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
                 @Override
                 public void run() {
-                    LogUtil.d(ChatActivity.TAG6, "ChatObserver.onChange run");
+                    LogUtil.d(ChatActivity.TAG, "ChatObserver.onChange run");
                     ChatActivity.this.needReload = true;
                     ChatActivity.this.queryLimit = PAGE_SIZE;
                 }
@@ -1361,10 +1361,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
                             tempImageFile = TempFileManager.getInstance().getTempFile("upload_tem_file");
                             CameraIntentHelper.startCamera(ChatActivity.this, takePhotoRequest, tempImageFile);
-                            LogUtil.d(TAG6, "startActivityForResult---" + takePhotoRequest);
+                            LogUtil.d(TAG, "startActivityForResult---" + takePhotoRequest);
                         } else if (paramInt == 1) {
                             CameraIntentHelper.startGallery(ChatActivity.this, galleryRequest);
-                            LogUtil.d(TAG6, "startActivityForResult---" + galleryRequest);
+                            LogUtil.d(TAG, "startActivityForResult---" + galleryRequest);
                         }
                     }
                 }).create();
@@ -1378,7 +1378,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         String fullLocalUrl = CameraIntentHelper.getGalleryPath(mContext, authorCallIntent);
         if (TextUtils.isEmpty(fullLocalUrl)) {
             Toast.makeText(mContext, "获取图片失败！", Toast.LENGTH_LONG).show();
-            LogUtil.e(TAG6, "获取图片失败！intent参数可能为空！");
+            LogUtil.e(TAG, "获取图片失败！intent参数可能为空！");
             return;
         }
 
@@ -1402,7 +1402,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        LogUtil.e(TAG6, "grantResults length=" + grantResults.length);
+        LogUtil.e(TAG, "grantResults length=" + grantResults.length);
         if (grantResults.length == 0) {
             return;
         }

@@ -72,7 +72,7 @@ public class ChatRoomFragment extends XmppBaseFragment
         // A fragment switched by show/hide can resume while hidden. Reload happens here only when
         // visible, and onHiddenChanged covers it becoming visible later.
         if (!isHidden()) {
-            reload5();
+            reload();
         }
     }
 
@@ -80,7 +80,7 @@ public class ChatRoomFragment extends XmppBaseFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            reload5();
+            reload();
         } else {
             mContext.getContentResolver().unregisterContentObserver(observer);
         }
@@ -89,7 +89,7 @@ public class ChatRoomFragment extends XmppBaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Pairs with the registrations in reload5, which runs again on every resume or show.
+        // Pairs with the registrations in reload, which runs again on every resume or show.
         mContext.getContentResolver().unregisterContentObserver(observer);
     }
 
@@ -99,7 +99,7 @@ public class ChatRoomFragment extends XmppBaseFragment
         dataManager.release();
     }
 
-    public void reload5() {
+    public void reload() {
         LogUtil.log(LOG_TAG, "reload() observer:" + observer);
         mContext.getContentResolver().unregisterContentObserver(observer);
 
@@ -285,7 +285,7 @@ public class ChatRoomFragment extends XmppBaseFragment
 
     @Override
     public void onLazyRefresh() {
-        reload5();
+        reload();
     }
 
 }

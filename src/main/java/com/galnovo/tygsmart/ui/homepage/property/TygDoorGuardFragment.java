@@ -280,7 +280,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
     }
 
     /**
-     * Cleared by the first downloadAdvs2 call, which always loads the ad play list.
+     * Cleared by the first downloadAdvs call, which always loads the ad play list.
      */
     private boolean firstLoad = true;
 
@@ -678,14 +678,14 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
     public void onRefresh(RefreshLayout refreshLayout) {
         if(SessionManager.isRefreshEnabled()) {
             if (!advRequesting) {
-                downloadAdvs2();
+                downloadAdvs();
             }
         } else {
             smartRefreshLayout.finishRefresh();
         }
     }
 
-    private void downloadAdvs2() {
+    private void downloadAdvs() {
         if(!SessionManager.isAdDownloadEnabled()) {
             return;
         }
@@ -966,7 +966,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                     LogUtil.verbose(logTag, "currentOrganizationSeq : " + newOrganizationSeq + ", mOrganizationSeq : " + lastOrganizationSeq);
                     if (isAdvExpired(newOrganizationSeq)) {
                         LogUtil.debug(logTag, "广告时间超时，重新加载广告");
-                        downloadAdvs2();
+                        downloadAdvs();
                     } else {
                         LogUtil.debug(logTag, "不够半小时，无须下载广告");
                     }
