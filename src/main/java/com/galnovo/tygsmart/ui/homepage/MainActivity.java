@@ -1019,7 +1019,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
      * 沉浸式状态栏的设置
      */
     private void applyStatusBarStyle() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.d(tag, "--沉浸式状态栏的设置--");
             if (statusBarManager == null) {
                 statusBarManager = ScrollImageFactory.create(this);
@@ -1046,10 +1046,10 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                             // 跳转到应用详情页
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -1152,7 +1152,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // 动态申请权限
                             if (ContextCompat.checkSelfPermission(MainActivity.this,
                                     Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -1228,11 +1228,11 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
      */
     private void openAppSettings() {
         Intent intent = new Intent();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(android.provider.Settings.ACTION_SETTINGS);
         } else {
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_SETTINGS);

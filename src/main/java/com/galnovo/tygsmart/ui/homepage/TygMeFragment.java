@@ -434,11 +434,11 @@ public class TygMeFragment extends LazyFragment implements View.OnClickListener,
 
     private void openAppSettings() {
         Intent mIntent = new Intent();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             mIntent.setData(uri);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mIntent.setAction(Settings.ACTION_SETTINGS);
         } else {
             mIntent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
@@ -553,7 +553,7 @@ public class TygMeFragment extends LazyFragment implements View.OnClickListener,
         } else if (103 == requestCode) {//调相机
             LogUtil.v(className, "resultCode=====" + resultCode);
             ImagePicker.getInstance(getActivity()).handleCameraResult(data);
-        } else if (requestCode == 69 && resultCode == Activity.RESULT_OK && data != null){
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && data != null){
             Uri resultUri = UCrop.getOutput(data);
             ImagePicker.getInstance(getActivity()).handleCroppedImage(resultUri);
         }

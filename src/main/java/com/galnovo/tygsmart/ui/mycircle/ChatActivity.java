@@ -37,6 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -439,16 +440,16 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             this.tradingField.setVisibility(View.GONE);
             this.contactDetailButton.setVisibility(View.GONE);
             this.productDetailButton.setVisibility(View.GONE);
-            this.voiceChatField.setVisibility(4);
-            this.videoChatField.setVisibility(4);
+            this.voiceChatField.setVisibility(View.INVISIBLE);
+            this.videoChatField.setVisibility(View.INVISIBLE);
         } else {
             MyRoom room = SessionManager.getRoomByJid(this.chatJid);
             // Sneak chats and chats that match a room hide the contact detail button and the call
             // fields.
             if (this.isSneak || room != null) {
                 this.contactDetailButton.setVisibility(View.GONE);
-                this.voiceChatField.setVisibility(4);
-                this.videoChatField.setVisibility(4);
+                this.voiceChatField.setVisibility(View.INVISIBLE);
+                this.videoChatField.setVisibility(View.INVISIBLE);
             }
             this.tradingField.setVisibility(View.GONE);
             this.productDetailButton.setVisibility(View.GONE);
@@ -457,8 +458,8 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
         this.windowParams = getWindow().getAttributes();
 
-        getWindow().setSoftInputMode(16);
-        this.messageList.setTranscriptMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
         this.messageList.setOnTouchListener(this);
         this.messageList.setHeaderEnabled(false);
         this.messageList.setLoadMoreListener(this);
@@ -516,15 +517,15 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (ChatActivity.this.textInput.getText().length() > 0) {
-                        ChatActivity.this.otherButton.setVisibility(8);
-                        ChatActivity.this.sendTextButton.setVisibility(0);
+                        ChatActivity.this.otherButton.setVisibility(View.GONE);
+                        ChatActivity.this.sendTextButton.setVisibility(View.VISIBLE);
                     } else {
-                        ChatActivity.this.otherButton.setVisibility(0);
-                        ChatActivity.this.sendTextButton.setVisibility(8);
+                        ChatActivity.this.otherButton.setVisibility(View.VISIBLE);
+                        ChatActivity.this.sendTextButton.setVisibility(View.GONE);
                     }
 
                     ChatActivity.this.otherButton.setSelected(false);
-                    ChatActivity.this.moreTypeContainer.setVisibility(8);
+                    ChatActivity.this.moreTypeContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -537,12 +538,12 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     ChatActivity.this.sendTextButton.setEnabled(true);
-                    ChatActivity.this.sendTextButton.setVisibility(0);
-                    ChatActivity.this.otherButton.setVisibility(8);
+                    ChatActivity.this.sendTextButton.setVisibility(View.VISIBLE);
+                    ChatActivity.this.otherButton.setVisibility(View.GONE);
                 } else {
                     ChatActivity.this.sendTextButton.setEnabled(false);
-                    ChatActivity.this.sendTextButton.setVisibility(8);
-                    ChatActivity.this.otherButton.setVisibility(0);
+                    ChatActivity.this.sendTextButton.setVisibility(View.GONE);
+                    ChatActivity.this.otherButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -810,7 +811,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // Below API 23 there are no runtime permissions. From 23 on, storage must be
                 // granted first, and the picker is then opened from onRequestPermissionsResult
                 // with the same argument.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     ImageBrowerActivity.start2(this, 9);
                 } else {
                     int checkWRPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -919,10 +920,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         String recordPath = this.recordFile.getAbsolutePath();
         this.mediaRecorder = new MediaRecorder();
         try {
-            this.mediaRecorder.setAudioSource(1);
-            this.mediaRecorder.setOutputFormat(3);
+            this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             this.mediaRecorder.setOutputFile(recordPath);
-            this.mediaRecorder.setAudioEncoder(0);
+            this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             this.mediaRecorder.prepare();
             this.mediaRecorder.start();
             this.recording = true;

@@ -996,7 +996,7 @@ public class HomePageHFragment extends LazyFragment implements OnRefreshListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     view.loadUrl(buildNavUrl(request.getUrl().toString()));
 
