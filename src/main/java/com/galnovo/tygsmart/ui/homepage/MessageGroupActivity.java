@@ -20,6 +20,7 @@ import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
@@ -329,8 +330,8 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			switch (type) {
 			// These two types open the feedback screen with invent set to true; 8888892 below
 			// opens it with false.
-			case 1010011:
-			case 8888894:
+			case SystemMessageConstants.TYPE_HOST_AGREE_INVITE:
+			case SystemMessageConstants.DB_TYPE_HOST_REJECT_INVITE:
 				Intent intent = new Intent(mContext, BindFeedbackActivity_.class);
 				intent.putExtra("intent_key_id", id1);
 				intent.putExtra("intent_key_invent", true);
@@ -347,17 +348,17 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				intent.putExtra("_id", id1);
 				startActivity(intent);
 				break;
-			case 1020004 : // 水费
-			case 1020005 : // 电费
-			case 1020006 : // 燃气费
-			case 1020007 : // 管理费
+			case SystemMessageConstants.TYPE_POPERTY_BILL1 : // 水费
+			case SystemMessageConstants.TYPE_POPERTY_BILL2 : // 电费
+			case SystemMessageConstants.TYPE_POPERTY_BILL3 : // 燃气费
+			case SystemMessageConstants.TYPE_POPERTY_BILL4 : // 管理费
 				// The default name covers 1020007, the only case not matched below.
 				String billName = "管理费";
-				if (unread.getType() == 1020004) {
+				if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL1) {
 					billName = "水费";
-				} else if (unread.getType() == 1020005) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL2) {
 					billName = "电费";
-				} else if (unread.getType() == 1020006) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL3) {
 					billName = "燃气费";
 				}
 				BillAnnounceContent billContent = (BillAnnounceContent) JsonUtil.fromJson(jsonContent, BillAnnounceContent.class);
@@ -367,7 +368,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				intent.putExtra("key_single", true);
 				startActivity(intent);
 				break;
-            case 8888881:
+            case SystemMessageConstants.TYPE_ADD_FRIEND:
                 AddFriendBean addFriend = (AddFriendBean) JsonUtil.fromJson(jsonContent, AddFriendBean.class);
                 // A status of -1 opens the accept screen; any other status just shows the message
                 // text.

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.model.bean.AnnounceContent;
 import com.galnovo.tygsmart.model.bean.BaseAnnounceContent;
 import com.galnovo.tygsmart.model.bean.OrderContent;
@@ -81,7 +82,7 @@ public class MessageInfoActivity extends  SlideBaseActivity {
         switch (unread.getType()) {
 
             //公告
-            case 1020001: {
+            case SystemMessageConstants.TYPE_POPERTY_ANNOUNCE: {
                 AnnounceContent announceContent = JsonUtil.fromJson(jsonContent, AnnounceContent.class);
                 title = announceContent.getAreaName();
                 content = announceContent.getMsgRemark();
@@ -95,7 +96,7 @@ public class MessageInfoActivity extends  SlideBaseActivity {
             }
 
             //订单通知
-            case 1000005: {
+            case SystemMessageConstants.TYPE_ORDER: {
                 if (jsonContent != null) {
                     OrderContent orderContent = JsonUtil.fromJson(jsonContent, OrderContent.class);
                     content = orderContent.getYyContent();
@@ -116,9 +117,9 @@ public class MessageInfoActivity extends  SlideBaseActivity {
                 break;
             }
 
-            case 1010006:
-            case 1010008:
-            case 1010009: {
+            case SystemMessageConstants.TYPE_ACCOUNT_VALID_START_OR_STOP:
+            case SystemMessageConstants.TYPE_VALIDITY_CHANGE:
+            case SystemMessageConstants.TYPE_HOST_CHANGE: {
                 moreView.setVisibility(View.GONE);
                 BaseAnnounceContent baseAnnounceContent = JsonUtil.fromJson(jsonContent, BaseAnnounceContent.class);
                 content = baseAnnounceContent.getMsgRemark();
@@ -128,7 +129,7 @@ public class MessageInfoActivity extends  SlideBaseActivity {
                 break;
             }
 
-            case 1020003: {
+            case SystemMessageConstants.TYPE_POPERTY_COMPLAIN: {
                 moreView.setVisibility(View.VISIBLE);
                 moreView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -142,7 +143,7 @@ public class MessageInfoActivity extends  SlideBaseActivity {
                 break;
             }
 
-            case 1020008: {
+            case SystemMessageConstants.TYPE_POPERTY_ORDER: {
                 moreView.setVisibility(View.VISIBLE);
                 moreView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -15,6 +15,7 @@ import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
@@ -239,19 +240,19 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			startActivity(messageIntent);
 		} else {
 			switch (type) {
-			case 1020004:
+			case SystemMessageConstants.TYPE_POPERTY_BILL1:
 				// 水费通知
-			case 1020005:
+			case SystemMessageConstants.TYPE_POPERTY_BILL2:
 				// 电费通知
-			case 1020006:
+			case SystemMessageConstants.TYPE_POPERTY_BILL3:
 				// 燃气费通知
-			case 1020007:
+			case SystemMessageConstants.TYPE_POPERTY_BILL4:
 				String type_name = null;
-				if (unread.getType() == 1020004) {
+				if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL1) {
 					type_name = "水费";
-				} else if (unread.getType() == 1020005) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL2) {
 					type_name = "电费";
-				} else if (unread.getType() == 1020006) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL3) {
 					type_name = "燃气费";
 				} else {
 					type_name = "管理费";
@@ -275,7 +276,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				gateIntent.putExtra("_id", id1);
 				startActivity(gateIntent);
 				return;
-			case 8888881:
+			case SystemMessageConstants.TYPE_ADD_FRIEND:
 				// 邻居朋友请求
 				AddFriendBean addFriendBean = (AddFriendBean) JsonUtil.fromJson(
 						msgJson, AddFriendBean.class);
@@ -288,8 +289,8 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 					DialogHelper.showMessageDialog(this, unread.getTitle(), msgContent);
 				}
 				return;
-			case 8888894:
-			case 1010011:
+			case SystemMessageConstants.DB_TYPE_HOST_REJECT_INVITE:
+			case SystemMessageConstants.TYPE_HOST_AGREE_INVITE:
 				// 邀请亲友绑定消息推送链接
 				Intent invent = new Intent(mContext,
 						BindFeedbackActivity_.class);

@@ -17,6 +17,7 @@ import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
@@ -261,16 +262,16 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
         }
         switch (msgType) {
         // 物业缴费提醒
-            case 1020004:
-            case 1020005:
-            case 1020006:
-            case 1020007:
+            case SystemMessageConstants.TYPE_POPERTY_BILL1:
+            case SystemMessageConstants.TYPE_POPERTY_BILL2:
+            case SystemMessageConstants.TYPE_POPERTY_BILL3:
+            case SystemMessageConstants.TYPE_POPERTY_BILL4:
                 String title = "";
-                if (message.getType() == 1020004) {
+                if (message.getType() == SystemMessageConstants.TYPE_POPERTY_BILL1) {
                     title = "水费";
-                } else if (message.getType() == 1020005) {
+                } else if (message.getType() == SystemMessageConstants.TYPE_POPERTY_BILL2) {
                     title = "电费";
-                } else if (message.getType() == 1020006) {
+                } else if (message.getType() == SystemMessageConstants.TYPE_POPERTY_BILL3) {
                     title = "燃气费";
                 } else {// 其他类型为管理费
                     title = "管理费";
@@ -286,11 +287,11 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                 intent.putExtra("key_single", true);
                 startActivity(intent);
                 break;
-            case 1000005:
-            case 1020001:
-            case 1020003:
-            case 1020008:
-            case 1030001:
+            case SystemMessageConstants.TYPE_ORDER:
+            case SystemMessageConstants.TYPE_POPERTY_ANNOUNCE:
+            case SystemMessageConstants.TYPE_POPERTY_COMPLAIN:
+            case SystemMessageConstants.TYPE_POPERTY_ORDER:
+            case SystemMessageConstants.TYPE_MALL_GROUP_PURCHASE:
                 OrderContent orderContent = (OrderContent) JsonUtil.fromJson(contentJson, OrderContent.class);
                 // If the content does not parse into an OrderContent, the generic message detail
                 // page opens instead.
@@ -306,7 +307,7 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                     openMessageDetail(null, messageId);
                 }
                 break;
-            case 8888881:{
+            case SystemMessageConstants.TYPE_ADD_FRIEND:{
                 String content = contentJson;
                 AddFriendBean addFriendBean = (AddFriendBean) JsonUtil.fromJson(content, AddFriendBean.class);
                 // Status -1 opens the accept page. Any other status shows the title and text in a
@@ -337,8 +338,8 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                 startActivity(i);
                 break;
             }
-            case 1010011:
-            case 8888894: {
+            case SystemMessageConstants.TYPE_HOST_AGREE_INVITE:
+            case SystemMessageConstants.DB_TYPE_HOST_REJECT_INVITE: {
                 // 绑定反馈信息
                 Intent i = new Intent(mContext, BindFeedbackActivity_.class);
                 i.putExtra("intent_key_id", messageId);
@@ -347,16 +348,16 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                 break;
             }
                 /********************************* 交易物流的消息类型 ********************************/
-            case 1030004:
+            case SystemMessageConstants.TYPE_MALL_ORDER:
                 // 交易物流消息列表--订单详情
                 MallOrderDetailActivity.launch(mContext, messageId);
                 break;
 
-            case 1030003:
+            case SystemMessageConstants.TYPE_MALL_COMMODITY:
                 // 交易物流消息列表--商品详情
                 MallCommodityDetailActivity.launch(mContext, messageId);
                 break;
-            case 1030005:
+            case SystemMessageConstants.TYPE_MALL_LOGISTICS:
                 // 交易物流--物流详情
                 LogisticsMsgDetailActivity.start(mContext, messageId);
                 break;

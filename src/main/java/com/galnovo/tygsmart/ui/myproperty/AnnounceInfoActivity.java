@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.MessageDao;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.network.bean.AnnounceContent;
 import com.galnovo.tygsmart.network.bean.BaseAnnounceContent;
 import com.galnovo.tygsmart.network.bean.OrderContent;
@@ -87,9 +88,9 @@ public class AnnounceInfoActivity extends SlideBaseActivity {
         String jsonContent = announce.getJsonContent();
         String url = null;
         switch (announce.getType()) {
-            case 1010009:
-            case 1010008:
-            case 1010006: {
+            case SystemMessageConstants.TYPE_HOST_CHANGE:
+            case SystemMessageConstants.TYPE_VALIDITY_CHANGE:
+            case SystemMessageConstants.TYPE_ACCOUNT_VALID_START_OR_STOP: {
                 detailButton.setVisibility(View.GONE);
                 BaseAnnounceContent content = JsonUtil.fromJson(jsonContent, BaseAnnounceContent.class);
                 m_content = content.getMsgRemark();
@@ -98,7 +99,7 @@ public class AnnounceInfoActivity extends SlideBaseActivity {
             }
             break;
 
-            case 1000005: {
+            case SystemMessageConstants.TYPE_ORDER: {
                 if (jsonContent != null) {
                     OrderContent content = JsonUtil.fromJson(jsonContent, OrderContent.class);
                     m_content = content.getYyContent();
@@ -107,7 +108,7 @@ public class AnnounceInfoActivity extends SlideBaseActivity {
             }
             break;
 
-            case 1020001:
+            case SystemMessageConstants.TYPE_POPERTY_ANNOUNCE:
                 AnnounceContent content = JsonUtil.fromJson(jsonContent, AnnounceContent.class);
                 m_title = content.getTitle();
                 m_content = content.getMsgRemark();
@@ -117,7 +118,7 @@ public class AnnounceInfoActivity extends SlideBaseActivity {
                 setCustomTitle("公告详情");
                 break;
 
-            case 1020003: { //投诉处理
+            case SystemMessageConstants.TYPE_POPERTY_COMPLAIN: { //投诉处理
                 detailButton.setVisibility(View.VISIBLE);
                 detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -130,7 +131,7 @@ public class AnnounceInfoActivity extends SlideBaseActivity {
                 });
             }
             break;
-            case 1020008: { //报修处理
+            case SystemMessageConstants.TYPE_POPERTY_ORDER: { //报修处理
                 detailButton.setVisibility(View.VISIBLE);
                 detailButton.setOnClickListener(new View.OnClickListener() {
                     @Override
