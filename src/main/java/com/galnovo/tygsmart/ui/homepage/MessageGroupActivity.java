@@ -361,7 +361,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL3) {
 					billName = "燃气费";
 				}
-				BillAnnounceContent billContent = (BillAnnounceContent) JsonUtil.fromJson(jsonContent, BillAnnounceContent.class);
+				BillAnnounceContent billContent = JsonUtil.fromJson(jsonContent, BillAnnounceContent.class);
 				intent = new Intent(mContext, BillDetailsActivity_.class);
 				intent.putExtra("key_name", billName);
 				intent.putExtra("key_id", billContent.getId());
@@ -369,7 +369,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				startActivity(intent);
 				break;
             case SystemMessageConstants.TYPE_ADD_FRIEND:
-                AddFriendBean addFriend = (AddFriendBean) JsonUtil.fromJson(jsonContent, AddFriendBean.class);
+                AddFriendBean addFriend = JsonUtil.fromJson(jsonContent, AddFriendBean.class);
                 // A status of -1 opens the accept screen; any other status just shows the message
                 // text.
                 if (addFriend.getStatus() == -1) {

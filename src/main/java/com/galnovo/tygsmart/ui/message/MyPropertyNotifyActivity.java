@@ -278,7 +278,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				return;
 			case SystemMessageConstants.TYPE_ADD_FRIEND:
 				// 邻居朋友请求
-				AddFriendBean addFriendBean = (AddFriendBean) JsonUtil.fromJson(
+				AddFriendBean addFriendBean = JsonUtil.fromJson(
 						msgJson, AddFriendBean.class);
 				if (addFriendBean.getStatus() == -1) {
 					Intent addFriendIntent = new Intent(mContext,

@@ -276,7 +276,7 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                 } else {// 其他类型为管理费
                     title = "管理费";
                 }
-                BillAnnounceContent billContent = (BillAnnounceContent) JsonUtil.fromJson(contentJson, BillAnnounceContent.class);
+                BillAnnounceContent billContent = JsonUtil.fromJson(contentJson, BillAnnounceContent.class);
                 if (billContent == null) {
                     openMessageDetail(null, messageId);
                     break;
@@ -292,7 +292,7 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
             case SystemMessageConstants.TYPE_POPERTY_COMPLAIN:
             case SystemMessageConstants.TYPE_POPERTY_ORDER:
             case SystemMessageConstants.TYPE_MALL_GROUP_PURCHASE:
-                OrderContent orderContent = (OrderContent) JsonUtil.fromJson(contentJson, OrderContent.class);
+                OrderContent orderContent = JsonUtil.fromJson(contentJson, OrderContent.class);
                 // If the content does not parse into an OrderContent, the generic message detail
                 // page opens instead.
                 if (orderContent != null) {
@@ -309,7 +309,7 @@ public class SystemNotifyActivity extends BaseInjectActivity implements AdapterV
                 break;
             case SystemMessageConstants.TYPE_ADD_FRIEND:{
                 String content = contentJson;
-                AddFriendBean addFriendBean = (AddFriendBean) JsonUtil.fromJson(content, AddFriendBean.class);
+                AddFriendBean addFriendBean = JsonUtil.fromJson(content, AddFriendBean.class);
                 // Status -1 opens the accept page. Any other status shows the title and text in a
                 // plain dialog.
                 if(addFriendBean != null && addFriendBean.getStatus() ==-1){

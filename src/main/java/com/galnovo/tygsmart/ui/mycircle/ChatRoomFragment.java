@@ -52,8 +52,7 @@ public class ChatRoomFragment extends XmppBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.chat_room_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.chat_room_fragment, container, false);
     }
 
     @Override

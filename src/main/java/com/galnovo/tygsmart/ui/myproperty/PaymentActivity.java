@@ -186,7 +186,7 @@ public class PaymentActivity extends BaseInjectActivity {
 					}
 					LogUtil.d(TAG, "支付成功");
 					TipsToast.showWithIcon(mContext, "支付成功", R.drawable.tips_success);
-					ActivityRouter.getInstance((Context) PaymentActivity.this).onPaymentSuccess(PaymentActivity.this);
+					ActivityRouter.getInstance(PaymentActivity.this).onPaymentSuccess(PaymentActivity.this);
 				}
 			});
 		}

@@ -486,7 +486,7 @@ public class RefundActivity extends BaseInjectActivity implements
 			Bundle data = new Bundle();
 			if (1 == responseCode) {// 文件上传成功
 				pendingUploadCount--;
-				ImagesUploadResult imgsUP = (ImagesUploadResult) JsonUtil.fromJson(
+				ImagesUploadResult imgsUP = JsonUtil.fromJson(
 						detail, ImagesUploadResult.class);
 				if (imgsUP.getList() != null
 						&& imgsUP.getList().size() > 0) {

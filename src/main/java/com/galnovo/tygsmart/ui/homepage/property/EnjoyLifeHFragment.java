@@ -241,7 +241,7 @@ public class EnjoyLifeHFragment extends LazyFragment implements View.OnClickList
     private void loadCachedAdverts() {
         String advertsCache = CacheStore.getInstance().getString("key_enjoy_life_adv");
         if (advertsCache != null) {
-            SearchAdvertisesUnit unit = (SearchAdvertisesUnit) JsonUtil.fromJson(advertsCache, SearchAdvertisesUnit.class);
+            SearchAdvertisesUnit unit = JsonUtil.fromJson(advertsCache, SearchAdvertisesUnit.class);
             if (unit != null) {
                 if (unit.getAdvertList() != null) {
                     adverts.clear();
@@ -264,7 +264,7 @@ public class EnjoyLifeHFragment extends LazyFragment implements View.OnClickList
      */
     private void loadCachedNavigation() {
         String objCached = CacheStore.getInstance().getString("key_enjoy_life_nav");
-        LifeNavigationListRsp lifeNavigationListRsp = (LifeNavigationListRsp) JsonUtil.fromJson(objCached, LifeNavigationListRsp.class);
+        LifeNavigationListRsp lifeNavigationListRsp = JsonUtil.fromJson(objCached, LifeNavigationListRsp.class);
         if (lifeNavigationListRsp != null) {
             if (lifeNavigationListRsp.getNavigationList() != null) {
                 navModels.clear();

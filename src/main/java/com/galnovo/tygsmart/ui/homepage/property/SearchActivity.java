@@ -469,7 +469,7 @@ public class SearchActivity extends BaseInjectActivity implements AdapterView.On
      */
     private List<HistoryKeyWords.HistoryKeyWord> readHistory() {
         String oldData = PreferenceUtil.getString(this, historyKey, "");
-        HistoryKeyWords keyWords = (HistoryKeyWords) JsonUtil.fromJson(oldData, HistoryKeyWords.class);
+        HistoryKeyWords keyWords = JsonUtil.fromJson(oldData, HistoryKeyWords.class);
         if (null != keyWords) {
             return keyWords.getMapList();
         }

@@ -1079,7 +1079,7 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
         if (cacheJson != null) {
             try {
                 LogUtil.debug(logTag, "加载缓存顶部广告数据");
-                SourceList sourceList = (SourceList) JsonUtil.fromJson(cacheJson, SourceList.class);
+                SourceList sourceList = JsonUtil.fromJson(cacheJson, SourceList.class);
                 if (sourceList != null) {
                     showAdvs(sourceList.getSourceList(), true);
                 }
@@ -1272,12 +1272,12 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                                 if (object1 instanceof JSONArray) {
                                     JSONArray jsonArray1 = (JSONArray) object1;
                                     for (int k = 0; k < jsonArray1.length(); k++) {
-                                        GroupBean.GroupLock groupLock = (GroupBean.GroupLock) JsonUtil.fromJson(jsonArray1.getString(k), GroupBean.GroupLock.class);
+                                        GroupBean.GroupLock groupLock = JsonUtil.fromJson(jsonArray1.getString(k), GroupBean.GroupLock.class);
                                         groupLocks.add(groupLock);
                                     }
                                     lockGrouo1.setLock(groupLocks);
                                 } else if (object1 instanceof JSONObject) {
-                                    GroupBean.GroupLock groupLock = (GroupBean.GroupLock) JsonUtil.fromJson(lock, GroupBean.GroupLock.class);
+                                    GroupBean.GroupLock groupLock = JsonUtil.fromJson(lock, GroupBean.GroupLock.class);
                                     groupLocks.add(groupLock);
                                     lockGrouo1.setLock(groupLocks);
                                 }
@@ -1296,12 +1296,12 @@ public class TygDoorGuardFragment extends LazyFragment implements View.OnClickLi
                             if (object1 instanceof JSONArray) {
                                 JSONArray jsonArray1 = (JSONArray) object1;
                                 for (int k = 0; k < jsonArray1.length(); k++) {
-                                    GroupBean.GroupLock groupLock = (GroupBean.GroupLock) JsonUtil.fromJson(jsonArray1.getString(k), GroupBean.GroupLock.class);
+                                    GroupBean.GroupLock groupLock = JsonUtil.fromJson(jsonArray1.getString(k), GroupBean.GroupLock.class);
                                     groupLocks.add(groupLock);
                                 }
                                 lockGrouo1.setLock(groupLocks);
                             } else if (object1 instanceof JSONObject) {
-                                GroupBean.GroupLock groupLock = (GroupBean.GroupLock) JsonUtil.fromJson(lock, GroupBean.GroupLock.class);
+                                GroupBean.GroupLock groupLock = JsonUtil.fromJson(lock, GroupBean.GroupLock.class);
                                 groupLocks.add(groupLock);
                                 lockGrouo1.setLock(groupLocks);
                             }

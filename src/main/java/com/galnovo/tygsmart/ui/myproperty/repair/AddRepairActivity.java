@@ -432,7 +432,7 @@ public class AddRepairActivity extends BaseInjectActivity implements
 			// never moves on. The uiHandler failure message re-enables submit.
 			if (responseCode == 1) {
 				pendingUploads--;
-				ImagesUploadResult imageResult = (ImagesUploadResult) JsonUtil.fromJson(message,
+				ImagesUploadResult imageResult = JsonUtil.fromJson(message,
 						ImagesUploadResult.class);
 				if (imageResult.getList() != null
 						&& imageResult.getList().size() > 0) {
@@ -494,7 +494,7 @@ public class AddRepairActivity extends BaseInjectActivity implements
 				pendingUploads--;
 				LogUtil.d(logTag, "还有" + pendingUploads + "待上传");
 
-				FilesUploadResult voiceResult = (FilesUploadResult) JsonUtil.fromJson(message,
+				FilesUploadResult voiceResult = JsonUtil.fromJson(message,
 						FilesUploadResult.class);
 				if (voiceResult.getList() != null
 						&& voiceResult.getList().size() > 0) {
