@@ -306,14 +306,14 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 		if (unread == null)
 			return;
 
-		String id1 = unread.getId();
+		String messageId = unread.getId();
 		String content = unread.getContent();
 		String jsonContent = unread.getJsonContent();
 		int type = unread.getType();
 
 		// Rows are marked read only when they have an unread count.
 		if (unread.getUnread() > 0) {
-			MessageDao.getInstance(mContext).markRead(id1, null);
+			MessageDao.getInstance(mContext).markRead(messageId, null);
 		}
 
 		if (unread.getGroup() == 0) {
@@ -333,19 +333,19 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			case SystemMessageConstants.TYPE_HOST_AGREE_INVITE:
 			case SystemMessageConstants.DB_TYPE_HOST_REJECT_INVITE:
 				Intent intent = new Intent(mContext, BindFeedbackActivity_.class);
-				intent.putExtra("intent_key_id", id1);
+				intent.putExtra("intent_key_id", messageId);
 				intent.putExtra("intent_key_invent", true);
 				startActivity(intent);
 				break;
 			case 8888892:
 				intent = new Intent(mContext, BindFeedbackActivity_.class);
-				intent.putExtra("intent_key_id", id1);
+				intent.putExtra("intent_key_id", messageId);
 				intent.putExtra("intent_key_invent", false);
 				startActivity(intent);
 				break;
 			case 8888891:
 				intent = new Intent(mContext, BindDealActivity_.class);
-				intent.putExtra("_id", id1);
+				intent.putExtra("_id", messageId);
 				startActivity(intent);
 				break;
 			case SystemMessageConstants.TYPE_POPERTY_BILL1 : // 水费
@@ -374,7 +374,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
                 // text.
                 if (addFriend.getStatus() == -1) {
                     intent = new Intent(mContext, AcceptFriendActivity_.class);
-                    intent.putExtra("_id", id1);
+                    intent.putExtra("_id", messageId);
                     startActivity(intent);
                 } else {
                     DialogHelper.showMessageDialog(this, unread.getTitle(), content);
@@ -383,7 +383,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
                 break;
 			default:
 				intent = new Intent(mContext, AnnounceInfoActivity_.class);
-				intent.putExtra("_id", id1);
+				intent.putExtra("_id", messageId);
 				startActivity(intent);
 				break;
 			}
@@ -402,7 +402,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			return true;
 
 		unread.getJid();
-		final String id1 = unread.getId();
+		final String messageId = unread.getId();
 		final boolean isChat = unread.getGroup() == 0;
 		unread.getType();
 		final String items[] = { "删除" };
@@ -412,9 +412,9 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				// Index 0 is the only item, "删除".
 				if (which == 0) {
 					if (isChat) {
-						MessageDao.getInstance(mContext).deleteChat(Integer.valueOf(id1));
+						MessageDao.getInstance(mContext).deleteChat(Integer.valueOf(messageId));
 					} else {
-						MessageDao.getInstance(mContext).deleteMessage(id1);
+						MessageDao.getInstance(mContext).deleteMessage(messageId);
 					}
 				}
 			}

@@ -218,7 +218,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			return;
 		}
 
-		String id1 = unread.getId();
+		String messageId = unread.getId();
 		String msgContent = unread.getContent();
 		String msgJson = unread.getJsonContent();
 		int type = unread.getType();
@@ -226,7 +226,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 
 		// 有未读时更新未读状态
 		if (unreadField > 0) {
-			MessageDao.getInstance(mContext).updateUnread(id1, null);
+			MessageDao.getInstance(mContext).updateUnread(messageId, null);
 		}
 
 		if (unread.getGroup() == 0) {
@@ -273,7 +273,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				// 跳至绑定页面
 				Intent gateIntent = new Intent(mContext,
 						BindDealActivity_.class);
-				gateIntent.putExtra("_id", id1);
+				gateIntent.putExtra("_id", messageId);
 				startActivity(gateIntent);
 				return;
 			case SystemMessageConstants.TYPE_ADD_FRIEND:
@@ -283,7 +283,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				if (addFriendBean.getStatus() == -1) {
 					Intent addFriendIntent = new Intent(mContext,
 							AcceptFriendActivity_.class);
-					addFriendIntent.putExtra("_id", id1);
+					addFriendIntent.putExtra("_id", messageId);
 					startActivity(addFriendIntent);
 				} else {
 					DialogHelper.showMessageDialog(this, unread.getTitle(), msgContent);
@@ -294,14 +294,14 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				// 邀请亲友绑定消息推送链接
 				Intent invent = new Intent(mContext,
 						BindFeedbackActivity_.class);
-				invent.putExtra("intent_key_id", id1);
+				invent.putExtra("intent_key_id", messageId);
 				invent.putExtra("intent_key_invent", true);
 				startActivity(invent);
 				return;
 			case 8888892:
 				Intent feedback = new Intent(mContext,
 						BindFeedbackActivity_.class);
-				feedback.putExtra("intent_key_id", id1);
+				feedback.putExtra("intent_key_id", messageId);
 				feedback.putExtra("intent_key_invent", false);
 				startActivity(feedback);
 				return;
@@ -310,7 +310,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			}
 			// 详情
 			Intent info = new Intent(mContext, MessageInfoActivity_.class);
-			info.putExtra("_id", id1);
+			info.putExtra("_id", messageId);
 			startActivity(info);
 		}
 	}
@@ -324,7 +324,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			return true;
 		}
 		String jid = unread.getJid();
-		final String id1 = unread.getId();
+		final String messageId = unread.getId();
 		int type = unread.getType();
 		String name = unread.getTitle();
 		String[] items = { "删除" };
@@ -334,7 +334,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				switch (which) {
 				// 删除消息
 				case 0:
-					MessageDao.getInstance(mContext).deleteMessage(id1);
+					MessageDao.getInstance(mContext).deleteMessage(messageId);
 					break;
 				}
 			}
