@@ -57,11 +57,11 @@ public class FindNeighbourActivity extends BaseInjectActivity implements View.On
         View midView = View.inflate(mContext, R.layout.title_mid_find_neighbour, null);
         ViewGroup.LayoutParams midParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         headMid.addView(midView, midParams);
-        neighbourCircleLayout = (RelativeLayout) midView.findViewById(R.id.rl_neigh_circle_layout);
-        neighbourFindLayout = (RelativeLayout) midView.findViewById(R.id.rl_neigh_find_layout);
-        neighbourFindText = (TextView) midView.findViewById(R.id.tv_neigh_find_txt);
+        neighbourCircleLayout = midView.findViewById(R.id.rl_neigh_circle_layout);
+        neighbourFindLayout = midView.findViewById(R.id.rl_neigh_find_layout);
+        neighbourFindText = midView.findViewById(R.id.tv_neigh_find_txt);
         neighbourFindLine = midView.findViewById(R.id.v_neigh_find_line);
-        neighbourCircleText = (TextView) midView.findViewById(R.id.tv_neigh_circle_txt);
+        neighbourCircleText = midView.findViewById(R.id.tv_neigh_circle_txt);
         neighbourCircleLine = midView.findViewById(R.id.v_neigh_circle_line);
         neighbourCircleLayout.setOnClickListener(this);
         neighbourFindLayout.setOnClickListener(this);
