@@ -185,7 +185,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
     /**
      * 标记选中的tab
      */
-    private int selectedTab = 0;
+    private int selectedTab = TAB_HOME;
 
     public int totalUnreadCount = 0;
     public int pendingCount = 0;
@@ -586,7 +586,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
             }
         } else if (requestCode == 17 || requestCode == 1000) {
             if (resultCode == RESULT_OK) {
-                this.selectedTab = 2;
+                this.selectedTab = TAB_PERSONAL;
                 dispatchResultToFragment(requestCode, resultCode, imageReturnedIntent);
             }
         } else {
@@ -714,7 +714,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                 this.viewPager.setCurrentItem(selectMeTab(), false);
                 if (UserSession.isGuest()) {
                     // 拒绝权限，重新登录
-                    selectedTab = 0;
+                    selectedTab = TAB_HOME;
                     selectTab(this.selectedTab, false);
                 }
                 break;
@@ -868,7 +868,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
 
     public void onEventMainThread(SwitchToTabEvent event) {
         selectedTab = TAB_DOOR_GUARD;
-        selectTab(1, false);
+        selectTab(TAB_DOOR_GUARD, false);
     }
 
     public interface LoginSuccessListener {
@@ -1342,25 +1342,25 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
     private boolean hasTabPermission(String[] permissions) {
         boolean hasRight = false;
         switch (selectedTab) {
-            case 0:
+            case TAB_HOME:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("1"))
                         hasRight = true;
                 }
                 break;
-            case 1:
+            case TAB_DOOR_GUARD:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("2"))
                         hasRight = true;
                 }
                 break;
-            case 2:
+            case TAB_PERSONAL:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("3"))
                         hasRight = true;
                 }
                 break;
-            case 3:
+            case TAB_MALL:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("5"))
                         hasRight = true;
