@@ -49,7 +49,7 @@ public class ApplyFriendActivity extends XmppBaseActivity implements  AdapterVie
      * view, so none of it can move into onCreate.
      */
     @AfterViews
-	public void updateNetStatusBar(){
+	public void initViews(){
         setCustomTitle("新的好友");
 		// The adapter is given applyList itself. reloadApplies therefore refills this same list in
 		// place and never replaces it.

@@ -46,7 +46,7 @@ public final class ApplyFriendActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. The notification then binds friendListView and
-        // runs updateNetStatusBar, so the parent's onCreate must not touch views.
+        // runs initViews, so the parent's onCreate must not touch views.
         setContentView(R.layout.activity_apply_friend);
     }
 
@@ -95,10 +95,10 @@ public final class ApplyFriendActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // If the layout has no view with this id, the field is null and updateNetStatusBar fails
+        // If the layout has no view with this id, the field is null and initViews fails
         // on it.
         friendListView = ((PullListView) hasViews.findViewById(R.id.lv_apply_friend_list));
-        updateNetStatusBar();
+        initViews();
     }
 
     @Override

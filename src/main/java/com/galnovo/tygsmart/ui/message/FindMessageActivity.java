@@ -63,7 +63,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
      */
     public static final String EXTRA_TYPE_KEY = "TYPE_KEY";
     /**
-     * These three are not injected. updateNetStatusBar looks them up from the inflated title bar,
+     * These three are not injected. initViews looks them up from the inflated title bar,
      * so they are null until it runs.
      */
     TextView cancelView;
@@ -107,7 +107,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be set before the layout is applied, because updateNetStatusBar branches on it.
+        // Must be set before the layout is applied, because initViews branches on it.
         type = getIntent().getIntExtra(EXTRA_TYPE_KEY, TYPE_CIRCLE);
         // Pairs with the unregister in onDestroy. The two onEventMainThread methods are the
         // subscribers.
@@ -125,7 +125,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
      * current type.
      */
     @AfterViews
-    public void updateNetStatusBar() {
+    public void initViews() {
         // Drops whatever title content is already there before adding the search bar.
         titleContainer.removeAllViews();
         View titleSearchView = View.inflate(mContext, R.layout.title_bar_search, null);

@@ -40,7 +40,7 @@ public final class FindMessageActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so type and the EventBus registration are in
-        // place before onViewChanged calls updateNetStatusBar.
+        // place before onViewChanged calls initViews.
         setContentView(R.layout.activity_msg_find);
     }
 
@@ -93,11 +93,11 @@ public final class FindMessageActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Assigned before updateNetStatusBar, which uses all three.
+        // Assigned before initViews, which uses all three.
         noDataLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_no_data_layout));
         listView = ((PullListView) hasViews.findViewById(R.id.listview));
         noDataInfo = ((TextView) hasViews.findViewById(R.id.tv_no_data_info));
-        updateNetStatusBar();
+        initViews();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class FriendPerInfoActivity extends XmppBaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@AfterViews
-	public void updateNetStatusBar() {
+	public void initViews() {
 		setCustomTitle("TA的主页");
 		resolveTargetJid();
 

@@ -100,7 +100,7 @@ public final class FriendPerInfoActivity_ extends FriendPerInfoActivity
 				.findViewById(R.id.tab_other_friend));
 		listView = ((PullListView) hasViews
 				.findViewById(R.id.list_other_friend));
-		updateNetStatusBar();
+		initViews();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     /**
-     * Bound with findViewById in updateNetStatusBar, so these stay null until the layout is set
+     * Bound with findViewById in initViews, so these stay null until the layout is set
      * during onCreate.
      */
     PullListView listView;
@@ -73,7 +73,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        // Pairs with the single registration in updateNetStatusBar.
+        // Pairs with the single registration in initViews.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -82,7 +82,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         // The header views exist here because setting the layout in onCreate already ran
-        // updateNetStatusBar. Counts are read again each time the screen returns.
+        // initViews. Counts are read again each time the screen returns.
         refreshMessageCounts();
     }
 
@@ -98,7 +98,7 @@ public class NeighbourHomeActivity extends XmppBaseActivity implements View.OnCl
      * event-bus registration.
      */
     @AfterViews
-    public void updateNetStatusBar() {
+    public void initViews() {
         listView = (PullListView) findViewById(R.id.lv_neighout_home);
         slideBar = (SlideBar) findViewById(R.id.sb_neighout_home_slideBar);
         setCustomTitle("通信录");

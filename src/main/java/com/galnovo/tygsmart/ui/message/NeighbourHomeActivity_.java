@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Sets the layout and runs the view setup. Start this class, not NeighbourHomeActivity, so
- * updateNetStatusBar runs.
+ * initViews runs.
  */
 public final class NeighbourHomeActivity_
 
@@ -44,7 +44,7 @@ public final class NeighbourHomeActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. This fires onViewChanged and so
-        // updateNetStatusBar.
+        // initViews.
         setContentView(R.layout.activity_neighbout_home);
     }
 
@@ -54,7 +54,7 @@ public final class NeighbourHomeActivity_
 
     @Override
     public void setContentView(int layoutResID) {
-        // Each call reruns updateNetStatusBar, which adds the title icon, the list header and the
+        // Each call reruns initViews, which adds the title icon, the list header and the
         // event-bus registration again. Set the layout only once.
         super.setContentView(layoutResID);
         viewChangedNotifier_.notifyViewChanged(this);
@@ -92,7 +92,7 @@ public final class NeighbourHomeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        updateNetStatusBar();
+        initViews();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SayHelloActivity extends XmppBaseActivity {
     }
 
     @AfterViews
-    public void updateNetStatusBar() {
+    public void initViews() {
         // Missing extras stay null. The jid is passed through FriendRequestHelper.toJid wherever
         // it is used.
         title = getIntent().getStringExtra("title");

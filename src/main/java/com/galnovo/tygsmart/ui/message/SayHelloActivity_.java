@@ -45,7 +45,7 @@ public final class SayHelloActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds hiButton and calls
-        // updateNetStatusBar.
+        // initViews.
         setContentView(R.layout.activity_say_hello);
     }
 
@@ -55,7 +55,7 @@ public final class SayHelloActivity_
 
     @Override
     public void setContentView(int layoutResID) {
-        // Each call rebinds hiButton and reruns updateNetStatusBar, which re-reads the extras and
+        // Each call rebinds hiButton and reruns initViews, which re-reads the extras and
         // replaces the click handler.
         super.setContentView(layoutResID);
         viewChangedNotifier_.notifyViewChanged(this);
@@ -93,9 +93,9 @@ public final class SayHelloActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // hiButton must be bound before updateNetStatusBar runs, because that method uses it.
+        // hiButton must be bound before initViews runs, because that method uses it.
         hiButton = ((TextView) hasViews.findViewById(R.id.tv_item_nbout_hi));
-        updateNetStatusBar();
+        initViews();
     }
 
     @Override

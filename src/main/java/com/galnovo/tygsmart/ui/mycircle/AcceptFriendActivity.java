@@ -89,7 +89,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 	}
 
 	@AfterViews
-	public void updateNetStatusBar() {
+	public void initViews() {
 		MessageDao messageDao = MessageDao.getInstance(mContext);
 		// A stored message must exist for requestId, and its JSON must parse into AddFriendBean.
 		String json = messageDao.getMessage(requestId).getJsonContent();

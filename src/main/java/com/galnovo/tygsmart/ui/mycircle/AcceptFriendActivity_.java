@@ -46,7 +46,7 @@ public final class AcceptFriendActivity_ extends AcceptFriendActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Must follow super.onCreate. Binding here calls updateNetStatusBar, which reads the
+        // Must follow super.onCreate. Binding here calls initViews, which reads the
         // requestId set in the base onCreate.
         setContentView(com.galnovo.tygsmart.R.layout.chat_accept_friend_activity);
     }
@@ -58,7 +58,7 @@ public final class AcceptFriendActivity_ extends AcceptFriendActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each layout change rebinds the fields and runs updateNetStatusBar again.
+        // Each layout change rebinds the fields and runs initViews again.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -135,7 +135,7 @@ public final class AcceptFriendActivity_ extends AcceptFriendActivity
             });
         }
         // Runs only after all fields are assigned, so it can fill in the bound views.
-        updateNetStatusBar();
+        initViews();
     }
 
     @Override

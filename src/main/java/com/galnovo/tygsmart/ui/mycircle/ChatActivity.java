@@ -255,7 +255,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         initViews();
         loadFaceNames();
         initFacePager();
-        updateNetStatusBar();
+        loadChat();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * lookup. getContact must return a contact here. The adapter is then dropped and paging
      * restarts from one page.
      */
-    public void updateNetStatusBar() {
+    public void loadChat() {
         if (TextUtils.isEmpty(contactAlias)) {
             Contact contact = MessageDao.getInstance(mContext).getContact(chatJid);
             if (TextUtils.isEmpty(contact.getAlias())) {

@@ -71,7 +71,7 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.chat_room_info_activity);
-		updateNetStatusBar();
+		initView();
 	}
 	
     @Override
@@ -95,10 +95,10 @@ public class ChatRoomInfoActivity extends XmppBaseActivity implements View.OnCli
     }
     
     /**
-     * Despite its name, this reads the "jid" and "alias" extras and binds every view. It is called
+     * Reads the "jid" and "alias" extras and binds every view. It is called
      * only from onCreate, and the intent must carry extras.
      */
-    public void updateNetStatusBar() {
+    public void initView() {
         LogUtil.debug(logTag, "initView()");
     	setCustomTitle("群聊资料");
     	

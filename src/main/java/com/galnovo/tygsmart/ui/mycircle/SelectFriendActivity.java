@@ -44,13 +44,13 @@ public class SelectFriendActivity extends XmppBaseActivity implements View.OnCli
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateNetStatusBar();
+		reload();
 	}
 
 	/**
 	 * Contacts are reloaded on every resume, so the list reflects changes made elsewhere.
 	 */
-	public void updateNetStatusBar() {
+	public void reload() {
 		friendAdapter.loadContacts();
 	}
 

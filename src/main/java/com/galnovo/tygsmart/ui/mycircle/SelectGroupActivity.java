@@ -33,10 +33,10 @@ public class SelectGroupActivity extends XmppBaseActivity implements AdapterView
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateNetStatusBar();
+		reload();
 	}
 
-	public void updateNetStatusBar() {
+	public void reload() {
 		groupAdapter.loadGroups();
 	}
 

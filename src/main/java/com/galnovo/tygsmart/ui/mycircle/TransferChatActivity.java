@@ -40,10 +40,10 @@ public class TransferChatActivity extends XmppBaseActivity implements AdapterVie
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateNetStatusBar();
+		reload();
 	}
 
-	public void updateNetStatusBar() {
+	public void reload() {
 		contactAdapter.loadContacts();
 	}
 
