@@ -197,7 +197,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The adjust mode is changed before the keyboard is hidden.
-                    setAdjustPanMode(FindMessageActivity.this, inputEdit);
+                    setAdjustNothingMode(FindMessageActivity.this, inputEdit);
                     InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -470,9 +470,8 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
     /**
      * 设置Activity的软键盘调整模式为AdjustNothing
      */
-    public void setAdjustPanMode(Activity activity, EditText editText) {
-        // Despite the name, the mode set is ADJUST_NOTHING, so the window is neither resized nor
-        // panned for the keyboard.
+    public void setAdjustNothingMode(Activity activity, EditText editText) {
+        // The window is neither resized nor panned for the keyboard.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
