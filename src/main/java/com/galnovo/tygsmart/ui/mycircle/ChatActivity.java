@@ -185,7 +185,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
     int totalCount = 0;
     boolean needReload = true;
     private Handler observerHandler = new Handler();
-    private int currentTab = 0;
+    private int currentTab = MODE_NONE;
 
     private long recordStartTime = 0;
     private boolean isSneak = false;
@@ -306,7 +306,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         MessageDao.getInstance(mContext).updateChatState(this, this.chatJid, 1);
         EventBus.getDefault().post(new AppEvents.ChatUnreadEvent());
         // Leaving the screen collapses panels and hides the keyboard.
-        switchInputMode(0);
+        switchInputMode(MODE_NONE);
     }
 
     @Override
@@ -737,7 +737,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * nothing; asking again for the face or more panel that is open falls back to text.
      */
     private void switchInputMode(int mode) {
-        if ((this.currentTab == 0) && (mode == 0)) {
+        if ((this.currentTab == MODE_NONE) && (mode == MODE_NONE)) {
             return;
         }
         if ((this.currentTab == mode) && (mode == 2 || mode == 3))// 点击表情或更多
@@ -786,7 +786,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 textInput.setFocusable(true);
                 textInput.setFocusableInTouchMode(true);
                 textInput.requestFocus();
-                inputMethodManager.showSoftInput(this.textInput, 2);
+                inputMethodManager.showSoftInput(this.textInput, InputMethodManager.SHOW_FORCED);
             }
         } else {
             inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
@@ -894,7 +894,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             this.sendVoiceButton.setVisibility(View.VISIBLE);
             this.textInputArea.setVisibility(View.GONE);
             this.modeButton.setImageResource(R.drawable.chat_text_mode_selector);
-            switchInputMode(0);
+            switchInputMode(MODE_NONE);
 
             if (isVoiceForbidden()) {
                 String title = getString(R.string.voice_forbidden_tips);
@@ -1067,7 +1067,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 switchInputMode(1);
                 break;
             case R.id.chat_message_listView:
-                switchInputMode(0);
+                switchInputMode(MODE_NONE);
                 this.textInput.clearFocus();
                 break;
         }
