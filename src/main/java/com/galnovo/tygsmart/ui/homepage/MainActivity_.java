@@ -82,7 +82,7 @@ public final class MainActivity_ extends MainActivity implements HasViews,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before API level 5 the platform does not call onBackPressed, so the back key (4) is
 		// routed to it here, once per press. The key still goes on to super.
-		if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)
+		if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			onBackPressed();
 		}

@@ -83,7 +83,7 @@ public final class MessageGroupActivity_ extends MessageGroupActivity implements
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // The back key is handled here only when the SDK level is below 5.
-        if ((SdkVersionHelper.getSdkInt() < 5)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR)) {
             if (((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
                 onBackPressed();
             }

@@ -87,7 +87,7 @@ public final class ApplyFriendActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the framework does not dispatch onBackPressed. The first, non-repeated
         // back press is routed by hand and super still runs.
-        if ((SdkVersionHelper.getSdkInt()<5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -81,7 +81,7 @@ public final class FindNeighbourActivity_
             case KeyEvent.KEYCODE_BACK:
                 // Before API 5 back presses are routed to onBackPressed by hand, first press only,
                 // and still passed to super.
-                if ((SdkVersionHelper.getSdkInt() < 5)&&(event.getRepeatCount() == 0)) {
+                if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR)&&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }
                 break;

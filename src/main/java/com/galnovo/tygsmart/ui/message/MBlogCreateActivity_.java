@@ -78,7 +78,7 @@ public final class MBlogCreateActivity_ extends MBlogCreateActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed exists from API 5. Below that, the first back press, not repeats, is sent
         // to it by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -80,7 +80,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed arrived in API 5. On older systems the first back key press is forwarded
         // to it, and repeats are ignored.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -78,7 +78,7 @@ public final class MCircleUserListActivity_ extends MCircleUserListActivity impl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the system does not call onBackPressed. A single back press, with repeat
         // count 0, is forwarded here.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

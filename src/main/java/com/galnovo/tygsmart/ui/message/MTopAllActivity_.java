@@ -78,7 +78,7 @@ public final class MTopAllActivity_ extends MTopAllActivity implements HasViews,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back handling for systems older than API 5, where onBackPressed is not called. Only the
         // first press is forwarded.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

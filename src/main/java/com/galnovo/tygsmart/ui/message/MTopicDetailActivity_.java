@@ -77,7 +77,7 @@ public final class MTopicDetailActivity_
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below SDK 5, back is routed to onBackPressed by hand before the default key handling.
-    if (SdkVersionHelper.getSdkInt()< 5
+    if (SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR
       && keyCode == KeyEvent.KEYCODE_BACK
       && event.getRepeatCount() == 0) {
       onBackPressed();

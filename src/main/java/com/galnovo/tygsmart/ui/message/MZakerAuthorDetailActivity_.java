@@ -77,7 +77,7 @@ public final class MZakerAuthorDetailActivity_
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         // Below API 5 the framework does not route the back key to onBackPressed. Only the first
         // press, with repeat count 0, is mapped.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == android.view.KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();

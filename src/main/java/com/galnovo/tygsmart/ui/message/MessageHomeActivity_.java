@@ -66,7 +66,7 @@ public final class MessageHomeActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {

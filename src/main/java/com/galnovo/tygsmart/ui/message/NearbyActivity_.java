@@ -82,7 +82,7 @@ public final class NearbyActivity_ extends NearbyActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is the back key routed to onBackPressed by hand. Newer versions rely on
         // super alone.
-        if (SdkVersionHelper.getSdkInt() < 5 &&
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR &&
                 keyCode == KeyEvent.KEYCODE_BACK &&
                 event.getRepeatCount() == 0
                 ) {

@@ -85,7 +85,7 @@ public final class SayHelloActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 the back key was not routed to onBackPressed, so it is done here for
         // the first key-down only.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

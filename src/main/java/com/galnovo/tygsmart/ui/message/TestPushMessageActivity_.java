@@ -91,7 +91,7 @@ public final class TestPushMessageActivity_ extends TestPushMessageActivity
             case KeyEvent.KEYCODE_BACK:
                 // Before SDK level 5 the framework did not call onBackPressed on its own. The
                 // repeat-count check ignores auto-repeats from a held key.
-                if ((SdkVersionHelper.getSdkInt()< 5)
+                if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)
                     && (event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }

@@ -88,7 +88,7 @@ public final class AcceptFriendActivity_ extends AcceptFriendActivity
             case KeyEvent.KEYCODE_BACK:
                 // Manual back handling applies only below SDK level 5 and ignores held-key
                 // repeats. The key is still passed to super either way.
-                if ((SdkVersionHelper.getSdkInt()< 5)
+                if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)
                     && (event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }

@@ -84,7 +84,7 @@ public final class PorpertyEvalueActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is back routed here by hand, once per press, with repeats ignored.
-        if (SdkVersionHelper.getSdkInt()<5) {
+        if (SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {

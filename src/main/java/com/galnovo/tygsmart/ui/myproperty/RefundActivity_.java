@@ -87,7 +87,7 @@ public final class RefundActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is routed by hand only on SDK levels below 5. Later levels rely on the
         // platform's own onBackPressed handling.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if ((event.getRepeatCount() == 0)) {

@@ -82,7 +82,7 @@ public final class SearchActivity_ extends SearchActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back-key handling applies only when the SDK level is below 5.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -82,7 +82,7 @@ public final class VisitorRecordsActivity_ extends VisitorRecordsActivity implem
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the platform does not dispatch onBackPressed, so the first, non-repeated
         // Back press calls it here.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -84,7 +84,7 @@ public final class BillDetailsActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is the back key forwarded to onBackPressed here.
-        if ((SdkVersionHelper.getSdkInt()<5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

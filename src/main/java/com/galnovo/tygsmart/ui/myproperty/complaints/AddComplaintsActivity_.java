@@ -84,7 +84,7 @@ public final class AddComplaintsActivity_ extends AddComplaintsActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the platform does not route the back key to onBackPressed, so it is
         // done here. Only the first key-down counts, so holding the key does not repeat it.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -91,7 +91,7 @@ public final class ComplaintsDetailActivity_ extends ComplaintsDetailActivity
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below API level 5 the framework has no onBackPressed dispatch, so the first back key press
     // is forwarded by hand. Repeats from a held key are ignored.
-    if (((SdkVersionHelper.getSdkInt()< 5)
+    if (((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)
     &&(keyCode == KeyEvent.KEYCODE_BACK))
     &&(event.getRepeatCount() == 0)) {
       onBackPressed();

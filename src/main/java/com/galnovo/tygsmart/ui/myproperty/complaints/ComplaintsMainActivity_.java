@@ -87,7 +87,7 @@ public final class ComplaintsMainActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, back is routed to onBackPressed by hand, and only on the first press
         // (repeat count 0). The key still goes on to super.
-        if (SdkVersionHelper.getSdkInt()<5) {
+        if (SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     this.onBackPressed();

@@ -91,7 +91,7 @@ public final class QueryRepairBillsActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Maps the back key to onBackPressed only on SDK levels below 5, and only on the first
         // press, not repeats. The event still reaches super.
-        if (((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

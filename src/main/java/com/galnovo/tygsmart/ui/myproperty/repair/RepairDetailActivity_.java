@@ -92,7 +92,7 @@ public final class RepairDetailActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5, the first back press without repeats is sent to onBackPressed. super
         // still gets every key event.
-        if (((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
