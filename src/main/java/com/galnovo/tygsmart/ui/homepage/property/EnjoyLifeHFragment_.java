@@ -20,7 +20,7 @@ public final class EnjoyLifeHFragment_ extends EnjoyLifeHFragment
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView2;
+    private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,25 +35,25 @@ public final class EnjoyLifeHFragment_ extends EnjoyLifeHFragment
     @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        if (rootView2 == null) {
+        if (contentView_ == null) {
             return null;
         }
-        return rootView2.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The parent returns its retained view. The inflate below runs only if it returns null.
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.fragment_h_enjoy_life, container, false);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_h_enjoy_life, container, false);
         }
-        return rootView2;
+        return contentView_;
     }
 
     @Override
     public void onDestroyView() {
-        rootView2 = null;
+        contentView_ = null;
         super.onDestroyView();
     }
 

@@ -27,7 +27,7 @@ public final class HomePageHFragment_ extends HomePageHFragment
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView3;
+    private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,26 +43,26 @@ public final class HomePageHFragment_ extends HomePageHFragment
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups outside that window
         // find nothing.
-        if (rootView3 == null) {
+        if (contentView_ == null) {
             return null;
         }
-        return rootView3.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates fragment_h_home_page only when the parent returned no view.
-        if (rootView3 == null) {
-            rootView3 = inflater.inflate(R.layout.fragment_h_home_page, container, false);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_h_home_page, container, false);
         }
-        return rootView3;
+        return contentView_;
     }
 
     @Override
     public void onDestroyView() {
         // Cleared before the parent tears down, so findViewById returns null from here on.
-        rootView3 = null;
+        contentView_ = null;
         super.onDestroyView();
     }
 

@@ -23,7 +23,7 @@ public final class ZakerHomeFragment_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView4;
+    private View contentView_;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,24 +35,24 @@ public final class ZakerHomeFragment_
 
     @Override
     public View findViewById(int id) {
-        if (rootView4 == null) {
+        if (contentView_ == null) {
             return null;
         }
-        return rootView4.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView4 == null) {
-            rootView4 = inflater.inflate(R.layout.fragment_h_home_page, container, false);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_h_home_page, container, false);
         }
-        return rootView4;
+        return contentView_;
     }
 
     @Override
     public void onDestroyView() {
-        rootView4 = null;
+        contentView_ = null;
         super.onDestroyView();
     }
 
