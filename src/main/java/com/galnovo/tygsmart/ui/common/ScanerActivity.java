@@ -306,7 +306,7 @@ public class ScanerActivity extends SlideBaseActivity implements
     }
 
     @Override
-    public void surfaceCreated(final SurfaceHolder surfaceHolder1) {
+    public void surfaceCreated(final SurfaceHolder holder) {
         if (!cameraStarted) {
             // Runtime permission checks apply only from API 23. Below that, the camera is opened
             // directly.
@@ -315,12 +315,12 @@ public class ScanerActivity extends SlideBaseActivity implements
 
                     if (!cameraStarted) {
                         cameraStarted = true;
-                        openCamera(surfaceHolder1);
+                        openCamera(holder);
                     }
                 } else {
                     // The holder is kept so onRequestPermissionsResult can open the camera on it
                     // once access is granted.
-                    this.surfaceHolder = surfaceHolder1;
+                    this.surfaceHolder = holder;
                     // 提示权限用途
                     MerchantApp.permissionNotice.show(this, "使用摄像头权限说明", "用于进行扫码");
                     // 未授权，申请相机权限
@@ -329,7 +329,7 @@ public class ScanerActivity extends SlideBaseActivity implements
             } else {
                 if (!cameraStarted) {
                     cameraStarted = true;
-                    openCamera(surfaceHolder1);
+                    openCamera(holder);
                 }
             }
         }

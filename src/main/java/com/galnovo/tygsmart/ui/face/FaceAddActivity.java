@@ -41,7 +41,7 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
     private TextView typeText;
     private Button commitButton;
 
-    private FaceAddContract.Presenter presenter4;
+    private FaceAddContract.Presenter presenter;
     private FileUtils photoPicker;
 
     private int type;
@@ -167,8 +167,8 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
-        presenter4 = new FaceAddPresenter(this, new FaceAddRemoteSource(this));
-        return presenter4;
+        presenter = new FaceAddPresenter(this, new FaceAddRemoteSource(this));
+        return presenter;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
                 // Both values are trimmed before sending, as the watchers also check trimmed text.
                 String faceName = remarkEdit.getText().toString().trim();
                 String mobile = mobileEdit.getText().toString().trim();
-                presenter4.addFace(faceName, type, householdSerial, organizationSeq, mobile);
+                presenter.addFace(faceName, type, householdSerial, organizationSeq, mobile);
                 break;
         }
     }
@@ -242,11 +242,11 @@ public class FaceAddActivity extends AbstractHoriActivity implements View.OnClic
                     if (photoPicker.getPhotoFile() != null) {
                         path = photoPicker.getPhotoFile().getAbsolutePath();
                     }
-                    presenter4.uploadFacePhoto(path, 1);
+                    presenter.uploadFacePhoto(path, 1);
                     break;
                 case 102:
                     String choosePath = ImagePicker.getInstance(this).getPickedPath(data);
-                    presenter4.uploadFacePhoto(choosePath, 2);
+                    presenter.uploadFacePhoto(choosePath, 2);
                     break;
             }
         }

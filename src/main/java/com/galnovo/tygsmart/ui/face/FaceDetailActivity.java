@@ -37,7 +37,7 @@ import com.galnovo.tygsmart.util.KeyboardUtil;
 public class FaceDetailActivity extends AbstractHoriActivity implements View.OnClickListener,
         FaceDetailContract.View2 {
 
-    private FaceDetailPresenter presenter5;
+    private FaceDetailPresenter presenter;
 
     private CircleImageView avatarView;
     private EditText nameEdit;
@@ -89,7 +89,7 @@ public class FaceDetailActivity extends AbstractHoriActivity implements View.OnC
             if (itemId == R.id.hori_menu_just_text) {
                 // Concatenating with "" turns each Editable into a String. The text is sent
                 // untrimmed.
-                presenter5.saveFace(nameEdit.getText() + "", mobileEdit.getText() + "");
+                presenter.saveFace(nameEdit.getText() + "", mobileEdit.getText() + "");
                 return true;
             }
         }
@@ -115,13 +115,13 @@ public class FaceDetailActivity extends AbstractHoriActivity implements View.OnC
         photoPicker = new FileUtils();
         Intent intent = getIntent();
         faceId = intent.getStringExtra("faceId");
-        presenter5.loadFaceDetail(faceId);
+        presenter.loadFaceDetail(faceId);
     }
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
-        presenter5 = new FaceDetailPresenter(this, new FaceDetailRemoteSource(this));
-        return presenter5;
+        presenter = new FaceDetailPresenter(this, new FaceDetailRemoteSource(this));
+        return presenter;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class FaceDetailActivity extends AbstractHoriActivity implements View.OnC
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog is dismissed before the delete request is made.
                             dialog.dismiss();
-                            presenter5.deleteFace(faceId);
+                            presenter.deleteFace(faceId);
                         }
                     });
         } else {
@@ -204,11 +204,11 @@ public class FaceDetailActivity extends AbstractHoriActivity implements View.OnC
                     if (photoPicker.getPhotoFile() != null) {
                         path = photoPicker.getPhotoFile().getAbsolutePath();
                     }
-                    presenter5.uploadFacePhoto(path, 1);
+                    presenter.uploadFacePhoto(path, 1);
                     break;
                 case 102:
                     String choosePath = ImagePicker.getInstance(this).getPickedPath(data);
-                    presenter5.uploadFacePhoto(choosePath, 2);
+                    presenter.uploadFacePhoto(choosePath, 2);
                     break;
             }
         }

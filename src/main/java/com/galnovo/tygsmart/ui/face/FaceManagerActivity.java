@@ -35,7 +35,7 @@ import java.util.List;
 public class FaceManagerActivity extends AbstractHoriActivity implements View.OnClickListener,
         FaceManagerContract.View2, XListView.LoadMoreListener {
 
-    private FaceManagerContract.Presenter presenter6;
+    private FaceManagerContract.Presenter presenter;
 
     private TextDropDownListView houseDropDown;
     private LinearLayout noFaceLayout;
@@ -104,7 +104,7 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
         if (item != null) {
             final int itemId = item.getItemId();
             if (itemId == R.id.hori_menu_just_text) {
-                presenter6.onAddFaceClick();
+                presenter.onAddFaceClick();
                 return true;
             }
         }
@@ -136,13 +136,13 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
 
     @Override
     protected void initData() {
-        presenter6.loadHouseList();
+        presenter.loadHouseList();
     }
 
     @Override
     protected BaseContract.BasePresenter createPresenter() {
-        presenter6 = new FaceManagerPresenter(this, new FaceManagerRemoteSource(this));
-        return presenter6;
+        presenter = new FaceManagerPresenter(this, new FaceManagerRemoteSource(this));
+        return presenter;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
                 houseDropDown.setData(houseList, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        presenter6.selectHouse(position);
+                        presenter.selectHouse(position);
                     }
                 });
             }
@@ -271,7 +271,7 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
         // each time it is set to 1 triggers one reload.
         if (FileUtils.photoPickState == 1){
             FileUtils.photoPickState = 0;
-            presenter6.reloadFaceList();
+            presenter.reloadFaceList();
         }
     }
 
@@ -285,10 +285,10 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_bindby_scan_:
-                presenter6.bindByScan(this);
+                presenter.bindByScan(this);
                 break;
             case R.id.ll_bindby_phone_:
-                presenter6.bindByPhone(this);
+                presenter.bindByPhone(this);
                 break;
         }
     }
@@ -321,7 +321,7 @@ public class FaceManagerActivity extends AbstractHoriActivity implements View.On
      * Any FaceRefreshEvent reloads the whole house list, not just the faces.
      */
     public void onEventMainThread(AppEvents.FaceRefreshEvent event){
-        presenter6.loadHouseList();
+        presenter.loadHouseList();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
     private int opType;
     private String title;
     private volatile String pageUrl;
-    private TextView titleView2;
+    private TextView titleView;
     private static final String TAG = NfX5WebviewActivity.class.getSimpleName();
 
     public static void start(Context context, String url, int opType, String title)
@@ -90,7 +90,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
 
         webView = findViewById(R.id.x5_webview);
         backView = findViewById(R.id.iv_left_nav_);
-        titleView2 = findViewById(R.id.tv_webview_title);
+        titleView = findViewById(R.id.tv_webview_title);
         backView.setOnClickListener(this);
         refreshView = findViewById(R.id.iv_refresh_webview);
         shoppingMallLayout = findViewById(R.id.ll_shopping_mall);
@@ -123,7 +123,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
         opType = getIntent().getIntExtra("opType", 0);
         title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            titleView2.setText(title);
+            titleView.setText(title);
         }
         objectId = getIntent().getStringExtra("_id");
         if (!TextUtils.isEmpty(objectId)) {
@@ -165,7 +165,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    titleView2.setText(title);
+                    titleView.setText(title);
                 }
             });
         }

@@ -527,8 +527,8 @@ public class ShoppingMallFragment extends LazyFragment
                 StatisticsController.getInstance().onEvent("2.0-click91", "【商城页】购物车按钮点击次数");
                 // The cart page needs a logged-in user. Otherwise the login screen opens instead.
                 if (UserSession.isNotLoggedIn()) {
-                    Intent intent1 = new Intent(mContext, LoginActivity_.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(mContext, LoginActivity_.class);
+                    startActivity(loginIntent);
                 } else {
                     WebActivity2.skipToWebActivity2(mContext, "购物车",
                             "html5/supermarket/shoppingcart.htm", 1, null, 0);

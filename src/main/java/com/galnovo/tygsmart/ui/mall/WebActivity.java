@@ -389,7 +389,7 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 				.substring(telUri.indexOf("tel:") + "tel:".length());
 		LogUtil.info(TAG, "拨打电话uri:" + telUri);
 
-		DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener callListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -399,15 +399,15 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 			}
 		};
 
-		DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		};
 
-		showConfirmDialog("提示", "是否拨打电话  " + phoneNum, "拨打", onClickListener1,
-				"取消", onClickListener2);
+		showConfirmDialog("提示", "是否拨打电话  " + phoneNum, "拨打", callListener,
+				"取消", cancelListener);
 	}
 
 	@UiThread

@@ -343,7 +343,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
             }
 
             View view = inflater.inflate(R.layout.fragment_dialog_sign_in_rule,container,false);
-            view.findViewById(R.id.iv_close_rule).setOnClickListener(view1 -> onCloseClick(view1));
+            view.findViewById(R.id.iv_close_rule).setOnClickListener(v -> onCloseClick(v));
             return view;
         }
 

@@ -399,7 +399,7 @@ public class MBlogCreateActivity extends BaseInjectActivity implements
 				} else if (which == 1) {
 					// The browser is limited to the remaining slots. For example, with 4 selected
 					// it allows 5 more.
-					ImageBrowerActivity.start2(MBlogCreateActivity.this, maxImages - selectedFiles.size());
+					ImageBrowerActivity.start(MBlogCreateActivity.this, maxImages - selectedFiles.size());
 				}
 				dialog.dismiss();
 			}

@@ -812,13 +812,13 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // granted first, and the picker is then opened from onRequestPermissionsResult
                 // with the same argument.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    ImageBrowerActivity.start2(this, 9);
+                    ImageBrowerActivity.start(this, 9);
                 } else {
                     int checkWRPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (checkWRPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     } else {
-                        ImageBrowerActivity.start2(this, 9);
+                        ImageBrowerActivity.start(this, 9);
                     }
                 }
                 break;
@@ -1409,7 +1409,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         }
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//PERMISSION_GRANTED=0;
-                ImageBrowerActivity.start2(this, 9);
+                ImageBrowerActivity.start(this, 9);
             } else {
                 Toast.makeText(this, "获取相应权限错误", Toast.LENGTH_LONG).show();
             }

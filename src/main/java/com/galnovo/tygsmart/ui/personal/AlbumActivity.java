@@ -231,7 +231,7 @@ public class AlbumActivity extends AbstractHoriActivity implements AlbumContract
                 //只选择剩下的空间
                 int remaining = Math.min(MAX_PICK_COUNT, MAX_PHOTO_COUNT - photos.size());
                 if (remaining > 0) {
-                    ImageBrowerActivity.start2(this, remaining);
+                    ImageBrowerActivity.start(this, remaining);
                 } else {
                     showToast("最多只能上传" + MAX_PHOTO_COUNT + "张");
                 }

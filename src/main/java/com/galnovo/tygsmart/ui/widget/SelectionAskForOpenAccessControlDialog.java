@@ -87,7 +87,7 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 		 * Full room list from the last successful room query. roomList holds the subset currently
 		 * shown. Rooms are filtered locally, while the other levels re-query the server.
 		 */
-		private List<QueryTygRoom.Room> roomList2;
+		private List<QueryTygRoom.Room> allRooms;
 
 		public Builder(AskForOpenAccessControlActivity context) {
 			this.context = context;
@@ -216,10 +216,10 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 				queryTygUnit(serial, "");
 			}else if(type == 5){
 				search_input_edt.setHint("请输入房号");
-				if(roomList2 != null){
-					roomList2.clear();
+				if(allRooms != null){
+					allRooms.clear();
 				}
-				// Rooms are fetched once without a keyword. Later searches only filter roomList2.
+				// Rooms are fetched once without a keyword. Later searches only filter allRooms.
 				queryTygRoom(serial);
 			}
 
@@ -306,22 +306,22 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 		}
 
 		/**
-		 * Filters roomList2 by room name using a case-sensitive substring match. Empty input
+		 * Filters allRooms by room name using a case-sensitive substring match. Empty input
 		 * restores the full list. If rooms have not loaded, a non-empty input leaves roomList as
 		 * it was.
 		 */
 		private void searchTygRoom(String input){
 			if(TextUtils.isEmpty(input)){
-				roomList = roomList2;
+				roomList = allRooms;
 			}else {
-				if(roomList2 != null){
-					List<QueryTygRoom.Room> areaList2 = new ArrayList<>();
-					for(int i = 0; i < roomList2.size(); i++){
-						if(roomList2.get(i).getRoomName().contains(input)){
-							areaList2.add(roomList2.get(i));
+				if(allRooms != null){
+					List<QueryTygRoom.Room> matchingRooms = new ArrayList<>();
+					for(int i = 0; i < allRooms.size(); i++){
+						if(allRooms.get(i).getRoomName().contains(input)){
+							matchingRooms.add(allRooms.get(i));
 						}
 					}
-					roomList = areaList2;
+					roomList = matchingRooms;
 				}
 
 			}
@@ -543,13 +543,13 @@ public class SelectionAskForOpenAccessControlDialog extends Dialog {
 							if (response == null)
 								return;
 							if (response.getCode().equals("0")) {
-								// Both fields are set from the response. roomList2 keeps the full
+								// Both fields are set from the response. allRooms keeps the full
 								// set for local filtering, while roomList is replaced by each
 								// filter.
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										roomList2 = response.getData().getList();
+										allRooms = response.getData().getList();
 										roomList = response.getData().getList();
 										areas.clear();
 										for(int i = 0; i < roomList.size(); i++){

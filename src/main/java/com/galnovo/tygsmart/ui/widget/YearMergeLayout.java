@@ -189,7 +189,7 @@ public class YearMergeLayout extends LinearLayout {
     }
 
     /**设置费用列表并生成行数据**/
-    public void setList2(List<FeeBean> listFee,int fromMonth){
+    public void setList(List<FeeBean> listFee,int fromMonth){
         LogUtil.d(mTag,"setList()");
         // Order matters here. mMergeList must be empty before buildMergeBeans, because
         // countConsecutiveMonths checks its size. The scroll direction must be known before
@@ -206,7 +206,7 @@ public class YearMergeLayout extends LinearLayout {
     /**构造月份List，缺少的月份用空View填充**/
     private List<FeeBean> buildMonthList(List<FeeBean> listFee,int fromMonth){
         // Null or empty input yields twelve placeholder months. Placeholders carry fee -1 and pay
-        // state 1, which showLayout2 renders as "无" with the state icon hidden.
+        // state 1, which showLayout renders as "无" with the state icon hidden.
         List<FeeBean> listResult=new ArrayList<>();
         if(null ==listFee || 0 ==listFee.size()){
             LogUtil.d(mTag,"输入列表为null 或 size==0");
@@ -283,24 +283,24 @@ public class YearMergeLayout extends LinearLayout {
                 }
                 switch (panduan){
                     case 1:
-                        List<FeeBean> listEmptyView = buildLeadingPlaceholders(b);
-                        listResult.addAll(listEmptyView);
+                        List<FeeBean> leadingPlaceholders = buildLeadingPlaceholders(b);
+                        listResult.addAll(leadingPlaceholders);
                         listResult.add(b);
                         break;
                     case 2:
                         listResult.add(b);
-                        List<FeeBean> listEmptyView1 = buildTrailingPlaceholders(b);
-                        listResult.addAll(listEmptyView1);
+                        List<FeeBean> trailingPlaceholders = buildTrailingPlaceholders(b);
+                        listResult.addAll(trailingPlaceholders);
                         break;
                     default:
                         break;
                 }
             }else{
-                List<FeeBean> listEmptyView1 = buildLeadingPlaceholders(b);
-                listResult.addAll(listEmptyView1);
+                List<FeeBean> leadingPlaceholders = buildLeadingPlaceholders(b);
+                listResult.addAll(leadingPlaceholders);
                 listResult.add(b);
-                List<FeeBean> listEmptyView2 = buildTrailingPlaceholders(b);
-                listResult.addAll(listEmptyView2);
+                List<FeeBean> trailingPlaceholders = buildTrailingPlaceholders(b);
+                listResult.addAll(trailingPlaceholders);
             }
         }
         return listResult;
@@ -380,7 +380,7 @@ public class YearMergeLayout extends LinearLayout {
      * 延时显示布局
      */
     public void scheduleShow(){
-        // Clicks are ignored from here until showLayout2 rebuilds the rows 500 ms later. mCanSend
+        // Clicks are ignored from here until showLayout rebuilds the rows 500 ms later. mCanSend
         // becomes true only when rows exist.
         mCanSend=false;
         postDelayed(mShowRunnable,500);
@@ -389,14 +389,14 @@ public class YearMergeLayout extends LinearLayout {
         @Override
         public void run() {
             postInvalidate();
-            showLayout2();
+            showLayout();
         }
     };
 
     /**
      *  根据行数据生成视图
      */
-    private void showLayout2(){
+    private void showLayout(){
         LogUtil.d(mTag,"showLayout()");
         this.removeAllViews();
         LogUtil.d(mTag,"mRowList size="+ mRowList.size());

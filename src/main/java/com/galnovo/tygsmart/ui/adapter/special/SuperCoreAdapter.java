@@ -131,8 +131,8 @@ public class SuperCoreAdapter extends BaseAdapter {
             // Binders implementing ViewHolderCreator supply their own holder type; all others get
             // a plain BinderViewHolder.
             if (binder instanceof ViewHolderCreator) {
-                ViewHolderCreator binder2 = (ViewHolderCreator) binder;
-                viewHolder = binder2.createViewHolder(convertView);
+                ViewHolderCreator creator = (ViewHolderCreator) binder;
+                viewHolder = creator.createViewHolder(convertView);
             } else {
                 viewHolder = new BinderViewHolder(convertView);
             }

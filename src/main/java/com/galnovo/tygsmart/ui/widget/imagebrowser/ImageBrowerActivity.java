@@ -79,7 +79,7 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
     /**
      * The picked paths come back in onActivityResult under RESULT_KEY for REQUEST_CODE.
      */
-    public static void start2(Activity context, int num) {
+    public static void start(Activity context, int num) {
         Intent intent = new Intent(context, ImageBrowerActivity.class);
         intent.putExtra(NUM_KEY, num);
         context.startActivityForResult(intent, REQUEST_CODE);
