@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
     public void onBindViewHolder(final Holder holder, int position) {
         PhotoesSelectUnit photo = photos.get(position);
         Glide.with(context).load(photo.getPath()).into(holder.image);
-        holder.itemView.setBackgroundColor(photo.isSelect() ? 0xFFFF9800 : 0x00000000);
+        holder.itemView.setBackgroundColor(photo.isSelect() ? 0xFFFF9800 : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,7 +93,7 @@ public class DefaultWebView extends WebView {
                     return true;
                 }
                 final String url;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     url = request.getUrl().toString();
                 } else {
                     url = request.toString();

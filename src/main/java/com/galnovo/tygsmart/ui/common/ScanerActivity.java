@@ -310,7 +310,7 @@ public class ScanerActivity extends SlideBaseActivity implements
         if (!cameraStarted) {
             // Runtime permission checks apply only from API 23. Below that, the camera is opened
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionHelper.hasPermission(mContext, Manifest.permission.CAMERA)) {
 
                     if (!cameraStarted) {

@@ -243,8 +243,7 @@ public class CouponSearchView extends FrameLayout {
     }
 
     public static void hideKeyboard(View view) {
-        // "input_method" is the input method service name.
-        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -252,7 +251,7 @@ public class CouponSearchView extends FrameLayout {
     }
 
     public static void showKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             // The soft keyboard attaches to the focused view, so focus is requested first.
             view.requestFocus();

@@ -142,14 +142,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Cell> {
             itemView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
             image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((FrameLayout) itemView).addView(image, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) itemView).addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             label = new TextView(context);
             label.setGravity(Gravity.CENTER);
             label.setTextColor(Color.WHITE);
             label.setBackgroundColor(0x88000000);
-            ((FrameLayout) itemView).addView(label, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) itemView).addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             check = new CheckBox(context);
-            ((FrameLayout) itemView).addView(check, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            ((FrameLayout) itemView).addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
     }
 }

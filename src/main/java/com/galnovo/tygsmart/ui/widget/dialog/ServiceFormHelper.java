@@ -91,7 +91,7 @@ public class ServiceFormHelper extends DialogMaker {
             return;
         }
         prepareList(list);
-        list.add(new FileListUnit(FileListUnit.DEFINE_TYPE_IMAGE, copy.getAbsolutePath(), 2, 0));
+        list.add(new FileListUnit(FileListUnit.DEFINE_TYPE_IMAGE, copy.getAbsolutePath(), FileListUnit.DEFINE_PATH, 0));
         addPlaceholder(list, FileListUnit.DEFINE_TYPE_IMAGE, max);
     }
 
@@ -106,7 +106,7 @@ public class ServiceFormHelper extends DialogMaker {
             return;
         }
         prepareList(list);
-        list.add(new FileListUnit(FileListUnit.DEFINE_TYPE_VOICE, path, 2, data.getIntExtra("key_len", 0)));
+        list.add(new FileListUnit(FileListUnit.DEFINE_TYPE_VOICE, path, FileListUnit.DEFINE_PATH, data.getIntExtra("key_len", 0)));
         addPlaceholder(list, FileListUnit.DEFINE_TYPE_VOICE, max);
     }
 

@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.widget.imagebrowser;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class FolderPopupWindow extends PopupWindow {
     public FolderPopupWindow(final Context context, final List<ImageFolder> folders, int height, final int layoutId) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_folder_list, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, height, true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         ListView list = (ListView) getContentView().findViewById(R.id.listview);
         list.setAdapter(new ArrayAdapter<ImageFolder>(context, layoutId, folders) {
             @Override
