@@ -131,8 +131,7 @@ public class ChatRoomAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChatRoom chatRoom = getChatRoom(position);
-		View view = bindView(chatRoom, position, convertView, parent);
-		return view;
+		return bindView(chatRoom, position, convertView, parent);
 	}
 	
 	public class ViewHolder

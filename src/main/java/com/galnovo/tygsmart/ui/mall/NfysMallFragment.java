@@ -91,7 +91,7 @@ public class NfysMallFragment extends LazyFragment implements View.OnClickListen
         refreshView = rootView.findViewById(R.id.iv_refresh_webview);
         refreshView.setOnClickListener(this);
 
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_cash);
+        refreshLayout = rootView.findViewById(R.id.srl_cash);
         refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getActivity()).setArrowResource(R.drawable.pull_icon_big));
         refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);

@@ -40,8 +40,7 @@ public class CashInFragment extends BaseFragment implements XListView.LoadMoreLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout v = (LinearLayout) inflater.inflate(R.layout.fragment_withdrawals, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_withdrawals, container, false);
     }
 
     @Override
