@@ -450,7 +450,7 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Results for code 106 carry the edited selection under "key_select_photos".
-            case 106:
+            case DisplayPhotosAndSelectActivity.REQUEST_CODE:
                 if (data == null) {
                     return;
                 } else {
