@@ -189,10 +189,10 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
                 .setAvatarUrl(selectedMethod.getHeadImage())
                 .setNickname(selectedMethod.getNickName())
                 .setTips("即将使用当前微信账号提现")
-                .setButtonText("立即提现").setClickListener(this::onNavClick).build().show();
+                .setButtonText("立即提现").setClickListener(this::onConfirmClick).build().show();
     }
 
-    private void onNavClick(View view) {
+    private void onConfirmClick(View view) {
         presenter.confirmCashOut(selectedMethod, selectedWay);
     }
 
