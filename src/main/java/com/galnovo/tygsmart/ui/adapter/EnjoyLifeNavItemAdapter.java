@@ -158,7 +158,7 @@ public class EnjoyLifeNavItemAdapter extends BaseAdapter {
                                     LogUtil.d(TAG, "外联 - 跳转到webview");
                                 } else {
                                     LogUtil.d(TAG, "外联 - 跳转到webview");
-                                    WebActivity2.skipToWebActivity2(context, navItem.getTargetPageTitle(), androidParams.getAndroidJumpUrl(), 6, null, 2);
+                                    WebActivity2.skipToWebActivity2(context, navItem.getTargetPageTitle(), androidParams.getAndroidJumpUrl(), WebActivity2.EXTERNAL_CHAIN, null, 2);
                                 }
 
                             }

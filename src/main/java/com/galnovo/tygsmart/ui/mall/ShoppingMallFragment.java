@@ -396,12 +396,12 @@ public class ShoppingMallFragment extends LazyFragment
 
     @Override
     public void openWebPage(String pageTitle, String url) {
-        WebActivity2.skipToWebActivity2(mContext, pageTitle, url, 4, null, -1);
+        WebActivity2.skipToWebActivity2(mContext, pageTitle, url, WebActivity2.SHOW_SEARCHBTN, null, WebActivity2.SKIP_NULL);
     }
 
     @Override
     public void openWebPageNoTitle(String pageTitle, String url) {
-        WebActivity2.skipToWebActivity2(mContext, pageTitle, url, 0, null, -1);
+        WebActivity2.skipToWebActivity2(mContext, pageTitle, url, 0, null, WebActivity2.SKIP_NULL);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class ShoppingMallFragment extends LazyFragment
                     startActivity(loginIntent);
                 } else {
                     WebActivity2.skipToWebActivity2(mContext, "购物车",
-                            "html5/supermarket/shoppingcart.htm", 1, null, 0);
+                            "html5/supermarket/shoppingcart.htm", WebActivity2.EDIT_FINISH, null, WebActivity2.SKIP_MALL_URL);
                 }
                 break;
             case R.id.tv_commodity_name:

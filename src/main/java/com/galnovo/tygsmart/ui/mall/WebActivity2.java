@@ -320,7 +320,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         title = getIntent().getStringExtra(KEY_TITLE);
         type = getIntent().getIntExtra(KEY_TYPE, 0);
         //外链
-        if (type == 6) {
+        if (type == EXTERNAL_CHAIN) {
             if (PageRouter.isYouZanUrl(url)) {
                 mIsYouZanUrlLoad = true;
             } else if (NfysUrlOpener.canOpen(url)) {
@@ -340,7 +340,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         }
         currentUrl = UrlUtil.formatUrl(url);
         data = getIntent().getStringExtra(KEY_DATA);
-        if (type == 5) {
+        if (type == INJDECT_JS) {
             injectJs = getIntent().getStringExtra(KEY_INJECT);
         }
 
@@ -358,7 +358,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         hideSoftKeyboard();
-        if (type == 6) {
+        if (type == EXTERNAL_CHAIN) {
             return;
         }
         if (firstResume) {
@@ -460,7 +460,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
      * 初始化特殊样式界面
      */
     private void initSpecialView() {
-        if (type == 1) {
+        if (type == EDIT_FINISH) {
             View view = View.inflate(this, R.layout.title_bar_btns, null);
             titleCustom.addView(view);
 
@@ -485,7 +485,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
                     }
                 }
             });
-        } else if (type == 2) {
+        } else if (type == SHOW_MSG) {
             View view = View.inflate(this, R.layout.title_bar_text, null);
             titleCustom.addView(view);
 
@@ -494,7 +494,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             if (webJsData != null && webJsData.getMessage() != null) {
                 text.setText(webJsData.getMessage());
             }
-        } else if (type == 3) {
+        } else if (type == SHOW_SHAREDBTN) {
             //标题栏分享按钮
             ImageView shareView = new ImageView(mContext);
             shareView.setImageResource(R.drawable.nav_btn_ic_share);
@@ -510,7 +510,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
 
                 }
             });
-        } else if (type == 4) {
+        } else if (type == SHOW_SEARCHBTN) {
             //标题栏搜索按钮
             ImageView shareView = new ImageView(mContext);
             shareView.setImageResource(R.drawable.nav_btn_ic_search);
@@ -789,7 +789,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    skipToWebActivity2(mContext, title, url, type, data, -1);
+                    skipToWebActivity2(mContext, title, url, type, data, SKIP_NULL);
                 }
             });
         }
@@ -948,7 +948,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             LogUtil.e(TAG, "onPageFinished , url : " + url);
             hidProgress();
             webView.setEnabled(true);
-            if (type == 5 && !isInject && !TextUtils.isEmpty(injectJs)) {
+            if (type == INJDECT_JS && !isInject && !TextUtils.isEmpty(injectJs)) {
                 LogUtil.e(TAG, "inject js : " + injectJs);
                 webView.loadUrl("javascript:" + injectJs);
                 isInject = true;
@@ -969,11 +969,11 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
                 if(url.contains("?horiurl=1")){
                     String newUrl = url.replace("?horiurl=1" ,"");
                     newUrl = UrlUtil.formatUrl(newUrl);
-                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,-1);
+                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,SKIP_NULL);
                 }else if(url.contains("&horiurl=1")){
                     String newUrl = url.replace("&horiurl=1" ,"");
                     newUrl = UrlUtil.formatUrl(newUrl);
-                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,-1);
+                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,SKIP_NULL);
                 }else if(url.contains("?lxjH5url=1")){
                     loadWeb(url);
                 }else if (PageRouter.isYouZanUrl(url)) {

@@ -216,7 +216,7 @@ public class WebFragment extends BaseFragment implements PullToRefreshLayout.OnR
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    WebActivity2.skipToWebActivity2(mContext, title, url, type, data, -1);
+                    WebActivity2.skipToWebActivity2(mContext, title, url, type, data, WebActivity2.SKIP_NULL);
                 }
             });
         }

@@ -178,7 +178,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
         StatisticsController.getInstance().onClickEvent("2.0-click76", "【任务中心】积分明细点击次数");
         // Opens the points detail URL in a web page titled with POINTS_DETAIL_TITLE, and passes
         // along a statistics event code for that page.
-        WebActivity2.skipToWebActivity2(this,POINTS_DETAIL_TITLE,url,2,null,1,"2.0-click77","【积分明细】积分说明点击次数");
+        WebActivity2.skipToWebActivity2(this,POINTS_DETAIL_TITLE,url,WebActivity2.SHOW_MSG,null,WebActivity2.SKIP_H5_URL,"2.0-click77","【积分明细】积分说明点击次数");
     }
 
 

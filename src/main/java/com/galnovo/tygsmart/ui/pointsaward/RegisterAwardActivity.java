@@ -59,7 +59,7 @@ public class RegisterAwardActivity extends AbstractHoriActivity implements View.
             case R.id.btn_gainPoints:
                 // ACTIVITY_INDEX_URL is a relative path handed to WebActivity2. The other
                 // arguments are passed through as they are.
-                WebActivity2.skipToWebActivity2(activityContext, "", ACTIVITY_INDEX_URL, 0, "", 1);
+                WebActivity2.skipToWebActivity2(activityContext, "", ACTIVITY_INDEX_URL, 0, "", WebActivity2.SKIP_H5_URL);
                 break;
             default:
                 break;
