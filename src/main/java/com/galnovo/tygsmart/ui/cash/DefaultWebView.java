@@ -1,11 +1,13 @@
 package com.galnovo.tygsmart.ui.cash;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -121,7 +123,7 @@ public class DefaultWebView extends WebView {
                 // Other schemes are handed to an external app
                 LogUtil.info(DefaultWebView.this.logTag, "打开第三方url:" + url);
                 if (activity != null) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
                         activity.startActivity(intent);
                     } else {
@@ -153,8 +155,8 @@ public class DefaultWebView extends WebView {
     }
 
     private void openInBrowser(String url) {
-        Intent browseIntent = new Intent("android.intent.action.VIEW");
-        browseIntent.addCategory("android.intent.category.BROWSABLE");
+        Intent browseIntent = new Intent(Intent.ACTION_VIEW);
+        browseIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         browseIntent.setData(Uri.parse(url));
         if ((this.activity != null) && (browseIntent.resolveActivity(this.activity.getPackageManager()) != null)) {
             this.activity.startActivity(browseIntent);
@@ -189,10 +191,10 @@ public class DefaultWebView extends WebView {
     }
 
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1003) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA_PERMISSION) {
             for (int i = 0; i < permissions.length; i++) {
                 Log.i(this.logTag, "权限申请" + permissions[i] + "=>" + grantResults[i]);
-                if (("android.permission.CAMERA".equals(permissions[i])) && (grantResults[i] == 0)) {
+                if ((Manifest.permission.CAMERA.equals(permissions[i])) && (grantResults[i] == PackageManager.PERMISSION_GRANTED)) {
                     ImagePicker.getInstance().openCamera(getActivity());
                     return;
                 }

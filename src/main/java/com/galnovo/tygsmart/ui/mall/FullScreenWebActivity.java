@@ -346,9 +346,9 @@ public class FullScreenWebActivity extends SlideBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             ImagePicker.handleResult(mContext, true, null);
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImagePicker.REQUEST_GALLERY && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri resultUri = data.getData();
                 Log.d(TAG, "uri=" + resultUri);
@@ -367,7 +367,7 @@ public class FullScreenWebActivity extends SlideBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 3:
+            case ImagePicker.REQUEST_PERMISSION:
                 ImagePicker.onCameraPermissionResult(mContext);
                 break;
         }

@@ -280,7 +280,7 @@ public class NfX5WebviewActivity extends AbstractHoriActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1003) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA_PERMISSION) {
             for (int i = 0; i < permissions.length; i++) {
                 Log.i(TAG, "权限申请" + permissions[i] + "=>" + grantResults[i]);
                 if (Manifest.permission.CAMERA.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mall;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -720,11 +721,11 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             }
             CoordinatesBean businessCoordinates = new CoordinatesBean(name,address ,Double.parseDouble(lat),Double.parseDouble(lon));
             //是否已获得了位置权限
-            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.ACCESS_FINE_LOCATION");
+            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (mCustomDialog == null) {
-                mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.ACCESS_COARSE_LOCATION");
+                mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (mCustomDialog == null) {
-                    mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS");
+                    mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
                 }
             }
             if (mCustomDialog == null) {
@@ -914,9 +915,9 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
      * 处理拨打电话
      */
     private void handleTelUri(String url) {
-        mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.CALL_PHONE");
+        mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.CALL_PHONE);
         if (null == mCustomDialog) {
-            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.READ_PHONE_STATE");
+            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.READ_PHONE_STATE);
             if (null == mCustomDialog) {
                 String uriTel = url.substring(url.indexOf("tel:"));
                 String tel = uriTel.substring(uriTel.indexOf("tel:") + 4);
@@ -1083,9 +1084,9 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         SocialShareKit.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             ImagePicker.handlePicture(mContext, true, null);
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImagePicker.REQUEST_GALLERY && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 Log.d(TAG, "uri=" + uri);
@@ -1148,7 +1149,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 3:
+            case ImagePicker.REQUEST_PERMISSION:
                 ImagePicker.onPermissionResult(mContext);
                 break;
         }
