@@ -74,7 +74,7 @@ public class TalkbackReceiver extends BroadcastReceiver {
             LogUtil.i(TAG, "base:" + base);
             LogUtil.i(TAG, "direction:" + direction);
             XMPPService service = xmppService;
-            if (service != null && service.isConnected2()) {
+            if (service != null && service.isConnected()) {
                 String jid = number + "@" + service.getXmppConnection().getConnection().getServiceName();
                 LogUtil.i(TAG, "jid:" + jid);
                 int duration = (base > 0) ? (int)((SystemClock.elapsedRealtime() - base) / 1000) : 0;

@@ -70,7 +70,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
     // connection Thread的处理
     private Thread connectThread;
     /**
-     * Guards clearing connectThread between the connect thread, logout and disconnect2.
+     * Guards clearing connectThread between the connect thread, logout and disconnect.
      */
     private Object threadLock = new Object();
 
@@ -187,7 +187,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             String password = PreferenceUtil.getString(this, "PASSWORD", "");
             if (!TextUtils.isEmpty(account)
                     && !TextUtils.isEmpty(password)
-                    && !isConnected2()) { // 这里要加上是否已经连接的判断
+                    && !isConnected()) { // 这里要加上是否已经连接的判断
                 login(account, password);
             }
         }
@@ -288,7 +288,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
     }
 
     // 处理disconnect()的过程，安全地操作threads
-    public boolean disconnect2() {
+    public boolean disconnect() {
         LogUtil.debug(TAG2, "主动从服务器上断开连接");
         // The thread reference is checked again inside the lock because the connect thread may
         // clear it concurrently. join waits at most 50 ms, and the reference is cleared even if
@@ -399,7 +399,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                         System.currentTimeMillis(), packetID);
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         if (xmppConnection != null) {
             return xmppConnection.isConnected();
         }
@@ -447,7 +447,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         xmppConnection.refreshRoster();
     }
 
-    public boolean addRosterItem2(String jid, String alias, String userId, String account,
+    public boolean addRosterItem(String jid, String alias, String userId, String account,
                                   String group) {
         // A local copy is taken so the null check and the call use the same reference even if
         // logout clears the field meanwhile.
@@ -465,8 +465,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         return true;
     }
 
-    public boolean addRosterItem2(String jid, String alias, String account, String group) {
-        if (!isConnected2())
+    public boolean addRosterItem(String jid, String alias, String account, String group) {
+        if (!isConnected())
             return false;
         try {
             xmppConnection
@@ -478,7 +478,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         return true;
     }
 
-    public boolean addRosterItem3(String jid, String alias, String account) {
+    public boolean addRosterItem(String jid, String alias, String account) {
         try {
             xmppConnection.addRosterItem(jid, alias, account);
         } catch (XMPPException e) {
@@ -492,8 +492,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         xmppConnection.setRosterAlias(jid, alias);
     }
 
-    public boolean removeRosterItem2(String user) {
-        if (!isConnected2())
+    public boolean removeRosterItem(String user) {
+        if (!isConnected())
             return false;
         try {
             xmppConnection.removeRosterItem(user);
@@ -504,8 +504,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         return true;
     }
 
-    public boolean rejectFriend2(String user) {
-        if (!isConnected2())
+    public boolean rejectFriend(String user) {
+        if (!isConnected())
             return false;
         try {
             xmppConnection.rejectFriend(user);
@@ -517,7 +517,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         return true;
     }
 
-    public void moveRosterItemToGroup2(String user, String group) {
+    public void moveRosterItemToGroup(String user, String group) {
         try {
             xmppConnection.moveRosterItemToGroup(user, group);
         } catch (XMPPException e) {
@@ -525,7 +525,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         }
     }
 
-    public boolean renameRosterItem2(String jid, String newAlias) {
+    public boolean renameRosterItem(String jid, String newAlias) {
         try {
             xmppConnection.renameRosterItem(jid, newAlias);
 
@@ -655,7 +655,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                     + count2);
 
             // 从服务器中删除
-            if (isConnected2())
+            if (isConnected())
                 xmppConnection.removeRoom(jid);
 
             return true;
@@ -819,8 +819,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         @Override
         public void onReceive(Context ctx, Intent i) {
             LogUtil.info(TAG, "获取服务器ping超时,重新登录...");
-            XMPPService.this.disconnect2();
-            // disconnect2 clears connectThread first, so the login below is not rejected as
+            XMPPService.this.disconnect();
+            // disconnect clears connectThread first, so the login below is not rejected as
             // already in progress. Empty stored credentials make login return at once.
             String account = PreferenceUtil.getString(ctx, "USER_ACCOUNT", "");
             String password = PreferenceUtil.getString(ctx, "PASSWORD", "");
@@ -984,7 +984,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             handleConnectionFailed(NETWORK_ERROR);
             return;
         }
-        if (isConnected2()) {//已经连接，不做处理
+        if (isConnected()) {//已经连接，不做处理
             return;
         }
         // 在广播中进行重新连接服务器的动作

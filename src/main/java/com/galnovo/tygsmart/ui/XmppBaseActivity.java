@@ -48,7 +48,7 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 
 			// Logs in with stored credentials only if the service is not already connected, so a
 			// rebind on every resume does not start a second login.
-			if (!xmppService.isConnected2()) {
+			if (!xmppService.isConnected()) {
 				String account = PreferenceUtil.getString(XmppBaseActivity.this, "USER_ACCOUNT",
 						"");
 				String password = PreferenceUtil.getString(XmppBaseActivity.this, "PASSWORD",
@@ -153,7 +153,7 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
      */
     protected boolean isXmppServiceBound() {
         return xmppService != null &&
-                xmppService.isConnected2();
+                xmppService.isConnected();
     }
 
     public XMPPService getXmppService() {

@@ -66,7 +66,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 
             // Logs in only when not yet connected, so rebinding on each resume does not log in
             // twice.
-            if (!xmppService.isConnected2()) {
+            if (!xmppService.isConnected()) {
                 // The bound service is itself a Context, so preferences are read without going
                 // through the fragment's activity.
                 String account = PreferenceUtil.getString(xmppService, "USER_ACCOUNT",
@@ -155,7 +155,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 
     protected boolean isXmppServiceBound() {
         return xmppService != null &&
-                xmppService.isConnected2();
+                xmppService.isConnected();
     }
 
 

@@ -48,7 +48,7 @@ public class FriendRequestHelper {
                                          FriendRequestCallback callback) {
         run(service, callback, "好友申请已发送", "好友申请发送失败", new Job() {
             public boolean run() {
-                if (!service.addRosterItem2(jid, nickName, jid.split("@")[0], null)) {
+                if (!service.addRosterItem(jid, nickName, jid.split("@")[0], null)) {
                     return false;
                 }
                 service.sendFriendRequest(jid, "请求添加你为好友");
@@ -67,7 +67,7 @@ public class FriendRequestHelper {
         run(service, callback, "已通过好友申请", "通过好友申请失败", new Job() {
             public boolean run() {
                 service.acceptFriend(jid);
-                return service.isConnected2() && answered(service, requestId, 1);
+                return service.isConnected() && answered(service, requestId, 1);
             }
         });
     }
@@ -76,7 +76,7 @@ public class FriendRequestHelper {
                                      FriendRequestCallback callback) {
         run(service, callback, "已拒绝好友申请", "拒绝好友申请失败", new Job() {
             public boolean run() {
-                return service.rejectFriend2(normalizeJid(jid)) && answered(service, requestId, 0);
+                return service.rejectFriend(normalizeJid(jid)) && answered(service, requestId, 0);
             }
         });
     }
@@ -92,7 +92,7 @@ public class FriendRequestHelper {
     public static void deleteFriend(final XMPPService service, final String jid, FriendRequestCallback callback) {
         run(service, callback, "已删除好友", "删除好友失败", new Job() {
             public boolean run() {
-                return service.removeRosterItem2(jid);
+                return service.removeRosterItem(jid);
             }
         });
     }
@@ -104,7 +104,7 @@ public class FriendRequestHelper {
     private static void run(final XMPPService service, final FriendRequestCallback callback,
                             final String ok, final String failed, final Job job) {
         final Handler main = new Handler(Looper.getMainLooper());
-        if (service == null || !service.isConnected2()) {
+        if (service == null || !service.isConnected()) {
             callback.onResult(false, "网络连接不可用");
             return;
         }

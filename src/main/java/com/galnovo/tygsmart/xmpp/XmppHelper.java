@@ -34,7 +34,7 @@ public class XmppHelper {
                 "is_chatroom=0 and group_name=?", new String[]{groupName}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                service.moveRosterItemToGroup2(cursor.getString(0), GroupProvider.GroupColumns.DEFAULT_GROUP_NAME);
+                service.moveRosterItemToGroup(cursor.getString(0), GroupProvider.GroupColumns.DEFAULT_GROUP_NAME);
             }
             cursor.close();
         }

@@ -56,7 +56,7 @@ public class MainServiceTest {
 
         XMPPService chat = Robolectric.buildService(XMPPService.class).create().get();
         chat.login(PreferenceUtil.getString(app, "USER_ACCOUNT", ""), PreferenceUtil.getString(app, "PASSWORD", ""));
-        LoginFlows.until(chat::isConnected2);
+        LoginFlows.until(chat::isConnected);
         chat.sendCustomMessage(friend + "@" + XmppTestServer.HOST, "hello");
         LoginFlows.until(() -> got[0] != null);
         assertEquals("hello", got[0]);

@@ -209,9 +209,9 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 			@Override
 			public void run() {
 				//先添加联系人，后通过好友验证
-				if (xmppService.addRosterItem2(jid, alias, jid.split("@")[0], groupName)) {
+				if (xmppService.addRosterItem(jid, alias, jid.split("@")[0], groupName)) {
 					xmppService.acceptFriend(addFriendBean.getJid());
-					final boolean result = xmppService.isConnected2();
+					final boolean result = xmppService.isConnected();
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -264,7 +264,7 @@ public class AcceptFriendActivity extends XmppBaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				final boolean result = xmppService.rejectFriend2(jid);
+				final boolean result = xmppService.rejectFriend(jid);
 				mainHandler.post(new Runnable() {
 						@Override
 						public void run() {

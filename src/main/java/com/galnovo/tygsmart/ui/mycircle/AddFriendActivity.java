@@ -265,7 +265,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 					public void run() {
 						// No result from addFriend is checked. The tip and finish are posted back
 						// to the main thread after the call returns.
-						xmppService.addRosterItem2(jid, alias, jid.split("@")[0], group);
+						xmppService.addRosterItem(jid, alias, jid.split("@")[0], group);
 						xmppService.sendFriendRequest(jid, content);
 						handler.post(new Runnable() {
 							public void run() {

@@ -1241,7 +1241,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * Every send path goes through this check; on failure it shows a toast and returns false.
      */
     private boolean checkConnected() {
-        if (this.xmppService != null && this.xmppService.isConnected2()) {
+        if (this.xmppService != null && this.xmppService.isConnected()) {
             return true;
         } else {
             ToastUtil.showToast(ChatActivity.this, "未连接上平台，无法发送消息");

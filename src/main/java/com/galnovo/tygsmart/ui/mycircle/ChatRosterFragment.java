@@ -389,7 +389,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
 
                     case 1:
 
-                        xmppService.removeRosterItem2(jid);
+                        xmppService.removeRosterItem(jid);
 
                         break;
 
@@ -479,7 +479,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                 // removeRosterItem runs off the UI thread; the dialog closes without waiting.
                 new Thread() {
                     public void run() {
-                        xmppService.removeRosterItem2(jid);
+                        xmppService.removeRosterItem(jid);
                     }
                 }.start();
 
@@ -521,7 +521,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
                 new Thread() {
                     @Override
                     public void run() {
-                        xmppService.addRosterItem2(jid, alias, jid.split("@")[0], group);
+                        xmppService.addRosterItem(jid, alias, jid.split("@")[0], group);
                         xmppService.sendFriendRequest(jid, input);
 
                         // The toast is posted only after addRosterItem returns on the worker
@@ -549,7 +549,7 @@ public class ChatRosterFragment extends XmppBaseFragment implements ContentObser
         new Thread() {
             @Override
             public void run() {
-                xmppService.renameRosterItem2(jid, newAlias);
+                xmppService.renameRosterItem(jid, newAlias);
             }
         }.start();
     }

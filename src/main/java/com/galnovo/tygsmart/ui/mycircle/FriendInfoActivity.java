@@ -230,7 +230,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 				new Thread() {
 					@Override
 					public void run() {
-						final boolean deleted = xmppService.removeRosterItem2(jid);
+						final boolean deleted = xmppService.removeRosterItem(jid);
 
 						// The result is posted back through the handler because the views and
 						// finish() are used on the UI thread.
@@ -297,7 +297,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
 				new Thread() {
 					@Override
 					public void run() {
-						final boolean sent = xmppService.addRosterItem2(jid, alias, jid.split("@")[0], groupName);
+						final boolean sent = xmppService.addRosterItem(jid, alias, jid.split("@")[0], groupName);
 						if (sent) xmppService.sendFriendRequest(jid, requestMessage);
 
 						handler.post(new Runnable() {
@@ -429,7 +429,7 @@ public class FriendInfoActivity extends XmppBaseActivity implements View.OnClick
     	 new Thread() {
              @Override
              public void run() {
-                 xmppService.renameRosterItem2(jid, alias);
+                 xmppService.renameRosterItem(jid, alias);
                  handler.post(new Runnable() {
                      @Override
                      public void run() {

@@ -60,7 +60,7 @@ public class SelectGroupActivity extends XmppBaseActivity implements AdapterView
 		if(isXmppServiceBound()){
 			String groupName = groupAdapter.getGroupName(position);
 			LogUtil.debug(TAG9, "move to new group: " + groupName);
-			xmppService.moveRosterItemToGroup2(jid, groupName);
+			xmppService.moveRosterItemToGroup(jid, groupName);
 			this.finish();
 			ToastUtil.showText(this, "成功将好友移至分组<" + groupName + ">");
 		}

@@ -115,7 +115,7 @@ public class TransferChatActivity extends XmppBaseActivity implements AdapterVie
 	 * The toast reports a lost connection here, so callers only need to return false.
 	 */
 	private boolean isConnected() {
-		if (xmppService == null || !xmppService.isConnected2()) {
+		if (xmppService == null || !xmppService.isConnected()) {
 			ToastUtil.show(this, "未连接上平台，无法发送消息");
 			return false;
 		}

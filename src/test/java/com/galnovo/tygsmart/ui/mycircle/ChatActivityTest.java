@@ -76,8 +76,8 @@ public class ChatActivityTest {
         String jid = friend + "@" + XmppTestServer.HOST;
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
                 .putExtra(ChatActivity.JID_KEY, jid).putExtra(ChatActivity.ALIAS_KEY, "Fred")).setup().get();
-        LoginFlows.until(service::isConnected2);   // the screen's binding logs the service in with the stored account
-        service.addRosterItem3(jid, "Fred", "u13800000073");   // the list shows a friend's messages
+        LoginFlows.until(service::isConnected);   // the screen's binding logs the service in with the stored account
+        service.addRosterItem(jid, "Fred", "u13800000073");   // the list shows a friend's messages
         LoginFlows.until(() -> MessageDao.getInstance(app).isFriend(jid));
         LoginFlows.type(chat.getWindow().getDecorView(), R.id.chat_text_input, "hello from the chat");
         chat.findViewById(R.id.chat_send_text_btn).performClick();
@@ -112,10 +112,10 @@ public class ChatActivityTest {
         XMPPService service = signIn(app, "13593000001", "pw01");
 
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
-        LoginFlows.until(service::isConnected2);
+        LoginFlows.until(service::isConnected);
         Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
         LoginFlows.until(roster::isLoaded);
-        service.removeRosterItem2("u13593000003@127.0.0.1");   // an earlier run's request withdrawn
+        service.removeRosterItem("u13593000003@127.0.0.1");   // an earlier run's request withdrawn
         LoginFlows.until(() -> !MessageDao.getInstance(app).isFriend("u13593000003@127.0.0.1"));
         ListView list = add.findViewById(R.id.contact_listview);
         for (String phone : new String[]{"13593000002", "13593000099", "13593000003"}) {   // 13593000099: no one's
@@ -149,11 +149,11 @@ public class ChatActivityTest {
         LoginEndpoints.addUser(StartApp.backend, "13706300001", "pw01");
         XMPPService service = signIn(app, "13706300001", "pw01");
         Robolectric.buildActivity(ApplyFriendActivity_.class).setup();   // its binding logs the service in
-        LoginFlows.until(service::isConnected2);
+        LoginFlows.until(service::isConnected);
         Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
         LoginFlows.until(roster::isLoaded);
         String asker = "u13706300002@127.0.0.1";
-        service.removeRosterItem2(asker);   // an earlier run's friend
+        service.removeRosterItem(asker);   // an earlier run's friend
         LoginFlows.until(() -> !MessageDao.getInstance(app).isFriend(asker));
 
         Presence ask = new Presence(Presence.Type.subscribe);
@@ -202,7 +202,7 @@ public class ChatActivityTest {
         assertTrue(platform.connect());
         XMPPService service = signIn(app, c, "pw");
         Robolectric.buildActivity(ApplyFriendActivity_.class).setup();   // its binding logs the older chat in
-        LoginFlows.until(service::isConnected2);
+        LoginFlows.until(service::isConnected);
         Roster roster = Roster.getInstanceFor(service.getXmppConnection().getConnection());
 
         AcceptFriendActivity accept = answer(app, "你好我是邻居");   // U's request, handed over at C's sign-in
