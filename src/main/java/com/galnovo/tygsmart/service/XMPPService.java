@@ -52,7 +52,7 @@ import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
 public class XMPPService extends BaseService implements XMPPReceiver.ConnectivityListener, BaseService.ServiceListener, XmppChatUtil.Owner {
 
-    public static final String TAG2 = "XMPPService";
+    public static final String TAG = "XMPPService";
 
     // 状态变化的indicators
     public static final String LOGIN_FAILED = "login failed";
@@ -111,7 +111,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil.debug(TAG2, "onBind");
+        LogUtil.debug(TAG, "onBind");
         String dataString = intent.getDataString();
         if (dataString != null) {
             boundDataStrings.add(dataString);
@@ -121,7 +121,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public void onRebind(Intent intent) {
-        LogUtil.debug(TAG2, "onRebind");
+        LogUtil.debug(TAG, "onRebind");
         super.onRebind(intent);
         String dataString = intent.getDataString();
         if (dataString != null) {
@@ -131,7 +131,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtil.debug(TAG2, "onUnbind");
+        LogUtil.debug(TAG, "onUnbind");
         String dataString = intent.getDataString();
         if (dataString != null) {
             boundDataStrings.remove(dataString);
@@ -143,7 +143,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public void onCreate() {
-        LogUtil.debug(TAG2, "onCreate");
+        LogUtil.debug(TAG, "onCreate");
         super.onCreate();
 
         // From API 26 the service runs in the foreground under notification id 2. monitorRunnable
@@ -177,7 +177,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.debug(TAG2, "onStartCommand");
+        LogUtil.debug(TAG, "onStartCommand");
         if (Build.VERSION.SDK_INT >= 26) {
             startForeground(2, NotificationFactory.getInstance(this).buildNotification(this));
         }
@@ -201,7 +201,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public void onDestroy() {
-        LogUtil.debug(TAG2, "onDestroy");
+        LogUtil.debug(TAG, "onDestroy");
         super.onDestroy();
         XMPPReceiver.listeners.remove(this);
 
@@ -232,10 +232,10 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         * */
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             // 帐号或密码为空，跳过登录
-            LogUtil.debug(TAG2, "帐号或密码为空，跳过登录！");
+            LogUtil.debug(TAG, "帐号或密码为空，跳过登录！");
             return;
         }
-        LogUtil.debug(TAG2, "Login:account:" + account);
+        LogUtil.debug(TAG, "Login:account:" + account);
         /*---------------------------------------------------------
          * 判断当前的网络连接是否可用
         * */
@@ -245,7 +245,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             return;
         }
         if (connectThread != null) {
-            LogUtil.debug(TAG2, "已经有一个连接正在处理了");
+            LogUtil.debug(TAG, "已经有一个连接正在处理了");
             return;
         }
         // All state changes from this thread are posted to the handler, so connectionState and the
@@ -257,10 +257,10 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                     notifyConnecting();
                     xmppConnection = new XmppChatUtil(XMPPService.this);
                     if (xmppConnection.login(account, password)) {
-                        LogUtil.debug(TAG2, "登陆成功");
+                        LogUtil.debug(TAG, "登陆成功");
                         onLoginSuccess();
                     } else {
-                        LogUtil.debug(TAG2, "登陆失败");
+                        LogUtil.debug(TAG, "登陆失败");
                         notifyConnectionFailed(LOGIN_FAILED);
                     }
                 } catch (XmppLoginException e) {
@@ -271,7 +271,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                         reason += "\n" + e.getCause().getLocalizedMessage();
                     }
                     notifyConnectionFailed(reason);
-                    LogUtil.debug(TAG2, "XMPPException in doConnect():");
+                    LogUtil.debug(TAG, "XMPPException in doConnect():");
                     e.printStackTrace();
                 } finally {
                     if (connectThread == this) {
@@ -289,7 +289,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     // 处理disconnect()的过程，安全地操作threads
     public boolean disconnect() {
-        LogUtil.debug(TAG2, "主动从服务器上断开连接");
+        LogUtil.debug(TAG, "主动从服务器上断开连接");
         // The thread reference is checked again inside the lock because the connect thread may
         // clear it concurrently. join waits at most 50 ms, and the reference is cleared even if
         // the thread is still running.
@@ -302,7 +302,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                         connectThread.interrupt();
                         connectThread.join(50);
                     } catch (InterruptedException e) {
-                        LogUtil.error(TAG2, "doDisconnect: failed catching connecting thread");
+                        LogUtil.error(TAG, "doDisconnect: failed catching connecting thread");
                     } finally {
                         connectThread = null;
                     }
@@ -324,7 +324,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
     }
 
     public synchronized boolean logout() {
-        LogUtil.debug(TAG2, "logout");
+        LogUtil.debug(TAG, "logout");
         boolean isDisconnected = false;
         // stopLogin is called on the connection before the thread is interrupted. The method
         // always ends in handleConnectionFailed(LOGOUT_REASON), which cancels the reconnect alarm.
@@ -340,7 +340,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                         connectThread.interrupt();
                         connectThread.join(50);
                     } catch (InterruptedException e) {
-                        LogUtil.error(TAG2, "doDisconnect: failed catching connecting thread");
+                        LogUtil.error(TAG, "doDisconnect: failed catching connecting thread");
                     } finally {
                         connectThread = null;
                     }
@@ -438,7 +438,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
     private BroadcastReceiver shutdownReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent i) {
-            LogUtil.info(TAG2, "收到退出广播：" + i.getAction());
+            LogUtil.info(TAG, "收到退出广播：" + i.getAction());
             logout();
         }
     };
@@ -453,13 +453,13 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         // logout clears the field meanwhile.
         XmppChatUtil xmppUtil = xmppConnection;
         if (xmppUtil == null) {
-            LogUtil.error(TAG2, "smack is null");
+            LogUtil.error(TAG, "smack is null");
             return false;
         } else
             try {
                 xmppUtil.addRosterItem(jid, alias, userId, account, group);
             } catch (XMPPException e) {
-                LogUtil.error(TAG2, "exception in addRosterItem(): " + e.getMessage());
+                LogUtil.error(TAG, "exception in addRosterItem(): " + e.getMessage());
                 return false;
             }
         return true;
@@ -472,7 +472,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             xmppConnection
                     .addRosterItem(jid, alias, account, group);
         } catch (XMPPException e) {
-            LogUtil.error(TAG2, "exception in addRosterItem(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in addRosterItem(): " + e.getMessage());
             return false;
         }
         return true;
@@ -482,7 +482,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         try {
             xmppConnection.addRosterItem(jid, alias, account);
         } catch (XMPPException e) {
-            LogUtil.error(TAG2, "exception in addRosterItem(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in addRosterItem(): " + e.getMessage());
             return false;
         }
         return true;
@@ -498,7 +498,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         try {
             xmppConnection.removeRosterItem(user);
         } catch (XMPPException e) {
-            LogUtil.error(TAG2, "exception in removeRosterItem(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in removeRosterItem(): " + e.getMessage());
             return false;
         }
         return true;
@@ -511,7 +511,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             xmppConnection.rejectFriend(user);
 
         } catch (XMPPException e) {
-            LogUtil.error(TAG2, "exception in rejectFriend(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in rejectFriend(): " + e.getMessage());
             return false;
         }
         return true;
@@ -521,7 +521,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         try {
             xmppConnection.moveRosterItemToGroup(user, group);
         } catch (XMPPException e) {
-            LogUtil.error(TAG2, "moveRosterItemToGroup(): " + e.getStackTrace());
+            LogUtil.error(TAG, "moveRosterItemToGroup(): " + e.getStackTrace());
         }
     }
 
@@ -530,7 +530,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             xmppConnection.renameRosterItem(jid, newAlias);
 
         } catch (XMPPException e) {
-            LogUtil.error(TAG2, "renameRosterItem(): " + e.getStackTrace());
+            LogUtil.error(TAG, "renameRosterItem(): " + e.getStackTrace());
             return false;
         }
         return true;
@@ -645,13 +645,13 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             // 从联系人数据库中删除该群
             int count = getContentResolver().delete(ContactProvider.CONTENT_URI,
                     "jid = ?", new String[]{jid});
-            LogUtil.debug(TAG2, "将群从数据库中删除 : " + jid + "，" + count);
+            LogUtil.debug(TAG, "将群从数据库中删除 : " + jid + "，" + count);
 
             // 从群成员中删除
             int count2 = getContentResolver().delete(
                     ChatRoomContactProvider.CONTENT_URI,
                     "room_jid = ?", new String[]{jid});
-            LogUtil.debug(TAG2, "将群成员从数据库中删除 : " + jid + "，"
+            LogUtil.debug(TAG, "将群成员从数据库中删除 : " + jid + "，"
                     + count2);
 
             // 从服务器中删除
@@ -660,7 +660,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
             return true;
         } catch (Exception e) {
-            LogUtil.error(TAG2, "exception in ExitMuc(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in ExitMuc(): " + e.getMessage());
             return false;
         }
 
@@ -670,7 +670,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         try {
             xmppConnection.getMucManager().loadMembers(roomJID);
         } catch (Exception e) {
-            LogUtil.error(TAG2, "exception in GetMucMembers(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in GetMucMembers(): " + e.getMessage());
         }
     }
 
@@ -681,7 +681,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
             friendJID = friendJID.substring(0, friendJID.indexOf("@"));
             xmppConnection.getMucManager().invite(friendJID, roomJID);
         } catch (Exception e) {
-            LogUtil.error(TAG2, "exception in PullToMuc(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in PullToMuc(): " + e.getMessage());
         }
     }
 
@@ -689,7 +689,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         try {
             xmppConnection.getMucManager().grantOwner(muc, jidsToGrant);
         } catch (Exception e) {
-            LogUtil.error(TAG2, "exception in GrantToMucOwner(): " + e.getMessage());
+            LogUtil.error(TAG, "exception in GrantToMucOwner(): " + e.getMessage());
         }
     }
 
@@ -726,7 +726,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         if (manualLogout) {
             return;
         }
-        LogUtil.debug(TAG2, "connectionFailed: " + reason);
+        LogUtil.debug(TAG, "connectionFailed: " + reason);
         connectionState = -1;
         if (xmppConnection != null) {
             xmppConnection.clearState();
@@ -772,13 +772,13 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         String account = PreferenceUtil.getString(XMPPService.this, "USER_ACCOUNT", "");
         String password = PreferenceUtil.getString(XMPPService.this, "PASSWORD", "");
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            LogUtil.info(TAG2, "account = null || password = null");
+            LogUtil.info(TAG, "account = null || password = null");
         } else {
             // auto_reconnect defaults to true. The alarm is RTC_WAKEUP, so it can wake the device.
             // The delay doubles only after it has been used, e.g. 30s, then 60, 120, 240, 480, and
             // after that 960 capped to 600 on every later failure.
             if (PreferenceUtil.getBoolean(this, "auto_reconnect", true)) {
-                LogUtil.info(TAG2, "connectionFailed(): registering reconnect in " + reconnectDelay + "s");
+                LogUtil.info(TAG, "connectionFailed(): registering reconnect in " + reconnectDelay + "s");
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + reconnectDelay * 1000, reconnectPendingIntent);
@@ -919,7 +919,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         boolean isNotify = MessageDao.getInstance(this).isNotifyEnabled(jid);
         if (!isNotify) {
             // 不需要提示了
-            LogUtil.info(TAG2, "关闭新消息提醒" + jid);
+            LogUtil.info(TAG, "关闭新消息提醒" + jid);
             return;
         }
 
@@ -959,7 +959,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
         // 如果当前是disconnect状态的话，调用connectionFailed,进入断线自动重连的过程
         if (xmppConnection != null && !xmppConnection.isConnected()) {
-            LogUtil.debug(TAG2, "rosterChanged(): disconnected without warning");
+            LogUtil.debug(TAG, "rosterChanged(): disconnected without warning");
             handleConnectionFailed(DISCONNECTED_WITHOUT_WARNING);
         }
     }
@@ -1001,7 +1001,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
      */
     @Override
     public void initServices() {
-        LogUtil.debug(TAG2, "activity onResume ...");
+        LogUtil.debug(TAG, "activity onResume ...");
         // Called from the UI's onResume, so the foreground check runs at once. onStop runs it
         // after one second instead.
         handler.post(monitorRunnable);
@@ -1009,7 +1009,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     @Override
     public void onStop() {
-        LogUtil.debug(TAG2, "activity onPause ...");
+        LogUtil.debug(TAG, "activity onPause ...");
         handler.postDelayed(monitorRunnable, 1000);
     }
 
@@ -1021,7 +1021,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
         @Override
         public void onResult(String msgid, int result, String msg) {
-            LogUtil.info(TAG2, result + " ---- " + msg);
+            LogUtil.info(TAG, result + " ---- " + msg);
             // 调用发送文件的
             if (result == 1) {
                 // On success the first list entry's thumbnail path and original path are joined
@@ -1031,7 +1031,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                         fileUploadResult.getList().get(0).getT_path() +
                                 ";" + fileUploadResult.getList().get(0).getO_path());
             } else {
-                LogUtil.error(TAG2, msgid + "上传图片失败！！" + msg);
+                LogUtil.error(TAG, msgid + "上传图片失败！！" + msg);
             }
         }
 
@@ -1049,14 +1049,14 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
         @Override
         public void onResult(String msgid, int result, final String msg) {
-            LogUtil.info(TAG2, result + " ---- " + msg);
+            LogUtil.info(TAG, result + " ---- " + msg);
             // 调用发送文件的
             if (result == 1) {
                 FilesUploadResult fileUploadResult = JsonUtil.fromJson(msg, FilesUploadResult.class);
                 xmppConnection.sendVoiceMessage(msgid,
                         fileUploadResult.getList().get(0).getPath());
             } else {
-                LogUtil.error(TAG2, msgid + "上传语音失败！！" + msg);
+                LogUtil.error(TAG, msgid + "上传语音失败！！" + msg);
                 // Posted to the main looper so the toast shows there whichever thread delivers the
                 // result.
                 new Handler(getMainLooper()).post(new Runnable() {
@@ -1079,12 +1079,12 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         @Override
         public void run() {
             try {
-                LogUtil.debug(TAG2, "monitorStatus is running... " + getPackageName());
+                LogUtil.debug(TAG, "monitorStatus is running... " + getPackageName());
                 // Clears any other pending copy. In the background it puts the service back in
                 // the foreground and returns without rescheduling.
                 handler.removeCallbacks(monitorRunnable);
                 if (!isAppInForeground()) {
-                    LogUtil.debug(TAG2, "app run in background...");
+                    LogUtil.debug(TAG, "app run in background...");
                     if (Build.VERSION.SDK_INT >= 26) {
                         startForeground(2, NotificationFactory.getInstance(XMPPService.this).buildNotification(XMPPService.this));
                     }
