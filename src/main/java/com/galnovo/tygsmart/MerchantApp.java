@@ -276,12 +276,12 @@ public class MerchantApp extends Application {
         Intent intent = new Intent();
         // Above 21 this opens the app's own details page. At exactly 21 it opens the general
         // settings, and below 21 the application settings filtered to this package.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.setAction(Settings.ACTION_SETTINGS);
             } else {
                 intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
@@ -430,7 +430,7 @@ public class MerchantApp extends Application {
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setClippingEnabled(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);//Android 8.0
         } else {
             PopupWindowCompat.setWindowLayoutType(popupWindow, WindowManager.LayoutParams.TYPE_PHONE);

@@ -148,7 +148,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
         // From API 26 the service runs in the foreground under notification id 2. monitorRunnable
         // later drops the foreground state when the app itself is in the foreground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(2, NotificationFactory.getInstance(this).buildNotification(this));
         }
         vibrator2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -178,7 +178,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.debug(TAG, "onStartCommand");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(2, NotificationFactory.getInstance(this).buildNotification(this));
         }
         if (intent != null && intent.getAction() != null
@@ -1085,7 +1085,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                 handler.removeCallbacks(monitorRunnable);
                 if (!isAppInForeground()) {
                     LogUtil.debug(TAG, "app run in background...");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForeground(2, NotificationFactory.getInstance(XMPPService.this).buildNotification(XMPPService.this));
                     }
                     return;

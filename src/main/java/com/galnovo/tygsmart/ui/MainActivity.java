@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ScreenAdManager.getInstance(MainActivity.this).loadAdv(MainActivity.this);
 
         // 检查是否显示后台弹窗悬浮窗权限弹窗
-        if (!PrefUtils.getBoolean(this, "tyg_vdoor_tip", false) && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (!PrefUtils.getBoolean(this, "tyg_vdoor_tip", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
 
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW);
 

@@ -85,7 +85,7 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 				Intent intent = null;
 				// API 11 and later use the public wireless settings action. Older versions open
 				// the settings component directly.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();

@@ -40,7 +40,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			} else {
 				intent = new Intent();

@@ -32,7 +32,7 @@ public class DeviceUtil {
             deviceId = getMacAddress(context);
             if (TextUtils.isEmpty(deviceId)) {
                 // Below API 23 permissions are granted at install, so no runtime check is made.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     deviceId = getIMEI(context);
                 } else {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q

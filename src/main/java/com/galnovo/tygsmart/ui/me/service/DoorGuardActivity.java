@@ -287,11 +287,11 @@ public class DoorGuardActivity extends SlideBaseActivity implements
 		Intent intent = new Intent();
 		// Above API 21 this opens this app's details page. Exactly 21 opens the general settings
 		// screen. Older versions use the application settings action with the package URI.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", getPackageName(), null);
 			intent.setData(uri);
-		} else if (Build.VERSION.SDK_INT >= 21) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			intent.setAction(Settings.ACTION_SETTINGS);
 		} else {
 			intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
