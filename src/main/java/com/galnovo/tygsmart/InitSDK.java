@@ -2,6 +2,7 @@ package com.galnovo.tygsmart;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -222,7 +223,7 @@ public class InitSDK {
         // call with the same id cannot change them; that needs a new id.
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         //LockScreenVisibility 决定通知在锁屏中的显示
-        channel.setLockscreenVisibility(0);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         //设置为空，做到静音
         channel.setSound(null,null);
         ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -252,7 +253,7 @@ public class InitSDK {
     private static void createNotificationChannel2(Activity context, String channelId, String channelName, int importance,Uri uri) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         //LockScreenVisibility 决定通知在锁屏中的显示
-        channel.setLockscreenVisibility(0);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         //音频属性
         AudioAttributes attributes = new AudioAttributes.Builder()
                 //表示消息会做出声响的UI反应

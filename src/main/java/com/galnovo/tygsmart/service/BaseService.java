@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -205,7 +206,7 @@ public abstract class BaseService extends Service {
     this.chatIntent.setData(uri);
 
     this.chatIntent.putExtra("jid", jid);
-    this.chatIntent.setFlags(67108864);
+    this.chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, this.chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -265,7 +266,7 @@ public abstract class BaseService extends Service {
 
     if (intent != null) {
       // setFlags replaces any flags the caller put on the intent.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     Notification notification = NotificationFactory.getInstance(
@@ -275,7 +276,7 @@ public abstract class BaseService extends Service {
       notification.number = unreadCount;
     }
 
-    notification.flags = 16;
+    notification.flags = Notification.FLAG_AUTO_CANCEL;
 
     applyGreenLed(notification);
 
@@ -294,20 +295,20 @@ public abstract class BaseService extends Service {
 
   private void applyGreenLed(Notification n) {
     if (PreferenceUtil.getBoolean(this, "warn_led", true)) {
-      n.ledARGB = -16711936;
+      n.ledARGB = Color.GREEN;
       // Blinks 300 ms on, 1000 ms off, a 1.3 s cycle; nothing changes when warn_led is off.
       n.ledOnMS = 300;
       n.ledOffMS = 1000;
-      n.flags |= 0x1;
+      n.flags |= Notification.FLAG_SHOW_LIGHTS;
     }
   }
 
   private void applyMagentaLed() {
     if (PreferenceUtil.getBoolean(this, "warn_led", true)) {
-      this.notification.ledARGB = -65281;
+      this.notification.ledARGB = Color.MAGENTA;
       this.notification.ledOnMS = 300;
       this.notification.ledOffMS = 1000;
-      this.notification.flags |= 0x1;
+      this.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
     }
   }
 
