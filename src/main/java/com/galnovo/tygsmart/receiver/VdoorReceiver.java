@@ -94,7 +94,7 @@ public class VdoorReceiver extends BroadcastReceiver {
               EventBus.getDefault().post(new AppEvents.DoorRetryEvent());
               return;
             } else {
-              TipsToast.showSimple(context, msg, 1);
+              TipsToast.showSimple(context, msg, Toast.LENGTH_LONG);
             }
           }
           break;
@@ -113,7 +113,7 @@ public class VdoorReceiver extends BroadcastReceiver {
           if (SessionManager.isDoorConnected) {
             EventBus.getDefault().post(new AppEvents.DoorRetryEvent());
           } else {
-            TipsToast.showTips(context, msg, 0);
+            TipsToast.showTips(context, msg, Toast.LENGTH_SHORT);
           }
           break;
         case 2:
@@ -121,7 +121,7 @@ public class VdoorReceiver extends BroadcastReceiver {
           // Type 0 means no network here; that case toasts directly and never posts a retry.
           if (networkType == 0) {//无网
             msg = "您的网络开小差了，请检查您的网络";
-            TipsToast.showSimple(context, "您的网络开小差了，请检查您的网络", 1);
+            TipsToast.showSimple(context, "您的网络开小差了，请检查您的网络", Toast.LENGTH_LONG);
           } else {
             msg = "正在连接，请稍后重试";
             // With a network, a connected door gets a retry event and a disconnected one gets a
@@ -129,7 +129,7 @@ public class VdoorReceiver extends BroadcastReceiver {
             if (SessionManager.isDoorConnected) {
               EventBus.getDefault().post(new AppEvents.DoorRetryEvent());
             } else {
-              TipsToast.showSimple(context, msg, 1);
+              TipsToast.showSimple(context, msg, Toast.LENGTH_LONG);
             }
           }
           break;

@@ -614,9 +614,9 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
                 }
                 break;
 
-            // 99 is handled as a literal here. resultCode -1 equals Activity.RESULT_OK.
+            // 99 is handled as a literal here.
             case 99:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     int i = 0;
                     Iterator<String> it = data
                             .getStringArrayListExtra("ImageBrower_intent_key_result")
