@@ -133,8 +133,8 @@ public class RegisterService extends Service {
 
     private void registerNetworkStatusReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.intent.category.DEFAULT");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(Intent.CATEGORY_DEFAULT);
         networkStatusReceiver = new NetworkStatusReceiver();
         registerReceiver(networkStatusReceiver, filter);
     }
@@ -159,8 +159,8 @@ public class RegisterService extends Service {
 
     private void registerConnectChangeReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         connectChangeReceiver = new ConnectChangeReceiver();
         registerReceiver(connectChangeReceiver, filter);
     }

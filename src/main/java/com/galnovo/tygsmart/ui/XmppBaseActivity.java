@@ -92,7 +92,7 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 					ComponentName component = new ComponentName("com.android.settings",
 							"com.android.settings.WirelessSettings");
 					intent.setComponent(component);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				// Opens settings in its own task.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,7 +47,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 				ComponentName component = new ComponentName("com.android.settings",
 						"com.android.settings.WirelessSettings");
 				intent.setComponent(component);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 			}
 			// Settings opens in its own task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

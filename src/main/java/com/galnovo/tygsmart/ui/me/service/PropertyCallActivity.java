@@ -117,7 +117,7 @@ public class PropertyCallActivity extends SlideBaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         // ACTION_DIAL only prefills the dialer; the user still places the call.
-                        Intent phoneIntent = new Intent("android.intent.action.DIAL",
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phone));
                         phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
