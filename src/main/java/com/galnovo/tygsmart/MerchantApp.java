@@ -163,14 +163,14 @@ public class MerchantApp extends Application {
                 Log.d(TAG, "model:" + mModel);
 
                 if ("home".equals(mModel)) {
-                    PreferenceConstants.AppModel = 3; //家庭机
+                    PreferenceConstants.AppModel = PreferenceConstants.MODEL_HOME; //家庭机
                     Log.d(TAG, "软件model设置为<家庭机>");
                 } else if ("pad".equals(mModel)) {
-                    PreferenceConstants.AppModel = 2; //平板
+                    PreferenceConstants.AppModel = PreferenceConstants.MODEL_PAD; //平板
                     Log.d(TAG, "软件model设置为<平板>");
 
                 } else {
-                    PreferenceConstants.AppModel = 1;
+                    PreferenceConstants.AppModel = PreferenceConstants.MODEL_MOBILE;
                     Log.d(TAG, "软件model设置为<手机>");
                 }
             }

@@ -131,7 +131,7 @@ public class FindPasswordActivity extends SlideBaseActivity implements
 								Intent intent = new Intent(
 										FindPasswordActivity.this,
 										PassSettingActivity.class);
-								intent.putExtra("phone", phone);
+								intent.putExtra(PassSettingActivity.KEY_PHONE, phone);
 								startActivity(intent);
 							} else {
 								runOnUiThread(new Runnable() {
