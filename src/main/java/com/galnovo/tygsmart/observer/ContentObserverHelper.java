@@ -14,12 +14,6 @@ public class ContentObserverHelper {
         default void onLazyRefresh() {
         }
 
-        default void onLazyRefresh7() {
-        }
-
-        default void onLazyRefresh8() {
-        }
-
         default void onRosterChanged() {
         }
 
@@ -39,8 +33,6 @@ public class ContentObserverHelper {
         public void run() {
             if (listener == null) return;
             listener.onLazyRefresh();
-            listener.onLazyRefresh7();
-            listener.onLazyRefresh8();
             listener.onRosterChanged();
             listener.onReload();
             listener.onRetry();

@@ -424,7 +424,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onLazyRefresh7() {
+	public void onLazyRefresh() {
 		LogUtil.debug(TAG, "--onLazyRefresh()--");
 		reload();
 	}

@@ -203,7 +203,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 	}
 
 	@Override
-	public void onLazyRefresh8() {
+	public void onLazyRefresh() {
 		// 重新刷新列表
 		LogUtil.d(tag, "--onLazyRefresh()--");
 		reload();
