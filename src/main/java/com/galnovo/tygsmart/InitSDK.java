@@ -70,7 +70,7 @@ public class InitSDK {
 
 
         createNotificationChannel(context);
-        createNotificationChannel2(context);
+        createCallNotificationChannel(context);
         /**
          * 消息回调
          */
@@ -234,7 +234,7 @@ public class InitSDK {
     /**
      * 创建通知渠道(呼叫消息，不设置静音，铃声用 raw/dingdong)
      */
-    private static void createNotificationChannel2(Activity context) {
+    private static void createCallNotificationChannel(Activity context) {
 
         // The URI is built before the version check but is only used on API 26 and above.
         Uri uri = Uri.parse("android.resource://"+ MerchantApp.getInstance().getPackageName()+ "/raw/dingdong");
@@ -246,11 +246,11 @@ public class InitSDK {
             // apart.
             String channelName = "青禾苑通知";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            createNotificationChannel2(context, channelId, channelName, importance,uri);
+            createCallNotificationChannel(context, channelId, channelName, importance,uri);
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private static void createNotificationChannel2(Activity context, String channelId, String channelName, int importance,Uri uri) {
+    private static void createCallNotificationChannel(Activity context, String channelId, String channelName, int importance,Uri uri) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         //LockScreenVisibility 决定通知在锁屏中的显示
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

@@ -128,14 +128,14 @@ public class HwPushController implements HuaweiApiClient.ConnectionCallbacks,
 
     public void unregister() {
         if (LoginState.useHuaweiPush()) {
-            deleteToken2();
+            deleteToken();
         }
     }
 
     /**
      * 由客户端删除token
      */
-    private void deleteToken2() {
+    private void deleteToken() {
 
         if (UserSession.isPushDisabled()) {
             return;

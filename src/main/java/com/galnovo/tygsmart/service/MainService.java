@@ -161,7 +161,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
             boolean autoLogin = PreferenceUtil.getBoolean(this, "AUTO_LOGIN", false);
             LogUtil.info(TAG, "autoLogin:" + autoLogin + ", mustAuth:" + mustAuth);
             if (smsLoginFlag) {
-                doSmsLoginChain2(intentAccount, intentPassword);
+                doSmsLoginChain(intentAccount, intentPassword);
                 LogUtil.info(TAG, "短信登陆");
             } else if (wechatLoginFlag) {
                 LogUtil.info(TAG, "微信直接登陆");
@@ -175,7 +175,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
             } else {
                 LogUtil.info(TAG, "账号登陆");
                 //应该使用账号密码登录
-                doLoginChain2(intentAccount, intentPassword);
+                doLoginChain(intentAccount, intentPassword);
             }
         } else {
             LogUtil.warn(TAG, "main service 已不处理游客登录");
@@ -183,7 +183,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
         return Service.START_NOT_STICKY;
     }
 
-    private void doLoginChain2(final String account, final String password) {
+    private void doLoginChain(final String account, final String password) {
         LogUtil.info(TAG, "doLoginChain()");
         loggingIn = true;
         authFailed = false;
@@ -279,7 +279,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
                 });
     }
 
-    private void doSmsLoginChain2(final String account, final String code) {
+    private void doSmsLoginChain(final String account, final String code) {
         LogUtil.info(TAG, "doSmsLoginChain()");
         loggingIn = true;
         authFailed = false;
@@ -600,11 +600,11 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
             switch (msg.what) {
                 case MSG_RETRY_LOGIN:
                     if (smsLoginFlag) {
-                        doSmsLoginChain2(intentAccount, intentPassword);
+                        doSmsLoginChain(intentAccount, intentPassword);
                     } else if (wechatLoginFlag) {
                         doWxAppLoginChain(intentAccount);
                     } else {
-                        doLoginChain2(account, password);
+                        doLoginChain(account, password);
                     }
                     break;
                 case MSG_SHOW_ERROR:
@@ -694,7 +694,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
         return instance != null;
     }
 
-    public static void halt2() {
+    public static void halt() {
         LogUtil.info(TAG, "halt()");
 
         if (instance == null)

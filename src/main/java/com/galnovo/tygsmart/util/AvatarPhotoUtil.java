@@ -76,13 +76,13 @@ public class AvatarPhotoUtil {
             File f = new File(selectFilename);
             f = PhotoUtil.getSuitablePhoto(mContext, f);
             Log.e(TAG, "file = " + f.getAbsolutePath());
-            startPhotoCrop2(Uri.fromFile(f));
+            startPhotoCrop(Uri.fromFile(f));
         }
     }
 
 
     //生成裁剪输出文件并启动裁剪
-    public void startPhotoCrop2(Uri imageUri) {
+    public void startPhotoCrop(Uri imageUri) {
         File imgFile;
         // currentTimeMillis is read twice, so this name and strNAME can differ. On Android 10 and
         // later the crop is written to the public Pictures directory under strNAME, and imgFile is

@@ -188,7 +188,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
     /**
      * Once true, it stays true for the fragment's life. onCreate may set it from the intent, and
      * loadSavedAccount and onLoginClick only ever set it to true. It is passed to AppManager.login
-     * in doLogin2.
+     * in doLogin.
      */
     private boolean mustAuth = false;
     private boolean noAutoLoginFlag = false;
@@ -339,7 +339,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
                 if (TextUtils.isEmpty(verifyCode)) {
                     errorMessage = "请输入验证码";
                 } else {
-                    // Stored in a static on UserSession rather than passed to doLogin2.
+                    // Stored in a static on UserSession rather than passed to doLogin.
                     UserSession.deviceVerifyCode = verifyCode;
                 }
             }
@@ -367,7 +367,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
         // loginTimeoutHandler re-enables it. The timeout is armed only when progressOnLogin is
         // set.
         loginButton.setEnabled(false);
-        doLogin2(account, password);
+        doLogin(account, password);
     }
 
     @Click
@@ -415,7 +415,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
         String account = PreferenceUtil.getString(getActivity(), "ACCOUNT", "");
         String pwd = PreferenceUtil.getString(getActivity(), "PASSWORD", "");
         // If the service already holds an authenticated session, the saved credentials are sent
-        // straight to AppManager. True goes in the same position where doLogin2 passes mustAuth.
+        // straight to AppManager. True goes in the same position where doLogin passes mustAuth.
         // The gesture flag makes the gesture check happen even on this path.
         if (MainService.isAuthenticated()) {
             if (AppSettings.getInstance().isGesturePasswordEnabled()) {
@@ -454,7 +454,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
         }
     }
 
-    private void doLogin2(String account, String password) {
+    private void doLogin(String account, String password) {
         LogUtil.info(TAG, "doLogin()");
         // Message 1 fires after 5 × 1000 = 5000 ms. It re-enables the button and shows the failure
         // toast unless the LoginEvent handler removes it first.
@@ -469,7 +469,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
     }
 
     /**
-     * what == 1 is the only message used. It is the login timeout posted by doLogin2.
+     * what == 1 is the only message used. It is the login timeout posted by doLogin.
      */
     private Handler loginTimeoutHandler = new Handler() {
         @Override

@@ -149,7 +149,7 @@ public class DisplayPhotosAndSelectActivity extends SlideBaseActivity implements
 	 * fileList is every photo shown, photoUrls the ones already selected, index the first page and
 	 * maxCount the selection limit; the result comes back under EXTRA_SELECT_PHOTOS.
 	 */
-	public static void start3(Activity context, ArrayList<String> fileList, int index, ArrayList<String> photoUrls,
+	public static void start(Activity context, ArrayList<String> fileList, int index, ArrayList<String> photoUrls,
 	                          int maxCount) {
 		Intent intent = new Intent(context, DisplayPhotosAndSelectActivity.class);
 		intent.putStringArrayListExtra(EXTRA_FOLDER, fileList);

@@ -335,7 +335,7 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
                 }
                 break;
             case R.id.btn_preview:
-                DisplayPhotosAndSelectActivity.start3(this, selectedImages, 0, selectedImages, maxCount);
+                DisplayPhotosAndSelectActivity.start(this, selectedImages, 0, selectedImages, maxCount);
                 break;
             default:
                 break;
