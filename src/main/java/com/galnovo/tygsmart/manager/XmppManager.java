@@ -326,19 +326,19 @@ public class XmppManager {
 				} else if (type == 1000005) {
 					String orderJson = jsons.getString("content");
 					OrderContent orderContent = (OrderContent) GsonUtil.json2bean(orderJson, OrderContent.class);
-					String content0 = orderContent.getIntroduce();
+					String introduce = orderContent.getIntroduce();
 					String title = orderContent.getYyTitle();
 					String yyTime = orderContent.getYyTime();
-					long yyTime0 = System.currentTimeMillis();
+					long yyTimeMillis = System.currentTimeMillis();
 					if (!TextUtils.isEmpty(yyTime)) {
 						Date t = parse(yyTime, "yyyy-MM-dd HH:mm:ss");
 						if (t != null) {
-							yyTime0 = t.getTime();
+							yyTimeMillis = t.getTime();
 						}
 
 					}
-					String content = HtmlHelper.htmlRemoveTag(content0);
-					long id = addSystemMessageToDB(type, title, content, 0, yyTime0, "", orderJson);
+					String content = HtmlHelper.htmlRemoveTag(introduce);
+					long id = addSystemMessageToDB(type, title, content, 0, yyTimeMillis, "", orderJson);
 					Intent intent = new Intent(mContext, MessageInfoActivity.class);
 					intent.putExtra("_id", String.valueOf(id));
 					newSystemMessage(title, content, intent);

@@ -528,7 +528,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
                 if (UserSession.addressUnits != null && UserSession.addressUnits.size() > 0) {
                     Iterator addressList = UserSession.addressUnits.iterator();
 
-                    loop0:
+                    addresses:
                     while (addressList.hasNext()) {
                         QueryBindAddressInfoListUnit address = (QueryBindAddressInfoListUnit) addressList.next();
                         Iterator rooms = address.getList().iterator();
@@ -537,7 +537,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
                             QueryBindAddressRoomListUnit room;
                             do {
                                 if (!rooms.hasNext()) {
-                                    continue loop0;
+                                    continue addresses;
                                 }
 
                                 room = (QueryBindAddressRoomListUnit) rooms.next();
@@ -551,7 +551,7 @@ public class MainService extends LifeCycleService implements XMPPReceiver.Connec
                                         .saveCommunity(address.getAreaName(), address.getOrganizationSeq(),
                                                 address.getAreaSerial(), address.getLifePageType(),
                                                 address.getLifePageUrl());
-                                continue loop0;
+                                continue addresses;
                             }
                         }
                     }

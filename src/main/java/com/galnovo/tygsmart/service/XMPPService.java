@@ -62,7 +62,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
 
     public static final String NETWORK_ERROR = "network error";
 
-    Vibrator vibrator2;
+    Vibrator vibrator;
 
     // 连接状态
     private IBinder binder = new LocalBinder();
@@ -151,7 +151,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(2, NotificationFactory.getInstance(this).buildNotification(this));
         }
-        vibrator2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Teardown mirrors this: onDestroy removes the listener, cancels the alarm, unregisters
         // both receivers and then logs out.
         XMPPReceiver.listeners.add(this); // 必须在这个时候添加上，不能等到running的时候,否则有可能会丢失消息
@@ -851,8 +851,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                 }
 
                 if (PreferenceUtil.getSettingBoolean(XMPPService.this, "warn_vibration", true)) {
-                    if (vibrator2 != null)
-                        vibrator2.vibrate(400);
+                    if (vibrator != null)
+                        vibrator.vibrate(400);
                 }
 
                 // 应用不在前台时显示通知
@@ -937,8 +937,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
                 }
 
                 if (PreferenceUtil.getSettingBoolean(XMPPService.this, "warn_vibration", true)) {
-                    if (vibrator2 != null)
-                        vibrator2.vibrate(400);
+                    if (vibrator != null)
+                        vibrator.vibrate(400);
                 }
                 if (!isAppInForeground()) {
                     // The last argument is true only when no bound client's data string equals

@@ -164,16 +164,16 @@ public class BindTalkbackActivity extends SlideBaseActivity {
             // parsing expects only those.
             long timeMS = Long.parseLong(time);
             long lastTimeMS = Long.parseLong(lastTime);
-            long time2 = System.currentTimeMillis() - lastTimeMS;
+            long elapsedMS = System.currentTimeMillis() - lastTimeMS;
             // The countdown resumes only if less time has passed than was left. Example: 45000 ms
             // left, stopped 20000 ms ago, so the timer restarts at 25000 ms. Stopped 50000 ms ago,
             // nothing is restored.
-            if (time2 < timeMS) {
+            if (elapsedMS < timeMS) {
                 String phone = PrefUtils.getString(this, "bind_phone", "");
                 String code = PrefUtils.getString(this, "bind_code", "");
                 et_verify_phone.setText(phone);
                 et_verify_code.setText(code);
-                recoveTime(timeMS - time2);
+                recoveTime(timeMS - elapsedMS);
             }
         }
 

@@ -254,13 +254,13 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                 .build();
 
         // 设置超时
-        OkHttpClient client1 = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         // 发送请求
-        client1.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("uums", "uploadMultiFile() e=" + e);
