@@ -209,8 +209,7 @@ public class ChatDAO {
                 String where  = ChatDatabaseHelper.buildSelection(" type = 1020001");
                 ContentValues values = new ContentValues();
                 values.put("visibility", "2");//置为已读
-                int result = context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, null);
-                return result;
+                return context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, null);
             }
         }else{//消息列表中没有消息
             return 0;
@@ -458,8 +457,7 @@ public class ChatDAO {
         String where = ChatDatabaseHelper.buildSelection("_id = ?");
         ContentValues values = new ContentValues();
         values.put("visibility", "2");//置为已读
-        int result = context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, new String[]{String.valueOf(id)});
-        return result;
+        return context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, new String[]{String.valueOf(id)});
     }
 
 

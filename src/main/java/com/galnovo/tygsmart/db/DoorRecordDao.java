@@ -147,8 +147,7 @@ public class DoorRecordDao {
         ContentResolver resolver = mContext.getContentResolver();
         // Marks one record as handled. Returns the number of rows updated, which is 0 if the id is
         // absent.
-        int row=resolver.update(DoorRecordProvider.CONTENT_URI,record,DoorRecordProvider.DoorRecordConstants._ID+" = "+_id,null);
-        return row;
+        return resolver.update(DoorRecordProvider.CONTENT_URI,record,DoorRecordProvider.DoorRecordConstants._ID+" = "+_id,null);
     }
 
     public int updateAllUnreadRecord(){
@@ -156,8 +155,7 @@ public class DoorRecordDao {
         record.put(DoorRecordProvider.DoorRecordConstants.STATUS,"1");
         ContentResolver resolver = mContext.getContentResolver();
         // Marks every unhandled record as handled and returns how many changed.
-        int row=resolver.update(DoorRecordProvider.CONTENT_URI,record,DoorRecordProvider.DoorRecordConstants.STATUS+" =0",null);
-        return row;
+        return resolver.update(DoorRecordProvider.CONTENT_URI,record,DoorRecordProvider.DoorRecordConstants.STATUS+" =0",null);
     }
 
     public int getUnreadRecordCount(){

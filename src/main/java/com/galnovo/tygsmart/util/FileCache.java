@@ -207,8 +207,7 @@ public class FileCache {
             fineName = UUID.randomUUID().toString();
         }
         File cachedir = getCachaDir(folder);
-        File f = new File(cachedir, fineName);
-        return f;
+        return new File(cachedir, fineName);
     }
 
     public File GenerateImageFile(String fileName) {

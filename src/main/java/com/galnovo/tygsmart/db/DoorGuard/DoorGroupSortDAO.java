@@ -219,8 +219,7 @@ public class DoorGroupSortDAO {
         SQLiteDatabase db = helper.getWritableDatabase();
         // The table name comes from the caller. The "1=1" clause deletes every row and still
         // returns how many were removed.
-        int rowId = db.delete(table, "1=1", null);
-        return rowId;
+        return db.delete(table, "1=1", null);
     }
 
     public void release() {

@@ -701,8 +701,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		}
 		
 		DoorRecordDao doorRecordDao = DoorRecordDao.getInstance(context);
-		List<DoorRecord> records = doorRecordDao.queryRecord(status);
-		return records;
+		return doorRecordDao.queryRecord(status);
 	}
 	
 	
