@@ -105,7 +105,7 @@ public class ShowOpenPassController {
                 context, PASS_BEANS_KEY, "");
         LogUtil.d(logTag, "has cached pass : " + !"".equals(passJson));
         if (!"".equals(passJson)) {
-            passBeans = (OpenDoorPassBean) JsonUtil.fromJson(passJson, OpenDoorPassBean.class);
+            passBeans = JsonUtil.fromJson(passJson, OpenDoorPassBean.class);
             if (passBeans != null) {
                 passList = passBeans.getList();
                 if (passList != null && passList.size() > 0) {//是否有有效密码

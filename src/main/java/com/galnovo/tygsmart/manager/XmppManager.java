@@ -262,7 +262,7 @@ public class XmppManager {
 				int type = jsons.getInt("type");
 				if (type == 1010001) {
 					Log.d(TAG, "收到主帐号解除绑定的通知");
-					UnbindNotifyBean bean = (UnbindNotifyBean) GsonUtil.json2bean(systemMsg, UnbindNotifyBean.class);
+					UnbindNotifyBean bean = GsonUtil.json2bean(systemMsg, UnbindNotifyBean.class);
 					String content = bean.getContent();
 					Log.e(TAG, systemMsg);
 					long id = addSystemMessageToDB(type, "系统消息", content, 0, date, "", null);
@@ -292,7 +292,7 @@ public class XmppManager {
 					RxjavaRetrofitNetworkUtils.queryBindAddress();
 					VdoorController.reloadConfigReq(mContext);
 					EventBus.getDefault().post(new ALLEvents.TygRefreshOpenDoor());
-					UnbindNotifyBean bean = (UnbindNotifyBean) GsonUtil.json2bean(systemMsg, UnbindNotifyBean.class);
+					UnbindNotifyBean bean = GsonUtil.json2bean(systemMsg, UnbindNotifyBean.class);
 					String content = bean.getContent() == null ? "您的门禁对讲已被绑定" : bean.getContent();
 					long id = addSystemMessageToDB(type, "系统消息", content, 0, date, "", null);
 					Intent intent = new Intent(mContext, MessageInfoActivity.class);
@@ -301,7 +301,7 @@ public class XmppManager {
 					startActivity(intent);
 				} else if (type == 1020001 || type == 1020009) {
 					// -------推送类消息处理---------
-					Announce announce = (Announce) GsonUtil.json2bean(systemMsg, Announce.class);
+					Announce announce = GsonUtil.json2bean(systemMsg, Announce.class);
 					String msgId = announce.getContent().getId();
 					if (!TextUtils.isEmpty(msgId)) {
 						if (ChatDAO.getInstance(mContext).isMessageExist(msgId)) {
@@ -325,7 +325,7 @@ public class XmppManager {
 
 				} else if (type == 1000005) {
 					String orderJson = jsons.getString("content");
-					OrderContent orderContent = (OrderContent) GsonUtil.json2bean(orderJson, OrderContent.class);
+					OrderContent orderContent = GsonUtil.json2bean(orderJson, OrderContent.class);
 					String introduce = orderContent.getIntroduce();
 					String title = orderContent.getYyTitle();
 					String yyTime = orderContent.getYyTime();
@@ -412,7 +412,7 @@ public class XmppManager {
 					Log.v(TAG, "平台向APP推送呼叫记录消息：");
 					
 					String contentStr = jsons.getString("content");
-					DoorRecord dr =  (DoorRecord) GsonUtil.json2bean(contentStr, DoorRecord.class);
+					DoorRecord dr = GsonUtil.json2bean(contentStr, DoorRecord.class);
 					
 					if(dr != null){
 						

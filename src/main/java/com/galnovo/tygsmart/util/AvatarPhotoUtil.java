@@ -180,7 +180,7 @@ public class AvatarPhotoUtil {
                     String responseBody = response.body().string();
                     Log.e("uums", responseBody);
                     DialogMaker.hidProgress();
-                    FaceUpdateBean bean = (FaceUpdateBean) GsonUtil.json2bean(responseBody, FaceUpdateBean.class);
+                    FaceUpdateBean bean = GsonUtil.json2bean(responseBody, FaceUpdateBean.class);
                     if (bean == null || bean.getData() == null) {
                         return;
                     }

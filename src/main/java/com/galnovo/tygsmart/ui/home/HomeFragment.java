@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (advCacheNew != null) {
             try {
                 Log.v(TAG, "加载缓存顶部广告数据");
-                SourceList sourceNewList = (SourceList) GsonUtil.json2bean(advCacheNew, SourceList.class);
+                SourceList sourceNewList = GsonUtil.json2bean(advCacheNew, SourceList.class);
                 if (sourceNewList != null) {
                     displayAdvs(sourceNewList.getSourceList(), false);
                 }

@@ -1179,7 +1179,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             if (json != null) {
                 try {
                     Log.v(TAG, "\u52a0\u8f7d\u7f13\u5b58\u9876\u90e8\u5e7f\u544a\u6570\u636e");
-                    SourceList source = (SourceList) GsonUtil.json2bean(json, SourceList.class);
+                    SourceList source = GsonUtil.json2bean(json, SourceList.class);
 
                     if (source != null) {
                         displayAdvs(source.getSourceList(), false);
@@ -1397,12 +1397,12 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                                 if (json3 instanceof JSONArray) {
                                     JSONArray lockArray = new JSONArray(lock);
                                     for (int k = 0; k < lockArray.length(); k++) {
-                                        GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
+                                        GroupBean.GroupLock gb = GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
                                         list2.add(gb);
                                     }
                                     lockGroups.setLock(list2);
                                 } else if (json3 instanceof JSONObject) {
-                                    GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
+                                    GroupBean.GroupLock gb = GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
                                     list2.add(gb);
                                     lockGroups.setLock(list2);
                                 }
@@ -1422,12 +1422,12 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                             if (json3 instanceof JSONArray) {
                                 JSONArray lockArray = new JSONArray(lock);
                                 for (int k = 0; k < lockArray.length(); k++) {
-                                    GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
+                                    GroupBean.GroupLock gb = GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
                                     list2.add(gb);
                                 }
                                 lockGroups.setLock(list2);
                             } else if (json3 instanceof JSONObject) {
-                                GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
+                                GroupBean.GroupLock gb = GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
                                 list2.add(gb);
                                 lockGroups.setLock(list2);
                             }

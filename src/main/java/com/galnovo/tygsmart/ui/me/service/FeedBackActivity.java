@@ -282,7 +282,7 @@ public class FeedBackActivity extends SlideBaseActivity implements View.OnClickL
                     // The progress is hidden before parsing; the next uploadPic or save shows it
                     // again.
                     DialogMaker.hidProgress();
-                    FaceUpdateBean bodyData = (FaceUpdateBean) GsonUtil.json2bean(body, FaceUpdateBean.class);
+                    FaceUpdateBean bodyData = GsonUtil.json2bean(body, FaceUpdateBean.class);
                     if(bodyData == null || bodyData.getData() == null){
                         return;
                     }

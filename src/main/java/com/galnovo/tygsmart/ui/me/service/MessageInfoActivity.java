@@ -84,7 +84,7 @@ public class MessageInfoActivity extends SlideBaseActivity
         String remark = content;
         String urlPath = null;
         if (!TextUtils.isEmpty(json)) {
-            AnnounceContent annCon = (AnnounceContent) GsonUtil.json2bean(json, AnnounceContent.class);
+            AnnounceContent annCon = GsonUtil.json2bean(json, AnnounceContent.class);
             title = annCon.getAreaName();
             remark = annCon.getMsgRemark();
             // A publish time in the JSON takes precedence over the locally stored timestamp.
