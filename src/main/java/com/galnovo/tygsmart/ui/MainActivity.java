@@ -205,18 +205,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        splashAdsFl = (FrameLayout) findViewById(R.id.splashAdsFl);
-        ll_enjoy_main = (LinearLayout) findViewById(R.id.ll_enjoy_main);
-        ll_enjoy_door = (LinearLayout) findViewById(R.id.ll_enjoy_door);
-        ll_enjoy_me = (LinearLayout) findViewById(R.id.ll_enjoy_me);
+        splashAdsFl = findViewById(R.id.splashAdsFl);
+        ll_enjoy_main = findViewById(R.id.ll_enjoy_main);
+        ll_enjoy_door = findViewById(R.id.ll_enjoy_door);
+        ll_enjoy_me = findViewById(R.id.ll_enjoy_me);
 
-        cb_main = (CheckBox) findViewById(R.id.cb_main);
-        cb_door = (CheckBox) findViewById(R.id.cb_door);
-        cb_me = (CheckBox) findViewById(R.id.cb_me);
+        cb_main = findViewById(R.id.cb_main);
+        cb_door = findViewById(R.id.cb_door);
+        cb_me = findViewById(R.id.cb_me);
 
-        tv_enjoy_main = (TextView) findViewById(R.id.tv_enjoy_main);
-        tv_enjoy_door = (TextView) findViewById(R.id.tv_enjoy_door);
-        tv_enjoy_me = (TextView) findViewById(R.id.tv_enjoy_me);
+        tv_enjoy_main = findViewById(R.id.tv_enjoy_main);
+        tv_enjoy_door = findViewById(R.id.tv_enjoy_door);
+        tv_enjoy_me = findViewById(R.id.tv_enjoy_me);
 
         vPager = findViewById(R.id.main_viewpage);
         // With three pages, a limit of 3 keeps every fragment alive. The refresh calls on

@@ -58,8 +58,8 @@ public class VisitorAuthorizationActivity extends SlideBaseActivity implements V
         addCommonLayout(R.layout.visitor_authorization_layout, "访客授权");
         visitor_authorization_listview = findViewById(R.id.visitor_authorization_listview);
 
-        cancel_btn = (Button) findViewById(R.id.cancel_btn);
-        confirm_btn = (Button) findViewById(R.id.confirm_btn);
+        cancel_btn = findViewById(R.id.cancel_btn);
+        confirm_btn = findViewById(R.id.confirm_btn);
 
         // Gives the adapter a non-null empty list to show until the query returns.
         if (bindAddresses == null) {
