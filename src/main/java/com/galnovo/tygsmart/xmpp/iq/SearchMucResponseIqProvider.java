@@ -18,21 +18,21 @@ public class SearchMucResponseIqProvider extends IQProvider<SearchMucResponseIq>
      * missing attribute leaves that room field null.
      */
     @Override
-    public SearchMucResponseIq parse(XmlPullParser paramXmlPullParser, int initialDepth) throws XmlPullParserException, IOException {
+    public SearchMucResponseIq parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException {
         SearchMucResponseIq iq=new SearchMucResponseIq();
         while(true) {
             // next() also reports text and other events. Only room start tags and the query end
             // tag are acted on.
-            int eventType = paramXmlPullParser.next();
+            int eventType = parser.next();
             if (eventType == XmlPullParser.START_TAG) {
-                if ("room".equals(paramXmlPullParser.getName())) {
+                if ("room".equals(parser.getName())) {
                     ChatRoom room=new ChatRoom();
 
-                    String name=paramXmlPullParser.getAttributeValue("","name");
-                    String jid=paramXmlPullParser.getAttributeValue("","jid");
-                    String subject=paramXmlPullParser.getAttributeValue("","subject");
-                    String description=paramXmlPullParser.getAttributeValue("","description");
-                    String count=paramXmlPullParser.getAttributeValue("","occupantsCount");
+                    String name=parser.getAttributeValue("","name");
+                    String jid=parser.getAttributeValue("","jid");
+                    String subject=parser.getAttributeValue("","subject");
+                    String description=parser.getAttributeValue("","description");
+                    String count=parser.getAttributeValue("","occupantsCount");
 
                     room.setName(name);
                     room.setJid(jid);
@@ -44,7 +44,7 @@ public class SearchMucResponseIqProvider extends IQProvider<SearchMucResponseIq>
 
                     System.out.println("解析数据："+room);
                 }
-            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(paramXmlPullParser.getName()))) {
+            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(parser.getName()))) {
                 // The loop ends only at the query end tag, which leaves the parser on that tag.
                 break;
             }

@@ -16,9 +16,9 @@ public class GetMucMembersResponseIqFilter implements PacketFilter {
     }
 
     @Override
-    public boolean accept(Stanza paramPacket) {
+    public boolean accept(Stanza packet) {
         // Accepts only member-list responses whose packet ID equals the request's, so replies to
         // other requests pass by.
-        return (paramPacket instanceof GetMucMembersResponseIq)&&(paramPacket.getPacketID().equals(srcIq.getPacketID()));
+        return (packet instanceof GetMucMembersResponseIq)&&(packet.getPacketID().equals(srcIq.getPacketID()));
     }
 }

@@ -16,19 +16,19 @@ public class GetMucMembersResponseIqProvider extends IQProvider<GetMucMembersRes
      * are skipped.
      */
     @Override
-    public GetMucMembersResponseIq parse(XmlPullParser paramXmlPullParser, int initialDepth) throws XmlPullParserException, IOException {
+    public GetMucMembersResponseIq parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException {
         GetMucMembersResponseIq iq=new GetMucMembersResponseIq();
         while(true) {
-            int eventType = paramXmlPullParser.next();
+            int eventType = parser.next();
             if (eventType == XmlPullParser.START_TAG) {
-                if ("member".equals(paramXmlPullParser.getName())) {
+                if ("member".equals(parser.getName())) {
                     GetMucMembersResponseIq.MucMember member=new GetMucMembersResponseIq.MucMember();
 
-                    String jid=paramXmlPullParser.getAttributeValue("","jid");
-                    String username=paramXmlPullParser.getAttributeValue("","username");
-                    String email=paramXmlPullParser.getAttributeValue("","email");
-                    String type=paramXmlPullParser.getAttributeValue("","type");
-                    String online=paramXmlPullParser.getAttributeValue("","online");
+                    String jid=parser.getAttributeValue("","jid");
+                    String username=parser.getAttributeValue("","username");
+                    String email=parser.getAttributeValue("","email");
+                    String type=parser.getAttributeValue("","type");
+                    String online=parser.getAttributeValue("","online");
 
                     // Only the exact string "true" calls setOnline(true). Any other value, or a
                     // missing attribute, skips the call.
@@ -43,7 +43,7 @@ public class GetMucMembersResponseIqProvider extends IQProvider<GetMucMembersRes
 
                     iq.addMember(member);
                 }
-            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(paramXmlPullParser.getName()))) {
+            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(parser.getName()))) {
                 // This is the only exit from the loop, so the reply must close its query element.
                 break;
             }

@@ -16,9 +16,9 @@ public class GetMyMucsResponseIqFilter implements PacketFilter {
     }
 
     @Override
-    public boolean accept(Stanza paramPacket) {
+    public boolean accept(Stanza packet) {
         // Accepts only room-list responses whose packet ID equals the request's, so other replies
         // pass by.
-        return (paramPacket instanceof GetMyMucsResponseIq)&&(paramPacket.getPacketID().equals(srcIq.getPacketID()));
+        return (packet instanceof GetMyMucsResponseIq)&&(packet.getPacketID().equals(srcIq.getPacketID()));
     }
 }

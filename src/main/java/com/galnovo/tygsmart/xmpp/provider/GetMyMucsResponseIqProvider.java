@@ -16,21 +16,21 @@ public class GetMyMucsResponseIqProvider extends IQProvider<GetMyMucsResponseIq>
      * Missing attributes become null fields.
      */
     @Override
-    public GetMyMucsResponseIq parse(XmlPullParser paramXmlPullParser, int initialDepth) throws XmlPullParserException, IOException {
+    public GetMyMucsResponseIq parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException {
         GetMyMucsResponseIq iq=new GetMyMucsResponseIq();
         while(true) {
             // next() also reports text and other events. Only room start tags and the query end
             // tag matter.
-            int eventType = paramXmlPullParser.next();
+            int eventType = parser.next();
             if (eventType == XmlPullParser.START_TAG) {
-                if ("room".equals(paramXmlPullParser.getName())) {
+                if ("room".equals(parser.getName())) {
                     GetMyMucsResponseIq.ChatRoom room=new GetMyMucsResponseIq.ChatRoom();
 
-                    String name=paramXmlPullParser.getAttributeValue("","name");
-                    String jid=paramXmlPullParser.getAttributeValue("","jid");
-                    String subject=paramXmlPullParser.getAttributeValue("","subject");
-                    String description=paramXmlPullParser.getAttributeValue("","description");
-                    String count=paramXmlPullParser.getAttributeValue("","occupantsCount");
+                    String name=parser.getAttributeValue("","name");
+                    String jid=parser.getAttributeValue("","jid");
+                    String subject=parser.getAttributeValue("","subject");
+                    String description=parser.getAttributeValue("","description");
+                    String count=parser.getAttributeValue("","occupantsCount");
 
                     room.setName(name);
                     room.setJid(jid);
@@ -42,7 +42,7 @@ public class GetMyMucsResponseIqProvider extends IQProvider<GetMyMucsResponseIq>
 
                     System.out.println("解析数据："+room);
                 }
-            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(paramXmlPullParser.getName()))) {
+            } else if ((eventType == XmlPullParser.END_TAG) && ("query".equals(parser.getName()))) {
                 // This is the only exit from the loop, so the reply must close its query element.
                 break;
             }
