@@ -2034,13 +2034,13 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             return;
         // Rows are items divided by 3, rounded up. 7 locks give 7 / 3.0 = 2.33, so 3 rows; 6 locks
         // give exactly 2.
-        double a = tygLockBeans.size() / 3.0;
-        Log.v(TAG, "count ::: " + a);
+        double rows = tygLockBeans.size() / 3.0;
+        Log.v(TAG, "count ::: " + rows);
         int count = 0;
-        if (isInteger(a)) {
-            count = (int) a;
+        if (isInteger(rows)) {
+            count = (int) rows;
         } else {
-            count = (int) a + 1;
+            count = (int) rows + 1;
         }
         int totalHeight = 0;
         for (int i = 0; i < count; i++) {
@@ -2098,8 +2098,8 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             Uri parse = Uri.parse(uri);
             mp.setDataSource(getActivity(), parse);
             mp.setLooping(isLoop);
-            float b = power / 100f;
-            mp.setVolume(b, b);
+            float volume = power / 100f;
+            mp.setVolume(volume, volume);
             mp.prepare();
             mp.setOnCompletionListener(player -> player.release());
             mp.start();
