@@ -414,7 +414,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
      * Backoff state in seconds. It is reset to 30 only by markConnected, so repeated failures keep
      * growing up to MAX_RECONNECT_INTERVAL (600s).
      */
-    private int reconnectDelay = 30;// second
+    private int reconnectDelay = MIN_RECONNECT_INTERVAL;// second
     private static final int MIN_RECONNECT_INTERVAL = 30; // 断线自动重连的最小间隔时间
     private static final int MAX_RECONNECT_INTERVAL = 10 * 60;
 
@@ -881,7 +881,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
     private void markConnected() {
         // A successful login resets the backoff to its 30-second minimum.
         connectionState = 0;
-        reconnectDelay = 30;//重连时间，default 30
+        reconnectDelay = MIN_RECONNECT_INTERVAL;//重连时间，default 30
         if (connectionListener != null) {
             connectionListener.onConnectionStatusChanged(connectionState, "");
         }
