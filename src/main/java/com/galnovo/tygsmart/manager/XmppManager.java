@@ -26,6 +26,7 @@ import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.DoorRecord;
 import com.galnovo.tygsmart.db.DoorRecordDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.network.RxjavaRetrofitNetworkUtils;
 import com.galnovo.tygsmart.network.bean.Announce;
 import com.galnovo.tygsmart.network.bean.BaseAnnounceContent;
@@ -260,7 +261,7 @@ public class XmppManager {
 			} else {
 				JSONObject jsons = new JSONObject(systemMsg);
 				int type = jsons.getInt("type");
-				if (type == 1010001) {
+				if (type == SystemMessageConstants.TYPE_TALKBACK_UNBIND_NOTIFY) {
 					Log.d(TAG, "收到主帐号解除绑定的通知");
 					UnbindNotifyBean bean = GsonUtil.json2bean(systemMsg, UnbindNotifyBean.class);
 					String content = bean.getContent();
@@ -286,7 +287,7 @@ public class XmppManager {
 					}
 
 					startActivity(intent);
-				} else if (type == 1010002) {
+				} else if (type == SystemMessageConstants.TYPE_TALKBACK_BIND_NOTIFY) {
 					Log.d(TAG, "收到主帐号绑定的通知");
 
 					RxjavaRetrofitNetworkUtils.queryBindAddress();
@@ -299,7 +300,7 @@ public class XmppManager {
 					intent.putExtra("_id", String.valueOf(id));
 					newSystemMessage("系统消息", content, intent);
 					startActivity(intent);
-				} else if (type == 1020001 || type == 1020009) {
+				} else if (type == SystemMessageConstants.TYPE_POPERTY_ANNOUNCE || type == SystemMessageConstants.TYPE_POPERTY_REMINDER_BILLS) {
 					// -------推送类消息处理---------
 					Announce announce = GsonUtil.json2bean(systemMsg, Announce.class);
 					String msgId = announce.getContent().getId();
@@ -323,7 +324,7 @@ public class XmppManager {
 
 					// -------推送类消息处理结束---------
 
-				} else if (type == 1000005) {
+				} else if (type == SystemMessageConstants.TYPE_ORDER) {
 					String orderJson = jsons.getString("content");
 					OrderContent orderContent = GsonUtil.json2bean(orderJson, OrderContent.class);
 					String introduce = orderContent.getIntroduce();
@@ -375,9 +376,9 @@ public class XmppManager {
 					intent.putExtra("_id", String.valueOf(id));
 					newSystemMessage("门禁权限变更", content, intent);
 					startActivity(intent);
-				} else if (type == 1010007) {
+				} else if (type == SystemMessageConstants.TYPE_TERMINAL_ONLINE_OFFLINE) {
 					Log.v(TAG, "平台向监控终端推送门口机/管理机等硬终端上下线消息");
-				} else if (type == 1010009) {
+				} else if (type == SystemMessageConstants.TYPE_HOST_CHANGE) {
 					/**
 					 * 1010009 平台向APP推送主机变更消息
 					 */
@@ -407,7 +408,7 @@ public class XmppManager {
 						e.printStackTrace();
 						Log.v(TAG, "dealHostChange() ERROR");
 					}
-				} else if (type == 1010014) {
+				} else if (type == SystemMessageConstants.TYPE_DOOR_RECORD) {
 
 					Log.v(TAG, "平台向APP推送呼叫记录消息：");
 					
@@ -431,12 +432,12 @@ public class XmppManager {
 						Log.e(TAG, "呼叫记录消息解析错误");
 					}
 
-				} else if (type == 8888891 || type == 8888892) {
+				} else if (type == SystemMessageConstants.TYPE_TALKBACK_APPLY_EXTENSION || type == SystemMessageConstants.TYPE_TALKBACK_APPLY_EXTENSION_FEEDBACK) {
 					// A sub-account application (to the household's owner) or its answer (to the applicant): its JSON is
 					// kept for the message lists, which open it in BindDealActivity or BindFeedbackActivity.
-					String content = type == 8888891 ? "您有新的分号申请" : "您的分号申请已处理";
+					String content = type == SystemMessageConstants.TYPE_TALKBACK_APPLY_EXTENSION ? "您有新的分号申请" : "您的分号申请已处理";
 					String id = String.valueOf(addSystemMessageToDB(type, "系统消息", content, 0, date, "", jsons.getString("content")));
-					newSystemMessage("系统消息", content, new Intent(mContext, type == 8888891 ? BindDealActivity_.class : BindFeedbackActivity_.class)
+					newSystemMessage("系统消息", content, new Intent(mContext, type == SystemMessageConstants.TYPE_TALKBACK_APPLY_EXTENSION ? BindDealActivity_.class : BindFeedbackActivity_.class)
 							.putExtra("_id", id).putExtra(BindFeedbackActivity.INTENT_KEY_ID, id));
 				} else {
 					// 未知的系统消息类型
@@ -592,21 +593,21 @@ public class XmppManager {
 
 		// 把type分成几类，便于分组显示
 		int group_type = 1;
-		if (type == 1020002 || type == 1020008 || type == 1020003 || type == 1010003 || type == 1020009) {
+		if (type == SystemMessageConstants.TYPE_POPERTY_REPAIR || type == SystemMessageConstants.TYPE_POPERTY_ORDER || type == SystemMessageConstants.TYPE_POPERTY_COMPLAIN || type == SystemMessageConstants.TYPE_BIND_TALKBACK_EXTENSION || type == SystemMessageConstants.TYPE_POPERTY_REMINDER_BILLS) {
 			group_type = 1;
 		}
-		else if (type == 1020001) {
+		else if (type == SystemMessageConstants.TYPE_POPERTY_ANNOUNCE) {
 			group_type = 2;
 			EventBus.getDefault().post(new ALLEvents.MessageSystemReaded());
 		}
 		else if (type > 2220000 && type <= 2229999) {
 			group_type = 3;
 		}
-		else if (type == 1030003 || type == 1030004 || type == 1030005) {
+		else if (type == SystemMessageConstants.TYPE_MALL_COMMODITY || type == SystemMessageConstants.TYPE_MALL_ORDER || type == SystemMessageConstants.TYPE_MALL_LOGISTICS) {
 
 			group_type = 3;
 		}
-		else if (type == 1000090) {
+		else if (type == SystemMessageConstants.TYPE_COMMUNITY_MSG) {
 			group_type = 6;
 		}
 		values.put("group_type", group_type);
