@@ -64,11 +64,11 @@ public class TipsToast extends Toast {
      * Uses the simple layout at its centred position. The text is shown as given, not looked up as
      * a resource.
      */
-    public static void showSimpleLong(Context context, String resId, int gravity){
-        makeTextSimple(context, resId, Toast.LENGTH_LONG).show();
+    public static void showSimpleLong(Context context, String text, int gravity){
+        makeTextSimple(context, text, Toast.LENGTH_LONG).show();
     }
-    public static void showSimpleShort(Context context, String resId, int gravity){
-        makeTextSimple(context, resId, Toast.LENGTH_SHORT).show();
+    public static void showSimpleShort(Context context, String text, int gravity){
+        makeTextSimple(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** The tip with an icon (a drawable id) beside its text. */
