@@ -22,6 +22,7 @@ import androidx.core.app.NotificationCompat;
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.constant.Global;
+import com.galnovo.tygsmart.constant.MessageGroup;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.DoorRecord;
 import com.galnovo.tygsmart.db.DoorRecordDao;
@@ -592,23 +593,23 @@ public class XmppManager {
 			values.put("message_id", messageId);
 
 		// 把type分成几类，便于分组显示
-		int group_type = 1;
+		int group_type = MessageGroup.TYPE_SYSTEM;
 		if (type == SystemMessageConstants.TYPE_POPERTY_REPAIR || type == SystemMessageConstants.TYPE_POPERTY_ORDER || type == SystemMessageConstants.TYPE_POPERTY_COMPLAIN || type == SystemMessageConstants.TYPE_BIND_TALKBACK_EXTENSION || type == SystemMessageConstants.TYPE_POPERTY_REMINDER_BILLS) {
-			group_type = 1;
+			group_type = MessageGroup.TYPE_SYSTEM;
 		}
 		else if (type == SystemMessageConstants.TYPE_POPERTY_ANNOUNCE) {
-			group_type = 2;
+			group_type = MessageGroup.TYPE_PROPERTY;
 			EventBus.getDefault().post(new ALLEvents.MessageSystemReaded());
 		}
 		else if (type > 2220000 && type <= 2229999) {
-			group_type = 3;
+			group_type = MessageGroup.TYPE_LOGISTICS;
 		}
 		else if (type == SystemMessageConstants.TYPE_MALL_COMMODITY || type == SystemMessageConstants.TYPE_MALL_ORDER || type == SystemMessageConstants.TYPE_MALL_LOGISTICS) {
 
-			group_type = 3;
+			group_type = MessageGroup.TYPE_LOGISTICS;
 		}
 		else if (type == SystemMessageConstants.TYPE_COMMUNITY_MSG) {
-			group_type = 6;
+			group_type = MessageGroup.TYPE_COMMUNITY;
 		}
 		values.put("group_type", group_type);
 		values.put("tag_id", sender);
