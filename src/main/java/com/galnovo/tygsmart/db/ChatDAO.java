@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galnovo.tygsmart.constant.MessageGroup;
 import com.galnovo.tygsmart.network.bean.HomeMessageModel;
 import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.util.ALLEvents;
@@ -117,13 +118,13 @@ public class ChatDAO {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder sql = new StringBuilder();
         String groupTypeSql = null;
-        if(groupType == 2){
+        if(groupType == MessageGroup.TYPE_PROPERTY){
             groupTypeSql = " type = 1020001";
-        }else if(groupType == 1){
+        }else if(groupType == MessageGroup.TYPE_SYSTEM){
             groupTypeSql = " type <> 1020001 and  type <> 8888881 and  type <> 1000090 and  type <> 8888882 and  type <> 1030005 and  type <> 1030004 and  type <> 1030003";
-        }else if(groupType == 5){
+        }else if(groupType == MessageGroup.TYPE_FRIEND_APPLY){
             groupTypeSql = " type = 8888881";
-        }else if(groupType == 3){
+        }else if(groupType == MessageGroup.TYPE_LOGISTICS){
             groupTypeSql = " (type = 1030005 or  type = 1030004 or  type = 1030003)";
         }else {
             groupTypeSql = " type <> 1020001";
@@ -272,15 +273,15 @@ public class ChatDAO {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder sql = new StringBuilder();
         String groupTypeSql = null;
-        if(groupType == 2){
+        if(groupType == MessageGroup.TYPE_PROPERTY){
             groupTypeSql = " type = 1020001";
-        }else if(groupType == 1){
+        }else if(groupType == MessageGroup.TYPE_SYSTEM){
             groupTypeSql = " type <> 1020001 and  type <> 8888881 and  type <> 8888882 and  type <> 1000090 and  type <> 1030005 and  type <> 1030004 and  type <> 1030003";
-        }else if(groupType == 5){
+        }else if(groupType == MessageGroup.TYPE_FRIEND_APPLY){
             groupTypeSql = " type = 8888881";
-        }else if(groupType == 6){
+        }else if(groupType == MessageGroup.TYPE_COMMUNITY){
             groupTypeSql = " type = 1000090";
-        }else if(groupType == 3){
+        }else if(groupType == MessageGroup.TYPE_LOGISTICS){
             groupTypeSql = " (type = 1030005 or  type = 1030004 or  type = 1030003)";
         }else {
             groupTypeSql = " type <> 1020001";
@@ -323,13 +324,13 @@ public class ChatDAO {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder sql = new StringBuilder();
         String groupTypeSql = null;
-        if(groupType == 2){
+        if(groupType == MessageGroup.TYPE_PROPERTY){
             groupTypeSql = " type = 1020001";
-        }else if(groupType == 1){
+        }else if(groupType == MessageGroup.TYPE_SYSTEM){
             groupTypeSql = " type <> 1020001 and  type <> 8888881 and  type <> 8888882 and  type <> 1000090";
-        }else if(groupType == 5){
+        }else if(groupType == MessageGroup.TYPE_FRIEND_APPLY){
             groupTypeSql = " type = 8888881";
-        }else if(groupType == 6){
+        }else if(groupType == MessageGroup.TYPE_COMMUNITY){
             groupTypeSql = " type = 1000090";
         }else {
             groupTypeSql = " type <> 1020001";

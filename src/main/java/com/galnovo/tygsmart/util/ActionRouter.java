@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.galnovo.tygsmart.constant.MessageGroup;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
@@ -40,7 +41,7 @@ public class ActionRouter {
 
     /** Marks the home row of a message group (1 system notices, 2 property notices) seen. */
     public static void markMessageRead(Context context, int groupType) {
-        if (groupType == 2) {
+        if (groupType == MessageGroup.TYPE_PROPERTY) {
             ChatDAO.getInstance(context).updateAllPropertyReadVisibility(context);
             return;
         }
