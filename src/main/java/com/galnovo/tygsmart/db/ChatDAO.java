@@ -225,7 +225,7 @@ public class ChatDAO {
     public static HomeMessageModel getLastestPropertyMessage(Context context){
         HomeMessageModel model = null;
 
-        Cursor cursor =  ChatDAO.getInstance(context).getSystemMessage(2);
+        Cursor cursor =  ChatDAO.getInstance(context).getSystemMessage(MessageGroup.TYPE_PROPERTY);
         if(cursor != null){
             if(cursor.getCount() > 0){
                 cursor.moveToFirst();
@@ -307,7 +307,7 @@ public class ChatDAO {
     public int getUnreadPropertyMessageRealCount(){
         int count = 0;
 
-        Cursor cursor = getUnreadSystemMessage(2);
+        Cursor cursor = getUnreadSystemMessage(MessageGroup.TYPE_PROPERTY);
         if(cursor!=null){
             count = cursor.getCount();
             cursor.close();

@@ -88,13 +88,13 @@ public class ActionRouter {
 
     /** The newest system notice (group 1) for the home row, or null; its type is the group. */
     public static HomeMessageModel getSystemMessage(Context context) {
-        Cursor cursor = ChatDAO.getInstance(context).getSystemMessage(1);
+        Cursor cursor = ChatDAO.getInstance(context).getSystemMessage(MessageGroup.TYPE_SYSTEM);
         HomeMessageModel model = null;
         try {
             if (cursor.moveToFirst()) {
                 model = read(cursor);
                 model.setVisibility(cursor.getString(cursor.getColumnIndexOrThrow("visibility")));
-                model.setType(1);
+                model.setType(MessageGroup.TYPE_SYSTEM);
             }
         } finally {
             cursor.close();
@@ -109,7 +109,7 @@ public class ActionRouter {
 
     /** The number of system notices not read yet. */
     public static int getSystemNoticeCount(Context context) {
-        Cursor cursor = ChatDAO.getInstance(context).getUnreadSystemMessage(1);
+        Cursor cursor = ChatDAO.getInstance(context).getUnreadSystemMessage(MessageGroup.TYPE_SYSTEM);
         try {
             return cursor.getCount();
         } finally {
