@@ -85,7 +85,7 @@ public final class MallMapActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5, where onBackPressed is not called by the framework, is the first
         // non-repeated back press routed to it by hand.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -77,7 +77,7 @@ public final class NetworkErrorActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5, and only on the first back press rather than a key repeat, does this
         // call onBackPressed itself. Newer versions leave back handling to super.
-        if ((SdkVersionHelper.getSdkInt()<5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()<android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -78,7 +78,7 @@ public final class VisitorRecordActivity_ extends VisitorRecordActivity implemen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Below API 5 the BACK key is routed to onBackPressed by hand.
-		if (SdkVersionHelper.getSdkInt() < 5) {
+		if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (event.getRepeatCount() == 0) {

@@ -85,7 +85,7 @@ public final class RegisterUserActivity_ extends RegisterUserActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed exists only from API 5, so below that the back key is routed to it by
         // hand.
-        if ((SdkVersionHelper.getSdkInt()<5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()<android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -80,7 +80,7 @@ public final class ServerSettingActivity_ extends ServerSettingActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK levels below 5, the first back-key press is routed to onBackPressed. The key is
         // still passed to super afterwards.
-        if (SdkVersionHelper.getSdkInt() < 5 && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

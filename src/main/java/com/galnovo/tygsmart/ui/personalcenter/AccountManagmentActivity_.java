@@ -85,7 +85,7 @@ public final class AccountManagmentActivity_ extends AccountManagmentActivity im
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not route the back key to onBackPressed, so the first
         // non-repeated back press is sent there by hand.
-        if ((SdkVersionHelper.getSdkInt()< 5)
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)
             && (keyCode == KeyEvent.KEYCODE_BACK)
             && (event.getRepeatCount() == 0)) {
             onBackPressed();

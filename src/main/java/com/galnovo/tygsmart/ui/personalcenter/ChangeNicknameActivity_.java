@@ -78,7 +78,7 @@ public final class ChangeNicknameActivity_ extends ChangeNicknameActivity implem
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 back is not routed to onBackPressed, so the first non-repeated press is sent
         // there by hand.
-        if ((SdkVersionHelper.getSdkInt()< 5)
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)
             && (keyCode == KeyEvent.KEYCODE_BACK)
             && (event.getRepeatCount() == 0)) {
             onBackPressed();

@@ -86,7 +86,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only API levels below 5 route the back key to onBackPressed here. Later levels handle it
 		// in the platform.
-		if (SdkVersionHelper.getSdkInt() < 5) {
+		if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getRepeatCount() == 0) {
 				onBackPressed();

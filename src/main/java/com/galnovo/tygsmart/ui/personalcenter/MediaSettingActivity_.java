@@ -77,7 +77,7 @@ public final class MediaSettingActivity_ extends MediaSettingActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK level 5 the framework does not route a first back press to onBackPressed, so
         // it is called here. Repeated key events are ignored.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

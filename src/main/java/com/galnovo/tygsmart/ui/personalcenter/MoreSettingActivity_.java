@@ -94,7 +94,7 @@ public final class MoreSettingActivity_ extends MoreSettingActivity
   {
     // Below API level 5 the Back key is turned into onBackPressed here. A repeat count of 0
     // ignores auto-repeats while the key is held. The event still goes on to super in every case.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

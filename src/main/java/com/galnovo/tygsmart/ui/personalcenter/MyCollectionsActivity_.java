@@ -79,7 +79,7 @@ public final class MyCollectionsActivity_ extends MyCollectionsActivity
   {
     // Below API level 5 the first Back press calls onBackPressed, and the event still goes to
     // super.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

@@ -88,7 +88,7 @@ public final class NoDisturbPstnActivity_
       case  KeyEvent.KEYCODE_BACK:
         // Below API level 5 the platform does not dispatch onBackPressed, so it is called here for
         // the first press only. Repeats are ignored, and the key still goes to super.
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR) {
           if (event.getRepeatCount() == 0) {
             this.onBackPressed();
           }

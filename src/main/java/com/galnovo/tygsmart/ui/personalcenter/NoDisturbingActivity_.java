@@ -84,7 +84,7 @@ public final class NoDisturbingActivity_
     boolean result_;
     switch (keyCode) {
       case  KeyEvent.KEYCODE_BACK:
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR) {
           if (event.getRepeatCount() == 0) {
             this.onBackPressed();
           }

@@ -102,7 +102,7 @@ public final class PersonalInformationActivity_
         // Below API level 5 the first back press, with repeat count 0, calls onBackPressed by
         // hand, and held-key repeats are ignored. The event is still passed to super in every
         // case.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

@@ -95,7 +95,7 @@ public final class PersonalQRCodeActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 only the first back press calls onBackPressed, and repeats are
         // ignored. super still receives the event.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

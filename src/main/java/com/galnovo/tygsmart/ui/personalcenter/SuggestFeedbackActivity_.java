@@ -84,7 +84,7 @@ public final class SuggestFeedbackActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the platform has no onBackPressed dispatch, so the back key is routed there
         // by hand. The event still goes on to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -85,7 +85,7 @@ public final class BindDealActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keycode 4 is the back key. Below SDK 5 the first press calls onBackPressed by hand; on
         // later versions the platform does this itself.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -84,7 +84,7 @@ public final class BindFeedbackActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only API levels below 5 route a first back press to onBackPressed here. Newer levels
         // dispatch it themselves.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

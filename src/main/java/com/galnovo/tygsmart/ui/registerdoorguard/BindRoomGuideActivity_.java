@@ -82,7 +82,7 @@ public final class BindRoomGuideActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only API levels below 5 turn a first back press into onBackPressed here.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -86,7 +86,7 @@ public final class BindTalkbackActivity_ extends BindTalkbackActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK level 5 is the first back press routed to onBackPressed by hand. Newer
         // platforms do this themselves.
-        if ((SdkVersionHelper.getSdkInt() < 5) &&
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) &&
                 (keyCode == KeyEvent.KEYCODE_BACK) &&
                 (event.getRepeatCount() == 0)) {
             onBackPressed();

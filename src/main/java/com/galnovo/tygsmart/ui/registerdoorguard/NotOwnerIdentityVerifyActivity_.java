@@ -81,7 +81,7 @@ public final class NotOwnerIdentityVerifyActivity_ extends NotOwnerIdentityVerif
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is forwarded by hand only below SDK level 5.
-        if ((SdkVersionHelper.getSdkInt() < 5) &&
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) &&
                 (keyCode == KeyEvent.KEYCODE_BACK) &&
                 (event.getRepeatCount() == 0)) {
             onBackPressed();

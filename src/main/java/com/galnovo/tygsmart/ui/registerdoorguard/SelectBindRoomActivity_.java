@@ -78,7 +78,7 @@ public final class SelectBindRoomActivity_ extends SelectBindRoomActivity implem
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key handled by hand only below SDK 5.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
                 onBackPressed();
             }

@@ -76,7 +76,7 @@ public final class SelectCityActivity_ extends SelectCityActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK levels below 5, back (key code 4) is not passed to onBackPressed, so it is sent
         // there by hand on the first press.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

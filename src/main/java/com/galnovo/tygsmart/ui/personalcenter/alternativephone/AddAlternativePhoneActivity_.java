@@ -85,7 +85,7 @@ public final class AddAlternativePhoneActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5, back presses are not sent to onBackPressed, so it is called here.
         // super.onKeyDown still runs.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

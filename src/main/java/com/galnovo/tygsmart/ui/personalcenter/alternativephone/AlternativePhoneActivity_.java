@@ -84,7 +84,7 @@ public final class AlternativePhoneActivity_ extends AlternativePhoneActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only on API below 5 is back mapped to onBackPressed here; the event still goes to super.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

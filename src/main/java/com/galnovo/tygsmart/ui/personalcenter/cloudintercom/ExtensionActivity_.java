@@ -82,7 +82,7 @@ public final class ExtensionActivity_ extends ExtensionActivity implements HasVi
             case KeyEvent.KEYCODE_BACK:
                 // onBackPressed was added in API 5. Below that, the first non-repeated back press
                 // calls it directly, and the key still goes on to super.
-                if (SdkVersionHelper.getSdkInt() < 5 && event.getRepeatCount() == 0) {
+                if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
                 break;

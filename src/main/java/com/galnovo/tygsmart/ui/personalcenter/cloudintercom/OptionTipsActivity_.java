@@ -85,7 +85,7 @@ public final class OptionTipsActivity_ extends OptionTipsActivity implements Has
             case KeyEvent.KEYCODE_BACK:
                 // Before API 5 the platform did not call onBackPressed, so the first non-repeated
                 // back press calls it directly. The event still goes on to super.
-                if (SdkVersionHelper.getSdkInt() < 5 && event.getRepeatCount() == 0) {
+                if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
                 break;

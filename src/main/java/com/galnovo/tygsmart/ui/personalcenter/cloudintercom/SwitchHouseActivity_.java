@@ -86,7 +86,7 @@ public final class SwitchHouseActivity_ extends SwitchHouseActivity implements H
             case KeyEvent.KEYCODE_BACK:
                 // onBackPressed only exists from API 5. On older versions the first non-repeated
                 // back press calls it here, and super still gets the key.
-                if (SdkVersionHelper.getSdkInt() < 5 && event.getRepeatCount() == 0) {
+                if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR && event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
                 break;

@@ -83,7 +83,7 @@ public final class AddFamilyMachineActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK 5, onBackPressed is not dispatched by the platform, so the back key is routed
         // to it here.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -82,7 +82,7 @@ public final class SelectHouseActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms below SDK 5 don't call onBackPressed themselves, so the first back press is
         // routed to it here.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

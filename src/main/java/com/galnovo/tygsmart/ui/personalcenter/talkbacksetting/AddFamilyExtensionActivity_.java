@@ -76,7 +76,7 @@ public final class AddFamilyExtensionActivity_ extends AddFamilyExtensionActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5, a first Back press is forwarded to onBackPressed by hand. From level
         // 5 on, the key goes straight to super.
-        if (SdkVersionHelper.getSdkInt() < 5
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR
             && keyCode == KeyEvent.KEYCODE_BACK
             && event.getRepeatCount() == 0) {
             onBackPressed();

@@ -74,7 +74,7 @@ public final class AddIndoorUnitActivity_ extends AddIndoorUnitActivity implemen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5, a first Back press is routed to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR
             && keyCode == KeyEvent.KEYCODE_BACK
             && event.getRepeatCount() == 0) {
             onBackPressed();

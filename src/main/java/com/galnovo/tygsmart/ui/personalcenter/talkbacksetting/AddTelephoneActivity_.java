@@ -88,7 +88,7 @@ public final class AddTelephoneActivity_ extends AddTelephoneActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, back is routed to onBackPressed by hand, and only on the first press, not
         // on key repeats.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

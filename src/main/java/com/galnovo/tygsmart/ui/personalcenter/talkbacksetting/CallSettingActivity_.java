@@ -82,7 +82,7 @@ public final class CallSettingActivity_ extends CallSettingActivity implements H
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, the first back press (no repeat) is sent to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -80,7 +80,7 @@ public final class FamilyTelMntActivity_ extends FamilyTelMntActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5, back is turned into onBackPressed here. Later levels dispatch it
         // themselves.
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -77,7 +77,7 @@ public final class NFCSetingActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below API level 5 is back turned into onBackPressed here.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -83,7 +83,7 @@ public final class PSTNPhoneSettingActivity_ extends PSTNPhoneSettingActivity im
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed first appeared in API level 5, so older platforms call it here on the
         // first Back press.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -86,7 +86,7 @@ public final class TalkbackSettingsActivity_ extends TalkbackSettingsActivity
         // Below API 5 the platform does not route the back key (key code 4) to onBackPressed, so
         // only the first press is forwarded by hand. The default key handling still runs
         // afterwards.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
