@@ -167,7 +167,7 @@ public class PersonalInformationActivity extends XmppBaseActivity
      * bind data source and the WeChat login helper.
      */
     @AfterViews
-    public void updateNetStatusBar() {
+    public void initViews() {
         activityContext = this;
         setCustomTitle("个人信息");
         hideTitle();

@@ -356,7 +356,7 @@ public final class PersonalInformationActivity_
             );
         }
         // Runs after every field and listener is in place, so it may use any bound view.
-        updateNetStatusBar();
+        initViews();
     }
 
     /**
