@@ -163,14 +163,14 @@ public class MerchantApp extends Application {
                 Log.d(TAG, "model:" + mModel);
 
                 if ("home".equals(mModel)) {
-                    PreferenceConstants.AppModel = 3; //家庭机
+                    PreferenceConstants.AppModel = PreferenceConstants.MODEL_HOME; //家庭机
                     Log.d(TAG, "软件model设置为<家庭机>");
                 } else if ("pad".equals(mModel)) {
-                    PreferenceConstants.AppModel = 2; //平板
+                    PreferenceConstants.AppModel = PreferenceConstants.MODEL_PAD; //平板
                     Log.d(TAG, "软件model设置为<平板>");
 
                 } else {
-                    PreferenceConstants.AppModel = 1;
+                    PreferenceConstants.AppModel = PreferenceConstants.MODEL_MOBILE;
                     Log.d(TAG, "软件model设置为<手机>");
                 }
             }
@@ -276,12 +276,12 @@ public class MerchantApp extends Application {
         Intent intent = new Intent();
         // Above 21 this opens the app's own details page. At exactly 21 it opens the general
         // settings, and below 21 the application settings filtered to this package.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.setAction(Settings.ACTION_SETTINGS);
             } else {
                 intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
@@ -368,8 +368,7 @@ public class MerchantApp extends Application {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // An empty string is returned when the version cannot be read.
@@ -430,7 +429,7 @@ public class MerchantApp extends Application {
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setClippingEnabled(false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);//Android 8.0
         } else {
             PopupWindowCompat.setWindowLayoutType(popupWindow, WindowManager.LayoutParams.TYPE_PHONE);

@@ -143,7 +143,7 @@ public class ScreenAdManager {
             return;
         }
         // 判断预加载视图是否已经准备好
-        if(ScreenTTAdView.getInstance(activity).showScreenTTAd()){
+        if(ScreenTTAdView.getInstance(activity).isAdLoaded()){
             Log.e("AD_FLOW", "[loadAdv] CSJ already preloaded, skip");
             return;
         }
@@ -217,7 +217,7 @@ public class ScreenAdManager {
         } else { // 存在时在原基础上加一
             // Gson turns a JSON object into a generic Map and reads its numbers as Double. That is
             // why the cast below is to Double and not Integer.
-            cacheMap = (Map) GsonUtil.json2bean(orders, Map.class);
+            cacheMap = GsonUtil.json2bean(orders, Map.class);
             tempMap = cacheMap;
             if(null != tempMap) {
                 Object obj = tempMap.get(mOrganizationSeq);
@@ -265,7 +265,7 @@ public class ScreenAdManager {
                         switch (sourceBean.getThirdAd()) {
                             case 2:
                                 if(Global.isSdkReadyTTAd) {
-                                    boolean isReady = ScreenTTAdView.getInstance(activity).showScreenTTAd();
+                                    boolean isReady = ScreenTTAdView.getInstance(activity).isAdLoaded();
                                     Log.e("AD_FLOW", "[showAdv] CSJ isReady=" + isReady);
                                     if(isReady) {
                                         // 开门广告
@@ -288,7 +288,7 @@ public class ScreenAdManager {
                                     // dialog has been shown.
                                     return;
                                 }
-                                boolean isReady = ScreenToBidAdView.getInstance(activity).showScreenTTAd();
+                                boolean isReady = ScreenToBidAdView.getInstance(activity).isAdLoaded();
                                 Log.e("AD_FLOW", "[showAdv] ToBid isReady=" + isReady);
                                 if (isReady) {
                                     // 开门广告

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galnovo.tygsmart.constant.MessageGroup;
 import com.galnovo.tygsmart.network.bean.HomeMessageModel;
 import com.galnovo.tygsmart.network.bean.Unread;
 import com.galnovo.tygsmart.util.ALLEvents;
@@ -117,13 +118,13 @@ public class ChatDAO {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder sql = new StringBuilder();
         String groupTypeSql = null;
-        if(groupType == 2){
+        if(groupType == MessageGroup.TYPE_PROPERTY){
             groupTypeSql = " type = 1020001";
-        }else if(groupType == 1){
+        }else if(groupType == MessageGroup.TYPE_SYSTEM){
             groupTypeSql = " type <> 1020001 and  type <> 8888881 and  type <> 1000090 and  type <> 8888882 and  type <> 1030005 and  type <> 1030004 and  type <> 1030003";
-        }else if(groupType == 5){
+        }else if(groupType == MessageGroup.TYPE_FRIEND_APPLY){
             groupTypeSql = " type = 8888881";
-        }else if(groupType == 3){
+        }else if(groupType == MessageGroup.TYPE_LOGISTICS){
             groupTypeSql = " (type = 1030005 or  type = 1030004 or  type = 1030003)";
         }else {
             groupTypeSql = " type <> 1020001";
@@ -209,8 +210,7 @@ public class ChatDAO {
                 String where  = ChatDatabaseHelper.buildSelection(" type = 1020001");
                 ContentValues values = new ContentValues();
                 values.put("visibility", "2");//置为已读
-                int result = context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, null);
-                return result;
+                return context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, null);
             }
         }else{//消息列表中没有消息
             return 0;
@@ -225,7 +225,7 @@ public class ChatDAO {
     public static HomeMessageModel getLastestPropertyMessage(Context context){
         HomeMessageModel model = null;
 
-        Cursor cursor =  ChatDAO.getInstance(context).getSystemMessage(2);
+        Cursor cursor =  ChatDAO.getInstance(context).getSystemMessage(MessageGroup.TYPE_PROPERTY);
         if(cursor != null){
             if(cursor.getCount() > 0){
                 cursor.moveToFirst();
@@ -273,15 +273,15 @@ public class ChatDAO {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder sql = new StringBuilder();
         String groupTypeSql = null;
-        if(groupType == 2){
+        if(groupType == MessageGroup.TYPE_PROPERTY){
             groupTypeSql = " type = 1020001";
-        }else if(groupType == 1){
+        }else if(groupType == MessageGroup.TYPE_SYSTEM){
             groupTypeSql = " type <> 1020001 and  type <> 8888881 and  type <> 8888882 and  type <> 1000090 and  type <> 1030005 and  type <> 1030004 and  type <> 1030003";
-        }else if(groupType == 5){
+        }else if(groupType == MessageGroup.TYPE_FRIEND_APPLY){
             groupTypeSql = " type = 8888881";
-        }else if(groupType == 6){
+        }else if(groupType == MessageGroup.TYPE_COMMUNITY){
             groupTypeSql = " type = 1000090";
-        }else if(groupType == 3){
+        }else if(groupType == MessageGroup.TYPE_LOGISTICS){
             groupTypeSql = " (type = 1030005 or  type = 1030004 or  type = 1030003)";
         }else {
             groupTypeSql = " type <> 1020001";
@@ -307,7 +307,7 @@ public class ChatDAO {
     public int getUnreadPropertyMessageRealCount(){
         int count = 0;
 
-        Cursor cursor = getUnreadSystemMessage(2);
+        Cursor cursor = getUnreadSystemMessage(MessageGroup.TYPE_PROPERTY);
         if(cursor!=null){
             count = cursor.getCount();
             cursor.close();
@@ -324,13 +324,13 @@ public class ChatDAO {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder sql = new StringBuilder();
         String groupTypeSql = null;
-        if(groupType == 2){
+        if(groupType == MessageGroup.TYPE_PROPERTY){
             groupTypeSql = " type = 1020001";
-        }else if(groupType == 1){
+        }else if(groupType == MessageGroup.TYPE_SYSTEM){
             groupTypeSql = " type <> 1020001 and  type <> 8888881 and  type <> 8888882 and  type <> 1000090";
-        }else if(groupType == 5){
+        }else if(groupType == MessageGroup.TYPE_FRIEND_APPLY){
             groupTypeSql = " type = 8888881";
-        }else if(groupType == 6){
+        }else if(groupType == MessageGroup.TYPE_COMMUNITY){
             groupTypeSql = " type = 1000090";
         }else {
             groupTypeSql = " type <> 1020001";
@@ -458,8 +458,7 @@ public class ChatDAO {
         String where = ChatDatabaseHelper.buildSelection("_id = ?");
         ContentValues values = new ContentValues();
         values.put("visibility", "2");//置为已读
-        int result = context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, new String[]{String.valueOf(id)});
-        return result;
+        return context.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, where, new String[]{String.valueOf(id)});
     }
 
 

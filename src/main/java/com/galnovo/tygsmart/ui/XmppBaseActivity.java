@@ -48,7 +48,7 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 
 			// Logs in with stored credentials only if the service is not already connected, so a
 			// rebind on every resume does not start a second login.
-			if (!xmppService.isConnected2()) {
+			if (!xmppService.isConnected()) {
 				String account = PreferenceUtil.getString(XmppBaseActivity.this, "USER_ACCOUNT",
 						"");
 				String password = PreferenceUtil.getString(XmppBaseActivity.this, "PASSWORD",
@@ -85,14 +85,14 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
 				Intent intent = null;
 				// API 11 and later use the public wireless settings action. Older versions open
 				// the settings component directly.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
 					ComponentName component = new ComponentName("com.android.settings",
 							"com.android.settings.WirelessSettings");
 					intent.setComponent(component);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				// Opens settings in its own task.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,7 +153,7 @@ public abstract class XmppBaseActivity extends SlideBaseActivity
      */
     protected boolean isXmppServiceBound() {
         return xmppService != null &&
-                xmppService.isConnected2();
+                xmppService.isConnected();
     }
 
     public XMPPService getXmppService() {

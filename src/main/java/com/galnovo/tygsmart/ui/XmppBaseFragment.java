@@ -40,14 +40,14 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			} else {
 				intent = new Intent();
 				ComponentName component = new ComponentName("com.android.settings",
 						"com.android.settings.WirelessSettings");
 				intent.setComponent(component);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 			}
 			// Settings opens in its own task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -66,7 +66,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 
             // Logs in only when not yet connected, so rebinding on each resume does not log in
             // twice.
-            if (!xmppService.isConnected2()) {
+            if (!xmppService.isConnected()) {
                 // The bound service is itself a Context, so preferences are read without going
                 // through the fragment's activity.
                 String account = PreferenceUtil.getString(xmppService, "USER_ACCOUNT",
@@ -155,7 +155,7 @@ public abstract class XmppBaseFragment extends RequireLoginFragment
 
     protected boolean isXmppServiceBound() {
         return xmppService != null &&
-                xmppService.isConnected2();
+                xmppService.isConnected();
     }
 
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.galnovo.tygsmart.constant.MessageGroup;
 import com.galnovo.tygsmart.db.ChatDAO;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
@@ -40,7 +41,7 @@ public class ActionRouter {
 
     /** Marks the home row of a message group (1 system notices, 2 property notices) seen. */
     public static void markMessageRead(Context context, int groupType) {
-        if (groupType == 2) {
+        if (groupType == MessageGroup.TYPE_PROPERTY) {
             ChatDAO.getInstance(context).updateAllPropertyReadVisibility(context);
             return;
         }
@@ -87,13 +88,13 @@ public class ActionRouter {
 
     /** The newest system notice (group 1) for the home row, or null; its type is the group. */
     public static HomeMessageModel getSystemMessage(Context context) {
-        Cursor cursor = ChatDAO.getInstance(context).getSystemMessage(1);
+        Cursor cursor = ChatDAO.getInstance(context).getSystemMessage(MessageGroup.TYPE_SYSTEM);
         HomeMessageModel model = null;
         try {
             if (cursor.moveToFirst()) {
                 model = read(cursor);
                 model.setVisibility(cursor.getString(cursor.getColumnIndexOrThrow("visibility")));
-                model.setType(1);
+                model.setType(MessageGroup.TYPE_SYSTEM);
             }
         } finally {
             cursor.close();
@@ -108,7 +109,7 @@ public class ActionRouter {
 
     /** The number of system notices not read yet. */
     public static int getSystemNoticeCount(Context context) {
-        Cursor cursor = ChatDAO.getInstance(context).getUnreadSystemMessage(1);
+        Cursor cursor = ChatDAO.getInstance(context).getUnreadSystemMessage(MessageGroup.TYPE_SYSTEM);
         try {
             return cursor.getCount();
         } finally {

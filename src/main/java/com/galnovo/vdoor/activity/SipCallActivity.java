@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -144,7 +145,7 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
      */
     private boolean checkPermission(String[] permissions, int requestCode)
     {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return true;
         }
@@ -184,8 +185,8 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        String file_req = String.format("%s.%s", VdTools.getHostAppId(VdoorKit.client()), "action.vdoor.call.getname.res");
-        intentFilter.addAction(file_req);
+        String nameReplyAction = String.format("%s.%s", VdTools.getHostAppId(VdoorKit.client()), "action.vdoor.call.getname.res");
+        intentFilter.addAction(nameReplyAction);
         registerReceiver(mCallBroadcastRecv, intentFilter);
     }
 
@@ -199,13 +200,13 @@ public class SipCallActivity extends FragmentActivity implements RefreshUIListen
 
     private static int getSystemUiVisibility()
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            return 0x1006;
+            return View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
         else
         {
-            return 6;
+            return View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
     }
 

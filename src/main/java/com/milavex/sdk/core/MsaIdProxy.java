@@ -29,8 +29,7 @@ class MsaIdProxy implements IDeviceInfoService {
             // Rethrows any exception the remote side wrote before the result is read. Skipping
             // this would misread the reply.
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } finally {
             reply.recycle();
             data.recycle();
@@ -44,7 +43,7 @@ class MsaIdProxy implements IDeviceInfoService {
 
     @Override
     public boolean isEnabled() throws RemoteException {
-        boolean z = false;
+        boolean enabled = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -55,9 +54,9 @@ class MsaIdProxy implements IDeviceInfoService {
             reply.readException();
             // Any nonzero int counts as enabled.
             if (reply.readInt() != 0) {
-                z = true;
+                enabled = true;
             }
-            return z;
+            return enabled;
         } finally {
             reply.recycle();
             data.recycle();

@@ -3,6 +3,7 @@ package com.galnovo.tygsmart.ad.tobid;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.constant.Global;
@@ -43,11 +44,11 @@ public class ScreenToBidAdView {
         return instance;
     }
 
-    public boolean showScreenTTAd(){
+    public boolean isAdLoaded(){
         if (!mIsLoaded){
             loadAdNum = 0;
         }
-        Log.e("AD_FLOW", "[ToBid] showScreenTTAd isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
+        Log.e("AD_FLOW", "[ToBid] isAdLoaded isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
         return mIsLoaded;
     }
 
@@ -71,9 +72,9 @@ public class ScreenToBidAdView {
 
     public void loadExpressAd(String codeId) {
         Log.e("AD_FLOW", "[ToBid] loadExpressAd codeId="+codeId + ", isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
-        // Loads only when no ad is ready and none is in flight. showScreenTTAd also resets
+        // Loads only when no ad is ready and none is in flight. isAdLoaded also resets
         // loadAdNum when nothing is loaded.
-        if (!showScreenTTAd() && !mIsLoading) {
+        if (!isAdLoaded() && !mIsLoading) {
             // Without the SDK ready, the load is abandoned with both flags cleared and no event
             // reported. A later call will try again.
             if (!Global.isSdkReadyWindMill){
@@ -120,7 +121,7 @@ public class ScreenToBidAdView {
                     RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(11,
                             1, 4, Global.getCurrentOrganSeqMaybeEmpty(), "002",
                             1, adInfo == null || TextUtils.isEmpty(adInfo.geteCPM()) ? "" : adInfo.geteCPM(), Global.screenAdSlot, adId);
-                    TipsToast.makeTextSimple2(mContext, "开门成功", 0).show();
+                    TipsToast.makeTextSimple2(mContext, "开门成功", Toast.LENGTH_SHORT).show();
                     MerchantApp.getInstance().showPopupWindow();
                     // Dropping the played ad and clearing mIsLoaded makes the next load build a
                     // fresh ad object. It also stops showTTAdView from replaying this one.

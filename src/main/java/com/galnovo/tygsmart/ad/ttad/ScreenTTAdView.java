@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -77,11 +78,11 @@ public class ScreenTTAdView {
      * Not only a query: it resets loadAdNum while no ad is loaded. loadExpressAd reads mIsLoaded
      * directly in its guard.
      */
-    public boolean showScreenTTAd() {
+    public boolean isAdLoaded() {
         if (!mIsLoaded) {
             loadAdNum = 0;
         }
-        Log.e("AD_FLOW", "[ScreenTT] showScreenTTAd isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
+        Log.e("AD_FLOW", "[ScreenTT] isAdLoaded isLoaded=" + mIsLoaded + ", isLoading=" + mIsLoading);
         return mIsLoaded;
     }
 
@@ -195,13 +196,13 @@ public class ScreenTTAdView {
                     Log.i(TAG, "插屏广告视频/图片加载完成");
                     mTTAd = ad;
 
-                    boolean alphaFinal;
+                    boolean isReady;
                     // With wuganSwitch 1, the ad counts as loaded only if the mediation manager
                     // reports ready. Otherwise it is reported as an error ("no_isReady") and
                     // requested again.
                     if (Global.wuganSwitch == 1) {
-                        alphaFinal = mTTAd.getMediationManager().isReady();
-                        if (!alphaFinal) {
+                        isReady = mTTAd.getMediationManager().isReady();
+                        if (!isReady) {
                             mIsLoaded = false;
                         } else {
                             mIsLoaded = true;
@@ -284,7 +285,7 @@ public class ScreenTTAdView {
                 }
                 Log.i(TAG, "广告展示");
                 RxjavaRetrofitNetworkUtils.getInstance().reportThirdAppAdEventLog(2, 1, 4, Global.getCurrentOrganSeqMaybeEmpty(), "002", 1, TextUtils.isEmpty(ecpm) ? "" : ecpm, Global.screenAdSlot, adId);
-                TipsToast.makeTextSimple2(mContext, "开门成功", 0).show();
+                TipsToast.makeTextSimple2(mContext, "开门成功", Toast.LENGTH_SHORT).show();
                 MerchantApp.getInstance().showPopupWindow();
                 // Dropped once shown, so a second showTTAdView before close starts a new load
                 // instead of replaying this ad.

@@ -171,7 +171,7 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     @Override
-    public void disposeAll() {
+    public void showBindAccountDialog() {
         new ConfirmCashOutDialog.Builder(this).setType(selectedMethod.getMethod().intValue())
                 .setAvatarUrl(selectedMethod.getHeadImage())
                 .setNickname(selectedMethod.getNickName())
@@ -184,15 +184,15 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     @Override
-    public void initTitleBar() {
+    public void showConfirmCashOutDialog() {
         new ConfirmCashOutDialog.Builder(this).setType(selectedMethod.getMethod().intValue())
                 .setAvatarUrl(selectedMethod.getHeadImage())
                 .setNickname(selectedMethod.getNickName())
                 .setTips("即将使用当前微信账号提现")
-                .setButtonText("立即提现").setClickListener(this::onNavClick).build().show();
+                .setButtonText("立即提现").setClickListener(this::onConfirmClick).build().show();
     }
 
-    private void onNavClick(View view) {
+    private void onConfirmClick(View view) {
         presenter.confirmCashOut(selectedMethod, selectedWay);
     }
 
@@ -203,12 +203,12 @@ public class CashOutActivity extends AbstractHoriActivity implements CashOutCont
     }
 
     @Override
-    public void showMessage2(String s) {
+    public void showProgressMessage(String s) {
         showProgress(s, true);
     }
 
     @Override
-    public void getLayoutRes() {
+    public void onRequestDone() {
         hideProgress();
     }
 

@@ -33,6 +33,7 @@ import com.galnovo.tygsmart.model.bean.MyRoom;
 import com.galnovo.tygsmart.ui.BaseInjectActivity;
 import com.galnovo.tygsmart.ui.adapter.DoorNumAdapter;
 import com.galnovo.tygsmart.ui.homepage.MainActivity;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
@@ -206,10 +207,10 @@ public class DoorGuardActivity extends BaseInjectActivity implements
     
     private void openAppSettings() {
         Intent localIntent = new Intent();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        }else if (Build.VERSION.SDK_INT >= 21){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             localIntent.setAction("android.settings.SETTINGS");
         }else {
             localIntent.setAction("android.settings.APPLICATION_SETTINGS");
@@ -435,7 +436,7 @@ public class DoorGuardActivity extends BaseInjectActivity implements
     }
 
     @Override
-    public void onLazyRefresh4() {
+    public void onLazyRefresh() {
         LogUtil.d(tag, "--onLazyRefresh()--");
         refreshDoorguard();
     }
@@ -461,9 +462,9 @@ public class DoorGuardActivity extends BaseInjectActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.d(tag, "" + requestCode + " resultCode" + resultCode);
-        if (requestCode == 13
-                || requestCode == 11
-                || requestCode == 10) {
+        if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND
+                || requestCode == ActivityResultController.REQUEST_PHONE
+                || requestCode == ActivityResultController.REQUEST_SCAN) {
             ActivityResultController.handleResult(this, requestCode, resultCode, data, false);
         }
     }

@@ -25,6 +25,7 @@ import com.galnovo.tygsmart.db.entities.DoorRecord;
 import com.galnovo.tygsmart.observer.ContentObserverHelper.ChangeObserver;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.DoorRecordAdapter;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.CanControlScrollViewPager;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.dialog.ConfirmDialogFragment;
@@ -185,7 +186,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			resetDateFilter();
 			initTitleBar();
 			initFragments();
-			switchTab(0);
+			switchTab(TAB_ALL);
 		}
 	}
 
@@ -233,7 +234,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// cannot change currentTab.
 		pagerAdapter.setListener(new VisitorRecordViewPagerAdapter.PageChangeCallback() {
 			@Override
-			public void onPageSelected2(int position) {
+			public void onExtraPageSelected(int position) {
 				switchTab(position);
 			}
 		});
@@ -257,7 +258,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		unreadText.setTextColor(Color.parseColor("#aaaaaa"));
 		// change tab icon and text style by selected one
 		switch (tabId) {
-		case 0:// ALL_TAB:
+		case TAB_ALL:
 			allIcon.setBackgroundColor(Color.parseColor("#fc9153"));
 			allText.setTextColor(Color.parseColor("#333333"));
 
@@ -266,7 +267,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			}
 
 			break;
-		case 1:// READED_TAB:
+		case TAB_READED:
 			readedIcon.setBackgroundColor(Color.parseColor("#fc9153"));
 			readedText.setTextColor(Color.parseColor("#333333"));
 			if (readedTabCallback != null) {
@@ -319,7 +320,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 				// re-enable page change after editor mode
 				pagerAdapter.setListener(new VisitorRecordViewPagerAdapter.PageChangeCallback() {
 					@Override
-					public void onPageSelected2(int position) {
+					public void onExtraPageSelected(int position) {
 						switchTab(position);
 					}
 				});
@@ -551,7 +552,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// re-enable page change after editor mode
 		pagerAdapter.setListener(new VisitorRecordViewPagerAdapter.PageChangeCallback() {
 			@Override
-			public void onPageSelected2(int position) {
+			public void onExtraPageSelected(int position) {
 				switchTab(position);
 			}
 		});
@@ -630,8 +631,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			status = "0";
 			break;
 		}
-		List<DoorRecord> doorRecords = DoorRecordDao.getInstance(context).queryByStatus(status);
-		return doorRecords;
+		return DoorRecordDao.getInstance(context).queryByStatus(status);
 	}
 
 	/**
@@ -674,9 +674,9 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		// Row views carry their adapter position as an Integer tag. A missing tag throws on
 		// unboxing.
 		int position = (Integer) rowView.getTag();
-		// 0 is View.VISIBLE. In edit mode a tap toggles selection. Otherwise a tap marks an unread
+		// In edit mode a tap toggles selection. Otherwise a tap marks an unread
 		// record read.
-		if (editorLayout.getVisibility() == 0) {
+		if (editorLayout.getVisibility() == View.VISIBLE) {
 			// 编辑状态，切换checkbox状态
 			DoorRecord visitorRecord = (DoorRecord) mAdapter.getItem(position);
 			if (visitorRecord.isSelectFlag()) {
@@ -816,7 +816,7 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.d(tag, "返回结果 requestCode:" + requestCode + " resultCode" + resultCode);
 		// Only these request codes are passed to ActivityResultController.
-		if (requestCode == 13 || requestCode == 11 || requestCode == 10) {
+		if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND || requestCode == ActivityResultController.REQUEST_PHONE || requestCode == ActivityResultController.REQUEST_SCAN) {
 			ActivityResultController.handleResult(this, requestCode, resultCode, data, false);
 		}
 	}

@@ -185,7 +185,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
     /**
      * 标记选中的tab
      */
-    private int selectedTab = 0;
+    private int selectedTab = TAB_HOME;
 
     public int totalUnreadCount = 0;
     public int pendingCount = 0;
@@ -586,7 +586,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
             }
         } else if (requestCode == 17 || requestCode == 1000) {
             if (resultCode == RESULT_OK) {
-                this.selectedTab = 2;
+                this.selectedTab = TAB_PERSONAL;
                 dispatchResultToFragment(requestCode, resultCode, imageReturnedIntent);
             }
         } else {
@@ -714,7 +714,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                 this.viewPager.setCurrentItem(selectMeTab(), false);
                 if (UserSession.isGuest()) {
                     // 拒绝权限，重新登录
-                    selectedTab = 0;
+                    selectedTab = TAB_HOME;
                     selectTab(this.selectedTab, false);
                 }
                 break;
@@ -868,7 +868,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
 
     public void onEventMainThread(SwitchToTabEvent event) {
         selectedTab = TAB_DOOR_GUARD;
-        selectTab(1, false);
+        selectTab(TAB_DOOR_GUARD, false);
     }
 
     public interface LoginSuccessListener {
@@ -1019,7 +1019,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
      * 沉浸式状态栏的设置
      */
     private void applyStatusBarStyle() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.d(tag, "--沉浸式状态栏的设置--");
             if (statusBarManager == null) {
                 statusBarManager = ScrollImageFactory.create(this);
@@ -1046,10 +1046,10 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                             // 跳转到应用详情页
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -1152,7 +1152,7 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // 动态申请权限
                             if (ContextCompat.checkSelfPermission(MainActivity.this,
                                     Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -1228,11 +1228,11 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
      */
     private void openAppSettings() {
         Intent intent = new Intent();
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(android.provider.Settings.ACTION_SETTINGS);
         } else {
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_SETTINGS);
@@ -1342,25 +1342,25 @@ public class MainActivity extends NoSlideBaseInjectActivity implements View.OnCl
     private boolean hasTabPermission(String[] permissions) {
         boolean hasRight = false;
         switch (selectedTab) {
-            case 0:
+            case TAB_HOME:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("1"))
                         hasRight = true;
                 }
                 break;
-            case 1:
+            case TAB_DOOR_GUARD:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("2"))
                         hasRight = true;
                 }
                 break;
-            case 2:
+            case TAB_PERSONAL:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("3"))
                         hasRight = true;
                 }
                 break;
-            case 3:
+            case TAB_MALL:
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals("5"))
                         hasRight = true;

@@ -20,6 +20,7 @@ import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
@@ -182,7 +183,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 
 		// onPause always leaves edit mode, so coming back to this screen reloads from page 1.
 		if (!editMode) {
-			reload2();
+			reload();
 		}
 	}
 
@@ -205,12 +206,12 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 		messageManager.release();
 	}
 
-	public void reload2() {
+	public void reload() {
 		LogUtil.info(TAG, "reload() observer:" + observer);
-		queryData2(true);
+		queryData(true);
 	}
 
-	public void queryData2(boolean isRefresh) {
+	public void queryData(boolean isRefresh) {
 		LogUtil.debug(TAG, "--queryData()--");
 
 		if (isRefresh) {
@@ -261,7 +262,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			finishListLoading();
 			return;
 		}
-		queryData2(false);
+		queryData(false);
 		if (editMode) {
 			for (int i = index; i < unreadList.size(); i++) {
 				unreadList.get(i).setEditShowFlag(true);
@@ -305,14 +306,14 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 		if (unread == null)
 			return;
 
-		String id1 = unread.getId();
+		String messageId = unread.getId();
 		String content = unread.getContent();
 		String jsonContent = unread.getJsonContent();
 		int type = unread.getType();
 
 		// Rows are marked read only when they have an unread count.
 		if (unread.getUnread() > 0) {
-			MessageDao.getInstance(mContext).markRead(id1, null);
+			MessageDao.getInstance(mContext).markRead(messageId, null);
 		}
 
 		if (unread.getGroup() == 0) {
@@ -329,51 +330,51 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			switch (type) {
 			// These two types open the feedback screen with invent set to true; 8888892 below
 			// opens it with false.
-			case 1010011:
-			case 8888894:
+			case SystemMessageConstants.TYPE_HOST_AGREE_INVITE:
+			case SystemMessageConstants.DB_TYPE_HOST_REJECT_INVITE:
 				Intent intent = new Intent(mContext, BindFeedbackActivity_.class);
-				intent.putExtra("intent_key_id", id1);
+				intent.putExtra("intent_key_id", messageId);
 				intent.putExtra("intent_key_invent", true);
 				startActivity(intent);
 				break;
 			case 8888892:
 				intent = new Intent(mContext, BindFeedbackActivity_.class);
-				intent.putExtra("intent_key_id", id1);
+				intent.putExtra("intent_key_id", messageId);
 				intent.putExtra("intent_key_invent", false);
 				startActivity(intent);
 				break;
 			case 8888891:
 				intent = new Intent(mContext, BindDealActivity_.class);
-				intent.putExtra("_id", id1);
+				intent.putExtra("_id", messageId);
 				startActivity(intent);
 				break;
-			case 1020004 : // 水费
-			case 1020005 : // 电费
-			case 1020006 : // 燃气费
-			case 1020007 : // 管理费
+			case SystemMessageConstants.TYPE_POPERTY_BILL1 : // 水费
+			case SystemMessageConstants.TYPE_POPERTY_BILL2 : // 电费
+			case SystemMessageConstants.TYPE_POPERTY_BILL3 : // 燃气费
+			case SystemMessageConstants.TYPE_POPERTY_BILL4 : // 管理费
 				// The default name covers 1020007, the only case not matched below.
 				String billName = "管理费";
-				if (unread.getType() == 1020004) {
+				if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL1) {
 					billName = "水费";
-				} else if (unread.getType() == 1020005) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL2) {
 					billName = "电费";
-				} else if (unread.getType() == 1020006) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL3) {
 					billName = "燃气费";
 				}
-				BillAnnounceContent billContent = (BillAnnounceContent) JsonUtil.fromJson(jsonContent, BillAnnounceContent.class);
+				BillAnnounceContent billContent = JsonUtil.fromJson(jsonContent, BillAnnounceContent.class);
 				intent = new Intent(mContext, BillDetailsActivity_.class);
 				intent.putExtra("key_name", billName);
 				intent.putExtra("key_id", billContent.getId());
 				intent.putExtra("key_single", true);
 				startActivity(intent);
 				break;
-            case 8888881:
-                AddFriendBean addFriend = (AddFriendBean) JsonUtil.fromJson(jsonContent, AddFriendBean.class);
+            case SystemMessageConstants.TYPE_ADD_FRIEND:
+                AddFriendBean addFriend = JsonUtil.fromJson(jsonContent, AddFriendBean.class);
                 // A status of -1 opens the accept screen; any other status just shows the message
                 // text.
                 if (addFriend.getStatus() == -1) {
                     intent = new Intent(mContext, AcceptFriendActivity_.class);
-                    intent.putExtra("_id", id1);
+                    intent.putExtra("_id", messageId);
                     startActivity(intent);
                 } else {
                     DialogHelper.showMessageDialog(this, unread.getTitle(), content);
@@ -382,7 +383,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
                 break;
 			default:
 				intent = new Intent(mContext, AnnounceInfoActivity_.class);
-				intent.putExtra("_id", id1);
+				intent.putExtra("_id", messageId);
 				startActivity(intent);
 				break;
 			}
@@ -401,7 +402,7 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 			return true;
 
 		unread.getJid();
-		final String id1 = unread.getId();
+		final String messageId = unread.getId();
 		final boolean isChat = unread.getGroup() == 0;
 		unread.getType();
 		final String items[] = { "删除" };
@@ -411,9 +412,9 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 				// Index 0 is the only item, "删除".
 				if (which == 0) {
 					if (isChat) {
-						MessageDao.getInstance(mContext).deleteChat(Integer.valueOf(id1));
+						MessageDao.getInstance(mContext).deleteChat(Integer.valueOf(messageId));
 					} else {
-						MessageDao.getInstance(mContext).deleteMessage(id1);
+						MessageDao.getInstance(mContext).deleteMessage(messageId);
 					}
 				}
 			}
@@ -423,9 +424,9 @@ public class MessageGroupActivity extends SlideBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onLazyRefresh7() {
+	public void onLazyRefresh() {
 		LogUtil.debug(TAG, "--onLazyRefresh()--");
-		reload2();
+		reload();
 	}
 
 	/**

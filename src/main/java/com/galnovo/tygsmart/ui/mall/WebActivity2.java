@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mall;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -320,7 +321,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         title = getIntent().getStringExtra(KEY_TITLE);
         type = getIntent().getIntExtra(KEY_TYPE, 0);
         //外链
-        if (type == 6) {
+        if (type == EXTERNAL_CHAIN) {
             if (PageRouter.isYouZanUrl(url)) {
                 mIsYouZanUrlLoad = true;
             } else if (NfysUrlOpener.canOpen(url)) {
@@ -340,7 +341,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         }
         currentUrl = UrlUtil.formatUrl(url);
         data = getIntent().getStringExtra(KEY_DATA);
-        if (type == 5) {
+        if (type == INJDECT_JS) {
             injectJs = getIntent().getStringExtra(KEY_INJECT);
         }
 
@@ -358,7 +359,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         hideSoftKeyboard();
-        if (type == 6) {
+        if (type == EXTERNAL_CHAIN) {
             return;
         }
         if (firstResume) {
@@ -460,7 +461,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
      * 初始化特殊样式界面
      */
     private void initSpecialView() {
-        if (type == 1) {
+        if (type == EDIT_FINISH) {
             View view = View.inflate(this, R.layout.title_bar_btns, null);
             titleCustom.addView(view);
 
@@ -485,7 +486,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
                     }
                 }
             });
-        } else if (type == 2) {
+        } else if (type == SHOW_MSG) {
             View view = View.inflate(this, R.layout.title_bar_text, null);
             titleCustom.addView(view);
 
@@ -494,7 +495,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             if (webJsData != null && webJsData.getMessage() != null) {
                 text.setText(webJsData.getMessage());
             }
-        } else if (type == 3) {
+        } else if (type == SHOW_SHAREDBTN) {
             //标题栏分享按钮
             ImageView shareView = new ImageView(mContext);
             shareView.setImageResource(R.drawable.nav_btn_ic_share);
@@ -510,7 +511,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
 
                 }
             });
-        } else if (type == 4) {
+        } else if (type == SHOW_SEARCHBTN) {
             //标题栏搜索按钮
             ImageView shareView = new ImageView(mContext);
             shareView.setImageResource(R.drawable.nav_btn_ic_search);
@@ -720,11 +721,11 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             }
             CoordinatesBean businessCoordinates = new CoordinatesBean(name,address ,Double.parseDouble(lat),Double.parseDouble(lon));
             //是否已获得了位置权限
-            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.ACCESS_FINE_LOCATION");
+            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (mCustomDialog == null) {
-                mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.ACCESS_COARSE_LOCATION");
+                mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (mCustomDialog == null) {
-                    mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS");
+                    mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
                 }
             }
             if (mCustomDialog == null) {
@@ -789,7 +790,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    skipToWebActivity2(mContext, title, url, type, data, -1);
+                    skipToWebActivity2(mContext, title, url, type, data, SKIP_NULL);
                 }
             });
         }
@@ -914,9 +915,9 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
      * 处理拨打电话
      */
     private void handleTelUri(String url) {
-        mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.CALL_PHONE");
+        mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.CALL_PHONE);
         if (null == mCustomDialog) {
-            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, "android.permission.READ_PHONE_STATE");
+            mCustomDialog = PermissionUtil.checkPermission(WebActivity2.this, Manifest.permission.READ_PHONE_STATE);
             if (null == mCustomDialog) {
                 String uriTel = url.substring(url.indexOf("tel:"));
                 String tel = uriTel.substring(uriTel.indexOf("tel:") + 4);
@@ -948,7 +949,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
             LogUtil.e(TAG, "onPageFinished , url : " + url);
             hidProgress();
             webView.setEnabled(true);
-            if (type == 5 && !isInject && !TextUtils.isEmpty(injectJs)) {
+            if (type == INJDECT_JS && !isInject && !TextUtils.isEmpty(injectJs)) {
                 LogUtil.e(TAG, "inject js : " + injectJs);
                 webView.loadUrl("javascript:" + injectJs);
                 isInject = true;
@@ -969,11 +970,11 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
                 if(url.contains("?horiurl=1")){
                     String newUrl = url.replace("?horiurl=1" ,"");
                     newUrl = UrlUtil.formatUrl(newUrl);
-                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,-1);
+                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,SKIP_NULL);
                 }else if(url.contains("&horiurl=1")){
                     String newUrl = url.replace("&horiurl=1" ,"");
                     newUrl = UrlUtil.formatUrl(newUrl);
-                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,-1);
+                    skipToWebActivity2(mContext ,"" , newUrl ,0 ,"" ,SKIP_NULL);
                 }else if(url.contains("?lxjH5url=1")){
                     loadWeb(url);
                 }else if (PageRouter.isYouZanUrl(url)) {
@@ -1083,9 +1084,9 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         SocialShareKit.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             ImagePicker.handlePicture(mContext, true, null);
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImagePicker.REQUEST_GALLERY && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 Log.d(TAG, "uri=" + uri);
@@ -1148,7 +1149,7 @@ public class WebActivity2 extends SlideBaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 3:
+            case ImagePicker.REQUEST_PERMISSION:
                 ImagePicker.onPermissionResult(mContext);
                 break;
         }

@@ -178,7 +178,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
         StatisticsController.getInstance().onClickEvent("2.0-click76", "【任务中心】积分明细点击次数");
         // Opens the points detail URL in a web page titled with POINTS_DETAIL_TITLE, and passes
         // along a statistics event code for that page.
-        WebActivity2.skipToWebActivity2(this,POINTS_DETAIL_TITLE,url,2,null,1,"2.0-click77","【积分明细】积分说明点击次数");
+        WebActivity2.skipToWebActivity2(this,POINTS_DETAIL_TITLE,url,WebActivity2.SHOW_MSG,null,WebActivity2.SKIP_H5_URL,"2.0-click77","【积分明细】积分说明点击次数");
     }
 
 
@@ -343,7 +343,7 @@ public class TaskPointsActivity extends AbstractHoriActivity
             }
 
             View view = inflater.inflate(R.layout.fragment_dialog_sign_in_rule,container,false);
-            view.findViewById(R.id.iv_close_rule).setOnClickListener(view1 -> onCloseClick(view1));
+            view.findViewById(R.id.iv_close_rule).setOnClickListener(v -> onCloseClick(v));
             return view;
         }
 

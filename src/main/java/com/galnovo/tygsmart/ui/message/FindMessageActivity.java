@@ -63,7 +63,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
      */
     public static final String EXTRA_TYPE_KEY = "TYPE_KEY";
     /**
-     * These three are not injected. updateNetStatusBar looks them up from the inflated title bar,
+     * These three are not injected. initViews looks them up from the inflated title bar,
      * so they are null until it runs.
      */
     TextView cancelView;
@@ -107,7 +107,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be set before the layout is applied, because updateNetStatusBar branches on it.
+        // Must be set before the layout is applied, because initViews branches on it.
         type = getIntent().getIntExtra(EXTRA_TYPE_KEY, TYPE_CIRCLE);
         // Pairs with the unregister in onDestroy. The two onEventMainThread methods are the
         // subscribers.
@@ -125,7 +125,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
      * current type.
      */
     @AfterViews
-    public void updateNetStatusBar() {
+    public void initViews() {
         // Drops whatever title content is already there before adding the search bar.
         titleContainer.removeAllViews();
         View titleSearchView = View.inflate(mContext, R.layout.title_bar_search, null);
@@ -197,7 +197,7 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The adjust mode is changed before the keyboard is hidden.
-                    setAdjustPanMode(FindMessageActivity.this, inputEdit);
+                    setAdjustNothingMode(FindMessageActivity.this, inputEdit);
                     InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -470,9 +470,8 @@ public class FindMessageActivity extends XmppBaseActivity implements AdapterView
     /**
      * 设置Activity的软键盘调整模式为AdjustNothing
      */
-    public void setAdjustPanMode(Activity activity, EditText editText) {
-        // Despite the name, the mode set is ADJUST_NOTHING, so the window is neither resized nor
-        // panned for the keyboard.
+    public void setAdjustNothingMode(Activity activity, EditText editText) {
+        // The window is neither resized nor panned for the keyboard.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 

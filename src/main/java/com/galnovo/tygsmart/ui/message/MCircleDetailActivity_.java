@@ -31,7 +31,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
     public android.view.View findViewById(int id) {
         return super.findViewById(id);
     }
-    private Handler handler3 = new Handler(Looper.getMainLooper());
+    private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed arrived in API 5. On older systems the first back key press is forwarded
         // to it, and repeats are ignored.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < android.os.Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -102,7 +102,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
     public void showTips(final String msg) {
         // Posting always defers the super call to the main looper, even when the caller is already
         // on it.
-        handler3.post(new Runnable() {
+        handler_.post(new Runnable() {
             @Override
             public void run() {
                 MCircleDetailActivity_.super.showTips(msg);
@@ -112,7 +112,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
 
     @Override
     public void showMsg(final String msg) {
-        handler3.post(new Runnable() {
+        handler_.post(new Runnable() {
             @Override
             public void run() {
                 MCircleDetailActivity_.super.showMsg(msg);
@@ -122,7 +122,7 @@ public final class MCircleDetailActivity_ extends MCircleDetailActivity implemen
 
     @Override
     public void hidProgress() {
-        handler3.post(new Runnable() {
+        handler_.post(new Runnable() {
             @Override
             public void run() {
                 MCircleDetailActivity_.super.hidProgress();

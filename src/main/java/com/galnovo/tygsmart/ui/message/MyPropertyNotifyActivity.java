@@ -15,6 +15,7 @@ import com.galnovo.tygsmart.db.ChatProvider;
 import com.galnovo.tygsmart.db.ContactProvider;
 import com.galnovo.tygsmart.db.MessageDao;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
+import com.galnovo.tygsmart.db.SystemMessageProvider.SystemMessageConstants;
 import com.galnovo.tygsmart.observer.ContentObserverHelper;
 import com.galnovo.tygsmart.model.bean.AddFriendBean;
 import com.galnovo.tygsmart.model.bean.BillAnnounceContent;
@@ -92,7 +93,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				ContactProvider.CONTENT_URI, true, contentObserver);
 		mContext.getContentResolver().registerContentObserver(
 				AvatarProvider.CONTENT_URI, true, contentObserver);
-		reload3();
+		reload();
 
 	}
 
@@ -142,14 +143,14 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 
 	}
 
-	public void reload3() {
+	public void reload() {
 		LogUtil.i(tag, "reload() observer:" + contentObserver);
 		unreadCount = ActionRouter.getNotifyUnreadCount(MerchantApp.getAppContext());
 		unreadText.setText("您有未读通知:  " + unreadCount + "条");
-		queryData3(true);
+		queryData(true);
 	}
 
-	public void queryData3(boolean byFirst) {
+	public void queryData(boolean byFirst) {
 		LogUtil.d(tag, "--queryData()--");
 		if (byFirst) {
 			pageIndex = 1;
@@ -197,15 +198,15 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			updateListState();
 			return;
 		}
-		queryData3(false);
+		queryData(false);
 
 	}
 
 	@Override
-	public void onLazyRefresh8() {
+	public void onLazyRefresh() {
 		// 重新刷新列表
 		LogUtil.d(tag, "--onLazyRefresh()--");
-		reload3();
+		reload();
 	}
 
 	@Override
@@ -217,7 +218,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			return;
 		}
 
-		String id1 = unread.getId();
+		String messageId = unread.getId();
 		String msgContent = unread.getContent();
 		String msgJson = unread.getJsonContent();
 		int type = unread.getType();
@@ -225,7 +226,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 
 		// 有未读时更新未读状态
 		if (unreadField > 0) {
-			MessageDao.getInstance(mContext).updateUnread(id1, null);
+			MessageDao.getInstance(mContext).updateUnread(messageId, null);
 		}
 
 		if (unread.getGroup() == 0) {
@@ -239,19 +240,19 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			startActivity(messageIntent);
 		} else {
 			switch (type) {
-			case 1020004:
+			case SystemMessageConstants.TYPE_POPERTY_BILL1:
 				// 水费通知
-			case 1020005:
+			case SystemMessageConstants.TYPE_POPERTY_BILL2:
 				// 电费通知
-			case 1020006:
+			case SystemMessageConstants.TYPE_POPERTY_BILL3:
 				// 燃气费通知
-			case 1020007:
+			case SystemMessageConstants.TYPE_POPERTY_BILL4:
 				String type_name = null;
-				if (unread.getType() == 1020004) {
+				if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL1) {
 					type_name = "水费";
-				} else if (unread.getType() == 1020005) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL2) {
 					type_name = "电费";
-				} else if (unread.getType() == 1020006) {
+				} else if (unread.getType() == SystemMessageConstants.TYPE_POPERTY_BILL3) {
 					type_name = "燃气费";
 				} else {
 					type_name = "管理费";
@@ -272,35 +273,35 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				// 跳至绑定页面
 				Intent gateIntent = new Intent(mContext,
 						BindDealActivity_.class);
-				gateIntent.putExtra("_id", id1);
+				gateIntent.putExtra("_id", messageId);
 				startActivity(gateIntent);
 				return;
-			case 8888881:
+			case SystemMessageConstants.TYPE_ADD_FRIEND:
 				// 邻居朋友请求
-				AddFriendBean addFriendBean = (AddFriendBean) JsonUtil.fromJson(
+				AddFriendBean addFriendBean = JsonUtil.fromJson(
 						msgJson, AddFriendBean.class);
 				if (addFriendBean.getStatus() == -1) {
 					Intent addFriendIntent = new Intent(mContext,
 							AcceptFriendActivity_.class);
-					addFriendIntent.putExtra("_id", id1);
+					addFriendIntent.putExtra("_id", messageId);
 					startActivity(addFriendIntent);
 				} else {
 					DialogHelper.showMessageDialog(this, unread.getTitle(), msgContent);
 				}
 				return;
-			case 8888894:
-			case 1010011:
+			case SystemMessageConstants.DB_TYPE_HOST_REJECT_INVITE:
+			case SystemMessageConstants.TYPE_HOST_AGREE_INVITE:
 				// 邀请亲友绑定消息推送链接
 				Intent invent = new Intent(mContext,
 						BindFeedbackActivity_.class);
-				invent.putExtra("intent_key_id", id1);
+				invent.putExtra("intent_key_id", messageId);
 				invent.putExtra("intent_key_invent", true);
 				startActivity(invent);
 				return;
 			case 8888892:
 				Intent feedback = new Intent(mContext,
 						BindFeedbackActivity_.class);
-				feedback.putExtra("intent_key_id", id1);
+				feedback.putExtra("intent_key_id", messageId);
 				feedback.putExtra("intent_key_invent", false);
 				startActivity(feedback);
 				return;
@@ -309,7 +310,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			}
 			// 详情
 			Intent info = new Intent(mContext, MessageInfoActivity_.class);
-			info.putExtra("_id", id1);
+			info.putExtra("_id", messageId);
 			startActivity(info);
 		}
 	}
@@ -323,7 +324,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 			return true;
 		}
 		String jid = unread.getJid();
-		final String id1 = unread.getId();
+		final String messageId = unread.getId();
 		int type = unread.getType();
 		String name = unread.getTitle();
 		String[] items = { "删除" };
@@ -333,7 +334,7 @@ public class MyPropertyNotifyActivity extends BaseInjectActivity
 				switch (which) {
 				// 删除消息
 				case 0:
-					MessageDao.getInstance(mContext).deleteMessage(id1);
+					MessageDao.getInstance(mContext).deleteMessage(messageId);
 					break;
 				}
 			}

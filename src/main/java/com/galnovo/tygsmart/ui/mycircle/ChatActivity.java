@@ -37,6 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,7 +97,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * permission results and activity results.
      */
     private static final int PERMISSION_REQUEST_CODE = 257;
-    public static final String TAG6 = "ChatActivity";
+    public static final String TAG = "ChatActivity";
     public static final String JID_KEY = "jid";
     public static final String ALIAS_KEY = "alias";
     public static final String SNEAK_KEY = "sneak";
@@ -184,7 +185,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
     int totalCount = 0;
     boolean needReload = true;
     private Handler observerHandler = new Handler();
-    private int currentTab = 0;
+    private int currentTab = MODE_NONE;
 
     private long recordStartTime = 0;
     private boolean isSneak = false;
@@ -240,7 +241,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         contactAlias = getIntent().getExtras().getString(ALIAS_KEY);
         isSneak = getIntent().getExtras().getBoolean(SNEAK_KEY, false);
         if (XmppChatUtil.isGroupJid(chatJid)) {
-            LogUtil.d(TAG6, "这个是个群聊窗口");
+            LogUtil.d(TAG, "这个是个群聊窗口");
             isGroupChat = true;
         } else {
             isGroupChat = false;
@@ -254,12 +255,12 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         initViews();
         loadFaceNames();
         initFacePager();
-        updateNetStatusBar();
+        loadChat();
     }
 
     @Override
     public void onResume() {
-        LogUtil.d(TAG6, "onResume()" + this);
+        LogUtil.d(TAG, "onResume()" + this);
         super.onResume();
 
         // Permission checks are marked stale on every resume, since settings may change while the
@@ -305,7 +306,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         MessageDao.getInstance(mContext).updateChatState(this, this.chatJid, 1);
         EventBus.getDefault().post(new AppEvents.ChatUnreadEvent());
         // Leaving the screen collapses panels and hides the keyboard.
-        switchInputMode(0);
+        switchInputMode(MODE_NONE);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * lookup. getContact must return a contact here. The adapter is then dropped and paging
      * restarts from one page.
      */
-    public void updateNetStatusBar() {
+    public void loadChat() {
         if (TextUtils.isEmpty(contactAlias)) {
             Contact contact = MessageDao.getInstance(mContext).getContact(chatJid);
             if (TextUtils.isEmpty(contact.getAlias())) {
@@ -383,8 +384,8 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // sit above it. With 40 messages the result is 0, the top. Otherwise the position
                 // lands just past a full page of 20 new rows.
                 if (refresh) {
-                    LogUtil.d(ChatActivity.TAG6, "mChatdapter.getCount():" + ChatActivity.this.messageAdapter.getCount());
-                    LogUtil.d(ChatActivity.TAG6, "total:" + ChatActivity.this.totalCount);
+                    LogUtil.d(ChatActivity.TAG, "mChatdapter.getCount():" + ChatActivity.this.messageAdapter.getCount());
+                    LogUtil.d(ChatActivity.TAG, "total:" + ChatActivity.this.totalCount);
                     if (ChatActivity.this.messageAdapter.getCount() == ChatActivity.this.totalCount) {
                         position = ChatActivity.this.totalCount % ChatActivity.PAGE_SIZE;
                     } else {
@@ -439,16 +440,16 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             this.tradingField.setVisibility(View.GONE);
             this.contactDetailButton.setVisibility(View.GONE);
             this.productDetailButton.setVisibility(View.GONE);
-            this.voiceChatField.setVisibility(4);
-            this.videoChatField.setVisibility(4);
+            this.voiceChatField.setVisibility(View.INVISIBLE);
+            this.videoChatField.setVisibility(View.INVISIBLE);
         } else {
             MyRoom room = SessionManager.getRoomByJid(this.chatJid);
             // Sneak chats and chats that match a room hide the contact detail button and the call
             // fields.
             if (this.isSneak || room != null) {
                 this.contactDetailButton.setVisibility(View.GONE);
-                this.voiceChatField.setVisibility(4);
-                this.videoChatField.setVisibility(4);
+                this.voiceChatField.setVisibility(View.INVISIBLE);
+                this.videoChatField.setVisibility(View.INVISIBLE);
             }
             this.tradingField.setVisibility(View.GONE);
             this.productDetailButton.setVisibility(View.GONE);
@@ -457,8 +458,8 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
         this.windowParams = getWindow().getAttributes();
 
-        getWindow().setSoftInputMode(16);
-        this.messageList.setTranscriptMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
         this.messageList.setOnTouchListener(this);
         this.messageList.setHeaderEnabled(false);
         this.messageList.setLoadMoreListener(this);
@@ -516,15 +517,15 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (ChatActivity.this.textInput.getText().length() > 0) {
-                        ChatActivity.this.otherButton.setVisibility(8);
-                        ChatActivity.this.sendTextButton.setVisibility(0);
+                        ChatActivity.this.otherButton.setVisibility(View.GONE);
+                        ChatActivity.this.sendTextButton.setVisibility(View.VISIBLE);
                     } else {
-                        ChatActivity.this.otherButton.setVisibility(0);
-                        ChatActivity.this.sendTextButton.setVisibility(8);
+                        ChatActivity.this.otherButton.setVisibility(View.VISIBLE);
+                        ChatActivity.this.sendTextButton.setVisibility(View.GONE);
                     }
 
                     ChatActivity.this.otherButton.setSelected(false);
-                    ChatActivity.this.moreTypeContainer.setVisibility(8);
+                    ChatActivity.this.moreTypeContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -537,12 +538,12 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     ChatActivity.this.sendTextButton.setEnabled(true);
-                    ChatActivity.this.sendTextButton.setVisibility(0);
-                    ChatActivity.this.otherButton.setVisibility(8);
+                    ChatActivity.this.sendTextButton.setVisibility(View.VISIBLE);
+                    ChatActivity.this.otherButton.setVisibility(View.GONE);
                 } else {
                     ChatActivity.this.sendTextButton.setEnabled(false);
-                    ChatActivity.this.sendTextButton.setVisibility(8);
-                    ChatActivity.this.otherButton.setVisibility(0);
+                    ChatActivity.this.sendTextButton.setVisibility(View.GONE);
+                    ChatActivity.this.otherButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -582,10 +583,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    LogUtil.i(ChatActivity.TAG6, "\u653E\u624B\uFF0C\u505C\u6B62\u5F55\u97F3");
+                    LogUtil.i(ChatActivity.TAG, "\u653E\u624B\uFF0C\u505C\u6B62\u5F55\u97F3");
                     return stopRecordingAndSend();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    LogUtil.i(ChatActivity.TAG6, "\u6309\u4E0B\uFF0C\u5F00\u59CB\u5F55\u97F3");
+                    LogUtil.i(ChatActivity.TAG, "\u6309\u4E0B\uFF0C\u5F00\u59CB\u5F55\u97F3");
                     if (isVoiceForbidden()) {
                         String title = getString(R.string.voice_forbidden_tips);
                         String content = getString(R.string.voice_forbidden_content);
@@ -598,7 +599,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                         // A recording still running from an earlier press is stopped here without
                         // being sent.
                         if (recording) {
-                            LogUtil.i(ChatActivity.TAG6, "\u5148\u505C\u6B62\u5F55\u97F3");
+                            LogUtil.i(ChatActivity.TAG, "\u5148\u505C\u6B62\u5F55\u97F3");
                             stopRecording();
                         }
                         messageAdapter.stopVoicePlayback();
@@ -736,7 +737,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * nothing; asking again for the face or more panel that is open falls back to text.
      */
     private void switchInputMode(int mode) {
-        if ((this.currentTab == 0) && (mode == 0)) {
+        if ((this.currentTab == MODE_NONE) && (mode == MODE_NONE)) {
             return;
         }
         if ((this.currentTab == mode) && (mode == 2 || mode == 3))// 点击表情或更多
@@ -748,7 +749,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         boolean showMore = mode == 3;
         boolean showText = mode == 1;
 
-        LogUtil.d(ChatActivity.TAG6, "显示tab:" + mode);
+        LogUtil.d(ChatActivity.TAG, "显示tab:" + mode);
         if (showFace) {
             try {
                 Thread.sleep(80);
@@ -785,7 +786,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 textInput.setFocusable(true);
                 textInput.setFocusableInTouchMode(true);
                 textInput.requestFocus();
-                inputMethodManager.showSoftInput(this.textInput, 2);
+                inputMethodManager.showSoftInput(this.textInput, InputMethodManager.SHOW_FORCED);
             }
         } else {
             inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
@@ -810,14 +811,14 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // Below API 23 there are no runtime permissions. From 23 on, storage must be
                 // granted first, and the picker is then opened from onRequestPermissionsResult
                 // with the same argument.
-                if (Build.VERSION.SDK_INT < 23) {
-                    ImageBrowerActivity.start2(this, 9);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    ImageBrowerActivity.start(this, 9);
                 } else {
                     int checkWRPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (checkWRPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     } else {
-                        ImageBrowerActivity.start2(this, 9);
+                        ImageBrowerActivity.start(this, 9);
                     }
                 }
                 break;
@@ -835,7 +836,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 // returns.
                 tempImageFile = TempFileManager.getInstance().getTempFile("upload_tem_file");
                 CameraIntentHelper.startCamera(this, takePhotoRequest, tempImageFile);
-                LogUtil.d(TAG6, "startActivityForResult---" + takePhotoRequest);
+                LogUtil.d(TAG, "startActivityForResult---" + takePhotoRequest);
                 break;
             case R.id.chat_send_text_btn:
                 sendTextMessage();
@@ -893,7 +894,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
             this.sendVoiceButton.setVisibility(View.VISIBLE);
             this.textInputArea.setVisibility(View.GONE);
             this.modeButton.setImageResource(R.drawable.chat_text_mode_selector);
-            switchInputMode(0);
+            switchInputMode(MODE_NONE);
 
             if (isVoiceForbidden()) {
                 String title = getString(R.string.voice_forbidden_tips);
@@ -919,10 +920,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         String recordPath = this.recordFile.getAbsolutePath();
         this.mediaRecorder = new MediaRecorder();
         try {
-            this.mediaRecorder.setAudioSource(1);
-            this.mediaRecorder.setOutputFormat(3);
+            this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             this.mediaRecorder.setOutputFile(recordPath);
-            this.mediaRecorder.setAudioEncoder(0);
+            this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             this.mediaRecorder.prepare();
             this.mediaRecorder.start();
             this.recording = true;
@@ -943,7 +944,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         try {
             this.mediaRecorder.stop();
         } catch (Exception e) {
-            LogUtil.e(TAG6, "Recorder stop fail !!!");
+            LogUtil.e(TAG, "Recorder stop fail !!!");
             e.printStackTrace();
         } finally {
             if (mediaRecorder != null) {
@@ -962,7 +963,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      */
     @Override
     public void onRefresh() {
-        LogUtil.d(TAG6, "onRefresh");
+        LogUtil.d(TAG, "onRefresh");
         messageList.resetLoadMore();
         if (this.needReload || this.messageAdapter.getCount() < this.totalCount) {
             this.queryLimit += PAGE_SIZE;
@@ -972,7 +973,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        LogUtil.d(TAG6, "onLoadMore");
+        LogUtil.d(TAG, "onLoadMore");
     }
 
     @Override
@@ -1024,7 +1025,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
     public void sendPicture(String dataStr) {
         if (TextUtils.isEmpty(dataStr)) {
             Toast.makeText(mContext, "获取图片失败！", Toast.LENGTH_LONG).show();
-            LogUtil.e(TAG6, "获取图片失败！intent参数可能为空！");
+            LogUtil.e(TAG, "获取图片失败！intent参数可能为空！");
             return;
         }
         Bitmap bitmapImg = BitmapFactory.decodeFile(dataStr);
@@ -1066,7 +1067,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
                 switchInputMode(1);
                 break;
             case R.id.chat_message_listView:
-                switchInputMode(0);
+                switchInputMode(MODE_NONE);
                 this.textInput.clearFocus();
                 break;
         }
@@ -1223,16 +1224,16 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         switch (viewId) {
 
             case R.id.chat_content:
-                LogUtil.d(ChatActivity.TAG6, "chat_content");
+                LogUtil.d(ChatActivity.TAG, "chat_content");
                 break;
 
             case R.id.chat_container:
 
-                LogUtil.d(ChatActivity.TAG6, "chat_container");
+                LogUtil.d(ChatActivity.TAG, "chat_container");
                 break;
 
             default:
-                LogUtil.d(ChatActivity.TAG6, String.valueOf(viewId));
+                LogUtil.d(ChatActivity.TAG, String.valueOf(viewId));
         }
     }
 
@@ -1240,7 +1241,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      * Every send path goes through this check; on failure it shows a toast and returns false.
      */
     private boolean checkConnected() {
-        if (this.xmppService != null && this.xmppService.isConnected2()) {
+        if (this.xmppService != null && this.xmppService.isConnected()) {
             return true;
         } else {
             ToastUtil.showToast(ChatActivity.this, "未连接上平台，无法发送消息");
@@ -1325,7 +1326,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
                 @Override
                 public void run() {
-                    LogUtil.d(ChatActivity.TAG6, "ChatObserver.onChange run");
+                    LogUtil.d(ChatActivity.TAG, "ChatObserver.onChange run");
                     ChatActivity.this.needReload = true;
                     ChatActivity.this.queryLimit = PAGE_SIZE;
                 }
@@ -1361,10 +1362,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
 
                             tempImageFile = TempFileManager.getInstance().getTempFile("upload_tem_file");
                             CameraIntentHelper.startCamera(ChatActivity.this, takePhotoRequest, tempImageFile);
-                            LogUtil.d(TAG6, "startActivityForResult---" + takePhotoRequest);
+                            LogUtil.d(TAG, "startActivityForResult---" + takePhotoRequest);
                         } else if (paramInt == 1) {
                             CameraIntentHelper.startGallery(ChatActivity.this, galleryRequest);
-                            LogUtil.d(TAG6, "startActivityForResult---" + galleryRequest);
+                            LogUtil.d(TAG, "startActivityForResult---" + galleryRequest);
                         }
                     }
                 }).create();
@@ -1378,7 +1379,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
         String fullLocalUrl = CameraIntentHelper.getGalleryPath(mContext, authorCallIntent);
         if (TextUtils.isEmpty(fullLocalUrl)) {
             Toast.makeText(mContext, "获取图片失败！", Toast.LENGTH_LONG).show();
-            LogUtil.e(TAG6, "获取图片失败！intent参数可能为空！");
+            LogUtil.e(TAG, "获取图片失败！intent参数可能为空！");
             return;
         }
 
@@ -1402,13 +1403,13 @@ public class ChatActivity extends XmppBaseActivity implements View.OnClickListen
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        LogUtil.e(TAG6, "grantResults length=" + grantResults.length);
+        LogUtil.e(TAG, "grantResults length=" + grantResults.length);
         if (grantResults.length == 0) {
             return;
         }
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//PERMISSION_GRANTED=0;
-                ImageBrowerActivity.start2(this, 9);
+                ImageBrowerActivity.start(this, 9);
             } else {
                 Toast.makeText(this, "获取相应权限错误", Toast.LENGTH_LONG).show();
             }

@@ -1179,7 +1179,7 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             if (json != null) {
                 try {
                     Log.v(TAG, "\u52a0\u8f7d\u7f13\u5b58\u9876\u90e8\u5e7f\u544a\u6570\u636e");
-                    SourceList source = (SourceList) GsonUtil.json2bean(json, SourceList.class);
+                    SourceList source = GsonUtil.json2bean(json, SourceList.class);
 
                     if (source != null) {
                         displayAdvs(source.getSourceList(), false);
@@ -1397,12 +1397,12 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                                 if (json3 instanceof JSONArray) {
                                     JSONArray lockArray = new JSONArray(lock);
                                     for (int k = 0; k < lockArray.length(); k++) {
-                                        GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
+                                        GroupBean.GroupLock gb = GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
                                         list2.add(gb);
                                     }
                                     lockGroups.setLock(list2);
                                 } else if (json3 instanceof JSONObject) {
-                                    GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
+                                    GroupBean.GroupLock gb = GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
                                     list2.add(gb);
                                     lockGroups.setLock(list2);
                                 }
@@ -1422,12 +1422,12 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
                             if (json3 instanceof JSONArray) {
                                 JSONArray lockArray = new JSONArray(lock);
                                 for (int k = 0; k < lockArray.length(); k++) {
-                                    GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
+                                    GroupBean.GroupLock gb = GsonUtil.json2bean(lockArray.getString(k), GroupBean.GroupLock.class);
                                     list2.add(gb);
                                 }
                                 lockGroups.setLock(list2);
                             } else if (json3 instanceof JSONObject) {
-                                GroupBean.GroupLock gb = (GroupBean.GroupLock) GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
+                                GroupBean.GroupLock gb = GsonUtil.json2bean(lock, GroupBean.GroupLock.class);
                                 list2.add(gb);
                                 lockGroups.setLock(list2);
                             }
@@ -2034,13 +2034,13 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             return;
         // Rows are items divided by 3, rounded up. 7 locks give 7 / 3.0 = 2.33, so 3 rows; 6 locks
         // give exactly 2.
-        double a = tygLockBeans.size() / 3.0;
-        Log.v(TAG, "count ::: " + a);
+        double rows = tygLockBeans.size() / 3.0;
+        Log.v(TAG, "count ::: " + rows);
         int count = 0;
-        if (isInteger(a)) {
-            count = (int) a;
+        if (isInteger(rows)) {
+            count = (int) rows;
         } else {
-            count = (int) a + 1;
+            count = (int) rows + 1;
         }
         int totalHeight = 0;
         for (int i = 0; i < count; i++) {
@@ -2098,8 +2098,8 @@ public class OpenDoorFragment extends BaseFragment implements View.OnClickListen
             Uri parse = Uri.parse(uri);
             mp.setDataSource(getActivity(), parse);
             mp.setLooping(isLoop);
-            float b = power / 100f;
-            mp.setVolume(b, b);
+            float volume = power / 100f;
+            mp.setVolume(volume, volume);
             mp.prepare();
             mp.setOnCompletionListener(player -> player.release());
             mp.start();

@@ -78,24 +78,24 @@ public class ChangeNicknameActivity extends BaseInjectActivity implements FailCo
         editor.setText(nickname);
         int nickNameLen = nickname.length();
         // The cursor is capped at 15, so for an 18-character nickname it sits after the 15th
-        // character. A duration of 1 is Toast.LENGTH_LONG.
+        // character.
         if (nickNameLen <= 15)
         {
             editor.setSelection(nickNameLen);
         }
         else
         {
-            Toast.makeText(mContext, "昵称超过15个字\n超出部分已清除", 1).show();
+            Toast.makeText(mContext, "昵称超过15个字\n超出部分已清除", Toast.LENGTH_LONG).show();
             editor.setSelection(15);
         }
 
         editor.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
 
-            public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+            public void onFocusChange(View view, boolean hasFocus)
             {
 
-                if (paramAnonymousBoolean) {
+                if (hasFocus) {
                     ChangeNicknameActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }

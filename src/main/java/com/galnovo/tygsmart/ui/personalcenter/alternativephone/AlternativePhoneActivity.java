@@ -23,6 +23,7 @@ import com.galnovo.tygsmart.model.bean.PSTNBean;
 import com.galnovo.tygsmart.model.bean.PSTNDelBean;
 import com.galnovo.tygsmart.ui.SlideBaseActivity;
 import com.galnovo.tygsmart.ui.adapter.PstnAdapter;
+import com.galnovo.tygsmart.ui.registerdoorguard.ScanOwnerResultHaveBindActivity;
 import com.galnovo.tygsmart.ui.widget.NotBindHouseView;
 import com.galnovo.tygsmart.ui.widget.TextDropDownListView;
 import com.galnovo.tygsmart.ui.widget.dialog.DialogHelper;
@@ -354,11 +355,11 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 
 		DialogHelper.showListDialog(this, title, actions,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						// Cases 0 and 1 match the indices of actions; any other index does
 						// nothing.
-						switch (paramInt) {
+						switch (which) {
 						default:
 							return;
 						case 0: // 更改备用电话的名称
@@ -383,11 +384,10 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 
 										@Override
 										public void onClick(
-												DialogInterface paramDialogInterface,
-												int paramInt) {
-											// -1 is DialogInterface.BUTTON_POSITIVE.
-											if (paramInt == -1) {
-												paramDialogInterface.dismiss();
+												DialogInterface dialog,
+												int which) {
+											if (which == DialogInterface.BUTTON_POSITIVE) {
+												dialog.dismiss();
 												String pstn = AlternativePhoneActivity.this.pstnList
 														.get(position)
 														.getPstn();
@@ -446,9 +446,9 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 		LogUtil.info(logTag, "返回结果 requestCode:" + requestCode + " resultCode"
 				+ resultCode);
 		// These codes are forwarded unchanged to ActivityResultController.
-		if (requestCode == 13
-				|| requestCode == 11
-				|| requestCode == 10) {
+		if (requestCode == ScanOwnerResultHaveBindActivity.REQUEST_CODE_BIND
+				|| requestCode == ActivityResultController.REQUEST_PHONE
+				|| requestCode == ActivityResultController.REQUEST_SCAN) {
 			ActivityResultController.handleActivityResult(AlternativePhoneActivity.this,
 					requestCode, resultCode, data, false);
 		} else if (requestCode == REQUEST_ADD_ALTERNATIVE) {

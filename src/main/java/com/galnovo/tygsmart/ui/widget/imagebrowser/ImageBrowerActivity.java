@@ -79,7 +79,7 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
     /**
      * The picked paths come back in onActivityResult under RESULT_KEY for REQUEST_CODE.
      */
-    public static void start2(Activity context, int num) {
+    public static void start(Activity context, int num) {
         Intent intent = new Intent(context, ImageBrowerActivity.class);
         intent.putExtra(NUM_KEY, num);
         context.startActivityForResult(intent, REQUEST_CODE);
@@ -335,7 +335,7 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
                 }
                 break;
             case R.id.btn_preview:
-                DisplayPhotosAndSelectActivity.start3(this, selectedImages, 0, selectedImages, maxCount);
+                DisplayPhotosAndSelectActivity.start(this, selectedImages, 0, selectedImages, maxCount);
                 break;
             default:
                 break;
@@ -450,7 +450,7 @@ public class ImageBrowerActivity extends SlideBaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Results for code 106 carry the edited selection under "key_select_photos".
-            case 106:
+            case DisplayPhotosAndSelectActivity.REQUEST_CODE:
                 if (data == null) {
                     return;
                 } else {
