@@ -47,7 +47,7 @@ public class ActionGuideActivity extends NoSlideBaseInjectActivity {
 		guide2Hole = findViewById(R.id.action_guide_2_hole);
 		guide3Hole = findViewById(R.id.action_guide_3_hole);
 
-		// The first tap moves to step 2. A tap on step 2 or step 3 closes the guide.
+		// Each tap moves to the next step. A tap on step 3 closes the guide.
 		guide1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -57,7 +57,7 @@ public class ActionGuideActivity extends NoSlideBaseInjectActivity {
 		guide2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				showStep(3);
 			}
 		});
 		guide3.setOnClickListener(new View.OnClickListener() {

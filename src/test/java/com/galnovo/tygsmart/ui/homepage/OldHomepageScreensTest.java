@@ -1,6 +1,8 @@
 package com.galnovo.tygsmart.ui.homepage;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,5 +73,16 @@ public class OldHomepageScreensTest {
             StartApp.settle(100);
             assertNotNull(cls.getSimpleName(), a.findViewById((Integer) screen[1]));
         }
+    }
+
+    @Test
+    public void actionGuideShowsItsThirdStepBeforeClosing() {
+        Activity a = Robolectric.buildActivity(ActionGuideActivity_.class).setup().get();
+        a.findViewById(R.id.action_guide_1).performClick();
+        a.findViewById(R.id.action_guide_2).performClick();
+        assertFalse(a.isFinishing());
+        assertTrue(a.findViewById(R.id.action_guide_3).isShown());
+        a.findViewById(R.id.action_guide_3).performClick();
+        assertTrue(a.isFinishing());
     }
 }
