@@ -76,6 +76,9 @@ public class SplashAdActivity extends BaseActivity {
         hideTitle();
         mLoadAdhubFlag = PreferenceUtil.getInt(this, "sp_third_ads_type_config", 0);
         mThirdAdSlot = PreferenceUtil.getString(this, "sp_third_ads_code_id", "");
+        // The fallback, one second past the longest SDK load timeout (5000 ms), ends the splash
+        // when no ad callback does.
+        mHandler.sendEmptyMessageDelayed(ADS_DELAYED_CODE, 6000);
         showSplashAd();
     }
 

@@ -3,9 +3,11 @@ package com.galnovo.tygsmart.ui.homepage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
@@ -13,6 +15,7 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.network.bean.MyRoom;
 import com.galnovo.tygsmart.network.response.QueryBindAddress;
 import com.galnovo.tygsmart.ui.login.LoginFlows;
+import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Each older screen of the home, binding, face, device, lock and album folders opens and shows its views. */
@@ -83,6 +87,17 @@ public class OldHomepageScreensTest {
         assertFalse(a.isFinishing());
         assertTrue(a.findViewById(R.id.action_guide_3).isShown());
         a.findViewById(R.id.action_guide_3).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void splashAdEndsWhenTheAdNeverAnswers() {
+        Global.isLogin = false;   // nobody signed in: the splash shows its ad
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), "sp_third_ads_type_config", 3);
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "sp_third_ads_code_id", "slot");
+        Activity a = Robolectric.buildActivity(com.galnovo.tygsmart.ui.login.SplashAdActivity_.class).setup().get();
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(a.isFinishing());
     }
 }
