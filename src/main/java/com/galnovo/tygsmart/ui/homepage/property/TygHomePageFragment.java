@@ -163,7 +163,7 @@ public class TygHomePageFragment extends LazyFragment implements View.OnClickLis
         LogUtil.info(TAG, "initViews");
         //计算广告容器高度
         float widthP = ScreenUtil.getScreenWidth(getActivity());
-        screenRatio = ScreenUtil.getScreenHeight(getActivity()) / widthP;
+        screenRatio = widthP / ScreenUtil.getScreenHeight(getActivity());
         livingExpensesLayout.setOnClickListener(this);
         phoneRechargeLayout.setOnClickListener(this);
         medicalInsuranceCertificateLayout.setOnClickListener(this);
