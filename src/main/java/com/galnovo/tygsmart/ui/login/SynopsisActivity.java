@@ -142,6 +142,8 @@ public class SynopsisActivity extends Activity implements ViewPager.OnPageChange
         if (!TextUtils.isEmpty(value)) {
             LoginState.sensonLogin = true;
         }
+        initViews();
+        initDots();
 
         AppManager.getInstance().addActivity(this);
 
@@ -292,6 +294,7 @@ public class SynopsisActivity extends Activity implements ViewPager.OnPageChange
         //初始化ViewPager并加入适配器
         pagerAdapter = new ViewPagerAdapter(pageViews, this);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        dotsContainer = (LinearLayout) findViewById(R.id.ll_dots);
         viewPager.setAdapter(pagerAdapter);
         //加入view切换监听
         viewPager.addOnPageChangeListener(this);
