@@ -35,8 +35,6 @@ import com.galnovo.tygsmart.ui.widget.listView.XListView;
 import com.galnovo.tygsmart.util.LogUtil;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Search screen for articles. The presenter runs the query and paging, and this class only shows
@@ -112,15 +110,14 @@ public class SearchNewsActivity extends AbstractHoriActivity implements View.OnC
                 .addBinder(new ArticleBinderOne());
         resultList.setAdapter(adapter);
 
-        // Focus and the soft keyboard are requested 200 ms after the views are set up, not
-        // straight away in this method.
+        // Focus and the soft keyboard are requested on the main thread 200 ms after the views are
+        // set up, not straight away in this method.
         scheduleKeyboardFocus();
         setupListeners();
     }
 
     private void scheduleKeyboardFocus() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        inputField.postDelayed(new Runnable() {
             @Override
             public void run() {
                 inputField.setFocusable(true);

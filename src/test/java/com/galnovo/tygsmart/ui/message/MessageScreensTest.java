@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -48,6 +50,7 @@ import com.galnovo.tygsmart.ui.myproperty.AnnounceInfoActivity_;
 import com.galnovo.tygsmart.ui.myproperty.complaints.ComplaintsDetailActivity_;
 import com.galnovo.tygsmart.util.PrefUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -118,6 +121,16 @@ public class MessageScreensTest {
             Activity a = open((Class<? extends Activity>) screen, screen == AcceptFriendActivity_.class ? request : "1");
             assertNotNull(screen.getSimpleName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
         }
+    }
+
+    @Test
+    public void searchNewsTakesFocusAndKeyboardOnTheMainThread() {
+        Activity a = open(SearchNewsActivity.class, "1");
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(a.findViewById(R.id.edtTxt_input).hasFocus());
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test
