@@ -276,6 +276,12 @@ public class FullScreenWebActivity extends SlideBaseActivity {
         startActivity(intent);
     }
 
+    //与打开时的页面同一主机的才是本应用的页面
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost());
+    }
+
     private class FullScreenPageClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -298,6 +304,13 @@ public class FullScreenWebActivity extends SlideBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.info(TAG, "" + url);
+            if (!isOwnPage(url)) {//外部链接交给外部应用打开，不在带 contact 接口的本页加载
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
+                return true;
+            }
             loadWeb(url);
             return true;
         }

@@ -1,11 +1,17 @@
 package com.galnovo.tygsmart.ui.myproperty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
+import com.galnovo.tygsmart.util.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,5 +29,22 @@ public class PropertyWebScreensTest extends ServiceTestBase {
             Activity a = open(screen.asSubclass(Activity.class), intent);
             assertNotNull(screen.getName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
         }
+    }
+
+    @Test
+    public void fullScreenPageOpensOutsideLinksOutsideItsView() {
+        linksOutsideStayOutOfTheView(com.galnovo.tygsmart.ui.mall.FullScreenWebActivity_.class);
+    }
+
+    /** Opened on the app's mall page: a link to its own search page loads in the view, one to an outside site does not. */
+    private void linksOutsideStayOutOfTheView(Class<? extends Activity> screen) {
+        Activity a = open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", "hori_mall.html"));
+        WebView web = a.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = UrlUtil.getFullUrl("search.html");
+        client.shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
     }
 }
