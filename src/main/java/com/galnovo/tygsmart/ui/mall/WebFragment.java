@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -285,6 +286,12 @@ public class WebFragment extends BaseFragment implements PullToRefreshLayout.OnR
 
     }
 
+    //与打开时的页面同一主机的才是本应用的页面
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(UrlUtil.formatUrl(getArguments().getString("url"))).getHost());
+    }
+
     private class PageWebViewClient extends WebViewClient {
 
         @Override
@@ -308,6 +315,13 @@ public class WebFragment extends BaseFragment implements PullToRefreshLayout.OnR
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             LogUtil.info(TAG, "页面加载href:" + url);
+            if (!isOwnPage(url)) {//外部链接交给外部应用打开，不在带 contact 接口的本页加载
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+                    startActivity(intent);
+                }
+                return true;
+            }
             loadWeb(url);
             return false;
         }

@@ -553,4 +553,19 @@ public class PersonalCenterScreensTest {
         until(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 2);
         assertTrue(listed(houses, "阳光小区", "业主", "1单元101") && listed(houses, "业主", "1单元102"));
     }
+
+    @Test
+    public void collectionsPageOpensOutsideLinksOutsideItsView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCollectionsActivity_.class) // as MyCollectionsActivity.start gives
+                .putExtra(MyCollectionsActivity.EXTRA_TITLE, "话题,商品").putExtra(MyCollectionsActivity.EXTRA_URL, "html5/mall/favorites.htm");
+        Activity a = Robolectric.buildActivity(MyCollectionsActivity_.class, intent).setup().get();
+        StartApp.settle(100);
+        android.webkit.WebView web = a.findViewById(R.id.webView);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = com.galnovo.tygsmart.util.UrlUtil.getFullUrl("user/order.html");
+        client.shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());   // the app's own page loads in the view
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());   // an outside site does not
+    }
 }
