@@ -311,11 +311,22 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 			LogUtil.info(TAG, "页面加载href:" + url);
 			if (url.startsWith("tel:")) {
 				handleTelUri(url);
+			} else if (!isOwnPage(url)) {//外部链接交给外部应用打开，不在带 contact 接口的本页加载
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
 			} else {
 				loadWeb(url);
 			}
 			return true;
 		}
+	}
+
+	//与打开时的页面同一主机的才是本应用的页面
+	private boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(UrlUtil.getFullUrl(getIntent().getStringExtra("url"))).getHost());
 	}
 
     private void showHomepage(int menuIndex) {

@@ -36,6 +36,11 @@ public class PropertyWebScreensTest extends ServiceTestBase {
         linksOutsideStayOutOfTheView(com.galnovo.tygsmart.ui.mall.FullScreenWebActivity_.class);
     }
 
+    @Test
+    public void mallPageOpensOutsideLinksOutsideItsView() {
+        linksOutsideStayOutOfTheView(com.galnovo.tygsmart.ui.mall.WebActivity_.class);
+    }
+
     /** Opened on the app's mall page: a link to its own search page loads in the view, one to an outside site does not. */
     private void linksOutsideStayOutOfTheView(Class<? extends Activity> screen) {
         Activity a = open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", "hori_mall.html"));
