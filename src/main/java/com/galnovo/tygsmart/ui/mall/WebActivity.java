@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mall;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
 import com.galnovo.tygsmart.ui.widget.PullableWebView;
 import com.galnovo.tygsmart.ui.widget.VerticalPopupWindow;
 import com.galnovo.tygsmart.util.LogUtil;
+import com.galnovo.tygsmart.util.PermissionUtil;
 import com.galnovo.tygsmart.util.UrlUtil;
 import com.galnovo.tygsmart.util.WebViewUtil;
 
@@ -406,7 +408,9 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 				dialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse(telUrl));
-				startActivity(intent);
+				if (PermissionUtil.checkPermission(WebActivity.this, Manifest.permission.CALL_PHONE) == null) {//未授予电话权限时先申请
+					startActivity(intent);
+				}
 			}
 		};
 

@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.myproperty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,21 @@ public class PropertyWebScreensTest extends ServiceTestBase {
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A phone number on the mall page, tapped and confirmed while the phone permission is not granted: the
+     * permission is asked for, no call is placed. */
+    @Test
+    public void mallPagePhoneLinkAsksForThePhonePermissionFirst() {
+        Activity a = open(com.galnovo.tygsmart.ui.mall.WebActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.galnovo.tygsmart.ui.mall.WebActivity_.class).putExtra("url", "hori_mall.html"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:02000000000");
+        confirm();
+        for (Intent next; (next = started(a)) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, next.getAction());
+        }
+        assertNotNull(dialogWith(R.id.positiveButton));
     }
 }
