@@ -1,11 +1,15 @@
 package com.galnovo.tygsmart.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.galnovo.tygsmart.MerchantApp;
+import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.db.StoreTest;
 import com.galnovo.tygsmart.db.SystemMessageProvider;
 import com.galnovo.tygsmart.db.TestStore;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The older screens' message store: notices and friend requests read, a page opened for a message marks it read. */
@@ -51,5 +56,18 @@ public class ActionRouterTest {
         assertEquals(0, ActionRouter.getSystemNoticeCount(app));
         ActionRouter.markMessageRead(app, 1);
         assertEquals("2", ActionRouter.getSystemMessage(app).getVisibility());
+    }
+
+    @Test
+    public void theTokenGoesOnlyToThePagesOfTheSiteTheScreenOpened() {
+        MerchantApp app = (MerchantApp) RuntimeEnvironment.getApplication();
+        ActivityController<CashWebViewActivity> page = Robolectric.buildActivity(CashWebViewActivity.class,
+                new Intent(app, CashWebViewActivity.class).putExtra("url", "http://127.0.0.1:8080/yxhdH5/index.html")).setup();
+        WebView web = page.get().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setTokenSync("));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/a.html");   // a link to another site
+        page.pause().resume();
+        assertEquals("https://news.example/a.html", shadowOf(web).getLastLoadedUrl());
     }
 }

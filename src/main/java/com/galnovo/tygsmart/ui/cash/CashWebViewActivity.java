@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.contract.BaseContract;
 import com.galnovo.tygsmart.ui.base.AbstractHoriActivity;
@@ -158,7 +157,7 @@ public class CashWebViewActivity extends AbstractHoriActivity implements View.On
      * 登录成功或退出登录回调
      */
     public void onEventMainThread(AppEvents.LoginStateChangedEvent event) {
-        webView.loadUrl("javascript:setTokenSync('" + MerchantApp.getInstance().getUserInfo().getToken() + "')");
+        webView.injectToken();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.DownloadListener;
@@ -185,7 +186,26 @@ public class DefaultWebView extends WebView {
         this.activity = activity;
     }
 
+    private String startUrl;
+
+    public void loadUrl(String url) {
+        if (this.startUrl == null && url != null && !url.startsWith("javascript:")) {
+            this.startUrl = url;
+        }
+        super.loadUrl(url);
+    }
+
+    private boolean isStartOrigin(String target) {
+        if (TextUtils.isEmpty(target) || TextUtils.isEmpty(this.startUrl)) return false;
+        Uri page = Uri.parse(target);
+        Uri start = Uri.parse(this.startUrl);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(start.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(start.getHost())
+                && page.getPort() == start.getPort();
+    }
+
     public void injectToken() {
+        if (!isStartOrigin(getUrl())) return;
         LogUtil.verbose(this.logTag, "inject token");
         loadUrl("javascript:setTokenSync('" + MerchantApp.getInstance().getUserInfo().getToken() + "')");
     }
