@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -996,7 +997,9 @@ public class HomePageHFragment extends LazyFragment implements OnRefreshListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (!isNavOrigin(request.getUrl().toString())) {
+                    openOutside(request.getUrl());
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     view.loadUrl(buildNavUrl(request.getUrl().toString()));
 
@@ -1004,6 +1007,13 @@ public class HomePageHFragment extends LazyFragment implements OnRefreshListener
 
                     view.loadUrl(buildNavUrl(request.toString()));
                 }
+                return true;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isNavOrigin(url)) return false;
+                openOutside(Uri.parse(url));
                 return true;
             }
 
@@ -1064,6 +1074,22 @@ public class HomePageHFragment extends LazyFragment implements OnRefreshListener
 
             wv_nanfeng.loadUrl(buildNavUrl(navUrl));
             injectToken();
+        }
+    }
+
+    private boolean isNavOrigin(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(navUrl)) return false;
+        Uri page = Uri.parse(url);
+        Uri nav = Uri.parse(navUrl);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(nav.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(nav.getHost())
+                && page.getPort() == nav.getPort();
+    }
+
+    private void openOutside(Uri url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, url);
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(intent);
         }
     }
 
