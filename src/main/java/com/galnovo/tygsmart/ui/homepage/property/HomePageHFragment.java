@@ -1096,6 +1096,7 @@ public class HomePageHFragment extends LazyFragment implements OnRefreshListener
     //注入token到nf页面
 
     private void injectToken() {
+        if (!isNavOrigin(wv_nanfeng.getUrl())) return;
         Log.i("nfUrl=", "inject token");
         wv_nanfeng.loadUrl("javascript:setTokenSync('" + MerchantApp.getInstance().getApi().getToken()
                 + "')");
