@@ -169,7 +169,7 @@ public class MessageInfoActivity extends  SlideBaseActivity {
             if (isHtmlContent) {
                 contentView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                String htmlFilePath = "file:///" + getExternalCacheDir().getPath() + File.separator + HTML_FILE_NAME;
+                String htmlFilePath = "file:///" + getCacheDir().getPath() + File.separator + HTML_FILE_NAME;
                 LogUtil.info(TAG, "html url : " + htmlFilePath);
                 loadWebPage(htmlFilePath);
 
