@@ -43,6 +43,7 @@ import com.galnovo.tygsmart.vdoor.VdoorController;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -701,7 +702,17 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 		}
 		
 		DoorRecordDao doorRecordDao = DoorRecordDao.getInstance(context);
-		return doorRecordDao.queryRecord(status);
+		List<DoorRecord> records = doorRecordDao.queryRecord(status);
+		// A picked date (yyyy/MM/dd) keeps only the calls of that day; callTime reads yyyy-MM-dd HH:mm:ss.
+		if (date != null && !DEFAULT_DATE.equals(date)) {
+			for (Iterator<DoorRecord> it = records.iterator(); it.hasNext();) {
+				String callTime = it.next().getCallTime();
+				if (callTime == null || !callTime.replace('-', '/').startsWith(date)) {
+					it.remove();
+				}
+			}
+		}
+		return records;
 	}
 	
 	

@@ -386,6 +386,33 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
+    public void aPickedDateListsOnlyThatDaysCalls() {
+        ownHouse("1");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (String time : new String[]{today, "2020-01-02 08:00:00"}) {
+            DoorRecord rec = new DoorRecord();
+            rec.setAreaName("阳光小区");
+            rec.setTerminalName("1栋门口机");
+            rec.setIsAnswer("1");
+            rec.setStatus("1");
+            rec.setCallTime(time);
+            rec.setDuration("5");
+            DoorRecordDao.getInstance(RuntimeEnvironment.getApplication()).insertRecord(rec);
+        }
+
+        VisitorRecordActivity a = open(VisitorRecordActivity.class);
+        Fragment all = a.getSupportFragmentManager().findFragmentByTag(AllRecordFragment.class.getSimpleName() + 0);
+        ListView lv = all.getView().findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() >= 3);
+        click(root(a), R.id.ll_date);
+        dialogWith(R.id.tv_finish).findViewById(R.id.tv_finish).performClick();   // the dialog opens on today
+        idle();
+        assertEquals(today.substring(0, 10).replace('-', '/'), text(root(a), R.id.tv_date));
+        assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        assertEquals(today, text(lv.getAdapter().getView(0, null, lv), R.id.tv_date));
+    }
+
+    @Test
     public void monitoringCallsTheChosenDoorStation() {
         ownHouse("1");
         Global.mTalkbackOpenFlag = true;
@@ -410,4 +437,5 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         assertEquals("monitor", call.getStringExtra("callType"));
         assertEquals("8001", call.getStringExtra("peerNo"));
     }
+
 }
