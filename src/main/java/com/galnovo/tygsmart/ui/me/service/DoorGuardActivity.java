@@ -42,6 +42,7 @@ import com.galnovo.tygsmart.util.dialog.DialogMaker;
 import com.galnovo.tygsmart.util.dialog.TipsToast;
 import com.galnovo.tygsmart.vdoor.VdoorController;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -214,6 +215,7 @@ public class DoorGuardActivity extends SlideBaseActivity implements
 		String url = RxjavaRetrofitNetworkUtils.getInstance().getServerBaseUrl("/tsms");
 		RxjavaRetrofitNetworkUtils.getInstance().simplePost(url)
 				.queryBindAddress(body.createBody()).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<QueryBindAddress>() {
 					@Override
 					public void accept(QueryBindAddress queryBindAddress) {

@@ -438,4 +438,24 @@ public class PaymentAndMoreTest extends ServiceTestBase {
         assertEquals("8001", call.getStringExtra("peerNo"));
     }
 
+    @Test
+    public void monitoringOffersTheUsersCommunitiesToChooseFrom() {
+        ownHouse("1");
+        Global.queryBindAddress = new QueryBindAddress();   // the one community kept from before
+        Global.queryBindAddress.setList(Global.communityList);
+        org.robolectric.android.controller.ActivityController<DoorGuardActivity> screen = org.robolectric.Robolectric.buildActivity(
+                DoorGuardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DoorGuardActivity.class)).setup();
+        TextView address = root(screen.get()).findViewById(R.id.txt_address);
+        assertNull(address.getCompoundDrawables()[2]);   // nothing to choose from
+        OpenDoorEndpoints.Room other = OpenDoorEndpoints.newRoom("13800000000", "440301000201", "明珠花园1栋101");
+        other.areaName = "明珠花园";
+        other.organizationSeq = "4403010002";
+        OpenDoorEndpoints.rooms(server, "13800000000").add(other);
+        Global.queryBindAddress = null;   // nothing kept now: the screen asks the server when it shows again
+        screen.pause().resume();
+        waitFor(() -> {   // the arrow of a choice of two, laid out on the screen
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return address.getCompoundDrawables()[2] != null && !address.isLayoutRequested();
+        });
+    }
 }
