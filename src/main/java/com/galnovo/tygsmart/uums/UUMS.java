@@ -266,7 +266,7 @@ public class UUMS {
         return post("/vdcs_hori/servlet/appInvitation", InvitationLinkBean.class, "phone", phone, "remark", remark, "householdSerial", householdSerial, "userType", userType);
     }
 
-    public Task<ResponseJson> applyRefundment(String orderId, String returnType, String refundFlag, String price, String description, String images) {
+    public Task<ResponseJson> applyRefundment(String orderId, String returnType, String refundFlag, String price, String description, List<FileListUnit> images) {
         return post("/tsms/servlet/applyRefundment", ResponseJson.class, "orderId", orderId, "returnType", returnType, "refundFlag", refundFlag, "price", price, "description", description, "images", images);
     }
 

@@ -423,7 +423,7 @@ public class RefundActivity extends BaseInjectActivity implements
 		apiClient
 				.applyRefundment(orderId, returnType, refundFlag,
 						priceInput.getText().toString(),
-						descriptionInput.getText().toString(), "")
+						descriptionInput.getText().toString(), remoteFileList)
 				.onSuccess(new Continuation<ResponseJson, Void>() {
 					@Override
 					public Void then(Task<ResponseJson> task) throws Exception {

@@ -257,4 +257,28 @@ public class PropertyJobsTest extends ServiceTestBase {
         waitFor(() -> text(root(detail), R.id.tv_complaint_time).length() > 0);
         assertProgressDrawn(detail);
     }
+
+    @Test
+    public void aRefundCarriesItsPicture() throws Exception {
+        List<com.google.gson.JsonObject> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.post("/tsms/servlet/applyRefundment", (b, h) -> {
+            posted.add(b);
+            return stub.backend.BackendServer.fail("1", "订单未支付，无法退款");
+        });
+        Activity refund = start(com.galnovo.tygsmart.ui.myproperty.RefundActivity_.class, new Intent()
+                .putExtra("intent_key_current_price", "50").putExtra("intent_Key_id", "O1").putExtra("intent_key_return_type", "1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapRow(root(refund), R.id.gv_picture, 0);
+        shadowOf((AlertDialog) dialog()).clickOnItem(1);   // 从相册选择
+        shadowOf(refund).receiveResult(started(refund), Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageBrowerActivity.RESULT_KEY,
+                new ArrayList<>(List.of(photo("broken.jpg").getPath()))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        type(root(refund), R.id.et_refund_price, "20");
+        type(root(refund), R.id.neet_description, "没有修好");
+        refund.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !posted.isEmpty());
+        com.google.gson.JsonElement images = posted.get(0).get("images");   // the picture uploaded, by its address
+        assertTrue(images.toString(), images.isJsonArray() && images.getAsJsonArray().size() == 1);
+        assertTrue(images.getAsJsonArray().get(0).getAsJsonObject().get("fileUrl").getAsString().startsWith("http"));
+    }
 }
