@@ -40,6 +40,7 @@ import com.galnovo.tygsmart.util.LogUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -631,7 +632,17 @@ public class VisitorRecordActivity extends SlideBaseActivity implements View.OnC
 			status = "0";
 			break;
 		}
-		return DoorRecordDao.getInstance(context).queryByStatus(status);
+		List<DoorRecord> records = DoorRecordDao.getInstance(context).queryByStatus(status);
+		// A picked date (yyyy/MM/dd) keeps only the calls of that day; callTime reads yyyy-MM-dd HH:mm:ss.
+		if (currentDate != null && !ALL_DATES.equals(currentDate)) {
+			for (Iterator<DoorRecord> it = records.iterator(); it.hasNext();) {
+				String callTime = it.next().getCallTime();
+				if (callTime == null || !callTime.replace('-', '/').startsWith(currentDate)) {
+					it.remove();
+				}
+			}
+		}
+		return records;
 	}
 
 	/**
