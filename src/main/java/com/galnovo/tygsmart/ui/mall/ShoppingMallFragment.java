@@ -406,7 +406,7 @@ public class ShoppingMallFragment extends LazyFragment
 
     @Override
     public void stopRefresh() {
-        listView.startRefresh();
+        listView.stopRefresh();
     }
 
     @Override
