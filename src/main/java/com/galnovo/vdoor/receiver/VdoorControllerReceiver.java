@@ -44,11 +44,12 @@ public class VdoorControllerReceiver extends BroadcastReceiver {
         intentFilter.addAction(String.format("%s.%s", hostId, "action.vdoor.call.forbiden.req"));
         intentFilter.addAction(String.format("%s.%s", hostId, "action.vdoor.reloadConfigReq"));
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver
-        // (API 33+; older releases take no export flag).
+        // (API 33+; older releases take no export flag, so the app's own signature permission does).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mVdoorControllerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mVdoorControllerReceiver, intentFilter);
+            context.registerReceiver(mVdoorControllerReceiver, intentFilter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
