@@ -339,11 +339,11 @@ public class MerchantApp extends Application {
 
         mVdoorReceiver = new VdoorReceiver();
         // From API 33, RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions. Older
-        // releases take no export flag.
+        // releases take no export flag: there the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mVdoorReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mVdoorReceiver, intentFilter);
+            registerReceiver(mVdoorReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -92,7 +92,12 @@ public class RegisterService extends Service {
         filter.addAction("com.galnovo.tygsmart.action.CANCEL_UNDISTURB");
         filter.addAction("com.galnovo.tygsmart.action.CHECK_UNDISTURB");
         vdoorReceiver = new VdoorReceiver();
-        registerReceiver(vdoorReceiver, filter);
+        // 仅接收本应用的广播(API 33 以下由本应用的签名权限保证)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(vdoorReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(vdoorReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Started, the register service listens for the intercom's and the network's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,26 @@ public class RegisterServiceTest {
         app.sendBroadcast(new Intent(TalkbackReceiver.ACTION_DATA_QUERY).putExtra("package", app.getPackageName())
                 .putExtra("number", "13710020001"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void otherAppsCannotReachItsIntercomReceiver() throws Exception {
+        RegisterService service = Robolectric.buildService(RegisterService.class).create().startCommand(0, 1).get();
+        assertNotExported(service, "vdoorReceiver");
+        assertTrue(receivesAs(new Intent("com.galnovo.tygsmart.action.START_UNDISTURB"), com.galnovo.tygsmart.vdoor.VdoorReceiver.class));
+    }
+
+    private static void assertNotExported(RegisterService service, String field) throws Exception {
+        java.lang.reflect.Field f = RegisterService.class.getDeclaredField(field);
+        f.setAccessible(true);
+        int found = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == f.get(service)) {
+                assertEquals(field, Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(field, 1, found);
     }
 
     private static boolean receivesAs(Intent intent, Class<? extends BroadcastReceiver> cls) {
