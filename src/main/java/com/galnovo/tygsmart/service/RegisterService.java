@@ -110,7 +110,12 @@ public class RegisterService extends Service {
         filter.addAction("com.galnovo.tygsmart.action.SHUTDOWN_XMPP");
         filter.addAction("com.galnovo.tygsmart.BOOTUP_XMPP");
         xmppReceiver = new XMPPReceiver();
-        registerReceiver(xmppReceiver, filter);
+        // 系统广播照常送达，自定义广播仅接收本应用的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(xmppReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(xmppReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     /**

@@ -161,7 +161,13 @@ public class XMPPService extends BaseService implements XMPPReceiver.Connectivit
         reconnectPendingIntent = PendingIntent
                 .getBroadcast(this, 0, reconnectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         registerReceiver(reconnectReceiver, new IntentFilter(RECONNECT_ALARM_ACTION));
-        registerReceiver(shutdownReceiver, new IntentFilter("com.galnovo.tygsmart.action.SHUTDOWN_XMPP"));
+        // 退出广播仅接收本应用的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(shutdownReceiver, new IntentFilter("com.galnovo.tygsmart.action.SHUTDOWN_XMPP"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shutdownReceiver, new IntentFilter("com.galnovo.tygsmart.action.SHUTDOWN_XMPP"),
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         voiceUploader.setUploadListener(new FileUploadListener());
         imageUploader.setUploadListener(new ImageUploadListener());

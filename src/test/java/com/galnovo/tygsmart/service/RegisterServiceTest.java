@@ -56,14 +56,18 @@ public class RegisterServiceTest {
     }
 
     @Test
-    public void otherAppsCannotReachItsIntercomReceiver() throws Exception {
+    public void otherAppsCannotReachItsIntercomOrChatReceivers() throws Exception {
         RegisterService service = Robolectric.buildService(RegisterService.class).create().startCommand(0, 1).get();
         assertNotExported(service, "vdoorReceiver");
+        assertNotExported(service, "xmppReceiver");
+        org.robolectric.android.controller.ServiceController<XMPPService> chat = Robolectric.buildService(XMPPService.class).create();
+        assertNotExported(chat.get(), "shutdownReceiver");
+        chat.destroy();
         assertTrue(receivesAs(new Intent("com.galnovo.tygsmart.action.START_UNDISTURB"), com.galnovo.tygsmart.vdoor.VdoorReceiver.class));
     }
 
-    private static void assertNotExported(RegisterService service, String field) throws Exception {
-        java.lang.reflect.Field f = RegisterService.class.getDeclaredField(field);
+    private static void assertNotExported(Object service, String field) throws Exception {
+        java.lang.reflect.Field f = service.getClass().getDeclaredField(field);
         f.setAccessible(true);
         int found = 0;
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
