@@ -126,7 +126,12 @@ public class RegisterService extends Service {
         filter.addAction("com.ralmenix.talkback.action.IM_DATA_QUERY");
         filter.addAction("com.ralmenix.talkback.action.IM_CALL_END");
         talkbackReceiver = new TalkbackReceiver();
-        registerReceiver(talkbackReceiver, filter);
+        // 广播来自其他应用/SDK，须声明导出(API 34 起不声明会抛出 SecurityException)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(talkbackReceiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(talkbackReceiver, filter);
+        }
     }
 
     /**
@@ -179,7 +184,12 @@ public class RegisterService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.getui.gis.action.zi1YdvTAgA9nxFYgOEOKg3");
         gInsightEventReceiver = new GInsightEventReceiver();
-        registerReceiver(gInsightEventReceiver, filter);
+        // 广播来自其他应用/SDK，须声明导出(API 34 起不声明会抛出 SecurityException)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(gInsightEventReceiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(gInsightEventReceiver, filter);
+        }
     }
 
     public static String getHostAppId() {

@@ -66,6 +66,18 @@ public class RegisterServiceTest {
         assertTrue(receivesAs(new Intent("com.galnovo.tygsmart.action.START_UNDISTURB"), com.galnovo.tygsmart.vdoor.VdoorReceiver.class));
     }
 
+    @Test
+    public void onAndroid14ItStatesHowEachCustomReceiverIsExported() throws Exception {
+        RegisterService service = Robolectric.buildService(RegisterService.class).create().startCommand(0, 1).get();
+        for (String field : new String[]{"talkbackReceiver", "gInsightEventReceiver"}) {
+            java.lang.reflect.Field f = RegisterService.class.getDeclaredField(field);
+            f.setAccessible(true);
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == f.get(service)) assertEquals(field, Context.RECEIVER_EXPORTED, w.flags & Context.RECEIVER_EXPORTED);
+            }
+        }
+    }
+
     private static void assertNotExported(Object service, String field) throws Exception {
         java.lang.reflect.Field f = service.getClass().getDeclaredField(field);
         f.setAccessible(true);
