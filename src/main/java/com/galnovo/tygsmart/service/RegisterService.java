@@ -92,7 +92,12 @@ public class RegisterService extends Service {
         filter.addAction("com.galnovo.tygsmart.action.CANCEL_UNDISTURB");
         filter.addAction("com.galnovo.tygsmart.action.CHECK_UNDISTURB");
         vdoorReceiver = new VdoorReceiver();
-        registerReceiver(vdoorReceiver, filter);
+        // 仅接收本应用的广播(API 33 以下由本应用的签名权限保证)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(vdoorReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(vdoorReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     /**
@@ -105,7 +110,12 @@ public class RegisterService extends Service {
         filter.addAction("com.galnovo.tygsmart.action.SHUTDOWN_XMPP");
         filter.addAction("com.galnovo.tygsmart.BOOTUP_XMPP");
         xmppReceiver = new XMPPReceiver();
-        registerReceiver(xmppReceiver, filter);
+        // 系统广播照常送达，自定义广播仅接收本应用的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(xmppReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(xmppReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     /**
@@ -116,7 +126,12 @@ public class RegisterService extends Service {
         filter.addAction("com.ralmenix.talkback.action.IM_DATA_QUERY");
         filter.addAction("com.ralmenix.talkback.action.IM_CALL_END");
         talkbackReceiver = new TalkbackReceiver();
-        registerReceiver(talkbackReceiver, filter);
+        // 广播来自其他应用/SDK，须声明导出(API 34 起不声明会抛出 SecurityException)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(talkbackReceiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(talkbackReceiver, filter);
+        }
     }
 
     /**
@@ -169,7 +184,12 @@ public class RegisterService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.getui.gis.action.zi1YdvTAgA9nxFYgOEOKg3");
         gInsightEventReceiver = new GInsightEventReceiver();
-        registerReceiver(gInsightEventReceiver, filter);
+        // 广播来自其他应用/SDK，须声明导出(API 34 起不声明会抛出 SecurityException)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(gInsightEventReceiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(gInsightEventReceiver, filter);
+        }
     }
 
     public static String getHostAppId() {

@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.ui.mall;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.galnovo.tygsmart.ui.widget.PullToRefreshLayout;
 import com.galnovo.tygsmart.ui.widget.PullableWebView;
 import com.galnovo.tygsmart.ui.widget.VerticalPopupWindow;
 import com.galnovo.tygsmart.util.LogUtil;
+import com.galnovo.tygsmart.util.PermissionUtil;
 import com.galnovo.tygsmart.util.UrlUtil;
 import com.galnovo.tygsmart.util.WebViewUtil;
 
@@ -311,11 +313,22 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 			LogUtil.info(TAG, "页面加载href:" + url);
 			if (url.startsWith("tel:")) {
 				handleTelUri(url);
+			} else if (!isOwnPage(url)) {//外部链接交给外部应用打开，不在带 contact 接口的本页加载
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
 			} else {
 				loadWeb(url);
 			}
 			return true;
 		}
+	}
+
+	//与打开时的页面同一主机的才是本应用的页面
+	private boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(UrlUtil.getFullUrl(getIntent().getStringExtra("url"))).getHost());
 	}
 
     private void showHomepage(int menuIndex) {
@@ -395,7 +408,9 @@ public class WebActivity extends SlideBaseActivity implements View.OnClickListen
 				dialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse(telUrl));
-				startActivity(intent);
+				if (PermissionUtil.checkPermission(WebActivity.this, Manifest.permission.CALL_PHONE) == null) {//未授予电话权限时先申请
+					startActivity(intent);
+				}
 			}
 		};
 
