@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,16 +47,21 @@ public class ScreenAdManagerTest {
         Global.isShowAd = true;
     }
 
-    private static void slot(int thirdAd, String slot) {
+    private static void slot(int thirdAd, String slot) throws InterruptedException {
         SourceList.SourceBean bean = new SourceList.SourceBean();
         bean.setThirdAd(thirdAd);
         bean.setThirdAdSlot(slot);
         bean.setPosionCode("002");
+        // the app's start-up download (downloadAdvs) answers first, so a late answer can't swap its ad back in
+        AdTestViews.waitUntil(() -> ShadowLog.getLogsForTag("AD_FLOW").stream()
+                .anyMatch(log -> log.msg.startsWith("[downloadAdvs] success")));
         Global.sourceBeanList = Collections.singletonList(bean);
-        // the app's start-up download (downloadAdvs) may answer after this: the stand-in lists the same ad
+        // any later download answers the same ad
         List<JsonObject> list = StartEndpoints.playList(StartApp.backend, "002");
-        list.clear();
-        list.add(new Gson().toJsonTree(bean).getAsJsonObject());
+        synchronized (list) {
+            list.clear();
+            list.add(new Gson().toJsonTree(bean).getAsJsonObject());
+        }
     }
 
     @Test
