@@ -74,8 +74,9 @@ public class MilaVexNativeSource implements INativeAdSource {
             @Override
             public void onAdLoad(List<NativeAdData> list) {
                 if (MilaVexNativeSource.this.listener != null) {
-                    // Success is reported only when at least one ad came back.
+                    // Success is reported only when at least one ad came back; no ad is a failure.
                     if (list == null || list.isEmpty()) {
+                        MilaVexNativeSource.this.listener.onLoadFail(MilaVexNativeSource.this, AdError.ERROR_NO_AD);
                         return;
                     }
                     MilaVexNativeSource.this.listener.onLoadSuccess(MilaVexNativeSource.this);
