@@ -71,8 +71,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
     private ApkDownloadListener apkDownloadListener;
     private AdRequestInfo loadRecord;
     /**
-     * Locked to the selected rate price when success fires. loadAd does not reset it, so a value
-     * from an earlier load still gates server prices in pickBidWinner.
+     * Locked to the selected rate price when success fires; loadAd clears it for the next load.
      */
     private int fireRatePrice;
     private AdStatus adStatus = AdStatus.AdStatusNone;
@@ -99,6 +98,7 @@ public class NativeAdCoordinator implements INativeAdSource.INativeAdSourceListe
         this.bidInProgress = false;
         this.otherRequested = false;
         this.otherSource = null;
+        this.fireRatePrice = 0;
 
         // Cancel any earlier overall and first-stage timers so they cannot end this load.
         cancelTimeout();
