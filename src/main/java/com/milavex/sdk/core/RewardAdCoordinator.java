@@ -76,6 +76,7 @@ public class RewardAdCoordinator {
         readyFired = false;
         showing = false;
         otherSdkEnabled = false;
+        finalRatePrice = 0;
 
         // The total timeout is scheduled before either source starts, so it covers both.
         cancelAllTimeout();
