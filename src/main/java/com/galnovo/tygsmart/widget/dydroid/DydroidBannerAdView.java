@@ -95,7 +95,10 @@ public class DydroidBannerAdView extends FrameLayout {
 
     private void validateSlot(String thirdAdSlot) {
         if (TextUtils.isEmpty(thirdAdSlot)) {
-
+            // No third-party slot: the bean's own poster is the ad, ready and to be shown.
+            isAdReady = true;
+            isAdShown = true;
+            showSource();
         }
     }
 
