@@ -85,7 +85,7 @@ public class SplashAdView extends SplashView implements View.OnTouchListener {
         super.pause();
 
         if (this.contentView != null) {
-            this.contentView.play();
+            this.contentView.pause();
         }
 
         // While paused, the motion sensor is stopped and the countdown is paused. resume()
@@ -106,7 +106,7 @@ public class SplashAdView extends SplashView implements View.OnTouchListener {
         super.resume();
 
         if (this.contentView != null) {
-            this.contentView.pause();
+            this.contentView.play();
         }
 
         if ( shakeSensor != null ) {
