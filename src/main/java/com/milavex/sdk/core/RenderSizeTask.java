@@ -30,7 +30,7 @@ class RenderSizeTask implements Runnable {
             // 渲染广告
             this.container.render(this.adUnit, params, "");
             this.container.refresh();
-            int alignMode = (double) (screenWidth / this.container.getMeasuredWidth()) > 1.5D ? 10 : 13;
+            int alignMode = (double) screenWidth / this.container.getMeasuredWidth() > 1.5D ? 10 : 13;
             this.container.setAlignment(3, alignMode);
             if (screenWidth / this.container.getMeasuredWidth() > 2 && this.container.eventListener != null) {
                 this.container.eventListener.onAdRenderFail(AdError.ERROR_AD_PLAY);
