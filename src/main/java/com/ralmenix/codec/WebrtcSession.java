@@ -419,7 +419,7 @@ public class WebrtcSession implements PeerConnectionEvents{
     }
     protected void sendDtmf(int dtmf){
     	if(null!=peerConnectionClient){
-    		peerConnectionClient.sendDtmf(1, 1);
+    		peerConnectionClient.sendDtmf(dtmf, 1);
     	}
     }
     /**
