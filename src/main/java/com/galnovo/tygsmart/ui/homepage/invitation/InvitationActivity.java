@@ -197,6 +197,9 @@ public class InvitationActivity extends BaseInjectActivity {
     voiceOauths = currentRecord.getVoiceOauths();
     if (voiceOauths != null && voiceOauths.size() > 0) {
       setupListAdapter();
+    } else {
+      voiceOauths = new ArrayList<>();
+      setupListAdapter();
     }
   }
 
