@@ -228,6 +228,11 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
                         Toast.makeText(InvitationVisitorActivity.this, "开始日期不能小于当前日期", Toast.LENGTH_LONG).show();
                     }else {
                         startTimeTv.setText(time);
+                        // An end date now before the start or more than 3 days after it moves to the
+                        // start, and the day label follows.
+                        int span = daysBetween(time, endTimeTv.getText() + "");
+                        if (span < 0 || span > 3) endTimeTv.setText(time);
+                        dayTv.setText(daysBetween(time, endTimeTv.getText() + "") + "");
                     }
                 } else if (targetViewId == R.id.endTime_tv) {
                     int days = daysBetween(startTimeTv.getText() + "", time);
@@ -237,7 +242,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
                         Toast.makeText(InvitationVisitorActivity.this, "邀请时间不能大于3天", Toast.LENGTH_LONG).show();
                     }else {
                         endTimeTv.setText(time);
-                        // The day label is recomputed only when a valid end date is set. It shows
+                        // The day label is recomputed when a valid end or start date is set. It shows
                         // the same inclusive count that the 3-day limit is checked against.
                         dayTv.setText(daysBetween(startTimeTv.getText() + "", endTimeTv.getText() + "") + "");
                     }
