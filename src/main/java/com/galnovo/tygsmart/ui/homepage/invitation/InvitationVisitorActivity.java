@@ -220,9 +220,9 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
                 LogUtil.d("DatePickerDialog", time);
 
                 if (targetViewId == R.id.startTime_tv) {
-                    // A new start date is compared with the start date already shown, not with the
-                    // system clock. It is rejected if it falls before that date.
-                    int days = daysBetween(startTimeTv.getText() + "", time);
+                    // A new start date is compared with today. It is rejected if it falls before
+                    // that date.
+                    int days = daysBetween(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), time);
                     LogUtil.d("DatePickerDialog", "" + days);
                     if(days < 0){
                         Toast.makeText(InvitationVisitorActivity.this, "开始日期不能小于当前日期", Toast.LENGTH_LONG).show();
