@@ -315,8 +315,11 @@ public class CustomDialog extends Dialog {
           @Override
           public void onClick(View v) {
             // The positive button in input mode does not dismiss. The InputListener receives the
-            // dialog and must close it itself.
-            inputListener.onInput(dialog, input.getText().toString());
+            // dialog and must close it itself; without one, the positive button's own listener runs.
+            if (inputListener != null)
+              inputListener.onInput(dialog, input.getText().toString());
+            else if (positiveListener != null)
+              positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
           }
         });
 
