@@ -204,6 +204,7 @@ public class CustomDialog extends Dialog {
 		public CustomDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			dialog.setCancelable(cancelable);
 			View layout = inflater.inflate(R.layout.dialog_custom, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -247,8 +248,7 @@ public class CustomDialog extends Dialog {
 					}
 				});
 
-				// cancelable only hides the cancel button here; create() never passes it to the
-				// dialog itself.
+				// A dialog that is not cancelable also hides its cancel button here.
 				if (!cancelable) {
 					cancelBtn.setVisibility(View.GONE);
 				}

@@ -1,6 +1,7 @@
 package com.galnovo.tygsmart.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.App.class)
 public class CustomDialogTest {
+
+    @Test
+    public void aDialogBuiltNotCancelableStaysOnBack() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog[] dialogs = {
+                new CustomDialog.Builder(a).setMessage("请先处理").setPositiveButton("知道了", null).setCancelable(false).create(),
+                new com.galnovo.tygsmart.ui.widget.dialog.CustomDialog.Builder(a).setMessage("请先处理").setCancelable(false).create(),
+                new CustomDialog.Builder(a).setMessage("可以关闭").setPositiveButton("知道了", null).create()};
+        for (Dialog d : dialogs) {
+            d.show();
+            d.onBackPressed();
+        }
+        assertTrue(dialogs[0].isShowing());
+        assertTrue(dialogs[1].isShowing());
+        assertFalse(dialogs[2].isShowing());   // cancelable by default, as before
+    }
 
     @Test
     public void inputEnabledOnAPlainPositiveButtonStillTapsIt() {

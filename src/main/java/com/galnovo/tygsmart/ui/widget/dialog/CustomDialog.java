@@ -64,7 +64,7 @@ public class CustomDialog extends Dialog {
       this.context = context;
     }
 
-    /** Whether the cancel button is shown in input mode. Default is true. */
+    /** Whether back and outside taps close the dialog, and the cancel button is shown in input mode. Default is true. */
     public Builder setCancelable(boolean cancelable) {
       this.cancelable = cancelable;
       return this;
@@ -267,6 +267,7 @@ public class CustomDialog extends Dialog {
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // instantiate the dialog with the custom Theme
       final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+      dialog.setCancelable(cancelable);
       View layout = inflater.inflate(R.layout.dialog_custom, null);
       dialog.addContentView(layout, new ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
