@@ -343,7 +343,7 @@ public class YearMergeLayout extends LinearLayout {
         int endMonth = 12;
 
         int i = 1;
-        while (i < (endMonth + 1) - startMonth) {
+        while (startMonth <= endMonth) {
             listEmptyView.add(new FeeBean(-1,"", "",startMonth+"",1));
             i++;
             startMonth++;

@@ -1,0 +1,56 @@
+package com.galnovo.tygsmart.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.StartApp;
+import com.galnovo.tygsmart.model.bean.FeeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The fee year: twelve months in four rows of three, a bean wider than a row carried to the next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.App.class)
+public class YearMergeLayoutTest {
+
+    /** The months each shown row's cells read. */
+    private static String rows(int fromMonth, FeeBean... fees) {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        YearMergeLayout year = new YearMergeLayout(a);
+        a.setContentView(year);
+        year.setList(Arrays.asList(fees), fromMonth);
+        year.scheduleShow();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < year.getChildCount(); i++) {
+            ViewGroup r = (ViewGroup) year.getChildAt(i);
+            List<String> row = new ArrayList<>();
+            for (int j = 0; j < r.getChildCount(); j++) {
+                row.add(((TextView) r.getChildAt(j).findViewById(R.id.tv_month)).getText().toString());
+            }
+            rows.add(row);
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void theMonthsAfterTheLastBillRunToDecember() {
+        // a bill ending in June: July to December follow as empty months
+        assertEquals("[[1月, 2月, 3月], [4,5,6月 (合并)], [7月, 8月, 9月], [10月, 11月, 12月]]",
+                rows(4, new FeeBean(90, "F1", "2026-04-2026-06", "4,5,6", 0)));
+    }
+}
