@@ -610,6 +610,9 @@ public class YearMergeLayout extends LinearLayout {
                         mergeBean.setCount(carry);
                         line.add(mergeBean);
                         tempCount += carry;
+                        // The remainder is placed once; a row it fills takes no further bean.
+                        carry = 0;
+                        continue;
                     }
                     if (i < l.size()) {
                         MergeBean item = l.get(i);

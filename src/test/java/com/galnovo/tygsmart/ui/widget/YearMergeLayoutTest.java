@@ -53,4 +53,12 @@ public class YearMergeLayoutTest {
         assertEquals("[[1月, 2月, 3月], [4,5,6月 (合并)], [7月, 8月, 9月], [10月, 11月, 12月]]",
                 rows(4, new FeeBean(90, "F1", "2026-04-2026-06", "4,5,6", 0)));
     }
+
+    @Test
+    public void aBillFillingWholeRowsLeavesTheNextBillWhole() {
+        // a half-year bill at a row's start fills two whole rows; the next bills begin rows of their own
+        assertEquals("[[1,2,3,4,5,6月 (合并)], [1,2,3,4,5,6月 (合并)], [7,8,9月 (合并)], [10,11,12月 (合并)]]",
+                rows(1, new FeeBean(180, "F1", "2026-01-2026-06", "1,2,3,4,5,6", 0),
+                        new FeeBean(90, "F2", "2026-07-2026-09", "7,8,9", 0), new FeeBean(90, "F3", "2026-10-2026-12", "10,11,12", 0)));
+    }
 }
