@@ -2,8 +2,12 @@ package com.galnovo.tygsmart.ui.cash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
@@ -12,12 +16,15 @@ import com.galnovo.tygsmart.datasource.cash.CashDataSource;
 import com.galnovo.tygsmart.model.bean.WithdrawalsListBean;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
 import com.galnovo.tygsmart.ui.withdrawal.WithdrawalsRecordActivity;
+import com.galnovo.tygsmart.ui.withdrawal.adapter.CashInAdapter;
+import com.galnovo.tygsmart.ui.withdrawal.adapter.WithdrawalsAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import bolts.Task;
@@ -73,5 +80,26 @@ public class CashOutActivityTest extends ServiceTestBase {
         idle();
         assertEquals(1, history.get().getSupportFragmentManager().getFragments().size());
         assertTrue(history.get().getSupportFragmentManager().getFragments().get(0).getView().isShown());
+    }
+
+    @Test
+    public void aReusedRecordRowShowsItsOwnMethodsLogo() {
+        WithdrawalsListBean list = new WithdrawalsListBean();
+        WithdrawalsListBean.WithdrawalsInfo wechat = list.new WithdrawalsInfo(), alipay = list.new WithdrawalsInfo();
+        wechat.setTxMethod(1);
+        alipay.setTxMethod(2);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        CashInAdapter cashIn = new CashInAdapter(RuntimeEnvironment.getApplication());
+        cashIn.setItems(Arrays.asList(wechat, alipay));
+        WithdrawalsAdapter withdrawals = new WithdrawalsAdapter(RuntimeEnvironment.getApplication());
+        withdrawals.setItems(Arrays.asList(wechat, alipay));
+        for (BaseAdapter adapter : new BaseAdapter[]{cashIn, withdrawals}) {
+            View row = adapter.getView(0, null, parent);
+            int wechatLogo = shadowOf(((ImageView) row.findViewById(R.id.iv_logo)).getDrawable()).getCreatedFromResId();
+            row = adapter.getView(1, row, parent);   // the list scrolled: the row now shows the Alipay record
+            assertEquals("支付宝提现", text(row, R.id.cash_in_type));
+            ImageView logo = row.findViewById(R.id.iv_logo);
+            assertTrue(logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != wechatLogo);
+        }
     }
 }

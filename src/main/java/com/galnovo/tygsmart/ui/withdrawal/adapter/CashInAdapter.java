@@ -82,6 +82,7 @@ public class CashInAdapter extends BaseAdapter {
             viewHolder.logoView.setImageResource(R.drawable.ic_wechat_cash);
             viewHolder.typeView.setText("微信提现");
         }else if(item.getTxMethod() == 2){
+            viewHolder.logoView.setImageResource(R.mipmap.alipays_iv);
             viewHolder.typeView.setText("支付宝提现");
         }
         // Plain concatenation, so 12.5 shows as "12.5元".

@@ -78,6 +78,7 @@ public class WithdrawalsAdapter extends BaseAdapter {
             viewHolder.logoView.setImageResource(R.drawable.ic_wechat_cash);
             viewHolder.typeView.setText("微信提现");
         }else if(item.getTxMethod() == 2){
+            viewHolder.logoView.setImageResource(R.mipmap.alipays_iv);
             viewHolder.typeView.setText("支付宝提现");
         }
         viewHolder.moneyView.setText(item.getMoney()+"元");
