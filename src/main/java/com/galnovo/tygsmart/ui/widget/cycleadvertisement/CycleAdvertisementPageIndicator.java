@@ -83,8 +83,12 @@ public class CycleAdvertisementPageIndicator extends LinearLayout implements Vie
             return;
         }
         mPagerAdapter.isItemInfinite();
-        // The pager position is reduced modulo the data count, so the dot index always stays
-        // within 0..n-1.
+        // CycleAdvertisementAdapter puts one extra page first (page 1 shows item 0), so its
+        // position steps back one page. The position is then reduced modulo the data count, so
+        // the dot index always stays within 0..n-1.
+        if (mPagerAdapter instanceof CycleAdvertisementAdapter) {
+            currentItem += mPagerAdapter.getDataCount() - 1;
+        }
         currentItem = currentItem % mPagerAdapter.getDataCount();
         int currentIndex = currentItem;
         for (int i = 0; i < mDots.length; i++) {
