@@ -50,6 +50,8 @@ public class OldClientTest {
 
         open.setChecked(true);
         LoginFlows.until(() -> "操作成功!".equals(LoginFlows.toast()));
+        StartApp.settle(200);
+        assertTrue(((CheckBox) LoginFlows.start(NFCSetingActivity_.class).findViewById(R.id.chk_open)).isChecked()); // opened again: still on
         uncheckAndCheck(open);
         LoginFlows.until(() -> "已存在卡信息，不能多次开通!".equals(LoginFlows.toast()));
 

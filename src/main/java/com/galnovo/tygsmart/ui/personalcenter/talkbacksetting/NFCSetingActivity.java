@@ -75,8 +75,8 @@ public class NFCSetingActivity extends BaseInjectActivity implements CompoundBut
      * 开通NFC卡
      */
     private void issueNfcCard() {
-    	// Codes "1" and "2" uncheck the box and store NFC_OPEN as false. "0" and "3" only show a
-    	// message. Any other code leaves the box as it is.
+    	// Code "0" stores NFC_OPEN as true (the answer carries no card id). Codes "1" and "2" uncheck
+    	// the box and store NFC_OPEN as false. "3" only shows a message. Any other code leaves the box as it is.
     	uums.issueCard().onSuccess(new Continuation<NFCCardInfo, Void>() {
 			@Override
 			public Void then(Task<NFCCardInfo> task) throws Exception {
@@ -85,6 +85,7 @@ public class NFCSetingActivity extends BaseInjectActivity implements CompoundBut
                     String code = nfcCardInfo.getCode();
                     if ("0".equals(code)) {
                         showMsg("操作成功!");
+                        setNfcEnabled(true, "");
                     }else if ("1".equals(code)) {
                         showMsg("号码不存在!");
                         setNfcEnabled(false, "");
