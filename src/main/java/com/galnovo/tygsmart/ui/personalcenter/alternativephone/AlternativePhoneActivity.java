@@ -178,11 +178,12 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Switches serial and address, then reloads. currentRoom is left as is, so the
-				// manager check in showPstnList still uses it.
+				// Switches room, serial and address, then reloads, so the manager check in
+				// showPstnList follows the picked room.
 				MyRoom room = AlternativePhoneActivity.this.rooms
 						.get(position);
 				if (room != null) {
+					currentRoom = room;
 					householdSerial = room.getHouseholdSerial();
 					householdAddress = room.getHouseholdAddress();
 					loadPstnList();
@@ -327,6 +328,8 @@ public class AlternativePhoneActivity extends SlideBaseActivity implements
 		listView.setAdapter(adapter);
 		if (SessionManager.isManager(this.currentRoom)) {
 			listView.setOnItemLongClickListener(this);
+		} else {
+			listView.setOnItemLongClickListener(null);
 		}
 	}
 
