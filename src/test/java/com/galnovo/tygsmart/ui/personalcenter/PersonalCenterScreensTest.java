@@ -38,6 +38,7 @@ import com.galnovo.tygsmart.ui.login.LoginFlows;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.AddExtensionActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.alternativephone.ChangeAliasNameActvity_;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.ExtensionActivity_;
+import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.OptionTipsActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.cloudintercom.SwitchHouseActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.familymachine.AddFamilyMachineActivity_;
 import com.galnovo.tygsmart.ui.personalcenter.householdmanage.CommunityActivity_;
@@ -149,6 +150,15 @@ public class PersonalCenterScreensTest {
         Intent next = otherWay(Robolectric.buildActivity(ExtensionActivity_.class, intent).setup().get());
         assertEquals(AddExtensionActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("H101", next.getStringExtra("householdSerial"));
+    }
+
+    @Test
+    public void theTipsOnTheQrCodePageOpenTheTipsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtensionActivity_.class) // as CommunityActivity gives
+                .putExtra("householdSerial", "H101").putExtra("qrcCodeData", "H101");
+        Activity a = Robolectric.buildActivity(ExtensionActivity_.class, intent).setup().get();
+        assertTrue(a.findViewById(R.id.txt_option_tips).performClick()); // 提示
+        assertEquals(OptionTipsActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The title bar's 其它方式 reads on the bar beside it; tapped, the screen it starts. */

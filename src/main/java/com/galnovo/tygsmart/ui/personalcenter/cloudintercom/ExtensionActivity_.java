@@ -94,12 +94,12 @@ public final class ExtensionActivity_ extends ExtensionActivity implements HasVi
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // findViewById returns null when the layout lacks an id. Only txt_option is checked before
+        // findViewById returns null when the layout lacks an id. Only txt_option_tips is checked before
         // use.
         qrCodeImage = (ImageView) hasViews.findViewById(R.id.imgView_qrcode);
-        View view_txt_option = hasViews.findViewById(R.id.txt_option);
-        if (view_txt_option != null) {
-            view_txt_option.setOnClickListener(new View.OnClickListener() {
+        View view_txt_option_tips = hasViews.findViewById(R.id.txt_option_tips);
+        if (view_txt_option_tips != null) {
+            view_txt_option_tips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onOtherWayClick();
