@@ -27,7 +27,7 @@ public class MeTipActivity extends BaseInjectActivity {
      * @param imgId 图片id
      */
     public static void start(Context context, String titleString, int imgId){
-        Intent intent = new Intent(context, MeTipActivity.class);
+        Intent intent = new Intent(context, MeTipActivity_.class);
         Bundle b = new Bundle();
         b.putString("title", titleString);
         b.putInt("img", imgId);
