@@ -343,7 +343,7 @@ public class YearMergeLayout extends LinearLayout {
         int endMonth = 12;
 
         int i = 1;
-        while (i < (endMonth + 1) - startMonth) {
+        while (startMonth <= endMonth) {
             listEmptyView.add(new FeeBean(-1,"", "",startMonth+"",1));
             i++;
             startMonth++;
@@ -610,6 +610,9 @@ public class YearMergeLayout extends LinearLayout {
                         mergeBean.setCount(carry);
                         line.add(mergeBean);
                         tempCount += carry;
+                        // The remainder is placed once; a row it fills takes no further bean.
+                        carry = 0;
+                        continue;
                     }
                     if (i < l.size()) {
                         MergeBean item = l.get(i);

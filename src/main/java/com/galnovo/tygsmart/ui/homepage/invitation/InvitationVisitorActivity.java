@@ -220,14 +220,19 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
                 LogUtil.d("DatePickerDialog", time);
 
                 if (targetViewId == R.id.startTime_tv) {
-                    // A new start date is compared with the start date already shown, not with the
-                    // system clock. It is rejected if it falls before that date.
-                    int days = daysBetween(startTimeTv.getText() + "", time);
+                    // A new start date is compared with today. It is rejected if it falls before
+                    // that date.
+                    int days = daysBetween(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), time);
                     LogUtil.d("DatePickerDialog", "" + days);
                     if(days < 0){
                         Toast.makeText(InvitationVisitorActivity.this, "开始日期不能小于当前日期", Toast.LENGTH_LONG).show();
                     }else {
                         startTimeTv.setText(time);
+                        // An end date now before the start or more than 3 days after it moves to the
+                        // start, and the day label follows.
+                        int span = daysBetween(time, endTimeTv.getText() + "");
+                        if (span < 0 || span > 3) endTimeTv.setText(time);
+                        dayTv.setText(daysBetween(time, endTimeTv.getText() + "") + "");
                     }
                 } else if (targetViewId == R.id.endTime_tv) {
                     int days = daysBetween(startTimeTv.getText() + "", time);
@@ -237,7 +242,7 @@ public class InvitationVisitorActivity extends SlideBaseActivity implements View
                         Toast.makeText(InvitationVisitorActivity.this, "邀请时间不能大于3天", Toast.LENGTH_LONG).show();
                     }else {
                         endTimeTv.setText(time);
-                        // The day label is recomputed only when a valid end date is set. It shows
+                        // The day label is recomputed when a valid end or start date is set. It shows
                         // the same inclusive count that the 3-day limit is checked against.
                         dayTv.setText(daysBetween(startTimeTv.getText() + "", endTimeTv.getText() + "") + "");
                     }
