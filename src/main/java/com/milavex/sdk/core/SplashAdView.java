@@ -224,13 +224,16 @@ public class SplashAdView extends SplashView implements View.OnTouchListener {
 
             String source = adUnit.getAdSourceFilePath();
             // For a GIF, one decoded frame is blurred with radius 25 and used as the background.
-            // The source bitmap is recycled after blurring.
+            // The source bitmap is recycled once a blurred copy replaces it; blur hands back its
+            // input (null for a missing or undecodable file) when it makes no copy.
             if ("gif".equals(FileUtils2.getExtension(source))) {
 
                 Bitmap src = BitmapFactory.decodeFile(source);
                 Bitmap blur = BlurUtils.blur(this.context, src, 25.0f);
                 this.backgroundView.setImageBitmap(blur);
-                src.recycle();
+                if (blur != src) {
+                    src.recycle();
+                }
 
             } else {
 
