@@ -71,6 +71,7 @@ public class SplashAdCoordinator implements AdSourceListener {
         biddingStarted = false;
         lastError = null;
         bidRequested = false;
+        serverRatePrice = 0;
         // An earlier overall timer is cancelled before a new one is armed, so a repeated load
         // cannot be ended by a stale AllTimeoutTask.
         cancelTimeoutTask();
@@ -179,8 +180,8 @@ public class SplashAdCoordinator implements AdSourceListener {
         } else if (source instanceof MilavexSource) {
             AdLog.d("milavex: price: " + milavexSource.getPrice());
             if (milavexSource.getAdUnit() != null) {
-                // A price fixed by an earlier bidding success overrides the milavex unit's outer
-                // price.
+                // A price that bidding already fixed in this load overrides the milavex unit's
+                // outer price.
                 if (serverRatePrice > 0) {
                     milavexSource.getAdUnit().outerPrice = serverRatePrice;
                 }
