@@ -849,6 +849,22 @@ public final class R {
         public static final int emoji_face_2 = 2131240974;
         public static final int emoji_face_3 = 2131240975;
         public static final int emoji_face_4 = 2131240976;
+        public static final int emoji_face_5 = 2131240977;
+        public static final int emoji_face_6 = 2131240978;
+        public static final int emoji_face_7 = 2131240979;
+        public static final int emoji_face_8 = 2131240980;
+        public static final int emoji_face_9 = 2131240981;
+        public static final int emoji_face_10 = 2131240982;
+        public static final int emoji_face_11 = 2131240983;
+        public static final int emoji_face_12 = 2131240984;
+        public static final int emoji_face_13 = 2131240985;
+        public static final int emoji_face_14 = 2131240986;
+        public static final int emoji_face_15 = 2131240987;
+        public static final int emoji_face_16 = 2131240988;
+        public static final int emoji_face_17 = 2131240989;
+        public static final int emoji_face_18 = 2131240990;
+        public static final int emoji_face_19 = 2131240991;
+        public static final int emoji_face_20 = 2131240992;
         public static final int ic_star_pre = 2131241984;
 
         public static final int bg_item_repair_red_stroke_btn = 2131241985;

@@ -44,13 +44,17 @@ public class UserSession {
     private static final String[] FACES = {"[微笑]", "[大笑]", "[害羞]", "[眨眼]", "[难过]", "[生气]", "[惊讶]", "[睡觉]",
             "[点赞]", "[鼓掌]", "[握手]", "[爱心]", "[心碎]", "[玫瑰]", "[礼物]", "[蛋糕]", "[太阳]", "[月亮]", "[咖啡]", "[啤酒]"};
     private static final int[] FACE_PICTURES = {R.drawable.emoji_face_1, R.drawable.emoji_face_2, R.drawable.emoji_face_3,
-            R.drawable.emoji_face_4};
+            R.drawable.emoji_face_4, R.drawable.emoji_face_5, R.drawable.emoji_face_6, R.drawable.emoji_face_7,
+            R.drawable.emoji_face_8, R.drawable.emoji_face_9, R.drawable.emoji_face_10, R.drawable.emoji_face_11,
+            R.drawable.emoji_face_12, R.drawable.emoji_face_13, R.drawable.emoji_face_14, R.drawable.emoji_face_15,
+            R.drawable.emoji_face_16, R.drawable.emoji_face_17, R.drawable.emoji_face_18, R.drawable.emoji_face_19,
+            R.drawable.emoji_face_20};
 
     /** Each emoji's code, as the chat text carries it, with its picture, in panel order. */
     public static Map<String, Integer> getEmojiMap() {
         Map<String, Integer> faces = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < FACES.length; i++) {
-            faces.put(FACES[i], FACE_PICTURES[i % FACE_PICTURES.length]);
+            faces.put(FACES[i], FACE_PICTURES[i]);
         }
         return faces;
     }

@@ -12,9 +12,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galnovo.tygsmart.MerchantApp;
@@ -51,6 +56,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import stub.backend.LoginEndpoints;
 
@@ -92,6 +99,30 @@ public class ChatActivityTest {
             return row != null && row.isShown() && row.getGlobalVisibleRect(onScreen) && onScreen.height() > 0;
         });
         other.disconnect();
+    }
+
+    /** The emoji panel's first page shows its twenty faces, each in a picture of its own. */
+    @Test
+    public void eachFaceOnThePanelShowsItsOwnPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactProvider.class);
+        XMPPService service = Robolectric.setupService(XMPPService.class);   // bound as the screens bind it
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class),
+                service.onBind(new Intent(app, XMPPService.class)));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra(ChatActivity.JID_KEY, "fred@127.0.0.1").putExtra(ChatActivity.ALIAS_KEY, "Fred")).setup().get();
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the panel laid out, its first page in the pager
+        ViewPager pager = chat.findViewById(R.id.face_pager);
+        GridView grid = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {   // the page shown, the first
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) grid = (GridView) pager.getChildAt(i);
+        }
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            colours.add(((GradientDrawable) ((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable()).getColor().getDefaultColor());
+        }
+        assertEquals(20, colours.size());
     }
 
     @Test
