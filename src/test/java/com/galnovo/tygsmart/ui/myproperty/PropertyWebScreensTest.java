@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,8 +20,11 @@ import com.galnovo.tygsmart.util.UrlUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** Built with the web pages' cycle (until then the pom's test exclusions hold it): the property hub, a notice,
- * the web page and the points screen open. */
+ * the web page and the points screen open; a photo taken for the web page reaches it. */
 public class PropertyWebScreensTest extends ServiceTestBase {
 
     @Test
@@ -30,6 +36,22 @@ public class PropertyWebScreensTest extends ServiceTestBase {
             Activity a = open(screen.asSubclass(Activity.class), intent);
             assertNotNull(screen.getName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
         }
+    }
+
+    /** The web page asks for a picture and the user takes a photo: the page is handed the photo's file. */
+    @Test
+    public void aPhotoTakenForTheWebPageReachesIt() throws Exception {
+        com.galnovo.tygsmart.ui.mall.WebActivity2_ a = open(com.galnovo.tygsmart.ui.mall.WebActivity2_.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.galnovo.tygsmart.ui.mall.WebActivity2_.class).putExtra("url", "about:blank").putExtra("title", "页面"));
+        a.showSelectPicture(1);   // the page's selectPicture
+        idle();
+        tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);   // 拍照
+        Intent camera = started(a);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File taken = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        Files.write(taken.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("javascript:onPictureSelected('" + Uri.fromFile(taken) + "')", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
