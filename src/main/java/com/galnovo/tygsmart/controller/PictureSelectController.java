@@ -1,5 +1,6 @@
 package com.galnovo.tygsmart.controller;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,10 @@ public class PictureSelectController {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
+                    if (!PermissionHelper.hasPermission(activity, Manifest.permission.CAMERA)) {
+                        PermissionHelper.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                        return;
+                    }
                     photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "web_" + System.currentTimeMillis() + ".jpg");
                     CameraIntentHelper.openCamera(activity, REQUEST_CAMERA, photo);
                 } else {

@@ -43,6 +43,7 @@ public class PropertyWebScreensTest extends ServiceTestBase {
     public void aPhotoTakenForTheWebPageReachesIt() throws Exception {
         com.galnovo.tygsmart.ui.mall.WebActivity2_ a = open(com.galnovo.tygsmart.ui.mall.WebActivity2_.class, new Intent(RuntimeEnvironment.getApplication(),
                 com.galnovo.tygsmart.ui.mall.WebActivity2_.class).putExtra("url", "about:blank").putExtra("title", "页面"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         a.showSelectPicture(1);   // the page's selectPicture
         idle();
         tapRow(dialogWith(R.id.listview).getWindow().getDecorView(), R.id.listview, 0);   // 拍照
