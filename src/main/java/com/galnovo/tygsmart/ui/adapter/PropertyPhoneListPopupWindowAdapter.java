@@ -96,9 +96,9 @@ public class PropertyPhoneListPopupWindowAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_property_phone_list, null, false);
             holder.tv_phone = (TextView) convertView
-                    .findViewById(R.id.tv_title);
-            holder.tv_title = (TextView) convertView
                     .findViewById(R.id.tv_phone);
+            holder.tv_title = (TextView) convertView
+                    .findViewById(R.id.tv_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

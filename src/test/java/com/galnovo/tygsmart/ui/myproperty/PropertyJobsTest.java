@@ -138,8 +138,9 @@ public class PropertyJobsTest extends ServiceTestBase {
         click(root(bills), R.id.imageButton);
         android.widget.ListView phones = dialogWith(R.id.listView).findViewById(R.id.listView);
         assertEquals(1, phones.getAdapter().getCount());
-        String row = LoginFlows.textOf(phones.getAdapter().getView(0, null, phones));
-        assertTrue(row, row.contains("阳光小区") && row.contains("02000000000"));
+        View row = phones.getAdapter().getView(0, null, phones);
+        assertEquals("阳光小区", text(row, R.id.tv_title));
+        assertEquals("02000000000", text(row, R.id.tv_phone));
     }
 
     private static Intent booking(int days) {
