@@ -399,7 +399,7 @@ public class YearMergeLayout extends LinearLayout {
     private void showLayout(){
         LogUtil.d(mTag,"showLayout()");
         this.removeAllViews();
-        LogUtil.d(mTag,"mRowList size="+ mRowList.size());
+        LogUtil.d(mTag,"mRowList size="+ (null== mRowList ? 0 : mRowList.size()));
         if (null!= mRowList &&0<mRowList.size()){
             for (int i=0;i<mRowList.size();i++){
                 final LinearLayout r=new LinearLayout(mContext);
@@ -674,10 +674,12 @@ public class YearMergeLayout extends LinearLayout {
             b.setColor((mColorIndex++)%2);
         }
         // Head and tail colors are remembered only when that bean spans non-consecutive months;
-        // otherwise they are 0. mergeList must not be empty, as its first and last entries are
-        // read.
+        // otherwise they are 0, as they are for an empty list.
         mTailColor=0;
         mHeadColor=0;
+        if(mergeList.isEmpty()){
+            return;
+        }
         MergeBean head=mergeList.get(0);
         if(head.getAcrossFlag()){
             mHeadColor =head.getColor();

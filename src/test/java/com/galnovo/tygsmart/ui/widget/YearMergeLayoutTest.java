@@ -61,4 +61,10 @@ public class YearMergeLayoutTest {
                 rows(1, new FeeBean(180, "F1", "2026-01-2026-06", "1,2,3,4,5,6", 0),
                         new FeeBean(90, "F2", "2026-07-2026-09", "7,8,9", 0), new FeeBean(90, "F3", "2026-10-2026-12", "10,11,12", 0)));
     }
+
+    @Test
+    public void aLoneBillAcrossTheYearWithNoPartFromTheMonthLaysOutNoMonth() {
+        // November to February asked for from March: no part starts there, so no month is laid out
+        assertEquals("[]", rows(3, new FeeBean(120, "F1", "11-12,1-2", "11,12,1,2", 0)));
+    }
 }
