@@ -202,6 +202,9 @@ public class YearMergeLayout extends LinearLayout {
         buildMergeBeans(mFeeList);
         assignColors(mMergeList);
         mRowList =buildRowList(mMergeList);
+        // onMeasure picks the row height only once the rows exist, so it measures again before
+        // showLayout builds the cells at that height.
+        requestLayout();
     }
     /**构造月份List，缺少的月份用空View填充**/
     private List<FeeBean> buildMonthList(List<FeeBean> listFee,int fromMonth){

@@ -1,8 +1,10 @@
 package com.galnovo.tygsmart.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -60,6 +62,19 @@ public class YearMergeLayoutTest {
         assertEquals("[[1,2,3,4,5,6月 (合并)], [1,2,3,4,5,6月 (合并)], [7,8,9月 (合并)], [10,11,12月 (合并)]]",
                 rows(1, new FeeBean(180, "F1", "2026-01-2026-06", "1,2,3,4,5,6", 0),
                         new FeeBean(90, "F2", "2026-07-2026-09", "7,8,9", 0), new FeeBean(90, "F3", "2026-10-2026-12", "10,11,12", 0)));
+    }
+
+    @Test
+    public void aListSetAfterTheFirstMeasureShowsItsMonthsAtTheirHeight() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        YearMergeLayout year = new YearMergeLayout(a);
+        a.setContentView(year);
+        ShadowLooper.idleMainLooper();   // measured while no rows exist yet, as before an answer comes
+        year.setList(Arrays.asList(new FeeBean(90, "F1", "2026-04-2026-06", "4,5,6", 0)), 4);
+        year.scheduleShow();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        View january = ((ViewGroup) year.getChildAt(0)).getChildAt(0);
+        assertTrue(january.getHeight() > 0);
     }
 
     @Test
