@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,13 +16,22 @@ import com.galnovo.tygsmart.R;
 import com.galnovo.tygsmart.StartApp;
 import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.manager.XmppTestServer;
+import com.galnovo.tygsmart.ui.widget.GetGraphicsRandomCodeDialog;
 import com.galnovo.tygsmart.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stub.backend.LoginEndpoints;
 
@@ -55,6 +65,33 @@ public class LoginActivityTest {
         until(() -> toast().equals("短信验证码不正确"));
         assertFalse(Global.isLogin);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aCodeSentAfterTheScreenTurnedStopsNothing() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        View sms = LoginFlows.page(login.get(), 0);
+        type(sms, R.id.phone_edit, "13800000005");
+        LoginFlows.pause();
+        sms.findViewById(R.id.get_verify_code).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof GetGraphicsRandomCodeDialog
+                && LoginEndpoints.captcha(StartApp.backend, "13800000005") != null);
+        Dialog picture = ShadowDialog.getLatestDialog();
+        type(picture.findViewById(android.R.id.content), R.id.editText, LoginEndpoints.captcha(StartApp.backend, "13800000005"));
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        List<Runnable> answers = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(answers::add));   // the answer comes once the screen has turned
+        try {
+            picture.findViewById(R.id.btn_confirm).performClick();
+            login.recreate();
+            while (!answers.isEmpty()) answers.remove(0).run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(LoginEndpoints.smsCode(StartApp.backend, "13800000005") != null);
+        assertEquals("[]", errors.toString());
     }
 
     @Test

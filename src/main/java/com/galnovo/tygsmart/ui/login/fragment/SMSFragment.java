@@ -326,7 +326,7 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
                     @Override
                     public void accept(final PicRandomServletUnit response) {
 
-                        if(null == response) return;
+                        if(null == response || null == getActivity()) return;
 
                         if (response.ok()) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -390,7 +390,7 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
                     @Override
                     public void accept(final ResponseJson json) {
 
-                        if(null == json) return;
+                        if(null == json || null == getActivity()) return;
 
                         if (json.ok()) {
                             int code = json.getCodeInt();
@@ -479,6 +479,7 @@ public class SMSFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void recoverValidateCodeBtn(){
+        if(null == getActivity()) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
