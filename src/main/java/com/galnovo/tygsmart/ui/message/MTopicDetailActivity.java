@@ -109,7 +109,7 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
     };
 
     /**
-     * Only registered for non-guest users, under draftKey, from init.
+     * Only registered for non-guest users, under draftKey, from init; removed at destroy.
      */
     private DraftManager.TaskListener draftListener = (data, state, progress) -> updateBackTask(data, state, progress);
 
@@ -231,6 +231,14 @@ public class MTopicDetailActivity extends BaseInjectActivity implements XListVie
         // Saved so the next launch can show the topic and first blog page through the allowCache
         // path.
         topicCache.save();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!TextUtils.isEmpty(draftKey)) {
+            DraftManager.removeListener(draftKey, draftListener);
+        }
     }
 
     private void loadCircleDetail() {

@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.galnovo.tygsmart.MerchantApp;
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.model.bean.FriendHeanderBean;
+import com.galnovo.tygsmart.model.bean.MBackTask;
 import com.galnovo.tygsmart.service.XMPPService;
 import com.galnovo.tygsmart.model.bean.MBlog;
 import com.galnovo.tygsmart.model.bean.MBlogEmpty;
@@ -43,13 +45,15 @@ import bolts.Task;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The circle screens with two signed-in users, A and B, on the stand-in: A posts in 跑步圈 (C1) and under its
- * topic 新鲜事 (C1-T1); B reads, likes, opens A's page; A deletes; the members are those who joined.
+ * topic 新鲜事 (C1-T1); B reads, likes, opens A's page; A deletes; the members are those who joined; a closed topic page
+ * no longer hears of A's drafts.
  */
 public class CircleScreensTest extends ServiceTestBase {
     private static final String A = "13900001111", B = "13900002222";
@@ -270,6 +274,20 @@ public class CircleScreensTest extends ServiceTestBase {
         waitFor(() -> member.findViewById(R.id.m_circle_detail_want_write).getVisibility() == View.VISIBLE);
         click(root(member), R.id.m_circle_detail_want_write);
         follow(member, MBlogCreateActivity_.class);
+    }
+
+    @Test
+    public void aClosedTopicPageNoLongerFollowsTheDrafts() {
+        signIn(A);
+        MCircleDetailActivity page = circle();
+        waitFor(() -> items(page, R.id.listview).stream().anyMatch(o -> o instanceof MTopicPanel));
+        row(page, R.id.listview, MTopicPanel.class, 0).findViewById(R.id.item_action).performClick();
+        ActivityController<MTopicDetailActivity_> topic = Robolectric.buildActivity(MTopicDetailActivity_.class, started(page)).setup();
+        waitFor(() -> items(topic.get(), R.id.listview).stream().anyMatch(o -> o instanceof MTopic));
+        topic.pause().stop().destroy();
+        DraftManager.saveDraft(DraftManager.createDraftId("C1", Global.sLoginUser.getUserId()), "C1", "跑步圈", "C1-T1", "晨跑", List.of());   // as A's editor saves a post
+        idle();
+        assertFalse(items(topic.get(), R.id.listview).stream().anyMatch(o -> o instanceof MBackTask));
     }
 
     @Test
