@@ -147,6 +147,8 @@ public class PlayAudioAcitity extends SlideBaseActivity implements
 			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			TipsToast.showWithIcon(this, "播放失败", R.drawable.tips_error);
+			finish();
 		}
 		
 	}

@@ -48,8 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -66,7 +69,7 @@ import stub.backend.PropertyEndpoints;
  * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer) and draws its progress, one for a past time is refused;
  * a free repair's detail reloaded once the repair awaits confirmation offers 确认;
  * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed, and its detail draws its progress;
- * a voice that cannot be downloaded says so and closes its player. */
+ * a voice that cannot be downloaded, or whose file is gone, says so and closes its player. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -159,6 +162,15 @@ public class PropertyJobsTest extends ServiceTestBase {
         Activity player = start(PlayAudioAcitity.class, new Intent().putExtra(PlayAudioAcitity.EXTRA_PATH,
                 "http://127.0.0.1:" + server.port() + "/files/gone.amr"));
         waitFor(player::isFinishing);
+        assertEquals("播放失败", toast());
+    }
+
+    @Test
+    public void aVoiceFileThatIsGoneSaysSoAndCloses() {
+        String gone = RuntimeEnvironment.getApplication().getCacheDir() + "/voice/gone.amr";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new FileNotFoundException(gone));   // as the player finds no file
+        Activity player = start(PlayAudioAcitity.class, new Intent().putExtra(PlayAudioAcitity.EXTRA_PATH, gone));
+        assertTrue(player.isFinishing());
         assertEquals("播放失败", toast());
     }
 
