@@ -46,6 +46,8 @@ public class PlayAudioAcitity extends SlideBaseActivity implements
 	private String audioPath = null;
 
 	private CountDownTimer countDownTimer = null;
+
+	private AudioDownloadTask audioDownloadTask = null;
 	
 	private AnimationDrawable leftAnimation = null;
 	private AnimationDrawable rightAnimation = null;
@@ -99,7 +101,7 @@ public class PlayAudioAcitity extends SlideBaseActivity implements
 				FileListUnit fileListUnit = new FileListUnit();
 				fileListUnit.setType(2);
 				fileListUnit.setFileUrl(mAudioPath);
-				AudioDownloadTask audioDownloadTask = new AudioDownloadTask(fileListUnit);
+				audioDownloadTask = new AudioDownloadTask(fileListUnit);
 				audioDownloadTask.setDownloadListener(downloadListener);
 				audioDownloadTask.execute(new String[]{fileListUnit.getFileUrl()});
 				return HTTP_MARKER;
@@ -216,6 +218,15 @@ public class PlayAudioAcitity extends SlideBaseActivity implements
 	public void onPause() {
 		super.onPause();
 		stopAnimations();
+		releasePlayer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (audioDownloadTask != null) {
+			audioDownloadTask.cancel(true);
+		}
 		releasePlayer();
 	}
 

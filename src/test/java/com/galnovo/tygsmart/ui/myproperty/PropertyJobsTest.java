@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Adapter;
 import android.view.View;
@@ -61,6 +63,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.backend.PropertyEndpoints;
 
@@ -69,7 +74,7 @@ import stub.backend.PropertyEndpoints;
  * a repair booked with a picture is listed, its detail shows its number and picture (a tap shows it across the viewer) and draws its progress, one for a past time is refused;
  * a free repair's detail reloaded once the repair awaits confirmation offers 确认;
  * a complaint made with pictures and a voice on a small phone (its 提交 drawn whole in the title bar) is listed, and its detail draws its progress;
- * a voice that cannot be downloaded, or whose file is gone, says so and closes its player. */
+ * a voice that cannot be downloaded, or whose file is gone, says so and closes its player; one left while it downloads is not played. */
 public class PropertyJobsTest extends ServiceTestBase {
 
     private Activity start(Class<? extends Activity> cls, Intent extras) {
@@ -172,6 +177,35 @@ public class PropertyJobsTest extends ServiceTestBase {
         Activity player = start(PlayAudioAcitity.class, new Intent().putExtra(PlayAudioAcitity.EXTRA_PATH, gone));
         assertTrue(player.isFinishing());
         assertEquals("播放失败", toast());
+    }
+
+    @Test
+    public void aVoiceLeftWhileItDownloadsIsNotPlayed() {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean served = new AtomicBoolean();
+        server.raw("/files/voice.amr", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[4]);
+            exchange.close();
+            served.set(true);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        ActivityController<PlayAudioAcitity> player = Robolectric.buildActivity(PlayAudioAcitity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlayAudioAcitity.class).putExtra(PlayAudioAcitity.EXTRA_PATH, server.url() + "/files/voice.amr")).setup();
+        player.get().onBackPressed();   // the user leaves while the voice downloads
+        player.pause().stop().destroy();
+        left.countDown();
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> served.get() && downloads.getActiveCount() == 0);
+        idle();
+        assertTrue(players.stream().noneMatch(created -> shadowOf(created).getState() == ShadowMediaPlayer.State.STARTED));
     }
 
     @Test
