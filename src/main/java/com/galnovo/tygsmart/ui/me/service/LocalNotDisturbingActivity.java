@@ -233,6 +233,15 @@ public class LocalNotDisturbingActivity extends SlideBaseActivity implements Loc
                         Log.e(TAG, "接口响应异常");
                         throwable.printStackTrace();
                         DialogMaker.hidProgress();
+                        // Not saved: the user is told, and the list is reloaded so it shows what
+                        // the server stored rather than the times changed for this upload.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TipsToast.showSimpleShort(LocalNotDisturbingActivity.this, "保存失败，请稍后重试", 0);
+                                downloadData();
+                            }
+                        });
                     }
                 });
     }

@@ -159,6 +159,18 @@ public class PaymentAndMoreTest extends ServiceTestBase {
     }
 
     @Test
+    public void doNotDisturbNotSavedSaysSoAndShowsTheStoredSetting() {
+        server.raw("/vdcs_hori/servlet/setLocalNotDisturb", exchange -> exchange.close());   // the connection drops
+        LocalNotDisturbingActivity a = open(LocalNotDisturbingActivity.class);
+        View r = root(a);
+        waitFor(() -> rows(r, R.id.myScrollListView) > 0);
+        ListView list = r.findViewById(R.id.myScrollListView);
+        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        waitFor(() -> "保存失败，请稍后重试".equals(toast()));
+        waitFor(() -> !((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+    }
+
+    @Test
     public void propertyOfficeIsDialled() {
         OpenDoorEndpoints.Room other = new OpenDoorEndpoints.Room();
         other.areaName = "明珠花园";
