@@ -328,7 +328,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 .subscribe(new Consumer<PicRandomServletUnit>() {
                     @Override
                     public void accept(PicRandomServletUnit response) {
-                        if(response == null)return;
+                        if(response == null || getActivity() == null)return;
                         if(response.ok()){
                             //获取图形验证码
                             getActivity().runOnUiThread(new Runnable() {
@@ -381,7 +381,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 .subscribe(new Consumer<ResponseJson>() {
                     @Override
                     public void accept(ResponseJson responseJson) {
-                        if (responseJson == null) return;
+                        if (responseJson == null || getActivity() == null) return;
                         if (responseJson.ok()) {
                             int code = responseJson.getCodeInt();
                             showTips();
@@ -465,6 +465,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void recoverValidateCodeBtn() {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
