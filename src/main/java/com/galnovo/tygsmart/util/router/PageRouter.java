@@ -8,6 +8,7 @@ import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.datasource.model.mall.ShowPageBean;
 import com.galnovo.tygsmart.ui.mall.NfX5WebviewActivity;
 import com.galnovo.tygsmart.ui.mall.WebActivity2;
+import com.galnovo.tygsmart.util.UrlUtil;
 import com.google.gson.Gson;
 
 /**
@@ -52,9 +53,9 @@ public class PageRouter {
         return convertUrl(drop(url, X5), withToken);
     }
 
-    /** The link with the session's token added when asked. */
+    /** The link with the session's token added when asked, to a page of the app's own web server alone. */
     public static String convertUrl(String url, boolean withToken) {
-        if (!withToken || TextUtils.isEmpty(url)) {
+        if (!withToken || TextUtils.isEmpty(url) || !host(url).equalsIgnoreCase(host(UrlUtil.getFullUrl("/")))) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "token=" + Global.getToken;

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galnovo.tygsmart.R;
+import com.galnovo.tygsmart.constant.Global;
 import com.galnovo.tygsmart.ui.me.service.ServiceTestBase;
 import com.galnovo.tygsmart.util.UrlUtil;
 
@@ -75,6 +76,21 @@ public class PropertyWebScreensTest extends ServiceTestBase {
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A signed-in user's web page opens a link marked for the shop's page: the token goes along to the app's own server, not to another site. */
+    @Test
+    public void markedLinkTakesTheTokenToTheAppsOwnServerAlone() {
+        signIn("13900081401");
+        Activity a = open(com.galnovo.tygsmart.ui.mall.WebActivity2_.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.galnovo.tygsmart.ui.mall.WebActivity2_.class).putExtra("url", "about:blank"));
+        WebView web = a.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/shop.html?x5=1");
+        assertEquals("https://www.example.com/shop.html", started(a).getStringExtra("url"));
+        String own = UrlUtil.getFullUrl("shop.html");
+        client.shouldOverrideUrlLoading(web, own + "?x5=1");
+        assertEquals(own + "?token=" + Global.getToken, started(a).getStringExtra("url"));
     }
 
     /** A phone number on the mall page, tapped and confirmed while the phone permission is not granted: the
