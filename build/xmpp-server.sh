@@ -17,10 +17,26 @@ CFG="$DIR/prosody.cfg.lua"
 up() { (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null; }
 ours() { [ -f "$DIR/prosody.pid" ] && kill -0 "$(cat "$DIR/prosody.pid")" 2>/dev/null && up; }
 
+# A test CA made here once per $DIR: it signs the server's certificate for $HOST, and the trust store
+# the test JVMs are given (pom.xml: javax.net.ssl.trustStore) holds it, so clients verify the server.
+certs() {
+  local san="DNS:$HOST"
+  [[ "$HOST" =~ ^[0-9.]+$ ]] && san="IP:$HOST"
+  openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=tyg test CA" \
+    -keyout "$DIR/ca.key" -out "$DIR/ca.crt" 2>/dev/null
+  openssl req -newkey rsa:2048 -nodes -subj "/CN=$HOST" -keyout "$DIR/server.key" -out "$DIR/server.csr" 2>/dev/null
+  openssl x509 -req -days 3650 -in "$DIR/server.csr" -CA "$DIR/ca.crt" -CAkey "$DIR/ca.key" -CAcreateserial \
+    -extfile <(printf 'subjectAltName=%s\n' "$san") -out "$DIR/server.crt" 2>/dev/null
+  rm -f "$DIR/truststore.p12"
+  keytool -importcert -noprompt -alias tyg-test-ca -file "$DIR/ca.crt" -keystore "$DIR/truststore.p12" \
+    -storetype PKCS12 -storepass changeit >/dev/null 2>&1
+}
+
 # The config (and module) in $DIR, the same from every checkout of this script's version.
 config() {
   mkdir -p "$DIR/data" "$DIR/plugins"
   cp "$HERE/prosody/mod_tyg_push.lua" "$DIR/plugins/"
+  [ -f "$DIR/truststore.p12" ] || certs
   cat > "$1" <<CFG
 run_as_root = true
 prosody_user = "$(id -un)"
@@ -28,11 +44,12 @@ pidfile = "$DIR/prosody.pid"
 data_path = "$DIR/data"
 plugin_paths = { "$DIR/plugins" }
 log = { info = "$DIR/prosody.log" }
-modules_enabled = { "saslauth", "disco", "roster", "ping", "posix", "admin_shell", "tyg_push", "vcard_legacy" }   -- vCards: XMPPService.loadContactProfile
+modules_enabled = { "tls", "saslauth", "disco", "roster", "ping", "posix", "admin_shell", "tyg_push", "vcard_legacy" }   -- vCards: XMPPService.loadContactProfile
 modules_disabled = { "s2s" }
 c2s_ports = { $PORT }
 c2s_interfaces = { "127.0.0.1" }
 s2s_ports = { }
+ssl = { key = "$DIR/server.key", certificate = "$DIR/server.crt" }
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_plain"

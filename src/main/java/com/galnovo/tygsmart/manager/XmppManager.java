@@ -183,7 +183,7 @@ public class XmppManager {
 		XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder().setServiceName(server)
 				// 不以域名方式登录，直接用IP方式登录
 				.setHost(server).setPort(port).setConnectTimeout(60 * 1000).setResource("tyg_u") // 资源名称
-				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build();
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.required).build();
 
 		mConnection = new XMPPTCPConnection(config);
 		Roster.getInstanceFor(mConnection).setSubscriptionMode(Roster.SubscriptionMode.manual); // 好友申请留给聊天连接(XmppChatUtil)由用户处理

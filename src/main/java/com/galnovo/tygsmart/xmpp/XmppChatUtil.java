@@ -150,7 +150,7 @@ public class XmppChatUtil {
         String host = domain();
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setServiceName(host).setHost(host).setPort(PrefUtils.getInt(context, "xmpp_port", 5222))
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
         try {
             connection = c;
             c.connect();

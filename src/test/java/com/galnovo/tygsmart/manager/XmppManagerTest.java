@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +209,14 @@ public class XmppManagerTest {
             }
             return storedMessages() == 1;
         });
+    }
+
+    /** The password and the system messages go over TLS, the server's certificate verified. */
+    @Test
+    public void theConnectionIsEncrypted() throws Exception {
+        java.lang.reflect.Field connection = XmppManager.class.getDeclaredField("mConnection");
+        connection.setAccessible(true);
+        assertTrue(((AbstractXMPPConnection) connection.get(xmpp)).isSecureConnection());
     }
 
     @Test

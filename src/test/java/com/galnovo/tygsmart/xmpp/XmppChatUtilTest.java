@@ -92,6 +92,20 @@ public class XmppChatUtilTest {
         other.disconnect();
     }
 
+    /** The password and the messages go over TLS, the server's certificate verified. */
+    @Test
+    public void theLoginIsEncrypted() throws Exception {
+        String me = "c" + System.nanoTime();
+        XmppTestServer.startWithUser(me, "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
+        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
+        XmppChatUtil chat = new XmppChatUtil(app);
+        assertTrue(chat.login(me, "pw"));
+        assertTrue(chat.getConnection().isSecureConnection());
+        chat.disconnect();
+    }
+
     @Test
     public void aVoiceSentAfterItsUploadKeepsItsLength() throws Exception {
         String me = "c" + System.nanoTime(), friend = "f" + System.nanoTime();
