@@ -202,6 +202,9 @@ public class YearMergeLayout extends LinearLayout {
         buildMergeBeans(mFeeList);
         assignColors(mMergeList);
         mRowList =buildRowList(mMergeList);
+        // onMeasure picks the row height only once the rows exist, so it measures again before
+        // showLayout builds the cells at that height.
+        requestLayout();
     }
     /**构造月份List，缺少的月份用空View填充**/
     private List<FeeBean> buildMonthList(List<FeeBean> listFee,int fromMonth){
@@ -399,7 +402,7 @@ public class YearMergeLayout extends LinearLayout {
     private void showLayout(){
         LogUtil.d(mTag,"showLayout()");
         this.removeAllViews();
-        LogUtil.d(mTag,"mRowList size="+ mRowList.size());
+        LogUtil.d(mTag,"mRowList size="+ (null== mRowList ? 0 : mRowList.size()));
         if (null!= mRowList &&0<mRowList.size()){
             for (int i=0;i<mRowList.size();i++){
                 final LinearLayout r=new LinearLayout(mContext);
@@ -674,10 +677,12 @@ public class YearMergeLayout extends LinearLayout {
             b.setColor((mColorIndex++)%2);
         }
         // Head and tail colors are remembered only when that bean spans non-consecutive months;
-        // otherwise they are 0. mergeList must not be empty, as its first and last entries are
-        // read.
+        // otherwise they are 0, as they are for an empty list.
         mTailColor=0;
         mHeadColor=0;
+        if(mergeList.isEmpty()){
+            return;
+        }
         MergeBean head=mergeList.get(0);
         if(head.getAcrossFlag()){
             mHeadColor =head.getColor();
