@@ -49,6 +49,7 @@ public class XmppChatUtilTest {
         PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
         XmppChatUtil chat = new XmppChatUtil(app);
         assertTrue(chat.login(me, "pw"));
+        assertTrue(chat.getConnection().isSecureConnection());   // the password and the messages go over TLS
         XMPPTCPConnection other = XmppTestServer.login(friend, "pw", "phone");
         final String[] got = new String[1];
         ChatManager.getInstanceFor(other).addChatListener((c, local) -> c.addMessageListener((c2, m) -> got[0] = m.getBody()));
@@ -90,20 +91,6 @@ public class XmppChatUtilTest {
         probe.disconnect();
         chat.disconnect();
         other.disconnect();
-    }
-
-    /** The password and the messages go over TLS, the server's certificate verified. */
-    @Test
-    public void theLoginIsEncrypted() throws Exception {
-        String me = "c" + System.nanoTime();
-        XmppTestServer.startWithUser(me, "pw");
-        Application app = RuntimeEnvironment.getApplication();
-        PrefUtils.putString(app, "xmpp_server", XmppTestServer.HOST);
-        PrefUtils.putInt(app, "xmpp_port", XmppTestServer.PORT);
-        XmppChatUtil chat = new XmppChatUtil(app);
-        assertTrue(chat.login(me, "pw"));
-        assertTrue(chat.getConnection().isSecureConnection());
-        chat.disconnect();
     }
 
     @Test
